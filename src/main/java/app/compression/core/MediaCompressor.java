@@ -1,0 +1,21 @@
+package app.compression.core;
+
+import android.app.PendingIntent;
+
+import app.model.CompressionCallback;
+import app.model.CompressionConfig;
+import app.model.VideoCompressionParams;
+
+import P1.d_2;
+
+import java.io.File;
+import java.util.List;
+
+public interface MediaCompressor {
+    Object compressImage(File input, CompressionConfig config, CompressionCallback callback, d_2 continuation);
+    Object compressVideo(File input, VideoCompressionParams params, CompressionCallback callback, d_2 continuation);
+    /**
+     * Returns a PendingIntent for requesting write access instead of performing it.
+     */
+    PendingIntent requestWritePermissionForFiles(List list);
+}

@@ -1,0 +1,31 @@
+package app.di;
+
+import builders.ComponentBuilder;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+
+public final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
+   public final ActivityRetainedComponentImpl selfComponent = this;
+   public final SingletonComponentImpl singletonComponent;
+   public final K1.c_2 lifecycleProvider;
+
+   public ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponent) {
+      this.singletonComponent = singletonComponent;
+      // The lifecycle provider is set up once per retained component, in the constructor.
+      this.lifecycleProvider = K1.a_2.a(new ActivityRetainedLifecycleProvider());
+   }
+
+   @Override
+   public final ActivityComponentBuilder activityComponentBuilder() {
+      // Activity components built here get the singleton component and this retained component as
+      // parents.
+      return new ComponentBuilder(11, this.singletonComponent, this.selfComponent);
+   }
+
+   @Override
+   public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      // The provider's get() returns Object, so the cast is needed.
+      return (ActivityRetainedLifecycle)this.lifecycleProvider.get();
+   }
+}

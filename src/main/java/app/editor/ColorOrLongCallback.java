@@ -1,0 +1,42 @@
+package app.editor;
+
+import androidx.compose.ui.graphics.Color;
+
+import kotlin.Unit;
+
+// kind=0: callback.invoke(Color.box-impl value)
+// kind=1: callback.invoke(value - 10000, not below 0)
+public final class ColorOrLongCallback implements ClickAction {
+
+  public final int kind;
+
+  public final ValueAction callback;
+
+  public final long value;
+
+  public ColorOrLongCallback(long value, int kind, ValueAction callback) {
+    this.kind = kind;
+    this.callback = callback;
+    this.value = value;
+  }
+
+  @Override
+  public Object invoke() {
+    switch (kind) {
+      case 0: {
+        // Kind 0 boxes the packed long into a Color before handing it on.
+        final Color box = Color.box_impl(value);
+        callback.invoke(box);
+        return Unit.INSTANCE;
+      }
+      default: {
+        // This steps back 10000 and clamps at zero. For example, 25000 gives 15000 and 4000 gives
+        // 0.
+        final long pos = value - 10000;
+        final Long coerced = pos < 0 ? 0L : Long.valueOf(pos);
+        callback.invoke(coerced);
+        return Unit.INSTANCE;
+      }
+    }
+  }
+}

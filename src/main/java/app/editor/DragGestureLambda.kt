@@ -1,0 +1,56 @@
+package app.editor
+
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+/**
+ * Drag handler for pointer input. Both callbacks get the same states, bounds, tag, slop and scale,
+ * but only the start callback also receives gestureState.
+ */
+class DragGestureLambda(
+    val gestureState: State<GestureData>,
+    val startState: State<GestureData>,
+    val endState: State<GestureData>,
+    val thresholdState: State<Float>,
+    val dragOrigin: Offset,
+    val dragLimit: Offset,
+    val gestureTag: String,
+    val dragSlop: Long,
+    val dragScale: androidx.compose.ui.geometry.Size,
+    val offsetState: State<Offset>,
+) : suspend (PointerInputScope) -> Unit {
+
+    /**
+     * Only onDragStart and onDrag are supplied, so drag end and cancel fall back to
+     * detectDragGestures' defaults.
+     */
+    override suspend fun invoke(scope: PointerInputScope) {
+        scope.detectDragGestures(
+            onDragStart = OffsetDragCallback(
+                gestureState,
+                startState,
+                endState,
+                thresholdState,
+                dragOrigin,
+                dragLimit,
+                gestureTag,
+                dragSlop,
+                dragScale,
+                offsetState
+            ),
+            onDrag = PointerDragCallback(
+                startState,
+                endState,
+                thresholdState,
+                dragOrigin,
+                dragLimit,
+                gestureTag,
+                dragSlop,
+                dragScale,
+                offsetState
+            ),
+        )
+    }
+}

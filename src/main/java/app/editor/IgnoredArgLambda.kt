@@ -1,0 +1,22 @@
+package app.editor
+
+private class IgnoredArgLambda(
+    private val kind: Int
+) : (String, Float, Float) -> Unit {
+    /**
+     * Every kind ignores the text and both floats, so calling this has no effect.
+     */
+    override fun invoke(text: String, first: Float, second: Float) {
+        when (kind) {
+            0 -> {
+                // Does nothing
+            }
+            1 -> {
+                // Does nothing
+            }
+            else -> {
+                // Does nothing
+            }
+        }
+    }
+}

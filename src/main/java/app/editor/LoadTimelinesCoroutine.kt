@@ -1,0 +1,18 @@
+package app.editor
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoadTimelinesCoroutine(
+    private val backKey: BatchList,
+    private val onPop: MutableState<List<Any>>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // WaveformLoader runs on the IO dispatcher; onPop is assigned only after it returns.
+        onPop.value = withContext(Dispatchers.IO) {
+            WaveformLoader(backKey.uri, backKey.startMs, backKey.endMs)
+        }
+    }
+}

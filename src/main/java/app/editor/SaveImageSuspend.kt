@@ -1,0 +1,22 @@
+package app.editor
+
+import app.model.MediaFile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun VideoEditorViewModel.saveImageSuspend(mediaFile: MediaFile, editParams: SaveMode) {
+
+    // Progress and status are reset before the blocking work so observers never see values from an
+    // earlier export.
+    _isExportingState.value = true
+    _progressState.value = 0f
+    _statusState.value = null
+
+    // The exporting flag is cleared only after this call returns.
+    val success = withContext(Dispatchers.IO) {
+        SaveEditedVideoContinuation(this@saveImageSuspend, mediaFile, editParams)
+    }
+
+    _errorState.value = success
+    _isExportingState.value = false
+}

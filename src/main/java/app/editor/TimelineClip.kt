@@ -1,0 +1,39 @@
+package app.editor
+
+data class TimelineClip(
+
+    val id: String,
+
+    val sourcePath: String,
+
+    val displayName: String,
+
+    /**
+     * Start position in the source clip (ms).
+     */
+    val sourceStartMs: Long,
+
+    /**
+     * End position in the source clip (ms).
+     */
+    val sourceEndMs: Long,
+
+    /**
+     * The original media file ID.
+     */
+    val mediaFileId: String?,
+
+    val contentUri: String?
+
+) {
+
+    /**
+     * Clamped at zero, so start 4000 and end 3000 give 0, not -1000.
+     */
+    val durationMs: Long
+        get() {
+            val diff = sourceEndMs - sourceStartMs
+            return diff.coerceAtLeast(0L)
+        }
+
+}

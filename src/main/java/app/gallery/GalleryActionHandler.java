@@ -1,0 +1,282 @@
+package app.gallery;
+
+import android.util.Log;
+
+import app.model.DocumentType;
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Runs one of the gallery actions, chosen by argIndex.
+ */
+public final class GalleryActionHandler implements Z1.a_2 {
+
+    /**
+     * Selects the action to run. Any value outside 0–21 falls to the default branch.
+     */
+    public final int argIndex;
+    public final GalleryViewModel vm;
+
+    public GalleryActionHandler(GalleryViewModel vm, int argIndex) {
+        this.argIndex = argIndex;
+        this.vm = vm;
+    }
+
+    @Override
+    public final Object invoke() {
+        GalleryViewModel localVm = vm;
+
+        switch (argIndex) {
+            case 0: {
+                l2.h0_2 $this$update$iv = localVm.isShareOpenState;
+                Boolean value$iv = Boolean.FALSE;
+                $this$update$iv.getClass();
+                $this$update$iv.k(null, value$iv);
+                return L1.q_2.a;
+            }
+
+            case 1: {
+                localVm.renameTargetState.j(null);
+                return L1.q_2.a;
+            }
+
+            case 2: {
+                l2.h0_2 $this$update$iv = localVm.isLoadingState;
+                Boolean value$iv = Boolean.FALSE;
+                $this$update$iv.getClass();
+                $this$update$iv.k(null, value$iv);
+                localVm.errorState.j(null);
+                return L1.q_2.a;
+            }
+
+            case 3: {
+                localVm.focusedFileState.j(null);
+                return L1.q_2.a;
+            }
+
+            case 4: {
+                l2.h0_2 stateFlow = localVm.uiStateState;
+                boolean isCreating = ((CreateDocumentDialogState)stateFlow.getValue()).isCreating;
+                // A dismiss during document creation keeps the dialog and its busy flag.
+                if (!isCreating) {
+                    stateFlow.k(null, new CreateDocumentDialogState(null, 31));
+                }
+                return L1.q_2.a;
+            }
+
+            case 5: {
+                l2.h0_2 stateFlow = localVm.uiStateState;
+                CreateDocumentDialogState state = (CreateDocumentDialogState)stateFlow.getValue();
+
+                // Ignored when the dialog is hidden or a create is already running, so repeated
+                // confirms start at most one create.
+                if (state.isVisible && !state.isCreating) {
+                    Serializable parseResult = y0.d_2.J(state.fileName, state.selectedFormat);
+
+                    // For an L1.k_2 result, shows its message, or the fixed prompt when the
+                    // message is null. The dialog stays open.
+                    if (parseResult instanceof L1.k_2) {
+                        Throwable error = L1.l_2.a(parseResult);
+                        String displayMsg = (error != null) ? error.getMessage() : null;
+                        if (displayMsg == null) displayMsg = "Please enter a valid file name.";
+
+                        CreateDocumentDialogState errorState = CreateDocumentDialogState.copy(
+                                state, null, null, displayMsg, false, 23
+                        );
+                        stateFlow.k(null, errorState);
+                    } else {
+                        // The busy state is written before the launch, so a second confirm sees
+                        // isCreating and is dropped.
+                        CreateDocumentDialogState busyState = CreateDocumentDialogState.copy(
+                                state, null, null, null, true, 7
+                        );
+                        stateFlow.k(null, busyState);
+
+                        app.coroutines.A_2.x(
+                                androidx.lifecycle.L_2.i(localVm),
+                                null, null,
+                                new CreateDocumentContinuation(localVm, state, null),
+                                3
+                        );
+                    }
+                }
+                return L1.q_2.a;
+            }
+
+            case 6: {
+                localVm.clearSelection();
+                return L1.q_2.a;
+            }
+
+            case 7: {
+                localVm.resetSearch();
+                return L1.q_2.a;
+            }
+
+            case 8: {
+                localVm.navigateToFolder();
+                return L1.q_2.a;
+            }
+
+            case 9: {
+                localVm.reloadMedia();
+                // Logging only. The reload itself is the same call as case 15.
+                Log.d("GalleryScreen", "Compression complete, forcing gallery refresh to update file sizes");
+                return L1.q_2.a;
+            }
+
+            case 10: {
+                localVm.shareTargetState.j(null);
+                return L1.q_2.a;
+            }
+
+            case 11: {
+                // Clears the query through search("") rather than resetSearch, unlike cases 7 and
+                // 12.
+                localVm.search("");
+                return L1.q_2.a;
+            }
+
+            case 12: {
+                localVm.resetSearch();
+                return L1.q_2.a;
+            }
+
+            case 13: {
+                localVm.clearSelection();
+                return L1.q_2.a;
+            }
+
+            case 14: {
+                l2.h0_2 $this$update$iv = localVm.isSearchOpenState;
+                Boolean value$iv = Boolean.TRUE;
+                $this$update$iv.getClass();
+                $this$update$iv.k(null, value$iv);
+                return L1.q_2.a;
+            }
+
+            case 15: {
+                localVm.reloadMedia();
+                return L1.q_2.a;
+            }
+
+            case 16: {
+                Iterable loadedValues = ((Map)localVm.loadedMediaState.getValue()).values();
+                Iterable flattenedLoaded = M1.w.h0(loadedValues);
+
+                Iterable folderValues = ((Map)localVm.folderFilesState.getValue()).values();
+                Iterable flattenedFolder = M1.w.h0(folderValues);
+
+                Iterable combined = M1.u_2.O0(flattenedLoaded, flattenedFolder);
+                // Loaded files and folder files are merged into one set, so a file present in both
+                // counts once. Empty maps give an empty selection.
+                Set newSelectionSet = M1.u_2.d1(combined);
+
+                l2.h0_2 selectedItemsState = localVm.selectedItemsState;
+                selectedItemsState.getClass();
+                selectedItemsState.k(null, newSelectionSet);
+
+                boolean isNotEmpty = !newSelectionSet.isEmpty();
+                l2.h0_2 hasSelectionState = localVm.hasSelectionState;
+                hasSelectionState.getClass();
+                // Written after the selection, and reflects whether that selection is non-empty.
+                hasSelectionState.k(null, isNotEmpty);
+
+                // Runs only once the new selection is in place.
+                localVm.clearStaleFocus();
+
+                return L1.q_2.a;
+            }
+
+            case 17: {
+                // A delete is refused while any operation is recorded. Nothing is queued to run
+                // later.
+                if (localVm.operationState.getValue() != null) {
+                    Log.w("GalleryViewModel", "Delete rejected: another operation is in progress");
+                } else {
+                    // The selection is read once here, and the delete works on this list.
+                    List selectedItems = M1.u_2.Z0((Iterable) localVm.selectedItemsState.getValue());
+                    // An empty selection only posts a message and launches nothing.
+                    if (selectedItems.isEmpty()) {
+                        l2.h0_2 messageState = localVm.messageState;
+                        messageState.getClass();
+                        messageState.k(null, "No files selected");
+                    } else {
+                        app.coroutines.A_2.x(
+                                androidx.lifecycle.L_2.i(localVm),
+                                p2.d_2.b,
+                                null,
+                                new DeleteSelectedAction(selectedItems, localVm, null),
+                                2
+                        );
+                    }
+                }
+                return L1.q_2.a;
+            }
+
+            case 18: {
+                app.coroutines.A_2.x(
+                        androidx.lifecycle.L_2.i(localVm),
+                        p2.d_2.b,
+                        null,
+                        new ShareFilesTask(localVm, null),
+                        2
+                );
+                return L1.q_2.a;
+            }
+
+            case 19: {
+                app.coroutines.A_2.x(
+                        androidx.lifecycle.L_2.i(localVm),
+                        p2.d_2.b,
+                        null,
+                        new GeneratePdfCoroutine(localVm, null),
+                        2
+                );
+                return L1.q_2.a;
+            }
+
+            case 20: {
+                Object firstItem = M1.u_2.S0((Iterable)localVm.selectedItemsState.getValue());
+                localVm.focusedFileState.j(firstItem);
+                return L1.q_2.a;
+            }
+
+            case 21: {
+                // The filter ordinal picks the dialog's starting type: 0, 1, 4 and 5 give TXT, 2
+                // gives WORD, 3 gives EXCEL. Adding a DocumentFilter constant without a branch
+                // here makes this throw.
+                int ordinal = ((DocumentFilter)localVm.sortFilterState.getValue()).ordinal();
+                DocumentType initialType;
+                if (ordinal != 0 && ordinal != 1) {
+                    if (ordinal == 2) {
+                        initialType = DocumentType.WORD;
+                    } else if (ordinal == 3) {
+                        initialType = DocumentType.EXCEL;
+                    } else {
+                        if (ordinal != 4 && ordinal != 5) {
+                            throw new I0.a_2(0);
+                        }
+                        initialType = DocumentType.TXT;
+                    }
+                } else {
+                    initialType = DocumentType.TXT;
+                }
+
+                CreateDocumentDialogState newState = new CreateDocumentDialogState(initialType, 28);
+                l2.h0_2 uiStateState = localVm.uiStateState;
+                uiStateState.getClass();
+                uiStateState.k(null, newState);
+                return L1.q_2.a;
+            }
+
+            default: {
+                // Same action as case 8. Also reached for negative or unknown indexes.
+                localVm.navigateToFolder();
+                return L1.q_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.gallery
+
+import app.model.MediaType2
+import kotlinx.coroutines.flow.onStart
+
+internal suspend fun loadFolderDocuments(folderId: String?, viewModel: GalleryViewModel) {
+  // Documents are never queried for an encrypted folder. The groups are emptied and refreshed
+  // instead.
+  if (folderId != null && viewModel.mediaRepository.isFolderEncrypted(folderId)) {
+    viewModel.lastFilteredGroups = emptyMap()
+    viewModel.refreshGroups()
+    return
+  }
+
+  val flow =
+    if (folderId != null) {
+      viewModel.documentRepository.getDocumentsByFolder(folderId)
+    } else {
+      viewModel.documentRepository.getDocumentsByMonth()
+    }
+  // Suspends while the flow stays open. Each emission replaces every group with a single documents
+  // group.
+  flow.onStart { }.collect { documents ->
+    viewModel.lastFilteredGroups =
+      mapOf(
+        StringResources.App.DOCUMENTS_GROUP_NAME to
+          documents.map { doc ->
+            MediaItem(
+              id = doc.id,
+              path = doc.path,
+              name = doc.name,
+              size = doc.size,
+              dateModified = doc.dateModified,
+              mediaType = MediaType2.DOCUMENT,
+              folderId = doc.folderId,
+            )
+          }
+      )
+    viewModel.refreshGroups()
+  }
+}

@@ -1,0 +1,30 @@
+package app.gallery;
+
+import androidx.compose.runtime.MutableState;
+
+/**
+ * Forwards target's path to onClick at most once while isBusy is false.
+ */
+public final class OnceClickAction implements Z1.a_2 {
+    public final Z1.c_2 onClick;
+    public final FolderChoice target;
+    public final MutableState isBusy;
+
+    public OnceClickAction(Z1.c_2 function1, FolderChoice folderChoice, MutableState mutableState) {
+        this.onClick = function1;
+        this.target = folderChoice;
+        this.isBusy = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Only the first click is forwarded; later ones are ignored.
+        if (!((Boolean) this.isBusy.getValue()).booleanValue()) {
+            // The flag is set before the call, so a click arriving during onClick is ignored.
+            // Nothing here resets isBusy.
+            this.isBusy.setValue(Boolean.TRUE);
+            this.onClick.invoke(this.target.path);
+        }
+        return L1.q_2.a;
+    }
+}

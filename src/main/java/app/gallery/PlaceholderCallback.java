@@ -1,0 +1,7 @@
+package app.gallery;
+
+/**
+ * Has no members. It only supplies the W.g_2 type.
+ */
+public final class PlaceholderCallback implements W.g_2 {
+}

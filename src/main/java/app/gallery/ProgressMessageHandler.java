@@ -1,0 +1,36 @@
+package app.gallery;
+
+/**
+ * Receives current and total counts. Mode 0 reports copying, and any other mode reports moving.
+ */
+public final class ProgressMessageHandler implements Z1.e_2 {
+    public final int mode;
+    public final String label;
+    public final GalleryViewModel viewModel;
+
+    public ProgressMessageHandler(GalleryViewModel galleryViewModel, String str, int i) {
+        this.mode = i;
+        this.viewModel = galleryViewModel;
+        this.label = str;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int iIntValue = (Integer) obj;
+        int iIntValue2 = (Integer) obj2;
+        switch (this.mode) {
+            case 0:
+                l2.h0_2 mutableStateFlow = this.viewModel.operationState;
+                // The message is built from the two counts, the fixed fragments and label, then
+                // handed to operationState.
+                OperationProgress operationProgress = new OperationProgress(iIntValue, iIntValue2, 16, "Copying Files", androidx.compose.ui.platform.i_2.n(androidx.compose.foundation.contextmenu.a_2.s(iIntValue, iIntValue2, "Copying ", " of ", " files to "), this.label, "..."));
+                mutableStateFlow.k(null, operationProgress);
+                return L1.q_2.a;
+            default:
+                l2.h0_2 mutableStateFlow2 = this.viewModel.operationState;
+                OperationProgress operationProgress2 = new OperationProgress(iIntValue, iIntValue2, 16, "Moving Files", androidx.compose.ui.platform.i_2.n(androidx.compose.foundation.contextmenu.a_2.s(iIntValue, iIntValue2, "Moving ", " of ", " files to "), this.label, "..."));
+                mutableStateFlow2.k(null, operationProgress2);
+                return L1.q_2.a;
+        }
+    }
+}

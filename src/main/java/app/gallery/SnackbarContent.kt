@@ -1,0 +1,17 @@
+package app.gallery
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Snackbar
+import androidx.compose.material3.SnackbarData
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+/**
+ * Draws each snackbar with 12dp rounded corners and white text; only the container colour varies
+ * per caller.
+ */
+internal class SnackbarContent(private val containerColor: Color) : @Composable (SnackbarData) -> Unit {
+    @Composable
+    override fun invoke(p1: SnackbarData) { Snackbar(snackbarData = p1, shape = RoundedCornerShape(12.dp), containerColor = containerColor, contentColor = Color.White) }
+}

@@ -1,0 +1,8 @@
+package app.gallery
+
+import kotlinx.coroutines.CoroutineScope
+
+/** Coroutine body that refreshes the owner's groups. */
+internal fun refreshGroupsTask(owner: GroupsOwner): suspend CoroutineScope.() -> Unit = {
+    owner.refreshGroups()
+}

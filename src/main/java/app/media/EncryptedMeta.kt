@@ -1,0 +1,9 @@
+package app.media
+
+/**
+ * Metadata of an encrypted file: original name and MIME type.
+ */
+private data class EncryptedMeta(
+    val originalName: String,
+    val mimeType: String
+)

@@ -1,0 +1,307 @@
+package app.navigation
+
+import nav.ClickCallback
+import nav.NavController
+
+import android.net.Uri
+import android.support.v4.media.session.NavDestinations
+
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.platform.Strings
+
+import format.ByteFormatter
+
+import com.obrolor.mediaoptimizer.data.document.LambdaDispatcher
+
+import collections.ListUtils
+
+import math.MathUtils
+
+// caseIndex selects which navigation action this callback performs.
+class AppNavGraph(
+    private val navController: NavController,
+    private val caseIndex: Int,
+) : (Any?) -> Unit {
+    /**
+     * p1 is a NavGraph builder for case 0 and a file id string for every other case. A null or
+     * wrongly typed p1 throws at the cast.
+     */
+    override fun invoke(p1: Any?) {
+        // Any caseIndex outside 0..10 falls through to the image editor route, so it is never
+        // rejected.
+        when (this.caseIndex) {
+            0 -> {
+                // Route strings registered below must match the prefixes the other cases build.
+                // Renaming one here without changing its navigate call leaves that route
+                // unmatched.
+                val graph = p1 as ClickCallback
+                NavDestinations.addDestination(
+                    graph,
+                    "splash",
+                    null,
+                    composableLambdaInstance(
+                        -630985290,
+                        true,
+                        NavComposableContent(this.navController, 5),
+                    ),
+                    254,
+                )
+                NavDestinations.addDestination(
+                    graph,
+                    "dashboard",
+                    null,
+                    composableLambdaInstance(
+                        -379227937,
+                        true,
+                        NavComposableContent(this.navController, 9),
+                    ),
+                    254,
+                )
+                // The gallery arguments are query parameters rather than path segments. This lets
+                // "gallery" be reached with some or all of them left out.
+                NavDestinations.addDestination(
+                    graph,
+                    "gallery?folderId={folderId}&filterType={filterType}&openSearch={openSearch}",
+                    ListUtils.asList(
+                        arrayOf(
+                            MathUtils.namedArgument(
+                                "folderId",
+                                LambdaDispatcher(15),
+                            ),
+                            MathUtils.namedArgument(
+                                "filterType",
+                                LambdaDispatcher(17),
+                            ),
+                            MathUtils.namedArgument(
+                                "openSearch",
+                                LambdaDispatcher(18),
+                            ),
+                        ),
+                    ),
+                    composableLambdaInstance(
+                        -1241532098,
+                        true,
+                        NavComposableContent(this.navController, 10),
+                    ),
+                    252,
+                )
+                // Each {fileId} is one path segment. An id concatenated into it unencoded must not
+                // contain '/' or '?', or the route no longer matches this pattern.
+                NavDestinations.addDestination(
+                    graph,
+                    "image_viewer/{fileId}",
+                    ByteFormatter.singletonList(
+                        MathUtils.namedArgument(
+                            "fileId",
+                            LambdaDispatcher(19),
+                        ),
+                    ),
+                    composableLambdaInstance(
+                        -2103836259,
+                        true,
+                        NavComposableContent(this.navController, 11),
+                    ),
+                    252,
+                )
+                NavDestinations.addDestination(
+                    graph,
+                    "video_player/{fileId}",
+                    ByteFormatter.singletonList(
+                        MathUtils.namedArgument(
+                            "fileId",
+                            LambdaDispatcher(20),
+                        ),
+                    ),
+                    composableLambdaInstance(
+                        1328826876,
+                        true,
+                        NavComposableContent(this.navController, 0),
+                    ),
+                    252,
+                )
+                NavDestinations.addDestination(
+                    graph,
+                    "image_editor/{fileId}",
+                    ByteFormatter.singletonList(
+                        MathUtils.namedArgument(
+                            "fileId",
+                            LambdaDispatcher(21),
+                        ),
+                    ),
+                    composableLambdaInstance(
+                        466522715,
+                        true,
+                        NavComposableContent(this.navController, 1),
+                    ),
+                    252,
+                )
+                NavDestinations.addDestination(
+                    graph,
+                    "video_editor/{fileId}",
+                    ByteFormatter.singletonList(
+                        MathUtils.namedArgument(
+                            "fileId",
+                            LambdaDispatcher(22),
+                        ),
+                    ),
+                    composableLambdaInstance(
+                        -395781446,
+                        true,
+                        NavComposableContent(this.navController, 2),
+                    ),
+                    252,
+                )
+                NavDestinations.addDestination(
+                    graph,
+                    "pdf_viewer/{fileId}",
+                    ByteFormatter.singletonList(
+                        MathUtils.namedArgument(
+                            "fileId",
+                            LambdaDispatcher(12),
+                        ),
+                    ),
+                    composableLambdaInstance(
+                        -1258085607,
+                        true,
+                        NavComposableContent(this.navController, 3),
+                    ),
+                    252,
+                )
+                NavDestinations.addDestination(
+                    graph,
+                    "document_editor/{fileId}",
+                    ByteFormatter.singletonList(
+                        MathUtils.namedArgument(
+                            "fileId",
+                            LambdaDispatcher(13),
+                        ),
+                    ),
+                    composableLambdaInstance(
+                        -2120389768,
+                        true,
+                        NavComposableContent(this.navController, 4),
+                    ),
+                    252,
+                )
+                NavDestinations.addDestination(
+                    graph,
+                    "excel_viewer/{fileId}",
+                    ByteFormatter.singletonList(
+                        MathUtils.namedArgument(
+                            "fileId",
+                            LambdaDispatcher(14),
+                        ),
+                    ),
+                    composableLambdaInstance(
+                        1312273367,
+                        true,
+                        NavComposableContent(this.navController, 6),
+                    ),
+                    252,
+                )
+                NavDestinations.addDestination(
+                    graph,
+                    "ppt_viewer/{fileId}",
+                    ByteFormatter.singletonList(
+                        MathUtils.namedArgument(
+                            "fileId",
+                            LambdaDispatcher(16),
+                        ),
+                    ),
+                    composableLambdaInstance(
+                        -1081119637,
+                        true,
+                        NavComposableContent(this.navController, 7),
+                    ),
+                    252,
+                )
+                NavDestinations.addDestination(
+                    graph,
+                    "settings",
+                    null,
+                    composableLambdaInstance(
+                        -1943423798,
+                        true,
+                        NavComposableContent(this.navController, 8),
+                    ),
+                    254,
+                )
+                return
+            }
+
+            1 -> {
+                // The id is appended as-is, unlike the Uri.encode cases below.
+                val route = "video_editor/" + (p1 as String)
+                this.navController.navigate(route)
+                return
+            }
+
+            2 -> {
+                val route = "image_viewer/" + (p1 as String)
+                // This is the same route as case 5, but it also passes navigation options from
+                // LambdaDispatcher(25).
+                this.navController.navigate(route, LambdaDispatcher(25))
+                return
+            }
+
+            3 -> {
+                val route = "video_player/" + (p1 as String)
+                // This is the same route as case 6, but it also passes navigation options from
+                // LambdaDispatcher(27).
+                this.navController.navigate(route, LambdaDispatcher(27))
+                return
+            }
+
+            4 -> {
+                val route = RouteBuilder.build(6, p1 as String)
+                this.navController.navigate(route)
+                return
+            }
+
+            5 -> {
+                val route = "image_viewer/" + (p1 as String)
+                this.navController.navigate(route)
+                return
+            }
+
+            6 -> {
+                val route = "video_player/" + (p1 as String)
+                this.navController.navigate(route)
+                return
+            }
+
+            7 -> {
+                // Uri.encode escapes '/', '?' and similar characters in the id. An id such as
+                // "a/b.pdf" then stays a single {fileId} segment instead of splitting the route.
+                val route = Strings.concat("pdf_viewer/", Uri.encode(p1 as String))
+                this.navController.navigate(route)
+                return
+            }
+
+            8 -> {
+                val route = Strings.concat("excel_viewer/", Uri.encode(p1 as String))
+                this.navController.navigate(route)
+                return
+            }
+
+            9 -> {
+                val route = Strings.concat("ppt_viewer/", Uri.encode(p1 as String))
+                this.navController.navigate(route)
+                return
+            }
+
+            10 -> {
+                val route = Strings.concat("document_editor/", Uri.encode(p1 as String))
+                this.navController.navigate(route)
+                return
+            }
+
+            else -> {
+                // This is reached for caseIndex 11 and every other unmatched value.
+                val route = "image_editor/" + (p1 as String)
+                this.navController.navigate(route)
+                return
+            }
+        }
+    }
+}

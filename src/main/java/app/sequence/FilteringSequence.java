@@ -1,0 +1,27 @@
+package app.sequence;
+
+import Z1.c_2;
+
+import app.sequence.i_2;
+
+import java.util.Iterator;
+
+/**
+ * The constructor only stores its arguments. Filtering runs in a new FilteringIterator for each
+ * iterator() call.
+ */
+public final class FilteringSequence implements i_2 {
+    public final i_2 source;
+    public final boolean inclusive;
+    public final c_2 predicate;
+
+    public FilteringSequence(i_2 source, boolean inclusive, c_2 predicate) {
+        this.source = source;
+        this.inclusive = inclusive;
+        this.predicate = predicate;
+    }
+
+    @Override public Iterator iterator() {
+        return new FilteringIterator(this);
+    }
+}

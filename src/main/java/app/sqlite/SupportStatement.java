@@ -1,0 +1,9 @@
+package app.sqlite;
+
+public interface SupportStatement extends SupportProgram {
+    /**
+     * Adds execution to the bind methods inherited from SupportProgram.
+     */
+    long executeInsert();
+    int executeUpdateDelete();
+}

@@ -1,0 +1,38 @@
+package app.viewer
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.model.PptSlide
+
+/** Content of the animated thumbnail-sidebar transition. */
+internal class AnimatedWorkspaceContent(
+    private val items: List<PptSlide>,
+    private val count: Int,
+    private val visible: Boolean,
+    private val enabled: Boolean,
+    private val offset: Float,
+    private val state: PptWorkspaceCallbacks,
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedVisibilityScope) {
+        // count is passed as the selected index, and the add-slide entry shows only when visible
+        // and enabled are both true. The add action is remembered per state so recompositions
+        // reuse one instance.
+        PptWorkspaceUi.TabletThumbnailSidebar(
+            items = items,
+            selectedIndex = count,
+            showAddSlide = visible && enabled,
+            dragOffset = offset,
+            onSlideSelected = state.onSlideSelected,
+            onAddSlide = remember(state) { AddSlideAction(ADD, state) },
+            onSlideLongClick = state.onSlideLongClick,
+            onSlideDragDeltaX = state.onSlideDragDeltaX,
+            onSlideDragEnded = state.onSlideDragEnded,
+        )
+    }
+
+    private companion object {
+        const val ADD = 2
+    }
+}

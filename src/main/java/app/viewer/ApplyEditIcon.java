@@ -1,0 +1,41 @@
+package app.viewer;
+
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.CheckKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.unit.Dp;
+
+/**
+ * Stateless check icon shared through one instance.
+ */
+public final class ApplyEditIcon implements Z1.e_2 {
+    public static final ApplyEditIcon instance = new ApplyEditIcon();
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
+        // Skipped only when nothing changed and the composer allows skipping.
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1461934326, changed, -1, "com.obrolor.mediaoptimizer.presentation.viewer.ComposableSingletons$ExcelViewerScreenKt.lambda-29.<anonymous> (ExcelViewerScreen.kt:1138)");
+            }
+            ImageVector check = CheckKt.getCheck(Icons.INSTANCE.getDefault());
+            long tint = ExcelViewerScreenKt.brandGreen;
+            // At 20 dp it is larger than the 18 dp cancel icon, and it shares brandGreen with the
+            // top bar container.
+            IconKt.Icon_ww6aTOc(check, "Apply edit", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(20)), tint, composer, 3504, 0);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return L1.q_2.a;
+    }
+}

@@ -1,0 +1,66 @@
+package app.viewer;
+
+import android.app.PendingIntent;
+import android.util.Log;
+import app.model.MediaFile;
+
+import java.util.List;
+
+/**
+ * Coroutine body that deletes the view model's currently selected media file.
+ */
+public final class DeleteMediaAction extends R1.i_2 implements Z1.e_2 {
+    public final ExcelViewerViewModel viewModel;
+
+    public DeleteMediaAction(ExcelViewerViewModel excelViewerViewModel, P1.d_2 continuation) {
+        super(2, continuation);
+        this.viewModel = excelViewerViewModel;
+    }
+
+    @Override
+    public final P1.d_2 create(Object value, P1.d_2 continuation) {
+        return new DeleteMediaAction(this.viewModel, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // Each invocation builds a fresh instance and runs it with Unit as the resume value.
+        DeleteMediaAction created = (DeleteMediaAction) create((i2.y_2) p1, (P1.d_2) p2);
+        L1.q_2 unit = L1.q_2.a;
+        created.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        Q1.a_2 coroutineSingletons = Q1.a_2.COROUTINE_SUSPENDED;
+        y0.d_2.H($result);
+        ExcelViewerViewModel excelViewerViewModel = this.viewModel;
+        MediaFile mediaFile = (MediaFile) excelViewerViewModel.selectedSheet.getValue();
+        // When no sheet is selected, the coroutine does nothing and finishes.
+        if (mediaFile != null) {
+            String TAG = "MediaViewerViewModel";
+            Log.d(TAG, "deleteMedia called for file: " + mediaFile.name);
+            // The file is stored in workbook before permission is requested.
+            excelViewerViewModel.workbook = mediaFile;
+            List list = b2.a_2.C(mediaFile);
+            PendingIntent intent = excelViewerViewModel.mediaRepository.requestDeletePermission(list);
+            // A non-null intent means the system must confirm the delete. It is placed in
+            // errorMessage for the UI to launch.
+            if (intent != null) {
+                Log.d(TAG, "Permission needed - setting intent for UI");
+                l2.h0_2 mutableStateFlow2 = excelViewerViewModel.errorMessage;
+                mutableStateFlow2.getClass();
+                mutableStateFlow2.k(null, intent);
+            } else {
+                Log.d(TAG, "No permission needed - deleting directly");
+                Z.a_2 coroutineScope = androidx.lifecycle.L_2.i(excelViewerViewModel);
+                p2.e_2 plus = app.coroutines.J_2.a;
+                // When no confirmation is needed, the delete runs in its own coroutine on the view
+                // model's scope.
+                app.coroutines.A_2.x(coroutineScope, p2.d_2.b, null, new PerformDeleteCoroutine(null, mediaFile, excelViewerViewModel), 2);
+            }
+        }
+        return L1.q_2.a;
+    }
+}

@@ -1,0 +1,100 @@
+package app.viewer
+
+import android.app.Application
+import android.graphics.pdf.PdfRenderer
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.compression.core.DocumentStore
+import app.gallery.LoaderLambda
+import app.model.MediaFile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import java.io.File
+
+class DocumentViewModel2(
+    internal val documentRepository: DocumentStore,
+    internal val application: Application,
+) : ViewModel() {
+
+    internal val _uiState = MutableStateFlow(
+        PdfViewerUiState(true, null, 0, 0, 1.0f, false, null, null, null, false),
+    )
+    val uiState: StateFlow<PdfViewerUiState> = _uiState.asStateFlow()
+
+    internal val eventChannelMutex = Mutex()
+    
+    internal val pageCache = PageCache(6)
+    internal var fileDescriptor: ParcelFileDescriptor? = null
+    internal var pdfRenderer: PdfRenderer? = null
+    internal var currentPath: String? = null
+
+    /**
+     * The cache is emptied before the renderer and descriptor close. Close errors are swallowed so
+     * both fields are always nulled, and a second call does nothing.
+     */
+    internal fun closeResources() {
+        pageCache.evictAll()
+        try {
+            pdfRenderer?.close()
+        } catch (e: Exception) {}
+        pdfRenderer = null
+        
+        try {
+            fileDescriptor?.close()
+        } catch (e: Exception) {}
+        fileDescriptor = null
+    }
+
+    /**
+     * Releases the open renderer and file handle with the view model.
+     */
+    override fun onCleared() {
+        closeResources()
+    }
+
+    /**
+     * Tries the local path first, read-only, when the file exists and is readable. Falls back to
+     * thumbnailPath only if it is a content URI. Returns null when neither opens.
+     */
+    internal fun openDescriptor(mediaFile: MediaFile): ParcelFileDescriptor? {
+        val path = mediaFile.path
+        if (!path.isBlank()) {
+            val file = File(path)
+            if (file.exists() && file.canRead()) {
+                try {
+                    return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+                } catch (e: Exception) {
+                    // fall back to the content URI
+                }
+            }
+        }
+        
+        val privateUri = mediaFile.thumbnailPath
+        if (!privateUri.isNullOrBlank() && privateUri.startsWith("content://")) {
+            try {
+                return application.contentResolver.openFileDescriptor(Uri.parse(privateUri), "r")
+            } catch (e: Exception) {
+                // failed to open
+            }
+        }
+        return null
+    }
+
+    fun loadDocument(file: MediaFile) {
+        val ioDispatcher = Dispatchers.IO
+        val loader = LoaderLambda(3, 1, null)
+        
+        val stateFlow = _uiState
+        
+        // A new load is ignored while a download is still running.
+        if (stateFlow.value.isDownloading) return
+        
+        viewModelScope.launch(block = DocumentLoadBlock(this, ioDispatcher, loader, file, null))
+    }
+}

@@ -1,0 +1,30 @@
+package app.viewer
+
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.ui.input.pointer.PointerInputScope
+import app.model.PptSlideShape
+
+class DragGestureLambda(
+    private val  onDragEnd: (PptSlideShape) -> Unit,
+    private val  shape: PptSlideShape,
+    private val  width: Float,
+    private val  height: Float,
+    private val  onDrag: (PptSlideShape, Float, Float) -> Unit
+)  {
+    suspend fun invoke(scope: PointerInputScope) {
+        // Built once per invoke, so the handler keeps the width and height given to this instance.
+        val handler =
+            NormalizedDragHandler(
+                widthPx = width,
+                heightPx = height,
+                onDrag = onDrag,
+                shape = shape,
+            )
+        scope.detectDragGestures(
+            onDragStart = {
+                onDragEnd(shape)
+            },
+            onDrag = handler,
+        )
+    }
+}

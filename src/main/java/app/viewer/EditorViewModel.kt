@@ -1,0 +1,1014 @@
+package app.viewer
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.compression.core.DocumentStore
+import app.model.DocumentType
+import app.model.EditTarget
+import app.model.MediaFile
+import app.model.NoSelection
+import app.model.PptSlide
+import app.media.DocumentPrintPayload
+import app.media.DocumentPrinter
+import app.media.PaperSize
+import com.obrolor.mediaoptimizer.data.document.DocumentPageSlice
+import com.obrolor.mediaoptimizer.data.document.DocumentPaginator
+import com.obrolor.mediaoptimizer.data.document.DocumentRichTextHelper
+import com.obrolor.mediaoptimizer.data.document.DocumentTextSpan
+import com.obrolor.mediaoptimizer.data.document.PptDeckCodec
+import com.obrolor.mediaoptimizer.data.document.TextFormatAttribute
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class EditorViewModel(
+    private val documentRepository: DocumentStore,
+) : ViewModel() {
+
+    private val paginationDispatcher: CoroutineDispatcher = Dispatchers.Default
+    private val state = MutableStateFlow(DocumentEditorUiState())
+    private val pptDeckCodec = PptDeckCodec()
+    private val undoStack = ArrayDeque<List<PptSlide>>()
+    private val redoStack = ArrayDeque<List<PptSlide>>()
+
+    val uiState: StateFlow<DocumentEditorUiState> = state.asStateFlow()
+
+    private var loadJob: Job? = null
+    private var refreshJob: Job? = null
+    private var layoutJob: Job? = null
+    private var documentId: String? = null
+    private var lastSavedText: String? = null
+    private var lastSavedSpans: List<DocumentTextSpan>? = null
+
+    // Large documents are paginated off the main thread
+    private suspend fun paginateAsync(
+        text: String, spans: List<DocumentTextSpan>, isTextDocument: Boolean,
+    ): List<DocumentPageSlice> = if (text.length >= 20_000) {
+        // At 20,000+ characters, pagination runs on Dispatchers.Default. Shorter text is paginated
+        // on the caller's dispatcher.
+        withContext(paginationDispatcher) {
+            DocumentPaginator.paginate(
+                text,
+                spans,
+                isTextDocument,
+            )
+        }
+    } else {
+        DocumentPaginator.paginate(
+            text,
+            spans,
+            isTextDocument,
+        )
+    }
+
+    // ── Load ────────────────────────────────────────────────────────────────
+
+    fun loadDocument(
+        documentId: String,
+        forceReload: Boolean = false,
+    ) {
+        // An already-loaded document with the same id is not reloaded unless forceReload is set.
+        if (!forceReload && this.documentId == documentId && state.value.document != null) return
+        this.documentId = documentId
+        layoutJob?.cancel()
+        refreshJob?.cancel()
+        loadJob?.cancel()
+        // Undo history is a list of slide snapshots for one document, so it is dropped when a
+        // document is loaded.
+        undoStack.clear()
+        redoStack.clear()
+        viewModelScope.launch { loadDocumentContent(documentId) }
+    }
+
+    private suspend fun loadDocumentContent(id: String) {
+        state.update {
+            it.copy(
+                isLoading = true,
+                loadError = null,
+                userMessage = null,
+                saveStatus = SaveStatus.IDLE,
+            )
+        }
+
+        val result = documentRepository.getDocumentById(id)
+        val file = result.getOrNull()
+
+        // The repository's error message is shown when there is one, with "Document not found." as
+        // the fallback.
+        if (file == null) {
+            state.update {
+                it.copy(
+                    isLoading = false,
+                    loadError = result.exceptionOrNull()?.message
+                        ?: "Document not found.",
+                )
+            }
+            return
+        }
+
+        val resolvedType: DocumentType = file.type()
+
+        when {
+            // Optimized output is shown read-only, with an explanation in loadError.
+            file.hasLocalOptimizedOutput() -> {
+                state.update {
+                    it.copy(
+                        isLoading = false,
+                        document = file,
+                        isEditable = false,
+                        loadError = "This stored file is optimized output. Source preview is available when the original file still exists on device and readable.",
+                    )
+                }
+                return
+            }
+
+            !file.existsOnDevice -> {
+                state.update {
+                    it.copy(
+                        isLoading = false,
+                        document = file,
+                        isEditable = false,
+                        loadError = "This source file is unavailable on device right now. Restore access and try again.",
+                    )
+                }
+                return
+            }
+
+        }
+
+        // The onFailure lambda is inlined, so its return exits loadDocumentContent.
+        val localFile = documentRepository.readFile(file).fold(
+            onSuccess = { it },
+            onFailure = { error ->
+                state.update {
+                    it.copy(
+                        isLoading = false,
+                        document = file,
+                        isEditable = false,
+                        loadError = error.message
+                            ?: "Failed to open document.",
+                    )
+                }
+                return
+            },
+        )
+
+        val textResult = documentRepository.extractText(
+            localFile,
+            resolvedType,
+        )
+
+        textResult.fold(
+            onSuccess = { text ->
+                if (text.isBlank()) {
+                    state.update {
+                        it.copy(
+                            isLoading = false,
+                            document = file,
+                            isEditable = false,
+                            loadError = "This document has no readable text for editing.",
+                        )
+                    }
+                    return
+                }
+
+                val slides: List<PptSlide> = when (resolvedType) {
+                    DocumentType.PPT -> {
+                        pptDeckCodec.parseSlidesFromPlainText(text).toList()
+                    }
+                    else -> emptyList<PptSlide>()
+                }
+
+                val pages = when (resolvedType) {
+                    // Slide decks keep their content in slides. They get one empty page, and
+                    // repaginate returns early for them.
+                    DocumentType.PPT -> listOf(DocumentPageSlice.EMPTY)
+                    else -> {
+                        DocumentPaginator.paginate(
+                            text,
+                            emptyList(),
+                            isPlainText(
+                                resolvedType,
+                            ),
+                        )
+                    }
+                }
+
+                lastSavedText = text
+                lastSavedSpans = emptyList()
+                state.update {
+                    it.copy(
+                        isLoading = false,
+                        document = file,
+                        originalText = text,
+                        text = text,
+                        originalSpans = emptyList(),
+                        spans = emptyList(),
+                        isEditable = true,
+                        pages = pages,
+                        currentPageIndex = 0,
+                        pageScrollOffset = 0,
+                        selectionStyle = DocumentRichTextHelper.styleAtCursor(
+                            emptyList(),
+                            text.length,
+                            0,
+                        ),
+                        saveStatus = SaveStatus.IDLE,
+                        slides = slides,
+                        selectedSlideIndex = 0,
+                        loadError = null,
+                    )
+                }
+            },
+            onFailure = { error ->
+                state.update {
+                    it.copy(
+                        isLoading = false,
+                        document = file,
+                        isEditable = false,
+                        loadError = error.message
+                            ?: "Failed to extract text.",
+                    )
+                }
+            },
+        )
+    }
+
+    fun cancelLoad() {
+        // While a print job is starting, the print state is left untouched. Otherwise all
+        // print-preview fields are reset.
+        if (state.value.isPrinting) return
+        loadJob?.cancel()
+        state.update {
+            it.copy(
+                isPrintPreviewVisible = false,
+                printPayload = null,
+                printPreviewPages = emptyList(),
+                isGeneratingPreview = false,
+                previewPageIndex = 0,
+                isPrinting = false,
+            )
+        }
+    }
+
+    // ── Text editing ────────────────────────────────────────────────────────
+
+    fun onTextChanged(
+        selectionStart: Int,
+        selectionEnd: Int,
+        newText: String,
+    ) {
+        // Both ends are clamped to the new text. For example, a selection end of 50 on a
+        // 30-character text becomes 30.
+        val clampedStart = selectionStart.coerceIn(
+            0,
+            newText.length,
+        )
+        val clampedEnd = selectionEnd.coerceIn(
+            0,
+            newText.length,
+        )
+
+        val current = state.value
+        // True when the text is identical. The first branch below therefore handles an actual
+        // edit, and the second handles a pure selection move.
+        val textChanged = newText == current.text
+        val currentPages = current.pages
+        val currentStyle = current.selectionStyle
+        val currentSpans = current.spans
+
+        if (!textChanged) {
+            val updatedSpans = DocumentRichTextHelper.adjustSpansForTextChange(
+                current.text,
+                newText,
+                currentSpans,
+                currentStyle,
+            )
+
+            // The style is re-read from the spans only after a deletion with a collapsed cursor.
+            // Otherwise the pending style keeps applying to typed text.
+            val updatedSelStyle = if (
+                newText.length < current.text.length &&
+                clampedStart == clampedEnd
+            ) {
+                DocumentRichTextHelper.styleAtCursor(
+                    updatedSpans,
+                    newText.length,
+                    clampedStart,
+                )
+            } else {
+                currentStyle
+            }
+
+            val pages = if (newText.length < 20_000) {
+                DocumentPaginator.paginate(
+                    newText,
+                    updatedSpans,
+                    isPlainText(
+                        current.document?.type(),
+                    ),
+                )
+            } else {
+                currentPages
+            }
+
+            // Finds the cursor's page in the pages just computed.
+            val cursorPage = DocumentPaginator.findPageIndexForOffset(pages, clampedStart)
+
+            state.update {
+                it.copy(
+                    text = newText,
+                    spans = updatedSpans,
+                    selectionStart = clampedStart,
+                    selectionEnd = clampedEnd,
+                    selectionStyle = updatedSelStyle,
+                    pages = pages,
+                    cursorPageIndex = cursorPage,
+                )
+            }
+            schedulePagination()
+
+            // At 20,000+ characters the old pages are kept above, and repagination runs on
+            // paginationDispatcher instead.
+            if (newText.length >= 20_000) {
+                schedulePreview()
+                return
+            }
+
+            // Below 20,000 characters the pages were just computed synchronously. A preview
+            // repagination started while the text was longer is cancelled here.
+            val launchedJob = refreshJob
+            if (launchedJob != null) {
+                launchedJob.cancel()
+            }
+        } else if (clampedStart != current.selectionStart || clampedEnd != current.selectionEnd) {
+            // A collapsed cursor reads its style from the spans. A range keeps the current pending
+            // style.
+            val updatedSelStyle = if (clampedStart == clampedEnd) {
+                DocumentRichTextHelper.styleAtCursor(
+                    currentSpans,
+                    newText.length,
+                    clampedStart,
+                )
+            } else {
+                currentStyle
+            }
+            val cursorPage = DocumentPaginator.findPageIndexForOffset(currentPages, clampedStart)
+            state.update {
+                it.copy(
+                    selectionStart = clampedStart,
+                    selectionEnd = clampedEnd,
+                    selectionStyle = updatedSelStyle,
+                    cursorPageIndex = cursorPage,
+                )
+            }
+        }
+    }
+
+    // ── PPT Slide editing ─────────────────────────────────────────────────
+
+    fun updateSlide(
+        slideIndex: Int,
+        recordUndo: Boolean = true,
+        applyChange: (PptSlide) -> PptSlide,
+    ) {
+        val currentSlides = state.value.slides
+        // An index outside the slide list is ignored.
+        val activeSlide = currentSlides.getOrNull(slideIndex) ?: return
+        val updatedSlide = applyChange(activeSlide)
+        // When applyChange returns an equal slide, nothing is recorded: no undo entry and no redo
+        // clearing.
+        if (updatedSlide == activeSlide) return
+        // Builds a new list rather than mutating the current one, because that list is the entry
+        // just pushed onto the undo stack.
+        val updatedSlides = currentSlides.toMutableList().also { it[slideIndex] = updatedSlide }
+        applySlides(slides = updatedSlides, slideIndex = slideIndex, recordUndo = recordUndo)
+    }
+
+    fun selectSlide(slideIndex: Int) {
+        val slides = state.value.slides
+        if (slides.isEmpty()) return
+        val index = slideIndex.coerceIn(0, slides.lastIndex)
+        state.update {
+            it.copy(selectedSlideIndex = index, editTarget = NoSelection, selectedElementId = null)
+        }
+    }
+
+    fun updateCurrentSlide(applyChange: (PptSlide) -> PptSlide) {
+        updateSlide(slideIndex = state.value.selectedSlideIndex, recordUndo = true, applyChange = applyChange)
+    }
+
+    private fun applySlides(
+        slides: List<PptSlide>,
+        slideIndex: Int,
+        recordUndo: Boolean = true,
+        clearRedo: Boolean = true,
+        enterEditMode: Boolean = false,
+        selectedElementId: String? = state.value.selectedElementId,
+        editTarget: EditTarget = state.value.editTarget,
+    ) {
+        val previousState = state.value
+
+        if (recordUndo) {
+            // Pushes the slide list from before the change. At UNDO_MAX (25) entries, the 26th
+            // push drops the oldest.
+            undoStack.addLast(previousState.slides)
+            // cap undo stack
+            if (undoStack.size > UNDO_MAX) undoStack.removeFirst()
+            // Any new recorded edit invalidates the redo history. Passing clearRedo = false keeps
+            // it.
+            if (clearRedo) redoStack.clear()
+        }
+
+        // The upper bound is at least 0, so an empty slide list gives index 0. Calling coerceIn(0,
+        // -1) would throw IllegalArgumentException.
+        val resolvedIndex = slideIndex.coerceIn(0, 0.coerceAtLeast(slides.size - 1))
+        // Rebuilds the plain text from the slides. For example, slides 1 and 2 titled "A" and "B"
+        // give "--- Slide 1 ---\nA\n\n--- Slide 2 ---\nB". Blank titles, bodies and shape texts
+        // are skipped, and the rest are trimmed.
+        val mergedText = slides.mapIndexed { idx, slide ->
+            buildString {
+                if (idx > 0) append("\n\n")
+                append("--- Slide ")
+                append(slide.number)
+                append(" ---")
+                if (!slide.title.isBlank()) append("\n").append(slide.title.trim())
+                if (!slide.body.isBlank()) append("\n").append(slide.body.trim())
+                slide.shapes.forEach { shape ->
+                    if (!shape.text.isBlank()) append("\n").append(shape.text.trim())
+                }
+            }
+        }.joinToString("")
+
+        state.update {
+            it.copy(
+                text = mergedText,
+                isEditMode = if (enterEditMode && it.isEditable) true else it.isEditMode,
+                slides = slides,
+                selectedSlideIndex = resolvedIndex,
+                editTarget = editTarget,
+                selectedElementId = selectedElementId,
+                canUndo = !undoStack.isEmpty(),
+                canRedo = !redoStack.isEmpty(),
+            )
+        }
+
+        // Pagination follows only if the document was editable before this change.
+        if (previousState.isEditable) {
+            schedulePagination()
+        }
+    }
+
+    // ── Rich formatting helpers ───────────────────────────────────────
+    fun toggleFormat(
+        attribute: TextFormatAttribute,
+    ) {
+        val currentState = state.value
+        if (!currentState.isEditable) return
+        val selectionStart = currentState.selectionStart
+        val selectionEnd = currentState.selectionEnd
+        // The selection may run backwards. The range is normalised so rangeStart <= rangeEnd.
+        val rangeStart = Math.min(selectionStart, selectionEnd)
+        val rangeEnd = Math.max(selectionStart, selectionEnd)
+        var selStyle = currentState.selectionStyle
+
+        // With an empty selection, only the pending style is toggled and the spans stay unchanged.
+        if (rangeStart >= rangeEnd) {
+            selStyle = when (attribute) {
+                TextFormatAttribute.BOLD -> selStyle.copy(
+                    bold = !selStyle.bold
+                )
+                TextFormatAttribute.ITALIC -> selStyle.copy(
+                    italic = !selStyle.italic
+                )
+                TextFormatAttribute.UNDERLINE -> selStyle.copy(
+                    underline = !selStyle.underline
+                )
+            }
+            state.update { it.copy(selectionStyle = selStyle) }
+            return
+        }
+
+        val updatedSpans = DocumentRichTextHelper.toggleAttributeOnRange(
+            currentState.spans,
+            currentState.text.length,
+            rangeStart,
+            rangeEnd,
+            attribute,
+        )
+
+        // Only pages overlapping [rangeStart, rangeEnd) get re-sliced spans. A page ending at or
+        // before rangeStart, or starting at or after rangeEnd, is kept as is.
+        val shiftedPages = currentState.pages.map { page ->
+            if (page.endOffset <= rangeStart || page.startOffset >= rangeEnd) return@map page
+            page.copy(
+                spans = DocumentPaginator.sliceSpansForRange(
+                    updatedSpans,
+                    page.startOffset,
+                    page.endOffset,
+                )
+            )
+        }
+
+        val updSelStyle = DocumentRichTextHelper.resolveSelectionStyle(
+            updatedSpans,
+            currentState.text.length,
+            rangeStart,
+            rangeEnd,
+            selStyle,
+        )
+
+        state.update { current -> current.copy(spans = updatedSpans, selectionStyle = updSelStyle, pages = shiftedPages) }
+        // The cheap page patch above shows the new formatting at once. A full repagination
+        // follows.
+        schedulePagination()
+    }
+
+    fun toggleOutline() {
+        state.update { it.copy(isOutlineVisible = !it.isOutlineVisible) }
+    }
+
+    // ── Page / slide position ────────────────────────────────────────────
+
+    fun setCursor(
+        pageIndex: Int,
+        pageOffset: Int,
+    ) {
+        val current = state.value
+        // An empty page list clamps to index 0, and a negative offset becomes 0.
+        val clampedIndex = pageIndex.coerceIn(0, (current.pages.size - 1).coerceAtLeast(0))
+        val clampedOffset = if (pageOffset >= 0) pageOffset else 0
+        if (clampedIndex != current.currentPageIndex || clampedOffset != current.pageScrollOffset) {
+            state.update { it.copy(currentPageIndex = clampedIndex, pageScrollOffset = clampedOffset) }
+        }
+    }
+
+    fun selectPage(pageIndex: Int) {
+        val slides = state.value.slides
+        if (slides.isEmpty()) return
+        val clampedIndex = pageIndex.coerceIn(0, slides.lastIndex)
+        state.update { current ->
+            current.copy(selectedSlideIndex = clampedIndex, scrollToSlideRequested = true)
+        }
+    }
+
+    // ── Save ──────────────────────────────────────────────────────────
+
+    fun saveThen(onSaved: (() -> Unit)? = null) {
+        val currentState = state.value
+        if (!currentState.isEditable || currentState.document == null) {
+            onSaved?.invoke()
+            return
+        }
+        // A PENDING status still triggers a save, even when no unsaved changes are reported.
+        if (!currentState.hasUnsavedChanges() && currentState.saveStatus != SaveStatus.PENDING) {
+            onSaved?.invoke()
+            return
+        }
+        layoutJob?.cancel()
+        viewModelScope.launch {
+            saveDocument()
+            onSaved?.invoke()
+        }
+    }
+
+    fun syncCurrentPage() {
+        val value = state.value
+        if (!value.isEditable) return
+        val pages = value.pages
+        val pageIndex = value.currentPageIndex.coerceIn(
+            0,
+            (pages.size - 1).coerceAtLeast(0),
+        )
+        val currentPage = pages.getOrNull(pageIndex)
+        // Both ends of the selection must fall inside the page, inclusive of its bounds. Otherwise
+        // the cursor collapses to the page start.
+        val cursorInPage = currentPage?.let {
+            value.selectionStart in it.startOffset..it.endOffset &&
+                value.selectionEnd in it.startOffset..it.endOffset
+        } ?: false
+        val cursorStart = if (cursorInPage) value.selectionStart else currentPage?.startOffset ?: 0
+        val cursorEnd = if (cursorInPage) value.selectionEnd else cursorStart
+        val cursorStyle = DocumentRichTextHelper.styleAtCursor(
+            value.spans,
+            value.text.length,
+            cursorStart,
+        )
+
+        state.update {
+            it.copy(
+                selectionStart = cursorStart,
+                selectionEnd = cursorEnd,
+                selectionStyle = cursorStyle,
+                currentPageIndex = pageIndex,
+                cursorPageIndex = pageIndex,
+                isEditMode = true,
+            )
+        }
+    }
+
+    /**
+     * Activating discards edits back to originalText and forces a reload. Deactivating saves and
+     * leaves edit mode.
+     */
+    fun setActive(active: Boolean) {
+        if (active) {
+            layoutJob?.cancel()
+            refreshJob?.cancel()
+            undoStack.clear()
+            redoStack.clear()
+            val doc = state.value.document
+            lastSavedText = null
+            lastSavedSpans = null
+
+            // Non-slide documents of 20,000+ characters are paginated on paginationDispatcher
+            // through revertLargeDocument.
+            if (doc?.type() != DocumentType.PPT && state.value.originalText.length >= 20_000) {
+                viewModelScope.launch { revertLargeDocument(doc) }
+            } else {
+                val currentState = state.value
+                val slides = if (doc?.type() ==
+                    DocumentType.PPT
+                ) {
+                    pptDeckCodec.parseSlidesFromPlainText(currentState.originalText).toList()
+                } else {
+                    emptyList()
+                }
+                val pages = if (doc?.type() ==
+                    DocumentType.PPT
+                ) {
+                    listOf(DocumentPageSlice.EMPTY)
+                } else {
+                    DocumentPaginator.paginate(
+                        currentState.originalText,
+                        currentState.originalSpans,
+                        isPlainText(doc?.type()),
+                    )
+                }
+                updatePages(pages, slides)
+            }
+            if (doc != null) {
+                viewModelScope.launch { loadDocument(doc.id, true) }
+            }
+        } else {
+            saveThen(null)
+            val currentState = state.value
+            val index = currentState.currentPageIndex.coerceIn(
+                0,
+                0.coerceAtLeast(
+                    currentState.pages.size - 1,
+                ),
+            )
+            state.update {
+                it.copy(
+                    currentPageIndex = index,
+                    isEditMode = false,
+                )
+            }
+            // A running preview repagination for a non-slide document is replaced by a fresh one.
+            if (refreshJob?.isActive == true && currentState.document?.type() != DocumentType.PPT) {
+                refreshJob?.cancel()
+                viewModelScope.launch { repaginate() }
+            }
+        }
+    }
+
+    fun setZoom(adjust: Float) {
+        // Zoom stays within 0.75 to 2.0. For example, zoomIn from 1.9 gives 2.05, which is clamped
+        // to 2.0.
+        val newZoom = adjust.coerceIn(
+            0.75f,
+            2.0f,
+        )
+        state.update { it.copy(zoom = newZoom) }
+    }
+
+    // ── Zoom ───────────────────────────────────────────────────────
+
+    fun zoomIn() =
+        setZoom(state.value.zoom + 0.15f)
+
+    fun zoomOut() =
+        setZoom(state.value.zoom - 0.15f)
+
+    /**
+     * Only the scroll requests are cleared here. userMessage is left as it is.
+     */
+    fun clearToast() =
+        state.update {
+            it.copy(
+                scrollToSlideRequested = false,
+                scrollToPageRequested = false,
+            )
+        }
+
+    fun setError(message: String) {
+        state.update { it.copy(userMessage = message) }
+    }
+
+    fun buildPrintRequest(): DocumentPrintPayload? {
+        val current = state.value
+        val file = current.document
+        if (current.isLoading || current.loadError != null || file == null) {
+            setError("Document is not ready to print.")
+            return null
+        }
+
+        // Spans are normalised against the sanitised length, so they cannot reach past the printed
+        // text.
+        val safeText = DocumentPrinter.sanitizeText(
+            current.text,
+        )
+        if (safeText.isBlank()) {
+            setError("Document is empty. Add content before printing.")
+            return null
+        }
+
+        val safeSpans = DocumentRichTextHelper.normalizeSpans(
+            current.spans,
+            safeText.length,
+        )
+
+        // The save is launched in the background. The payload is still built from the current
+        // state right away.
+        if (current.hasPendingSave()) {
+            saveThen(null)
+        }
+        val type = file.type()
+        // Monospace is used for TXT, OTHER and EXCEL sources.
+        return DocumentPrintPayload(
+            jobName = DocumentPrinter.buildJobName(
+                file.name,
+            ),
+            bodyText = safeText,
+            spans = safeSpans,
+            useMonospace = type == DocumentType.TXT ||
+                type == DocumentType.OTHER ||
+                type ==
+                DocumentType.EXCEL,
+            sourceType = type,
+        )
+    }
+
+    fun exportDocument(
+        trigger: (() -> Unit)? = null,
+    ) {
+        val currentState = state.value
+        val file = currentState.document
+        // The isExporting check stops a second export from starting while one is running.
+        if (file == null || !currentState.isEditable || currentState.isExporting) return
+
+        layoutJob?.cancel()
+        // Records whether a preview repagination was running before it is cancelled, so the export
+        // can rerun it first.
+        val wasRefreshActive = refreshJob?.isActive == true
+        refreshJob?.cancel()
+
+        viewModelScope.launch { exportToPdf(currentState, file, wasRefreshActive, trigger) }
+    }
+
+    private suspend fun exportToPdf(
+        snapshot: DocumentEditorUiState,
+        file: MediaFile,
+        wasPaginating: Boolean,
+        onComplete: (() -> Unit)?,
+    ) {
+        state.update { it.copy(isExporting = true, userMessage = null) }
+        if (wasPaginating) {
+            repaginate()
+        }
+
+        // Uses the text and spans captured when the export was requested, not later edits.
+        documentRepository.createPdfFromInput(file, snapshot.text, snapshot.spans).fold(
+            onSuccess = { pdfFile ->
+                state.update { it.copy(isExporting = false, userMessage = "Saved PDF \"${pdfFile.name}\" to Downloads.") }
+            },
+            onFailure = { error ->
+                state.update {
+                    it.copy(isExporting = false, userMessage = error.message ?: "Failed to save PDF.")
+                }
+            },
+        )
+        // Runs after both success and failure.
+        onComplete?.invoke()
+    }
+
+    fun printCurrentDocument(context: Context, onComplete: () -> Unit = {}) {
+        val currentState = state.value
+        val payload = currentState.printPayload
+
+        // Printing starts only from a visible preview with a payload, and never while a job is
+        // already starting.
+        if (payload != null && currentState.isPrintPreviewVisible && !currentState.isPrinting) {
+            // The application context is held by the coroutine, with the given context as a
+            // fallback.
+            val appContext = context.applicationContext ?: context
+            val copies = currentState.copies
+            val paperSize = currentState.paperSize
+            viewModelScope.launch { printPayload(onComplete, appContext, payload, paperSize, copies) }
+        }
+    }
+
+    // ── Internal ─────────────────────────────────────────────────────────────
+
+    /**
+     * Cancels the in-flight layout job before scheduling a new one.
+     */
+    private fun schedulePagination() {
+        val latestState = state.value
+        // Read-only or unloaded documents are never marked PENDING and never repaginated.
+        if (!latestState.isEditable || latestState.document == null) return
+        layoutJob?.cancel()
+        state.update {
+            it.copy(saveStatus = SaveStatus.PENDING)
+        }
+        layoutJob = viewModelScope.launch { repaginate() }
+    }
+
+    private suspend fun repaginate() {
+        val current = state.value
+        val type = current.document?.type()
+        // slide decks keep a single empty page
+        if (type == DocumentType.PPT) return
+        val text = current.text
+        val pages = paginateAsync(text = text, spans = current.spans, isTextDocument = isPlainText(type))
+        state.update { latest ->
+            val prevStart = latest.currentPageIndex
+            val newStart = prevStart.coerceIn(
+                0,
+                (pages.size - 1).coerceAtLeast(
+                    0,
+                ),
+            )
+            // The scroll offset is kept only when the page index survived the new page count.
+            // Otherwise it resets to 0.
+            val newOffset = if (newStart == prevStart) {
+                latest.pageScrollOffset
+            } else {
+                0
+            }
+            latest.copy(
+                pages = pages,
+                currentPageIndex = newStart,
+                pageScrollOffset = newOffset,
+                cursorPageIndex = DocumentPaginator.findPageIndexForOffset(
+                    pages,
+                    latest.selectionStart,
+                ),
+            )
+        }
+    }
+
+    /**
+     * Cancels the in-flight pagination job of a large document before scheduling a new one.
+     */
+    private fun schedulePreview() {
+        if (state.value.document?.type() == DocumentType.PPT) return
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch { repaginate() }
+    }
+
+    private suspend fun revertLargeDocument(doc: MediaFile?) {
+        val currentState = state.value
+        val pages = paginateAsync(
+            text = currentState.originalText,
+            spans = currentState.originalSpans,
+            isTextDocument = isPlainText(doc?.type()),
+        )
+        updatePages(pages, emptyList())
+    }
+
+    private fun updatePages(
+        newPages: List<DocumentPageSlice>,
+        newSlides: List<PptSlide>,
+    ) {
+        state.update {
+            val cur = it.currentPageIndex
+            // Same clamping as in repaginate. An empty page list gives index 0, with the scroll
+            // offset reset.
+            val coerced = cur.coerceIn(0, (newPages.size - 1).coerceAtLeast(0))
+            val offset = if (coerced == cur) it.pageScrollOffset else 0
+            it.copy(
+                text = it.originalText,
+                spans = it.originalSpans,
+                selectionStart = 0,
+                selectionEnd = 0,
+                selectionStyle = DocumentRichTextHelper.styleAtCursor(
+                    it.originalSpans,
+                    it.originalText.length,
+                    0,
+                ),
+                pages = newPages,
+                currentPageIndex = coerced,
+                pageScrollOffset = offset,
+                cursorPageIndex = coerced,
+                isPaginating = false,
+                saveStatus = SaveStatus.IDLE,
+                isEditMode = false,
+                slides = newSlides,
+                selectedSlideIndex = 0,
+                selectedElementId = null,
+                canUndo = false,
+                canRedo = false,
+            )
+        }
+    }
+
+    private fun isPlainText(type: DocumentType?): Boolean =
+        type == DocumentType.TXT || type == DocumentType.OTHER
+
+    private suspend fun printPayload(
+        onComplete: () -> Unit,
+        context: Context,
+        payload: DocumentPrintPayload,
+        paperSize: PaperSize,
+        copies: Int,
+    ) {
+        state.update { it.copy(isPrinting = true, userMessage = null) }
+        DocumentPrinter.print(
+            context,
+            payload,
+            paperSize,
+            copies,
+        ).onSuccess { success ->
+            state.update {
+                it.copy(
+                    isPrinting = false,
+                    userMessage = if (success) "Print job sent to the system print UI." else "Print job was not started.",
+                )
+            }
+        }.onFailure { th ->
+            state.update {
+                it.copy(isPrinting = false, userMessage = th.message ?: "Failed to start print job.")
+            }
+        }
+        onComplete()
+    }
+
+    private suspend fun saveDocument() {
+        val currentState = state.value
+        val file = currentState.document
+        if (file == null || !currentState.isEditable) return
+        val text = currentState.text
+
+        val normalizedSpans = DocumentRichTextHelper.normalizeSpans(
+            currentState.spans,
+            text.length,
+        )
+        // lastSavedText and lastSavedSpans are null after setActive(true), so the first save after
+        // that always writes.
+        val isUnchanged = text == lastSavedText && normalizedSpans == lastSavedSpans
+
+        if (isUnchanged) {
+            state.update { current ->
+                current.copy(
+                    saveStatus = SaveStatus.SAVED,
+                )
+            }
+            return
+        }
+
+        state.update { current ->
+            current.copy(
+                saveStatus = SaveStatus.SAVING,
+            )
+        }
+        val result = documentRepository.autoSaveDocumentContent(
+            file,
+            text,
+            normalizedSpans,
+        )
+        if (result.isSuccess) {
+            // The success value is stored as lastSavedEpoch.
+            val updatedEpoch = result.getOrNull() as Long
+            lastSavedText = text
+            lastSavedSpans = normalizedSpans
+            state.update { current ->
+                current.copy(
+                    saveStatus = SaveStatus.SAVED,
+                    lastSavedEpoch = updatedEpoch,
+                    hasSavedChanges = true,
+                )
+            }
+        } else {
+            // lastSavedText and lastSavedSpans stay as they were, so the next save retries the
+            // same content.
+            state.update { current ->
+                current.copy(
+                    saveStatus = SaveStatus.ERROR,
+                )
+            }
+        }
+    }
+
+    companion object {
+        private const val UNDO_MAX = 25
+    }
+}

@@ -1,0 +1,91 @@
+package app.viewer;
+
+import android.content.Context;
+
+import androidx.compose.foundation.layout.WindowInsets;
+import androidx.compose.material3.AppBarKt;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.material3.TopAppBarColors;
+import androidx.compose.material3.TopAppBarDefaults;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.graphics.Color;
+import app.editor.ActionButtonContent;
+
+/**
+ * Top app bar for the spreadsheet viewer. The captured state goes to the title lambda and the
+ * actions lambda.
+ */
+public final class ExcelTopAppBar implements Z1.e_2 {
+    public final State titleState;
+    public final Z1.a_2 navigationAction;
+    public final SheetViewModel viewModel;
+    public final FocusManager focusManager;
+    public final MutableState editing;
+    public final MutableState dirty;
+    public final MutableState saving;
+    public final Context context;
+    public final i2.y_2 uiState;
+    public final SnackbarHostState snackbarHostState;
+    public final MutableState pageIndex;
+
+    public ExcelTopAppBar(State titleState, Z1.a_2 navigationAction, SheetViewModel viewModel, FocusManager focusManager, MutableState editing, MutableState dirty, MutableState saving, Context context, i2.y_2 uiState, SnackbarHostState snackbarHostState, MutableState pageIndex) {
+        this.titleState = titleState;
+        this.navigationAction = navigationAction;
+        this.viewModel = viewModel;
+        this.focusManager = focusManager;
+        this.editing = editing;
+        this.dirty = dirty;
+        this.saving = saving;
+        this.context = context;
+        this.uiState = uiState;
+        this.snackbarHostState = snackbarHostState;
+        this.pageIndex = pageIndex;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
+        // Rebuild when the change bits differ from 2 or the composer cannot skip; otherwise the
+        // whole bar is skipped.
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(420773348, changed, -1, "com.obrolor.mediaoptimizer.presentation.viewer.ExcelViewerScreen.<anonymous> (ExcelViewerScreen.kt:308)");
+            }
+            // The container color is brandGreen and one content slot is white.
+            TopAppBarColors colors = TopAppBarDefaults.INSTANCE.topAppBarColors_zjMxDiM(ExcelViewerScreenKt.brandGreen, 0L, 0L, Color.Companion.getWhite_0d7_KjU(), 0L, composer, TopAppBarDefaults.$stable << 15 | 0xc06, 22);
+            // Insets come from DocumentSafeArea, not from the bar's own default.
+            WindowInsets topBarWindowInsets = DocumentSafeArea.getTopBarWindowInsets(composer);
+            State state = this.titleState;
+            // Each remembered lambda has its own fixed key. Keys must stay distinct and constant,
+            // or the lambda instance is not reused across recompositions.
+            ComposableLambda titleLambda = ComposableLambdaKt.rememberComposableLambda(-1790443096, true, new SpreadsheetTitleBar(state), composer, 54);
+            ComposableLambda navigationIconLambda = ComposableLambdaKt.rememberComposableLambda(536719274, true, new ActionButtonContent(6, this.navigationAction), composer, 54);
+            SheetViewModel sheetViewModel = this.viewModel;
+            SnackbarHostState snackbarHostState = this.snackbarHostState;
+            MutableState pageIndex = this.pageIndex;
+            FocusManager focusManager = this.focusManager;
+            MutableState editing = this.editing;
+            MutableState dirty = this.dirty;
+            MutableState saving = this.saving;
+            Context context = this.context;
+            // The uiState field fills the coroutineScope slot of ViewerMenuLambda.
+            i2.y_2 coroutineScope = this.uiState;
+            // The same titleState reaches both the title and the actions lambda, so both read from
+            // one source.
+            AppBarKt.TopAppBar_GHTll3U(titleLambda, null, navigationIconLambda, ComposableLambdaKt.rememberComposableLambda(1151523411, true, new ViewerMenuLambda(sheetViewModel, focusManager, state, editing, dirty, saving, context, coroutineScope, snackbarHostState, pageIndex), composer, 54), 0.0f, topBarWindowInsets, colors, null, composer, 3462, 146);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return L1.q_2.a;
+    }
+}

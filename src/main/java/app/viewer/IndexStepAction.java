@@ -1,0 +1,28 @@
+package app.viewer;
+
+public final class IndexStepAction implements Z1.a_2 {
+    public final int $r8$classId;
+    public final Z1.e_2 $onLongPress;
+    public final int $previousPage;
+
+    public IndexStepAction(int previousPage, int classId, Z1.e_2 onLongPress) {
+        this.$r8$classId = classId;
+        this.$onLongPress = onLongPress;
+        this.$previousPage = previousPage;
+    }
+
+    @Override
+    public final Object invoke() {
+        // classId 0 passes page and page - 1; other ids pass page and page + 1. There is no range
+        // check here, so page 0 yields -1.
+        switch (this.$r8$classId) {
+            case 0:
+                this.$onLongPress.invoke(Integer.valueOf(this.$previousPage), Integer.valueOf(this.$previousPage - 1));
+                return L1.q_2.a;
+            default:
+                int page = this.$previousPage;
+                this.$onLongPress.invoke(Integer.valueOf(page), Integer.valueOf(page + 1));
+                return L1.q_2.a;
+        }
+    }
+}

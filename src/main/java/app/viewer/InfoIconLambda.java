@@ -1,0 +1,36 @@
+package app.viewer;
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.InfoKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+/**
+ * Shared icon slot with no content description, so the Info icon is treated as decorative.
+ */
+public final class InfoIconLambda implements Z1.e_2 {
+   public static final InfoIconLambda INSTANCE = new InfoIconLambda();
+
+   @Override
+   public final Object invoke(Object composerArg, Object changedArg) {
+      Composer composer = (Composer) composerArg;
+      int changed = ((Number) changedArg).intValue();
+      if ((changed & 3) == 2 && composer.getSkipping()) {
+         composer.skipToGroupEnd();
+      } else {
+         if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-313123438, changed, -1, "com.example.mediaoptimizer.presentation.viewer.ComposableSingletons$VideoPlayerScreenKt.lambda-7.<anonymous> (VideoPlayerScreen.kt:527)");
+         }
+
+         // Mask 12 sets bits 2 and 3, so modifier and tint take defaults. 48 marks the null
+         // description as unchanging.
+         IconKt.Icon_ww6aTOc(InfoKt.getInfo(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
+         if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+         }
+      }
+
+      return L1.q_2.a;
+   }
+}

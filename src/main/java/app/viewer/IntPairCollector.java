@@ -1,0 +1,44 @@
+package app.viewer;
+
+/**
+ * Flow collector that forwards each emitted pair as two ints to a two-argument transform.
+ */
+public final class IntPairCollector implements l2.j {
+    public final int classId;
+    public final Z1.e_2 transform;
+
+    public IntPairCollector(Z1.e_2 transform, int classId) {
+        this.classId = classId;
+        this.transform = transform;
+    }
+
+    // Unpacks each emitted pair of numbers and hands both ints to the transform
+    @Override
+    public final Object emit(Object value, P1.d_2 continuation) {
+        // Both classId branches run identical code, so either value gives the same result.
+        switch (this.classId) {
+            case 0:
+                {
+                    L1.i_2 pair = (L1.i_2) value;
+                    // Any Number is accepted and truncated by intValue, so 2.9 becomes 2. The
+                    // transform's return value is discarded.
+                    int first = ((Number) pair.b).intValue();
+                    int second = ((Number) pair.g).intValue();
+                    Integer firstBoxed = new Integer(first);
+                    Integer secondBoxed = new Integer(second);
+                    this.transform.invoke(firstBoxed, secondBoxed);
+                    return L1.q_2.a;
+                }
+            default:
+                {
+                    L1.i_2 pair = (L1.i_2) value;
+                    int first = ((Number) pair.b).intValue();
+                    int second = ((Number) pair.g).intValue();
+                    Integer firstBoxed = new Integer(first);
+                    Integer secondBoxed = new Integer(second);
+                    this.transform.invoke(firstBoxed, secondBoxed);
+                    return L1.q_2.a;
+                }
+        }
+    }
+}

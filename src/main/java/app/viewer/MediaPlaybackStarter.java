@@ -1,0 +1,73 @@
+package app.viewer;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.compose.runtime.State;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import app.media.MediaExtensionsKt;
+import app.model.MediaFile;
+
+/**
+ * Coroutine body that loads the current video into the player. It always completes in a single
+ * pass of invokeSuspend and returns the same value whether or not anything was played.
+ */
+public final class MediaPlaybackStarter extends R1.i_2 implements Z1.e_2 {
+    public final Context $context;
+    public final ExoPlayer $player;
+    public final State<MediaFile> $playerState;
+
+    public MediaPlaybackStarter(State<MediaFile> state, Context context, ExoPlayer exoPlayer, P1.d_2 continuation) {
+        super(2, continuation);
+        this.$playerState = state;
+        this.$context = context;
+        this.$player = exoPlayer;
+    }
+
+    @Override
+    public final P1.d_2 create(Object obj, P1.d_2 continuation) {
+        return new MediaPlaybackStarter(this.$playerState, this.$context, this.$player, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        MediaPlaybackStarter starter = (MediaPlaybackStarter) create((i2.y_2) coroutineScope, (P1.d_2) continuation);
+        starter.invokeSuspend(L1.q_2.a);
+        return L1.q_2.a;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        Uri uri;
+        Q1.a_2 coroutineSingletons = Q1.a_2.COROUTINE_SUSPENDED;
+        y0.d_2.H($result);
+        // A null state or a file that is not a video leaves the player and its current item
+        // untouched.
+        MediaFile mediaFile = (MediaFile) this.$playerState.getValue();
+        if (mediaFile != null && mediaFile.isVideo()) {
+            String str = mediaFile.thumbnailPath;
+            if (str != null && h2.s.b0(str, "content://", false)) {
+                uri = Uri.parse(str);
+            } else {
+                uri = null;
+            }
+            // Fall back to a MediaStore lookup, then to a plain file URI.
+            if (uri == null) {
+                uri = MediaExtensionsKt.findMediaStoreUri(this.$context, mediaFile.path, true);
+                if (uri == null) {
+                    uri = Uri.parse("file://".concat(mediaFile.path));
+                }
+            }
+            MediaItem mediaItemFromUri = MediaItem.fromUri(uri);
+            ExoPlayer exoPlayer = this.$player;
+            exoPlayer.setMediaItem(mediaItemFromUri);
+            // prepare() makes the player load the item. Without it the player stays idle, and
+            // play() alone does not start anything.
+            exoPlayer.prepare();
+            exoPlayer.play();
+        }
+        return L1.q_2.a;
+    }
+}

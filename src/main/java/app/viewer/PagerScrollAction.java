@@ -1,0 +1,35 @@
+package app.viewer;
+
+import androidx.compose.foundation.pager.PagerState;
+import androidx.compose.runtime.State;
+
+/**
+ * classId 0 scrolls to the next page; any other id scrolls to the previous one.
+ */
+public final class PagerScrollAction implements Z1.a_2 {
+    public final int $r8$classId;
+    public final State $pageState;
+    public final PagerState $pagerState;
+    public final i2.y_2 $scope;
+
+    public PagerScrollAction(i2.y_2 scope, PagerState pagerState, State pageState, int classId) {
+        this.$r8$classId = classId;
+        this.$scope = scope;
+        this.$pagerState = pagerState;
+        this.$pageState = pageState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.$r8$classId) {
+            case 0:
+                // Starts the scroll in the captured scope and returns at once. Each invocation
+                // starts its own coroutine.
+                app.coroutines.A_2.x(this.$scope, null, null, new ScrollToNextPage(this.$pagerState, this.$pageState, null), 3);
+                return L1.q_2.a;
+            default:
+                app.coroutines.A_2.x(this.$scope, null, null, new ScrollToPreviousPage(this.$pagerState, this.$pageState, null), 3);
+                return L1.q_2.a;
+        }
+    }
+}

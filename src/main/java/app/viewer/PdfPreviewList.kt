@@ -1,0 +1,63 @@
+package app.viewer
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.media.DocumentPrintPayload
+import app.media.PaperSize
+import app.model.ThemeColors2
+
+@Composable
+private fun PdfPreviewList(
+    scope: BoxWithConstraintsScope,
+    page: PaperSize,
+    listState: LazyListState,
+    items: List<Any>,
+    itemProvider: DocumentPrintPayload,
+    callbacks: ThemeColors2
+) {
+    val interior = scope.maxWidth - 32.dp
+    // Content width is the available width minus 32dp, clamped to 240..540dp; a 400dp maxWidth
+    // gives 368dp.
+    val contentWidth = interior.coerceIn(240.dp, 540.dp)
+    val ptW = page.width * 72f / 1000f
+    val ptH = page.height * 72f / 1000f
+    // A page height below 1 is treated as 1, so a zero height cannot divide by zero; renderWidth
+    // keeps the page's width-to-height ratio at contentWidth.
+    val renderWidth = (ptW / (if (ptH < 1f) 1f else ptH) * contentWidth.value).dp
+    val pixelScale = contentWidth.value / (if (ptH < 1f) 1f else ptH)
+    val leftMargin = 40f * pixelScale
+    // Margins scale with the page but never drop below 14dp; fonts and card width have their own
+    // floors below.
+    val marginStart = leftMargin.dp.coerceAtLeast(14.dp)
+    val marginEnd = leftMargin.dp.coerceAtLeast(14.dp)
+    val fontSmall = (pixelScale * 8.5f).coerceAtLeast(8.5f).sp
+    val fontLarge = (pixelScale * 11f).coerceAtLeast(9.5f).sp
+    val lineHeight = (fontLarge.value * 1.42f).sp
+    val cardWidth = (renderWidth - marginEnd * 2 - 56.dp).coerceAtLeast(140.dp)
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        state = listState,
+        contentPadding = PaddingValues(16.dp, 16.dp, 16.dp, 68.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        items(items) { item ->
+            DocumentPrintItem(
+                item = item, cardWidth = cardWidth,
+                marginStart = marginStart, fontSmall = fontSmall,
+                fontLarge = fontLarge, lineHeight = lineHeight,
+                payload = itemProvider, callbacks = callbacks
+            )
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package app.viewer
+
+import android.app.Activity
+import android.graphics.Bitmap
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.displayCutout
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.union
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.components.MediaDetailsDialog
+import kotlinx.coroutines.launch
+import theme.MediaOptoTheme
+
+@Composable
+fun PdfViewerScreen(
+    path: String,
+    viewModel: ViewerViewModel = viewModel(),
+    onNavigateBack: () -> Unit
+) {
+    val uiState by viewModel.readonlyUiState.collectAsState()
+    val context = LocalContext.current
+    val coroutineScope = rememberCoroutineScope()
+    val snackbarHostState = remember { SnackbarHostState() }
+    val colors = MediaOptoTheme.colors
+    val accentColor = colors.primary
+    var showMenu by remember { mutableStateOf(false) }
+    var showDetails by remember { mutableStateOf(false) }
+    // Action waiting for the system confirmation dialog to return
+    var pendingAction by remember { mutableStateOf<ViewerAction?>(null) }
+
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
+        val action = pendingAction
+        // The pending action is cleared before the coroutine starts, so a later result is never
+        // matched to an action that was already handled.
+        pendingAction = null
+        if (action != null) {
+            coroutineScope.launch {
+                // Only RESULT_OK counts as the user confirming. A non-null message from the view
+                // model is shown as a snackbar.
+                viewModel.onActionResult(action, result.resultCode == Activity.RESULT_OK)?.let { snackbarHostState.showSnackbar(it) }
+            }
+        }
+    }
+
+    val onFileAction: (ViewerAction) -> Unit = { action ->
+        viewModel.handleFileAction(context, action) { intentSender ->
+            pendingAction = action
+            // pendingAction must be set before launching, because the result callback reads it to
+            // know which action was confirmed.
+            launcher.launch(IntentSenderRequest.Builder(intentSender).build())
+        }
+    }
+
+    val listState = rememberLazyListState()
+
+    LaunchedEffect(path) { viewModel.setSheetCoroutine(path) }
+    LaunchedEffect(uiState.toastMessage) { uiState.toastMessage?.let { android.widget.Toast.makeText(context, it, android.widget.Toast.LENGTH_SHORT).show(); viewModel.snackbarMessageShown() } }
+    LaunchedEffect(uiState.snackbarMessage) { uiState.snackbarMessage?.let { snackbarHostState.showSnackbar(it); viewModel.snackbarMessageShown() } }
+
+    // derivedStateOf makes readers react only when the index changes, not on every scroll offset
+    // change.
+    val firstVisibleIndex by remember { derivedStateOf { listState.firstVisibleItemIndex } }
+    // This is also keyed on pageCount, so the index is clamped again when the document's page
+    // count changes.
+    LaunchedEffect(firstVisibleIndex, uiState.pageCount) { viewModel.clampPdfPageIndex(firstVisibleIndex) }
+
+    Scaffold(
+        topBar = {
+            PdfViewerTopBar(
+                fileName = uiState.file?.name,
+                pageCount = uiState.pageCount,
+                colors = colors,
+                showMenu = showMenu,
+                onBack = onNavigateBack,
+                onShowMenu = { showMenu = true },
+                onDismissMenu = { showMenu = false },
+                onShowDetails = { showDetails = true },
+                onShowMessage = { message -> coroutineScope.launch { snackbarHostState.showSnackbar(message) } },
+                onAction = onFileAction
+            )
+        },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
+        containerColor = if (colors.isDarkTheme) colors.onSurface else Color(0xFFF3F4F6),
+        contentWindowInsets = WindowInsets.systemBars.union(WindowInsets.displayCutout)
+    ) { paddingValues ->
+        val filePath = uiState.file?.path ?: path
+        // Pages render from the loaded file's path, falling back to the navigation path until the
+        // file is known.
+        PdfPagesList(
+            filePath = filePath,
+            pageCount = uiState.pageCount,
+            listState = listState,
+            paddingValues = paddingValues,
+            pageRenderVersion = uiState.pageRenderVersion,
+            colors = colors,
+            accentColor = accentColor,
+            renderPage = { pageIndex, renderVersion -> viewModel.loadPdfPage(path, pageIndex, renderVersion, filePath) },
+            onError = { message -> android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show() },
+            onNavigateBack = onNavigateBack
+        )
+    }
+
+    if (showDetails) {
+        // The details dialog appears only once file metadata has loaded.
+        uiState.file?.let {
+            MediaDetailsDialog(file = it, onDismiss = { showDetails = false }, title = "Document Details")
+        }
+    }
+}
+@Composable
+fun PdfPageCard(
+    pageIndex: Int,
+    pageCount: Int,
+    version: Int,
+    renderPage: suspend (Int, Int) -> Bitmap?
+) {
+    // This is keyed on pageIndex and version. A new version re-renders the page, and a null result
+    // keeps the placeholder.
+    val bitmap by produceState<Bitmap?>(initialValue = null, pageIndex, version) {
+        value = renderPage(pageIndex, version)
+    }
+
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(8.dp),
+        color = Color.White,
+        shadowElevation = 2.dp
+    ) {
+        if (bitmap != null) {
+            // bitmap is a delegated property and cannot be smart-cast, so the non-null assertion
+            // is needed even after the check.
+            Image(
+                bitmap = bitmap!!.asImageBitmap(),
+                contentDescription = "Page ${pageIndex + 1} of $pageCount",
+                modifier = Modifier.fillMaxWidth().aspectRatio(bitmap!!.width.toFloat() / bitmap!!.height.toFloat()),
+                contentScale = ContentScale.FillWidth
+            )
+        } else {
+            // The portrait placeholder uses about the A-series paper ratio, so a 360 dp width
+            // reserves about 509 dp of height.
+            Box(modifier = Modifier.fillMaxWidth().aspectRatio(1f / 1.414f)) {
+                CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.viewer
+
+/**
+ * Each field is a function reference, so two instances are equal only when they hold the same
+ * lambda objects. Creating fresh lambdas on every call yields unequal instances.
+ */
+data class PptWorkspaceCallbacks(
+    val onSelectSlide: (Int) -> Unit,
+    val onSetEditMode: (Boolean) -> Unit,
+    val onSelectRibbonTab: (PptRibbonTab) -> Unit,
+    val onToggleThumbnailStrip: () -> Unit,
+    val onToggleSpeakerNotes: () -> Unit,
+    val onSetEditTarget: (String) -> Unit,
+    val onSelectShape: (String?) -> Unit,
+    val onUpdateSlideText: (String, String, String, String) -> Unit,
+    val onAddSlide: (Int) -> Unit,
+    val onDuplicateSlide: (Int) -> Unit,
+    val onDeleteSlide: (Int) -> Unit,
+    val onMoveSlide: (Int, Int) -> Unit,
+    val onSetSlideLayout: (PptSlideLayout) -> Unit,
+    val onApplyTheme: (String, String, String) -> Unit,
+    val onToggleBold: () -> Unit,
+    val onToggleItalic: () -> Unit,
+    val onToggleUnderline: () -> Unit,
+    val onToggleBullets: () -> Unit,
+    val onSetAlignment: (PptTextAlignment) -> Unit,
+    val onAdjustFontSize: (Int) -> Unit,
+    val onAddShape: (PptShapeKind) -> Unit,
+    val onUpdateShapeText: (String, String) -> Unit,
+    val onMoveShape: (String, Int, Int) -> Unit,
+    val onResizeShape: (String, Int, Int) -> Unit,
+    val onUpdateShapeColors: (String, String, String, String) -> Unit,
+    val onDeleteShape: (String) -> Unit,
+    val onUndo: () -> Unit,
+    val onRedo: () -> Unit,
+    val onZoomOut: () -> Unit,
+    val onZoomIn: () -> Unit,
+    val onResetZoom: () -> Unit,
+    val onStartPresentation: (Boolean) -> Unit,
+    val onOpenSlideEditDialog: EditDialogCallback?
+)

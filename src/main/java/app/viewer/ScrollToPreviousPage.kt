@@ -1,0 +1,14 @@
+package app.viewer
+
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.State
+
+internal suspend inline fun scrollToPreviousPage(
+    pagerState: PagerState?,
+    pageIndex: State<Int>?
+) {
+    val page = pageIndex!!
+    // Animates one page back from the stored index, not from pagerState.currentPage.
+    pagerState!!.animateScrollToPage(page.value - 1)
+    return
+}

@@ -1,0 +1,11 @@
+package app.viewer
+
+import androidx.compose.material3.SnackbarHostState
+
+suspend fun ShowSnackbarJob(
+    hostState: SnackbarHostState,
+    message: String
+) {
+    // Suspends until the snackbar is dismissed or its action is performed.
+    hostState.showSnackbar(message)
+}

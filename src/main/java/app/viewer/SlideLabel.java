@@ -1,0 +1,43 @@
+package app.viewer;
+
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.material3.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.Dp;
+import app.model.PptSlide;
+
+/**
+ * Header label that names a slide by its slideNumber.
+ */
+public final class SlideLabel implements Z1.e_2 {
+    public final PptSlide slide;
+
+    public SlideLabel(PptSlide slide) {
+        this.slide = slide;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
+        // The skip path is taken only when nothing changed and the composer can skip.
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(950979514, changed, -1, "com.obrolor.mediaoptimizer.presentation.viewer.SlideEditDialog.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (PptViewerScreen.kt:503)");
+            }
+            // The text is built from "Slide " and slideNumber. It is bold labelLarge with 10 dp by
+            // 4 dp padding, colored lightBackground.
+            TextKt.Text__4IGK_g(androidx.compose.ui.platform.i_2.j("Slide ", this.slide.slideNumber), PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl(10), Dp.constructor_impl(4)), PptWorkspaceUi.lightBackground, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelLarge(), composer, 197040, 0, 65496);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return L1.q_2.a;
+    }
+}

@@ -1,0 +1,36 @@
+package app.viewer;
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.SlideshowKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Shared stateless slideshow icon used as composable content.
+ */
+public final class SlideshowIconComposable implements Function2 {
+    public static final SlideshowIconComposable INSTANCE = new SlideshowIconComposable();
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
+        if ((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1370159457, changed, -1, "com.obrolor.mediaoptimizer.presentation.viewer.ComposableSingletons$DocumentEditorScreenKt.lambda-3.<anonymous> (DocumentEditorScreen.kt:597)");
+            }
+            // The null content description marks the icon as decorative, so accessibility services
+            // do not announce it.
+            IconKt.Icon_ww6aTOc(SlideshowKt.getSlideshow(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

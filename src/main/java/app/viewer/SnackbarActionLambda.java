@@ -1,0 +1,53 @@
+package app.viewer;
+
+import android.content.Context;
+
+import androidx.compose.material3.SnackbarHostState;
+
+import app.media.FileUtils;
+import app.model.MediaFile;
+
+/**
+ * Click action that scans $file and reports the result through a snackbar callback bound to $scope
+ * and $snackbarState.
+ */
+public final class SnackbarActionLambda implements Z1.a_2 {
+    // Selects which result callback variant is passed on.
+    public final int id;
+    public final Context $context;
+    public final MediaFile $file;
+    public final i2.y_2 $scope;
+    public final SnackbarHostState $snackbarState;
+
+    public SnackbarActionLambda(Context context, MediaFile mediaFile, i2.y_2 coroutineScope, SnackbarHostState snackbarHostState, int i) {
+        this.id = i;
+        this.$context = context;
+        this.$file = mediaFile;
+        this.$scope = coroutineScope;
+        this.$snackbarState = snackbarHostState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The id picks the callback variant: 0 passes 1, 1 passes 7 and any other id passes 10.
+        // Everything else about the scan is the same.
+        switch (this.id) {
+            case 0: {
+                SnackbarMessageCallback callback = new SnackbarMessageCallback(this.$scope, this.$snackbarState, 1);
+                MediaFile mediaFile = this.$file;
+                FileUtils.scanFileWithVirusTotal(this.$context, mediaFile, callback);
+                return L1.q_2.a;
+            }
+            case 1: {
+                SnackbarMessageCallback callback = new SnackbarMessageCallback(this.$scope, this.$snackbarState, 7);
+                FileUtils.scanFileWithVirusTotal(this.$context, this.$file, callback);
+                return L1.q_2.a;
+            }
+            default: {
+                SnackbarMessageCallback callback = new SnackbarMessageCallback(this.$scope, this.$snackbarState, 10);
+                FileUtils.scanFileWithVirusTotal(this.$context, this.$file, callback);
+                return L1.q_2.a;
+            }
+        }
+    }
+}

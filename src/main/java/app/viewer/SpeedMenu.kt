@@ -1,0 +1,30 @@
+package app.viewer
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
+
+@Composable
+fun ColumnScope.SpeedMenu(
+    selectedSpeed: Int,
+    onSpeedChange: (Int) -> Unit,
+    textColor: Color,
+    expanded: MutableState<Boolean>
+) {
+    // The speed choices are fixed. Only the entry equal to selectedSpeed gets a trailing marker,
+    // and any pick reports the speed and closes the menu.
+    listOf(1, 2, 3, 5, 10).forEach { speed ->
+        DropdownMenuItem(
+            text = { SpeedItemLabel(speed) },
+            onClick = {
+                onSpeedChange(speed)
+                expanded.value = false
+            },
+            trailingIcon = if (selectedSpeed == speed) {
+                { HeaderLabelContent(textColor = textColor) }
+            } else null
+        )
+    }
+}

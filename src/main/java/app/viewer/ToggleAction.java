@@ -1,0 +1,30 @@
+package app.viewer;
+
+import app.model.PptSlideThemePreset;
+
+public final class ToggleAction implements Z1.a_2 {
+    public final boolean $checked;
+    public final boolean $notify;
+    public final PptSlideThemePreset $item;
+    public final PptWorkspaceCallbacks $state;
+
+    public ToggleAction(boolean z, PptWorkspaceCallbacks pptWorkspaceCallbacks, PptSlideThemePreset pptSlideThemePreset, boolean z2) {
+        this.$checked = z;
+        this.$state = pptWorkspaceCallbacks;
+        this.$item = pptSlideThemePreset;
+        this.$notify = z2;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Edit mode is switched on first when not already checked, so the theme is always applied
+        // while editing.
+        if (!this.$checked) {
+            this.$state.onSetEditMode.invoke(Boolean.TRUE);
+        }
+        // The theme is applied whatever the checked state is, with $notify forwarded as the third
+        // argument.
+        this.$state.onApplyTheme.invoke(this.$item.backgroundHex, this.$item.accentHex, Boolean.valueOf(this.$notify));
+        return L1.q_2.a;
+    }
+}

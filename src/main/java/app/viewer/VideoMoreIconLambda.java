@@ -1,0 +1,37 @@
+package app.viewer;
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.MoreVertKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.graphics.Color;
+
+/**
+ * Shared icon slot that shows the white MoreVert icon, announced as "More".
+ */
+public final class VideoMoreIconLambda implements Z1.e_2 {
+   public static final VideoMoreIconLambda INSTANCE = new VideoMoreIconLambda();
+
+   @Override
+   public final Object invoke(Object composerArg, Object changedArg) {
+      Composer composer = (Composer) composerArg;
+      int changed = ((Number) changedArg).intValue();
+      if ((changed & 3) == 2 && composer.getSkipping()) {
+         composer.skipToGroupEnd();
+      } else {
+         if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-53803504, changed, -1, "com.example.mediaoptimizer.presentation.viewer.ComposableSingletons$VideoPlayerScreenKt.lambda-3.<anonymous> (VideoPlayerScreen.kt:500)");
+         }
+
+         // Default mask 4 sets only bit 2, so only modifier uses its default. 3120 = 48 + 3072
+         // marks description and tint as unchanging.
+         IconKt.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More", null, Color.Companion.getWhite_0d7_KjU(), composer, 3120, 4);
+         if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+         }
+      }
+
+      return L1.q_2.a;
+   }
+}

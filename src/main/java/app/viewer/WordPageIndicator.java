@@ -1,0 +1,62 @@
+package app.viewer;
+
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.material3.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.Dp;
+
+import java.util.List;
+
+/**
+ * Page label for the Word workspace top bar. It reads the page index and the page list from the
+ * captured state on every composition.
+ */
+public final class WordPageIndicator implements Z1.e_2 {
+    public final DocumentEditorUiState $workspace;
+    public final WordViewerPalette $palette;
+
+    public WordPageIndicator(DocumentEditorUiState documentEditorUiState, WordViewerPalette wordViewerPalette) {
+        this.$workspace = documentEditorUiState;
+        this.$palette = wordViewerPalette;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int intValue = ((Number) obj2).intValue();
+        // When no inputs have changed and the composer is skipping, the previous output is kept.
+        if ((intValue & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1107410206, intValue, -1, "com.obrolor.mediaoptimizer.presentation.viewer.WordDocumentEditWorkspace.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (DocumentEditorScreen.kt:1157)");
+            }
+            DocumentEditorUiState documentEditorUiState = this.$workspace;
+            int pageIndex = documentEditorUiState.currentPageIndex;
+            List pages = documentEditorUiState.pages;
+            int pageCount = pages.size();
+            // The count is floored at 1 so the page range below is never empty when the document
+            // has no pages.
+            if (pageCount <  1) {
+                pageCount =  1;
+            }
+            // One-based page number, kept within 1..pageCount
+            int pageNumber = q0.u_2.k(pageIndex +  1,  1, pageCount);
+            // The total shown is floored the same way inline, so an empty page list still counts
+            // as one page.
+            int totalPages = pages.size();
+            String label = androidx.compose.foundation.contextmenu.a_2.l(pageNumber, totalPages >=  1 ? totalPages :  1, "Page ", " of ");
+            // Uses 8dp horizontal and 5dp vertical padding, medium weight, labelSmall style and
+            // the palette's chromeText color.
+            TextKt.Text__4IGK_g(label, PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl( 8), Dp.constructor_impl( 5)), this.$palette.chromeText, 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false,  0,  0, null, MaterialTheme.INSTANCE.getTypography(composer,  MaterialTheme.$stable).getLabelSmall(), composer, 196656,  0, 65496);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return L1.q_2.a;
+    }
+}

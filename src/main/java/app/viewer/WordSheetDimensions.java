@@ -1,0 +1,83 @@
+package app.viewer;
+
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.unit.TextUnit;
+import compose.ComposeNodeHelper;
+
+/**
+ * Immutable page and text metrics for a scaled document sheet. Dp fields are floats and TextUnit
+ * fields are packed longs, so each field is compared through its own type.
+ */
+public final class WordSheetDimensions {
+    public final float scaledPageWidthDp;
+    public final float scaledPageHeightDp;
+    public final float horizontalPadding;
+    public final float verticalPadding;
+    public final float bodyMinHeightDp;
+    public final long bodyFontSize;
+    public final long bodyLineHeight;
+    public final long metaFontSize;
+    public final float headerSpacing;
+    public final float footerSpacing;
+
+    public WordSheetDimensions(float scaledPageWidthDp, float scaledPageHeightDp, float horizontalPadding, float verticalPadding, float bodyMinHeightDp, long bodyFontSize, long bodyLineHeight, long metaFontSize, float headerSpacing, float footerSpacing) {
+        this.scaledPageWidthDp = scaledPageWidthDp;
+        this.scaledPageHeightDp = scaledPageHeightDp;
+        this.horizontalPadding = horizontalPadding;
+        this.verticalPadding = verticalPadding;
+        this.bodyMinHeightDp = bodyMinHeightDp;
+        this.bodyFontSize = bodyFontSize;
+        this.bodyLineHeight = bodyLineHeight;
+        this.metaFontSize = metaFontSize;
+        this.headerSpacing = headerSpacing;
+        this.footerSpacing = footerSpacing;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof WordSheetDimensions)) {
+            return false;
+        }
+        WordSheetDimensions other = (WordSheetDimensions) obj;
+        // Equal only when all ten fields match. TextUnit equality includes the unit, so 12.sp and
+        // 12.em differ.
+        return Dp.equals_impl0(this.scaledPageWidthDp, other.scaledPageWidthDp) && Dp.equals_impl0(this.scaledPageHeightDp, other.scaledPageHeightDp) && Dp.equals_impl0(this.horizontalPadding, other.horizontalPadding) && Dp.equals_impl0(this.verticalPadding, other.verticalPadding) && Dp.equals_impl0(this.bodyMinHeightDp, other.bodyMinHeightDp) && TextUnit.equals_impl0(this.bodyFontSize, other.bodyFontSize) && TextUnit.equals_impl0(this.bodyLineHeight, other.bodyLineHeight) && TextUnit.equals_impl0(this.metaFontSize, other.metaFontSize) && Dp.equals_impl0(this.headerSpacing, other.headerSpacing) && Dp.equals_impl0(this.footerSpacing, other.footerSpacing);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Every field feeds the hash, so objects that are equal above also hash alike. A new field
+        // must be added to equals, hashCode and toString together.
+        return Dp.hashCode_impl(this.footerSpacing) + ComposeNodeHelper.combineHash(this.headerSpacing, (TextUnit.hashCode_impl(this.metaFontSize) + (TextUnit.hashCode_impl(this.bodyLineHeight) + (TextUnit.hashCode_impl(this.bodyFontSize) + ComposeNodeHelper.combineHash(this.bodyMinHeightDp, ComposeNodeHelper.combineHash(this.verticalPadding, ComposeNodeHelper.combineHash(this.horizontalPadding, ComposeNodeHelper.combineHash(this.scaledPageHeightDp, Dp.hashCode_impl(this.scaledPageWidthDp) * 31, 31), 31), 31), 31)) * 31) * 31) * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        // Dp prints as its value plus ".dp"; for example, a 360 dp width shows as
+        // scaledPageWidthDp=360.0.dp.
+        String pageWidth = Dp.toString_impl(this.scaledPageWidthDp);
+        String pageHeight = Dp.toString_impl(this.scaledPageHeightDp);
+        String hPadding = Dp.toString_impl(this.horizontalPadding);
+        String vPadding = Dp.toString_impl(this.verticalPadding);
+        String bodyMinHeight = Dp.toString_impl(this.bodyMinHeightDp);
+        String bodyFont = TextUnit.toString_impl(this.bodyFontSize);
+        String bodyLine = TextUnit.toString_impl(this.bodyLineHeight);
+        String metaFont = TextUnit.toString_impl(this.metaFontSize);
+        String header = Dp.toString_impl(this.headerSpacing);
+        String footer = Dp.toString_impl(this.footerSpacing);
+        // The output lists fields in constructor order and ends with footerSpacing and a closing
+        // parenthesis.
+        StringBuilder builder = androidx.compose.ui.platform.i_2.s("WordSheetDimensions(scaledPageWidthDp=", pageWidth, ", scaledPageHeightDp=", pageHeight, ", horizontalPadding=");
+        androidx.compose.ui.platform.i_2.A(builder, hPadding, ", verticalPadding=", vPadding, ", bodyMinHeightDp=");
+        androidx.compose.ui.platform.i_2.A(builder, bodyMinHeight, ", bodyFontSize=", bodyFont, ", bodyLineHeight=");
+        androidx.compose.ui.platform.i_2.A(builder, bodyLine, ", metaFontSize=", metaFont, ", headerSpacing=");
+        builder.append(header);
+        builder.append(", footerSpacing=");
+        builder.append(footer);
+        builder.append(")");
+        return builder.toString();
+    }
+}

@@ -1,0 +1,55 @@
+package app.viewer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+/**
+ * Direction 0 zooms out by 0.25 and any other value zooms in by 0.25. The scale stays between 1.0
+ * and 4.0.
+ */
+public final class ZoomStepAction implements Function0 {
+    public final ViewerViewModel viewerState;
+    public final int direction;
+
+    public ZoomStepAction(ViewerViewModel viewerState, int direction) {
+        this.direction = direction;
+        this.viewerState = viewerState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.direction) {
+            case 0: {
+                MutableStateFlow state;
+                Object current;
+                PdfViewerUiState pdfViewerUiState;
+                float f;
+                // Retries when another writer changed the state between the read and the set.
+                do {
+                    state = this.viewerState.uiStateFlow;
+                    current = state.getValue();
+                    pdfViewerUiState = (PdfViewerUiState) current;
+                    // Example: 1.1 gives 0.85, which is clamped to 1.0.
+                    f = pdfViewerUiState.zoomScale - 0.25f;
+                } while (!state.compareAndSet(current, PdfViewerUiState.copy$default(pdfViewerUiState, false, null, 0, 0, f < 1.0f ? 1.0f : f, false, null, null, null, false, 1007)));
+                return Unit.INSTANCE;
+            }
+            default: {
+                MutableStateFlow state;
+                Object current;
+                PdfViewerUiState pdfViewerUiState;
+                float f;
+                do {
+                    state = this.viewerState.uiStateFlow;
+                    current = state.getValue();
+                    pdfViewerUiState = (PdfViewerUiState) current;
+                    // Example: 3.9 gives 4.15, which is clamped to 4.0. From 1.0, twelve steps
+                    // reach the cap.
+                    f = pdfViewerUiState.zoomScale + 0.25f;
+                } while (!state.compareAndSet(current, PdfViewerUiState.copy$default(pdfViewerUiState, false, null, 0, 0, f > 4.0f ? 4.0f : f, false, null, null, null, false, 1007)));
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package backevent;
+
+import android.window.BackEvent;
+
+public final class BackEventData {
+   public final float touchX;
+   public final float touchY;
+   public final float progress;
+   public final int swipeEdge;
+
+   /**
+    * All four values are read from the event once, here, and kept in final fields, so the object
+    * is a fixed snapshot.
+    */
+   public BackEventData(BackEvent event) {
+      d.a_2 reader = d.a_2.a;
+      float x = reader.d(event);
+      float y = reader.e(event);
+      float eventProgress = reader.b(event);
+      int edge = reader.c(event);
+      this.touchX = x;
+      this.touchY = y;
+      this.progress = eventProgress;
+      this.swipeEdge = edge;
+   }
+
+   @Override
+   public final String toString() {
+      // The printed label is BackEventCompat, not this class's name.
+      return androidx.compose.ui.platform.i_2.m(new StringBuilder("BackEventCompat{touchX=").append(this.touchX)
+            .append(", touchY=").append(this.touchY).append(", progress=").append(this.progress)
+            .append(", swipeEdge="), this.swipeEdge, '}');
+   }
+}

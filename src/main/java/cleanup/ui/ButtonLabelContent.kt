@@ -1,0 +1,41 @@
+package cleanup.ui
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import app.model.MediaCluster
+import app.update.AvailableState
+import app.viewer.PptChromePalette
+
+// Content used as a lazy item (kind 0) and as button content (other kinds).
+class ButtonLabelContent(
+	private val value: Any,
+	private val kind: Int,
+) : @Composable Any.() -> Unit {
+	@Composable
+	override fun invoke(scope: Any) {
+		// value must match kind: MediaCluster, String, PptChromePalette, otherwise AvailableState.
+		when (kind) {
+			0 -> {
+				clusterThumbnail(
+					(value as MediaCluster).representativeFile,
+					true,
+				)
+			}
+			1 -> {
+				Text(text = value as String)
+			}
+			2 -> {
+				Text(
+					text = "Dialog Edit",
+					color = (value as PptChromePalette).textPrimary,
+					style = MaterialTheme.typography.labelSmall,
+				)
+			}
+			else -> {
+				// The label flips as soon as isDownloading changes.
+				Text(text = if ((value as AvailableState).isDownloading) "Downloading..." else "Update Now")
+			}
+		}
+	}
+}

@@ -1,0 +1,70 @@
+/*
+ * Turns a button press into a selection change or a delete request on a BatchCleanupViewModel,
+ * with the branch chosen by the mode given at construction. Every branch works only on the view
+ * model's state flows or on its selectAll. invoke returns the same L1.q_2.a value in every case.
+ */
+package cleanup.ui;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+public final class CleanupActionHandler implements Z1.a_2 {
+    public final int mode;
+    public final BatchCleanupViewModel viewModel;
+
+    public CleanupActionHandler(BatchCleanupViewModel batchCleanupViewModel, int i) {
+        this.mode = i;
+        this.viewModel = batchCleanupViewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        final int i = this.mode;
+        M1.E_2 emptyValue = M1.E_2.b;
+        L1.q_2 unit = L1.q_2.a;
+        BatchCleanupViewModel batchCleanupViewModel = this.viewModel;
+        // 0: clear selection, 1: select all, 2: delete selected files, else: toggle select all
+        switch (i) {
+            case 0:
+                l2.h0_2 mutableStateFlow = batchCleanupViewModel.selectedFilesState;
+                // Both selection flows are written so that the file list and the id set stay in
+                // step; writing only one of them would leave the two disagreeing.
+                mutableStateFlow.k(null, emptyValue);
+                l2.h0_2 mutableStateFlow2 = batchCleanupViewModel.selectedIdsState;
+                mutableStateFlow2.k(null, emptyValue);
+                break;
+            case 1:
+                batchCleanupViewModel.selectAll();
+                break;
+            case 2:
+                // The current selection is read once here, and that same list is what
+                // RequestDeleteContinuation receives. An empty selection starts nothing.
+                List selectedFiles = M1.u_2.Z0((Iterable) batchCleanupViewModel.selectedFilesState.getValue());
+                if (!selectedFiles.isEmpty()) {
+                    p2.e_2 dispatcher = app.coroutines.J_2.a;
+                    // The request is handed to app.coroutines.A_2.x along with a value taken from
+                    // the view model through androidx.lifecycle.L_2.i; nothing later in this
+                    // method depends on its result.
+                    app.coroutines.A_2.x(androidx.lifecycle.L_2.i(batchCleanupViewModel), p2.d_2.b, null, new RequestDeleteContinuation(selectedFiles, batchCleanupViewModel, null), 2);
+                }
+                break;
+            default:
+                l2.h0_2 mutableStateFlow3 = batchCleanupViewModel.filesState;
+                // Only counts are compared. With 3 files and 3 selected ids the selection is
+                // cleared. With 3 files and 2 ids, selectAll runs. An empty file list always goes
+                // to selectAll.
+                if (((Collection) mutableStateFlow3.getValue()).isEmpty() || ((Set) batchCleanupViewModel.selectedIdsState.getValue()).size() != ((List) mutableStateFlow3.getValue()).size()) {
+                    batchCleanupViewModel.selectAll();
+                    break;
+                } else {
+                    l2.h0_2 mutableStateFlow4 = batchCleanupViewModel.selectedFilesState;
+                    mutableStateFlow4.k(null, emptyValue);
+                    l2.h0_2 mutableStateFlow5 = batchCleanupViewModel.selectedIdsState;
+                    mutableStateFlow5.k(null, emptyValue);
+                    break;
+                }
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,17 @@
+package cleanup.ui
+
+import android.util.Log
+import app.model.MediaFile
+
+internal suspend fun BatchCleanupViewModel.requestOrPerformDelete(files: List<MediaFile>) {
+    Log.d("BatchCleanupViewModel", "requestOrPerformDelete called for ${files.size} files")
+    // Stored before asking, so performDelete can finish this deletion after confirmation.
+    selectedClusters = files
+    val pendingIntent = mediaRepository.requestDeletePermission(files)
+    // A non-null intent means the system must confirm first, so nothing is deleted here.
+    if (pendingIntent != null) {
+        errorState.value = pendingIntent
+    } else {
+        deleteFiles(files)
+    }
+}

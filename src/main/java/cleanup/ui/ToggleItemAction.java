@@ -1,0 +1,42 @@
+package cleanup.ui;
+
+import androidx.compose.runtime.MutableState;
+
+import java.util.Set;
+
+import app.model.MediaFile;
+
+/**
+ * Case 0 flips the item's membership in a Set held by the state. Any other id stores the item
+ * itself, so that state holds a MediaFile.
+ */
+public final class ToggleItemAction implements Z1.a_2 {
+
+    public final int switching_field;
+
+    public final MediaFile item;
+
+    public final MutableState state;
+
+    @Override
+    public final Object invoke() {
+        switch (this.switching_field) {
+            case 0:
+                MutableState mutableState = this.state;
+                Set set = (Set) mutableState.getValue();
+                MediaFile mediaFile = this.item;
+                // Toggle membership of the item in the selected set
+                mutableState.setValue(set.contains(mediaFile) ? M1.M_2.N((Set) mutableState.getValue(), mediaFile) : M1.M_2.Q((Set) mutableState.getValue(), mediaFile));
+                return L1.q_2.a;
+            default:
+                this.state.setValue(this.item);
+                return L1.q_2.a;
+        }
+    }
+
+    public ToggleItemAction(MediaFile mediaFile, MutableState mutableState, int i) {
+        this.switching_field = i;
+        this.item = mediaFile;
+        this.state = mutableState;
+    }
+}

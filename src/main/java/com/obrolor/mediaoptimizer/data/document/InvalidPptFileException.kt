@@ -1,0 +1,9 @@
+package com.obrolor.mediaoptimizer.data.document
+
+/**
+ * Extends IllegalArgumentException, so it is distinct from the password-protected state exception.
+ */
+internal class InvalidPptFileException(
+    message: String,
+    cause: Throwable? = null,
+) : IllegalArgumentException(message, cause)

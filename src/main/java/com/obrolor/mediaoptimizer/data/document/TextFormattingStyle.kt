@@ -1,0 +1,13 @@
+package com.obrolor.mediaoptimizer.data.document
+
+internal data class TextFormattingStyle(
+    val bold: Boolean = false,
+    val italic: Boolean = false,
+    val underline: Boolean = false,
+) {
+    /**
+     * False for the default instance, where all three flags are off.
+     */
+    val hasAnyFormatting: Boolean
+        get() = bold || italic || underline
+}

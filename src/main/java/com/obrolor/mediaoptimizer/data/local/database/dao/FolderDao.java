@@ -1,0 +1,39 @@
+package com.obrolor.mediaoptimizer.data.local.database.dao;
+
+import L1.q_2;
+
+import continuations.Continuation;
+
+import com.obrolor.mediaoptimizer.data.local.database.entity.FolderEntity;
+
+import java.util.List;
+
+import flow.Flow;
+
+/**
+ * Folder access. Methods taking a Continuation deliver one result through it, while Flow methods
+ * return a stream.
+ */
+public interface FolderDao {
+  Flow getAllFolders();
+
+  Object getAllFoldersList(Continuation<? super List<FolderEntity>> $completion);
+
+  Object getFolderById(String id, Continuation<? super FolderEntity> $completion);
+
+  Flow getFoldersByType(String folderType);
+
+  Flow getHiddenFolders();
+
+  Object insertFolder(FolderEntity folder, Continuation<? super q_2> $completion);
+
+  Object insertFolders(List<FolderEntity> folders, Continuation<? super q_2> $completion);
+
+  Object deleteFolder(FolderEntity folder, Continuation<? super q_2> $completion);
+
+  Object deleteFolderById(String id, Continuation<? super q_2> $completion);
+
+  Object updateFolder(FolderEntity folder, Continuation<? super q_2> $completion);
+
+  Object getFolderCount(Continuation<? super Integer> $completion);
+}

@@ -1,0 +1,577 @@
+package com.obrolor.mediaoptimizer.data.local.database.dao;
+
+import B2.m_2;
+
+import L1.q_2;
+
+import P1.d_2;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+
+import com.obrolor.mediaoptimizer.data.local.database.entity.FolderEntity;
+
+import app.sqlite.g_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import l2.i_2;
+
+@SuppressWarnings({"deprecation", "removal"})
+public final class FolderDao_Impl implements FolderDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<FolderEntity> __insertionAdapterOfFolderEntity;
+
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfFolderEntity;
+
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfFolderEntity;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFolderById;
+
+  public FolderDao_Impl(final RoomDatabase __db) {
+    this.__db = __db;
+    // INSERT OR REPLACE means a row that clashes on a unique key is deleted and replaced instead
+    // of failing, so inserting an existing folder overwrites it.
+    this.__insertionAdapterOfFolderEntity = new EntityInsertionAdapter<FolderEntity>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `folders` (`id`,`name`,`path`,`fileCount`,`totalSize`,`mediaType`,`isHidden`,`password`) VALUES (?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(final g_2 statement,
+          final FolderEntity entity) {
+        // Parameter positions 1 to 8 must follow the column order in the INSERT string above.
+        // Reordering either one alone puts values into the wrong columns.
+        statement.g(1, entity.getId());
+        statement.g(2, entity.getName());
+        statement.g(3, entity.getPath());
+        statement.o(4, entity.getFileCount());
+        statement.o(5, entity.getTotalSize());
+        statement.g(6, entity.getMediaType());
+        // isHidden is stored as 1 or 0. The hidden and non-hidden queries filter on exactly these
+        // two values.
+        final int _tmp = entity.isHidden() ? 1 : 0;
+        statement.o(7, _tmp);
+        // The password column is nullable. A null password takes its own branch, so the getter's
+        // null is never passed to the string binder.
+        if (entity.getPassword() == null) {
+          statement.z(8);
+        } else {
+          statement.g(8, entity.getPassword());
+        }
+      }
+    };
+    // Rows are matched on id only. Every other field of the passed entity is ignored.
+    this.__deletionAdapterOfFolderEntity = new EntityDeletionOrUpdateAdapter<FolderEntity>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `folders` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(final g_2 statement,
+          final FolderEntity entity) {
+        statement.g(1, entity.getId());
+      }
+    };
+    this.__updateAdapterOfFolderEntity = new EntityDeletionOrUpdateAdapter<FolderEntity>(__db) {
+      @Override
+      public String createQuery() {
+        // OR ABORT makes a constraint violation fail the statement instead of replacing rows,
+        // unlike the insert adapter.
+        return "UPDATE OR ABORT `folders` SET `id` = ?,`name` = ?,`path` = ?,`fileCount` = ?,`totalSize` = ?,`mediaType` = ?,`isHidden` = ?,`password` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(final g_2 statement,
+          final FolderEntity entity) {
+        statement.g(1, entity.getId());
+        statement.g(2, entity.getName());
+        statement.g(3, entity.getPath());
+        statement.o(4, entity.getFileCount());
+        statement.o(5, entity.getTotalSize());
+        statement.g(6, entity.getMediaType());
+        final int _tmp = entity.isHidden() ? 1 : 0;
+        statement.o(7, _tmp);
+        if (entity.getPassword() == null) {
+          statement.z(8);
+        } else {
+          statement.g(8, entity.getPassword());
+        }
+        // Parameter 9 fills the WHERE clause with the same id as parameter 1. This update can
+        // therefore never change a folder's id, and an entity whose id has no row updates nothing.
+        statement.g(9, entity.getId());
+      }
+    };
+    // Shared statement for deleting by id when the caller has no entity to hand.
+    this.__preparedStmtOfDeleteFolderById = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM folders WHERE id = ?";
+        return _query;
+      }
+    };
+  }
+
+  // No type converters are needed: every column is text, a number, or a boolean stored as an int.
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public Object insertFolder(final FolderEntity folder,
+      final d_2<? super q_2> $completion) {
+    return CoroutinesRoom.d(__db, new Callable<q_2>() {
+      @Override
+      public q_2 call() throws Exception {
+        // setTransactionSuccessful is reached only if the write did not throw. endTransaction in
+        // finally then rolls back on failure and commits on success.
+        __db.beginTransaction();
+        try {
+          __insertionAdapterOfFolderEntity.insert(folder);
+          __db.setTransactionSuccessful();
+          return q_2.a;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object insertFolders(final List<FolderEntity> folders,
+      final d_2<? super q_2> $completion) {
+    return CoroutinesRoom.d(__db, new Callable<q_2>() {
+      @Override
+      public q_2 call() throws Exception {
+        __db.beginTransaction();
+        try {
+          // The whole list is written in one transaction, so an exception part-way leaves none of
+          // the rows behind. An empty list commits without writing anything.
+          __insertionAdapterOfFolderEntity.insert(folders);
+          __db.setTransactionSuccessful();
+          return q_2.a;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object deleteFolder(final FolderEntity folder,
+      final d_2<? super q_2> $completion) {
+    return CoroutinesRoom.d(__db, new Callable<q_2>() {
+      @Override
+      public q_2 call() throws Exception {
+        __db.beginTransaction();
+        try {
+          // A folder whose id has no row deletes nothing and raises no error.
+          __deletionAdapterOfFolderEntity.handle(folder);
+          __db.setTransactionSuccessful();
+          return q_2.a;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object updateFolder(final FolderEntity folder,
+      final d_2<? super q_2> $completion) {
+    return CoroutinesRoom.d(__db, new Callable<q_2>() {
+      @Override
+      public q_2 call() throws Exception {
+        __db.beginTransaction();
+        try {
+          __updateAdapterOfFolderEntity.handle(folder);
+          __db.setTransactionSuccessful();
+          return q_2.a;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object deleteFolderById(final String id, final d_2<? super q_2> $completion) {
+    return CoroutinesRoom.d(__db, new Callable<q_2>() {
+      @Override
+      public q_2 call() throws Exception {
+        // The statement is acquired and bound before the transaction. The outer finally returns it
+        // even when the delete or the transaction throws, and only after endTransaction.
+        final g_2 _stmt = __preparedStmtOfDeleteFolderById.acquire();
+        int _argIndex = 1;
+        _stmt.g(_argIndex, id);
+        try {
+          __db.beginTransaction();
+          try {
+            _stmt.i();
+            __db.setTransactionSuccessful();
+            return q_2.a;
+          } finally {
+            __db.endTransaction();
+          }
+        } finally {
+          __preparedStmtOfDeleteFolderById.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public i_2 getAllFolders() {
+    // Lists only non-hidden folders, largest totalSize first. Hidden ones come from
+    // getHiddenFolders instead.
+    final String _sql = "SELECT * FROM folders WHERE isHidden = 0 ORDER BY totalSize DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    return CoroutinesRoom.a(__db, new String[] {"folders"}, new Callable<List<FolderEntity>>() {
+      // The query is released only when the observing callable is collected
+      @Override
+      public void finalize() {
+        _statement.h();
+      }
+
+      @Override
+      public List<FolderEntity> call() throws Exception {
+        // Only the cursor is closed in this method. Releasing the statement here would break later
+        // runs of call, so it is released in finalize instead.
+        final Cursor _cursor = m_2.K(__db, _statement);
+        try {
+          // Column indexes are looked up by name, so the mapping does not depend on the column
+          // order that SELECT * returns.
+          final int _cursorIndexOfId = B2.d_2.y(_cursor, "id");
+          final int _cursorIndexOfName = B2.d_2.y(_cursor, "name");
+          final int _cursorIndexOfPath = B2.d_2.y(_cursor, "path");
+          final int _cursorIndexOfFileCount = B2.d_2.y(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = B2.d_2.y(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = B2.d_2.y(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = B2.d_2.y(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = B2.d_2.y(_cursor, "password");
+          // The list is presized to the cursor's row count. A result with no rows yields an empty
+          // list, not null.
+          final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final FolderEntity _item_1;
+            final String _tmpId;
+            _tmpId = _cursor.getString(_cursorIndexOfId);
+            final String _tmpName;
+            _tmpName = _cursor.getString(_cursorIndexOfName);
+            final String _tmpPath;
+            _tmpPath = _cursor.getString(_cursorIndexOfPath);
+            final int _tmpFileCount;
+            _tmpFileCount = _cursor.getInt(_cursorIndexOfFileCount);
+            final long _tmpTotalSize;
+            _tmpTotalSize = _cursor.getLong(_cursorIndexOfTotalSize);
+            final String _tmpMediaType;
+            _tmpMediaType = _cursor.getString(_cursorIndexOfMediaType);
+            final boolean _tmpIsHidden;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfIsHidden);
+            // Any non-zero value reads as hidden, not just 1.
+            _tmpIsHidden = _tmp != 0;
+            final String _tmpPassword;
+            // Mirrors the nullable binding. A NULL password comes back as null rather than a
+            // string.
+            if (_cursor.isNull(_cursorIndexOfPassword)) {
+              _tmpPassword = null;
+            } else {
+              _tmpPassword = _cursor.getString(_cursorIndexOfPassword);
+            }
+            _item_1 = new FolderEntity(_tmpId,_tmpName,_tmpPath,_tmpFileCount,_tmpTotalSize,_tmpMediaType,_tmpIsHidden,_tmpPassword);
+            _result.add(_item_1);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+    });
+  }
+
+  @Override
+  public i_2 getFoldersByType(final String type) {
+    // The type is compared with plain `=`, so it must match the stored mediaType exactly,
+    // including case under SQLite's default collation.
+    final String _sql = "SELECT * FROM folders WHERE mediaType = ? AND isHidden = 0 ORDER BY totalSize DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    int _argIndex = 1;
+    // The type is bound once here. Every run of call reuses it until the statement is released in
+    // finalize.
+    _statement.g(_argIndex, type);
+    return CoroutinesRoom.a(__db, new String[] {"folders"}, new Callable<List<FolderEntity>>() {
+      // The query is released only when the observing callable is collected
+      @Override
+      public void finalize() {
+        _statement.h();
+      }
+
+      @Override
+      public List<FolderEntity> call() throws Exception {
+        final Cursor _cursor = m_2.K(__db, _statement);
+        try {
+          final int _cursorIndexOfId = B2.d_2.y(_cursor, "id");
+          final int _cursorIndexOfName = B2.d_2.y(_cursor, "name");
+          final int _cursorIndexOfPath = B2.d_2.y(_cursor, "path");
+          final int _cursorIndexOfFileCount = B2.d_2.y(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = B2.d_2.y(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = B2.d_2.y(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = B2.d_2.y(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = B2.d_2.y(_cursor, "password");
+          final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final FolderEntity _item_1;
+            final String _tmpId;
+            _tmpId = _cursor.getString(_cursorIndexOfId);
+            final String _tmpName;
+            _tmpName = _cursor.getString(_cursorIndexOfName);
+            final String _tmpPath;
+            _tmpPath = _cursor.getString(_cursorIndexOfPath);
+            final int _tmpFileCount;
+            _tmpFileCount = _cursor.getInt(_cursorIndexOfFileCount);
+            final long _tmpTotalSize;
+            _tmpTotalSize = _cursor.getLong(_cursorIndexOfTotalSize);
+            final String _tmpMediaType;
+            _tmpMediaType = _cursor.getString(_cursorIndexOfMediaType);
+            final boolean _tmpIsHidden;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfIsHidden);
+            _tmpIsHidden = _tmp != 0;
+            final String _tmpPassword;
+            if (_cursor.isNull(_cursorIndexOfPassword)) {
+              _tmpPassword = null;
+            } else {
+              _tmpPassword = _cursor.getString(_cursorIndexOfPassword);
+            }
+            _item_1 = new FolderEntity(_tmpId,_tmpName,_tmpPath,_tmpFileCount,_tmpTotalSize,_tmpMediaType,_tmpIsHidden,_tmpPassword);
+            _result.add(_item_1);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+    });
+  }
+
+  @Override
+  public Object getFolderById(final String folderId,
+      final d_2<? super FolderEntity> $completion) {
+    final String _sql = "SELECT * FROM folders WHERE id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    int _argIndex = 1;
+    _statement.g(_argIndex, folderId);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    // One-shot lookup that returns null when no row has this id.
+    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<FolderEntity>() {
+      @Override
+      public FolderEntity call() throws Exception {
+        final Cursor _cursor = m_2.K(__db, _statement);
+        try {
+          final int _cursorIndexOfId = B2.d_2.y(_cursor, "id");
+          final int _cursorIndexOfName = B2.d_2.y(_cursor, "name");
+          final int _cursorIndexOfPath = B2.d_2.y(_cursor, "path");
+          final int _cursorIndexOfFileCount = B2.d_2.y(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = B2.d_2.y(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = B2.d_2.y(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = B2.d_2.y(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = B2.d_2.y(_cursor, "password");
+          final FolderEntity _result;
+          // Only the first row is read. If several rows matched, the rest would be ignored.
+          if (_cursor.moveToFirst()) {
+            final String _tmpId;
+            _tmpId = _cursor.getString(_cursorIndexOfId);
+            final String _tmpName;
+            _tmpName = _cursor.getString(_cursorIndexOfName);
+            final String _tmpPath;
+            _tmpPath = _cursor.getString(_cursorIndexOfPath);
+            final int _tmpFileCount;
+            _tmpFileCount = _cursor.getInt(_cursorIndexOfFileCount);
+            final long _tmpTotalSize;
+            _tmpTotalSize = _cursor.getLong(_cursorIndexOfTotalSize);
+            final String _tmpMediaType;
+            _tmpMediaType = _cursor.getString(_cursorIndexOfMediaType);
+            final boolean _tmpIsHidden;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfIsHidden);
+            _tmpIsHidden = _tmp != 0;
+            final String _tmpPassword;
+            if (_cursor.isNull(_cursorIndexOfPassword)) {
+              _tmpPassword = null;
+            } else {
+              _tmpPassword = _cursor.getString(_cursorIndexOfPassword);
+            }
+            _result = new FolderEntity(_tmpId,_tmpName,_tmpPath,_tmpFileCount,_tmpTotalSize,_tmpMediaType,_tmpIsHidden,_tmpPassword);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          // One-shot query: the statement is released right after the cursor, in finally, so it
+          // goes back even when mapping throws.
+          _statement.h();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public i_2 getHiddenFolders() {
+    // Same shape as getAllFolders but for isHidden = 1, also sorted by totalSize, largest first.
+    final String _sql = "SELECT * FROM folders WHERE isHidden = 1 ORDER BY totalSize DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    return CoroutinesRoom.a(__db, new String[] {"folders"}, new Callable<List<FolderEntity>>() {
+      // The query is released only when the observing callable is collected
+      @Override
+      public void finalize() {
+        _statement.h();
+      }
+
+      @Override
+      public List<FolderEntity> call() throws Exception {
+        final Cursor _cursor = m_2.K(__db, _statement);
+        try {
+          final int _cursorIndexOfId = B2.d_2.y(_cursor, "id");
+          final int _cursorIndexOfName = B2.d_2.y(_cursor, "name");
+          final int _cursorIndexOfPath = B2.d_2.y(_cursor, "path");
+          final int _cursorIndexOfFileCount = B2.d_2.y(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = B2.d_2.y(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = B2.d_2.y(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = B2.d_2.y(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = B2.d_2.y(_cursor, "password");
+          final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final FolderEntity _item_1;
+            final String _tmpId;
+            _tmpId = _cursor.getString(_cursorIndexOfId);
+            final String _tmpName;
+            _tmpName = _cursor.getString(_cursorIndexOfName);
+            final String _tmpPath;
+            _tmpPath = _cursor.getString(_cursorIndexOfPath);
+            final int _tmpFileCount;
+            _tmpFileCount = _cursor.getInt(_cursorIndexOfFileCount);
+            final long _tmpTotalSize;
+            _tmpTotalSize = _cursor.getLong(_cursorIndexOfTotalSize);
+            final String _tmpMediaType;
+            _tmpMediaType = _cursor.getString(_cursorIndexOfMediaType);
+            final boolean _tmpIsHidden;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfIsHidden);
+            _tmpIsHidden = _tmp != 0;
+            final String _tmpPassword;
+            if (_cursor.isNull(_cursorIndexOfPassword)) {
+              _tmpPassword = null;
+            } else {
+              _tmpPassword = _cursor.getString(_cursorIndexOfPassword);
+            }
+            _item_1 = new FolderEntity(_tmpId,_tmpName,_tmpPath,_tmpFileCount,_tmpTotalSize,_tmpMediaType,_tmpIsHidden,_tmpPassword);
+            _result.add(_item_1);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+    });
+  }
+
+  @Override
+  public Object getFolderCount(final d_2<? super Integer> $completion) {
+    // Counts every folder, hidden ones included, unlike the list queries that filter on isHidden.
+    final String _sql = "SELECT COUNT(*) FROM folders";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final Cursor _cursor = m_2.K(__db, _statement);
+        try {
+          final Integer _result;
+          if (_cursor.moveToFirst()) {
+            final int _tmp;
+            _tmp = _cursor.getInt(0);
+            _result = _tmp;
+          } else {
+            // This fallback gives 0 if the cursor has no row.
+            _result = 0;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.h();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object getAllFoldersList(final d_2<? super List<FolderEntity>> $completion) {
+    // Returns hidden and non-hidden folders alike. With no ORDER BY, the row order is not defined.
+    final String _sql = "SELECT * FROM folders";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<List<FolderEntity>>() {
+      @Override
+      public List<FolderEntity> call() throws Exception {
+        final Cursor _cursor = m_2.K(__db, _statement);
+        try {
+          final int _cursorIndexOfId = B2.d_2.y(_cursor, "id");
+          final int _cursorIndexOfName = B2.d_2.y(_cursor, "name");
+          final int _cursorIndexOfPath = B2.d_2.y(_cursor, "path");
+          final int _cursorIndexOfFileCount = B2.d_2.y(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = B2.d_2.y(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = B2.d_2.y(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = B2.d_2.y(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = B2.d_2.y(_cursor, "password");
+          final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final FolderEntity _item_1;
+            final String _tmpId;
+            _tmpId = _cursor.getString(_cursorIndexOfId);
+            final String _tmpName;
+            _tmpName = _cursor.getString(_cursorIndexOfName);
+            final String _tmpPath;
+            _tmpPath = _cursor.getString(_cursorIndexOfPath);
+            final int _tmpFileCount;
+            _tmpFileCount = _cursor.getInt(_cursorIndexOfFileCount);
+            final long _tmpTotalSize;
+            _tmpTotalSize = _cursor.getLong(_cursorIndexOfTotalSize);
+            final String _tmpMediaType;
+            _tmpMediaType = _cursor.getString(_cursorIndexOfMediaType);
+            final boolean _tmpIsHidden;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfIsHidden);
+            _tmpIsHidden = _tmp != 0;
+            final String _tmpPassword;
+            if (_cursor.isNull(_cursorIndexOfPassword)) {
+              _tmpPassword = null;
+            } else {
+              _tmpPassword = _cursor.getString(_cursorIndexOfPassword);
+            }
+            _item_1 = new FolderEntity(_tmpId,_tmpName,_tmpPath,_tmpFileCount,_tmpTotalSize,_tmpMediaType,_tmpIsHidden,_tmpPassword);
+            _result.add(_item_1);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.h();
+        }
+      }
+    }, $completion);
+  }
+}

@@ -1,0 +1,12 @@
+package com.obrolor.mediaoptimizer.data.repository
+
+import android.util.Log
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * The error is logged, then downstream receives an empty media list.
+ */
+internal suspend fun FlowCollector<List<MediaFile>>.handleMediaByFolderError(cause: Throwable) {
+    Log.e("MediaRepositoryImpl", "Error in getMediaByFolder Flow", cause)
+    emit(emptyList())
+}

@@ -1,0 +1,12 @@
+package com.obrolor.mediaoptimizer.data.repository;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+public final class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
+
+    @Override
+    public final void onScanCompleted(String path, Uri uri) {
+        MediaRepositoryImpl$decryptFolderMedia$2.onScanCompleted(path, uri);
+    }
+}

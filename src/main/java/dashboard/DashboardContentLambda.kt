@@ -1,0 +1,122 @@
+package dashboard
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import app.model.ScanProgressState
+import app.compression.model.AppColors
+
+/**
+ * Content slot for a scaffold-style layout. It receives the inner padding and draws either a
+ * spinner or the dashboard. The State fields are read inside invoke, so any change to them
+ * recomposes this content.
+ */
+class DashboardContentLambda(
+    val isLoading: State<Boolean>,
+    val color: Color,
+    val viewModel: VaultViewModel,
+    val onCancel: () -> Unit,
+    val onFolderPicked: (Any?) -> Unit,
+    val progress: State<ScanProgressState>,
+    val showEncryptAction: State<Boolean>,
+    val colors: AppColors
+) : (PaddingValues, Composer, Int) -> Unit {
+    override fun invoke(
+        paddingValues: PaddingValues,
+        `$composer`: Composer,
+        `$changed`: Int
+    ) {
+        // While loading, only the centred spinner is composed and none of the cards are.
+        if (isLoading.value) {
+            Box(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(paddingValues = paddingValues),
+                contentAlignment = Alignment.Center
+            ) {
+                CircularProgressIndicator(
+                    modifier = Modifier.size(56.dp),
+                    color = color,
+                    strokeWidth = 6.dp
+                )
+            }
+        } else {
+            // The outer padding comes before verticalScroll so the scroll area stays clear of the
+            // bars. The 16/12 dp padding after it scrolls along with the cards.
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(paddingValues = paddingValues)
+                    .verticalScroll(state = rememberScrollState())
+                    .padding(horizontal = 16.dp, vertical = 12.dp),
+                verticalArrangement = Arrangement.spacedBy(16.dp),
+                horizontalAlignment = Alignment.Start
+            ) {
+                WelcomeHeader()
+                // Both the storage card and the media grid read progress.value, so a progress
+                // change recomposes both.
+                CompactStorageCard(progress = progress.value)
+                val stats = viewModel.compressionStatsManager
+                CompressionStatsCard(
+                    totalFilesCompressed = stats.totalFilesCompressed,
+                    totalSpaceSaved = stats.totalSpaceSaved
+                )
+                MediaStatsGrid(progress = progress.value)
+                ModernQuickActions(
+                    onCreateFolder = onCancel,
+                    onScan = { viewModel.startScan() }
+                )
+                // Collected here so that each new list of previews recomposes the folder section.
+                val folderPreviews =
+                    viewModel.previewsFlow.collectAsState().value
+                // This banner and the section's encrypt-all action call the same onEncryptAll.
+                if (showEncryptAction.value) {
+                    VaultRecoveryBanner(onEncrypt = { viewModel.onEncryptAll() })
+                }
+                CustomFoldersSection(
+                    folders = folderPreviews,
+                    onFolderPicked = onFolderPicked,
+                    onUnlink = { folderId, folderName -> viewModel.unlinkMediaFolder(folderId, folderName) },
+                    onDecryptAll = { folderId, folderName, deleteOriginal ->
+                        viewModel.onFolderDecryptClick(folderId, folderName, deleteOriginal)
+                    },
+                    onRestoreToMediaStore = { folderId, folderName ->
+                        viewModel.restoreFolderToMediaStore(folderId, folderName)
+                    },
+                    onOpenFolder = { folderId, folderName -> viewModel.openFolderForBrowsing(folderId, folderName) },
+                    onEncryptFolder = { folderId, folderName -> viewModel.onFolderEncryptClick(folderId, folderName) },
+                    onEncryptAll = { viewModel.onEncryptAll() }
+                )
+                Surface(
+                    modifier = Modifier.fillMaxWidth(),
+                    shape = RoundedCornerShape(12.dp),
+                    color = Color(0xFFFF6B35).copy(alpha = 0.08f)
+                ) {
+                    NoteCardContent(theme = colors)
+                }
+                // This adds to the 16 dp item spacing, leaving 32 dp under the note card before
+                // the 12 dp bottom padding.
+                Spacer(modifier = Modifier.height(16.dp))
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package dashboard;
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.EditKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+
+/**
+ * Edit icon that captures nothing, so the single INSTANCE is shared.
+ */
+public final class EditIconLambda implements Function2 {
+    public static final EditIconLambda INSTANCE = new EditIconLambda();
+
+    public EditIconLambda() {
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        Composer composer = (Composer) object;
+        int i = ((Number) object2).intValue();
+        if ((i & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                // The key and label only name this group in traces, and these calls run only while
+                // tracing is on.
+                ComposerKt.traceEventStart(-139065837, i, -1, "com.example.mediaoptimizer.presentation.dashboard.ComposableSingletons$DashboardScreenKt.lambda-10.<anonymous> (DashboardScreen.kt:1643)");
+            }
+            // Mask 12 (bits 2 and 3) keeps the default modifier and tint, so the 0 tint is
+            // ignored. 48 marks the null description as unchanging.
+            IconKt.Icon_ww6aTOc(EditKt.getEdit(Icons.INSTANCE.getDefault()), null, null, 0, composer, 48, 12);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

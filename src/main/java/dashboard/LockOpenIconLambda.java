@@ -1,0 +1,39 @@
+package dashboard;
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.LockOpenKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+
+/**
+ * Lock-open icon that captures nothing, so the single INSTANCE is shared.
+ */
+public final class LockOpenIconLambda implements Function2 {
+    public static final LockOpenIconLambda INSTANCE = new LockOpenIconLambda();
+
+    public LockOpenIconLambda() {
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        Composer composer = (Composer) object;
+        int i = ((Number) object2).intValue();
+        if ((i & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-523263359, i, -1, "com.example.mediaoptimizer.presentation.dashboard.ComposableSingletons$DashboardScreenKt.lambda-14.<anonymous> (DashboardScreen.kt:1664)");
+            }
+            // Mask 12 (bits 2 and 3) keeps the default modifier and tint, so the 0 tint is
+            // ignored. 48 marks the null description as unchanging.
+            IconKt.Icon_ww6aTOc(LockOpenKt.getLockOpen(Icons.INSTANCE.getDefault()), null, null, 0, composer, 48, 12);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,51 @@
+package dashboard;
+
+import androidx.compose.runtime.MutableState;
+import app.model.MediaFolder;
+import functions.NodeFactory;
+
+/**
+ * Click action that clears clearedState and selects folder. Every kind takes exactly the same
+ * steps.
+ */
+public final class ResetSelectionAction implements NodeFactory {
+   public final int kind;
+   public final MediaFolder folder;
+   public final MutableState clearedState;
+   public final MutableState selectedState;
+
+   public ResetSelectionAction(MediaFolder folder, MutableState clearedState, MutableState selectedState, int kind) {
+      this.kind = kind;
+      this.folder = folder;
+      this.clearedState = clearedState;
+      this.selectedState = selectedState;
+   }
+
+   @Override
+   public final Object invoke() {
+      switch (this.kind) {
+         case 0:
+            // clearedState is written before selectedState in every branch. Both writes happen on
+            // each call.
+            this.clearedState.setValue(null);
+            this.selectedState.setValue(this.folder);
+            return L1.q_2.a;
+         case 1:
+            this.clearedState.setValue(null);
+            this.selectedState.setValue(this.folder);
+            return L1.q_2.a;
+         case 2:
+            this.clearedState.setValue(null);
+            this.selectedState.setValue(this.folder);
+            return L1.q_2.a;
+         case 3:
+            this.clearedState.setValue(null);
+            this.selectedState.setValue(this.folder);
+            return L1.q_2.a;
+         default:
+            this.clearedState.setValue(null);
+            this.selectedState.setValue(this.folder);
+            return L1.q_2.a;
+      }
+   }
+}

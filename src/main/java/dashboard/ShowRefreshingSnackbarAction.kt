@@ -1,0 +1,13 @@
+package dashboard
+
+import androidx.compose.material3.SnackbarHostState
+import app.collect.showSnackbarTimed
+
+/**
+ * Suspends, so callers must launch it from a coroutine, not call it inline.
+ */
+class ShowRefreshingSnackbarAction(private val snackbarHostState: SnackbarHostState) {
+    suspend fun invoke() {
+        showSnackbarTimed(snackbarHostState, "Refreshing dashboard...")
+    }
+}

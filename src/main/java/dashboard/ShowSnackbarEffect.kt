@@ -1,0 +1,21 @@
+package dashboard
+
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.State
+import media.showSnackbarTimed
+
+private suspend fun showSnackbarEffect(
+  errorMessage: State<String?>,
+  snackbarHostState: SnackbarHostState,
+  viewModel: VaultViewModel,
+) {
+  errorMessage.value?.let {
+    // The finally block clears the message even if showing the snackbar is cancelled, so the same
+    // text is not kept pending.
+    try {
+      showSnackbarTimed(snackbarHostState, it)
+    } finally {
+      viewModel._errorMessage.value = null
+    }
+  }
+}

@@ -1,0 +1,63 @@
+package dashboard
+
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Composable
+fun RowScope.TopBarActionsContent(
+    viewModel: VaultViewModel,
+    scope: CoroutineScope,
+    onSettingsClick: () -> Unit,
+    isRefreshing: State<Boolean>,
+    snackbarHostState: SnackbarHostState,
+    iconColor: Long
+) {
+    // Spins while refreshing, otherwise stays at a fixed zero angle
+    val rotation: State<Float> = if (isRefreshing.value) {
+        // Exists only in this branch, so the transition is discarded when refreshing ends and each
+        // new refresh spins from 0 again.
+        val transition = rememberInfiniteTransition(label = "refresh")
+        // One full turn per 1000 ms at constant speed. Restart jumps from 360 back to 0, which
+        // looks identical, so the spin appears seamless.
+        transition.animateFloat(
+            initialValue = 0f,
+            targetValue = 360f,
+            animationSpec = infiniteRepeatable(
+                tween(1000, easing = LinearEasing),
+                RepeatMode.Restart
+            ),
+            label = "refresh_rotation"
+        )
+    } else {
+        remember { mutableStateOf(0f) }
+    }
+
+    // Disabled while refreshing so this button can't start another refresh or stack more
+    // snackbars.
+    IconButton(
+        onClick = {
+            viewModel.refresh()
+            scope.launch { ShowRefreshingSnackbarAction(snackbarHostState).invoke() }
+        },
+        enabled = !isRefreshing.value
+    ) {
+        // Receives the State itself, so the per-frame angle can be read inside RefreshIcon.
+        RefreshIcon(iconColor, rotation)
+    }
+    IconButton(onClick = onSettingsClick) {
+        SettingsIcon(iconColor)
+    }
+}
