@@ -7,7 +7,7 @@ public final class SizePair {
    public final int width;
    public final int height;
 
-   public SizePair(int width, int height, Z1.c_2 block) {
+   public SizePair(int width, int height, kotlin.jvm.functions.Function1 block) {
       this.width = width;
       this.height = height;
    }

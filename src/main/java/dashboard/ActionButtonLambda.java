@@ -1,5 +1,7 @@
 package dashboard;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.ButtonColors;
 import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.material3.ButtonKt;
@@ -33,7 +35,7 @@ public final class ActionButtonLambda implements Function2 {
     /**
      * In mode 0, content is the click callback and payload is the label text.
      */
-    public ActionButtonLambda(Z1.c_2 content, long containerColor, MutableState state, String payload) {
+    public ActionButtonLambda(kotlin.jvm.functions.Function1 content, long containerColor, MutableState state, String payload) {
         mode = 0;
         this.content = content;
         this.containerColor = containerColor;
@@ -78,7 +80,7 @@ public final class ActionButtonLambda implements Function2 {
                     // before drawing the button.
                     composer.startReplaceGroup(1561016982);
 
-                    Z1.c_2 callback = (Z1.c_2) content;
+                    kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) content;
                     boolean changed = composer.changed(callback);
                     Object rememberedValue = composer.rememberedValue();
 
@@ -100,7 +102,7 @@ public final class ActionButtonLambda implements Function2 {
                     long color = containerColor;
                     int colorsFlags = ButtonDefaults.$stable << 12;
 
-                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(color, 0L, 0L, 0L, composer, colorsFlags, 14);
+                    ButtonColors buttonColors = ComposeCalls.buttonColors_ro_MJ88(color, 0L, 0L, 0L, composer, colorsFlags, 14);
                     // The payload is cast to String here, which matches what the mode 0
                     // constructor accepts.
                     ComposableLambda label = ComposableLambdaKt.rememberComposableLambda(1233942634, true, new ButtonLabelContent((String) payload, 1), composer, 54);
@@ -159,7 +161,7 @@ public final class ActionButtonLambda implements Function2 {
                     long color = containerColor;
                     int colorsFlags = (ButtonDefaults.$stable << 12) | 6;
 
-                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(color, 0L, 0L, 0L, composer, colorsFlags, 14);
+                    ButtonColors buttonColors = ComposeCalls.buttonColors_ro_MJ88(color, 0L, 0L, 0L, composer, colorsFlags, 14);
 
                     int buttonFlags = 805306368;
 

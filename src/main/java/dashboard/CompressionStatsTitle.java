@@ -1,5 +1,9 @@
 package dashboard;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -14,7 +18,7 @@ import app.compression.model.AppColors;
  * Content lambda that shows bytes as bold titleSmall text in highlightColor, padded 12dp
  * horizontally and 6dp vertically.
  */
-public final class CompressionStatsTitle implements Z1.e_2 {
+public final class CompressionStatsTitle implements kotlin.jvm.functions.Function2 {
    public final long bytes;
    public final AppColors colors;
 
@@ -40,9 +44,9 @@ public final class CompressionStatsTitle implements Z1.e_2 {
             );
          }
 
-         TextKt.Text__4IGK_g(
+         ComposeCalls.Text__4IGK_g(
             DashboardScreenKt.formatBytes(this.bytes),
-            PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(12), Dp.constructor_impl(6)),
+            ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(12), DpCalls.constructor_impl(6)),
             this.colors.highlightColor,
             0L,
             null,
@@ -70,6 +74,6 @@ public final class CompressionStatsTitle implements Z1.e_2 {
          composer.skipToGroupEnd();
       }
 
-      return L1.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

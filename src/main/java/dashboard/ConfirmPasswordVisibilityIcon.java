@@ -1,5 +1,7 @@
 package dashboard;
 
+import app.ui.ComposeCalls;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -28,7 +30,7 @@ public final class ConfirmPasswordVisibilityIcon implements Function2 {
             androidx.compose.ui.graphics.vector.ImageVector icon = ((Boolean) this.visibleState.getValue()).booleanValue() ? androidx.compose.material.icons.filled.VisibilityOffKt.getVisibilityOff(androidx.compose.material.icons.Icons.INSTANCE.getDefault()) : androidx.compose.material.icons.filled.VisibilityKt.getVisibility(androidx.compose.material.icons.Icons.INSTANCE.getDefault());
             // A null content description leaves the icon itself unlabelled. The enclosing
             // IconButton handles the click.
-            androidx.compose.material3.IconKt.Icon_ww6aTOc(icon, null, null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(icon, null, null, 0L, composer, 48, 12);
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventEnd();
             }

@@ -14,13 +14,13 @@ import functions.NodeFactory;
  * Content lambda for a filled button. Its click runs an ActionLambda built from folder, callback
  * and both states.
  */
-public final class CustomFoldersButton implements Z1.e_2 {
+public final class CustomFoldersButton implements kotlin.jvm.functions.Function2 {
    public final MediaFolder folder;
-   public final Z1.e_2 callback;
+   public final kotlin.jvm.functions.Function2 callback;
    public final MutableState dialogState;
    public final MutableState selectionState;
 
-   public CustomFoldersButton(MediaFolder folder, Z1.e_2 callback, MutableState dialogState, MutableState selectionState) {
+   public CustomFoldersButton(MediaFolder folder, kotlin.jvm.functions.Function2 callback, MutableState dialogState, MutableState selectionState) {
       this.folder = folder;
       this.callback = callback;
       this.dialogState = dialogState;
@@ -49,7 +49,7 @@ public final class CustomFoldersButton implements Z1.e_2 {
          Object action = composer.rememberedValue();
          // getEmpty() means nothing has been remembered in this slot yet, which is the case on
          // first composition.
-         if (invalid || action == Composer.Companion_2.getEmpty()) {
+         if (invalid || action == Composer.Companion.getEmpty()) {
             action = new ActionLambda(this.folder, this.callback, this.dialogState, this.selectionState, 1);
             composer.updateRememberedValue(action);
          }
@@ -80,6 +80,6 @@ public final class CustomFoldersButton implements Z1.e_2 {
          composer.skipToGroupEnd();
       }
 
-      return L1.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

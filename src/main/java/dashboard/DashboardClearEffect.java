@@ -43,7 +43,7 @@ public final class DashboardClearEffect extends SuspendLambda implements Functio
         // The body never suspends, so this marker is never returned and every run finishes in one
         // step.
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        y0.d_2.H(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (((Boolean) this.visibleState.getValue()).booleanValue()) {
             this.activityLauncher.K(null);
             VaultViewModel vaultViewModel = this.viewModel;

@@ -1,5 +1,8 @@
 package dashboard;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.AppBarKt;
 import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.material3.TopAppBarColors;
@@ -57,7 +60,7 @@ public final class DashboardTopBar implements Function2 {
                 ComposerKt.traceEventStart(-1960683449, i, -1, "com.example.mediaoptimizer.presentation.dashboard.DashboardScreen.<anonymous>.<anonymous> (DashboardScreen.kt:176)");
             }
             TopAppBarDefaults topAppBarDefaults = TopAppBarDefaults.INSTANCE;
-            long transparent = Color.Companion.getTransparent_0d7_KjU();
+            long transparent = ColorCalls.getTransparent_0d7_KjU();
             AppColors appColors = palette;
             // 6 marks the transparent container argument as unchanging. The shifted part carries
             // the stability of the defaults object.
@@ -66,7 +69,7 @@ public final class DashboardTopBar implements Function2 {
             // Mask 20 = 4 + 16 defaults the navigation and action icon colors, so the two 0
             // arguments are ignored. Only container, scrolled container and title colors are
             // taken.
-            TopAppBarColors topAppBarColors = topAppBarDefaults.largeTopAppBarColors_zjMxDiM(transparent, appColors.scrolledContainerColor, 0, content, 0, composer, changed, 20);
+            TopAppBarColors topAppBarColors = ComposeCalls.largeTopAppBarColors_zjMxDiM(transparent, appColors.scrolledContainerColor, 0, content, 0, composer, changed, 20);
             // This instance is kept across recompositions under this key. The title uses
             // containerColor and titleColor.
             ComposableLambda composableLambda = ComposableLambdaKt.rememberComposableLambda(-111632594, true, new HeaderTitleContent(containerColor, titleColor), composer, 54);
@@ -81,7 +84,7 @@ public final class DashboardTopBar implements Function2 {
             // Mask 374 = 2 + 4 + 16 + 32 + 64 + 256 defaults the modifier, navigation icon, both
             // heights, insets and scroll behavior. The two 0.0F heights are therefore ignored;
             // only title, actions and colors apply.
-            AppBarKt.LargeTopAppBar_oKE7A98(composableLambda, null, null, ComposableLambdaKt.rememberComposableLambda(289511459, true, new TopBarActionsContent(vaultViewModel, coroutineScope, navigate, state, snackbarState, containerColor), composer, 54), 0.0F, 0.0F, null, topAppBarColors, null, composer, 3078, 374);
+            ComposeCalls.LargeTopAppBar_oKE7A98(composableLambda, null, null, ComposableLambdaKt.rememberComposableLambda(289511459, true, new TopBarActionsContent(vaultViewModel, coroutineScope, navigate, state, snackbarState, containerColor), composer, 54), 0.0F, 0.0F, null, topAppBarColors, null, composer, 3078, 374);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,7 @@
 package dashboard;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -35,7 +37,7 @@ public final class DecryptPasswordTextLambda implements Function2 {
             ComposerKt.traceEventStart(1784277206, flags, -1, "com.obrolor.mediaoptimizer.presentation.dashboard.DecryptPasswordDialog.<anonymous> (DashboardScreen.kt:1855)");
         }
 
-        TextKt.Text__4IGK_g(text, null, 0L, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 131038);
+        ComposeCalls.Text__4IGK_g(text, null, 0L, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 131038);
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

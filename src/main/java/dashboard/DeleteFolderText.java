@@ -1,5 +1,7 @@
 package dashboard;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -11,7 +13,7 @@ import app.model.MediaFolder;
  * Dialog body text that asks whether to delete folder, and names the file count when there is at
  * least one file.
  */
-public final class DeleteFolderText implements Z1.e_2 {
+public final class DeleteFolderText implements kotlin.jvm.functions.Function2 {
    public final int fileCount;
    public final MediaFolder folder;
    public final AppColors colors;
@@ -51,7 +53,7 @@ public final class DeleteFolderText implements Z1.e_2 {
          }
 
          // Drawn in contentColor using the theme's bodyMedium style.
-         TextKt.Text__4IGK_g(
+         ComposeCalls.Text__4IGK_g(
             message,
             null,
             this.colors.contentColor,
@@ -81,6 +83,6 @@ public final class DeleteFolderText implements Z1.e_2 {
          composer.skipToGroupEnd();
       }
 
-      return L1.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

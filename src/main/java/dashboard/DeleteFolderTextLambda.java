@@ -1,5 +1,7 @@
 package dashboard;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -30,7 +32,7 @@ public final class DeleteFolderTextLambda implements Function2 {
             ComposerKt.traceEventStart(1154873354, flags, -1, "com.obrolor.mediaoptimizer.presentation.dashboard.ComposableSingletons$DashboardScreenKt.lambda-7.<anonymous> (DashboardScreen.kt:1452)");
         }
 
-        TextKt.Text__4IGK_g("Delete folder", null, 0L, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038);
+        ComposeCalls.Text__4IGK_g("Delete folder", null, 0L, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038);
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

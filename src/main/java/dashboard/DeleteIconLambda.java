@@ -1,5 +1,7 @@
 package dashboard;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.DeleteKt;
 import androidx.compose.material3.IconKt;
@@ -30,7 +32,7 @@ public final class DeleteIconLambda implements Function2 {
             }
             // The tint is a fixed color literal, not taken from a palette. 3120 = 48 + 3072 marks
             // the description and the tint as unchanging, and mask 4 defaults only the modifier.
-            IconKt.Icon_ww6aTOc(DeleteKt.getDelete(Icons.INSTANCE.getDefault()), null, null, ColorKt.Color(4292030255L), composer, 3120, 4);
+            ComposeCalls.Icon_ww6aTOc(DeleteKt.getDelete(Icons.INSTANCE.getDefault()), null, null, ColorKt.Color(4292030255L), composer, 3120, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -73,7 +73,7 @@ public final class DialogSectionContent implements Function2 {
             default:
                 Composer composer5 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                PptWorkspaceUi.ShapeInspectorBar((PptSlideShape) this.first, (Function1) this.second, (Function2) this.third, (Z1.f_2) this.fourth, this.onAction, composer5, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                PptWorkspaceUi.ShapeInspectorBar((PptSlideShape) this.first, (Function1) this.second, (Function2) this.third, (kotlin.jvm.functions.Function3) this.fourth, this.onAction, composer5, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -40,7 +40,7 @@ public final class DismissEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        y0.d_2.H(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (((Boolean) this.visibleState.getValue()).booleanValue()) {
             VaultViewModel vaultViewModel = this.viewModel;
             // The reset comes first, so onDismiss runs with isUnlocking already FALSE.

@@ -13,7 +13,7 @@ import functions.NodeFactory;
  * Content lambda for a text button. Kind 0 uses StateSetterAction code 9 with
  * deleteDismissButtonContent. Any other kind uses code 11 with folderDialogDismissButtonContent.
  */
-public final class FolderDialogButton implements Z1.e_2 {
+public final class FolderDialogButton implements kotlin.jvm.functions.Function2 {
    public final int kind;
    public final AppColors colors;
    public final MutableState state;
@@ -47,7 +47,7 @@ public final class FolderDialogButton implements Z1.e_2 {
                Object action = composer.rememberedValue();
                // No change keys are checked. The action built on first composition is reused even
                // if state is later a different object.
-               if (action == Composer.Companion_2.getEmpty()) {
+               if (action == Composer.Companion.getEmpty()) {
                   action = new StateSetterAction(this.state, 9);
                   composer.updateRememberedValue(action);
                }
@@ -76,7 +76,7 @@ public final class FolderDialogButton implements Z1.e_2 {
                composer.skipToGroupEnd();
             }
 
-            return L1.q_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          default: {
             Composer composer = (Composer)composerArg;
@@ -94,7 +94,7 @@ public final class FolderDialogButton implements Z1.e_2 {
                composer.startReplaceGroup(1889891357);
                Object action = composer.rememberedValue();
                // Same remember-once rule as the kind 0 branch.
-               if (action == Composer.Companion_2.getEmpty()) {
+               if (action == Composer.Companion.getEmpty()) {
                   action = new StateSetterAction(this.state, 11);
                   composer.updateRememberedValue(action);
                }
@@ -123,7 +123,7 @@ public final class FolderDialogButton implements Z1.e_2 {
                composer.skipToGroupEnd();
             }
 
-            return L1.q_2.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

@@ -1,5 +1,9 @@
 package dashboard;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.MoreVertKt;
@@ -12,7 +16,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Content lambda that draws the filled MoreVert icon at 22dp, tinted with tint.
  */
-public final class MoreOptionsIcon implements Z1.e_2 {
+public final class MoreOptionsIcon implements kotlin.jvm.functions.Function2 {
    public final long tint;
 
    public MoreOptionsIcon(long tint) {
@@ -35,10 +39,10 @@ public final class MoreOptionsIcon implements Z1.e_2 {
 
          // "More options" is the content description read by accessibility services. A null
          // description would make the icon decorative.
-         IconKt.Icon_ww6aTOc(
+         ComposeCalls.Icon_ww6aTOc(
             MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()),
             "More options",
-            SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(22)),
+            ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(22)),
             this.tint,
             composer,
             432,
@@ -51,6 +55,6 @@ public final class MoreOptionsIcon implements Z1.e_2 {
          composer.skipToGroupEnd();
       }
 
-      return L1.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

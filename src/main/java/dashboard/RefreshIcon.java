@@ -1,5 +1,7 @@
 package dashboard;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.RefreshKt;
 import androidx.compose.material3.IconKt;
@@ -37,7 +39,7 @@ public final class RefreshIcon implements Function2 {
             }
             // rotation is read here, so each change to it re-runs this lambda. Default mask 0
             // means description, modifier and tint are all used as given.
-            IconKt.Icon_ww6aTOc(RefreshKt.getRefresh(Icons.INSTANCE.getDefault()), "Refresh", RotateKt.rotate(Modifier.Companion, ((Number) this.rotation.getValue()).floatValue()), this.tint, composer, 48, 0);
+            ComposeCalls.Icon_ww6aTOc(RefreshKt.getRefresh(Icons.INSTANCE.getDefault()), "Refresh", RotateKt.rotate(Modifier.Companion, ((Number) this.rotation.getValue()).floatValue()), this.tint, composer, 48, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -29,23 +29,23 @@ public final class ResetSelectionAction implements NodeFactory {
             // each call.
             this.clearedState.setValue(null);
             this.selectedState.setValue(this.folder);
-            return L1.q_2.a;
+            return kotlin.Unit.INSTANCE;
          case 1:
             this.clearedState.setValue(null);
             this.selectedState.setValue(this.folder);
-            return L1.q_2.a;
+            return kotlin.Unit.INSTANCE;
          case 2:
             this.clearedState.setValue(null);
             this.selectedState.setValue(this.folder);
-            return L1.q_2.a;
+            return kotlin.Unit.INSTANCE;
          case 3:
             this.clearedState.setValue(null);
             this.selectedState.setValue(this.folder);
-            return L1.q_2.a;
+            return kotlin.Unit.INSTANCE;
          default:
             this.clearedState.setValue(null);
             this.selectedState.setValue(this.folder);
-            return L1.q_2.a;
+            return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -1,5 +1,7 @@
 package dashboard;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.SettingsKt;
 import androidx.compose.material3.IconKt;
@@ -30,7 +32,7 @@ public final class SettingsIcon implements Function2 {
             }
             // Mask 4 (bit 2) defaults only the modifier, so the tint is used as given. 48 marks
             // the description as unchanging.
-            IconKt.Icon_ww6aTOc(SettingsKt.getSettings(Icons.INSTANCE.getDefault()), "Settings", null, this.tint, composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(SettingsKt.getSettings(Icons.INSTANCE.getDefault()), "Settings", null, this.tint, composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

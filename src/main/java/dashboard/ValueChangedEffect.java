@@ -38,7 +38,7 @@ public final class ValueChangedEffect extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        y0.d_2.H(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String string = (String) this.textState.getValue();
         // Null means there is no value, so nothing is cleared or forwarded. An empty string is
         // non-null and still goes through.

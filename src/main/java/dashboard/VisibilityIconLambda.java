@@ -1,5 +1,7 @@
 package dashboard;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.VisibilityKt;
 import androidx.compose.material3.IconKt;
@@ -29,7 +31,7 @@ public final class VisibilityIconLambda implements Function2 {
             }
             // Mask 12 (bits 2 and 3) keeps the default modifier and tint, so the 0 tint is
             // ignored. 48 marks the null description as unchanging.
-            IconKt.Icon_ww6aTOc(VisibilityKt.getVisibility(Icons.INSTANCE.getDefault()), null, null, 0, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(VisibilityKt.getVisibility(Icons.INSTANCE.getDefault()), null, null, 0, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,7 @@
 package dashboard;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.VisibilityKt;
 import androidx.compose.material.icons.filled.VisibilityOffKt;
@@ -39,7 +41,7 @@ public final class VisibilityToggleIconLambda implements Function2 {
         // While visible is true the VisibilityOff icon is shown, otherwise the Visibility icon.
         // The state must hold a non-null Boolean, or unboxing throws. No content description is
         // given.
-        IconKt.Icon_ww6aTOc(((Boolean) visible.getValue()).booleanValue() ? VisibilityOffKt.getVisibilityOff(Icons.INSTANCE.getDefault()) : VisibilityKt.getVisibility(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
+        ComposeCalls.Icon_ww6aTOc(((Boolean) visible.getValue()).booleanValue() ? VisibilityOffKt.getVisibilityOff(Icons.INSTANCE.getDefault()) : VisibilityKt.getVisibility(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

@@ -1,5 +1,7 @@
 package settings;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -28,7 +30,7 @@ public final class ClearCacheTextLambda implements Function2 {
                 ComposerKt.traceEventStart(-884158804, $changed, -1, "com.example.mediaoptimizer.presentation.settings.SettingsScreen.<anonymous> (SettingsScreen.kt:344)");
             }
             // The title is a string literal rather than a resource, so it is not localised.
-            TextKt.Text__4IGK_g("Clear App Cache?", null, color, 0, null, FontWeight.Companion.getBold(), null, 0, null, null, 0, 0, false, 0, 0, null, null, $composer, 196614, 0, 131034);
+            ComposeCalls.Text__4IGK_g("Clear App Cache?", null, color, 0, null, FontWeight.Companion.getBold(), null, 0, null, null, 0, 0, false, 0, 0, null, null, $composer, 196614, 0, 131034);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

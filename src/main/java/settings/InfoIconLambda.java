@@ -1,5 +1,9 @@
 package settings;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.InfoKt;
@@ -33,7 +37,7 @@ public final class InfoIconLambda implements Function2 {
                 ComposerKt.traceEventStart(-880269686, $changed, -1, "com.example.mediaoptimizer.presentation.settings.SettingsScreen.<anonymous> (SettingsScreen.kt:376)");
             }
             // contentDescription is null, so accessibility services treat the icon as decorative.
-            IconKt.Icon_ww6aTOc(InfoKt.getInfo(Icons.INSTANCE.getDefault()), null, SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(32)), color, $composer, 3504, 0);
+            ComposeCalls.Icon_ww6aTOc(InfoKt.getInfo(Icons.INSTANCE.getDefault()), null, ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(32)), color, $composer, 3504, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,7 @@
 package settings;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.Composer;
@@ -58,7 +60,7 @@ public final class SettingsButtonLambda implements Function2 {
                     }
                     $composer.endReplaceGroup();
                     // color is passed as the button's container colour.
-                    ButtonKt.Button((Function0) it$iv, null, false, null, ButtonDefaults.INSTANCE.buttonColors_ro_MJ88(color, 0, 0, 0, $composer, (ButtonDefaults.$stable << 12) | 6, 14), null, null, null, null, SettingsComposableSingletons.clearCacheConfirmButtonContent, $composer, 805306368, 494);
+                    ButtonKt.Button((Function0) it$iv, null, false, null, ComposeCalls.buttonColors_ro_MJ88(color, 0, 0, 0, $composer, (ButtonDefaults.$stable << 12) | 6, 14), null, null, null, null, SettingsComposableSingletons.clearCacheConfirmButtonContent, $composer, 805306368, 494);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -83,7 +85,7 @@ public final class SettingsButtonLambda implements Function2 {
                         $composer2.updateRememberedValue(it$iv2);
                     }
                     $composer2.endReplaceGroup();
-                    ButtonKt.Button((Function0) it$iv2, null, false, null, ButtonDefaults.INSTANCE.buttonColors_ro_MJ88(color, 0, 0, 0, $composer2, (ButtonDefaults.$stable << 12) | 6, 14), null, null, null, null, SettingsComposableSingletons.confirmButtonContent, $composer2, 805306368, 494);
+                    ButtonKt.Button((Function0) it$iv2, null, false, null, ComposeCalls.buttonColors_ro_MJ88(color, 0, 0, 0, $composer2, (ButtonDefaults.$stable << 12) | 6, 14), null, null, null, null, SettingsComposableSingletons.confirmButtonContent, $composer2, 805306368, 494);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -12,27 +12,27 @@ import app.coroutines.y_2;
  * - API 29-32: READ_EXTERNAL_STORAGE
  * - API 28 and below: READ_EXTERNAL_STORAGE + WRITE_EXTERNAL_STORAGE
  */
-public final class MediaPermissionRequester extends R1.i_2 implements Z1.e_2 {
+public final class MediaPermissionRequester extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public final e.j $launcher;
 
    /**
     * Arity 2 given to the superclass matches invoke(scope, continuation).
     */
-   public MediaPermissionRequester(e.j launcher, P1.d_2 continuation) {
+   public MediaPermissionRequester(e.j launcher, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.$launcher = launcher;
    }
 
    @Override
-   public final P1.d_2 create(Object value, P1.d_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
       return new MediaPermissionRequester(this.$launcher, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
       // Each call runs on a fresh instance from create, so the receiver itself is never resumed.
-      MediaPermissionRequester requester = (MediaPermissionRequester) this.create((y_2) scope, (P1.d_2) continuation);
-      L1.q_2 unit = L1.q_2.a;
+      MediaPermissionRequester requester = (MediaPermissionRequester) this.create((y_2) scope, (kotlin.coroutines.Continuation) continuation);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       // Runs to completion at once and never suspends; the result is ignored.
       requester.invokeSuspend(unit);
       return unit;
@@ -40,8 +40,8 @@ public final class MediaPermissionRequester extends R1.i_2 implements Z1.e_2 {
 
    @Override
    public final Object invokeSuspend(Object result) {
-      Q1.a_2 coroutineSuspended = Q1.a_2.COROUTINE_SUSPENDED;
-      y0.d_2.H(result);
+      kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       String[] permissions;
       // From API 33 access is requested per media type, so the older storage permission is not
       // requested here.
@@ -55,6 +55,6 @@ public final class MediaPermissionRequester extends R1.i_2 implements Z1.e_2 {
       }
 
       this.$launcher.K(permissions);
-      return L1.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.ComposerKt;
  * Shared content block that draws nothing of its own; it only opens and closes a trace section
  * while tracing is active.
  */
-public final class SplashLambda1 implements Z1.e_2 {
+public final class SplashLambda1 implements kotlin.jvm.functions.Function2 {
    public static final SplashLambda1 INSTANCE = new SplashLambda1();
 
    @Override
@@ -28,6 +28,6 @@ public final class SplashLambda1 implements Z1.e_2 {
          }
       }
 
-      return L1.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -8,12 +8,12 @@ import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 public final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
    public final ActivityRetainedComponentImpl selfComponent = this;
    public final SingletonComponentImpl singletonComponent;
-   public final K1.c_2 lifecycleProvider;
+   public final dagger.internal.Provider lifecycleProvider;
 
    public ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponent) {
       this.singletonComponent = singletonComponent;
       // The lifecycle provider is set up once per retained component, in the constructor.
-      this.lifecycleProvider = K1.a_2.a(new ActivityRetainedLifecycleProvider());
+      this.lifecycleProvider = dagger.internal.DoubleCheck.provider(new ActivityRetainedLifecycleProvider());
    }
 
    @Override

@@ -20,37 +20,37 @@ import retained.RetainedComponentBuilder;
 public final class SingletonComponentImpl extends SingletonComponentBase {
    public final SingletonComponentImpl selfComponent = this;
    public final ApplicationContextModule applicationContextModule;
-   public final K1.c_2 provider0;
-   public final K1.c_2 provider1;
-   public final K1.c_2 provider2;
-   public final K1.c_2 provider3;
-   public final K1.c_2 provider7;
-   public final K1.c_2 provider6;
-   public final K1.c_2 provider8;
-   public final K1.c_2 provider9;
-   public final K1.c_2 provider11;
-   public final K1.c_2 provider10;
-   public final K1.c_2 provider12;
-   public final K1.c_2 provider13;
-   public final K1.c_2 provider5;
-   public final K1.c_2 provider4;
-   public final K1.c_2 provider16;
-   public final K1.c_2 provider15;
-   public final K1.c_2 provider14;
-   public final K1.c_2 provider18;
-   public final K1.c_2 provider17;
-   public final K1.c_2 provider21;
-   public final K1.c_2 provider22;
-   public final K1.c_2 provider23;
-   public final K1.c_2 provider24;
-   public final K1.c_2 provider26;
-   public final K1.c_2 provider25;
-   public final K1.c_2 provider27;
-   public final K1.c_2 provider20;
-   public final K1.c_2 provider19;
-   public final K1.c_2 provider30;
-   public final K1.c_2 provider29;
-   public final K1.c_2 provider28;
+   public final dagger.internal.Provider provider0;
+   public final dagger.internal.Provider provider1;
+   public final dagger.internal.Provider provider2;
+   public final dagger.internal.Provider provider3;
+   public final dagger.internal.Provider provider7;
+   public final dagger.internal.Provider provider6;
+   public final dagger.internal.Provider provider8;
+   public final dagger.internal.Provider provider9;
+   public final dagger.internal.Provider provider11;
+   public final dagger.internal.Provider provider10;
+   public final dagger.internal.Provider provider12;
+   public final dagger.internal.Provider provider13;
+   public final dagger.internal.Provider provider5;
+   public final dagger.internal.Provider provider4;
+   public final dagger.internal.Provider provider16;
+   public final dagger.internal.Provider provider15;
+   public final dagger.internal.Provider provider14;
+   public final dagger.internal.Provider provider18;
+   public final dagger.internal.Provider provider17;
+   public final dagger.internal.Provider provider21;
+   public final dagger.internal.Provider provider22;
+   public final dagger.internal.Provider provider23;
+   public final dagger.internal.Provider provider24;
+   public final dagger.internal.Provider provider26;
+   public final dagger.internal.Provider provider25;
+   public final dagger.internal.Provider provider27;
+   public final dagger.internal.Provider provider20;
+   public final dagger.internal.Provider provider19;
+   public final dagger.internal.Provider provider30;
+   public final dagger.internal.Provider provider29;
+   public final dagger.internal.Provider provider28;
 
    public SingletonComponentImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
@@ -83,12 +83,12 @@ public final class SingletonComponentImpl extends SingletonComponentBase {
       provider25 = androidx.compose.ui.platform.i_2.c(this, 25);
       // Bindings 27, 20, 19, 30, 29 and 28 are built as SingletonSwitchingProvider passed through
       // K1.a_2.a, unlike the others.
-      provider27 = K1.a_2.a(new SingletonSwitchingProvider(this, 27));
-      provider20 = K1.a_2.a(new SingletonSwitchingProvider(this, 20));
-      provider19 = K1.a_2.a(new SingletonSwitchingProvider(this, 19));
-      provider30 = K1.a_2.a(new SingletonSwitchingProvider(this, 30));
-      provider29 = K1.a_2.a(new SingletonSwitchingProvider(this, 29));
-      provider28 = K1.a_2.a(new SingletonSwitchingProvider(this, 28));
+      provider27 = dagger.internal.DoubleCheck.provider(new SingletonSwitchingProvider(this, 27));
+      provider20 = dagger.internal.DoubleCheck.provider(new SingletonSwitchingProvider(this, 20));
+      provider19 = dagger.internal.DoubleCheck.provider(new SingletonSwitchingProvider(this, 19));
+      provider30 = dagger.internal.DoubleCheck.provider(new SingletonSwitchingProvider(this, 30));
+      provider29 = dagger.internal.DoubleCheck.provider(new SingletonSwitchingProvider(this, 29));
+      provider28 = dagger.internal.DoubleCheck.provider(new SingletonSwitchingProvider(this, 28));
    }
 
    @Override

@@ -1,5 +1,7 @@
 package app.editor;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.material3.IconButtonKt;
@@ -84,7 +86,7 @@ public final class ActionButtonContent implements Function2 {
                     // Only the container colour is set, here a fixed ARGB Long. Mask 14 defaults
                     // the other three colours, and mask 494 defaults every Button parameter except
                     // colors.
-                    ButtonKt.Button(onClick, null, false, null, ButtonDefaults.INSTANCE.buttonColors_ro_MJ88(ColorKt.Color(4294929205L), 0L, 0L, 0L, composer3, (ButtonDefaults.$stable << 12) | 6, 14), null, null, null, null, (Function2) GalleryComposables.slot12, composer3, 805306368, 494);
+                    ButtonKt.Button(onClick, null, false, null, ComposeCalls.buttonColors_ro_MJ88(ColorKt.Color(4294929205L), 0L, 0L, 0L, composer3, (ButtonDefaults.$stable << 12) | 6, 14), null, null, null, null, (Function2) GalleryComposables.slot12, composer3, 805306368, 494);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -139,7 +141,7 @@ public final class ActionButtonContent implements Function2 {
                     }
                     // Uses the same colour setup as case 2, but with the shared brand colour from
                     // the viewer screen.
-                    ButtonKt.Button(onClick, null, false, null, ButtonDefaults.INSTANCE.buttonColors_ro_MJ88(ExcelViewerScreenKt.brandGreen, 0L, 0L, 0L, composer6, (ButtonDefaults.$stable << 12) | 6, 14), null, null, null, null, (Function2) ViewerComposables2.singleton25, composer6, 805306368, 494);
+                    ButtonKt.Button(onClick, null, false, null, ComposeCalls.buttonColors_ro_MJ88(ExcelViewerScreenKt.brandGreen, 0L, 0L, 0L, composer6, (ButtonDefaults.$stable << 12) | 6, 14), null, null, null, null, (Function2) ViewerComposables2.singleton25, composer6, 805306368, 494);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

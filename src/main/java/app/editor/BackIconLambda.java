@@ -1,5 +1,8 @@
 package app.editor;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.ArrowBackKt;
 import androidx.compose.material3.IconKt;
@@ -29,7 +32,7 @@ public final class BackIconLambda implements Function2 {
 			if (ComposerKt.isTraceInProgress()) {
 				ComposerKt.traceEventStart(-1469712206, changed, -1, "com.example.mediaoptimizer.presentation.editor.ComposableSingletons$VideoEditorScreenKt.lambda-1.<anonymous> (VideoEditorScreen.kt:653)");
 			}
-			IconKt.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), "Back", null, Color.Companion.getWhite_0d7_KjU(), composer, 3120, 4);
+			ComposeCalls.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), "Back", null, ColorCalls.getWhite_0d7_KjU(), composer, 3120, 4);
 			if (ComposerKt.isTraceInProgress()) {
 				ComposerKt.traceEventEnd();
 			}

@@ -1,5 +1,8 @@
 package app.editor;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CloseKt;
 import androidx.compose.material3.IconKt;
@@ -27,7 +30,7 @@ public final class CloseIconLambda implements Function2 {
 			if (ComposerKt.isTraceInProgress()) {
 				ComposerKt.traceEventStart(-2008706717, changed, -1, "com.example.mediaoptimizer.presentation.editor.ComposableSingletons$VideoEditorScreenKt.lambda-13.<anonymous> (VideoEditorScreen.kt:1803)");
 			}
-			IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), "Close", null, Color.Companion.getWhite_0d7_KjU(), composer, 3120, 4);
+			ComposeCalls.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), "Close", null, ColorCalls.getWhite_0d7_KjU(), composer, 3120, 4);
 			if (ComposerKt.isTraceInProgress()) {
 				ComposerKt.traceEventEnd();
 			}

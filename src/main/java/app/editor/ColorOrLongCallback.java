@@ -1,5 +1,7 @@
 package app.editor;
 
+import app.ui.ColorCalls;
+
 import androidx.compose.ui.graphics.Color;
 
 import kotlin.Unit;
@@ -25,7 +27,7 @@ public final class ColorOrLongCallback implements ClickAction {
     switch (kind) {
       case 0: {
         // Kind 0 boxes the packed long into a Color before handing it on.
-        final Color box = Color.box_impl(value);
+        final Color box = ColorCalls.box_impl(value);
         callback.invoke(box);
         return Unit.INSTANCE;
       }

@@ -1,5 +1,7 @@
 package app.editor;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.IconButtonKt;
@@ -105,7 +107,7 @@ public final class ComposableContentLambda implements PositionAction {
           final long color = state.validationError != null
               ? MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getError_0d7_KjU() : ((AppColors) this.second).textSecondary;
           composer.endReplaceGroup();
-          TextKt.Text__4IGK_g(body, null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066);
+          ComposeCalls.Text__4IGK_g(body, null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066);
           if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
           }

@@ -1,5 +1,9 @@
 package app.editor;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.BorderStroke;
 import androidx.compose.foundation.BorderStrokeKt;
 import androidx.compose.foundation.layout.PaddingKt;
@@ -54,24 +58,24 @@ public final class ContentCard implements Function2 {
             }
 
             // The card takes 92% of the available width and 80% of the height.
-            Modifier modifier = SizeKt.fillMaxHeight(SizeKt.fillMaxWidth(Modifier.Companion_2, 0.92f), 0.8f);
-            float dp = Dp.constructor_impl((float) 16);
+            Modifier modifier = SizeKt.fillMaxHeight(SizeKt.fillMaxWidth(Modifier.Companion, 0.92f), 0.8f);
+            float dp = DpCalls.constructor_impl((float) 16);
 
             // Padding is applied after the size, so the 16 dp lies inside the 92% by 80% area.
-            Modifier paddinhg = PaddingKt.padding_3ABfNKs(modifier, dp);
+            Modifier paddinhg = ModifierCalls.padding_3ABfNKs(modifier, dp);
             // The same 16 dp value sets the corner radius.
-            RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(dp);
+            RoundedCornerShape shape = ModifierCalls.RoundedCornerShape_0680j_4(dp);
             // Change bits for cardColors; together with its default mask 14, only containerColor
             // is supplied and the three 0L colours take their defaults.
             int i2 = (CardDefaults.$stable << 12) | 6;
 
             CardDefaults cardDefaults = CardDefaults.INSTANCE;
-            float dp2 = Dp.constructor_impl((float) 1);
-            BorderStroke borderStroke = BorderStrokeKt.BorderStroke_cXLIe8U(dp2, borderColor);
+            float dp2 = DpCalls.constructor_impl((float) 1);
+            BorderStroke borderStroke = ModifierCalls.BorderStroke_cXLIe8U(dp2, borderColor);
 
             // Default mask 8 leaves elevation at its default. The content lambda is remembered
             // under a fixed key, so recompositions reuse the same instance.
-            CardKt.Card(paddinhg, shape, cardDefaults.cardColors_ro_MJ88(containerColor, 0L, 0L, 0L, composer2, i2, 14), null, borderStroke,
+            CardKt.Card(paddinhg, shape, ComposeCalls.cardColors_ro_MJ88(containerColor, 0L, 0L, 0L, composer2, i2, 14), null, borderStroke,
                     ComposableLambdaKt.rememberComposableLambda(561517818, true,
                             new VideoAppendCardContent(contentState, titleState,
                                     content, contentColor,

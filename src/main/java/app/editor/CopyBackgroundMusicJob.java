@@ -46,7 +46,7 @@ public final class CopyBackgroundMusicJob extends SuspendLambda implements Funct
 	public final Object invokeSuspend(Object obj) {
 		h0_2 pathState = this.viewModel.tempFilePathState;
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		y0.d_2.H(obj);
+		kotlin.ResultKt.throwOnFailure(obj);
 		try {
 			// Drop the previously copied track before copying the new one
 			String oldPath = (String) pathState.getValue();

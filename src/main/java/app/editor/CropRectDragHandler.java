@@ -1,5 +1,8 @@
 package app.editor;
 
+import app.ui.IntSizeCalls;
+import app.ui.OffsetCalls;
+
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.geometry.Rect;
@@ -34,10 +37,10 @@ public final class CropRectDragHandler implements Function2 {
         if (activeHandleIdx != null) {
             int handleIndex = activeHandleIdx.intValue();
             inputChange.consume();
-            long size = this.scope.getSize_YbymL2g();
-            int width = IntSize.getWidth_impl(size);
-            long size2 = this.scope.getSize_YbymL2g();
-            int height = IntSize.getHeight_impl(size2);
+            long size = IntSizeCalls.getSize_YbymL2g(this.scope);
+            int width = IntSizeCalls.getWidth_impl(size);
+            long size2 = IntSizeCalls.getSize_YbymL2g(this.scope);
+            int height = IntSizeCalls.getHeight_impl(size2);
 
             MutableState state = this.cropRect;
             float l = ((Rect) state.getValue()).getLeft();
@@ -47,8 +50,8 @@ public final class CropRectDragHandler implements Function2 {
 
             // The pixel delta becomes a fraction of the area. A 54 px drag on a 1080 px wide area
             // gives dx = 0.05.
-            float dx = Offset.getX_impl(offset.unbox_impl()) / width;
-            float dy = Offset.getY_impl(offset.unbox_impl()) / height;
+            float dx = OffsetCalls.getX_impl(OffsetCalls.unbox_impl(offset)) / width;
+            float dy = OffsetCalls.getY_impl(OffsetCalls.unbox_impl(offset)) / height;
 
             // Handles 0-3 are corners, 4-7 are edges, 8 moves the whole rect
             switch (handleIndex) {

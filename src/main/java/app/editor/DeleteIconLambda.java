@@ -1,5 +1,8 @@
 package app.editor;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.DeleteKt;
 import androidx.compose.material3.IconKt;
@@ -27,7 +30,7 @@ public final class DeleteIconLambda implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1755978364, changed, -1, "com.example.mediaoptimizer.presentation.editor.ComposableSingletons$VideoEditorScreenKt.lambda-7.<anonymous> (VideoEditorScreen.kt:1345)");
             }
-            IconKt.Icon_ww6aTOc(DeleteKt.getDelete(Icons.INSTANCE.getDefault()), null, null, Color.Companion.getRed_0d7_KjU(), composer, 3120, 4);
+            ComposeCalls.Icon_ww6aTOc(DeleteKt.getDelete(Icons.INSTANCE.getDefault()), null, null, ColorCalls.getRed_0d7_KjU(), composer, 3120, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

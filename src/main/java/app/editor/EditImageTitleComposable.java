@@ -1,5 +1,8 @@
 package app.editor;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -30,7 +33,7 @@ public final class EditImageTitleComposable implements Function2 {
             FontWeight.Companion companion = FontWeight.Companion;
             // The trailing ints are change and default masks for this argument list. They must
             // change along with it.
-            TextKt.Text__4IGK_g("Edit Image", null, Color.Companion.getWhite_0d7_KjU(), 0L, null, companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196998, 0, 131034);
+            ComposeCalls.Text__4IGK_g("Edit Image", null, ColorCalls.getWhite_0d7_KjU(), 0L, null, companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196998, 0, 131034);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

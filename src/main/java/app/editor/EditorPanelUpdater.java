@@ -21,12 +21,12 @@ public final class EditorPanelUpdater implements Function2 {
 	public final long startTime;
 	public final boolean enabled;
 	public final Function1 onChange;
-	public final Z1.f_2 content;
+	public final kotlin.jvm.functions.Function3 content;
 	public final Function1 onClick;
 	public final Modifier modifier;
 	public final int changedFlags;
 
-	public EditorPanelUpdater(List items, String title, long startTime, boolean enabled, Function1 onChange, Z1.f_2 content, Function1 onClick, Modifier modifier, int changedFlags) {
+	public EditorPanelUpdater(List items, String title, long startTime, boolean enabled, Function1 onChange, kotlin.jvm.functions.Function3 content, Function1 onClick, Modifier modifier, int changedFlags) {
 		this.items = items;
 		this.title = title;
 		this.startTime = startTime;

@@ -30,14 +30,14 @@ public final class EditorScreenUpdater implements Function2 {
 	public final Function0 onClick;
 	public final Function1 onSeek;
 	public final Function2 onDrag;
-	public final Z1.f_2 leading;
+	public final kotlin.jvm.functions.Function3 leading;
 	public final Function1 onSelect;
 	public final Function2 onMove;
 	public final Modifier modifier;
 	public final int changedFlags;
 	public final int changedFlags1;
 
-	public EditorScreenUpdater(long totalDurationMs, long positionMs, long viewportStartMs, long viewportEndMs, List clips, boolean snapEnabled, List overlays, String selectedClipId, String selectedLayerId, long trimStartMs, long trimEndMs, Function0 onClick, Function1 onSeek, Function2 onDrag, Z1.f_2 leading, Function1 onSelect, Function2 onMove, Modifier modifier, int changedFlags, int changedFlags1) {
+	public EditorScreenUpdater(long totalDurationMs, long positionMs, long viewportStartMs, long viewportEndMs, List clips, boolean snapEnabled, List overlays, String selectedClipId, String selectedLayerId, long trimStartMs, long trimEndMs, Function0 onClick, Function1 onSeek, Function2 onDrag, kotlin.jvm.functions.Function3 leading, Function1 onSelect, Function2 onMove, Modifier modifier, int changedFlags, int changedFlags1) {
 		this.totalDurationMs = totalDurationMs;
 		this.positionMs = positionMs;
 		this.viewportStartMs = viewportStartMs;

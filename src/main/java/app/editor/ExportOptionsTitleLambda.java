@@ -1,5 +1,8 @@
 package app.editor;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -29,7 +32,7 @@ public final class ExportOptionsTitleLambda implements Function2 {
 				ComposerKt.traceEventStart(1709814577, changed, -1, "com.example.mediaoptimizer.presentation.editor.ComposableSingletons$VideoEditorScreenKt.lambda-12.<anonymous> (VideoEditorScreen.kt:1677)");
 			}
 			FontWeight.Companion companion = FontWeight.Companion;
-			TextKt.Text__4IGK_g("Export Options", null, Color.Companion.getWhite_0d7_KjU(), 0L, null, companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196998, 0, 131034);
+			ComposeCalls.Text__4IGK_g("Export Options", null, ColorCalls.getWhite_0d7_KjU(), 0L, null, companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196998, 0, 131034);
 			if (ComposerKt.isTraceInProgress()) {
 				ComposerKt.traceEventEnd();
 			}

@@ -50,7 +50,7 @@ public final class FilmstripExtractor extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         Bitmap bitmap;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        y0.d_2.H(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String path = this.path;
         long startMs = this.startMs;
         long endMs = this.endMs;

@@ -1,5 +1,7 @@
 package app.editor;
 
+import app.ui.OffsetCalls;
+
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputChange;
@@ -35,8 +37,8 @@ public final class FocalPointDragHandler implements Function2 {
         inputChange.consume();
 
         MutableFloatState fX = this.focusX;
-        long deltaX = offset.unbox_impl();
-        float pxX = Offset.getX_impl(deltaX);
+        long deltaX = OffsetCalls.unbox_impl(offset);
+        float pxX = OffsetCalls.getX_impl(deltaX);
         float previewW = this.widthPx;
         // A 30 px drag on a 600 px wide preview moves the point by 0.05.
         float fracX = pxX / previewW;
@@ -44,8 +46,8 @@ public final class FocalPointDragHandler implements Function2 {
         float newFx = q0.u_2.j(fX.getFloatValue() + fracX, 0.05f, 0.95f);
 
         MutableFloatState fY = this.focusY;
-        long deltaY = offset.unbox_impl();
-        float pxY = Offset.getY_impl(deltaY);
+        long deltaY = OffsetCalls.unbox_impl(offset);
+        float pxY = OffsetCalls.getY_impl(deltaY);
         float previewH = this.heightPx;
         float fracY = pxY / previewH;
         float newFy = q0.u_2.j(fY.getFloatValue() + fracY, 0.05f, 0.95f);

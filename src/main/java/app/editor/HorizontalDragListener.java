@@ -1,5 +1,7 @@
 package app.editor;
 
+import app.ui.OffsetCalls;
+
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputChange;
@@ -33,13 +35,13 @@ public final class HorizontalDragListener implements Function2 {
                 MutableState mutableState = this.offsetState;
                 float currentValue = DragOffsets.currentOffset(mutableState);
                 // Deltas add up: a stored 10 followed by drags of 5 and -3 leaves 12.
-                mutableState.setValue(Float.valueOf(Offset.getX_impl(offset.unbox_impl()) + currentValue));
+                mutableState.setValue(Float.valueOf(OffsetCalls.getX_impl(OffsetCalls.unbox_impl(offset)) + currentValue));
                 break;
             default:
                 inputChange.consume();
                 MutableState mutableState2 = this.offsetState;
                 float currentValue2 = DragOffsets.currentOffset(mutableState2);
-                mutableState2.setValue(Float.valueOf(Offset.getX_impl(offset.unbox_impl()) + currentValue2));
+                mutableState2.setValue(Float.valueOf(OffsetCalls.getX_impl(OffsetCalls.unbox_impl(offset)) + currentValue2));
                 break;
         }
         return Unit.INSTANCE;

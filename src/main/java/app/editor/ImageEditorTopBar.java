@@ -1,5 +1,8 @@
 package app.editor;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.AppBarKt;
 import androidx.compose.material3.TopAppBarColors;
 import androidx.compose.material3.TopAppBarDefaults;
@@ -19,7 +22,7 @@ import kotlin.jvm.functions.Function2;
  * loading states into a black TopAppBar.
  */
 public final class ImageEditorTopBar implements Function2 {
-    public final Z1.a_2 onBack;
+    public final kotlin.jvm.functions.Function0 onBack;
     public final State hasChanges;
     public final MutableState editState;
     public final ImageEditorViewModel viewModel;
@@ -27,7 +30,7 @@ public final class ImageEditorTopBar implements Function2 {
     public final State canSave;
     public final State isLoading;
 
-    public ImageEditorTopBar(Z1.a_2 onBackAction, ImageEditorViewModel vm, MutableState mutableState, State stateCanSave, MutableState mutableState2, State isLoadingState, State changesState) {
+    public ImageEditorTopBar(kotlin.jvm.functions.Function0 onBackAction, ImageEditorViewModel vm, MutableState mutableState, State stateCanSave, MutableState mutableState2, State isLoadingState, State changesState) {
         this.onBack = onBackAction;
         this.viewModel = vm;
         this.editState = mutableState;
@@ -51,7 +54,7 @@ public final class ImageEditorTopBar implements Function2 {
                 ComposerKt.traceEventStart(988942035, flags, -1, "com.obrolor.mediaoptimizer.presentation.editor.ImageEditorScreen.<anonymous> (ImageEditorScreen.kt:183)");
             }
             ComposableLambda composableLambda = ComposableSingletons.lambdaOne;
-            Z1.a_2 onBackCallback = this.onBack;
+            kotlin.jvm.functions.Function0 onBackCallback = this.onBack;
             // Remembering with a fixed key keeps the same lambda across recompositions. It
             // captures only onBack.
             Function2 title = ComposableLambdaKt.rememberComposableLambda(1639203097, true, new ClusterThumbnailUpdater(0, onBackCallback), composer, 54);
@@ -67,15 +70,15 @@ public final class ImageEditorTopBar implements Function2 {
             // reaches the action buttons through it.
             Function2 actions = ComposableLambdaKt.rememberComposableLambda(-1939411838, true, new ComposeScreenLambda(vm, editObj, canSaveState, menuState, loadingState, changesState), composer, 54);
 
-            long black = Color.Companion.getBlack_0d7_KjU();
-            long white = Color.Companion.getWhite_0d7_KjU();
+            long black = ColorCalls.getBlack_0d7_KjU();
+            long white = ColorCalls.getWhite_0d7_KjU();
             // The mask 22 marks the other colour arguments as defaulted. Only the black container
             // and white title colours are set here.
-            TopAppBarColors colors = TopAppBarDefaults.INSTANCE.topAppBarColors_zjMxDiM(black, 0L, 0L, white, 0L, composer, TopAppBarDefaults.$stable << 15 | 0xc06, 22);
+            TopAppBarColors colors = ComposeCalls.topAppBarColors_zjMxDiM(black, 0L, 0L, white, 0L, composer, TopAppBarDefaults.$stable << 15 | 0xc06, 22);
 
             // The lambdas are positional arguments. Reordering them changes which bar slot each
             // one fills.
-            AppBarKt.TopAppBar_GHTll3U(composableLambda, null, title, actions, 0.0f, null, colors, null, composer, 3462, 178);
+            ComposeCalls.TopAppBar_GHTll3U(composableLambda, null, title, actions, 0.0f, null, colors, null, composer, 3462, 178);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

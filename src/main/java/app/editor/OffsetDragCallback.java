@@ -1,5 +1,7 @@
 package app.editor;
 
+import app.ui.OffsetCalls;
+
 import androidx.compose.runtime.State;
 import androidx.compose.ui.geometry.Offset;
 
@@ -49,7 +51,7 @@ public final class OffsetDragCallback implements ValueAction {
   public Object invoke(Object positionValue) {
     Offset offset = (Offset) positionValue;
     ((ClickAction) onDragStartState.getValue()).invoke();
-    final float x = Offset.getX_impl(offset.unbox_impl());
+    final float x = OffsetCalls.getX_impl(OffsetCalls.unbox_impl(offset));
     // Only the x coordinate drives snapping; the offset's y is dropped. The remaining arguments
     // are passed through in constructor order.
     NleTimeline.snapToEdge(leftState, topState, rightState, startColor, endColor,

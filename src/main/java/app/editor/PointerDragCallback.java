@@ -1,5 +1,7 @@
 package app.editor;
 
+import app.ui.OffsetCalls;
+
 import androidx.compose.runtime.State;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputChange;
@@ -49,7 +51,7 @@ public final class PointerDragCallback implements PositionAction {
     // The change is consumed first so that other pointer handlers see it as already handled.
     change.consume();
     // x is read from the change's current position, not from the offset argument.
-    final float x = Offset.getX_impl(change.getPosition_F1C5BW0());
+    final float x = OffsetCalls.getX_impl(OffsetCalls.getPosition_F1C5BW0(change));
     // snapToEdge takes its arguments in the same order as the constructor fields, ending with x.
     NleTimeline.snapToEdge(leftState, topState, rightState,
       startOffset, endOffset, label,

@@ -1,5 +1,10 @@
 package app.editor;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -37,7 +42,7 @@ public final class SectionLabel implements Function2 {
 
             // Padding is 14 dp horizontal and 6 dp vertical; dark selects black text, otherwise
             // white, at 12 sp bold.
-            TextKt.Text__4IGK_g(this.text, PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl((float) 14), Dp.constructor_impl((float) 6)), this.dark ? Color.Companion.getBlack_0d7_KjU() : Color.Companion.getWhite_0d7_KjU(), TextUnitKt.getSp(12), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 199728, 0, 131024);
+            ComposeCalls.Text__4IGK_g(this.text, ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl((float) 14), DpCalls.constructor_impl((float) 6)), this.dark ? ColorCalls.getBlack_0d7_KjU() : ColorCalls.getWhite_0d7_KjU(), TextUnitKt.getSp(12), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 199728, 0, 131024);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -1,5 +1,7 @@
 package app.editor;
 
+import app.ui.OffsetCalls;
+
 import androidx.compose.runtime.State;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputChange;
@@ -36,7 +38,7 @@ public final class TimelineDragHandler implements Function2 {
         switch (i) {
             case 0:
                 inputChange.consume();
-                float dx = Offset.getX_impl(offset.unbox_impl());
+                float dx = OffsetCalls.getX_impl(OffsetCalls.unbox_impl(offset));
                 float totalWidth = ((Number) this.timelineWidth.getValue()).floatValue();
                 // Pixels become milliseconds by the share of the timeline width. A 50 px drag on
                 // 1000 px with scale 60000 gives 3000 ms. The cast truncates toward zero.
@@ -53,7 +55,7 @@ public final class TimelineDragHandler implements Function2 {
 
             case 1:
                 inputChange.consume();
-                float dxEnd = Offset.getX_impl(offset.unbox_impl());
+                float dxEnd = OffsetCalls.getX_impl(OffsetCalls.unbox_impl(offset));
                 float totalWidthEnd = ((Number) this.timelineWidth.getValue()).floatValue();
                 long scaleMsEnd = (long) ((dxEnd / totalWidthEnd) * ((Number) this.scale.getValue()).floatValue());
 
@@ -70,7 +72,7 @@ public final class TimelineDragHandler implements Function2 {
 
             default:
                 inputChange.consume();
-                float dxMove = Offset.getX_impl(offset.unbox_impl());
+                float dxMove = OffsetCalls.getX_impl(OffsetCalls.unbox_impl(offset));
                 float totalWidthMove = ((Number) this.timelineWidth.getValue()).floatValue();
                 long scaleMsMove = (long) ((dxMove / totalWidthMove) * ((Number) this.scale.getValue()).floatValue());
 

@@ -1,5 +1,8 @@
 package app.editor;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.rounded.UndoKt;
 import androidx.compose.material3.IconKt;
@@ -28,7 +31,7 @@ public final class UndoIconComposable implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1307545718, changed, -1, "com.example.mediaoptimizer.presentation.editor.ComposableSingletons$ImageEditorScreenKt.lambda-3.<anonymous> (ImageEditorScreen.kt:204)");
             }
-            IconKt.Icon_ww6aTOc(UndoKt.getUndo(Icons.Rounded.INSTANCE), "Undo", null, Color.Companion.getWhite_0d7_KjU(), composer, 3120, 4);
+            ComposeCalls.Icon_ww6aTOc(UndoKt.getUndo(Icons.Rounded.INSTANCE), "Undo", null, ColorCalls.getWhite_0d7_KjU(), composer, 3120, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

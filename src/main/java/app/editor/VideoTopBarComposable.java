@@ -1,5 +1,8 @@
 package app.editor;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.AppBarKt;
 import androidx.compose.material3.TopAppBarDefaults;
 import androidx.compose.runtime.Composer;
@@ -56,13 +59,13 @@ public final class VideoTopBarComposable implements Function2 {
             // playing state.
             ComposableLambda actionsLambda = ComposableLambdaKt.rememberComposableLambda(2082844478, true, new VideoEditorTopBarActions(brush, state, this.durationState, this.isPlayingState), composer, 54);
             TopAppBarDefaults topAppBarDefaults = TopAppBarDefaults.INSTANCE;
-            long white = Color.Companion.getWhite_0d7_KjU();
+            long white = ColorCalls.getWhite_0d7_KjU();
             // Change mask for the colors call. It merges TopAppBarDefaults' stability bits,
             // shifted into place, with fixed bits.
             int colorsChanged = TopAppBarDefaults.$stable << 15 | 0xc06;
             // The trailing ints are change and default masks for this argument list. They must
             // change along with it.
-            AppBarKt.TopAppBar_GHTll3U(titleLambda, null, navigationIconLambda, actionsLambda, 0.0f, null, topAppBarDefaults.topAppBarColors_zjMxDiM(this.containerColor, 0L, 0L, white, 0L, composer, colorsChanged, 22), null, composer, 3462, 178);
+            ComposeCalls.TopAppBar_GHTll3U(titleLambda, null, navigationIconLambda, actionsLambda, 0.0f, null, ComposeCalls.topAppBarColors_zjMxDiM(this.containerColor, 0L, 0L, white, 0L, composer, colorsChanged, 22), null, composer, 3462, 178);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

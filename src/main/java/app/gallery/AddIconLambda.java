@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.AddKt;
 import androidx.compose.material3.IconKt;
@@ -28,7 +30,7 @@ public final class AddIconLambda implements Function2 {
             }
             // Screen readers announce "Create new document". Default mask 12 leaves the modifier
             // and tint at their defaults.
-            IconKt.Icon_ww6aTOc(AddKt.getAdd(Icons.INSTANCE.getDefault()), "Create new document", null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(AddKt.getAdd(Icons.INSTANCE.getDefault()), "Create new document", null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.material3.IconButtonKt;
@@ -83,7 +85,7 @@ public final class ButtonContent implements Function2 {
                     final long textColor = ((AppColors) this.source).secondaryTextColor;
                     final ButtonDefaults defaults = ButtonDefaults.INSTANCE;
                     final int stable = ButtonDefaults.$stable;
-                    ButtonKt.TextButton((NodeFactory) this.state, null, enabled, null, defaults.textButtonColors_ro_MJ88(0L, textColor, 0L, 0L, composer, stable << 12, 13), null, null, null, null,
+                    ButtonKt.TextButton((NodeFactory) this.state, null, enabled, null, ComposeCalls.textButtonColors_ro_MJ88(0L, textColor, 0L, 0L, composer, stable << 12, 13), null, null, null, null,
                             GalleryComposables.slot35, composer, 805306368, 490);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -119,7 +121,7 @@ public final class ButtonContent implements Function2 {
                     // enabled passes false, but default mask 494 sets bit 2, the enabled slot, so
                     // Button uses its default rather than the literal. The 6 marks brandGreen as
                     // static.
-                    ButtonKt.Button(onClick, null, false, null, ButtonDefaults.INSTANCE.buttonColors_ro_MJ88(buttonColor, 0L, 0L, 0L, composer, stable << 12 | 6, 14), null, null, null, null,
+                    ButtonKt.Button(onClick, null, false, null, ComposeCalls.buttonColors_ro_MJ88(buttonColor, 0L, 0L, 0L, composer, stable << 12 | 6, 14), null, null, null, null,
                             ViewerComposables2.singleton15, composer, 805306368, 494);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -149,7 +151,7 @@ public final class ButtonContent implements Function2 {
                     composer.endReplaceGroup();
                     final long buttonColor = ExcelViewerScreenKt.brandGreen;
                     final int stable = ButtonDefaults.$stable;
-                    ButtonKt.Button(onClick, null, false, null, ButtonDefaults.INSTANCE.buttonColors_ro_MJ88(buttonColor, 0L, 0L, 0L, composer, stable << 12 | 6, 14), null, null, null, null,
+                    ButtonKt.Button(onClick, null, false, null, ComposeCalls.buttonColors_ro_MJ88(buttonColor, 0L, 0L, 0L, composer, stable << 12 | 6, 14), null, null, null, null,
                             ViewerComposables2.singleton19, composer, 805306368, 494);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -208,7 +210,7 @@ public final class ButtonContent implements Function2 {
                     if ((Boolean) ((MutableState) this.target).getValue() == false) {
                         final long textColor = ((AppColors) this.source).secondaryTextColor;
                         final int stable = ButtonDefaults.$stable;
-                        ButtonKt.TextButton((NodeFactory) this.state, null, false, null, ButtonDefaults.INSTANCE.textButtonColors_ro_MJ88(0L, textColor, 0L, 0L, composer, stable << 12, 13), null, null, null, null,
+                        ButtonKt.TextButton((NodeFactory) this.state, null, false, null, ComposeCalls.textButtonColors_ro_MJ88(0L, textColor, 0L, 0L, composer, stable << 12, 13), null, null, null, null,
                                 GalleryComposables.slot32, composer, 805306368, 494);
                     }
 

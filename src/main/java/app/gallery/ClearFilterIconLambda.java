@@ -1,5 +1,9 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CloseKt;
@@ -35,7 +39,7 @@ public final class ClearFilterIconLambda implements Function2 {
             }
             // Default mask 0 means all four arguments take effect, including $tint. 432 flags the
             // description and modifier as unchanging.
-            IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), "Clear Filter", SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(18)), this.$tint, composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), "Clear Filter", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(18)), this.$tint, composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

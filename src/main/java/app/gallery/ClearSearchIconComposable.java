@@ -1,5 +1,8 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CloseKt;
@@ -39,7 +42,7 @@ public final class ClearSearchIconComposable implements Function2 {
             ImageVector close = CloseKt.getClose(Icons.INSTANCE.getDefault());
             // Read on each composition, so a change of colors takes effect on the next recompose.
             long tint = colors.secondaryText;
-            IconKt.Icon_ww6aTOc(close, "Clear search", SizeKt.size_3ABfNKs(Modifier.Companion, 18.0f), tint, composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(close, "Clear search", ModifierCalls.size_3ABfNKs(Modifier.Companion, 18.0f), tint, composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

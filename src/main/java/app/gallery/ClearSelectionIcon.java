@@ -1,5 +1,9 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CloseKt;
@@ -14,7 +18,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Close icon for clearing the selection, drawn at 20 dp.
  */
-public final class ClearSelectionIcon implements Z1.e_2 {
+public final class ClearSelectionIcon implements kotlin.jvm.functions.Function2 {
     public static final ClearSelectionIcon INSTANCE = new ClearSelectionIcon();
 
     @Override
@@ -32,11 +36,11 @@ public final class ClearSelectionIcon implements Z1.e_2 {
             // changes.
             long jColor = ColorKt.Color(4293348412L);
             // The description "Clear selection" is what screen readers announce.
-            IconKt.Icon_ww6aTOc(close, "Clear selection", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(20)), jColor, composer, 3504, 0);
+            ComposeCalls.Icon_ww6aTOc(close, "Clear selection", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(20)), jColor, composer, 3504, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.OpenInNewKt;
 import androidx.compose.material3.IconKt;
@@ -9,7 +11,7 @@ import androidx.compose.runtime.ComposerKt;
 /**
  * Decorative open-in-new icon with default size and tint.
  */
-public final class ComposableSingletons implements Z1.e_2 {
+public final class ComposableSingletons implements kotlin.jvm.functions.Function2 {
     public static final ComposableSingletons INSTANCE = new ComposableSingletons();
 
     @Override
@@ -23,11 +25,11 @@ public final class ComposableSingletons implements Z1.e_2 {
                 ComposerKt.traceEventStart(1002634014, intValue, -1, "com.example.mediaoptimizer.presentation.gallery.ComposableSingletons$GalleryScreenKt.lambda-26.<anonymous> (GalleryScreen.kt:2649)");
             }
             // The auto-mirrored variant flips in right-to-left layouts.
-            IconKt.Icon_ww6aTOc(OpenInNewKt.getOpenInNew(Icons.AutoMirrored.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(OpenInNewKt.getOpenInNew(Icons.AutoMirrored.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.gallery;
 /**
  * ContinuationImpl for the suspend function 'handleMediaMap'
  */
-public final class ContinuationState extends R1.c_2 {
+public final class ContinuationState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * outer is fixed at construction, so every resumption goes back into the same
      * MediaMapCollector.
@@ -13,7 +13,7 @@ public final class ContinuationState extends R1.c_2 {
     public int label;
     public final MediaMapCollector outer;
 
-    public ContinuationState(MediaMapCollector outer, P1.d_2 completion) {
+    public ContinuationState(MediaMapCollector outer, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.outer = outer;
     }

@@ -1,5 +1,8 @@
 package app.gallery;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.ButtonColors;
 import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.material3.ButtonKt;
@@ -44,8 +47,8 @@ public final class CreateDocumentButton implements Function2 {
 
             // Container is accentColor and content is white. Default mask 12 leaves only the two
             // disabled colors to ButtonDefaults, and the 48 marks the white argument as static.
-            final ButtonColors colors = ButtonDefaults.INSTANCE.buttonColors_ro_MJ88(
-                    accentColor, Color.Companion.getWhite_0d7_KjU(), 0L, 0L, composer, stable << 12 | 48, 12);
+            final ButtonColors colors = ComposeCalls.buttonColors_ro_MJ88(
+                    accentColor, ColorCalls.getWhite_0d7_KjU(), 0L, 0L, composer, stable << 12 | 48, 12);
             ButtonKt.Button(this.$onCreate, null, enabled, null, colors,
                     null,
                     null, null, null,

@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -35,7 +37,7 @@ public final class CreateDocumentTitle implements Function2 {
             // Explicit color and bold weight take precedence over titleLarge's values. Default
             // mask 65498 passes only text, color and weight among the first 16 parameters, and
             // style is passed separately.
-            TextKt.Text__4IGK_g("Create New Document", null, this.$settings.textColor, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, titleLarge, composer, 196614, 0, 65498);
+            ComposeCalls.Text__4IGK_g("Create New Document", null, this.$settings.textColor, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, titleLarge, composer, 196614, 0, 65498);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -11,31 +11,31 @@ import app.model.MediaFile;
 /**
  * Coroutine that deletes the selected files, first asking for delete permission when it is needed.
  */
-public final class DeleteSelectedAction extends R1.i_2 implements Z1.e_2 {
+public final class DeleteSelectedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final List selectedFiles;
     public final GalleryViewModel viewModel;
 
-    public DeleteSelectedAction(List list, GalleryViewModel galleryViewModel, P1.d_2 continuation) {
+    public DeleteSelectedAction(List list, GalleryViewModel galleryViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.selectedFiles = list;
         this.viewModel = galleryViewModel;
     }
 
     @Override
-    public final P1.d_2 create(Object obj, P1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each launch gets a fresh instance that captures the same list and view model.
         return new DeleteSelectedAction(this.selectedFiles, this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteSelectedAction) create((i2.y_2) obj, (P1.d_2) obj2)).invokeSuspend(L1.q_2.a);
+        return ((DeleteSelectedAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Q1.a_2 coroutineSingletons = Q1.a_2.COROUTINE_SUSPENDED;
-        y0.d_2.H(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         Log.d("GalleryViewModel", "deleteSelected called for " + this.selectedFiles.size() + " files");
         // The selection is kept on the view model before any permission request, so it is still
         // there when the user answers.
@@ -63,6 +63,6 @@ public final class DeleteSelectedAction extends R1.i_2 implements Z1.e_2 {
             galleryViewModel.deleteFiles(list);
             galleryViewModel.items = M1.C_2.b;
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

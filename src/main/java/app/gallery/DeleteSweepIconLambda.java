@@ -1,5 +1,9 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.DeleteSweepKt;
@@ -31,7 +35,7 @@ public final class DeleteSweepIconLambda implements Function2 {
             }
             // Default mask 8 sets bit 3, so the 0L tint is not used and the default tint applies.
             // 432 = 48 + 384 marks the description and modifier as unchanging.
-            IconKt.Icon_ww6aTOc(DeleteSweepKt.getDeleteSweep(Icons.INSTANCE.getDefault()), "Batch Cleanup", SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(20)), 0L, composer, 432, 8);
+            ComposeCalls.Icon_ww6aTOc(DeleteSweepKt.getDeleteSweep(Icons.INSTANCE.getDefault()), "Batch Cleanup", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(20)), 0L, composer, 432, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

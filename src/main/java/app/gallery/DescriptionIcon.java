@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.DescriptionKt;
 import androidx.compose.material3.IconKt;
@@ -9,7 +11,7 @@ import androidx.compose.runtime.ComposerKt;
 /**
  * Decorative description icon with default size and tint.
  */
-public final class DescriptionIcon implements Z1.e_2 {
+public final class DescriptionIcon implements kotlin.jvm.functions.Function2 {
     public static final DescriptionIcon INSTANCE = new DescriptionIcon();
 
     @Override
@@ -23,11 +25,11 @@ public final class DescriptionIcon implements Z1.e_2 {
                 ComposerKt.traceEventStart(1247382453, intValue, -1, "com.example.mediaoptimizer.presentation.gallery.ComposableSingletons$GalleryScreenKt.lambda-24.<anonymous> (GalleryScreen.kt:2639)");
             }
             // A null content description marks the icon as decorative, so screen readers skip it.
-            IconKt.Icon_ww6aTOc(DescriptionKt.getDescription(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(DescriptionKt.getDescription(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

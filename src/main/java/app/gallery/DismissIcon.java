@@ -1,5 +1,9 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CloseKt;
@@ -15,7 +19,7 @@ import app.compression.model.AppTheme;
 /**
  * A 16 dp "Dismiss" close icon tinted with the theme's secondary text color.
  */
-public final class DismissIcon implements Z1.e_2 {
+public final class DismissIcon implements kotlin.jvm.functions.Function2 {
     public static final DismissIcon INSTANCE = new DismissIcon();
 
     @Override
@@ -41,11 +45,11 @@ public final class DismissIcon implements Z1.e_2 {
                 ComposerKt.traceEventEnd();
             }
             long j = appColors.textSecondary;
-            IconKt.Icon_ww6aTOc(close, "Dismiss", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(16)), j, composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(close, "Dismiss", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(16)), j, composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

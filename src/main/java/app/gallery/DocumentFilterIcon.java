@@ -1,5 +1,9 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
@@ -11,7 +15,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Icon slot for a document sub-filter. It holds only the vector to draw.
  */
-public final class DocumentFilterIcon implements Z1.e_2 {
+public final class DocumentFilterIcon implements kotlin.jvm.functions.Function2 {
     public final ImageVector $icon;
 
     public DocumentFilterIcon(ImageVector imageVector) {
@@ -30,13 +34,13 @@ public final class DocumentFilterIcon implements Z1.e_2 {
             }
             // A null description leaves the icon out of accessibility output. The size is fixed at
             // 15dp.
-            IconKt.Icon_ww6aTOc(this.$icon, null, SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(15.0f)), 0L, $composer, 432, 8);
+            ComposeCalls.Icon_ww6aTOc(this.$icon, null, ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(15.0f)), 0L, $composer, 432, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
             $composer.skipToGroupEnd();
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,18 +1,20 @@
 package app.gallery;
 
+import app.ui.OffsetCalls;
+
 import androidx.compose.foundation.lazy.grid.LazyGridState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.geometry.Offset;
 
-public final class DragScrollHandler implements Z1.c_2 {
+public final class DragScrollHandler implements kotlin.jvm.functions.Function1 {
     public final LazyGridState $gridState;
     public final State<Integer> $itemCount$delegate;
     public final MutableState<Float> $maxHeight$delegate;
     public final MutableState<Boolean> $scrolling$delegate;
-    public final i2.y_2 $scope;
+    public final kotlinx.coroutines.CoroutineScope $scope;
 
-    public DragScrollHandler(i2.y_2 coroutineScope, State state, MutableState mutableState, MutableState mutableState2, LazyGridState lazyGridState) {
+    public DragScrollHandler(kotlinx.coroutines.CoroutineScope coroutineScope, State state, MutableState mutableState, MutableState mutableState2, LazyGridState lazyGridState) {
         this.$scope = coroutineScope;
         this.$itemCount$delegate = state;
         this.$maxHeight$delegate = mutableState;
@@ -27,14 +29,14 @@ public final class DragScrollHandler implements Z1.c_2 {
         // With no items or no positive height there is nothing to map the drag onto. Returning
         // early also avoids dividing by zero.
         if (count <= 0 || ((Number) this.$maxHeight$delegate.getValue()).floatValue() <= 0.0f) {
-            return L1.q_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // Set before the scroll is launched, even if that scroll later fails.
         this.$scrolling$delegate.setValue(true);
-        float progress = q0.u_2.j(Offset.getY_impl(offset.unbox_impl()) / ((Number) this.$maxHeight$delegate.getValue()).floatValue(), 0.0f, 1.0f);
+        float progress = q0.u_2.j(OffsetCalls.getY_impl(OffsetCalls.unbox_impl(offset)) / ((Number) this.$maxHeight$delegate.getValue()).floatValue(), 0.0f, 1.0f);
         // The index is progress × (count − 1), truncated. For example, y 300 on height 600 with
         // 101 items gives index 50. Progress 1 gives the last index.
         app.coroutines.A_2.x(this.$scope, null, null, new ScrollToGridItem(this.$gridState, (int) (progress * (count - 1)), null), 3);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -8,7 +10,7 @@ import androidx.compose.ui.text.font.FontWeight;
 /**
  * Bold "Encrypted folder" text. It is a stateless, shared instance.
  */
-public final class EncryptedFolderLabel implements Z1.e_2 {
+public final class EncryptedFolderLabel implements kotlin.jvm.functions.Function2 {
     public static final EncryptedFolderLabel INSTANCE = new EncryptedFolderLabel();
 
     @Override
@@ -23,11 +25,11 @@ public final class EncryptedFolderLabel implements Z1.e_2 {
             }
             // No style is passed, and the mask marks style as defaulted, so the surrounding text
             // style applies.
-            TextKt.Text__4IGK_g("Encrypted folder", null, 0L, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038);
+            ComposeCalls.Text__4IGK_g("Encrypted folder", null, 0L, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,9 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
@@ -11,7 +15,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Leading icon slot for a filter chip.
  */
-public final class FilterChipIcon implements Z1.e_2 {
+public final class FilterChipIcon implements kotlin.jvm.functions.Function2 {
     public final ImageVector $icon;
 
     public FilterChipIcon(ImageVector imageVector) {
@@ -28,13 +32,13 @@ public final class FilterChipIcon implements Z1.e_2 {
             }
             // Drawn at 16dp, while document sub-filter icons are 15dp. The null description keeps
             // it out of accessibility output.
-            IconKt.Icon_ww6aTOc(this.$icon, null, SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(16.0f)), 0L, $composer, 432, 8);
+            ComposeCalls.Icon_ww6aTOc(this.$icon, null, ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(16.0f)), 0L, $composer, 432, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
             $composer.skipToGroupEnd();
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -10,7 +12,7 @@ import androidx.compose.ui.text.font.FontWeight;
  * Label slot for a filter chip. Draws the text in labelSmall style, bold only while the chip is
  * selected.
  */
-public final class FilterChipLabel implements Z1.e_2 {
+public final class FilterChipLabel implements kotlin.jvm.functions.Function2 {
     public final boolean $isSelected;
     public final String $text;
 
@@ -31,13 +33,13 @@ public final class FilterChipLabel implements Z1.e_2 {
             }
             // Selection changes only the font weight here. The style comes from the theme's
             // labelSmall.
-            TextKt.Text__4IGK_g($text, null, 0L, 0L, null, this.$isSelected ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography($composer, MaterialTheme.$stable).getLabelSmall(), $composer, 0, 0, 65502);
+            ComposeCalls.Text__4IGK_g($text, null, 0L, 0L, null, this.$isSelected ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography($composer, MaterialTheme.$stable).getLabelSmall(), $composer, 0, 0, 65502);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
             $composer.skipToGroupEnd();
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,17 +6,17 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 /**
  * Restart body for GalleryScreen. It calls the screen again with the captured arguments.
  */
-public final class FilterSectionContent implements Z1.e_2 {
-    public final Z1.c_2 $onClose;
-    public final Z1.c_2 $onDateSelect;
-    public final Z1.c_2 $onDelete;
-    public final Z1.c_2 $onFilterChange;
-    public final Z1.c_2 $onSectionClick;
-    public final Z1.c_2 $onSelectAll;
+public final class FilterSectionContent implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function1 $onClose;
+    public final kotlin.jvm.functions.Function1 $onDateSelect;
+    public final kotlin.jvm.functions.Function1 $onDelete;
+    public final kotlin.jvm.functions.Function1 $onFilterChange;
+    public final kotlin.jvm.functions.Function1 $onSectionClick;
+    public final kotlin.jvm.functions.Function1 $onSelectAll;
     public final int $changed;
     public final GalleryViewModel $viewModel;
 
-    public FilterSectionContent(GalleryViewModel galleryViewModel, Z1.c_2 function1, Z1.c_2 function12, Z1.c_2 function13, Z1.c_2 function14, Z1.c_2 function15, Z1.c_2 function16, int i) {
+    public FilterSectionContent(GalleryViewModel galleryViewModel, kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function1 function12, kotlin.jvm.functions.Function1 function13, kotlin.jvm.functions.Function1 function14, kotlin.jvm.functions.Function1 function15, kotlin.jvm.functions.Function1 function16, int i) {
         this.$viewModel = galleryViewModel;
         this.$onSectionClick = function1;
         this.$onFilterChange = function12;
@@ -33,6 +33,6 @@ public final class FilterSectionContent implements Z1.e_2 {
         // The argument order must match GalleryScreen's parameters. Bit 0 is set on the stored
         // flags, which then pass through updateChangedFlags.
         GalleryScreenKt.GalleryScreen(this.$viewModel, this.$onSectionClick, this.$onFilterChange, this.$onDateSelect, this.$onSelectAll, this.$onDelete, this.$onClose, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

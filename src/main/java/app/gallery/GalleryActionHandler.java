@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Runs one of the gallery actions, chosen by argIndex.
  */
-public final class GalleryActionHandler implements Z1.a_2 {
+public final class GalleryActionHandler implements kotlin.jvm.functions.Function0 {
 
     /**
      * Selects the action to run. Any value outside 0–21 falls to the default branch.
@@ -34,12 +34,12 @@ public final class GalleryActionHandler implements Z1.a_2 {
                 Boolean value$iv = Boolean.FALSE;
                 $this$update$iv.getClass();
                 $this$update$iv.k(null, value$iv);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 1: {
                 localVm.renameTargetState.j(null);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 2: {
@@ -48,12 +48,12 @@ public final class GalleryActionHandler implements Z1.a_2 {
                 $this$update$iv.getClass();
                 $this$update$iv.k(null, value$iv);
                 localVm.errorState.j(null);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 3: {
                 localVm.focusedFileState.j(null);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 4: {
@@ -63,7 +63,7 @@ public final class GalleryActionHandler implements Z1.a_2 {
                 if (!isCreating) {
                     stateFlow.k(null, new CreateDocumentDialogState(null, 31));
                 }
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 5: {
@@ -102,51 +102,51 @@ public final class GalleryActionHandler implements Z1.a_2 {
                         );
                     }
                 }
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 6: {
                 localVm.clearSelection();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 7: {
                 localVm.resetSearch();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 8: {
                 localVm.navigateToFolder();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 9: {
                 localVm.reloadMedia();
                 // Logging only. The reload itself is the same call as case 15.
                 Log.d("GalleryScreen", "Compression complete, forcing gallery refresh to update file sizes");
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 10: {
                 localVm.shareTargetState.j(null);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 11: {
                 // Clears the query through search("") rather than resetSearch, unlike cases 7 and
                 // 12.
                 localVm.search("");
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 12: {
                 localVm.resetSearch();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 13: {
                 localVm.clearSelection();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 14: {
@@ -154,12 +154,12 @@ public final class GalleryActionHandler implements Z1.a_2 {
                 Boolean value$iv = Boolean.TRUE;
                 $this$update$iv.getClass();
                 $this$update$iv.k(null, value$iv);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 15: {
                 localVm.reloadMedia();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 16: {
@@ -187,7 +187,7 @@ public final class GalleryActionHandler implements Z1.a_2 {
                 // Runs only once the new selection is in place.
                 localVm.clearStaleFocus();
 
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 17: {
@@ -206,42 +206,42 @@ public final class GalleryActionHandler implements Z1.a_2 {
                     } else {
                         app.coroutines.A_2.x(
                                 androidx.lifecycle.L_2.i(localVm),
-                                p2.d_2.b,
+                                kotlinx.coroutines.Dispatchers.getIO(),
                                 null,
                                 new DeleteSelectedAction(selectedItems, localVm, null),
                                 2
                         );
                     }
                 }
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 18: {
                 app.coroutines.A_2.x(
                         androidx.lifecycle.L_2.i(localVm),
-                        p2.d_2.b,
+                        kotlinx.coroutines.Dispatchers.getIO(),
                         null,
                         new ShareFilesTask(localVm, null),
                         2
                 );
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 19: {
                 app.coroutines.A_2.x(
                         androidx.lifecycle.L_2.i(localVm),
-                        p2.d_2.b,
+                        kotlinx.coroutines.Dispatchers.getIO(),
                         null,
                         new GeneratePdfCoroutine(localVm, null),
                         2
                 );
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 20: {
                 Object firstItem = M1.u_2.S0((Iterable)localVm.selectedItemsState.getValue());
                 localVm.focusedFileState.j(firstItem);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 21: {
@@ -269,13 +269,13 @@ public final class GalleryActionHandler implements Z1.a_2 {
                 l2.h0_2 uiStateState = localVm.uiStateState;
                 uiStateState.getClass();
                 uiStateState.k(null, newState);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             default: {
                 // Same action as case 8. Also reached for negative or unknown indexes.
                 localVm.navigateToFolder();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -15,7 +15,7 @@ import app.viewer.ExcelViewerUiState;
  * Click handler whose mode picks the action. Modes 0 and 1 expect source to hold a Set. Any other
  * mode expects an ExcelViewerUiState.
  */
-public final class GalleryClickHandler implements Z1.a_2 {
+public final class GalleryClickHandler implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final State source;
     public final MutableState pendingValue;
@@ -32,7 +32,7 @@ public final class GalleryClickHandler implements Z1.a_2 {
     public final Object invoke() {
         int i = this.mode;
         MutableState mutableState = this.showDialog;
-        L1.q_2 unit = L1.q_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MutableState mutableState2 = this.pendingValue;
         State state = this.source;
         switch (i) {

@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.AppBarKt;
 import androidx.compose.material3.TopAppBarColors;
 import androidx.compose.material3.TopAppBarDefaults;
@@ -18,9 +20,9 @@ import app.compression.model.AppColors;
 
 /**
  * Draws the gallery top bar. Whether it is in selection mode or searching decides which of two
- * bars is drawn. Either way it always returns the same L1.q_2.a.
+ * bars is drawn. Either way it always returns the same kotlin.Unit.INSTANCE.
  */
-public final class GalleryTopBarContent implements Z1.e_2 {
+public final class GalleryTopBarContent implements kotlin.jvm.functions.Function2 {
     public final AppColors theme;
     public final State isSelecting;
     public final State isSearching;
@@ -66,14 +68,14 @@ public final class GalleryTopBarContent implements Z1.e_2 {
                 AppColors appColors = this.theme;
                 // Only the container and title colors come from the theme. The mask 22 leaves the
                 // other color slots at library defaults.
-                TopAppBarColors topAppBarColorsZjMxDiM = TopAppBarDefaults.INSTANCE.topAppBarColors_zjMxDiM(appColors.surface, 0L, 0L, appColors.textPrimary, 0L, composer, TopAppBarDefaults.$stable << 15, 22);
+                TopAppBarColors topAppBarColorsZjMxDiM = ComposeCalls.topAppBarColors_zjMxDiM(appColors.surface, 0L, 0L, appColors.textPrimary, 0L, composer, TopAppBarDefaults.$stable << 15, 22);
                 ComposableLambda composableLambdaRememberComposableLambda = ComposableLambdaKt.rememberComposableLambda(869025614, true, new GalleryTitle(this.containerColor, this.theme, this.isSelecting, this.selectedItems), composer, 54);
                 ComposableLambda composableLambdaRememberComposableLambda2 = ComposableLambdaKt.rememberComposableLambda(469519184, true, new ComposableContentLambda(3, this.viewModel, this.isSelecting), composer, 54);
                 State state = this.isSelecting;
                 State state2 = this.selectedItemsState;
                 State state3 = this.actionsEnabled;
                 // Slots in order are title, modifier, navigation icon and actions.
-                AppBarKt.TopAppBar_GHTll3U(composableLambdaRememberComposableLambda, null, composableLambdaRememberComposableLambda2, ComposableLambdaKt.rememberComposableLambda(342612217, true, new GalleryTopBarActions(this.viewModel, this.containerColor, state, this.menuExpanded, state2, state3), composer, 54), 0.0f, null, topAppBarColorsZjMxDiM, null, composer, 3462, 178);
+                ComposeCalls.TopAppBar_GHTll3U(composableLambdaRememberComposableLambda, null, composableLambdaRememberComposableLambda2, ComposableLambdaKt.rememberComposableLambda(342612217, true, new GalleryTopBarActions(this.viewModel, this.containerColor, state, this.menuExpanded, state2, state3), composer, 54), 0.0f, null, topAppBarColorsZjMxDiM, null, composer, 3462, 178);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(2145325833);
@@ -99,21 +101,21 @@ public final class GalleryTopBarContent implements Z1.e_2 {
                     objRememberedValue3 = new FocusRequestEffect(focusRequester2, softwareKeyboardController, null);
                     composer.updateRememberedValue(objRememberedValue3);
                 }
-                Z1.e_2 focusRequestEffect = (Z1.e_2) objRememberedValue3;
+                kotlin.jvm.functions.Function2 focusRequestEffect = (kotlin.jvm.functions.Function2) objRememberedValue3;
                 composer.endReplaceGroup();
                 // The key is a fixed object, so the effect starts when the search bar enters
                 // composition. A rebuilt effect alone does not restart it.
-                EffectsKt.LaunchedEffect(L1.q_2.a, focusRequestEffect, composer, 6);
+                EffectsKt.LaunchedEffect(kotlin.Unit.INSTANCE, focusRequestEffect, composer, 6);
                 AppColors appColors3 = this.theme;
                 // The search bar passes no actions slot. Its title is the search field, wired to
                 // the remembered FocusRequester.
-                AppBarKt.TopAppBar_GHTll3U(ComposableLambdaKt.rememberComposableLambda(-1884528841, true, new SearchFieldContent(this.theme, this.containerColor, focusRequester2, this.viewModel, this.queryState), composer, 54), null, ComposableLambdaKt.rememberComposableLambda(736848569, true, new ComposableContentLambda(2, this.viewModel, appColors3), composer, 54), null, 0.0f, null, TopAppBarDefaults.INSTANCE.topAppBarColors_zjMxDiM(appColors3.surface, 0L, 0L, appColors3.textPrimary, 0L, composer, TopAppBarDefaults.$stable << 15, 22), null, composer, 390, 186);
+                ComposeCalls.TopAppBar_GHTll3U(ComposableLambdaKt.rememberComposableLambda(-1884528841, true, new SearchFieldContent(this.theme, this.containerColor, focusRequester2, this.viewModel, this.queryState), composer, 54), null, ComposableLambdaKt.rememberComposableLambda(736848569, true, new ComposableContentLambda(2, this.viewModel, appColors3), composer, 54), null, 0.0f, null, ComposeCalls.topAppBarColors_zjMxDiM(appColors3.surface, 0L, 0L, appColors3.textPrimary, 0L, composer, TopAppBarDefaults.$stable << 15, 22), null, composer, 390, 186);
                 composer.endReplaceGroup();
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

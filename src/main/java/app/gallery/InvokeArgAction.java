@@ -5,12 +5,12 @@ import app.model.MediaFile;
 /**
  * Calls the callback with the stored file when invoked.
  */
-public final class InvokeArgAction implements Z1.a_2 {
+public final class InvokeArgAction implements kotlin.jvm.functions.Function0 {
     public final int index;
-    public final Z1.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final MediaFile value;
 
-    public InvokeArgAction(Z1.c_2 callback, MediaFile value, int index) {
+    public InvokeArgAction(kotlin.jvm.functions.Function1 callback, MediaFile value, int index) {
         this.index = index;
         this.callback = callback;
         this.value = value;
@@ -23,34 +23,34 @@ public final class InvokeArgAction implements Z1.a_2 {
         switch (index) {
             case 0:
                 callback.invoke(value);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 callback.invoke(value);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 callback.invoke(value);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 callback.invoke(value);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 callback.invoke(value);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 callback.invoke(value);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 callback.invoke(value);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 callback.invoke(value);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 8:
                 callback.invoke(value);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 callback.invoke(value);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

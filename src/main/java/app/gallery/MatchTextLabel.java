@@ -1,5 +1,9 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -41,7 +45,7 @@ public final class MatchTextLabel implements Function2 {
             FontWeight semiBold = FontWeight.Companion.getSemiBold();
             // Default mask 65496 (0xFFD8) leaves bits 0, 1, 2 and 5 clear, and bit 16 falls
             // outside it. Only text, modifier, color, weight and style take effect.
-            TextKt.Text__4IGK_g("Text match", PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(6), Dp.constructor_impl(1)), j, 0L, null, semiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelSmall, composer, 196662, 0, 65496);
+            ComposeCalls.Text__4IGK_g("Text match", ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(6), DpCalls.constructor_impl(1)), j, 0L, null, semiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelSmall, composer, 196662, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,9 @@
 package app.gallery;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -37,7 +41,7 @@ public final class MediaThumbnailSizeLabel implements Function2 {
             }
             MediaFile itemNow = item;
             // Padding is 6 horizontal, 2 vertical, the same as the size label.
-            TextKt.Text__4IGK_g(MediaExtensionsKt.formatDuration(itemNow.duration), PaddingKt.padding_VpY3zN4(Modifier.Companion, 6.0f, 2.0f), androidx.compose.ui.graphics.Color.Companion.getWhite_0d7_KjU(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 432, 0, 65528);
+            ComposeCalls.Text__4IGK_g(MediaExtensionsKt.formatDuration(itemNow.duration), ModifierCalls.padding_VpY3zN4(Modifier.Companion, 6.0f, 2.0f), androidx.compose.ui.graphics.ColorCalls.getWhite_0d7_KjU(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 432, 0, 65528);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

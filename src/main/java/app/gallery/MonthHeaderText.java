@@ -1,5 +1,8 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -50,8 +53,8 @@ public final class MonthHeaderText implements Function2 {
             // secondary text color applies, so a non-highlighted header follows theme changes and
             // a highlighted one does not.
             long textColor = highlighted ? highlightColor : colors.secondaryText;
-            Modifier modifier = PaddingKt.padding_VpY3zN4(Modifier.Companion, 8.0f, 3.0f);
-            TextKt.Text__4IGK_g(title, modifier, textColor, 0L, null, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, composer, 196656, 0, 65496);
+            Modifier modifier = ModifierCalls.padding_VpY3zN4(Modifier.Companion, 8.0f, 3.0f);
+            ComposeCalls.Text__4IGK_g(title, modifier, textColor, 0L, null, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, composer, 196656, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,9 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.MoreVertKt;
@@ -37,7 +41,7 @@ public final class MoreOptionsIconLambda implements Function2 {
             // Default mask 0 means every passed argument takes effect. iconTint is read from
             // $colors each time the body runs, and 432 flags the description and modifier as
             // unchanging.
-            IconKt.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "Document options", SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(20)), this.$colors.iconTint, composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "Document options", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(20)), this.$colors.iconTint, composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -5,12 +5,12 @@ import androidx.compose.runtime.MutableState;
 /**
  * Forwards target's path to onClick at most once while isBusy is false.
  */
-public final class OnceClickAction implements Z1.a_2 {
-    public final Z1.c_2 onClick;
+public final class OnceClickAction implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function1 onClick;
     public final FolderChoice target;
     public final MutableState isBusy;
 
-    public OnceClickAction(Z1.c_2 function1, FolderChoice folderChoice, MutableState mutableState) {
+    public OnceClickAction(kotlin.jvm.functions.Function1 function1, FolderChoice folderChoice, MutableState mutableState) {
         this.onClick = function1;
         this.target = folderChoice;
         this.isBusy = mutableState;
@@ -25,6 +25,6 @@ public final class OnceClickAction implements Z1.a_2 {
             this.isBusy.setValue(Boolean.TRUE);
             this.onClick.invoke(this.target.path);
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

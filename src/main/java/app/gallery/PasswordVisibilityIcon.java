@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.VisibilityKt;
 import androidx.compose.material.icons.filled.VisibilityOffKt;
@@ -44,7 +46,7 @@ public final class PasswordVisibilityIcon implements Function2 {
 
             // contentDescription is null. Default mask 12 leaves modifier and tint at Icon's
             // defaults, so the tint comes from the surrounding content color.
-            IconKt.Icon_ww6aTOc(icon, null, null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(icon, null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

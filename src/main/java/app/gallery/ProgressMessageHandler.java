@@ -3,7 +3,7 @@ package app.gallery;
 /**
  * Receives current and total counts. Mode 0 reports copying, and any other mode reports moving.
  */
-public final class ProgressMessageHandler implements Z1.e_2 {
+public final class ProgressMessageHandler implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final String label;
     public final GalleryViewModel viewModel;
@@ -25,12 +25,12 @@ public final class ProgressMessageHandler implements Z1.e_2 {
                 // handed to operationState.
                 OperationProgress operationProgress = new OperationProgress(iIntValue, iIntValue2, 16, "Copying Files", androidx.compose.ui.platform.i_2.n(androidx.compose.foundation.contextmenu.a_2.s(iIntValue, iIntValue2, "Copying ", " of ", " files to "), this.label, "..."));
                 mutableStateFlow.k(null, operationProgress);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 l2.h0_2 mutableStateFlow2 = this.viewModel.operationState;
                 OperationProgress operationProgress2 = new OperationProgress(iIntValue, iIntValue2, 16, "Moving Files", androidx.compose.ui.platform.i_2.n(androidx.compose.foundation.contextmenu.a_2.s(iIntValue, iIntValue2, "Moving ", " of ", " files to "), this.label, "..."));
                 mutableStateFlow2.k(null, operationProgress2);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

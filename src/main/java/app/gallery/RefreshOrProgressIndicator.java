@@ -1,5 +1,9 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.RefreshKt;
@@ -42,12 +46,12 @@ public final class RefreshOrProgressIndicator implements Function2 {
                 composer.startReplaceGroup(1776998862);
                 // The same 20 dp size as the icon keeps the layout from shifting on toggle.
                 // Default mask 24 leaves track color and stroke cap at their defaults.
-                ProgressIndicatorKt.CircularProgressIndicator_LxG7B9w(SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl((float) 20)), this.$globalTextColor, Dp.constructor_impl((float) 2), 0L, 0, composer, 390, 24);
+                ComposeCalls.CircularProgressIndicator_LxG7B9w(ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl((float) 20)), this.$globalTextColor, DpCalls.constructor_impl((float) 2), 0L, 0, composer, 390, 24);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1777334840);
                 // "Refresh" is the accessibility label. The spinner branch passes none.
-                IconKt.Icon_ww6aTOc(RefreshKt.getRefresh(Icons.INSTANCE.getDefault()), "Refresh", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl((float) 20)), this.$globalTextColor, composer, 432, 0);
+                ComposeCalls.Icon_ww6aTOc(RefreshKt.getRefresh(Icons.INSTANCE.getDefault()), "Refresh", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl((float) 20)), this.$globalTextColor, composer, 432, 0);
                 composer.endReplaceGroup();
             }
             if (ComposerKt.isTraceInProgress()) {

@@ -3,33 +3,33 @@ package app.gallery;
 /**
  * Sets isSelectionActive to FALSE whenever it runs. Nothing here reads the previous value.
  */
-public final class ResetFlagOnStartEffect extends R1.i_2 implements Z1.e_2 {
+public final class ResetFlagOnStartEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final GalleryViewModel $viewModel;
 
-    public ResetFlagOnStartEffect(GalleryViewModel galleryViewModel, P1.d_2 continuation) {
+    public ResetFlagOnStartEffect(GalleryViewModel galleryViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$viewModel = galleryViewModel;
     }
 
     @Override
-    public final P1.d_2 create(Object obj, P1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ResetFlagOnStartEffect(this.$viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResetFlagOnStartEffect) create((i2.y_2) obj, (P1.d_2) obj2)).invokeSuspend(L1.q_2.a);
+        return ((ResetFlagOnStartEffect) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Q1.a_2 coroutine_suspended = Q1.a_2.COROUTINE_SUSPENDED;
-        y0.d_2.H(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         l2.h0_2 $this$update$iv = this.$viewModel.isSelectionActive;
         Boolean value$iv = Boolean.FALSE;
         // getClass acts as a null check: a null flow throws before the write.
         $this$update$iv.getClass();
         $this$update$iv.k(null, value$iv);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -86,7 +88,7 @@ public final class SaveDialogContent implements Function2 {
                         int defaultIndex = ExcelViewerScreenKt.defaultIndex;
                         text2 = androidx.compose.foundation.contextmenu.a_2.n("Target column (letter or 1 - ", ((ExcelViewerUiState) useAltLabel.getValue()).getRowHeight() + 1, ")");
                     }
-                    TextKt.Text__4IGK_g(text2, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, anim2, 0, 0, 131070);
+                    ComposeCalls.Text__4IGK_g(text2, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, anim2, 0, 0, 131070);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -115,7 +117,7 @@ public final class SaveDialogContent implements Function2 {
                             text = "Example: B or 2. Out-of-bounds values clamp.";
                         }
                     }
-                    TextKt.Text__4IGK_g(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, anim2, 0, 0, 131070);
+                    ComposeCalls.Text__4IGK_g(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, anim2, 0, 0, 131070);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

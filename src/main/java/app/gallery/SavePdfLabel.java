@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -9,7 +11,7 @@ import androidx.compose.ui.text.font.FontWeight;
 /**
  * A bold "Save PDF" title. It captures no state, so one shared instance serves every use.
  */
-public final class SavePdfLabel implements Z1.e_2 {
+public final class SavePdfLabel implements kotlin.jvm.functions.Function2 {
     public static final SavePdfLabel INSTANCE = new SavePdfLabel();
 
     @Override
@@ -25,11 +27,11 @@ public final class SavePdfLabel implements Z1.e_2 {
             MaterialTheme materialTheme = MaterialTheme.INSTANCE;
             // The titleLarge typography is passed explicitly. Only the weight is overridden, to
             // bold.
-            TextKt.Text__4IGK_g("Save PDF", null, 0L, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, materialTheme.getTypography(composer, MaterialTheme.$stable).getTitleLarge(), composer, 196614, 0, 65502);
+            ComposeCalls.Text__4IGK_g("Save PDF", null, 0L, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, materialTheme.getTypography(composer, MaterialTheme.$stable).getTitleLarge(), composer, 196614, 0, 65502);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.ui.OffsetCalls;
+
 import androidx.compose.foundation.lazy.grid.LazyGridState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
@@ -40,9 +42,9 @@ public final class ScrollbarDragHandler implements Function2 {
             if (!(((Number) heightState.getValue()).floatValue() <= 0.0f)) {
                 // Consumed so other pointer handlers do not also react to this drag.
                 change.consume();
-                long position = change.getPosition_F1C5BW0();
+                long position = OffsetCalls.getPosition_F1C5BW0(change);
                 // Map the touch position on the track to a fraction of the item range
-                float clampedRatio = MathUtils.clamp(Offset.getY_impl(position) / ((Number) heightState.getValue()).floatValue(), 0.0f, 1.0f);
+                float clampedRatio = MathUtils.clamp(OffsetCalls.getY_impl(position) / ((Number) heightState.getValue()).floatValue(), 0.0f, 1.0f);
                 // Scale to the last index so a ratio of 1.0 reaches the final item. Example:
                 // height 400, y 100, 21 items gives 0.25 × 20 = index 5. The cast truncates.
                 count--;

@@ -1,5 +1,8 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.TextOverflowCalls;
+
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -29,7 +32,7 @@ public final class SearchHintContent implements Function2 {
                         "com.example.mediaoptimizer.presentation.gallery.ComposableSingletons$GalleryScreenKt.lambda-1.<anonymous> (GalleryScreen.kt:282)");
             }
             // Ellipsis overflow with maxLines 1 keeps a long hint on one truncated line.
-            TextKt.Text__4IGK_g("Search file names or text inside docs...", null, 0L, 0L, null, null, null, 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getBodyMedium(), composer, 6, 3120, 55294);
+            ComposeCalls.Text__4IGK_g("Search file names or text inside docs...", null, 0L, 0L, null, null, null, 0L, null, null, 0L, TextOverflowCalls.getEllipsis_gIe3tQ8(), false, 1, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getBodyMedium(), composer, 6, 3120, 55294);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,9 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.SearchKt;
@@ -34,8 +38,8 @@ public final class SearchIcon implements Function2 {
                         "com.example.mediaoptimizer.presentation.gallery.GalleryScreen.<anonymous>.<anonymous>.<anonymous> (GalleryScreen.kt:396)");
             }
             // The icon size is fixed at 22 dp, and it is tinted with the captured color.
-            IconKt.Icon_ww6aTOc(SearchKt.getSearch(Icons.INSTANCE.getDefault()), "Search",
-                    SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(22)), color, anim, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(SearchKt.getSearch(Icons.INSTANCE.getDefault()), "Search",
+                    ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(22)), color, anim, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,8 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.SearchKt;
@@ -35,7 +38,7 @@ public final class SearchIconComposable implements Function2 {
                 ComposerKt.traceEventStart(-1524741039, changed, -1, "com.obrolor.mediaoptimizer.presentation.gallery.GalleryScreen.<anonymous>.<anonymous>.<anonymous> (GalleryScreen.kt:291)");
             }
             long tintNow = tint;
-            IconKt.Icon_ww6aTOc(SearchKt.getSearch(Icons.INSTANCE.getDefault()), null, SizeKt.size_3ABfNKs(Modifier.Companion, 20.0f), tintNow, composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(SearchKt.getSearch(Icons.INSTANCE.getDefault()), null, ModifierCalls.size_3ABfNKs(Modifier.Companion, 20.0f), tintNow, composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

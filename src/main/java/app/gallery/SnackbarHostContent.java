@@ -11,7 +11,7 @@ import settings.SettingsSnackbarContent;
  * Snackbar host. Mode 0 serves the gallery and any other mode serves settings. Both show
  * hostState's snackbars styled with containerColor.
  */
-public final class SnackbarHostContent implements Z1.e_2 {
+public final class SnackbarHostContent implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final SnackbarHostState hostState;
     public final long containerColor;
@@ -43,7 +43,7 @@ public final class SnackbarHostContent implements Z1.e_2 {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 if ((iIntValue & 3) == 2 && composer2.getSkipping()) {
@@ -59,7 +59,7 @@ public final class SnackbarHostContent implements Z1.e_2 {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.SortKt;
@@ -34,8 +38,8 @@ public final class SortIcon implements Function2 {
                         "com.example.mediaoptimizer.presentation.gallery.GalleryScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (GalleryScreen.kt:406)");
             }
             // The icon size is fixed at 20 dp, and it is tinted with the captured color.
-            IconKt.Icon_ww6aTOc(SortKt.getSort(Icons.AutoMirrored.Filled.INSTANCE), "Sort",
-                    SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(20)), color, anim, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(SortKt.getSort(Icons.AutoMirrored.Filled.INSTANCE), "Sort",
+                    ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(20)), color, anim, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

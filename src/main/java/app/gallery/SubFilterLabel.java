@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -35,7 +37,7 @@ public final class SubFilterLabel implements Function2 {
             // Default mask 65502 (0xFFDE) leaves only bits 0 and 5 clear. With style outside the
             // mask, only text, weight and style take effect. Changed 0 marks no argument as
             // unchanging.
-            TextKt.Text__4IGK_g(this.$text, null, 0L, 0L, null, this.$active ? FontWeight.Companion.getBold() : FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 0, 0, 65502);
+            ComposeCalls.Text__4IGK_g(this.$text, null, 0L, 0L, null, this.$active ? FontWeight.Companion.getBold() : FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 0, 0, 65502);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

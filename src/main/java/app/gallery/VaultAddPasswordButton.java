@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.Composer;
@@ -63,7 +65,7 @@ public final class VaultAddPasswordButton implements Function2 {
             // Default mask 490 leaves modifier, shape, elevation, border, padding and interaction
             // source to Button, and passes onClick, enabled, colors and content. Only the
             // container color is set; mask 14 defaults the other three.
-            ButtonKt.Button(onConfirm, null, enabled, null, defaults.buttonColors_ro_MJ88(this.$confirmColor, 0L, 0L, 0L, composer, stable, 14), null, null, null, null, ComposableLambdaKt.rememberComposableLambda(-1909689269, true, new ListScrollEffect(this.$passwordVisible), composer, 54), composer, 805306368, 490);
+            ButtonKt.Button(onConfirm, null, enabled, null, ComposeCalls.buttonColors_ro_MJ88(this.$confirmColor, 0L, 0L, 0L, composer, stable, 14), null, null, null, null, ComposableLambdaKt.rememberComposableLambda(-1909689269, true, new ListScrollEffect(this.$passwordVisible), composer, 54), composer, 805306368, 490);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

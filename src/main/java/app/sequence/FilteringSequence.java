@@ -1,6 +1,6 @@
 package app.sequence;
 
-import Z1.c_2;
+import kotlin.jvm.functions.Function1;
 
 import app.sequence.i_2;
 
@@ -13,9 +13,9 @@ import java.util.Iterator;
 public final class FilteringSequence implements i_2 {
     public final i_2 source;
     public final boolean inclusive;
-    public final c_2 predicate;
+    public final Function1 predicate;
 
-    public FilteringSequence(i_2 source, boolean inclusive, c_2 predicate) {
+    public FilteringSequence(i_2 source, boolean inclusive, Function1 predicate) {
         this.source = source;
         this.inclusive = inclusive;
         this.predicate = predicate;

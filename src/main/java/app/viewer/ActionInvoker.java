@@ -1,6 +1,6 @@
 package app.viewer;
 
-public final class ActionInvoker implements Z1.a_2 {
+public final class ActionInvoker implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final DocumentEditorViewModel target;
 
@@ -16,19 +16,19 @@ public final class ActionInvoker implements Z1.a_2 {
         switch (kind) {
             case 0:
                 target.setZoom(1.0f);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 target.toggleOutline();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 target.zoomOut();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 target.zoomIn();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 target.setZoom(1.0f);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.AddKt;
@@ -12,7 +16,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Shared stateless "Add sheet" icon for the sheet tabs bar. It has one INSTANCE.
  */
-public final class AddSheetIcon implements Z1.e_2 {
+public final class AddSheetIcon implements kotlin.jvm.functions.Function2 {
     public static final AddSheetIcon INSTANCE = new AddSheetIcon();
 
     @Override
@@ -28,11 +32,11 @@ public final class AddSheetIcon implements Z1.e_2 {
             }
             // Default mask 0 means every argument is given. The icon is fixed at 20dp, tinted
             // brandGreen, and carries an accessibility label.
-            IconKt.Icon_ww6aTOc(AddKt.getAdd(Icons.INSTANCE.getDefault()), "Add sheet", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl((float) 20)), ExcelViewerScreenKt.brandGreen, composer, 3504, 0);
+            ComposeCalls.Icon_ww6aTOc(AddKt.getAdd(Icons.INSTANCE.getDefault()), "Add sheet", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl((float) 20)), ExcelViewerScreenKt.brandGreen, composer, 3504, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

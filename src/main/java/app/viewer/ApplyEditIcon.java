@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CheckKt;
@@ -13,7 +17,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Stateless check icon shared through one instance.
  */
-public final class ApplyEditIcon implements Z1.e_2 {
+public final class ApplyEditIcon implements kotlin.jvm.functions.Function2 {
     public static final ApplyEditIcon instance = new ApplyEditIcon();
 
     @Override
@@ -29,13 +33,13 @@ public final class ApplyEditIcon implements Z1.e_2 {
             long tint = ExcelViewerScreenKt.brandGreen;
             // At 20 dp it is larger than the 18 dp cancel icon, and it shares brandGreen with the
             // top bar container.
-            IconKt.Icon_ww6aTOc(check, "Apply edit", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(20)), tint, composer, 3504, 0);
+            ComposeCalls.Icon_ww6aTOc(check, "Apply edit", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(20)), tint, composer, 3504, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

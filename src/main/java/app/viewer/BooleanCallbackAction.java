@@ -1,10 +1,10 @@
 package app.viewer;
 
-public final class BooleanCallbackAction implements Z1.a_2 {
-    public final Z1.c_2 $flexible;
+public final class BooleanCallbackAction implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function1 $flexible;
     public final int $r8$classId;
 
-    public BooleanCallbackAction(Z1.c_2 flexible, int classId) {
+    public BooleanCallbackAction(kotlin.jvm.functions.Function1 flexible, int classId) {
         this.$r8$classId = classId;
         this.$flexible = flexible;
     }
@@ -12,7 +12,7 @@ public final class BooleanCallbackAction implements Z1.a_2 {
     @Override
     public final Object invoke() {
         int classId = this.$r8$classId;
-        L1.q_2 unit = L1.q_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // classId 0 reports false; every other id reports true.
         switch (classId) {
             case 0:

@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CloseKt;
@@ -13,7 +17,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Stateless close icon shared through a single instance.
  */
-public final class CancelEditIcon implements Z1.e_2 {
+public final class CancelEditIcon implements kotlin.jvm.functions.Function2 {
     public static final CancelEditIcon instance = new CancelEditIcon();
 
     @Override
@@ -27,13 +31,13 @@ public final class CancelEditIcon implements Z1.e_2 {
                 ComposerKt.traceEventStart(-526863277, changed, -1, "com.obrolor.mediaoptimizer.presentation.viewer.ComposableSingletons$ExcelViewerScreenKt.lambda-28.<anonymous> (ExcelViewerScreen.kt:1127)");
             }
             // Fixed 18 dp size and a constant color, independent of the theme.
-            IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), "Cancel edit", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(18)), ColorKt.Color(4292030255L), composer, 3504, 0);
+            ComposeCalls.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), "Cancel edit", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(18)), ColorKt.Color(4292030255L), composer, 3504, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class CheckAndNotifyCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        y0.d_2.H(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // When isLocked() is true, the sidebar is forced visible. Otherwise sidebarVisible keeps
         // whatever value it already had; this never hides it.
         if (this.predicate.isLocked()) {

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CheckKt;
 import androidx.compose.material3.IconKt;
@@ -30,7 +32,7 @@ public final class CheckIconComposable implements Function2 {
             }
             // A null content description marks the icon as decorative, so accessibility services
             // skip it.
-            IconKt.Icon_ww6aTOc(CheckKt.getCheck(Icons.INSTANCE.getDefault()), (String) null, (Modifier) null, this.tint, composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(CheckKt.getCheck(Icons.INSTANCE.getDefault()), (String) null, (Modifier) null, this.tint, composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

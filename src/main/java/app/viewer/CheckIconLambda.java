@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CheckKt;
 import androidx.compose.material3.IconKt;
@@ -9,7 +11,7 @@ import androidx.compose.runtime.ComposerKt;
 /**
  * Check icon drawn in a captured tint.
  */
-public final class CheckIconLambda implements Z1.e_2 {
+public final class CheckIconLambda implements kotlin.jvm.functions.Function2 {
     public final long $thumbIconTint;
 
     public CheckIconLambda(long thumbIconTint) {
@@ -29,11 +31,11 @@ public final class CheckIconLambda implements Z1.e_2 {
             }
             // The null content description leaves the icon without a spoken label. Default mask 4
             // leaves only the modifier at its default, so the tint is used.
-            IconKt.Icon_ww6aTOc(CheckKt.getCheck(Icons.INSTANCE.getDefault()), null, null, this.$thumbIconTint, composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(CheckKt.getCheck(Icons.INSTANCE.getDefault()), null, null, this.$thumbIconTint, composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

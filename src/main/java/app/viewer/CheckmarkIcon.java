@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CheckKt;
 import androidx.compose.material3.IconKt;
@@ -11,7 +13,7 @@ import app.model.SlideLayout;
 /**
  * Draws a checkmark beside a layout menu entry when that entry is the current slide's layout.
  */
-public final class CheckmarkIcon implements Z1.e_2 {
+public final class CheckmarkIcon implements kotlin.jvm.functions.Function2 {
     public final PptSlide current;
 
     public final SlideLayout expected;
@@ -37,12 +39,12 @@ public final class CheckmarkIcon implements Z1.e_2 {
             // Mark the layout entry that matches the current slide's layout
             if ((slide != null ? slide.layout : null) == this.expected) {
                 // Default mask 4 keeps the default modifier. The tint comes from selectedTint.
-                IconKt.Icon_ww6aTOc(CheckKt.getCheck(Icons.INSTANCE.getDefault()), null, null, PptWorkspaceUi.selectedTint, composer, 3120, 4);
+                ComposeCalls.Icon_ww6aTOc(CheckKt.getCheck(Icons.INSTANCE.getDefault()), null, null, PptWorkspaceUi.selectedTint, composer, 3120, 4);
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,22 +9,22 @@ import java.util.List;
  * Restart lambda for PresentationModeOverlay. It keeps all twelve arguments plus the three flag
  * words, so the overlay can be recomposed on its own.
  */
-public final class ChipGroupContent implements Z1.e_2 {
+public final class ChipGroupContent implements kotlin.jvm.functions.Function2 {
     public final String label;
     public final List items;
     public final int selectedIndex;
 
     public final boolean selected;
-    public final Z1.c_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
 
-    public final Z1.a_2 leadingContent;
-    public final Z1.a_2 trailingContent;
+    public final kotlin.jvm.functions.Function0 leadingContent;
+    public final kotlin.jvm.functions.Function0 trailingContent;
 
-    public final Z1.a_2 supportingContent;
+    public final kotlin.jvm.functions.Function0 supportingContent;
 
-    public final Z1.c_2 onLongPress;
+    public final kotlin.jvm.functions.Function1 onLongPress;
 
-    public final Z1.a_2 decoration;
+    public final kotlin.jvm.functions.Function0 decoration;
 
     public final float paddingStart;
     public final float paddingEnd;
@@ -36,7 +36,7 @@ public final class ChipGroupContent implements Z1.e_2 {
 
     public final int mode;
 
-    public ChipGroupContent(String label, List items, int selectedIndex, boolean selected, Z1.c_2 onSelect, Z1.a_2 leadingContent, Z1.a_2 trailingContent, Z1.a_2 supportingContent, Z1.c_2 onLongPress, Z1.a_2 decoration, float paddingStart, float paddingEnd, int changedFlags, int changedFlagsNext, int extraFlags, int mode) {
+    public ChipGroupContent(String label, List items, int selectedIndex, boolean selected, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function0 leadingContent, kotlin.jvm.functions.Function0 trailingContent, kotlin.jvm.functions.Function0 supportingContent, kotlin.jvm.functions.Function1 onLongPress, kotlin.jvm.functions.Function0 decoration, float paddingStart, float paddingEnd, int changedFlags, int changedFlagsNext, int extraFlags, int mode) {
         this.label = label;
         this.items = items;
         this.selectedIndex = selectedIndex;
@@ -68,7 +68,7 @@ public final class ChipGroupContent implements Z1.e_2 {
                     // passed through updateChangedFlags without it. The extraFlags default mask
                     // goes through untouched, so arguments that were defaulted stay defaulted.
                     PptWorkspaceUi.PresentationModeOverlay(this.label, this.items, this.selectedIndex, this.selected, this.onSelect, this.leadingContent, this.trailingContent, this.supportingContent, this.onLongPress, this.decoration, this.paddingStart, this.paddingEnd, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsNext), this.extraFlags);
-                    return L1.q_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             // This matches case 0 argument for argument. A change to one branch must be copied to
             // the other to keep both modes the same.
@@ -76,7 +76,7 @@ public final class ChipGroupContent implements Z1.e_2 {
                 {
                     ((Integer) $changed).getClass();
                     PptWorkspaceUi.PresentationModeOverlay(this.label, this.items, this.selectedIndex, this.selected, this.onSelect, this.leadingContent, this.trailingContent, this.supportingContent, this.onLongPress, this.decoration, this.paddingStart, this.paddingEnd, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsNext), this.extraFlags);
-                    return L1.q_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.OffsetCalls;
+
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.geometry.Offset;
@@ -9,13 +11,13 @@ import androidx.compose.ui.geometry.OffsetKt;
  * Reads the current pan offset and writes it back limited by pan limits. The limits come from the
  * view size and the zoom scale read when the body runs.
  */
-public final class ClampOffsetCoroutine extends R1.i_2 implements Z1.e_2 {
+public final class ClampOffsetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MutableState $offset;
     public final State $zoomState;
     public final float $viewHeight;
     public final float $viewWidth;
 
-    public ClampOffsetCoroutine(float viewWidth, float viewHeight, MutableState offset, State zoomState, P1.d_2 continuation) {
+    public ClampOffsetCoroutine(float viewWidth, float viewHeight, MutableState offset, State zoomState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$viewWidth = viewWidth;
         this.$viewHeight = viewHeight;
@@ -26,14 +28,14 @@ public final class ClampOffsetCoroutine extends R1.i_2 implements Z1.e_2 {
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Runs a fresh copy made by create, so this instance's captured values stay as they are.
-        ClampOffsetCoroutine coroutine = (ClampOffsetCoroutine) create((i2.y_2) scope, (P1.d_2) continuation);
-        L1.q_2 unit = L1.q_2.a;
+        ClampOffsetCoroutine coroutine = (ClampOffsetCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final P1.d_2 create(Object value, P1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         float viewWidth = this.$viewWidth;
         float viewHeight = this.$viewHeight;
         MutableState offset = this.$offset;
@@ -43,11 +45,11 @@ public final class ClampOffsetCoroutine extends R1.i_2 implements Z1.e_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Q1.a_2 coroutineSingletons = Q1.a_2.COROUTINE_SUSPENDED;
-        y0.d_2.H(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         MutableState mutableState = this.$offset;
-        float x = Offset.getX_impl(PdfViewerContent2.unboxOffset(mutableState));
-        float y = Offset.getY_impl(((Offset) mutableState.getValue()).unbox_impl());
+        float x = OffsetCalls.getX_impl(PdfViewerContent2.unboxOffset(mutableState));
+        float y = OffsetCalls.getY_impl(OffsetCalls.unbox_impl(((Offset) mutableState.getValue())));
         // The zoom is read when the body runs, not at construction, so the limits follow the zoom
         // at that moment.
         float zoomScale = ((PdfViewerUiState) this.$zoomState.getValue()).zoomScale;
@@ -58,7 +60,7 @@ public final class ClampOffsetCoroutine extends R1.i_2 implements Z1.e_2 {
         // 120.
         Float clampedX = q0.u_2.j(x, -panLimits.maxPanX, panLimits.maxPanX);
         float maxPanY = panLimits.maxPanY;
-        mutableState.setValue(Offset.box_impl(OffsetKt.Offset(clampedX.floatValue(), q0.u_2.j(y, -maxPanY, maxPanY).floatValue())));
-        return L1.q_2.a;
+        mutableState.setValue(OffsetCalls.box_impl(OffsetKt.Offset(clampedX.floatValue(), q0.u_2.j(y, -maxPanY, maxPanY).floatValue())));
+        return kotlin.Unit.INSTANCE;
     }
 }

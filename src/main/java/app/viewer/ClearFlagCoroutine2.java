@@ -36,7 +36,7 @@ public final class ClearFlagCoroutine2 extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        y0.d_2.H(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // The second argument is always false here.
         this.repository.loadDocument(this.path, false);
         return Unit.INSTANCE;

@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CloseKt;
@@ -32,7 +36,7 @@ public final class ClearSelectionIcon implements Function2 {
             }
             // The icon has no visible text, so "Clear selection" is what accessibility services
             // announce.
-            IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), "Clear selection", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(16)), this.palette.textSecondary, composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), "Clear selection", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(16)), this.palette.textSecondary, composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CloseKt;
 import androidx.compose.material3.IconKt;
@@ -10,7 +12,7 @@ import app.compression.model.AppColors;
 /**
  * Icon content for the slide edit dialog's close button, tinted with the palette's iconTint.
  */
-public final class CloseEditorIcon implements Z1.e_2 {
+public final class CloseEditorIcon implements kotlin.jvm.functions.Function2 {
     public final AppColors palette;
 
     public CloseEditorIcon(AppColors palette) {
@@ -31,11 +33,11 @@ public final class CloseEditorIcon implements Z1.e_2 {
             }
             // The content description "Close editor" makes screen readers announce the icon.
             // Default mask 4 leaves only the modifier at its default.
-            IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), "Close editor", null, this.palette.iconTint, composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), "Close editor", null, this.palette.iconTint, composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeftKt;
@@ -12,7 +16,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Left-arrow icon for collapsing the slide strip, tinted with the palette's secondary text color.
  */
-public final class CollapseStripIconLambda implements Z1.e_2 {
+public final class CollapseStripIconLambda implements kotlin.jvm.functions.Function2 {
     public final PptChromePalette $theme;
 
     public CollapseStripIconLambda(PptChromePalette theme) {
@@ -33,11 +37,11 @@ public final class CollapseStripIconLambda implements Z1.e_2 {
             // The auto-mirrored arrow flips in right-to-left layouts. Default mask 0 means every
             // Icon argument is passed. Flags 432 mark the description and the 18 dp modifier as
             // static.
-            IconKt.Icon_ww6aTOc(KeyboardArrowLeftKt.getKeyboardArrowLeft(Icons.AutoMirrored.Filled.INSTANCE), "Collapse slide strip", SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(18)), this.$theme.textSecondary, composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(KeyboardArrowLeftKt.getKeyboardArrowLeft(Icons.AutoMirrored.Filled.INSTANCE), "Collapse slide strip", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(18)), this.$theme.textSecondary, composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import app.model.ExcelSheet;
  * order and call order must stay aligned, because many neighbouring parameters share a type and a
  * swap would still compile.
  */
-public final class ComposableWrapper implements Z1.e_2 {
+public final class ComposableWrapper implements kotlin.jvm.functions.Function2 {
     private final int id;
     public final ExcelSheet $sheet;
     public final int $$changedState;
@@ -21,15 +21,15 @@ public final class ComposableWrapper implements Z1.e_2 {
     public final CellRange $selection;
     public final ExcelHeaderSelection $headerSelection;
     public final float $arrowWidth;
-    public final Z1.c_2 $onCellClick;
-    public final Z1.c_2 $onCellLongClick;
-    public final Z1.e_2 $onCellEdit;
-    public final Z1.e_2 $onHeaderClick;
-    public final Z1.a_2 $onDismiss;
-    public final Z1.c_2 $onRowSelect;
-    public final Z1.c_2 $onColumnSelect;
-    public final Z1.c_2 $onRowResize;
-    public final Z1.c_2 $onColumnResize;
+    public final kotlin.jvm.functions.Function1 $onCellClick;
+    public final kotlin.jvm.functions.Function1 $onCellLongClick;
+    public final kotlin.jvm.functions.Function2 $onCellEdit;
+    public final kotlin.jvm.functions.Function2 $onHeaderClick;
+    public final kotlin.jvm.functions.Function0 $onDismiss;
+    public final kotlin.jvm.functions.Function1 $onRowSelect;
+    public final kotlin.jvm.functions.Function1 $onColumnSelect;
+    public final kotlin.jvm.functions.Function1 $onRowResize;
+    public final kotlin.jvm.functions.Function1 $onColumnResize;
     public final Modifier $modifier;
     public final int $$changed;
     public final int $$changed1;
@@ -38,7 +38,7 @@ public final class ComposableWrapper implements Z1.e_2 {
      * The last int selects the branch. The two ints before it are the changed flag words for the
      * restarted call.
      */
-    public ComposableWrapper(ExcelSheet excelSheet, int i, int i2, CellCoord cellCoord, CellRange cellRange, ExcelHeaderSelection excelHeaderSelection, float f, Z1.c_2 function1, Z1.c_2 function12, Z1.e_2 function2, Z1.e_2 function22, Z1.a_2 function0, Z1.c_2 function13, Z1.c_2 function14, Z1.c_2 function15, Z1.c_2 function16, Modifier modifier, int i3, int i4, int i5) {
+    public ComposableWrapper(ExcelSheet excelSheet, int i, int i2, CellCoord cellCoord, CellRange cellRange, ExcelHeaderSelection excelHeaderSelection, float f, kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function1 function12, kotlin.jvm.functions.Function2 function2, kotlin.jvm.functions.Function2 function22, kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function1 function13, kotlin.jvm.functions.Function1 function14, kotlin.jvm.functions.Function1 function15, kotlin.jvm.functions.Function1 function16, Modifier modifier, int i3, int i4, int i5) {
         this.id = i5;
         this.$sheet = excelSheet;
         this.$$changedState = i;
@@ -74,7 +74,7 @@ public final class ComposableWrapper implements Z1.e_2 {
                 // $$changedState and $$dirty are ordinary int arguments of ExcelSpreadsheetGrid
                 // here, not flags.
                 ExcelViewerScreenKt.ExcelSpreadsheetGrid(this.$sheet, this.$$changedState, this.$$dirty, this.$selectedCell, this.$selection, this.$headerSelection, this.$arrowWidth, this.$onCellClick, this.$onCellLongClick, this.$onCellEdit, this.$onHeaderClick, this.$onDismiss, this.$onRowSelect, this.$onColumnSelect, this.$onRowResize, this.$onColumnResize, this.$modifier, composer, iUpdateChangedFlags, iUpdateChangedFlags2);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 ((Integer) obj2).intValue();
@@ -83,7 +83,7 @@ public final class ComposableWrapper implements Z1.e_2 {
                 int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 int iUpdateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed1);
                 ExcelViewerScreenKt.ExcelSpreadsheetGrid(this.$sheet, this.$$changedState, this.$$dirty, this.$selectedCell, this.$selection, this.$headerSelection, this.$arrowWidth, this.$onCellClick, this.$onCellLongClick, this.$onCellEdit, this.$onHeaderClick, this.$onDismiss, this.$onRowSelect, this.$onColumnSelect, this.$onRowResize, this.$onColumnResize, this.$modifier, composer, iUpdateChangedFlags3, iUpdateChangedFlags4);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -9,15 +9,15 @@ import app.model.PptSlide;
  * Restart lambda that calls SlideThumbnailCard again; the style field holds the slide passed as
  * the first argument.
  */
-public final class ComposeWrapper implements Z1.e_2 {
+public final class ComposeWrapper implements kotlin.jvm.functions.Function2 {
     public final PptSlide style;
     public final boolean enabled;
     public final float alpha;
-    public final Z1.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final Modifier modifier;
     public final int changedFlags;
 
-    public ComposeWrapper(PptSlide style, boolean enabled, float alpha, Z1.a_2 onClick, Modifier modifier, int changedFlags) {
+    public ComposeWrapper(PptSlide style, boolean enabled, float alpha, kotlin.jvm.functions.Function0 onClick, Modifier modifier, int changedFlags) {
         this.style = style;
         this.enabled = enabled;
         this.alpha = alpha;
@@ -33,6 +33,6 @@ public final class ComposeWrapper implements Z1.e_2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         PptWorkspaceUi.SlideThumbnailCard(this.style, this.enabled, this.alpha, this.onClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

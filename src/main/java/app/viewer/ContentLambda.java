@@ -9,7 +9,7 @@ import app.model.RibbonTab;
 import java.util.List;
 
 /* Recomposes the PowerPoint workspace with the captured arguments. */
-public final class ContentLambda implements Z1.e_2 {
+public final class ContentLambda implements kotlin.jvm.functions.Function2 {
     public final List slides;
     public final int selectedIndex;
     public final boolean editing;
@@ -64,6 +64,6 @@ public final class ContentLambda implements Z1.e_2 {
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
         PptWorkspaceUi.PptPowerPointWorkspace(this.slides, this.selectedIndex, this.editing, this.presenting, this.ribbonTab, this.showGrid, this.showNotes, this.textStyle, this.title, this.zoom, this.canUndo, this.canRedo, this.accordionSection, this.modifier, this.offsetX, this.offsetY, (Composer) obj, iUpdateChangedFlags, iUpdateChangedFlags2, this.defaults);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.DeleteKt;
 import androidx.compose.material3.IconKt;
@@ -27,7 +29,7 @@ public final class DeleteIconLambda2 implements Function2 {
                 ComposerKt.traceEventStart(1622949625, intValue, -1, "com.example.mediaoptimizer.presentation.viewer.ComposableSingletons$ImageViewerScreenKt.lambda-5.<anonymous> (ImageViewerScreen.kt:209)");
             }
             // A null content description leaves this icon unannounced by accessibility services.
-            IconKt.Icon_ww6aTOc(DeleteKt.getDelete(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(DeleteKt.getDelete(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

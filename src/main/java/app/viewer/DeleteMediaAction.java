@@ -9,32 +9,32 @@ import java.util.List;
 /**
  * Coroutine body that deletes the view model's currently selected media file.
  */
-public final class DeleteMediaAction extends R1.i_2 implements Z1.e_2 {
+public final class DeleteMediaAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ExcelViewerViewModel viewModel;
 
-    public DeleteMediaAction(ExcelViewerViewModel excelViewerViewModel, P1.d_2 continuation) {
+    public DeleteMediaAction(ExcelViewerViewModel excelViewerViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = excelViewerViewModel;
     }
 
     @Override
-    public final P1.d_2 create(Object value, P1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new DeleteMediaAction(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Each invocation builds a fresh instance and runs it with Unit as the resume value.
-        DeleteMediaAction created = (DeleteMediaAction) create((i2.y_2) p1, (P1.d_2) p2);
-        L1.q_2 unit = L1.q_2.a;
+        DeleteMediaAction created = (DeleteMediaAction) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         created.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        Q1.a_2 coroutineSingletons = Q1.a_2.COROUTINE_SUSPENDED;
-        y0.d_2.H($result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure($result);
         ExcelViewerViewModel excelViewerViewModel = this.viewModel;
         MediaFile mediaFile = (MediaFile) excelViewerViewModel.selectedSheet.getValue();
         // When no sheet is selected, the coroutine does nothing and finishes.
@@ -58,9 +58,9 @@ public final class DeleteMediaAction extends R1.i_2 implements Z1.e_2 {
                 p2.e_2 plus = app.coroutines.J_2.a;
                 // When no confirmation is needed, the delete runs in its own coroutine on the view
                 // model's scope.
-                app.coroutines.A_2.x(coroutineScope, p2.d_2.b, null, new PerformDeleteCoroutine(null, mediaFile, excelViewerViewModel), 2);
+                app.coroutines.A_2.x(coroutineScope, kotlinx.coroutines.Dispatchers.getIO(), null, new PerformDeleteCoroutine(null, mediaFile, excelViewerViewModel), 2);
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,21 +7,21 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart lambda for ExcelQuickRibbon. It holds every argument of the original call so Compose can
  * run that call again on its own when only this scope needs recomposing.
  */
-public final class DocumentEditorContent implements Z1.e_2 {
+public final class DocumentEditorContent implements kotlin.jvm.functions.Function2 {
     public final float width;
     public final boolean enabled;
-    public final Z1.c_2 onAction;
-    public final Z1.a_2 leadingContent;
+    public final kotlin.jvm.functions.Function1 onAction;
+    public final kotlin.jvm.functions.Function0 leadingContent;
 
-    public final Z1.a_2 trailingContent;
+    public final kotlin.jvm.functions.Function0 trailingContent;
 
-    public final Z1.a_2 supportingContent;
+    public final kotlin.jvm.functions.Function0 supportingContent;
 
-    public final Z1.a_2 placeholderContent;
+    public final kotlin.jvm.functions.Function0 placeholderContent;
 
     public final int flags;
 
-    public DocumentEditorContent(float width, boolean enabled, Z1.c_2 onAction, Z1.a_2 leadingContent, Z1.a_2 trailingContent, Z1.a_2 supportingContent, Z1.a_2 placeholderContent, int flags) {
+    public DocumentEditorContent(float width, boolean enabled, kotlin.jvm.functions.Function1 onAction, kotlin.jvm.functions.Function0 leadingContent, kotlin.jvm.functions.Function0 trailingContent, kotlin.jvm.functions.Function0 supportingContent, kotlin.jvm.functions.Function0 placeholderContent, int flags) {
         this.width = width;
         this.enabled = enabled;
         this.onAction = onAction;
@@ -41,6 +41,6 @@ public final class DocumentEditorContent implements Z1.e_2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         ExcelViewerScreenKt.ExcelQuickRibbon(this.width, this.enabled, this.onAction, this.leadingContent, this.trailingContent, this.supportingContent, this.placeholderContent, composer2, updateChangedFlags);
         // The result is always Unit. Compose reads nothing from it.
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -58,7 +58,7 @@ internal class DocumentEditorContent2(
     val uiState: State<DocumentEditorUiState>,
     val onRetry: () -> Unit,
     val context: Context,
-    val fileOpener: i2.y_2,
+    val fileOpener: kotlinx.coroutines.CoroutineScope,
     val snackbarHostState: SnackbarHostState,
     val pptCallbacks: PptWorkspaceCallbacks,
     val palette: AppColors,

@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.EditKt;
 import androidx.compose.material3.IconKt;
@@ -32,7 +35,7 @@ public final class EditIconComposable implements Function2 {
                 ComposerKt.traceEventStart(-1645288008, intValue, -1, "com.obrolor.mediaoptimizer.presentation.viewer.DocumentEditorScreen.<anonymous>.<anonymous>.<anonymous> (DocumentEditorScreen.kt:568)");
             }
             // The tint is a packed colour value passed in by the caller.
-            IconKt.Icon_ww6aTOc(EditKt.getEdit(Icons.INSTANCE.getDefault()), "Edit document", null, this.active ? Color.Companion.getWhite_0d7_KjU() : this.tint, composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(EditKt.getEdit(Icons.INSTANCE.getDefault()), "Edit document", null, this.active ? ColorCalls.getWhite_0d7_KjU() : this.tint, composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

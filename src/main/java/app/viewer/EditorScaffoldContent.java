@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import android.content.Context;
 
 import androidx.compose.foundation.layout.WindowInsets;
@@ -21,7 +24,7 @@ import app.compression.model.AppColors;
  * Top app bar for the document editor. Every input is captured at construction, so a changed flag,
  * color or callback needs a new instance.
  */
-public final class EditorScaffoldContent implements Z1.e_2 {
+public final class EditorScaffoldContent implements kotlin.jvm.functions.Function2 {
     public final boolean $selectionMode;
     public final boolean $useLightForeground;
     public final WordViewerPalette $palette;
@@ -29,15 +32,15 @@ public final class EditorScaffoldContent implements Z1.e_2 {
     public final long $currentAccentColor;
     public final State $screenState;
     public final String $title;
-    public final Z1.a_2 $onBack;
+    public final kotlin.jvm.functions.Function0 $onBack;
     public final DocumentEditorViewModel $viewModel;
     public final Context $context;
     public final MutableState $showMenu$delegate;
-    public final i2.y_2 $scope;
+    public final kotlinx.coroutines.CoroutineScope $scope;
     public final SnackbarHostState $snackbarState;
     public final MutableState $showSheet$delegate;
 
-    public EditorScaffoldContent(boolean selectionMode, boolean useLightForeground, WordViewerPalette wordViewerPalette, AppColors appColors, long accentColor, State state, String str, Z1.a_2 onBack, DocumentEditorViewModel documentEditorViewModel, Context context, MutableState mutableState, i2.y_2 coroutineScope, SnackbarHostState snackbarHostState, MutableState mutableState2) {
+    public EditorScaffoldContent(boolean selectionMode, boolean useLightForeground, WordViewerPalette wordViewerPalette, AppColors appColors, long accentColor, State state, String str, kotlin.jvm.functions.Function0 onBack, DocumentEditorViewModel documentEditorViewModel, Context context, MutableState mutableState, kotlinx.coroutines.CoroutineScope coroutineScope, SnackbarHostState snackbarHostState, MutableState mutableState2) {
         this.$selectionMode = selectionMode;
         this.$useLightForeground = useLightForeground;
         this.$palette = wordViewerPalette;
@@ -71,7 +74,7 @@ public final class EditorScaffoldContent implements Z1.e_2 {
             boolean useLightForeground = this.$useLightForeground;
             boolean selectionMode = this.$selectionMode;
             // Container and title colors: selection mode first, then the palette, then the app colors
-            TopAppBarColors topAppBarColors = topAppBarDefaults.topAppBarColors_zjMxDiM(selectionMode ? PptWorkspaceUi.selectedTint : useLightForeground ? palette.chromeSurface : settings.surface, 0L, 0L, selectionMode ? Color.Companion.getWhite_0d7_KjU() : useLightForeground ? palette.chromeText : settings.onSurface, 0L, composer, TopAppBarDefaults.$stable << 15, 22);
+            TopAppBarColors topAppBarColors = ComposeCalls.topAppBarColors_zjMxDiM(selectionMode ? PptWorkspaceUi.selectedTint : useLightForeground ? palette.chromeSurface : settings.surface, 0L, 0L, selectionMode ? ColorCalls.getWhite_0d7_KjU() : useLightForeground ? palette.chromeText : settings.onSurface, 0L, composer, TopAppBarDefaults.$stable << 15, 22);
             // The insets come from DocumentSafeArea instead of the TopAppBar default.
             WindowInsets topBarWindowInsets = DocumentSafeArea.getTopBarWindowInsets(composer);
             // Each slot lambda is remembered under a fixed key, so it keeps its identity across
@@ -81,11 +84,11 @@ public final class EditorScaffoldContent implements Z1.e_2 {
             // The actions slot gets the same selection, palette, color and accent inputs as the
             // title and navigation slots. All three therefore stay in step with the container and
             // title colors chosen above.
-            AppBarKt.TopAppBar_GHTll3U(titleLambda, null, navigationIconLambda, ComposableLambdaKt.rememberComposableLambda(663789732, true, new EditorTopBarActions(this.$selectionMode, this.$viewModel, this.$context, this.$screenState, this.$useLightForeground, this.$palette, this.$settings, this.$currentAccentColor, this.$showMenu$delegate, this.$scope, this.$snackbarState, this.$showSheet$delegate), composer, 54), 0.0f, topBarWindowInsets, topAppBarColors, null, composer, 3462, 146);
+            ComposeCalls.TopAppBar_GHTll3U(titleLambda, null, navigationIconLambda, ComposableLambdaKt.rememberComposableLambda(663789732, true, new EditorTopBarActions(this.$selectionMode, this.$viewModel, this.$context, this.$screenState, this.$useLightForeground, this.$palette, this.$settings, this.$currentAccentColor, this.$showMenu$delegate, this.$scope, this.$snackbarState, this.$showSheet$delegate), composer, 54), 0.0f, topBarWindowInsets, topAppBarColors, null, composer, 3462, 146);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.PrintKt;
 import androidx.compose.material3.IconKt;
@@ -11,7 +13,7 @@ import androidx.compose.runtime.ComposerKt;
  * below must equal the key this lambda is registered under, 1919360273 in
  * ViewerComposables2.lambda9.
  */
-public final class ExcelPrintIcon implements Z1.e_2 {
+public final class ExcelPrintIcon implements kotlin.jvm.functions.Function2 {
     public static final ExcelPrintIcon INSTANCE = new ExcelPrintIcon();
 
     public ExcelPrintIcon() {
@@ -30,11 +32,11 @@ public final class ExcelPrintIcon implements Z1.e_2 {
                 ComposerKt.traceEventStart(1919360273, changed, -1, "com.obrolor.mediaoptimizer.presentation.viewer.ComposableSingletons$ExcelViewerScreenKt.lambda-9.<anonymous> (ExcelViewerScreen.kt:458)");
             }
             // The two trailing ints are bit flags forwarded to Icon unchanged.
-            IconKt.Icon_ww6aTOc(PrintKt.getPrint(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(PrintKt.getPrint(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -16,7 +20,7 @@ import app.compression.model.AppColors;
  * Header text that shows the selected sheet name in bold titleSmall, coloured with
  * AppColors.titleText.
  */
-public final class ExcelReadTitleText implements Z1.e_2 {
+public final class ExcelReadTitleText implements kotlin.jvm.functions.Function2 {
    public final AppColors $colors;
    public final String $selectedSheetName;
 
@@ -40,16 +44,16 @@ public final class ExcelReadTitleText implements Z1.e_2 {
          FontWeight bold = FontWeight.Companion.getBold();
          long textColor = this.$colors.titleText;
          // 12dp horizontal and 8dp vertical padding.
-         Modifier modifier = PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(12), Dp.constructor_impl(8));
+         Modifier modifier = ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(12), DpCalls.constructor_impl(8));
          // 196656 = 48 + 196608 marks modifier and fontWeight as unchanging. Mask 65496 leaves
          // bits 0, 1, 2 and 5 clear, so text, modifier, color and fontWeight are used as passed
          // and the other listed params take defaults.
-         TextKt.Text__4IGK_g(this.$selectedSheetName, modifier, textColor, 0L, null, bold, null, 0L, null, null, 0L, 0, false, 0, 0, null, titleSmall, composer, 196656, 0, 65496);
+         ComposeCalls.Text__4IGK_g(this.$selectedSheetName, modifier, textColor, 0L, null, bold, null, 0L, null, null, 0L, 0, false, 0, 0, null, titleSmall, composer, 196656, 0, 65496);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
       }
 
-      return L1.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

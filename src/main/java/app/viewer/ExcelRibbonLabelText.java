@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -13,7 +17,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Ribbon label shown in semibold labelSmall, coloured with the palette's selectedHeaderText.
  */
-public final class ExcelRibbonLabelText implements Z1.e_2 {
+public final class ExcelRibbonLabelText implements kotlin.jvm.functions.Function2 {
    public final ExcelThemePalette $colors;
    public final String $label;
 
@@ -37,16 +41,16 @@ public final class ExcelRibbonLabelText implements Z1.e_2 {
          FontWeight semiBold = FontWeight.Companion.getSemiBold();
          long textColor = this.$colors.selectedHeaderText;
          // 9dp horizontal and 5dp vertical padding.
-         Modifier modifier = PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(9), Dp.constructor_impl(5));
+         Modifier modifier = ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(9), DpCalls.constructor_impl(5));
          // 196656 = 48 + 196608 marks modifier and fontWeight as unchanging. Mask 65496 leaves
          // bits 0, 1, 2 and 5 clear, so text, modifier, color and fontWeight are used as passed
          // and the rest take defaults.
-         TextKt.Text__4IGK_g(this.$label, modifier, textColor, 0L, null, semiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelSmall, composer, 196656, 0, 65496);
+         ComposeCalls.Text__4IGK_g(this.$label, modifier, textColor, 0L, null, semiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelSmall, composer, 196656, 0, 65496);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
       }
 
-      return L1.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

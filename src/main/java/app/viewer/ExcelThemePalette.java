@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+
 import androidx.compose.foundation.contextmenu.a_2;
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.platform.i_2;
@@ -79,31 +81,31 @@ public final class ExcelThemePalette {
         // Nesting follows constructor order, starting from the isDark hash times 31 and passing 31
         // at every step. booleanText is added last without a multiplier. Keep the field list
         // identical to equals.
-        return Color.hashCode_impl(this.booleanText) + a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(Boolean.hashCode(this.isDark) * 31, 31, this.scaffoldBg), 31, this.cellBg), 31, this.formulaBarBg), 31, this.ribbonBg), 31, this.headerBg), 31, this.gridBorder), 31, this.selectedTint), 31, this.selectedHeaderText), 31, this.headerAccent), 31, this.onHeaderAccent), 31, this.headerAccentTint), 31, this.headerAccentCellTint), 31, this.headerAccentText), 31, this.textPrimary), 31, this.textSecondary), 31, this.textMuted), 31, this.errorText);
+        return ColorCalls.hashCode_impl(this.booleanText) + a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(Boolean.hashCode(this.isDark) * 31, 31, this.scaffoldBg), 31, this.cellBg), 31, this.formulaBarBg), 31, this.ribbonBg), 31, this.headerBg), 31, this.gridBorder), 31, this.selectedTint), 31, this.selectedHeaderText), 31, this.headerAccent), 31, this.onHeaderAccent), 31, this.headerAccentTint), 31, this.headerAccentCellTint), 31, this.headerAccentText), 31, this.textPrimary), 31, this.textSecondary), 31, this.textMuted), 31, this.errorText);
     }
 
     @Override
     public final String toString() {
         // All colours are converted to their Color string form before any appending, so the
         // builder only concatenates.
-        String colorString = Color.toString_impl(this.scaffoldBg);
-        String colorString2 = Color.toString_impl(this.cellBg);
-        String colorString3 = Color.toString_impl(this.formulaBarBg);
-        String colorString4 = Color.toString_impl(this.ribbonBg);
-        String colorString5 = Color.toString_impl(this.headerBg);
-        String colorString6 = Color.toString_impl(this.gridBorder);
-        String colorString7 = Color.toString_impl(this.selectedTint);
-        String colorString8 = Color.toString_impl(this.selectedHeaderText);
-        String colorString9 = Color.toString_impl(this.headerAccent);
-        String colorString10 = Color.toString_impl(this.onHeaderAccent);
-        String colorString11 = Color.toString_impl(this.headerAccentTint);
-        String colorString12 = Color.toString_impl(this.headerAccentCellTint);
-        String colorString13 = Color.toString_impl(this.headerAccentText);
-        String colorString14 = Color.toString_impl(this.textPrimary);
-        String colorString15 = Color.toString_impl(this.textSecondary);
-        String colorString16 = Color.toString_impl(this.textMuted);
-        String colorString17 = Color.toString_impl(this.errorText);
-        String colorString18 = Color.toString_impl(this.booleanText);
+        String colorString = ColorCalls.toString_impl(this.scaffoldBg);
+        String colorString2 = ColorCalls.toString_impl(this.cellBg);
+        String colorString3 = ColorCalls.toString_impl(this.formulaBarBg);
+        String colorString4 = ColorCalls.toString_impl(this.ribbonBg);
+        String colorString5 = ColorCalls.toString_impl(this.headerBg);
+        String colorString6 = ColorCalls.toString_impl(this.gridBorder);
+        String colorString7 = ColorCalls.toString_impl(this.selectedTint);
+        String colorString8 = ColorCalls.toString_impl(this.selectedHeaderText);
+        String colorString9 = ColorCalls.toString_impl(this.headerAccent);
+        String colorString10 = ColorCalls.toString_impl(this.onHeaderAccent);
+        String colorString11 = ColorCalls.toString_impl(this.headerAccentTint);
+        String colorString12 = ColorCalls.toString_impl(this.headerAccentCellTint);
+        String colorString13 = ColorCalls.toString_impl(this.headerAccentText);
+        String colorString14 = ColorCalls.toString_impl(this.textPrimary);
+        String colorString15 = ColorCalls.toString_impl(this.textSecondary);
+        String colorString16 = ColorCalls.toString_impl(this.textMuted);
+        String colorString17 = ColorCalls.toString_impl(this.errorText);
+        String colorString18 = ColorCalls.toString_impl(this.booleanText);
         StringBuilder sb = new StringBuilder();
         sb.append("ExcelThemePalette(isDark=");
         sb.append(this.isDark);

@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import android.content.Context;
 
 import androidx.compose.foundation.layout.WindowInsets;
@@ -21,20 +24,20 @@ import app.editor.ActionButtonContent;
  * Top app bar for the spreadsheet viewer. The captured state goes to the title lambda and the
  * actions lambda.
  */
-public final class ExcelTopAppBar implements Z1.e_2 {
+public final class ExcelTopAppBar implements kotlin.jvm.functions.Function2 {
     public final State titleState;
-    public final Z1.a_2 navigationAction;
+    public final kotlin.jvm.functions.Function0 navigationAction;
     public final SheetViewModel viewModel;
     public final FocusManager focusManager;
     public final MutableState editing;
     public final MutableState dirty;
     public final MutableState saving;
     public final Context context;
-    public final i2.y_2 uiState;
+    public final kotlinx.coroutines.CoroutineScope uiState;
     public final SnackbarHostState snackbarHostState;
     public final MutableState pageIndex;
 
-    public ExcelTopAppBar(State titleState, Z1.a_2 navigationAction, SheetViewModel viewModel, FocusManager focusManager, MutableState editing, MutableState dirty, MutableState saving, Context context, i2.y_2 uiState, SnackbarHostState snackbarHostState, MutableState pageIndex) {
+    public ExcelTopAppBar(State titleState, kotlin.jvm.functions.Function0 navigationAction, SheetViewModel viewModel, FocusManager focusManager, MutableState editing, MutableState dirty, MutableState saving, Context context, kotlinx.coroutines.CoroutineScope uiState, SnackbarHostState snackbarHostState, MutableState pageIndex) {
         this.titleState = titleState;
         this.navigationAction = navigationAction;
         this.viewModel = viewModel;
@@ -59,7 +62,7 @@ public final class ExcelTopAppBar implements Z1.e_2 {
                 ComposerKt.traceEventStart(420773348, changed, -1, "com.obrolor.mediaoptimizer.presentation.viewer.ExcelViewerScreen.<anonymous> (ExcelViewerScreen.kt:308)");
             }
             // The container color is brandGreen and one content slot is white.
-            TopAppBarColors colors = TopAppBarDefaults.INSTANCE.topAppBarColors_zjMxDiM(ExcelViewerScreenKt.brandGreen, 0L, 0L, Color.Companion.getWhite_0d7_KjU(), 0L, composer, TopAppBarDefaults.$stable << 15 | 0xc06, 22);
+            TopAppBarColors colors = ComposeCalls.topAppBarColors_zjMxDiM(ExcelViewerScreenKt.brandGreen, 0L, 0L, ColorCalls.getWhite_0d7_KjU(), 0L, composer, TopAppBarDefaults.$stable << 15 | 0xc06, 22);
             // Insets come from DocumentSafeArea, not from the bar's own default.
             WindowInsets topBarWindowInsets = DocumentSafeArea.getTopBarWindowInsets(composer);
             State state = this.titleState;
@@ -76,16 +79,16 @@ public final class ExcelTopAppBar implements Z1.e_2 {
             MutableState saving = this.saving;
             Context context = this.context;
             // The uiState field fills the coroutineScope slot of ViewerMenuLambda.
-            i2.y_2 coroutineScope = this.uiState;
+            kotlinx.coroutines.CoroutineScope coroutineScope = this.uiState;
             // The same titleState reaches both the title and the actions lambda, so both read from
             // one source.
-            AppBarKt.TopAppBar_GHTll3U(titleLambda, null, navigationIconLambda, ComposableLambdaKt.rememberComposableLambda(1151523411, true, new ViewerMenuLambda(sheetViewModel, focusManager, state, editing, dirty, saving, context, coroutineScope, snackbarHostState, pageIndex), composer, 54), 0.0f, topBarWindowInsets, colors, null, composer, 3462, 146);
+            ComposeCalls.TopAppBar_GHTll3U(titleLambda, null, navigationIconLambda, ComposableLambdaKt.rememberComposableLambda(1151523411, true, new ViewerMenuLambda(sheetViewModel, focusManager, state, editing, dirty, saving, context, coroutineScope, snackbarHostState, pageIndex), composer, 54), 0.0f, topBarWindowInsets, colors, null, composer, 3462, 146);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ import actions.RetryOpenAction
 class ExcelViewerScreenContent(
     val state: State<ExcelViewerUiState>,
     val context: Context,
-    val dataSource: i2.y_2,
+    val dataSource: kotlinx.coroutines.CoroutineScope,
     val onDismiss: () -> Unit,
     val palette: ExcelThemePalette,
     val snackbarHostState: SnackbarHostState,

@@ -1,5 +1,10 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.IconKt;
@@ -36,7 +41,7 @@ public final class GestureIconContent implements Function2 {
          }
          // Padding comes before size, so the 18dp sits outside the 36dp icon and the whole slot is
          // 72dp wide. The white tint and null content description are fixed here.
-         IconKt.Icon_ww6aTOc(this.icon, (String) null, SizeKt.size_3ABfNKs(PaddingKt.padding_3ABfNKs(Modifier.Companion, Dp.constructor_impl(18)), Dp.constructor_impl(36)), Color.Companion.getWhite_0d7_KjU(), it, 3504, 0);
+         ComposeCalls.Icon_ww6aTOc(this.icon, (String) null, ModifierCalls.size_3ABfNKs(ModifierCalls.padding_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(18)), DpCalls.constructor_impl(36)), ColorCalls.getWhite_0d7_KjU(), it, 3504, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

@@ -7,16 +7,16 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 /**
  * Restart lambda that calls formattingToolbarButton again with the captured arguments.
  */
-public final class IconContentLambda implements Z1.e_2 {
+public final class IconContentLambda implements kotlin.jvm.functions.Function2 {
     public final ThemeColors2 $colors;
     public final String $contentDescription;
     public final int $formatBarIconPx;
     public final ImageVector $icon;
     public final boolean $selected;
     public final long $tint;
-    public final Z1.a_2 $onClick;
+    public final kotlin.jvm.functions.Function0 $onClick;
 
-    public IconContentLambda(ImageVector icon, String contentDescription, boolean selected, long tint, ThemeColors2 colors, Z1.a_2 onClick, int formatBarIconPx) {
+    public IconContentLambda(ImageVector icon, String contentDescription, boolean selected, long tint, ThemeColors2 colors, kotlin.jvm.functions.Function0 onClick, int formatBarIconPx) {
         this.$icon = icon;
         this.$contentDescription = contentDescription;
         this.$selected = selected;
@@ -35,6 +35,6 @@ public final class IconContentLambda implements Z1.e_2 {
         // it goes through updateChangedFlags.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$formatBarIconPx | 1);
         DocumentEditorScreenKt.formattingToolbarButton(this.$icon, this.$contentDescription, this.$selected, this.$tint, this.$colors, this.$onClick, composer, updateChangedFlags);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

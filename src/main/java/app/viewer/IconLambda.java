@@ -9,18 +9,18 @@ import app.media.VideoOrientationController;
  * Restart lambda that calls one of two composables again with the captured arguments; variant
  * picks which one.
  */
-public final class IconLambda implements Z1.e_2 {
+public final class IconLambda implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final ImageVector imageVector;
     public final String label;
-    public final Z1.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
     public final boolean selected;
     public final int changedFlags;
 
     /**
      * Sets variant 0, which calls ModeSegment again.
      */
-    public IconLambda(ImageVector imageVector, String label, boolean selected, Z1.a_2 callback, int changedFlags) {
+    public IconLambda(ImageVector imageVector, String label, boolean selected, kotlin.jvm.functions.Function0 callback, int changedFlags) {
         this.variant = 0;
         this.imageVector = imageVector;
         this.label = label;
@@ -33,7 +33,7 @@ public final class IconLambda implements Z1.e_2 {
      * Same fields in a different parameter order; sets variant 1, which calls OrientationFab
      * again.
      */
-    public IconLambda(ImageVector imageVector, String label, Z1.a_2 callback, boolean selected, int changedFlags) {
+    public IconLambda(ImageVector imageVector, String label, kotlin.jvm.functions.Function0 callback, boolean selected, int changedFlags) {
         this.variant = 1;
         this.imageVector = imageVector;
         this.label = label;
@@ -45,7 +45,7 @@ public final class IconLambda implements Z1.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int i = this.variant;
-        Z1.a_2 callback = this.callback;
+        kotlin.jvm.functions.Function0 callback = this.callback;
         String label = this.label;
         ImageVector imageVector = this.imageVector;
         switch (i) {
@@ -56,12 +56,12 @@ public final class IconLambda implements Z1.e_2 {
                 // OR-ing 1 into the saved flags forces the restarted call to recompose instead of
                 // skipping.
                 PptWorkspaceUi.ModeSegment(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), callback, composer, imageVector, label, this.selected);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 VideoOrientationController.OrientationFab(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), callback, composer2, imageVector, label, this.selected);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

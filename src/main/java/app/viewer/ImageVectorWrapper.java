@@ -8,16 +8,16 @@ import androidx.compose.ui.graphics.vector.ImageVector;
  * Restart block that re-invokes MiniActionIcon with the captured arguments when its scope
  * recomposes.
  */
-public final class ImageVectorWrapper implements Z1.e_2 {
+public final class ImageVectorWrapper implements kotlin.jvm.functions.Function2 {
     public final boolean $enabled;
     public final int $extraFlags;
     public final ImageVector $icon;
     public final String $label;
-    public final Z1.a_2 $onClick;
+    public final kotlin.jvm.functions.Function0 $onClick;
     public final int $changed;
     public final long $tint;
 
-    public ImageVectorWrapper(ImageVector imageVector, String str, boolean z, long tint, Z1.a_2 onClick, int i, int extraFlags) {
+    public ImageVectorWrapper(ImageVector imageVector, String str, boolean z, long tint, kotlin.jvm.functions.Function0 onClick, int i, int extraFlags) {
         this.$icon = imageVector;
         this.$label = str;
         this.$enabled = z;
@@ -34,6 +34,6 @@ public final class ImageVectorWrapper implements Z1.e_2 {
         // argument.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
         PptWorkspaceUi.MiniActionIcon(this.$icon, this.$label, this.$enabled, this.$tint, this.$onClick, (Composer) obj, iUpdateChangedFlags, this.$extraFlags);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import app.model.PptSlideTextStyle;
 import app.model.RibbonTab;
 
 /* Recomposes the ribbon toolbar with the captured arguments. */
-public final class ImageViewerContent implements Z1.e_2 {
+public final class ImageViewerContent implements kotlin.jvm.functions.Function2 {
     public final RibbonTab ribbonTab;
     public final boolean canUndo;
     public final boolean canRedo;
@@ -22,7 +22,7 @@ public final class ImageViewerContent implements Z1.e_2 {
     public final boolean showGrid;
     public final boolean showRuler;
     public final boolean presenting;
-    public final Z1.a_2 onDismiss;
+    public final kotlin.jvm.functions.Function0 onDismiss;
     public final AccordionSection accordionSection;
     public final int changed;
     public final int changed1;
@@ -31,7 +31,7 @@ public final class ImageViewerContent implements Z1.e_2 {
      * Argument order must match RibbonTab's parameter list exactly, because fields are forwarded
      * by position. Note that showRuler is here but absent from ContentLambda.
      */
-    public ImageViewerContent(RibbonTab ribbonTab, boolean canUndo, boolean canRedo, int slideIndex, int slideCount, PptSlide slide, PptSlideTextStyle textStyle, boolean editing, boolean showNotes, float zoom, boolean showGrid, boolean showRuler, boolean presenting, Z1.a_2 onDismiss, AccordionSection accordionSection, int changed, int changed1) {
+    public ImageViewerContent(RibbonTab ribbonTab, boolean canUndo, boolean canRedo, int slideIndex, int slideCount, PptSlide slide, PptSlideTextStyle textStyle, boolean editing, boolean showNotes, float zoom, boolean showGrid, boolean showRuler, boolean presenting, kotlin.jvm.functions.Function0 onDismiss, AccordionSection accordionSection, int changed, int changed1) {
         this.ribbonTab = ribbonTab;
         this.canUndo = canUndo;
         this.canRedo = canRedo;
@@ -59,6 +59,6 @@ public final class ImageViewerContent implements Z1.e_2 {
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
         PptWorkspaceUi.RibbonToolbar(this.ribbonTab, this.canUndo, this.canRedo, this.slideIndex, this.slideCount, this.slide, this.textStyle, this.editing, this.showNotes, this.zoom, this.showGrid, this.showRuler, this.presenting, this.onDismiss, this.accordionSection, (Composer) obj, iUpdateChangedFlags, iUpdateChangedFlags2);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

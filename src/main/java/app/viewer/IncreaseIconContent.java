@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.AddKt;
@@ -33,7 +37,7 @@ public final class IncreaseIconContent implements Function2 {
          }
          // A fixed 15dp size matches the decrease icon. The text label gives screen readers a
          // description.
-         IconKt.Icon_ww6aTOc(AddKt.getAdd(Icons.INSTANCE.getDefault()), "Increase copies", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(15)), this.theme.chromeText, it, 432, 0);
+         ComposeCalls.Icon_ww6aTOc(AddKt.getAdd(Icons.INSTANCE.getDefault()), "Increase copies", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(15)), this.theme.chromeText, it, 432, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

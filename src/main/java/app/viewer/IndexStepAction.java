@@ -1,11 +1,11 @@
 package app.viewer;
 
-public final class IndexStepAction implements Z1.a_2 {
+public final class IndexStepAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
-    public final Z1.e_2 $onLongPress;
+    public final kotlin.jvm.functions.Function2 $onLongPress;
     public final int $previousPage;
 
-    public IndexStepAction(int previousPage, int classId, Z1.e_2 onLongPress) {
+    public IndexStepAction(int previousPage, int classId, kotlin.jvm.functions.Function2 onLongPress) {
         this.$r8$classId = classId;
         this.$onLongPress = onLongPress;
         this.$previousPage = previousPage;
@@ -18,11 +18,11 @@ public final class IndexStepAction implements Z1.a_2 {
         switch (this.$r8$classId) {
             case 0:
                 this.$onLongPress.invoke(Integer.valueOf(this.$previousPage), Integer.valueOf(this.$previousPage - 1));
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 int page = this.$previousPage;
                 this.$onLongPress.invoke(Integer.valueOf(page), Integer.valueOf(page + 1));
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

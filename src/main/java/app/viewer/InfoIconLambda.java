@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.InfoKt;
 import androidx.compose.material3.IconKt;
@@ -9,7 +11,7 @@ import androidx.compose.runtime.ComposerKt;
 /**
  * Shared icon slot with no content description, so the Info icon is treated as decorative.
  */
-public final class InfoIconLambda implements Z1.e_2 {
+public final class InfoIconLambda implements kotlin.jvm.functions.Function2 {
    public static final InfoIconLambda INSTANCE = new InfoIconLambda();
 
    @Override
@@ -25,12 +27,12 @@ public final class InfoIconLambda implements Z1.e_2 {
 
          // Mask 12 sets bits 2 and 3, so modifier and tint take defaults. 48 marks the null
          // description as unchanging.
-         IconKt.Icon_ww6aTOc(InfoKt.getInfo(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
+         ComposeCalls.Icon_ww6aTOc(InfoKt.getInfo(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
       }
 
-      return L1.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

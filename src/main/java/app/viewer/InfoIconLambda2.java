@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.InfoKt;
 import androidx.compose.material3.IconKt;
@@ -9,7 +11,7 @@ import androidx.compose.runtime.ComposerKt;
 /**
  * Stateless info icon for the presentation viewer, shared through one instance.
  */
-public final class InfoIconLambda2 implements Z1.e_2 {
+public final class InfoIconLambda2 implements kotlin.jvm.functions.Function2 {
     public static final InfoIconLambda2 INSTANCE = new InfoIconLambda2();
 
     @Override
@@ -24,11 +26,11 @@ public final class InfoIconLambda2 implements Z1.e_2 {
             }
             // No content description is given, so screen readers skip the icon. The modifier and
             // tint take their defaults.
-            IconKt.Icon_ww6aTOc(InfoKt.getInfo(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(InfoKt.getInfo(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

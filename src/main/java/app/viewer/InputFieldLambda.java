@@ -7,16 +7,16 @@ import androidx.compose.ui.Modifier;
 /**
  * Restart lambda that calls ExcelErrorState again with the captured arguments.
  */
-public final class InputFieldLambda implements Z1.e_2 {
+public final class InputFieldLambda implements kotlin.jvm.functions.Function2 {
     public final boolean enabled;
     public final String text;
     public final boolean readOnly;
-    public final Z1.a_2 onClick;
-    public final Z1.a_2 onLongClick;
+    public final kotlin.jvm.functions.Function0 onClick;
+    public final kotlin.jvm.functions.Function0 onLongClick;
     public final Modifier modifier;
     public final int changedFlags;
 
-    public InputFieldLambda(boolean enabled, String text, boolean readOnly, Z1.a_2 onClick, Z1.a_2 onLongClick, Modifier modifier, int changedFlags) {
+    public InputFieldLambda(boolean enabled, String text, boolean readOnly, kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function0 onLongClick, Modifier modifier, int changedFlags) {
         this.enabled = enabled;
         this.text = text;
         this.readOnly = readOnly;
@@ -35,6 +35,6 @@ public final class InputFieldLambda implements Z1.e_2 {
         // OR-ing 1 into the saved flags marks the restart as forced, so the call recomposes
         // instead of skipping.
         ExcelViewerScreenKt.ExcelErrorState(this.enabled, this.text, this.readOnly, this.onClick, this.onLongClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,16 +5,16 @@ package app.viewer;
  */
 public final class IntPairCollector implements l2.j {
     public final int classId;
-    public final Z1.e_2 transform;
+    public final kotlin.jvm.functions.Function2 transform;
 
-    public IntPairCollector(Z1.e_2 transform, int classId) {
+    public IntPairCollector(kotlin.jvm.functions.Function2 transform, int classId) {
         this.classId = classId;
         this.transform = transform;
     }
 
     // Unpacks each emitted pair of numbers and hands both ints to the transform
     @Override
-    public final Object emit(Object value, P1.d_2 continuation) {
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
         // Both classId branches run identical code, so either value gives the same result.
         switch (this.classId) {
             case 0:
@@ -27,7 +27,7 @@ public final class IntPairCollector implements l2.j {
                     Integer firstBoxed = new Integer(first);
                     Integer secondBoxed = new Integer(second);
                     this.transform.invoke(firstBoxed, secondBoxed);
-                    return L1.q_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
@@ -37,7 +37,7 @@ public final class IntPairCollector implements l2.j {
                     Integer firstBoxed = new Integer(first);
                     Integer secondBoxed = new Integer(second);
                     this.transform.invoke(firstBoxed, secondBoxed);
-                    return L1.q_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

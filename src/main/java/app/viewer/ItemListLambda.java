@@ -11,20 +11,20 @@ import java.util.List;
  * Restart lambda for wordPaginatedViewport. It keeps every argument so the call can be repeated
  * with the same inputs.
  */
-public final class ItemListLambda implements Z1.e_2 {
+public final class ItemListLambda implements kotlin.jvm.functions.Function2 {
     public final float $bottomPadding;
     public final ThemeColors2 $colors;
     public final ComposableLambda $content;
     public final boolean $enabled;
     public final List $items;
-    public final Z1.c_2 $itemKey;
+    public final kotlin.jvm.functions.Function1 $itemKey;
     public final LazyListState $listState;
     public final Modifier $modifier;
     public final float $pageSpacing;
     public final int $pageWidthPx;
     public final int $$changed;
 
-    public ItemListLambda(float pageSpacing, float bottomPadding, LazyListState listState, List items, int pageWidthPx, boolean enabled, ThemeColors2 colors, Z1.c_2 itemKey, Modifier modifier, ComposableLambda content, int changed) {
+    public ItemListLambda(float pageSpacing, float bottomPadding, LazyListState listState, List items, int pageWidthPx, boolean enabled, ThemeColors2 colors, kotlin.jvm.functions.Function1 itemKey, Modifier modifier, ComposableLambda content, int changed) {
         this.$pageSpacing = pageSpacing;
         this.$bottomPadding = bottomPadding;
         this.$listState = listState;
@@ -51,6 +51,6 @@ public final class ItemListLambda implements Z1.e_2 {
         // Arguments keep the constructor's order, with the composer and the flags added at the
         // end.
         DocumentEditorScreenKt.wordPaginatedViewport(this.$pageSpacing, this.$bottomPadding, this.$listState, list, this.$pageWidthPx, this.$enabled, this.$colors, this.$itemKey, modifier, content, composer, updateChangedFlags);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,19 +9,19 @@ import java.util.List;
  * Restart lambda for ExcelSheetTabsBar. It keeps the list, selected index and callbacks for a
  * standalone rerun.
  */
-public final class ListContent implements Z1.e_2 {
+public final class ListContent implements kotlin.jvm.functions.Function2 {
     public final List items;
     public final int selectedIndex;
 
-    public final Z1.c_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
 
-    public final Z1.a_2 leadingContent;
+    public final kotlin.jvm.functions.Function0 leadingContent;
 
-    public final Z1.a_2 trailingContent;
+    public final kotlin.jvm.functions.Function0 trailingContent;
 
     public final int flags;
 
-    public ListContent(List items, int selectedIndex, Z1.c_2 onSelect, Z1.a_2 leadingContent, Z1.a_2 trailingContent, int flags) {
+    public ListContent(List items, int selectedIndex, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function0 leadingContent, kotlin.jvm.functions.Function0 trailingContent, int flags) {
         this.items = items;
         this.selectedIndex = selectedIndex;
         this.onSelect = onSelect;
@@ -38,6 +38,6 @@ public final class ListContent implements Z1.e_2 {
         // caller is ignored.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         ExcelViewerScreenKt.ExcelSheetTabsBar(this.items, this.selectedIndex, this.onSelect, this.leadingContent, this.trailingContent, composer2, updateChangedFlags);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Returns the list size at the moment of each call, not at construction time. Both modes give the
  * same value.
  */
-public final class ListSizeProvider implements Z1.a_2 {
+public final class ListSizeProvider implements kotlin.jvm.functions.Function0 {
     public final List items;
     public final int mode;
 

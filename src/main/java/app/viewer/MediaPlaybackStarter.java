@@ -14,12 +14,12 @@ import app.model.MediaFile;
  * Coroutine body that loads the current video into the player. It always completes in a single
  * pass of invokeSuspend and returns the same value whether or not anything was played.
  */
-public final class MediaPlaybackStarter extends R1.i_2 implements Z1.e_2 {
+public final class MediaPlaybackStarter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context $context;
     public final ExoPlayer $player;
     public final State<MediaFile> $playerState;
 
-    public MediaPlaybackStarter(State<MediaFile> state, Context context, ExoPlayer exoPlayer, P1.d_2 continuation) {
+    public MediaPlaybackStarter(State<MediaFile> state, Context context, ExoPlayer exoPlayer, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$playerState = state;
         this.$context = context;
@@ -27,22 +27,22 @@ public final class MediaPlaybackStarter extends R1.i_2 implements Z1.e_2 {
     }
 
     @Override
-    public final P1.d_2 create(Object obj, P1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new MediaPlaybackStarter(this.$playerState, this.$context, this.$player, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        MediaPlaybackStarter starter = (MediaPlaybackStarter) create((i2.y_2) coroutineScope, (P1.d_2) continuation);
-        starter.invokeSuspend(L1.q_2.a);
-        return L1.q_2.a;
+        MediaPlaybackStarter starter = (MediaPlaybackStarter) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
+        starter.invokeSuspend(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         Uri uri;
-        Q1.a_2 coroutineSingletons = Q1.a_2.COROUTINE_SUSPENDED;
-        y0.d_2.H($result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure($result);
         // A null state or a file that is not a video leaves the player and its current item
         // untouched.
         MediaFile mediaFile = (MediaFile) this.$playerState.getValue();
@@ -68,6 +68,6 @@ public final class MediaPlaybackStarter extends R1.i_2 implements Z1.e_2 {
             exoPlayer.prepare();
             exoPlayer.play();
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

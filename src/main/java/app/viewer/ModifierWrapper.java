@@ -9,7 +9,7 @@ import app.model.PptSlideMedia;
  * Restart block for the slide media composables. $state holds a PptSlideMedia for selectors 0 to 2
  * and a String for the placeholder.
  */
-public final class ModifierWrapper implements Z1.e_2 {
+public final class ModifierWrapper implements kotlin.jvm.functions.Function2 {
     // Selects which composable this wrapper re-invokes.
     public final int $$dirty;
     public final Object $state;
@@ -52,7 +52,7 @@ public final class ModifierWrapper implements Z1.e_2 {
         } else {
             PptWorkspaceUi.SlideVideoBox((PptSlideMedia) this.$state, this.$enabled, this.$height, this.$modifier, (Composer) obj, iUpdateChangedFlags);
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

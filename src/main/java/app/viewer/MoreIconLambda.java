@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.MoreVertKt;
 import androidx.compose.material3.IconKt;
@@ -28,7 +31,7 @@ public final class MoreIconLambda implements Function2 {
                 ComposerKt.traceEventStart(-1255336914, intValue, -1, "com.example.mediaoptimizer.presentation.viewer.ComposableSingletons$ImageViewerScreenKt.lambda-3.<anonymous> (ImageViewerScreen.kt:191)");
             }
             // The tint is fixed to white and does not follow any theme palette.
-            IconKt.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More", null, Color.Companion.getWhite_0d7_KjU(), composer, 3120, 4);
+            ComposeCalls.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More", null, ColorCalls.getWhite_0d7_KjU(), composer, 3120, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

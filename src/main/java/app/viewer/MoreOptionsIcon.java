@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.MoreVertKt;
 import androidx.compose.material3.IconKt;
@@ -10,7 +13,7 @@ import androidx.compose.ui.graphics.Color;
 /**
  * Captures nothing, so one shared instance serves every call site.
  */
-public final class MoreOptionsIcon implements Z1.e_2 {
+public final class MoreOptionsIcon implements kotlin.jvm.functions.Function2 {
     public static final MoreOptionsIcon instance = new MoreOptionsIcon();
 
     @Override
@@ -24,13 +27,13 @@ public final class MoreOptionsIcon implements Z1.e_2 {
             }
             // White vertical-dots icon with no modifier; accessibility services read the
             // description.
-            IconKt.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More options", null, Color.Companion.getWhite_0d7_KjU(), composer, 3120, 4);
+            ComposeCalls.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More options", null, ColorCalls.getWhite_0d7_KjU(), composer, 3120, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.MoreVertKt;
 import androidx.compose.material3.IconKt;
@@ -38,7 +41,7 @@ public final class MoreOptionsIconComposable implements Function2 {
             }
             // An open menu is tinted white. Otherwise it uses the palette's chrome text when
             // highlighted, or the scheme's icon colour when not.
-            IconKt.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More options", null, this.expanded ? Color.Companion.getWhite_0d7_KjU() : this.highlighted ? this.palette.chromeText : this.colorScheme.iconColor, composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More options", null, this.expanded ? ColorCalls.getWhite_0d7_KjU() : this.highlighted ? this.palette.chromeText : this.colorScheme.iconColor, composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,12 +1,14 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.MoreVertKt;
 import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-public final class MoreOptionsIconLambda implements Z1.e_2 {
+public final class MoreOptionsIconLambda implements kotlin.jvm.functions.Function2 {
     /**
      * Stateless, so a single shared instance is enough.
      */
@@ -24,11 +26,11 @@ public final class MoreOptionsIconLambda implements Z1.e_2 {
                 ComposerKt.traceEventStart(1272446037, changed, -1, "com.example.mediaoptimizer.presentation.viewer.ComposableSingletons$PdfViewerScreenKt.lambda-4.<anonymous> (PdfViewerScreen.kt:246)");
             }
             // Mask 12 sets bits 2 and 3, so Icon applies its default modifier and tint.
-            IconKt.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More options", null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More options", null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.OffsetCalls;
+
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 
@@ -26,7 +28,7 @@ public final class NormalizedDragHandler implements Function2 {
 
     public final Object invoke(Object obj, Object obj2) {
         PointerInputChange pointerInputChange = (PointerInputChange) obj;
-        long j = ((Offset) obj2).unbox_impl();
+        long j = OffsetCalls.unbox_impl(((Offset) obj2));
         // Consumes the change so enclosing gesture handlers do not also act on this drag.
         pointerInputChange.consume();
         float f = this.$slideWidthPx;
@@ -35,7 +37,7 @@ public final class NormalizedDragHandler implements Function2 {
             float f2 = this.$slideHeightPx;
             if (f2 > 0.0f) {
                 // For example, 50 px on a 1000 px wide slide gives 0.05.
-                this.$onDrag.invoke(this.$target.shapeId, Float.valueOf(Offset.getX_impl(j) / f), Float.valueOf(Offset.getY_impl(j) / f2));
+                this.$onDrag.invoke(this.$target.shapeId, Float.valueOf(OffsetCalls.getX_impl(j) / f), Float.valueOf(OffsetCalls.getY_impl(j) / f2));
             }
         }
         return Unit.INSTANCE;

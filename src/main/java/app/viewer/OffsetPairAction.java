@@ -1,11 +1,11 @@
 package app.viewer;
 
 /* Passes a fixed negative (case 0) or positive offset pair to the callback. */
-public final class OffsetPairAction implements Z1.a_2 {
+public final class OffsetPairAction implements kotlin.jvm.functions.Function0 {
     public final int classId;
-    public final Z1.e_2 onOffset;
+    public final kotlin.jvm.functions.Function2 onOffset;
 
-    public OffsetPairAction(Z1.e_2 onOffset, int i) {
+    public OffsetPairAction(kotlin.jvm.functions.Function2 onOffset, int i) {
         this.classId = i;
         this.onOffset = onOffset;
     }
@@ -17,10 +17,10 @@ public final class OffsetPairAction implements Z1.a_2 {
         switch (this.classId) {
             case 0:
                 this.onOffset.invoke(Float.valueOf(-0.05f), Float.valueOf(-0.03f));
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.onOffset.invoke(Float.valueOf(0.05f), Float.valueOf(0.03f));
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.OpenInNewKt;
 import androidx.compose.material3.IconKt;
@@ -27,7 +29,7 @@ public final class OpenInNewIconContent implements Function2 {
          }
          // The auto-mirrored icon flips in right-to-left layouts. A null modifier and the default
          // tint leave size and colour to the caller's theme.
-         IconKt.Icon_ww6aTOc(OpenInNewKt.getOpenInNew(Icons.AutoMirrored.Filled.INSTANCE), (String) null, (Modifier) null, 0L, currentComposer, 48, 12);
+         ComposeCalls.Icon_ww6aTOc(OpenInNewKt.getOpenInNew(Icons.AutoMirrored.Filled.INSTANCE), (String) null, (Modifier) null, 0L, currentComposer, 48, 12);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.OpenInNewKt;
 import androidx.compose.material3.IconKt;
@@ -10,7 +12,7 @@ import androidx.compose.runtime.ComposerKt;
  * Stateless open-in-new icon for the document editor. It is registered as ViewerLambda9 with the
  * same group key.
  */
-public final class OpenInNewIconLambda implements Z1.e_2 {
+public final class OpenInNewIconLambda implements kotlin.jvm.functions.Function2 {
     public static final OpenInNewIconLambda INSTANCE = new OpenInNewIconLambda();
 
     @Override
@@ -25,11 +27,11 @@ public final class OpenInNewIconLambda implements Z1.e_2 {
             }
             // Auto-mirrored icon with no content description, so accessibility services skip it.
             // The modifier and tint take their defaults.
-            IconKt.Icon_ww6aTOc(OpenInNewKt.getOpenInNew(Icons.AutoMirrored.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(OpenInNewKt.getOpenInNew(Icons.AutoMirrored.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.OpenInNewKt;
 import androidx.compose.material3.IconKt;
@@ -10,7 +12,7 @@ import androidx.compose.runtime.ComposerKt;
  * Shared stateless singleton that draws the open-in-new icon. It has no content description, so
  * accessibility services treat it as decorative.
  */
-public final class OpenInNewIconLambda2 implements Z1.e_2 {
+public final class OpenInNewIconLambda2 implements kotlin.jvm.functions.Function2 {
     public static final OpenInNewIconLambda2 INSTANCE = new OpenInNewIconLambda2();
 
     public OpenInNewIconLambda2() {
@@ -19,7 +21,7 @@ public final class OpenInNewIconLambda2 implements Z1.e_2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(Composer $composer, int i) {
@@ -31,7 +33,7 @@ public final class OpenInNewIconLambda2 implements Z1.e_2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1192036726, i, -1, "com.example.mediaoptimizer.presentation.viewer.ComposableSingletons$ExcelViewerScreenKt.lambda-11.<anonymous> (ExcelViewerScreen.kt:481)");
             }
-            IconKt.Icon_ww6aTOc(OpenInNewKt.getOpenInNew(Icons.AutoMirrored.Filled.INSTANCE), null, null, 0L, $composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(OpenInNewKt.getOpenInNew(Icons.AutoMirrored.Filled.INSTANCE), null, null, 0L, $composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

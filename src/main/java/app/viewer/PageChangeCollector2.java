@@ -38,7 +38,7 @@ public final class PageChangeCollector2 extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        y0.d_2.H(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // The page is read when the coroutine runs, not when it is created.
         this.onPageChanged.invoke(new Integer(this.pagerState.getCurrentPage()));
         return Unit.INSTANCE;

@@ -1,5 +1,10 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -16,7 +21,7 @@ import java.util.List;
 /**
  * Shows an "n / total" counter over the image viewer, read from two states at composition time.
  */
-public final class PageCounterText implements Z1.e_2 {
+public final class PageCounterText implements kotlin.jvm.functions.Function2 {
     public final State $pageIndex$delegate;
     public final State $pages$delegate;
 
@@ -39,11 +44,11 @@ public final class PageCounterText implements Z1.e_2 {
             String pageNumber = String.valueOf(ImageViewerScreenKt.stateToInt(this.$pageIndex$delegate) + 1);
             // The total is not floored, so an empty page list shows 0 as the total. Text is bold
             // and white with 16dp horizontal and 8dp vertical padding.
-            TextKt.Text__4IGK_g(pageNumber + " / " + ((List) this.$pages$delegate.getValue()).size(), PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl( 16), Dp.constructor_impl( 8)), Color.Companion.getWhite_0d7_KjU(), 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false,  0,  0, null, MaterialTheme.INSTANCE.getTypography(composer,  MaterialTheme.$stable).getBodyMedium(), composer, 197040,  0, 65496);
+            ComposeCalls.Text__4IGK_g(pageNumber + " / " + ((List) this.$pages$delegate.getValue()).size(), ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl( 16), DpCalls.constructor_impl( 8)), ColorCalls.getWhite_0d7_KjU(), 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false,  0,  0, null, MaterialTheme.INSTANCE.getTypography(composer,  MaterialTheme.$stable).getBodyMedium(), composer, 197040,  0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

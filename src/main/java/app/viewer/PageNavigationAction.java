@@ -7,7 +7,7 @@ import java.util.List;
  * One action class with two jobs, chosen by $r8$classId. Each constructor fixes the id, so the
  * Object fields always hold the types that the matching branch casts to.
  */
-public final class PageNavigationAction implements Z1.a_2 {
+public final class PageNavigationAction implements kotlin.jvm.functions.Function0 {
     // Page-selected callback (classId 0) or the slide list (classId 1).
     public final Object $onPageSelected;
     public final int $pageIndex;
@@ -15,7 +15,7 @@ public final class PageNavigationAction implements Z1.a_2 {
     public final Object $pageJumpText$delegate;
     public final int $r8$classId;
 
-    public PageNavigationAction(int pageIndex, Z1.c_2 onPageSelected, MutableState pageJumpTextDelegate) {
+    public PageNavigationAction(int pageIndex, kotlin.jvm.functions.Function1 onPageSelected, MutableState pageJumpTextDelegate) {
         this.$r8$classId = 0;
         this.$onPageSelected = onPageSelected;
         this.$pageIndex = pageIndex;
@@ -31,12 +31,12 @@ public final class PageNavigationAction implements Z1.a_2 {
 
     @Override
     public final Object invoke() {
-        L1.q_2 unit = L1.q_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.$r8$classId) {
             // The dialog flag is set to false before the page callback runs.
             case 0:
                 ((MutableState) this.$pageJumpText$delegate).setValue(Boolean.FALSE);
-                ((Z1.c_2) this.$onPageSelected).invoke(Integer.valueOf(this.$pageIndex));
+                ((kotlin.jvm.functions.Function1) this.$onPageSelected).invoke(Integer.valueOf(this.$pageIndex));
                 return unit;
             default:
                 List list = (List) this.$onPageSelected;

@@ -6,13 +6,13 @@ import androidx.compose.runtime.State;
 /**
  * classId 0 scrolls to the next page; any other id scrolls to the previous one.
  */
-public final class PagerScrollAction implements Z1.a_2 {
+public final class PagerScrollAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final State $pageState;
     public final PagerState $pagerState;
-    public final i2.y_2 $scope;
+    public final kotlinx.coroutines.CoroutineScope $scope;
 
-    public PagerScrollAction(i2.y_2 scope, PagerState pagerState, State pageState, int classId) {
+    public PagerScrollAction(kotlinx.coroutines.CoroutineScope scope, PagerState pagerState, State pageState, int classId) {
         this.$r8$classId = classId;
         this.$scope = scope;
         this.$pagerState = pagerState;
@@ -26,10 +26,10 @@ public final class PagerScrollAction implements Z1.a_2 {
                 // Starts the scroll in the captured scope and returns at once. Each invocation
                 // starts its own coroutine.
                 app.coroutines.A_2.x(this.$scope, null, null, new ScrollToNextPage(this.$pagerState, this.$pageState, null), 3);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 app.coroutines.A_2.x(this.$scope, null, null, new ScrollToPreviousPage(this.$pagerState, this.$pageState, null), 3);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

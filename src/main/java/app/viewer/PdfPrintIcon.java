@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.PrintKt;
 import androidx.compose.material3.IconKt;
@@ -27,7 +29,7 @@ public final class PdfPrintIcon implements Function2 {
                 ComposerKt.traceEventStart(-309709950, intValue, -1, "com.example.mediaoptimizer.presentation.viewer.PdfExportPreviewScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (DocumentEditorScreen.kt:2219)");
             }
             // Tinted with the palette's chromeText to match the close icon in the same bar.
-            IconKt.Icon_ww6aTOc(PrintKt.getPrint(Icons.INSTANCE.getDefault()), "Print with system service", null, this.$theme.chromeText, composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(PrintKt.getPrint(Icons.INSTANCE.getDefault()), "Print with system service", null, this.$theme.chromeText, composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

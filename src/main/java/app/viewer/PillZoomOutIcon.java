@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.RemoveKt;
@@ -30,7 +34,7 @@ public final class PillZoomOutIcon implements Function2 {
                 ComposerKt.traceEventStart(770324214, intValue, -1, "com.example.mediaoptimizer.presentation.viewer.ZoomControlPill.<anonymous>.<anonymous>.<anonymous> (DocumentEditorScreen.kt:1868)");
             }
             // 16 dp glyph, larger than the 14 dp ribbon icons, tinted with chromeText.
-            IconKt.Icon_ww6aTOc(RemoveKt.getRemove(Icons.INSTANCE.getDefault()), "Zoom out", SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(16)), this.$theme.chromeText, composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(RemoveKt.getRemove(Icons.INSTANCE.getDefault()), "Zoom out", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(16)), this.$theme.chromeText, composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+
 import androidx.compose.foundation.contextmenu.a_2;
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.platform.i_2;
@@ -68,23 +70,23 @@ public final class PptChromePalette {
     public final int hashCode() {
         // Colours are nested in constructor order with 31 at each step, and activeTintText is
         // added last without a multiplier. Keep the fields identical to equals.
-        return Color.hashCode_impl(this.activeTintText) + a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(Boolean.hashCode(this.isDark) * 31, 31, this.workspaceBg), 31, this.chromeSurface), 31, this.ribbonBarBg), 31, this.sidebarBg), 31, this.divider), 31, this.border), 31, this.textPrimary), 31, this.textSecondary), 31, this.textDisabled), 31, this.chipDisabledBg), 31, this.activeTintBg);
+        return ColorCalls.hashCode_impl(this.activeTintText) + a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(a_2.a(Boolean.hashCode(this.isDark) * 31, 31, this.workspaceBg), 31, this.chromeSurface), 31, this.ribbonBarBg), 31, this.sidebarBg), 31, this.divider), 31, this.border), 31, this.textPrimary), 31, this.textSecondary), 31, this.textDisabled), 31, this.chipDisabledBg), 31, this.activeTintBg);
     }
 
     @Override
     public final String toString() {
-        String colorString = Color.toString_impl(this.workspaceBg);
-        String colorString2 = Color.toString_impl(this.chromeSurface);
-        String colorString3 = Color.toString_impl(this.ribbonBarBg);
-        String colorString4 = Color.toString_impl(this.sidebarBg);
-        String colorString5 = Color.toString_impl(this.divider);
-        String colorString6 = Color.toString_impl(this.border);
-        String colorString7 = Color.toString_impl(this.textPrimary);
-        String colorString8 = Color.toString_impl(this.textSecondary);
-        String colorString9 = Color.toString_impl(this.textDisabled);
-        String colorString10 = Color.toString_impl(this.chipDisabledBg);
-        String colorString11 = Color.toString_impl(this.activeTintBg);
-        String colorString12 = Color.toString_impl(this.activeTintText);
+        String colorString = ColorCalls.toString_impl(this.workspaceBg);
+        String colorString2 = ColorCalls.toString_impl(this.chromeSurface);
+        String colorString3 = ColorCalls.toString_impl(this.ribbonBarBg);
+        String colorString4 = ColorCalls.toString_impl(this.sidebarBg);
+        String colorString5 = ColorCalls.toString_impl(this.divider);
+        String colorString6 = ColorCalls.toString_impl(this.border);
+        String colorString7 = ColorCalls.toString_impl(this.textPrimary);
+        String colorString8 = ColorCalls.toString_impl(this.textSecondary);
+        String colorString9 = ColorCalls.toString_impl(this.textDisabled);
+        String colorString10 = ColorCalls.toString_impl(this.chipDisabledBg);
+        String colorString11 = ColorCalls.toString_impl(this.activeTintBg);
+        String colorString12 = ColorCalls.toString_impl(this.activeTintText);
         StringBuilder sb = new StringBuilder();
         sb.append("PptChromePalette(isDark=");
         sb.append(this.isDark);

@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.MoreVertKt;
 import androidx.compose.material3.IconKt;
@@ -11,7 +14,7 @@ import androidx.compose.ui.graphics.Color;
  * Stateless white more-options icon held as one shared instance. It is a separate class from
  * MoreOptionsIcon but draws the same icon.
  */
-public final class PptMoreOptionsIcon implements Z1.e_2 {
+public final class PptMoreOptionsIcon implements kotlin.jvm.functions.Function2 {
     public static final PptMoreOptionsIcon instance = new PptMoreOptionsIcon();
 
     @Override
@@ -24,13 +27,13 @@ public final class PptMoreOptionsIcon implements Z1.e_2 {
                 ComposerKt.traceEventStart(-530219729, changed, -1, "com.obrolor.mediaoptimizer.presentation.viewer.ComposableSingletons$PptViewerScreenKt.lambda-3.<anonymous> (PptViewerScreen.kt:281)");
             }
             // No size modifier is applied here, unlike the 18 dp edit icons.
-            IconKt.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More options", null, Color.Companion.getWhite_0d7_KjU(), composer, 3120, 4);
+            ComposeCalls.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More options", null, ColorCalls.getWhite_0d7_KjU(), composer, 3120, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

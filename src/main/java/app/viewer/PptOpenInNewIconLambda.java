@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.OpenInNewKt;
 import androidx.compose.material3.IconKt;
@@ -10,7 +12,7 @@ import androidx.compose.runtime.ComposerKt;
  * The same open-in-new icon for the presentation viewer. It is kept as its own singleton with its
  * own group key.
  */
-public final class PptOpenInNewIconLambda implements Z1.e_2 {
+public final class PptOpenInNewIconLambda implements kotlin.jvm.functions.Function2 {
     public static final PptOpenInNewIconLambda INSTANCE = new PptOpenInNewIconLambda();
 
     @Override
@@ -25,11 +27,11 @@ public final class PptOpenInNewIconLambda implements Z1.e_2 {
             }
             // No content description is given, and the modifier and tint keep their defaults, so
             // the color follows the surrounding content color.
-            IconKt.Icon_ww6aTOc(OpenInNewKt.getOpenInNew(Icons.AutoMirrored.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(OpenInNewKt.getOpenInNew(Icons.AutoMirrored.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

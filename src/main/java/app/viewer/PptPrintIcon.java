@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.PrintKt;
 import androidx.compose.material3.IconKt;
@@ -10,7 +12,7 @@ import androidx.compose.runtime.ComposerKt;
  * Draws the default Print icon with no content description. The trace key below must equal the key
  * this lambda is registered under, 783918686 in PptViewerSingletons.lambda9.
  */
-public final class PptPrintIcon implements Z1.e_2 {
+public final class PptPrintIcon implements kotlin.jvm.functions.Function2 {
     public static final PptPrintIcon INSTANCE = new PptPrintIcon();
 
     public PptPrintIcon() {
@@ -29,11 +31,11 @@ public final class PptPrintIcon implements Z1.e_2 {
                 ComposerKt.traceEventStart(783918686, changed, -1, "com.obrolor.mediaoptimizer.presentation.viewer.ComposableSingletons$PptViewerScreenKt.lambda-9.<anonymous> (PptViewerScreen.kt:320)");
             }
             // The two trailing ints are bit flags forwarded to Icon unchanged.
-            IconKt.Icon_ww6aTOc(PrintKt.getPrint(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(PrintKt.getPrint(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -47,7 +51,7 @@ public final class PptSlideCounter implements Function2 {
             String str = pptSlide.layout.displayName;
             String label = androidx.compose.foundation.contextmenu.a_2.s(i, size, "Slide ", " of ", " \u2022 ").append(str).toString();
             // Padding is 8 dp horizontally and 4 dp vertically around the text.
-            TextKt.Text__4IGK_g(label, PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl(8), Dp.constructor_impl(4)), this.theme.activeTintText, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 196656, 0, 65496);
+            ComposeCalls.Text__4IGK_g(label, ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(8), DpCalls.constructor_impl(4)), this.theme.activeTintText, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 196656, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.TextOverflowCalls;
+
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -12,7 +15,7 @@ import java.util.ArrayList;
  * Slide text block that builds its string from $lines and $count and ends overflowing text with an
  * ellipsis.
  */
-public final class PptSlideTextCard implements Z1.e_2 {
+public final class PptSlideTextCard implements kotlin.jvm.functions.Function2 {
     public final int $count;
     public final ArrayList $lines;
     public final TextStyle $style;
@@ -37,12 +40,12 @@ public final class PptSlideTextCard implements Z1.e_2 {
             // Mask 63486 leaves bits 0 and 11 clear, so text and overflow are used as passed. The
             // changed1 value 48 marks overflow as unchanging, and only the helper applied to
             // $lines differs from PptSlideTextAlt.
-            TextKt.Text__4IGK_g(M1.u_2.I0(M1.u_2.W0(this.$lines, this.$count), "\n", null, null, null, 62), null, 0L, 0L, null, null, null, 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 0, 0, null, this.$style, composer, 0, 48, 63486);
+            ComposeCalls.Text__4IGK_g(M1.u_2.I0(M1.u_2.W0(this.$lines, this.$count), "\n", null, null, null, 62), null, 0L, 0L, null, null, null, 0L, null, null, 0L, TextOverflowCalls.getEllipsis_gIe3tQ8(), false, 0, 0, null, this.$style, composer, 0, 48, 63486);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
 
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,10 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+import app.ui.TextOverflowCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -38,7 +43,7 @@ public final class PptStatusText implements Function2 {
                 ComposerKt.traceEventStart(396114432, intValue, -1, "com.example.mediaoptimizer.presentation.viewer.PptPresentationModeOverlay.<anonymous>.<anonymous>.<anonymous>.<anonymous> (PptPowerPointWorkspace.kt:2952)");
             }
             String plainText = h2.l_2.R0(this.$presentation.notes).toString();
-            TextKt.Text__4IGK_g(plainText, PaddingKt.padding_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(12)), ColorKt.Color(4292928746L), 0L, null, null, null, 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 4, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getBodySmall(), composer, 432, 3120, 55288);
+            ComposeCalls.Text__4IGK_g(plainText, ModifierCalls.padding_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(12)), ColorKt.Color(4292928746L), 0L, null, null, null, 0L, null, null, 0L, TextOverflowCalls.getEllipsis_gIe3tQ8(), false, 4, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getBodySmall(), composer, 432, 3120, 55288);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import android.content.Context;
 
 import androidx.compose.foundation.layout.WindowInsets;
@@ -58,13 +61,13 @@ public final class PptViewerScaffold implements Function2 {
             }
             // Only two colours are given: the container uses PptWorkspaceUi.selectedTint and the
             // title text is white. The other colour slots are passed as 0L.
-            TopAppBarColors colors = TopAppBarDefaults.INSTANCE.topAppBarColors_zjMxDiM(PptWorkspaceUi.selectedTint, 0L, 0L, Color.Companion.getWhite_0d7_KjU(), 0L, composer, TopAppBarDefaults.$stable << 15 | 0xc06, 22);
+            TopAppBarColors colors = ComposeCalls.topAppBarColors_zjMxDiM(PptWorkspaceUi.selectedTint, 0L, 0L, ColorCalls.getWhite_0d7_KjU(), 0L, composer, TopAppBarDefaults.$stable << 15 | 0xc06, 22);
             // Window insets come from DocumentSafeArea instead of the app bar's own default.
             WindowInsets insets = DocumentSafeArea.getTopBarWindowInsets(composer);
             // Slots are passed as title, then navigation icon, then actions. Each lambda is
             // remembered under its own fixed key, so recomposition reuses the instance unless its
             // captured values change.
-            AppBarKt.TopAppBar_GHTll3U(ComposableLambdaKt.rememberComposableLambda(-1110136057, true, new PptHeaderContent(this.$uiState$delegate), composer, 54), null, ComposableLambdaKt.rememberComposableLambda(1909907593, true, new ActionButtonContent(9, this.$onNavigateBack), composer, 54), ComposableLambdaKt.rememberComposableLambda(31196402, true, new ViewerOverlayLambda(this.$pptViewModel, this.$uiState$delegate, this.$overflowExpanded$delegate, this.$context, this.$scope, this.$snackbarHostState, this.$statusMessage$delegate, 1), composer, 54), 0.0f, insets, colors, null, composer, 3462, 146);
+            ComposeCalls.TopAppBar_GHTll3U(ComposableLambdaKt.rememberComposableLambda(-1110136057, true, new PptHeaderContent(this.$uiState$delegate), composer, 54), null, ComposableLambdaKt.rememberComposableLambda(1909907593, true, new ActionButtonContent(9, this.$onNavigateBack), composer, 54), ComposableLambdaKt.rememberComposableLambda(31196402, true, new ViewerOverlayLambda(this.$pptViewModel, this.$uiState$delegate, this.$overflowExpanded$delegate, this.$context, this.$scope, this.$snackbarHostState, this.$statusMessage$delegate, 1), composer, 54), 0.0f, insets, colors, null, composer, 3462, 146);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

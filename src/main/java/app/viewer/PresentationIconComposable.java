@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.SlideshowKt;
 import androidx.compose.material3.IconKt;
@@ -26,7 +29,7 @@ public final class PresentationIconComposable implements Function2 {
                 ComposerKt.traceEventStart(-1532584804, intValue, -1, "com.obrolor.mediaoptimizer.presentation.viewer.ComposableSingletons$DocumentEditorScreenKt.lambda-1.<anonymous> (DocumentEditorScreen.kt:509)");
             }
             // Always white regardless of theme, with the label "Presentation Mode".
-            IconKt.Icon_ww6aTOc(SlideshowKt.getSlideshow(Icons.INSTANCE.getDefault()), "Presentation Mode", null, Color.Companion.getWhite_0d7_KjU(), composer, 3120, 4);
+            ComposeCalls.Icon_ww6aTOc(SlideshowKt.getSlideshow(Icons.INSTANCE.getDefault()), "Presentation Mode", null, ColorCalls.getWhite_0d7_KjU(), composer, 3120, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

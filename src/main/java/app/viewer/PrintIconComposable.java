@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.PrintKt;
 import androidx.compose.material3.IconKt;
@@ -37,7 +39,7 @@ public final class PrintIconComposable implements Function2 {
             }
             // Enabled uses the palette's chrome text colour; disabled falls back to the scheme's
             // icon colour.
-            IconKt.Icon_ww6aTOc(PrintKt.getPrint(Icons.INSTANCE.getDefault()), "Print document", null, this.enabled ? this.palette.chromeText : this.colorScheme.iconColor, composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(PrintKt.getPrint(Icons.INSTANCE.getDefault()), "Print document", null, this.enabled ? this.palette.chromeText : this.colorScheme.iconColor, composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -8,7 +8,7 @@ import app.model.PptSlideMedia;
 /**
  * Restart lambda for SlideImageBox. It keeps the slide media, stroke width and modifier.
  */
-public final class ProgressIndicatorContent implements Z1.e_2 {
+public final class ProgressIndicatorContent implements kotlin.jvm.functions.Function2 {
     public final PptSlideMedia state;
     public final float strokeWidth;
 
@@ -37,12 +37,12 @@ public final class ProgressIndicatorContent implements Z1.e_2 {
                 // not used.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 PptWorkspaceUi.SlideImageBox(this.state, this.strokeWidth, this.modifier, composer2, updateChangedFlags);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             // This branch makes the same call as case 0, so every mode renders identically.
             default:
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 PptWorkspaceUi.SlideImageBox(this.state, this.strokeWidth, this.modifier, composer2, updateChangedFlags2);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

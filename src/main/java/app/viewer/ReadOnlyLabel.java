@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -12,7 +16,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Ribbon badge text; only the palette is captured.
  */
-public final class ReadOnlyLabel implements Z1.e_2 {
+public final class ReadOnlyLabel implements kotlin.jvm.functions.Function2 {
     public final PptChromePalette colors;
 
     public ReadOnlyLabel(PptChromePalette colors) {
@@ -31,13 +35,13 @@ public final class ReadOnlyLabel implements Z1.e_2 {
             }
             // Padding is 8 dp horizontal and 4 dp vertical. The text is semi-bold labelSmall from
             // the current theme, colored with activeTintText.
-            TextKt.Text__4IGK_g("Read Only", PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl(8), Dp.constructor_impl(4)), this.colors.activeTintText, 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 196662, 0, 65496);
+            ComposeCalls.Text__4IGK_g("Read Only", ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(8), DpCalls.constructor_impl(4)), this.colors.activeTintText, 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 196662, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

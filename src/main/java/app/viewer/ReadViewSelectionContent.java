@@ -10,7 +10,7 @@ import androidx.compose.ui.text.AnnotatedString;
 /**
  * Makes the Word page read view selectable by wrapping the page body in a SelectionContainer.
  */
-public final class ReadViewSelectionContent implements Z1.e_2 {
+public final class ReadViewSelectionContent implements kotlin.jvm.functions.Function2 {
     public final String text;
 
     public final AnnotatedString annotatedText;
@@ -52,6 +52,6 @@ public final class ReadViewSelectionContent implements Z1.e_2 {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

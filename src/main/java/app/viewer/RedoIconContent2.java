@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.RedoKt;
@@ -13,7 +17,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Icon content for the redo control; the tint follows the captured highlighted flag.
  */
-public final class RedoIconContent2 implements Z1.e_2 {
+public final class RedoIconContent2 implements kotlin.jvm.functions.Function2 {
     public final PptChromePalette colors;
     public final boolean highlighted;
 
@@ -36,13 +40,13 @@ public final class RedoIconContent2 implements Z1.e_2 {
             boolean highlighted = this.highlighted;
             PptChromePalette colors = this.colors;
             // The icon is 18 dp, tinted textPrimary when highlighted and textDisabled otherwise.
-            IconKt.Icon_ww6aTOc(redo, "Redo", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(18)), highlighted ? colors.textPrimary : colors.textDisabled, composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(redo, "Redo", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(18)), highlighted ? colors.textPrimary : colors.textDisabled, composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

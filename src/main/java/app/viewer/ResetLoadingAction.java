@@ -29,14 +29,14 @@ public final class ResetLoadingAction implements Function0 {
                 p2.e_2 dispatcher = app.coroutines.J_2.a;
                 // The flag is cleared right after launching DeleteMediaAction, without waiting for
                 // it to finish. The launch uses the view model's scope.
-                app.coroutines.A_2.x(scope, p2.d_2.b, null, new DeleteMediaAction(excelViewerViewModel, null), 2);
+                app.coroutines.A_2.x(scope, kotlinx.coroutines.Dispatchers.getIO(), null, new DeleteMediaAction(excelViewerViewModel, null), 2);
                 // The spinner hides immediately even though deletion may still be running.
                 mutableState.setValue(Boolean.FALSE);
                 break;
             default:
                 Z.a_2 scope2 = androidx.lifecycle.L_2.i(excelViewerViewModel);
                 p2.e_2 dispatcher2 = app.coroutines.J_2.a;
-                app.coroutines.A_2.x(scope2, p2.d_2.b, null, new DeleteMediaAction(excelViewerViewModel, null), 2);
+                app.coroutines.A_2.x(scope2, kotlinx.coroutines.Dispatchers.getIO(), null, new DeleteMediaAction(excelViewerViewModel, null), 2);
                 mutableState.setValue(Boolean.FALSE);
                 break;
         }

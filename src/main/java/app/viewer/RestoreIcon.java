@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.RestoreKt;
 import androidx.compose.material3.IconKt;
@@ -9,7 +11,7 @@ import androidx.compose.runtime.ComposerKt;
 /**
  * Shared stateless restore icon with a single INSTANCE.
  */
-public final class RestoreIcon implements Z1.e_2 {
+public final class RestoreIcon implements kotlin.jvm.functions.Function2 {
     public static final RestoreIcon INSTANCE = new RestoreIcon();
 
     @Override
@@ -24,11 +26,11 @@ public final class RestoreIcon implements Z1.e_2 {
             }
             // The null content description marks the icon as decorative. Default mask 12 keeps the
             // default modifier and tint.
-            IconKt.Icon_ww6aTOc(RestoreKt.getRestore(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(RestoreKt.getRestore(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

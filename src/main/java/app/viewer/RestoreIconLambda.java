@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.RestoreKt;
 import androidx.compose.material3.IconKt;
@@ -10,7 +12,7 @@ import androidx.compose.runtime.ComposerKt;
  * Stateless restore icon shared through one instance. It is registered as ViewerLambda7 under the
  * same group key.
  */
-public final class RestoreIconLambda implements Z1.e_2 {
+public final class RestoreIconLambda implements kotlin.jvm.functions.Function2 {
     public static final RestoreIconLambda INSTANCE = new RestoreIconLambda();
 
     @Override
@@ -25,11 +27,11 @@ public final class RestoreIconLambda implements Z1.e_2 {
             }
             // There is no content description, so screen readers skip the icon. The modifier and
             // tint take their defaults.
-            IconKt.Icon_ww6aTOc(RestoreKt.getRestore(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(RestoreKt.getRestore(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

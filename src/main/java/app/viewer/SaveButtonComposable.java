@@ -1,5 +1,10 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.SaveKt;
@@ -37,15 +42,15 @@ public final class SaveButtonComposable implements Function2 {
                 // Each branch has its own replace group key, so Compose keeps the spinner's and
                 // the icon's state apart when saving toggles.
                 composer.startReplaceGroup(534964952);
-                Modifier size_3ABfNKs = SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(18));
-                float constructor_impl = Dp.constructor_impl(2);
-                ProgressIndicatorKt.CircularProgressIndicator_LxG7B9w(size_3ABfNKs, Color.Companion.getWhite_0d7_KjU(), constructor_impl, 0L, 0, composer, 438, 24);
+                Modifier size_3ABfNKs = ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(18));
+                float constructor_impl = DpCalls.constructor_impl(2);
+                ComposeCalls.CircularProgressIndicator_LxG7B9w(size_3ABfNKs, ColorCalls.getWhite_0d7_KjU(), constructor_impl, 0L, 0, composer, 438, 24);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(535321297);
                 // The icon has a spoken description because it is the only content of the save
                 // button.
-                IconKt.Icon_ww6aTOc(SaveKt.getSave(Icons.INSTANCE.getDefault()), "Save to PowerPoint file", null, Color.Companion.getWhite_0d7_KjU(), composer, 3120, 4);
+                ComposeCalls.Icon_ww6aTOc(SaveKt.getSave(Icons.INSTANCE.getDefault()), "Save to PowerPoint file", null, ColorCalls.getWhite_0d7_KjU(), composer, 3120, 4);
                 composer.endReplaceGroup();
             }
             if (ComposerKt.isTraceInProgress()) {

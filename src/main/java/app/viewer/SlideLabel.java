@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -13,7 +17,7 @@ import app.model.PptSlide;
 /**
  * Header label that names a slide by its slideNumber.
  */
-public final class SlideLabel implements Z1.e_2 {
+public final class SlideLabel implements kotlin.jvm.functions.Function2 {
     public final PptSlide slide;
 
     public SlideLabel(PptSlide slide) {
@@ -31,13 +35,13 @@ public final class SlideLabel implements Z1.e_2 {
             }
             // The text is built from "Slide " and slideNumber. It is bold labelLarge with 10 dp by
             // 4 dp padding, colored lightBackground.
-            TextKt.Text__4IGK_g(androidx.compose.ui.platform.i_2.j("Slide ", this.slide.slideNumber), PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl(10), Dp.constructor_impl(4)), PptWorkspaceUi.lightBackground, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelLarge(), composer, 197040, 0, 65496);
+            ComposeCalls.Text__4IGK_g(androidx.compose.ui.platform.i_2.j("Slide ", this.slide.slideNumber), ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(10), DpCalls.constructor_impl(4)), PptWorkspaceUi.lightBackground, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelLarge(), composer, 197040, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.SlideshowKt;
 import androidx.compose.material3.IconKt;
@@ -9,7 +11,7 @@ import androidx.compose.runtime.ComposerKt;
 /**
  * Shared stateless slideshow icon. A single INSTANCE is enough because the icon captures nothing.
  */
-public final class SlideshowIcon implements Z1.e_2 {
+public final class SlideshowIcon implements kotlin.jvm.functions.Function2 {
     public static final SlideshowIcon INSTANCE = new SlideshowIcon();
 
     @Override
@@ -25,11 +27,11 @@ public final class SlideshowIcon implements Z1.e_2 {
             }
             // With a null content description the icon is treated as decorative. Default mask 12
             // leaves both the modifier and the tint at their defaults.
-            IconKt.Icon_ww6aTOc(SlideshowKt.getSlideshow(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(SlideshowKt.getSlideshow(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.SlideshowKt;
 import androidx.compose.material3.IconKt;
@@ -10,7 +13,7 @@ import androidx.compose.ui.graphics.Color;
 /**
  * Shared stateless singleton for the slideshow icon.
  */
-public final class SlideshowIconLambda implements Z1.e_2 {
+public final class SlideshowIconLambda implements kotlin.jvm.functions.Function2 {
     public static final SlideshowIconLambda INSTANCE = new SlideshowIconLambda();
 
     public SlideshowIconLambda() {
@@ -19,7 +22,7 @@ public final class SlideshowIconLambda implements Z1.e_2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(Composer $composer, int i) {
@@ -33,7 +36,7 @@ public final class SlideshowIconLambda implements Z1.e_2 {
             }
             // The icon is labelled "Presentation Mode" for accessibility and is always tinted
             // white, independent of the theme.
-            IconKt.Icon_ww6aTOc(SlideshowKt.getSlideshow(Icons.INSTANCE.getDefault()), "Presentation Mode", null, Color.Companion.getWhite_0d7_KjU(), $composer, 3120, 4);
+            ComposeCalls.Icon_ww6aTOc(SlideshowKt.getSlideshow(Icons.INSTANCE.getDefault()), "Presentation Mode", null, ColorCalls.getWhite_0d7_KjU(), $composer, 3120, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -11,15 +11,15 @@ import app.model.MediaFile;
  * Click action that scans $file and reports the result through a snackbar callback bound to $scope
  * and $snackbarState.
  */
-public final class SnackbarActionLambda implements Z1.a_2 {
+public final class SnackbarActionLambda implements kotlin.jvm.functions.Function0 {
     // Selects which result callback variant is passed on.
     public final int id;
     public final Context $context;
     public final MediaFile $file;
-    public final i2.y_2 $scope;
+    public final kotlinx.coroutines.CoroutineScope $scope;
     public final SnackbarHostState $snackbarState;
 
-    public SnackbarActionLambda(Context context, MediaFile mediaFile, i2.y_2 coroutineScope, SnackbarHostState snackbarHostState, int i) {
+    public SnackbarActionLambda(Context context, MediaFile mediaFile, kotlinx.coroutines.CoroutineScope coroutineScope, SnackbarHostState snackbarHostState, int i) {
         this.id = i;
         this.$context = context;
         this.$file = mediaFile;
@@ -36,17 +36,17 @@ public final class SnackbarActionLambda implements Z1.a_2 {
                 SnackbarMessageCallback callback = new SnackbarMessageCallback(this.$scope, this.$snackbarState, 1);
                 MediaFile mediaFile = this.$file;
                 FileUtils.scanFileWithVirusTotal(this.$context, mediaFile, callback);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 SnackbarMessageCallback callback = new SnackbarMessageCallback(this.$scope, this.$snackbarState, 7);
                 FileUtils.scanFileWithVirusTotal(this.$context, this.$file, callback);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 SnackbarMessageCallback callback = new SnackbarMessageCallback(this.$scope, this.$snackbarState, 10);
                 FileUtils.scanFileWithVirusTotal(this.$context, this.$file, callback);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

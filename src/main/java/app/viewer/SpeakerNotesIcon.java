@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.NotesKt;
 import androidx.compose.material3.IconKt;
@@ -11,7 +14,7 @@ import androidx.compose.ui.graphics.Color;
  * Notes icon for the presentation overlay. Its tint follows the notes flag captured at
  * construction.
  */
-public final class SpeakerNotesIcon implements Z1.e_2 {
+public final class SpeakerNotesIcon implements kotlin.jvm.functions.Function2 {
     public final boolean $showNotes;
 
     public SpeakerNotesIcon(boolean z) {
@@ -30,11 +33,11 @@ public final class SpeakerNotesIcon implements Z1.e_2 {
             }
             // The icon uses the selected tint while notes are shown and white otherwise. The
             // description lets screen readers announce the button.
-            IconKt.Icon_ww6aTOc(NotesKt.getNotes(Icons.AutoMirrored.Filled.INSTANCE), "Toggle Speaker Notes", null, this.$showNotes ? PptWorkspaceUi.selectedTint : Color.Companion.getWhite_0d7_KjU(), composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(NotesKt.getNotes(Icons.AutoMirrored.Filled.INSTANCE), "Toggle Speaker Notes", null, this.$showNotes ? PptWorkspaceUi.selectedTint : ColorCalls.getWhite_0d7_KjU(), composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,18 +3,18 @@ package app.viewer;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class StringActionContent implements Z1.e_2 {
+public final class StringActionContent implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
     public final MediaData $companion;
     public final int $r8$classId;
     public final String $title;
-    public final Z1.a_2 $onClose;
-    public final Z1.c_2 $onSave;
+    public final kotlin.jvm.functions.Function0 $onClose;
+    public final kotlin.jvm.functions.Function1 $onSave;
 
     /**
      * classId selects the screen; the other arguments are passed unchanged to either one.
      */
-    public StringActionContent(String title, MediaData companion, Z1.a_2 onClose, Z1.c_2 onSave, int changed, int classId) {
+    public StringActionContent(String title, MediaData companion, kotlin.jvm.functions.Function0 onClose, kotlin.jvm.functions.Function1 onSave, int changed, int classId) {
         this.$r8$classId = classId;
         this.$title = title;
         this.$companion = companion;
@@ -26,7 +26,7 @@ public final class StringActionContent implements Z1.e_2 {
     @Override
     public final Object invoke(Object composerObject, Object changedObject) {
         int classId = this.$r8$classId;
-        L1.q_2 unit = L1.q_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // classId 0 shows the video player, otherwise the image viewer.
         switch (classId) {
             case 0:

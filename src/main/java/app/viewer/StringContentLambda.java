@@ -7,7 +7,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart lambda: runs excelReadView again with the captured warning text and the captured change
  * flags.
  */
-public final class StringContentLambda implements Z1.e_2 {
+public final class StringContentLambda implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
     public final String $warning;
     public final int $r8$classId;
@@ -26,6 +26,6 @@ public final class StringContentLambda implements Z1.e_2 {
         // restart lambdas in this package.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         DocumentEditorScreenKt.excelReadView(this.$warning, (Composer) composerObject, updateChangedFlags);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

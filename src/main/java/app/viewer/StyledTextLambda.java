@@ -7,7 +7,7 @@ import app.media.ContainerStyle;
 /**
  * Restart lambda for pdfPreviewPaperSheetCard, holding all thirteen arguments.
  */
-public final class StyledTextLambda implements Z1.e_2 {
+public final class StyledTextLambda implements kotlin.jvm.functions.Function2 {
     public final long $borderColor;
     public final String $caption;
     public final ContainerStyle $containerStyle;
@@ -51,6 +51,6 @@ public final class StyledTextLambda implements Z1.e_2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed1);
         DocumentEditorScreenKt.pdfPreviewPaperSheetCard(this.$caption, this.$subtitle, this.$containerStyle, this.$enabled, this.$minWidth, this.$minHeight, this.$maxWidth, this.$maxHeight, this.$cornerRadius, this.$containerColor, this.$contentColor, this.$borderColor, this.$selected, composer, updateChangedFlags, updateChangedFlags2);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+
 import androidx.compose.material3.SurfaceKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -15,7 +18,7 @@ import java.util.List;
  * cast back according to id, so a value stored by one constructor must only be read in the
  * matching branch, or the cast throws.
  */
-public final class SurfaceContentLambda implements Z1.e_2 {
+public final class SurfaceContentLambda implements kotlin.jvm.functions.Function2 {
     // 0: document editor bottom bar, otherwise: PDF export preview bar.
     public final int id;
     public final WordViewerPalette $palette;
@@ -30,7 +33,7 @@ public final class SurfaceContentLambda implements Z1.e_2 {
      * PDF export mode. Here $colorsOrAction and $bottomBarOrAction hold the two actions and
      * $stateOrSlides holds the page list, all handed to PdfExportActions unchanged.
      */
-    public SurfaceContentLambda(WordViewerPalette wordViewerPalette, boolean z, Z1.a_2 action, boolean z2, List list, long j, Z1.a_2 secondAction) {
+    public SurfaceContentLambda(WordViewerPalette wordViewerPalette, boolean z, kotlin.jvm.functions.Function0 action, boolean z2, List list, long j, kotlin.jvm.functions.Function0 secondAction) {
         this.id = 1;
         this.$palette = wordViewerPalette;
         this.$isToolbarVisible$inlined = z;
@@ -44,7 +47,7 @@ public final class SurfaceContentLambda implements Z1.e_2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(Composer $composer, int i) {
@@ -64,12 +67,12 @@ public final class SurfaceContentLambda implements Z1.e_2 {
                             // The second flag selects the palette surface; otherwise the AppColors
                             // surface is used.
                             long j = this.$isToolbarVisible$inlined$1 ? this.$palette.surface : ((AppColors) this.$colorsOrAction).surface;
-                            float elevation = Dp.constructor_impl(8);
+                            float elevation = DpCalls.constructor_impl(8);
                             // In this mode $bottomBarOrAction holds a DialogType, which is passed
                             // to the bottom bar content.
                             DialogType dialogType = (DialogType) this.$bottomBarOrAction;
                             long j2 = this.$contentColor;
-                            SurfaceKt.Surface_T9BRK9s(null, null, j, 0L, 0.0f, elevation, null, ComposableLambdaKt.rememberComposableLambda(57557930, true, new DocumentEditorBottomBar(dialogType, j2, state), $composer, 54), $composer, 12779520, 91);
+                            ComposeCalls.Surface_T9BRK9s(null, null, j, 0L, 0.0f, elevation, null, ComposableLambdaKt.rememberComposableLambda(57557930, true, new DocumentEditorBottomBar(dialogType, j2, state), $composer, 54), $composer, 12779520, 91);
                         }
                     }
                     if (ComposerKt.isTraceInProgress()) {
@@ -87,15 +90,15 @@ public final class SurfaceContentLambda implements Z1.e_2 {
                     }
                     // The export bar always renders, using the palette surface and 8 dp elevation.
                     long surface = this.$palette.surface;
-                    float elevation = Dp.constructor_impl(8);
+                    float elevation = DpCalls.constructor_impl(8);
                     long j = this.$contentColor;
-                    Z1.a_2 secondAction = (Z1.a_2) this.$bottomBarOrAction;
+                    kotlin.jvm.functions.Function0 secondAction = (kotlin.jvm.functions.Function0) this.$bottomBarOrAction;
                     WordViewerPalette wordViewerPalette = this.$palette;
                     boolean z = this.$isToolbarVisible$inlined;
-                    Z1.a_2 action = (Z1.a_2) this.$colorsOrAction;
+                    kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.$colorsOrAction;
                     boolean z2 = this.$isToolbarVisible$inlined$1;
                     List list = (List) this.$stateOrSlides;
-                    SurfaceKt.Surface_T9BRK9s(null, null, surface, 0L, 0.0f, elevation, null, ComposableLambdaKt.rememberComposableLambda(-1851847929, true, new PdfExportActions(wordViewerPalette, z, action, z2, list, j, secondAction), $composer, 54), $composer, 12779520, 91);
+                    ComposeCalls.Surface_T9BRK9s(null, null, surface, 0L, 0.0f, elevation, null, ComposableLambdaKt.rememberComposableLambda(-1851847929, true, new PdfExportActions(wordViewerPalette, z, action, z2, list, j, secondAction), $composer, 54), $composer, 12779520, 91);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

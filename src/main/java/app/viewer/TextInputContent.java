@@ -8,7 +8,7 @@ import androidx.compose.ui.focus.FocusRequester;
  * Restart lambda for ExcelFormulaBar. It keeps the text, style, hint, enabled flag, focus
  * requester and callbacks so the bar can be recomposed again by itself.
  */
-public final class TextInputContent implements Z1.e_2 {
+public final class TextInputContent implements kotlin.jvm.functions.Function2 {
     public final String text;
 
     public final ExcelHeaderSelection style;
@@ -19,15 +19,15 @@ public final class TextInputContent implements Z1.e_2 {
 
     public final FocusRequester focusRequester;
 
-    public final Z1.c_2 onValueChange;
+    public final kotlin.jvm.functions.Function1 onValueChange;
 
-    public final Z1.a_2 leadingContent;
+    public final kotlin.jvm.functions.Function0 leadingContent;
 
-    public final Z1.a_2 trailingContent;
+    public final kotlin.jvm.functions.Function0 trailingContent;
 
     public final int flags;
 
-    public TextInputContent(String text, ExcelHeaderSelection style, String hint, boolean enabled, FocusRequester focusRequester, Z1.c_2 onValueChange, Z1.a_2 leadingContent, Z1.a_2 trailingContent, int flags) {
+    public TextInputContent(String text, ExcelHeaderSelection style, String hint, boolean enabled, FocusRequester focusRequester, kotlin.jvm.functions.Function1 onValueChange, kotlin.jvm.functions.Function0 leadingContent, kotlin.jvm.functions.Function0 trailingContent, int flags) {
         this.text = text;
         this.style = style;
         this.hint = hint;
@@ -48,6 +48,6 @@ public final class TextInputContent implements Z1.e_2 {
         // The arguments must stay in ExcelFormulaBar's parameter order, because several of them
         // share a type.
         ExcelViewerScreenKt.ExcelFormulaBar(this.text, this.style, this.hint, this.enabled, this.focusRequester, this.onValueChange, this.leadingContent, this.trailingContent, composer2, updateChangedFlags);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,15 +7,15 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart block that re-invokes HeaderActionOptionCard with the captured title, subtitle, enabled
  * flag and click action.
  */
-public final class TextWrapper implements Z1.e_2 {
+public final class TextWrapper implements kotlin.jvm.functions.Function2 {
     public final boolean $enabled;
     public final int $extraFlags;
-    public final Z1.a_2 $onClick;
+    public final kotlin.jvm.functions.Function0 $onClick;
     public final String $subtitle;
     public final String $title;
     public final int $changed;
 
-    public TextWrapper(String str, String str2, boolean z, Z1.a_2 onClick, int i, int i2) {
+    public TextWrapper(String str, String str2, boolean z, kotlin.jvm.functions.Function0 onClick, int i, int i2) {
         this.$title = str;
         this.$subtitle = str2;
         this.$enabled = z;
@@ -30,6 +30,6 @@ public final class TextWrapper implements Z1.e_2 {
         // Only $changed gets the forced lowest bit. $extraFlags is passed on unchanged.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
         ExcelViewerScreenKt.HeaderActionOptionCard(this.$title, this.$subtitle, this.$enabled, this.$onClick, (Composer) obj, iUpdateChangedFlags, this.$extraFlags);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

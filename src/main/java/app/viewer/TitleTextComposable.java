@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.TextOverflowCalls;
+
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -37,7 +40,7 @@ public final class TitleTextComposable implements Function2 {
                 str = "";
             }
             // Limited to one line, with an ellipsis when the name is too long.
-            TextKt.Text__4IGK_g(str, null, 0L, 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer, 196608, 3120, 120798);
+            ComposeCalls.Text__4IGK_g(str, null, 0L, 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, TextOverflowCalls.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer, 196608, 3120, 120798);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.TextOverflowCalls;
+
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -37,10 +40,10 @@ public final class TitleTextComposable2 implements Function2 {
             if (mediaFile == null || (name = mediaFile.name) == null) {
                 name = "";
             }
-            int ellipsis_gIe3tQ8 = TextOverflow.Companion.getEllipsis_gIe3tQ8();
+            int ellipsis_gIe3tQ8 = TextOverflowCalls.getEllipsis_gIe3tQ8();
             // Medium weight, a single line with no soft wrap, and an ellipsis when the name is too
             // long.
-            TextKt.Text__4IGK_g(name, null, 0L, 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, ellipsis_gIe3tQ8, false, 1, 0, null, null, composer, 196608, 3120, 120798);
+            ComposeCalls.Text__4IGK_g(name, null, 0L, 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, ellipsis_gIe3tQ8, false, 1, 0, null, null, composer, 196608, 3120, 120798);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

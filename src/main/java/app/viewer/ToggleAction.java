@@ -2,7 +2,7 @@ package app.viewer;
 
 import app.model.PptSlideThemePreset;
 
-public final class ToggleAction implements Z1.a_2 {
+public final class ToggleAction implements kotlin.jvm.functions.Function0 {
     public final boolean $checked;
     public final boolean $notify;
     public final PptSlideThemePreset $item;
@@ -25,6 +25,6 @@ public final class ToggleAction implements Z1.a_2 {
         // The theme is applied whatever the checked state is, with $notify forwarded as the third
         // argument.
         this.$state.onApplyTheme.invoke(this.$item.backgroundHex, this.$item.accentHex, Boolean.valueOf(this.$notify));
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

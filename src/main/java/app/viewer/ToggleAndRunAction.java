@@ -8,7 +8,7 @@ import app.model.MediaFile;
  * Click action shared by two buttons. Both branches hide the captured visibility state before
  * doing anything else.
  */
-public final class ToggleAndRunAction implements Z1.a_2 {
+public final class ToggleAndRunAction implements kotlin.jvm.functions.Function0 {
     public final int classId;
     public final DocumentViewModel $viewModel;
     public final MutableState $visible$delegate;
@@ -27,7 +27,7 @@ public final class ToggleAndRunAction implements Z1.a_2 {
                 PptViewerComponents.setStateValue(this.$visible$delegate, false);
                 // Returns the view to the first slide.
                 this.$viewModel.scrollToSlide( 0);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 PptViewerComponents.setStateValue(this.$visible$delegate, false);
                 DocumentViewModel documentViewModel = this.$viewModel;
@@ -42,7 +42,7 @@ public final class ToggleAndRunAction implements Z1.a_2 {
                     }
                     app.coroutines.A_2.x(androidx.lifecycle.L_2.i(documentViewModel), null, null, new RevertEditsCoroutine(documentViewModel, mediaFile, null), 3);
                 }
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -9,7 +9,7 @@ import app.model.ExcelCell;
  * recomposes. Several adjacent parameters are booleans, so a swapped order still compiles and
  * silently changes behaviour.
  */
-public final class ToolbarButtonWrapper implements Z1.e_2 {
+public final class ToolbarButtonWrapper implements kotlin.jvm.functions.Function2 {
     public final boolean $isChecked;
     public final boolean $isEnabled;
     public final boolean $isLoading;
@@ -19,10 +19,10 @@ public final class ToolbarButtonWrapper implements Z1.e_2 {
     public final float $alpha;
     public final int $changed;
     public final long $color;
-    public final Z1.a_2 $onClick;
-    public final Z1.a_2 $onLongClick;
+    public final kotlin.jvm.functions.Function0 $onClick;
+    public final kotlin.jvm.functions.Function0 $onLongClick;
 
-    public ToolbarButtonWrapper(ExcelCell excelCell, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, float f, long j, Z1.a_2 onClick, Z1.a_2 onLongClick, int i) {
+    public ToolbarButtonWrapper(ExcelCell excelCell, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, float f, long j, kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function0 onLongClick, int i) {
         this.$item = excelCell;
         this.$isEnabled = z;
         this.$isChecked = z2;
@@ -43,6 +43,6 @@ public final class ToolbarButtonWrapper implements Z1.e_2 {
         // int argument is read but not used.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
         ExcelViewerScreenKt.SpreadsheetCellBox(this.$item, this.$isEnabled, this.$isChecked, this.$isSelected, this.$isVisible, this.$isLoading, this.$alpha, this.$color, this.$onClick, this.$onLongClick, (Composer) obj, iUpdateChangedFlags);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

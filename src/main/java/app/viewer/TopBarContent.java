@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import android.content.Context;
 
 import androidx.compose.foundation.layout.WindowInsets;
@@ -68,7 +70,7 @@ public final class TopBarContent implements Function2 {
          }
          // One content colour serves the navigation icon, the title and the action icons; only the
          // container colour is separate.
-         TopAppBarColors topAppBarColors = TopAppBarDefaults.INSTANCE.topAppBarColors_zjMxDiM(this.viewModel.containerColor, 0, this.viewModel.contentColor, this.viewModel.contentColor, this.viewModel.contentColor, it, TopAppBarDefaults.$stable << 15, 2);
+         TopAppBarColors topAppBarColors = ComposeCalls.topAppBarColors_zjMxDiM(this.viewModel.containerColor, 0, this.viewModel.contentColor, this.viewModel.contentColor, this.viewModel.contentColor, it, TopAppBarDefaults.$stable << 15, 2);
          // Insets come from the shared safe-area helper, so this bar lines up with other document
          // screens.
          WindowInsets topBarWindowInsets = DocumentSafeArea.getTopBarWindowInsets(it);
@@ -88,7 +90,7 @@ public final class TopBarContent implements Function2 {
          Function1 function1 = this.onPageSelect;
          // With no scroll behaviour, the bar neither collapses nor changes colour on scroll.
          // Locals were copied above only to pass them into the actions lambda.
-         AppBarKt.TopAppBar_GHTll3U(rememberComposableLambda, (Modifier) null, rememberComposableLambda2, ComposableLambdaKt.rememberComposableLambda(130545432, true, new PdfTopBarActions(documentViewModel2, pdfState, mutableState2, context, coroutineScope, function1, snackbarHostState, mutableState), it, 54), 0, topBarWindowInsets, topAppBarColors, (TopAppBarScrollBehavior) null, it, 3462, 146);
+         ComposeCalls.TopAppBar_GHTll3U(rememberComposableLambda, (Modifier) null, rememberComposableLambda2, ComposableLambdaKt.rememberComposableLambda(130545432, true, new PdfTopBarActions(documentViewModel2, pdfState, mutableState2, context, coroutineScope, function1, snackbarHostState, mutableState), it, 54), 0, topBarWindowInsets, topAppBarColors, (TopAppBarScrollBehavior) null, it, 3462, 146);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

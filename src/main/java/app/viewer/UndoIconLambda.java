@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.UndoKt;
@@ -13,7 +17,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Undo icon for the ribbon toolbar, drawn with the palette captured at construction.
  */
-public final class UndoIconLambda implements Z1.e_2 {
+public final class UndoIconLambda implements kotlin.jvm.functions.Function2 {
     public final boolean $enabled;
     public final PptChromePalette $toolbarState;
 
@@ -25,7 +29,7 @@ public final class UndoIconLambda implements Z1.e_2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(Composer $composer, int i) {
@@ -40,7 +44,7 @@ public final class UndoIconLambda implements Z1.e_2 {
             // and does not block clicks.
             long color = this.$enabled ? this.$toolbarState.textPrimary : this.$toolbarState.textDisabled;
             // The icon is fixed at 18 dp and carries "Undo" as its content description.
-            IconKt.Icon_ww6aTOc(undo, "Undo", SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(18)), color, $composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(undo, "Undo", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(18)), color, $composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

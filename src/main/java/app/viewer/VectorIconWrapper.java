@@ -8,17 +8,17 @@ import androidx.compose.ui.graphics.vector.ImageVector;
  * Restart block for RibbonCommandChip that captures its arguments so recomposition can rerun that
  * call alone.
  */
-public final class VectorIconWrapper implements Z1.e_2 {
+public final class VectorIconWrapper implements kotlin.jvm.functions.Function2 {
    public final int $changed;
    public final boolean $compact;
-   public final Z1.a_2 $content;
+   public final kotlin.jvm.functions.Function0 $content;
    public final boolean $enabled;
    public final int $flags;
    public final ImageVector $icon;
    public final String $label;
    public final boolean $selected;
 
-   public VectorIconWrapper(ImageVector icon, String label, boolean selected, boolean enabled, boolean compact, Z1.a_2 content, int changed, int flags) {
+   public VectorIconWrapper(ImageVector icon, String label, boolean selected, boolean enabled, boolean compact, kotlin.jvm.functions.Function0 content, int changed, int flags) {
       this.$icon = icon;
       this.$label = label;
       this.$selected = selected;
@@ -33,6 +33,6 @@ public final class VectorIconWrapper implements Z1.e_2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       // Only $changed gets the force bit | 1; $flags is passed on unchanged.
       PptWorkspaceUi.RibbonCommandChip(this.$icon, this.$label, this.$selected, this.$enabled, this.$compact, this.$content, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$flags);
-      return L1.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

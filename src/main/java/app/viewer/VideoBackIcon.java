@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.ArrowBackKt;
 import androidx.compose.material3.IconKt;
@@ -11,7 +14,7 @@ import androidx.compose.ui.graphics.Color;
  * White back arrow with the accessibility label "Back". The trace key below must equal the key
  * this block is registered under.
  */
-public final class VideoBackIcon implements Z1.e_2 {
+public final class VideoBackIcon implements kotlin.jvm.functions.Function2 {
     public static final VideoBackIcon INSTANCE = new VideoBackIcon();
 
     public VideoBackIcon() {
@@ -31,11 +34,11 @@ public final class VideoBackIcon implements Z1.e_2 {
             }
             // The label and tint are fixed here, so every screen using this block gets the same
             // arrow.
-            IconKt.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.INSTANCE.getDefault()), "Back", null, Color.Companion.getWhite_0d7_KjU(), composer, 3120, 4);
+            ComposeCalls.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.INSTANCE.getDefault()), "Back", null, ColorCalls.getWhite_0d7_KjU(), composer, 3120, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.EditKt;
 import androidx.compose.material3.IconKt;
@@ -10,7 +13,7 @@ import androidx.compose.ui.graphics.Color;
 /**
  * Shared icon slot that shows the white Edit icon, announced as "Edit Video".
  */
-public final class VideoEditIconLambda implements Z1.e_2 {
+public final class VideoEditIconLambda implements kotlin.jvm.functions.Function2 {
    public static final VideoEditIconLambda INSTANCE = new VideoEditIconLambda();
 
    @Override
@@ -26,12 +29,12 @@ public final class VideoEditIconLambda implements Z1.e_2 {
 
          // Default mask 4 sets only bit 2, so only modifier uses its default. 3120 = 48 + 3072
          // marks description and tint as unchanging.
-         IconKt.Icon_ww6aTOc(EditKt.getEdit(Icons.INSTANCE.getDefault()), "Edit Video", null, Color.Companion.getWhite_0d7_KjU(), composer, 3120, 4);
+         ComposeCalls.Icon_ww6aTOc(EditKt.getEdit(Icons.INSTANCE.getDefault()), "Edit Video", null, ColorCalls.getWhite_0d7_KjU(), composer, 3120, 4);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
       }
 
-      return L1.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

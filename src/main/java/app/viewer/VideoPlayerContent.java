@@ -6,7 +6,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.model.PptSlide;
 
 /* Recomposes the slide canvas card with the captured arguments. */
-public final class VideoPlayerContent implements Z1.e_2 {
+public final class VideoPlayerContent implements kotlin.jvm.functions.Function2 {
     public final PptSlide slide;
     public final int slideIndex;
     public final boolean selected;
@@ -15,12 +15,12 @@ public final class VideoPlayerContent implements Z1.e_2 {
     public final float scale;
     public final float offsetX;
     public final float offsetY;
-    public final Z1.c_2 onSelect;
-    public final Z1.c_2 onTextChange;
-    public final Z1.c_2 onDelete;
-    public final Z1.c_2 onZoomChange;
-    public final Z1.e_2 onMove;
-    public final Z1.f_2 onResize;
+    public final kotlin.jvm.functions.Function1 onSelect;
+    public final kotlin.jvm.functions.Function1 onTextChange;
+    public final kotlin.jvm.functions.Function1 onDelete;
+    public final kotlin.jvm.functions.Function1 onZoomChange;
+    public final kotlin.jvm.functions.Function2 onMove;
+    public final kotlin.jvm.functions.Function3 onResize;
     public final int changed;
     public final int changed1;
 
@@ -28,7 +28,7 @@ public final class VideoPlayerContent implements Z1.e_2 {
      * All callbacks and values are captured at construction. Recomposition replays them as they
      * were, not as the caller's current state.
      */
-    public VideoPlayerContent(PptSlide slide, int slideIndex, boolean selected, boolean editable, String title, float scale, float offsetX, float offsetY, Z1.c_2 onSelect, Z1.c_2 onTextChange, Z1.c_2 onDelete, Z1.c_2 onZoomChange, Z1.e_2 onMove, Z1.f_2 onResize, int changed, int changed1) {
+    public VideoPlayerContent(PptSlide slide, int slideIndex, boolean selected, boolean editable, String title, float scale, float offsetX, float offsetY, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function1 onTextChange, kotlin.jvm.functions.Function1 onDelete, kotlin.jvm.functions.Function1 onZoomChange, kotlin.jvm.functions.Function2 onMove, kotlin.jvm.functions.Function3 onResize, int changed, int changed1) {
         this.slide = slide;
         this.slideIndex = slideIndex;
         this.selected = selected;
@@ -55,6 +55,6 @@ public final class VideoPlayerContent implements Z1.e_2 {
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
         PptWorkspaceUi.SlideCanvasCard(this.slide, this.slideIndex, this.selected, this.editable, this.title, this.scale, this.offsetX, this.offsetY, this.onSelect, this.onTextChange, this.onDelete, this.onZoomChange, this.onMove, this.onResize, (Composer) obj, iUpdateChangedFlags, iUpdateChangedFlags2);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,14 +7,14 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart block for PdfPageCard that keeps page index, size and content so recomposition can rerun
  * just this card.
  */
-public final class ViewerSectionWrapper implements Z1.e_2 {
+public final class ViewerSectionWrapper implements kotlin.jvm.functions.Function2 {
    public final int $changed;
-   public final Z1.f_2 $content;
+   public final kotlin.jvm.functions.Function3 $content;
    public final int $pageHeight;
    public final int $pageIndex;
    public final int $pageWidth;
 
-   public ViewerSectionWrapper(int pageIndex, int pageWidth, int pageHeight, Z1.f_2 content, int changed) {
+   public ViewerSectionWrapper(int pageIndex, int pageWidth, int pageHeight, kotlin.jvm.functions.Function3 content, int changed) {
       this.$pageIndex = pageIndex;
       this.$pageWidth = pageWidth;
       this.$pageHeight = pageHeight;
@@ -26,6 +26,6 @@ public final class ViewerSectionWrapper implements Z1.e_2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       // $changed | 1 sets the force bit so the restarted call is not skipped.
       PdfViewerScreenKt.PdfPageCard(this.$pageIndex, this.$pageWidth, this.$pageHeight, this.$content, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
-      return L1.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

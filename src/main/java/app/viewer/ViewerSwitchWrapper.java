@@ -9,7 +9,7 @@ import java.util.List;
  * Restart block for PptMainStageArea. It keeps the two change-flag words of the original call
  * because that call takes more arguments than one word can describe.
  */
-public final class ViewerSwitchWrapper implements Z1.e_2 {
+public final class ViewerSwitchWrapper implements kotlin.jvm.functions.Function2 {
     public final int $changed;
     public final int $changed1;
     public final PptWorkspaceCallbacks $callbacks;
@@ -68,11 +68,11 @@ public final class ViewerSwitchWrapper implements Z1.e_2 {
                 // Only the first flag word gets | 1, because the force bit exists only in bit 0 of
                 // that word. $changed1 is passed through updateChangedFlags unchanged.
                 PptWorkspaceUi.PptMainStageArea(this.$slides, this.$selectedIndex, this.$isEditing, this.$showThumbnails, this.$title, this.$isReadOnly, this.$zoom, this.$showNotes, this.$width, this.$height, this.$callbacks, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$changed1));
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 PptWorkspaceUi.PptMainStageArea(this.$slides, this.$selectedIndex, this.$isEditing, this.$showThumbnails, this.$title, this.$isReadOnly, this.$zoom, this.$showNotes, this.$width, this.$height, this.$callbacks, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$changed1));
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

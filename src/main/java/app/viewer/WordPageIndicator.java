@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -15,7 +19,7 @@ import java.util.List;
  * Page label for the Word workspace top bar. It reads the page index and the page list from the
  * captured state on every composition.
  */
-public final class WordPageIndicator implements Z1.e_2 {
+public final class WordPageIndicator implements kotlin.jvm.functions.Function2 {
     public final DocumentEditorUiState $workspace;
     public final WordViewerPalette $palette;
 
@@ -52,11 +56,11 @@ public final class WordPageIndicator implements Z1.e_2 {
             String label = androidx.compose.foundation.contextmenu.a_2.l(pageNumber, totalPages >=  1 ? totalPages :  1, "Page ", " of ");
             // Uses 8dp horizontal and 5dp vertical padding, medium weight, labelSmall style and
             // the palette's chromeText color.
-            TextKt.Text__4IGK_g(label, PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl( 8), Dp.constructor_impl( 5)), this.$palette.chromeText, 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false,  0,  0, null, MaterialTheme.INSTANCE.getTypography(composer,  MaterialTheme.$stable).getLabelSmall(), composer, 196656,  0, 65496);
+            ComposeCalls.Text__4IGK_g(label, ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl( 8), DpCalls.constructor_impl( 5)), this.$palette.chromeText, 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false,  0,  0, null, MaterialTheme.INSTANCE.getTypography(composer,  MaterialTheme.$stable).getLabelSmall(), composer, 196656,  0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

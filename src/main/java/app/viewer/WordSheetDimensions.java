@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.DpCalls;
+import app.ui.TextUnitCalls;
+
 import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnit;
 import compose.ComposeNodeHelper;
@@ -51,23 +54,23 @@ public final class WordSheetDimensions {
     public final int hashCode() {
         // Every field feeds the hash, so objects that are equal above also hash alike. A new field
         // must be added to equals, hashCode and toString together.
-        return Dp.hashCode_impl(this.footerSpacing) + ComposeNodeHelper.combineHash(this.headerSpacing, (TextUnit.hashCode_impl(this.metaFontSize) + (TextUnit.hashCode_impl(this.bodyLineHeight) + (TextUnit.hashCode_impl(this.bodyFontSize) + ComposeNodeHelper.combineHash(this.bodyMinHeightDp, ComposeNodeHelper.combineHash(this.verticalPadding, ComposeNodeHelper.combineHash(this.horizontalPadding, ComposeNodeHelper.combineHash(this.scaledPageHeightDp, Dp.hashCode_impl(this.scaledPageWidthDp) * 31, 31), 31), 31), 31)) * 31) * 31) * 31, 31);
+        return DpCalls.hashCode_impl(this.footerSpacing) + ComposeNodeHelper.combineHash(this.headerSpacing, (TextUnitCalls.hashCode_impl(this.metaFontSize) + (TextUnitCalls.hashCode_impl(this.bodyLineHeight) + (TextUnitCalls.hashCode_impl(this.bodyFontSize) + ComposeNodeHelper.combineHash(this.bodyMinHeightDp, ComposeNodeHelper.combineHash(this.verticalPadding, ComposeNodeHelper.combineHash(this.horizontalPadding, ComposeNodeHelper.combineHash(this.scaledPageHeightDp, DpCalls.hashCode_impl(this.scaledPageWidthDp) * 31, 31), 31), 31), 31)) * 31) * 31) * 31, 31);
     }
 
     @Override
     public final String toString() {
         // Dp prints as its value plus ".dp"; for example, a 360 dp width shows as
         // scaledPageWidthDp=360.0.dp.
-        String pageWidth = Dp.toString_impl(this.scaledPageWidthDp);
-        String pageHeight = Dp.toString_impl(this.scaledPageHeightDp);
-        String hPadding = Dp.toString_impl(this.horizontalPadding);
-        String vPadding = Dp.toString_impl(this.verticalPadding);
-        String bodyMinHeight = Dp.toString_impl(this.bodyMinHeightDp);
-        String bodyFont = TextUnit.toString_impl(this.bodyFontSize);
-        String bodyLine = TextUnit.toString_impl(this.bodyLineHeight);
-        String metaFont = TextUnit.toString_impl(this.metaFontSize);
-        String header = Dp.toString_impl(this.headerSpacing);
-        String footer = Dp.toString_impl(this.footerSpacing);
+        String pageWidth = DpCalls.toString_impl(this.scaledPageWidthDp);
+        String pageHeight = DpCalls.toString_impl(this.scaledPageHeightDp);
+        String hPadding = DpCalls.toString_impl(this.horizontalPadding);
+        String vPadding = DpCalls.toString_impl(this.verticalPadding);
+        String bodyMinHeight = DpCalls.toString_impl(this.bodyMinHeightDp);
+        String bodyFont = TextUnitCalls.toString_impl(this.bodyFontSize);
+        String bodyLine = TextUnitCalls.toString_impl(this.bodyLineHeight);
+        String metaFont = TextUnitCalls.toString_impl(this.metaFontSize);
+        String header = DpCalls.toString_impl(this.headerSpacing);
+        String footer = DpCalls.toString_impl(this.footerSpacing);
         // The output lists fields in constructor order and ends with footerSpacing and a closing
         // parenthesis.
         StringBuilder builder = androidx.compose.ui.platform.i_2.s("WordSheetDimensions(scaledPageWidthDp=", pageWidth, ", scaledPageHeightDp=", pageHeight, ", horizontalPadding=");

@@ -1,5 +1,8 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.DpCalls;
+
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.unit.Dp;
 
@@ -83,26 +86,26 @@ public final class WordViewerPalette {
         // holds in equals.
         int sheetHash = androidx.compose.foundation.contextmenu.a_2.a(androidx.compose.foundation.contextmenu.a_2.a(androidx.compose.foundation.contextmenu.a_2.a(A2.b_2.B(this.sheetShadowElevation, colorsHash, 31), 31, this.sheetText), 31, this.sheetSecondaryText), 31, this.sheetDivider);
         // The last colour is added without a further multiply, which closes the chain.
-        return Color.hashCode_impl(this.sheetPlaceholderText) + sheetHash;
+        return ColorCalls.hashCode_impl(this.sheetPlaceholderText) + sheetHash;
     }
 
     @Override
     public String toString() {
         // Each colour and the elevation go through their value class's toString, so the output
         // shows Color and Dp values rather than raw longs and floats.
-        String workspaceBackground = Color.toString_impl(this.workspaceBackground);
-        String chromeSurface = Color.toString_impl(this.chromeSurface);
-        String chromeText = Color.toString_impl(this.chromeText);
-        String chromeSecondaryText = Color.toString_impl(this.chromeSecondaryText);
-        String chromeDivider = Color.toString_impl(this.chromeDivider);
-        String pillBackground = Color.toString_impl(this.pillBackground);
-        String pillBorder = Color.toString_impl(this.pillBorder);
-        String sheetBackground = Color.toString_impl(this.sheetBackground);
-        String sheetBorder = Color.toString_impl(this.sheetBorder);
-        String sheetShadowElevation = Dp.toString_impl(this.sheetShadowElevation);
-        String sheetText = Color.toString_impl(this.sheetText);
-        String sheetSecondaryText = Color.toString_impl(this.sheetSecondaryText);
-        String sheetDivider = Color.toString_impl(this.sheetDivider);
-        return new StringBuilder("WordViewerPalette(isDarkTheme=").append(this.isDarkTheme).append(", workspaceBackground=").append(workspaceBackground).append(", chromeSurface=").append(chromeSurface).append(", chromeText=").append(chromeText).append(", chromeSecondaryText=").append(chromeSecondaryText).append(", chromeDivider=").append(chromeDivider).append(", pillBackground=").append(pillBackground).append(", pillBorder=").append(pillBorder).append(", sheetBackground=").append(sheetBackground).append(", sheetBorder=").append(sheetBorder).append(", sheetShadowElevation=").append(sheetShadowElevation).append(", sheetText=").append(sheetText).append(", sheetSecondaryText=").append(sheetSecondaryText).append(", sheetDivider=").append(sheetDivider).append(", sheetPlaceholderText=").append(Color.toString_impl(this.sheetPlaceholderText)).append(")").toString();
+        String workspaceBackground = ColorCalls.toString_impl(this.workspaceBackground);
+        String chromeSurface = ColorCalls.toString_impl(this.chromeSurface);
+        String chromeText = ColorCalls.toString_impl(this.chromeText);
+        String chromeSecondaryText = ColorCalls.toString_impl(this.chromeSecondaryText);
+        String chromeDivider = ColorCalls.toString_impl(this.chromeDivider);
+        String pillBackground = ColorCalls.toString_impl(this.pillBackground);
+        String pillBorder = ColorCalls.toString_impl(this.pillBorder);
+        String sheetBackground = ColorCalls.toString_impl(this.sheetBackground);
+        String sheetBorder = ColorCalls.toString_impl(this.sheetBorder);
+        String sheetShadowElevation = DpCalls.toString_impl(this.sheetShadowElevation);
+        String sheetText = ColorCalls.toString_impl(this.sheetText);
+        String sheetSecondaryText = ColorCalls.toString_impl(this.sheetSecondaryText);
+        String sheetDivider = ColorCalls.toString_impl(this.sheetDivider);
+        return new StringBuilder("WordViewerPalette(isDarkTheme=").append(this.isDarkTheme).append(", workspaceBackground=").append(workspaceBackground).append(", chromeSurface=").append(chromeSurface).append(", chromeText=").append(chromeText).append(", chromeSecondaryText=").append(chromeSecondaryText).append(", chromeDivider=").append(chromeDivider).append(", pillBackground=").append(pillBackground).append(", pillBorder=").append(pillBorder).append(", sheetBackground=").append(sheetBackground).append(", sheetBorder=").append(sheetBorder).append(", sheetShadowElevation=").append(sheetShadowElevation).append(", sheetText=").append(sheetText).append(", sheetSecondaryText=").append(sheetSecondaryText).append(", sheetDivider=").append(sheetDivider).append(", sheetPlaceholderText=").append(ColorCalls.toString_impl(this.sheetPlaceholderText)).append(")").toString();
     }
 }

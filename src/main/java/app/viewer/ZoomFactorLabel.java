@@ -1,5 +1,10 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -13,7 +18,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Label that shows a fixed zoom factor captured at construction.
  */
-public final class ZoomFactorLabel implements Z1.e_2 {
+public final class ZoomFactorLabel implements kotlin.jvm.functions.Function2 {
     public final float $zoom;
 
     public ZoomFactorLabel(float zoom) {
@@ -34,11 +39,11 @@ public final class ZoomFactorLabel implements Z1.e_2 {
             // Float concatenation gives 1.5 → "1.5x" and 2 → "2.0x". Mask 65496 leaves bit 5
             // clear, so the bold weight is used. Flags 197040 include 3 shifted left by 16, which
             // marks that weight static.
-            TextKt.Text__4IGK_g(this.$zoom + "x", PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(14), Dp.constructor_impl(8)), Color.Companion.getWhite_0d7_KjU(), 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelLarge(), composer, 197040, 0, 65496);
+            ComposeCalls.Text__4IGK_g(this.$zoom + "x", ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(14), DpCalls.constructor_impl(8)), ColorCalls.getWhite_0d7_KjU(), 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelLarge(), composer, 197040, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,12 +1,14 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.ZoomInKt;
 import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-public final class ZoomInIconLambda implements Z1.e_2 {
+public final class ZoomInIconLambda implements kotlin.jvm.functions.Function2 {
     /**
      * Holds no state, so one shared instance is reused.
      */
@@ -25,11 +27,11 @@ public final class ZoomInIconLambda implements Z1.e_2 {
                 ComposerKt.traceEventStart(-1583081783, changed, -1, "com.example.mediaoptimizer.presentation.viewer.ComposableSingletons$PdfViewerScreenKt.lambda-3.<anonymous> (PdfViewerScreen.kt:240)");
             }
             // Default mask 12 leaves the null modifier and the 0L tint to Icon's defaults.
-            IconKt.Icon_ww6aTOc(ZoomInKt.getZoomIn(Icons.INSTANCE.getDefault()), "Zoom in", null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(ZoomInKt.getZoomIn(Icons.INSTANCE.getDefault()), "Zoom in", null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,12 +1,14 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.ZoomOutKt;
 import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-public final class ZoomOutIconLambda implements Z1.e_2 {
+public final class ZoomOutIconLambda implements kotlin.jvm.functions.Function2 {
     /**
      * Holds no state, so one shared instance serves every use.
      */
@@ -26,11 +28,11 @@ public final class ZoomOutIconLambda implements Z1.e_2 {
             }
             // Default mask 12 sets bits 2 and 3, so Icon uses its own defaults in place of the
             // null modifier and the 0L tint.
-            IconKt.Icon_ww6aTOc(ZoomOutKt.getZoomOut(Icons.INSTANCE.getDefault()), "Zoom out", null, 0L, composer, 48, 12);
+            ComposeCalls.Icon_ww6aTOc(ZoomOutKt.getZoomOut(Icons.INSTANCE.getDefault()), "Zoom out", null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,10 @@
 package app.viewer;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -13,7 +18,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Overlay label that shows the zoom as a whole percentage.
  */
-public final class ZoomPercentLabel implements Z1.e_2 {
+public final class ZoomPercentLabel implements kotlin.jvm.functions.Function2 {
     public final MutableFloatState $zoom;
 
     public ZoomPercentLabel(MutableFloatState zoom) {
@@ -35,11 +40,11 @@ public final class ZoomPercentLabel implements Z1.e_2 {
             // Multiplying by 100 and casting to int truncates: 1.256 gives 125 and 0.999 gives 99.
             // Default mask 65528 sets bits 3 to 15, so only text, modifier, color and style are
             // passed explicitly.
-            TextKt.Text__4IGK_g(androidx.compose.ui.platform.i_2.i((int) (mutableFloatState.getFloatValue() * 100), "%"), PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(12), Dp.constructor_impl(6)), Color.Companion.getWhite_0d7_KjU(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelMedium(), composer, 432, 0, 65528);
+            ComposeCalls.Text__4IGK_g(androidx.compose.ui.platform.i_2.i((int) (mutableFloatState.getFloatValue() * 100), "%"), ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(12), DpCalls.constructor_impl(6)), ColorCalls.getWhite_0d7_KjU(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelMedium(), composer, 432, 0, 65528);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,9 @@
 package app.viewer;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -12,7 +16,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Shows the zoom as a percentage label on the ribbon toolbar.
  */
-public final class ZoomPercentLabel2 implements Z1.e_2 {
+public final class ZoomPercentLabel2 implements kotlin.jvm.functions.Function2 {
     public final float zoom;
 
     public final PptChromePalette palette;
@@ -35,11 +39,11 @@ public final class ZoomPercentLabel2 implements Z1.e_2 {
             // zoom is multiplied by 100 before conversion, so 1.25 gives 125 ahead of the "%"
             // suffix. The padding is 8dp horizontal and 5dp vertical. The text uses the labelSmall
             // style, semibold weight and the palette's primary text colour.
-            TextKt.Text__4IGK_g(androidx.compose.ui.platform.i_2.i(b2.a_2.L(this.zoom * (float) 100.0f), "%"), PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl((float) 8), Dp.constructor_impl((float) 5)), this.palette.textPrimary, 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 196656, 0, 65496);
+            ComposeCalls.Text__4IGK_g(androidx.compose.ui.platform.i_2.i(b2.a_2.L(this.zoom * (float) 100.0f), "%"), ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl((float) 8), DpCalls.constructor_impl((float) 5)), this.palette.textPrimary, 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 196656, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@
  */
 package cleanup.ui;
 
-public final class BatchCleanupPlaceholderContent implements Z1.e_2 {
+public final class BatchCleanupPlaceholderContent implements kotlin.jvm.functions.Function2 {
     /**
      * The class holds no state, so this one shared instance serves every use.
      */
@@ -26,6 +26,6 @@ public final class BatchCleanupPlaceholderContent implements Z1.e_2 {
                 androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,10 @@
  */
 package cleanup.ui;
 
-public final class BatchViewCloseIconLambda implements Z1.e_2 {
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+
+public final class BatchViewCloseIconLambda implements kotlin.jvm.functions.Function2 {
     public static final BatchViewCloseIconLambda instance = new BatchViewCloseIconLambda();
 
     @Override
@@ -20,11 +23,11 @@ public final class BatchViewCloseIconLambda implements Z1.e_2 {
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventStart(-1302976576, changed, -1, "com.obrolor.mediaoptimizer.presentation.cleanup.ComposableSingletons$BatchViewComponentsKt.lambda-3.<anonymous> (BatchViewComponents.kt:489)");
             }
-            androidx.compose.material3.IconKt.Icon_ww6aTOc(androidx.compose.material.icons.filled.CloseKt.getClose(androidx.compose.material.icons.Icons.INSTANCE.getDefault()), "Close", (androidx.compose.ui.Modifier) null, androidx.compose.ui.graphics.Color.Companion.getWhite_0d7_KjU(), composer, 3120, 4);
+            ComposeCalls.Icon_ww6aTOc(androidx.compose.material.icons.filled.CloseKt.getClose(androidx.compose.material.icons.Icons.INSTANCE.getDefault()), "Close", (androidx.compose.ui.Modifier) null, androidx.compose.ui.graphics.ColorCalls.getWhite_0d7_KjU(), composer, 3120, 4);
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Turns a button press into a selection change or a delete request on a BatchCleanupViewModel,
  * with the branch chosen by the mode given at construction. Every branch works only on the view
- * model's state flows or on its selectAll. invoke returns the same L1.q_2.a value in every case.
+ * model's state flows or on its selectAll. invoke returns the same kotlin.Unit.INSTANCE value in every case.
  */
 package cleanup.ui;
 
@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-public final class CleanupActionHandler implements Z1.a_2 {
+public final class CleanupActionHandler implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final BatchCleanupViewModel viewModel;
 
@@ -22,7 +22,7 @@ public final class CleanupActionHandler implements Z1.a_2 {
     public final Object invoke() {
         final int i = this.mode;
         M1.E_2 emptyValue = M1.E_2.b;
-        L1.q_2 unit = L1.q_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         BatchCleanupViewModel batchCleanupViewModel = this.viewModel;
         // 0: clear selection, 1: select all, 2: delete selected files, else: toggle select all
         switch (i) {
@@ -46,7 +46,7 @@ public final class CleanupActionHandler implements Z1.a_2 {
                     // The request is handed to app.coroutines.A_2.x along with a value taken from
                     // the view model through androidx.lifecycle.L_2.i; nothing later in this
                     // method depends on its result.
-                    app.coroutines.A_2.x(androidx.lifecycle.L_2.i(batchCleanupViewModel), p2.d_2.b, null, new RequestDeleteContinuation(selectedFiles, batchCleanupViewModel, null), 2);
+                    app.coroutines.A_2.x(androidx.lifecycle.L_2.i(batchCleanupViewModel), kotlinx.coroutines.Dispatchers.getIO(), null, new RequestDeleteContinuation(selectedFiles, batchCleanupViewModel, null), 2);
                 }
                 break;
             default:

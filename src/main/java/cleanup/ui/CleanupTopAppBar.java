@@ -7,7 +7,9 @@
  */
 package cleanup.ui;
 
-public final class CleanupTopAppBar implements Z1.e_2 {
+import app.ui.ComposeCalls;
+
+public final class CleanupTopAppBar implements kotlin.jvm.functions.Function2 {
     /**
      * Source of the surface and onSurface colours used for the bar and its icons.
      */
@@ -25,11 +27,11 @@ public final class CleanupTopAppBar implements Z1.e_2 {
      * Also forwarded to both the title and the actions content.
      */
     public final androidx.compose.runtime.State sizeState;
-    public final Z1.a_2 onBack;
+    public final kotlin.jvm.functions.Function0 onBack;
     public final BatchCleanupViewModel viewModel;
     public final androidx.compose.runtime.State actionsState;
 
-    public CleanupTopAppBar(app.compression.model.AppColors appColors, long j, androidx.compose.runtime.State state, long j2, long j3, androidx.compose.runtime.State state2, androidx.compose.runtime.State state3, Z1.a_2 onBackClick, BatchCleanupViewModel batchCleanupViewModel, androidx.compose.runtime.State state4) {
+    public CleanupTopAppBar(app.compression.model.AppColors appColors, long j, androidx.compose.runtime.State state, long j2, long j3, androidx.compose.runtime.State state2, androidx.compose.runtime.State state3, kotlin.jvm.functions.Function0 onBackClick, BatchCleanupViewModel batchCleanupViewModel, androidx.compose.runtime.State state4) {
         this.theme = appColors;
         this.contentColor = j;
         this.titleState = state;
@@ -56,7 +58,7 @@ public final class CleanupTopAppBar implements Z1.e_2 {
             androidx.compose.runtime.State state3 = this.titleState;
             long j2 = this.titleColor;
             long j3 = this.subtitleColor;
-            final Z1.a_2 onBackClick = this.onBack;
+            final kotlin.jvm.functions.Function0 onBackClick = this.onBack;
             final BatchCleanupViewModel batchCleanupViewModel = this.viewModel;
             final androidx.compose.runtime.State state4 = this.actionsState;
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
@@ -73,11 +75,11 @@ public final class CleanupTopAppBar implements Z1.e_2 {
             // The container and the scrolled container both use the surface colour, so the bar
             // keeps one colour when scrolled. The navigation icon, the title and the action icons
             // all take onSurface.
-            androidx.compose.material3.AppBarKt.LargeTopAppBar_oKE7A98(composableLambdaRememberComposableLambda, null, composableLambdaRememberComposableLambda2, composableLambdaRememberComposableLambda3, 0.0f, 0.0f, null, topAppBarDefaults.largeTopAppBarColors_zjMxDiM(appColors.surface, appColors.surface, j4, j4, j4, composer, i, 0), null, composer, 3462, 370);
+            ComposeCalls.LargeTopAppBar_oKE7A98(composableLambdaRememberComposableLambda, null, composableLambdaRememberComposableLambda2, composableLambdaRememberComposableLambda3, 0.0f, 0.0f, null, ComposeCalls.largeTopAppBarColors_zjMxDiM(appColors.surface, appColors.surface, j4, j4, j4, composer, i, 0), null, composer, 3462, 370);
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,9 @@
  */
 package cleanup.ui;
 
-public final class CloseIconContent implements Z1.e_2 {
+import app.ui.ComposeCalls;
+
+public final class CloseIconContent implements kotlin.jvm.functions.Function2 {
     public final app.compression.model.AppColors state;
 
     public CloseIconContent(app.compression.model.AppColors appColors) {
@@ -27,11 +29,11 @@ public final class CloseIconContent implements Z1.e_2 {
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventStart(-1852151843, changed, -1, "com.obrolor.mediaoptimizer.presentation.cleanup.BatchCleanupScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BatchCleanupScreen.kt:149)");
             }
-            androidx.compose.material3.IconKt.Icon_ww6aTOc(androidx.compose.material.icons.filled.CloseKt.getClose(androidx.compose.material.icons.Icons.INSTANCE.getDefault()), "Close", (androidx.compose.ui.Modifier) null, appColors.onSurface, composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(androidx.compose.material.icons.filled.CloseKt.getClose(androidx.compose.material.icons.Icons.INSTANCE.getDefault()), "Close", (androidx.compose.ui.Modifier) null, appColors.onSurface, composer, 48, 4);
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,10 @@
 package cleanup.ui;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -16,7 +21,7 @@ import app.model.MediaFile;
 /**
  * Cluster label (size badge overlay).
  */
-public final class ClusterLabelComposable implements Z1.e_2 {
+public final class ClusterLabelComposable implements kotlin.jvm.functions.Function2 {
     public final MediaFile item;
 
     public ClusterLabelComposable(MediaFile mediaFile) {
@@ -38,14 +43,14 @@ public final class ClusterLabelComposable implements Z1.e_2 {
                 ComposerKt.traceEventStart(1481280089, changed, -1, "com.obrolor.mediaoptimizer.presentation.cleanup.ClusterFileItem.<anonymous>.<anonymous> (BatchViewComponents.kt:722)");
             }
             String str = MediaExtensionsKt.formatFileSize(this.item.size);
-            long white = Color.Companion.getWhite_0d7_KjU();
+            long white = ColorCalls.getWhite_0d7_KjU();
             // White text with 6 dp horizontal and 3 dp vertical padding, in the theme's labelSmall
             // style.
-            TextKt.Text__4IGK_g(str, PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl(6), Dp.constructor_impl(3)), white, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 432, 0, 65528);
+            ComposeCalls.Text__4IGK_g(str, ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(6), DpCalls.constructor_impl(3)), white, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 432, 0, 65528);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,11 +3,11 @@ package cleanup.ui;
 /**
  * Delegating action wrapper.
  */
-public final class DelegatingAction implements Z1.a_2 {
+public final class DelegatingAction implements kotlin.jvm.functions.Function0 {
     public final int switching_field;
-    public final Z1.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public DelegatingAction(int caseId, Z1.a_2 action) {
+    public DelegatingAction(int caseId, kotlin.jvm.functions.Function0 action) {
         this.switching_field = caseId;
         this.action = action;
     }
@@ -21,22 +21,22 @@ public final class DelegatingAction implements Z1.a_2 {
         switch (this.switching_field) {
             case 0:
                 this.action.invoke();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.action.invoke();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.action.invoke();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 this.action.invoke();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 this.action.invoke();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.action.invoke();
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -8,9 +8,11 @@
  */
 package cleanup.ui;
 
+import app.ui.ComposeCalls;
+
 import dashboard.DashboardScreenComposables;
 
-public final class DialogButtonContent implements Z1.e_2 {
+public final class DialogButtonContent implements kotlin.jvm.functions.Function2 {
     /**
      * Selects the branch in invoke; any value other than 0 or 1 falls through to the encrypt
      * button.
@@ -19,10 +21,10 @@ public final class DialogButtonContent implements Z1.e_2 {
     /**
      * Passed straight to the button's onClick parameter; this class never calls it itself.
      */
-    public final Z1.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final app.compression.model.AppColors state;
 
-    public DialogButtonContent(Z1.a_2 onClickAction, app.compression.model.AppColors appColors, int i) {
+    public DialogButtonContent(kotlin.jvm.functions.Function0 onClickAction, app.compression.model.AppColors appColors, int i) {
         this.mode = i;
         this.onClick = onClickAction;
         this.state = appColors;
@@ -40,7 +42,7 @@ public final class DialogButtonContent implements Z1.e_2 {
             // 0: close button of the cleanup top bar, 1: decrypt dialog button, else: encrypt dialog button
             switch (i) {
                 case 0:
-                    Z1.a_2 onClickAction = this.onClick;
+                    kotlin.jvm.functions.Function0 onClickAction = this.onClick;
                     final app.compression.model.AppColors appColors = this.state;
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventStart(-242102886, changed, -1, "com.obrolor.mediaoptimizer.presentation.cleanup.BatchCleanupScreen.<anonymous>.<anonymous>.<anonymous> (BatchCleanupScreen.kt:148)");
@@ -54,7 +56,7 @@ public final class DialogButtonContent implements Z1.e_2 {
                     }
                     break;
                 case 1:
-                    Z1.a_2 onClickAction2 = this.onClick;
+                    kotlin.jvm.functions.Function0 onClickAction2 = this.onClick;
                     app.compression.model.AppColors appColors2 = this.state;
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventStart(-1162556520, changed, -1, "com.obrolor.mediaoptimizer.presentation.dashboard.DecryptPasswordDialog.<anonymous> (DashboardScreen.kt:1897)");
@@ -62,25 +64,25 @@ public final class DialogButtonContent implements Z1.e_2 {
                     // Only the content-colour slot of textButtonColors gets a real colour,
                     // appColors.primary; the other slots receive 0L. The label is a shared
                     // composable from DashboardScreenComposables rather than one built here.
-                    androidx.compose.material3.ButtonKt.TextButton(onClickAction2, null, false, null, androidx.compose.material3.ButtonDefaults.INSTANCE.textButtonColors_ro_MJ88(0L, appColors2.primary, 0L, 0L, composer, androidx.compose.material3.ButtonDefaults.$stable << 12, 13), null, null, null, null, DashboardScreenComposables.decryptDialogButtonLabel, composer, 805306368, 494);
+                    androidx.compose.material3.ButtonKt.TextButton(onClickAction2, null, false, null, androidx.compose.material3ComposeCalls.textButtonColors_ro_MJ88(0L, appColors2.primary, 0L, 0L, composer, androidx.compose.material3.ButtonDefaults.$stable << 12, 13), null, null, null, null, DashboardScreenComposables.decryptDialogButtonLabel, composer, 805306368, 494);
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventEnd();
                     }
                     break;
                 default:
-                    Z1.a_2 onClickAction3 = this.onClick;
+                    kotlin.jvm.functions.Function0 onClickAction3 = this.onClick;
                     app.compression.model.AppColors appColors3 = this.state;
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventStart(1090545460, changed, -1, "com.obrolor.mediaoptimizer.presentation.dashboard.EncryptPasswordDialog.<anonymous> (DashboardScreen.kt:1827)");
                     }
                     // Same as the decrypt branch, except for the label and the trace key.
-                    androidx.compose.material3.ButtonKt.TextButton(onClickAction3, null, false, null, androidx.compose.material3.ButtonDefaults.INSTANCE.textButtonColors_ro_MJ88(0L, appColors3.primary, 0L, 0L, composer, androidx.compose.material3.ButtonDefaults.$stable << 12, 13), null, null, null, null, DashboardScreenComposables.encryptDialogButtonLabel, composer, 805306368, 494);
+                    androidx.compose.material3.ButtonKt.TextButton(onClickAction3, null, false, null, androidx.compose.material3ComposeCalls.textButtonColors_ro_MJ88(0L, appColors3.primary, 0L, 0L, composer, androidx.compose.material3.ButtonDefaults.$stable << 12, 13), null, null, null, null, DashboardScreenComposables.encryptDialogButtonLabel, composer, 805306368, 494);
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventEnd();
                     }
                     break;
             }
         }
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

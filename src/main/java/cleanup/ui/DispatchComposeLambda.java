@@ -23,7 +23,7 @@ import splash.SplashViewModel;
 
 /* ── Dispatch Compose Helper Lambdas ────────────────────────────────────── */
 // Each lambda wraps a composable call with the same RecomposeScopeImplKt.updateChangedFlags pattern.
-public final class DispatchComposeLambda implements Z1.e_2 {
+public final class DispatchComposeLambda implements kotlin.jvm.functions.Function2 {
     /**
      * The case id picks the composable that invoke calls, and with it the types that first and
      * second must hold. A mismatch only shows up as a ClassCastException when invoke runs.
@@ -68,45 +68,45 @@ public final class DispatchComposeLambda implements Z1.e_2 {
                 // updateChangedFlags then adjusts the other stored parameter bits for the new
                 // call.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                BatchCleanupUi.emptyMonthState((Modifier) this.first, (Z1.a_2) this.second, composer, iUpdateChangedFlags);
-                return L1.q_2.a;
+                BatchCleanupUi.emptyMonthState((Modifier) this.first, (kotlin.jvm.functions.Function0) this.second, composer, iUpdateChangedFlags);
+                return kotlin.Unit.INSTANCE;
             case 1:
                 num.intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                EditorControls.FiltersControlPanel((String) this.first, (Z1.c_2) this.second, composer, iUpdateChangedFlags2);
-                return L1.q_2.a;
+                EditorControls.FiltersControlPanel((String) this.first, (kotlin.jvm.functions.Function1) this.second, composer, iUpdateChangedFlags2);
+                return kotlin.Unit.INSTANCE;
             case 2:
                 num.getClass();
                 int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 // Cases 2 and 5 pass second before first, matching the callee's parameter order.
                 EditorComposables.clipFilmstripView((TimelineClip) this.second, (Modifier) this.first, composer, iUpdateChangedFlags3);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 num.getClass();
                 int iUpdateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                SettingsScreenKt.SettingsScreen((SettingsViewModel) this.first, (Z1.a_2) this.second, composer, iUpdateChangedFlags4);
-                return L1.q_2.a;
+                SettingsScreenKt.SettingsScreen((SettingsViewModel) this.first, (kotlin.jvm.functions.Function0) this.second, composer, iUpdateChangedFlags4);
+                return kotlin.Unit.INSTANCE;
             case 4:
                 num.getClass();
                 int iUpdateChangedFlags5 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                SplashScreenKt.SplashScreen((SplashViewModel) this.first, (Z1.a_2) this.second, composer, iUpdateChangedFlags5);
-                return L1.q_2.a;
+                SplashScreenKt.SplashScreen((SplashViewModel) this.first, (kotlin.jvm.functions.Function0) this.second, composer, iUpdateChangedFlags5);
+                return kotlin.Unit.INSTANCE;
             case 5:
                 num.getClass();
                 int iUpdateChangedFlags6 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 VideoPlayerScreenKt.gestureFeedbackOverlay((GestureFeedback) this.second, (Modifier) this.first, composer, iUpdateChangedFlags6);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 num.getClass();
                 int iUpdateChangedFlags7 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 AppTheme.ApplyTheme((ThemeManager) this.first, (ComposableLambda) this.second, composer, iUpdateChangedFlags7);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             // Reached by case 7 and by any other id not listed above.
             default:
                 num.intValue();
                 int iUpdateChangedFlags8 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ((UpdateComposable) this.first).render((Context) this.second, composer, iUpdateChangedFlags8);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -9,7 +9,7 @@ import com.obrolor.mediaoptimizer.data.document.DocumentSearchProgress;
 import app.compression.ui.CompressionComposables;
 import app.gallery.GalleryScreenKt;
 
-public final class ProgressComposeLambda implements Z1.e_2 {
+public final class ProgressComposeLambda implements kotlin.jvm.functions.Function2 {
     public final int switching_field;
     public final Object second;
     public final long size;
@@ -35,19 +35,19 @@ public final class ProgressComposeLambda implements Z1.e_2 {
                 num.getClass();
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 BatchCleanupUi.batchCleanupHeaderIcon(this.size, (Modifier.Companion) this.second, composer, iUpdateChangedFlags);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 num.intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 long seedValue = this.size;
                 // In case 1, the long named size is passed as the dialog's second argument.
-                CompressionComposables.CompressionSuccessDialog((Z1.a_2) this.second, seedValue, composer, iUpdateChangedFlags2);
-                return L1.q_2.a;
+                CompressionComposables.CompressionSuccessDialog((kotlin.jvm.functions.Function0) this.second, seedValue, composer, iUpdateChangedFlags2);
+                return kotlin.Unit.INSTANCE;
             default:
                 num.intValue();
                 int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 GalleryScreenKt.SearchProgressBanner((DocumentSearchProgress) this.second, this.size, composer, iUpdateChangedFlags3);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -23,9 +23,9 @@ import app.viewer.SheetViewModel;
  * therefore pair its arguments with a matching case; a mismatch throws ClassCastException only
  * when composed.
  */
-public final class ScreenComposeLambda implements Z1.e_2 {
+public final class ScreenComposeLambda implements kotlin.jvm.functions.Function2 {
     public final int switching_field;
-    public final Z1.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
     public final Object first;
     public final Object second;
     public final int flags;
@@ -34,7 +34,7 @@ public final class ScreenComposeLambda implements Z1.e_2 {
      * first receives the L1.c_2 argument and second the untyped one. Flags come before the case
      * id.
      */
-    public ScreenComposeLambda(Z1.a_2 action, L1.c_2 actionCallback, Object obj, int i, int i2) {
+    public ScreenComposeLambda(kotlin.jvm.functions.Function0 action, L1.c_2 actionCallback, Object obj, int i, int i2) {
         this.switching_field = i2;
         this.action = action;
         this.first = actionCallback;
@@ -46,7 +46,7 @@ public final class ScreenComposeLambda implements Z1.e_2 {
      * Always case 3. The icon goes to second and the label to first, and invoke passes them back
      * to TransformActionButton in that order.
      */
-    public ScreenComposeLambda(ImageVector imageVector, String str, Z1.a_2 nodeFactory, int i) {
+    public ScreenComposeLambda(ImageVector imageVector, String str, kotlin.jvm.functions.Function0 nodeFactory, int i) {
         this.switching_field = 3;
         this.second = imageVector;
         this.first = str;
@@ -58,7 +58,7 @@ public final class ScreenComposeLambda implements Z1.e_2 {
      * For cases 5 to 7, first holds the String and second the view model, while the action is
      * passed last to the screen.
      */
-    public ScreenComposeLambda(String str, androidx.lifecycle.S_2 viewModel, Z1.a_2 nodeFactory, int i, int i2) {
+    public ScreenComposeLambda(String str, androidx.lifecycle.S_2 viewModel, kotlin.jvm.functions.Function0 nodeFactory, int i, int i2) {
         this.switching_field = i2;
         this.first = str;
         this.second = viewModel;
@@ -66,7 +66,7 @@ public final class ScreenComposeLambda implements Z1.e_2 {
         this.flags = i;
     }
 
-    public ScreenComposeLambda(Object obj, Z1.a_2 nodeFactory, Object obj2, int i, int i2) {
+    public ScreenComposeLambda(Object obj, kotlin.jvm.functions.Function0 nodeFactory, Object obj2, int i, int i2) {
         this.switching_field = i2;
         this.first = obj;
         this.action = nodeFactory;
@@ -86,54 +86,54 @@ public final class ScreenComposeLambda implements Z1.e_2 {
                 num.getClass();
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 BatchCleanupUi.batchCleanupScreen((String) this.first, this.action, (BatchCleanupViewModel) this.second, composer, iUpdateChangedFlags);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 num.getClass();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                BatchViewComponentsKt.clusterDetailsScreen((MediaCluster) this.first, this.action, (Z1.c_2) this.second, composer, iUpdateChangedFlags2);
-                return L1.q_2.a;
+                BatchViewComponentsKt.clusterDetailsScreen((MediaCluster) this.first, this.action, (kotlin.jvm.functions.Function1) this.second, composer, iUpdateChangedFlags2);
+                return kotlin.Unit.INSTANCE;
             case 2:
                 num.intValue();
                 int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                // Case 2 casts both first and second to Z1.a_2.
-                EditorControls.TransformControlPanel(this.action, (Z1.a_2) this.first, (Z1.a_2) this.second, composer, iUpdateChangedFlags3);
-                return L1.q_2.a;
+                // Case 2 casts both first and second to kotlin.jvm.functions.Function0.
+                EditorControls.TransformControlPanel(this.action, (kotlin.jvm.functions.Function0) this.first, (kotlin.jvm.functions.Function0) this.second, composer, iUpdateChangedFlags3);
+                return kotlin.Unit.INSTANCE;
             case 3:
                 num.intValue();
                 int iUpdateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 EditorControls.TransformActionButton((ImageVector) this.second, (String) this.first, this.action, composer, iUpdateChangedFlags4);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 num.getClass();
                 int iUpdateChangedFlags5 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                GalleryScreenKt.createOrSelectFolderDialog(this.action, (Z1.c_2) this.first, (FileOperation) this.second, composer, iUpdateChangedFlags5);
-                return L1.q_2.a;
+                GalleryScreenKt.createOrSelectFolderDialog(this.action, (kotlin.jvm.functions.Function1) this.first, (FileOperation) this.second, composer, iUpdateChangedFlags5);
+                return kotlin.Unit.INSTANCE;
             case 5:
                 num.getClass();
                 int iUpdateChangedFlags6 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ExcelViewerScreenKt.ExcelViewerScreen((String) this.first, (SheetViewModel) this.second, this.action, composer, iUpdateChangedFlags6);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 num.getClass();
                 int iUpdateChangedFlags7 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 PdfViewerScreenKt.PdfViewerScreen((String) this.first, (DocumentViewModel2) this.second, this.action, composer, iUpdateChangedFlags7);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 num.getClass();
                 int iUpdateChangedFlags8 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 PptViewerComponents.PptViewerScreen((String) this.first, (DocumentViewModel) this.second, this.action, composer, iUpdateChangedFlags8);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 8:
                 num.intValue();
                 int iUpdateChangedFlags9 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                PptViewerComponents.SlideEditDialog((PptSlide) this.first, this.action, (Z1.f_2) this.second, composer, iUpdateChangedFlags9);
-                return L1.q_2.a;
+                PptViewerComponents.SlideEditDialog((PptSlide) this.first, this.action, (kotlin.jvm.functions.Function3) this.second, composer, iUpdateChangedFlags9);
+                return kotlin.Unit.INSTANCE;
             // Reached by case 9 and by any id not listed above.
             default:
                 num.intValue();
                 int iUpdateChangedFlags10 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                MathUtils.showUpdateAvailableDialog((AvailableState) this.first, this.action, (Z1.a_2) this.second, composer, iUpdateChangedFlags10);
-                return L1.q_2.a;
+                MathUtils.showUpdateAvailableDialog((AvailableState) this.first, this.action, (kotlin.jvm.functions.Function0) this.second, composer, iUpdateChangedFlags10);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,17 +6,17 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 /**
  * Composable lambda for batch delete action bar (via batchDeleteActionBar).
  */
-public final class SelectionComposeLambda implements Z1.e_2 {
+public final class SelectionComposeLambda implements kotlin.jvm.functions.Function2 {
 
     public final int index;
 
     public final long seed;
 
-    public final Z1.a_2 onSelect;
+    public final kotlin.jvm.functions.Function0 onSelect;
 
     public final int flags;
 
-    public SelectionComposeLambda(int index, long seed, Z1.a_2 onSelect, int flags) {
+    public SelectionComposeLambda(int index, long seed, kotlin.jvm.functions.Function0 onSelect, int flags) {
         this.index = index;
         this.seed = seed;
         this.onSelect = onSelect;
@@ -31,6 +31,6 @@ public final class SelectionComposeLambda implements Z1.e_2 {
         // value is forwarded unchanged, in constructor order.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         BatchCleanupUi.batchDeleteActionBar(this.index, this.seed, this.onSelect, composer, updateChangedFlags);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

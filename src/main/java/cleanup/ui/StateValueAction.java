@@ -10,12 +10,12 @@ import java.util.Set;
  * Case 1 and the default behave the same: the callback gets the state's current value, which must
  * be a String or null.
  */
-public final class StateValueAction implements Z1.a_2 {
+public final class StateValueAction implements kotlin.jvm.functions.Function0 {
     public final int switching_field;
-    public final Z1.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final MutableState state;
 
-    public StateValueAction(int caseId, Z1.c_2 callback, MutableState state) {
+    public StateValueAction(int caseId, kotlin.jvm.functions.Function1 callback, MutableState state) {
         this.switching_field = caseId;
         this.callback = callback;
         this.state = state;
@@ -32,15 +32,15 @@ public final class StateValueAction implements Z1.a_2 {
                     List list = M1.u_2.Z0((Iterable) (Set) state.getValue());
                     this.callback.invoke(list);
                 }
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 String str = (String) this.state.getValue();
                 this.callback.invoke(str);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 String str2 = (String) this.state.getValue();
                 this.callback.invoke(str2);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-public final class StyledTextComposeLambda implements Z1.e_2 {
+public final class StyledTextComposeLambda implements kotlin.jvm.functions.Function2 {
 
     public final int firstCount;
 
@@ -42,6 +42,6 @@ public final class StyledTextComposeLambda implements Z1.e_2 {
         long j = this.size;
         Modifier.Companion tag = this.modifier;
         BatchCleanupUi.batchCleanupStatBadges(this.firstCount, this.secondCount, this.firstSize, this.thirdCount, j, tag, composer, iUpdateChangedFlags);
-        return L1.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import app.model.MediaFile;
  * Case 0 flips the item's membership in a Set held by the state. Any other id stores the item
  * itself, so that state holds a MediaFile.
  */
-public final class ToggleItemAction implements Z1.a_2 {
+public final class ToggleItemAction implements kotlin.jvm.functions.Function0 {
 
     public final int switching_field;
 
@@ -27,10 +27,10 @@ public final class ToggleItemAction implements Z1.a_2 {
                 MediaFile mediaFile = this.item;
                 // Toggle membership of the item in the selected set
                 mutableState.setValue(set.contains(mediaFile) ? M1.M_2.N((Set) mutableState.getValue(), mediaFile) : M1.M_2.Q((Set) mutableState.getValue(), mediaFile));
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.state.setValue(this.item);
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -7,9 +7,11 @@
  */
 package cleanup.ui;
 
+import app.ui.OffsetCalls;
+
 import androidx.compose.ui.geometry.Offset;
 
-public final class ZoomPanGesture implements Z1.g_2 {
+public final class ZoomPanGesture implements kotlin.jvm.functions.Function4 {
     public final int mode;
     /**
      * Current zoom factor, read and written on every gesture event.
@@ -47,13 +49,13 @@ public final class ZoomPanGesture implements Z1.g_2 {
                 androidx.compose.runtime.MutableState mutableState = this.offset;
                 if (equal) {
                     mutableFloatState.setFloatValue(1.0f);
-                    mutableState.setValue(Offset.box_impl(Offset.Companion.getZero_F1C5BW0()));
+                    mutableState.setValue(OffsetCalls.box_impl(OffsetCalls.getZero_F1C5BW0()));
                 } else {
                     // The pan delta is added as it is, without dividing by the scale, so an offset
                     // of (10, 0) plus a pan of (5, -3) becomes (15, -3).
-                    mutableState.setValue(Offset.box_impl(Offset.plus_MK_Hz9U(((Offset) mutableState.getValue()).unbox_impl(), ((Offset) pan).unbox_impl())));
+                    mutableState.setValue(OffsetCalls.box_impl(OffsetCalls.plus_MK_Hz9U(OffsetCalls.unbox_impl(((Offset) mutableState.getValue())), OffsetCalls.unbox_impl(((Offset) pan)))));
                 }
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 androidx.compose.runtime.MutableFloatState mutableFloatState2 = this.scale;
                 mutableFloatState2.setFloatValue(q0.u_2.j(mutableFloatState2.getFloatValue() * zoom, 1.0f, 5.0f));
@@ -61,11 +63,11 @@ public final class ZoomPanGesture implements Z1.g_2 {
                 androidx.compose.runtime.MutableState mutableState2 = this.offset;
                 if (equal2) {
                     mutableFloatState2.setFloatValue(1.0f);
-                    mutableState2.setValue(Offset.box_impl(Offset.Companion.getZero_F1C5BW0()));
+                    mutableState2.setValue(OffsetCalls.box_impl(OffsetCalls.getZero_F1C5BW0()));
                 } else {
-                    mutableState2.setValue(Offset.box_impl(Offset.plus_MK_Hz9U(((Offset) mutableState2.getValue()).unbox_impl(), ((Offset) pan).unbox_impl())));
+                    mutableState2.setValue(OffsetCalls.box_impl(OffsetCalls.plus_MK_Hz9U(OffsetCalls.unbox_impl(((Offset) mutableState2.getValue())), OffsetCalls.unbox_impl(((Offset) pan)))));
                 }
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 androidx.compose.runtime.MutableFloatState mutableFloatState3 = this.scale;
                 mutableFloatState3.setFloatValue(q0.u_2.j(mutableFloatState3.getFloatValue() * zoom, 1.0f, 5.0f));
@@ -73,11 +75,11 @@ public final class ZoomPanGesture implements Z1.g_2 {
                 androidx.compose.runtime.MutableState mutableState3 = this.offset;
                 if (equal3) {
                     mutableFloatState3.setFloatValue(1.0f);
-                    mutableState3.setValue(Offset.box_impl(Offset.Companion.getZero_F1C5BW0()));
+                    mutableState3.setValue(OffsetCalls.box_impl(OffsetCalls.getZero_F1C5BW0()));
                 } else {
-                    mutableState3.setValue(Offset.box_impl(Offset.plus_MK_Hz9U(((Offset) mutableState3.getValue()).unbox_impl(), ((Offset) pan).unbox_impl())));
+                    mutableState3.setValue(OffsetCalls.box_impl(OffsetCalls.plus_MK_Hz9U(OffsetCalls.unbox_impl(((Offset) mutableState3.getValue())), OffsetCalls.unbox_impl(((Offset) pan)))));
                 }
-                return L1.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

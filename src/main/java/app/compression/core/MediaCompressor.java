@@ -6,14 +6,14 @@ import app.model.CompressionCallback;
 import app.model.CompressionConfig;
 import app.model.VideoCompressionParams;
 
-import P1.d_2;
+import kotlin.coroutines.Continuation;
 
 import java.io.File;
 import java.util.List;
 
 public interface MediaCompressor {
-    Object compressImage(File input, CompressionConfig config, CompressionCallback callback, d_2 continuation);
-    Object compressVideo(File input, VideoCompressionParams params, CompressionCallback callback, d_2 continuation);
+    Object compressImage(File input, CompressionConfig config, CompressionCallback callback, Continuation continuation);
+    Object compressVideo(File input, VideoCompressionParams params, CompressionCallback callback, Continuation continuation);
     /**
      * Returns a PendingIntent for requesting write access instead of performing it.
      */

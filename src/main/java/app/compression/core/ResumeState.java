@@ -4,11 +4,11 @@ import L1.l_2;
 
 import coroutines.ContinuationBase;
 
-import P1.d_2;
+import kotlin.coroutines.Continuation;
 
 import format.CellFormatter;
 
-import Q1.a_2;
+import Q1.CoroutineSingletons;
 
 /**
  * Holds result and label between calls to CellFormatter.format, which receives this object last.
@@ -17,7 +17,7 @@ public final class ResumeState extends ContinuationBase {
     public Object result;
     public int label;
 
-    public ResumeState(d_2 completion) {
+    public ResumeState(Continuation completion) {
         super(completion);
     }
 
@@ -28,7 +28,7 @@ public final class ResumeState extends ContinuationBase {
         this.label |= Integer.MIN_VALUE;
         Object saved = CellFormatter.format(null, null, null, null, this);
         // The suspension marker is passed back unchanged; any other result is wrapped in l_2.
-        if (saved == a_2.COROUTINE_SUSPENDED) {
+        if (saved == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return saved;
         }
         return new l_2(saved);

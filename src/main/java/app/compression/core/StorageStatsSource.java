@@ -1,10 +1,10 @@
 package app.compression.core;
 
-import l2.i_2;
+import l2.Flow;
 
 public interface StorageStatsSource {
     /**
-     * Returns l2.i_2 directly, without a continuation.
+     * Returns l2.Flow directly, without a continuation.
      */
-    i_2 getStorageStats();
+    Flow getStorageStats();
 }

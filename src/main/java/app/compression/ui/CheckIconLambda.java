@@ -1,5 +1,7 @@
 package app.compression.ui;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CheckKt;
 import androidx.compose.material3.IconKt;
@@ -29,7 +31,7 @@ public final class CheckIconLambda implements Function2 {
             // The tint is read from the current colour scheme on each composition, so it follows
             // theme changes. The null description leaves the icon unlabeled, and the modifier
             // keeps its default.
-            IconKt.Icon_ww6aTOc(CheckKt.getCheck(Icons.INSTANCE.getDefault()), null, null, MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getPrimary_0d7_KjU(), composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(CheckKt.getCheck(Icons.INSTANCE.getDefault()), null, null, MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getPrimary_0d7_KjU(), composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,9 @@
 package app.compression.ui;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -47,7 +51,7 @@ public final class FileCountLabel implements Function2 {
             long Color = ColorKt.Color(4294929205L);
             // 12dp horizontal and 6dp vertical padding. The trailing ints are Compose change and
             // default masks tied to argument positions, so they must change with the arguments.
-            TextKt.Text__4IGK_g(str, PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl(12), Dp.constructor_impl(6)), Color, 0L, null, semiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelMedium, composer, 197040, 0, 65496);
+            ComposeCalls.Text__4IGK_g(str, ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(12), DpCalls.constructor_impl(6)), Color, 0L, null, semiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelMedium, composer, 197040, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,7 @@
 package app.compression.ui;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -31,7 +33,7 @@ public final class ImagesLabelLambda implements Function2 {
                 ComposerKt.traceEventStart(-914275504, i, -1, "com.example.mediaoptimizer.presentation.compression.ComposableSingletons$CompressionSheetKt.lambda-9.<anonymous> (CompressionSheet.kt:1015)");
             }
             // The text is a literal, so changing the label means editing this line.
-            TextKt.Text__4IGK_g("📷 Images", null, 0L, 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038);
+            ComposeCalls.Text__4IGK_g("📷 Images", null, 0L, 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;

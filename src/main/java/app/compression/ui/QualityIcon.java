@@ -1,5 +1,9 @@
 package app.compression.ui;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
@@ -48,11 +52,11 @@ public final class QualityIcon implements Function2 {
             // AutoAwesome, 50–69 Tune, and anything below 50, including negatives, Compress.
             ImageVector highQuality = i >= 85 ? HighQualityKt.getHighQuality(Icons.INSTANCE.getDefault()) : i >= 70 ? AutoAwesomeKt.getAutoAwesome(Icons.INSTANCE.getDefault()) : i >= 50 ? TuneKt.getTune(Icons.INSTANCE.getDefault()) : CompressKt.getCompress(Icons.INSTANCE.getDefault());
             // Padding is applied before size, so the 24dp icon sits in a 44dp box.
-            Modifier size_3ABfNKs = SizeKt.size_3ABfNKs(PaddingKt.padding_3ABfNKs(Modifier.Companion, Dp.constructor_impl(10)), Dp.constructor_impl(24));
+            Modifier size_3ABfNKs = ModifierCalls.size_3ABfNKs(ModifierCalls.padding_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(10)), DpCalls.constructor_impl(24));
             // Reading scale here makes this block recompose whenever the State changes. Scaling
             // draws the icon larger without changing the 44dp layout size. The null description
             // leaves the icon unlabeled for accessibility.
-            IconKt.Icon_ww6aTOc(highQuality, null, ScaleKt.scale(size_3ABfNKs, ((Number) this.scale.getValue()).floatValue()), this.tint, composer, 48, 0);
+            ComposeCalls.Icon_ww6aTOc(highQuality, null, ScaleKt.scale(size_3ABfNKs, ((Number) this.scale.getValue()).floatValue()), this.tint, composer, 48, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

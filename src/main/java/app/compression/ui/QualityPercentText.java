@@ -1,5 +1,10 @@
 package app.compression.ui;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -38,7 +43,7 @@ public final class QualityPercentText implements Function2 {
             Modifier modifier = Modifier.Companion;
             // The 20dp by 10dp padding makes this badge larger than the 12dp by 6dp labels
             // elsewhere in the sheet. The white text does not follow the theme.
-            TextKt.Text__4IGK_g(str, PaddingKt.padding_VpY3zN4(modifier, Dp.constructor_impl(20), Dp.constructor_impl(10)), Color.Companion.getWhite_0d7_KjU(), 0L, null, FontWeight.Companion.getBlack(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getHeadlineSmall(), composer, 197040, 0, 65496);
+            ComposeCalls.Text__4IGK_g(str, ModifierCalls.padding_VpY3zN4(modifier, DpCalls.constructor_impl(20), DpCalls.constructor_impl(10)), ColorCalls.getWhite_0d7_KjU(), 0L, null, FontWeight.Companion.getBlack(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getHeadlineSmall(), composer, 197040, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

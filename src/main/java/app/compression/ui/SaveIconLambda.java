@@ -1,5 +1,10 @@
 package app.compression.ui;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
@@ -33,7 +38,7 @@ public final class SaveIconLambda implements Function2 {
             Modifier.Companion companion = Modifier.Companion;
             // Padding comes before size, giving a 48dp box around the 28dp icon. The tint is fixed
             // white, and the null description leaves the icon unlabeled for accessibility.
-            IconKt.Icon_ww6aTOc(SaveKt.getSave(Icons.INSTANCE.getDefault()), null, SizeKt.size_3ABfNKs(PaddingKt.padding_3ABfNKs(companion, Dp.constructor_impl(10)), Dp.constructor_impl(28)), Color.Companion.getWhite_0d7_KjU(), composer, 3504, 0);
+            ComposeCalls.Icon_ww6aTOc(SaveKt.getSave(Icons.INSTANCE.getDefault()), null, ModifierCalls.size_3ABfNKs(ModifierCalls.padding_3ABfNKs(companion, DpCalls.constructor_impl(10)), DpCalls.constructor_impl(28)), ColorCalls.getWhite_0d7_KjU(), composer, 3504, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,10 @@
 package app.compression.ui;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -39,7 +44,7 @@ public final class SavingsPercentText implements Function2 {
             // -0.5 shows 0.
             String str = androidx.compose.ui.platform.i_2.i(((Number) this.savingsPercent.getValue()).intValue(), "%");
             Modifier modifier = Modifier.Companion;
-            TextKt.Text__4IGK_g(str, PaddingKt.padding_VpY3zN4(modifier, Dp.constructor_impl(12), Dp.constructor_impl(6)), Color.Companion.getWhite_0d7_KjU(), 0L, null, FontWeight.Companion.getBlack(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getTitleMedium(), composer, 197040, 0, 65496);
+            ComposeCalls.Text__4IGK_g(str, ModifierCalls.padding_VpY3zN4(modifier, DpCalls.constructor_impl(12), DpCalls.constructor_impl(6)), ColorCalls.getWhite_0d7_KjU(), 0L, null, FontWeight.Companion.getBlack(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getTitleMedium(), composer, 197040, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,10 @@
 package app.compression.ui;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
@@ -43,7 +48,7 @@ public final class SwapIconLambda implements Function2 {
             // Padding comes before size, so the 28dp glyph sits in a 48dp box (10 + 28 + 10).
             // Reversing them would shrink the glyph instead. A null description keeps the icon out
             // of accessibility announcements.
-            IconKt.Icon_ww6aTOc(SwapHorizKt.getSwapHoriz(Icons.INSTANCE.getDefault()), (String) null, SizeKt.size_3ABfNKs(PaddingKt.padding_3ABfNKs(Modifier.Companion, Dp.constructor_impl((float) 10)), Dp.constructor_impl((float) 28)), Color.Companion.getWhite_0d7_KjU(), composer, 3504, 0);
+            ComposeCalls.Icon_ww6aTOc(SwapHorizKt.getSwapHoriz(Icons.INSTANCE.getDefault()), (String) null, ModifierCalls.size_3ABfNKs(ModifierCalls.padding_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl((float) 10)), DpCalls.constructor_impl((float) 28)), ColorCalls.getWhite_0d7_KjU(), composer, 3504, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;

@@ -1,5 +1,10 @@
 package app.compression.ui;
 
+import app.ui.ColorCalls;
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
@@ -34,7 +39,7 @@ public final class TrendingDownIconLambda implements Function2 {
             // Padding comes before size, so the 32dp icon occupies a 56dp box. The tint is fixed
             // white and ignores the theme, and the null description leaves the icon unlabeled for
             // accessibility.
-            IconKt.Icon_ww6aTOc(TrendingDownKt.getTrendingDown(Icons.INSTANCE.getDefault()), null, SizeKt.size_3ABfNKs(PaddingKt.padding_3ABfNKs(companion, Dp.constructor_impl(12)), Dp.constructor_impl(32)), Color.Companion.getWhite_0d7_KjU(), composer, 3504, 0);
+            ComposeCalls.Icon_ww6aTOc(TrendingDownKt.getTrendingDown(Icons.INSTANCE.getDefault()), null, ModifierCalls.size_3ABfNKs(ModifierCalls.padding_3ABfNKs(companion, DpCalls.constructor_impl(12)), DpCalls.constructor_impl(32)), ColorCalls.getWhite_0d7_KjU(), composer, 3504, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,9 @@
 package app.compression.ui;
 
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.VideoLibraryKt;
@@ -36,7 +40,7 @@ public final class VideoIconLambda implements Function2 {
             }
             // With no content description the icon is decorative for accessibility, so nearby text
             // has to carry its meaning.
-            IconKt.Icon_ww6aTOc(VideoLibraryKt.getVideoLibrary(Icons.INSTANCE.getDefault()), (String) null, SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl((float) 16)), 0L, composer, 432, 8);
+            ComposeCalls.Icon_ww6aTOc(VideoLibraryKt.getVideoLibrary(Icons.INSTANCE.getDefault()), (String) null, ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl((float) 16)), 0L, composer, 432, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;

@@ -1,5 +1,7 @@
 package app.compression.ui;
 
+import app.ui.ComposeCalls;
+
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -27,7 +29,7 @@ public final class VideosTitleLambda implements Function2 {
             }
             // No modifier or style is passed, so the text takes the surrounding defaults; only the
             // weight is set.
-            TextKt.Text__4IGK_g("🎬 Videos", null, 0L, 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038);
+            ComposeCalls.Text__4IGK_g("🎬 Videos", null, 0L, 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,6 +1,8 @@
 package app.ui.components;
 
-import L1.q_2;
+import app.ui.ComposeCalls;
+
+import kotlin.Unit;
 
 import androidx.compose.material3.ButtonColors;
 import androidx.compose.material3.ButtonDefaults;
@@ -19,12 +21,12 @@ import settings.SettingsIconContent;
  * Content lambda for three buttons, chosen by mode. 0 is a text button with its own label lambda,
  * 1 is a tinted text button with a shared label, and any other value is the settings icon button.
  */
-public final class ButtonContent implements Z1.e_2 {
+public final class ButtonContent implements kotlin.jvm.functions.Function2 {
     public final int mode;
-    public final Z1.a_2 text;
+    public final kotlin.jvm.functions.Function0 text;
     public final long color;
 
-    public ButtonContent(Z1.a_2 text, long color, int mode) {
+    public ButtonContent(kotlin.jvm.functions.Function0 text, long color, int mode) {
         this.mode = mode;
         this.text = text;
         this.color = color;
@@ -46,7 +48,7 @@ public final class ButtonContent implements Z1.e_2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1357388035, changed, -1, "com.example.mediaoptimizer.presentation.components.MediaDetailsDialog.<anonymous> (MediaDetailsDialog.kt:157)");
                     }
-                    Z1.a_2 clickHandler = text;
+                    kotlin.jvm.functions.Function0 clickHandler = text;
                     // The label lambda is remembered under a fixed key, so recomposition updates
                     // the same instance instead of creating a new one.
                     ButtonKt.TextButton(clickHandler, null, false, null, null, null, null, null, null, ComposableLambdaKt.rememberComposableLambda(1560481638, true, new ButtonLabelLambda(color, 0), composer, 54), composer, 805306368, 510);
@@ -54,7 +56,7 @@ public final class ButtonContent implements Z1.e_2 {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Composer successComposer = (Composer) composerArg;
                 int successChanged = ((Number) changedArg).intValue();
@@ -64,10 +66,10 @@ public final class ButtonContent implements Z1.e_2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(959110580, successChanged, -1, "com.example.mediaoptimizer.presentation.compression.CompressionSuccessDialog.<anonymous> (CompressionSheet.kt:3346)");
                     }
-                    Z1.a_2 successClickHandler = text;
+                    kotlin.jvm.functions.Function0 successClickHandler = text;
                     // Default mask 13 sets bits 0, 2 and 3, so only the second color, the content
                     // color, is taken from color. The others keep their defaults.
-                    ButtonColors colors = ButtonDefaults.INSTANCE.textButtonColors_ro_MJ88(0L, color, 0L, 0L, successComposer, (ButtonDefaults.$stable << 12) | 0x30, 13);
+                    ButtonColors colors = ComposeCalls.textButtonColors_ro_MJ88(0L, color, 0L, 0L, successComposer, (ButtonDefaults.$stable << 12) | 0x30, 13);
                     // A shared static label, unlike mode 0, which builds its own per call.
                     ComposableLambda label = CompressionSheetLambdas.contentLambda21;
                     ButtonKt.TextButton(successClickHandler, null, false, null, colors, null, null, null, null, label, successComposer, 805306368, 494);
@@ -75,7 +77,7 @@ public final class ButtonContent implements Z1.e_2 {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
             // Any mode other than 0 and 1 renders the settings icon button.
             default:
                 Composer settingsComposer = (Composer) composerArg;
@@ -86,7 +88,7 @@ public final class ButtonContent implements Z1.e_2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(450488692, settingsChanged, -1, "com.example.mediaoptimizer.presentation.settings.SettingsScreen.<anonymous>.<anonymous> (SettingsScreen.kt:128)");
                     }
-                    Z1.a_2 settingsClickHandler = text;
+                    kotlin.jvm.functions.Function0 settingsClickHandler = text;
                     // The icon content is remembered under a fixed key, in the same way as the
                     // mode 0 label.
                     IconButtonKt.IconButton(settingsClickHandler, null, false, null, null, ComposableLambdaKt.rememberComposableLambda(-2025711279, true, new SettingsIconContent(color), settingsComposer, 54), settingsComposer, 196608, 30);
@@ -94,7 +96,7 @@ public final class ButtonContent implements Z1.e_2 {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.components;
 
-import L1.q_2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -10,16 +10,16 @@ import dashboard.DashboardScreenKt;
 
 import app.gallery.GalleryScreenKt;
 
-public final class ComposeLambdaSwitch implements Z1.e_2 {
+public final class ComposeLambdaSwitch implements kotlin.jvm.functions.Function2 {
     // Selects which composable this restart lambda re-invokes
     public final int mode;
     /**
-     * Holds an ImageVector in modes 0 and 2, and a Z1.a_2 in mode 1.
+     * Holds an ImageVector in modes 0 and 2, and a kotlin.jvm.functions.Function0 in mode 1.
      */
     public final Object vector;
     public final String label;
     /**
-     * Holds a String in mode 0, a Z1.e_2 in mode 1 and a Z1.a_2 in mode 2.
+     * Holds a String in mode 0, a kotlin.jvm.functions.Function2 in mode 1 and a kotlin.jvm.functions.Function0 in mode 2.
      */
     public final Object extra;
     public final long color;
@@ -42,7 +42,7 @@ public final class ComposeLambdaSwitch implements Z1.e_2 {
      * Always selects mode 1. The action is stored in vector and the content in extra, which is
      * where case 1 reads them.
      */
-    public ComposeLambdaSwitch(String label, long color, Z1.a_2 action, Z1.e_2 content, int changedFlags) {
+    public ComposeLambdaSwitch(String label, long color, kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function2 content, int changedFlags) {
         this.mode = 1;
         this.label = label;
         this.color = color;
@@ -61,20 +61,20 @@ public final class ComposeLambdaSwitch implements Z1.e_2 {
                 ((Integer) changedArg).intValue();
                 int rowFlags = changedFlags | 1;
                 MediaDetailsDialogKt.MediaDetailRow((ImageVector) vector, label, (String) extra, color, composer, RecomposeScopeImplKt.updateChangedFlags(rowFlags));
-                return q_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Composer dialogComposer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 int dialogFlags = changedFlags | 1;
-                DashboardScreenKt.EncryptPasswordDialog(label, color, (Z1.a_2) vector, (Z1.e_2) extra, dialogComposer, RecomposeScopeImplKt.updateChangedFlags(dialogFlags));
-                return q_2.a;
+                DashboardScreenKt.EncryptPasswordDialog(label, color, (kotlin.jvm.functions.Function0) vector, (kotlin.jvm.functions.Function2) extra, dialogComposer, RecomposeScopeImplKt.updateChangedFlags(dialogFlags));
+                return Unit.INSTANCE;
             // Any mode other than 0 and 1 renders ModernActionButton.
             default:
                 Composer buttonComposer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 int buttonFlags = changedFlags | 1;
-                GalleryScreenKt.ModernActionButton((ImageVector) vector, label, (Z1.a_2) extra, color, buttonComposer, RecomposeScopeImplKt.updateChangedFlags(buttonFlags));
-                return q_2.a;
+                GalleryScreenKt.ModernActionButton((ImageVector) vector, label, (kotlin.jvm.functions.Function0) extra, color, buttonComposer, RecomposeScopeImplKt.updateChangedFlags(buttonFlags));
+                return Unit.INSTANCE;
         }
     }
 }

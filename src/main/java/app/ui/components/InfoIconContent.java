@@ -1,6 +1,10 @@
 package app.ui.components;
 
-import L1.q_2;
+import app.ui.ComposeCalls;
+import app.ui.DpCalls;
+import app.ui.ModifierCalls;
+
+import kotlin.Unit;
 
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
@@ -15,7 +19,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Draws the default Info icon at 32 dp in the given tint.
  */
-public final class InfoIconContent implements Z1.e_2 {
+public final class InfoIconContent implements kotlin.jvm.functions.Function2 {
     public final long tint;
 
     public InfoIconContent(long tint) {
@@ -35,13 +39,13 @@ public final class InfoIconContent implements Z1.e_2 {
                 ComposerKt.traceEventStart(681336608, changed, -1, "com.example.mediaoptimizer.presentation.components.MediaDetailsDialog.<anonymous> (MediaDetailsDialog.kt:123)");
             }
             ImageVector vector = InfoKt.getInfo(Icons.INSTANCE.getDefault());
-            Modifier size = SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(32));
+            Modifier size = ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(32));
             // With a null content description the icon is not announced to accessibility services.
-            IconKt.Icon_ww6aTOc(vector, null, size, this.tint, composer, 3504, 0);
+            ComposeCalls.Icon_ww6aTOc(vector, null, size, this.tint, composer, 3504, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

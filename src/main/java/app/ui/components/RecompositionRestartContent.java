@@ -1,6 +1,6 @@
 package app.ui.components;
 
-import L1.q_2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -11,14 +11,14 @@ import app.model.MediaFile;
  * Restart lambda that calls MediaDetailsDialog again with the arguments captured at its first
  * call.
  */
-public final class RecompositionRestartContent implements Z1.e_2 {
+public final class RecompositionRestartContent implements kotlin.jvm.functions.Function2 {
     public final MediaFile content;
-    public final Z1.a_2 theme;
+    public final kotlin.jvm.functions.Function0 theme;
     public final String title;
     public final int changedFlags;
     public final int flags;
 
-    public RecompositionRestartContent(MediaFile content, Z1.a_2 theme, String title, int changedFlags, int flags) {
+    public RecompositionRestartContent(MediaFile content, kotlin.jvm.functions.Function0 theme, String title, int changedFlags, int flags) {
         this.content = content;
         this.theme = theme;
         this.title = title;
@@ -36,6 +36,6 @@ public final class RecompositionRestartContent implements Z1.e_2 {
         String title = this.title;
         int flags = this.flags;
         MediaDetailsDialogKt.MediaDetailsDialog(content, theme, title, composer, changedFlags, flags);
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 package app.ui.components;
 
-import L1.q_2;
+import app.ui.ComposeCalls;
+
+import kotlin.Unit;
 
 import androidx.compose.foundation.text.selection.SelectionContainerKt;
 import androidx.compose.material3.TextKt;
@@ -14,7 +16,7 @@ import java.util.ArrayList;
 
 import app.media.MediaExtensionsKt;
 
-public final class SelectableTextContent implements Z1.e_2 {
+public final class SelectableTextContent implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final long textColor;
     // A list of detail lines in mode 0, a State holding the cache size in mode 1
@@ -60,7 +62,7 @@ public final class SelectableTextContent implements Z1.e_2 {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
             // Every mode other than 0 takes this path and casts items to State.
             default:
                 Composer cacheComposer = (Composer) composerArg;
@@ -74,12 +76,12 @@ public final class SelectableTextContent implements Z1.e_2 {
                     // The State is read during composition, so a change to its value recomposes
                     // this text with the new size. The value is read as a long before formatting.
                     String message = androidx.compose.foundation.contextmenu.a_2.C("This will clear temporary thumbnails and preview files (", MediaExtensionsKt.formatFileSize(((Number) ((State) items).getValue()).longValue()), "). Your media and document files will not be affected.");
-                    TextKt.Text__4IGK_g(message, null, textColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, cacheComposer, 0, 0, 131066);
+                    ComposeCalls.Text__4IGK_g(message, null, textColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, cacheComposer, 0, 0, 131066);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

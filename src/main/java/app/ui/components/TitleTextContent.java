@@ -1,6 +1,8 @@
 package app.ui.components;
 
-import L1.q_2;
+import app.ui.ComposeCalls;
+
+import kotlin.Unit;
 
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -12,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight;
 /**
  * Shows the title in the theme's titleLarge style, with the weight forced to bold.
  */
-public final class TitleTextContent implements Z1.e_2 {
+public final class TitleTextContent implements kotlin.jvm.functions.Function2 {
     public final String title;
 
     public TitleTextContent(String title) {
@@ -35,11 +37,11 @@ public final class TitleTextContent implements Z1.e_2 {
             FontWeight bold = FontWeight.Companion.getBold();
             // The explicit bold weight overrides the weight of titleLarge. The null and zero
             // arguments fall back to the style or to defaults.
-            TextKt.Text__4IGK_g(this.title, null, 0L, 0L, null, bold, null, 0L, null, null, 0L, 0, false, 0, 0, null, titleLarge, composer, 196608, 0, 65502);
+            ComposeCalls.Text__4IGK_g(this.title, null, 0L, 0L, null, bold, null, 0L, null, null, 0L, 0, false, 0, 0, null, titleLarge, composer, 196608, 0, 65502);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

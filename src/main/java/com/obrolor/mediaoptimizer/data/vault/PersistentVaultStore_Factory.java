@@ -1,12 +1,12 @@
 package com.obrolor.mediaoptimizer.data.vault;
 
-import K1.c_2;
+import dagger.internal.Provider;
 
 import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class PersistentVaultStore_Factory implements c_2 {
+public final class PersistentVaultStore_Factory implements Provider {
   private final Provider<Context> contextProvider;
 
   public PersistentVaultStore_Factory(Provider<Context> contextProvider) {

@@ -1,12 +1,12 @@
 package com.obrolor.mediaoptimizer.data.vault;
 
-import K1.c_2;
+import dagger.internal.Provider;
 
 import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class VaultSessionManager_Factory implements c_2 {
+public final class VaultSessionManager_Factory implements Provider {
   private final Provider<Context> contextProvider;
 
   public VaultSessionManager_Factory(Provider<Context> contextProvider) {

@@ -3,7 +3,7 @@ package com.obrolor.mediaoptimizer.data.local.database.dao;
 import dbutil.CloseUtils;
 import dbutil.DbUtil;
 
-import L1.q_2;
+import kotlin.Unit;
 
 import continuations.Continuation;
 
@@ -94,17 +94,17 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
 
   @Override
   public Object insertAll(final List<EncryptedMediaEntity> items,
-      final Continuation<? super q_2> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<q_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.d(__db, new Callable<Unit>() {
       @Override
-      public q_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The whole list is written in one transaction, so either every item lands or, if any
         // insert throws before setTransactionSuccessful, none do. An empty list writes nothing.
         __db.beginTransaction();
         try {
           __insertionAdapterOfEncryptedMediaEntity.insert(items);
           __db.setTransactionSuccessful();
-          return q_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -113,10 +113,10 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
   }
 
   @Override
-  public Object deleteByFolderId(final String folderId, final Continuation<? super q_2> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<q_2>() {
+  public Object deleteByFolderId(final String folderId, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.d(__db, new Callable<Unit>() {
       @Override
-      public q_2 call() throws Exception {
+      public Unit call() throws Exception {
         final SupportStatement _stmt = __preparedStmtOfDeleteByFolderId.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, folderId);
@@ -126,7 +126,7 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
             // If no row has this folderId, zero rows are affected and no error is raised.
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return q_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -138,10 +138,10 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
   }
 
   @Override
-  public Object deleteById(final String id, final Continuation<? super q_2> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<q_2>() {
+  public Object deleteById(final String id, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.d(__db, new Callable<Unit>() {
       @Override
-      public q_2 call() throws Exception {
+      public Unit call() throws Exception {
         final SupportStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, id);
@@ -150,7 +150,7 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return q_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -346,10 +346,10 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
 
   @Override
   public Object reassignFolderId(final String oldFolderId, final String newFolderId,
-      final Continuation<? super q_2> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<q_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.d(__db, new Callable<Unit>() {
       @Override
-      public q_2 call() throws Exception {
+      public Unit call() throws Exception {
         final SupportStatement _stmt = __preparedStmtOfReassignFolderId.acquire();
         int _argIndex = 1;
         // Position 1 is the SET value (the new id) and position 2 is the WHERE value (the old id).
@@ -364,7 +364,7 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
             // newFolderId, the rows match but their values do not change.
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return q_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }

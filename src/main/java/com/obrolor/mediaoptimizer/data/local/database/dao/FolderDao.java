@@ -1,6 +1,6 @@
 package com.obrolor.mediaoptimizer.data.local.database.dao;
 
-import L1.q_2;
+import kotlin.Unit;
 
 import continuations.Continuation;
 
@@ -25,15 +25,15 @@ public interface FolderDao {
 
   Flow getHiddenFolders();
 
-  Object insertFolder(FolderEntity folder, Continuation<? super q_2> $completion);
+  Object insertFolder(FolderEntity folder, Continuation<? super Unit> $completion);
 
-  Object insertFolders(List<FolderEntity> folders, Continuation<? super q_2> $completion);
+  Object insertFolders(List<FolderEntity> folders, Continuation<? super Unit> $completion);
 
-  Object deleteFolder(FolderEntity folder, Continuation<? super q_2> $completion);
+  Object deleteFolder(FolderEntity folder, Continuation<? super Unit> $completion);
 
-  Object deleteFolderById(String id, Continuation<? super q_2> $completion);
+  Object deleteFolderById(String id, Continuation<? super Unit> $completion);
 
-  Object updateFolder(FolderEntity folder, Continuation<? super q_2> $completion);
+  Object updateFolder(FolderEntity folder, Continuation<? super Unit> $completion);
 
   Object getFolderCount(Continuation<? super Integer> $completion);
 }

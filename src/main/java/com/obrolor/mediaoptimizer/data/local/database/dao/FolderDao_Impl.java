@@ -2,9 +2,9 @@ package com.obrolor.mediaoptimizer.data.local.database.dao;
 
 import B2.m_2;
 
-import L1.q_2;
+import kotlin.Unit;
 
-import P1.d_2;
+import kotlin.coroutines.Continuation;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l2.i_2;
+import l2.Flow;
 
 @SuppressWarnings({"deprecation", "removal"})
 public final class FolderDao_Impl implements FolderDao {
@@ -132,17 +132,17 @@ public final class FolderDao_Impl implements FolderDao {
 
   @Override
   public Object insertFolder(final FolderEntity folder,
-      final d_2<? super q_2> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<q_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.d(__db, new Callable<Unit>() {
       @Override
-      public q_2 call() throws Exception {
+      public Unit call() throws Exception {
         // setTransactionSuccessful is reached only if the write did not throw. endTransaction in
         // finally then rolls back on failure and commits on success.
         __db.beginTransaction();
         try {
           __insertionAdapterOfFolderEntity.insert(folder);
           __db.setTransactionSuccessful();
-          return q_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -152,17 +152,17 @@ public final class FolderDao_Impl implements FolderDao {
 
   @Override
   public Object insertFolders(final List<FolderEntity> folders,
-      final d_2<? super q_2> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<q_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.d(__db, new Callable<Unit>() {
       @Override
-      public q_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // The whole list is written in one transaction, so an exception part-way leaves none of
           // the rows behind. An empty list commits without writing anything.
           __insertionAdapterOfFolderEntity.insert(folders);
           __db.setTransactionSuccessful();
-          return q_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -172,16 +172,16 @@ public final class FolderDao_Impl implements FolderDao {
 
   @Override
   public Object deleteFolder(final FolderEntity folder,
-      final d_2<? super q_2> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<q_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.d(__db, new Callable<Unit>() {
       @Override
-      public q_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // A folder whose id has no row deletes nothing and raises no error.
           __deletionAdapterOfFolderEntity.handle(folder);
           __db.setTransactionSuccessful();
-          return q_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -191,15 +191,15 @@ public final class FolderDao_Impl implements FolderDao {
 
   @Override
   public Object updateFolder(final FolderEntity folder,
-      final d_2<? super q_2> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<q_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.d(__db, new Callable<Unit>() {
       @Override
-      public q_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __updateAdapterOfFolderEntity.handle(folder);
           __db.setTransactionSuccessful();
-          return q_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -208,10 +208,10 @@ public final class FolderDao_Impl implements FolderDao {
   }
 
   @Override
-  public Object deleteFolderById(final String id, final d_2<? super q_2> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<q_2>() {
+  public Object deleteFolderById(final String id, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.d(__db, new Callable<Unit>() {
       @Override
-      public q_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is acquired and bound before the transaction. The outer finally returns it
         // even when the delete or the transaction throws, and only after endTransaction.
         final g_2 _stmt = __preparedStmtOfDeleteFolderById.acquire();
@@ -222,7 +222,7 @@ public final class FolderDao_Impl implements FolderDao {
           try {
             _stmt.i();
             __db.setTransactionSuccessful();
-            return q_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -234,7 +234,7 @@ public final class FolderDao_Impl implements FolderDao {
   }
 
   @Override
-  public i_2 getAllFolders() {
+  public Flow getAllFolders() {
     // Lists only non-hidden folders, largest totalSize first. Hidden ones come from
     // getHiddenFolders instead.
     final String _sql = "SELECT * FROM folders WHERE isHidden = 0 ORDER BY totalSize DESC";
@@ -254,14 +254,14 @@ public final class FolderDao_Impl implements FolderDao {
         try {
           // Column indexes are looked up by name, so the mapping does not depend on the column
           // order that SELECT * returns.
-          final int _cursorIndexOfId = B2.d_2.y(_cursor, "id");
-          final int _cursorIndexOfName = B2.d_2.y(_cursor, "name");
-          final int _cursorIndexOfPath = B2.d_2.y(_cursor, "path");
-          final int _cursorIndexOfFileCount = B2.d_2.y(_cursor, "fileCount");
-          final int _cursorIndexOfTotalSize = B2.d_2.y(_cursor, "totalSize");
-          final int _cursorIndexOfMediaType = B2.d_2.y(_cursor, "mediaType");
-          final int _cursorIndexOfIsHidden = B2.d_2.y(_cursor, "isHidden");
-          final int _cursorIndexOfPassword = B2.d_2.y(_cursor, "password");
+          final int _cursorIndexOfId = B2.Continuation.y(_cursor, "id");
+          final int _cursorIndexOfName = B2.Continuation.y(_cursor, "name");
+          final int _cursorIndexOfPath = B2.Continuation.y(_cursor, "path");
+          final int _cursorIndexOfFileCount = B2.Continuation.y(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = B2.Continuation.y(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = B2.Continuation.y(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = B2.Continuation.y(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = B2.Continuation.y(_cursor, "password");
           // The list is presized to the cursor's row count. A result with no rows yields an empty
           // list, not null.
           final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
@@ -304,7 +304,7 @@ public final class FolderDao_Impl implements FolderDao {
   }
 
   @Override
-  public i_2 getFoldersByType(final String type) {
+  public Flow getFoldersByType(final String type) {
     // The type is compared with plain `=`, so it must match the stored mediaType exactly,
     // including case under SQLite's default collation.
     final String _sql = "SELECT * FROM folders WHERE mediaType = ? AND isHidden = 0 ORDER BY totalSize DESC";
@@ -324,14 +324,14 @@ public final class FolderDao_Impl implements FolderDao {
       public List<FolderEntity> call() throws Exception {
         final Cursor _cursor = m_2.K(__db, _statement);
         try {
-          final int _cursorIndexOfId = B2.d_2.y(_cursor, "id");
-          final int _cursorIndexOfName = B2.d_2.y(_cursor, "name");
-          final int _cursorIndexOfPath = B2.d_2.y(_cursor, "path");
-          final int _cursorIndexOfFileCount = B2.d_2.y(_cursor, "fileCount");
-          final int _cursorIndexOfTotalSize = B2.d_2.y(_cursor, "totalSize");
-          final int _cursorIndexOfMediaType = B2.d_2.y(_cursor, "mediaType");
-          final int _cursorIndexOfIsHidden = B2.d_2.y(_cursor, "isHidden");
-          final int _cursorIndexOfPassword = B2.d_2.y(_cursor, "password");
+          final int _cursorIndexOfId = B2.Continuation.y(_cursor, "id");
+          final int _cursorIndexOfName = B2.Continuation.y(_cursor, "name");
+          final int _cursorIndexOfPath = B2.Continuation.y(_cursor, "path");
+          final int _cursorIndexOfFileCount = B2.Continuation.y(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = B2.Continuation.y(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = B2.Continuation.y(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = B2.Continuation.y(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = B2.Continuation.y(_cursor, "password");
           final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FolderEntity _item_1;
@@ -370,7 +370,7 @@ public final class FolderDao_Impl implements FolderDao {
 
   @Override
   public Object getFolderById(final String folderId,
-      final d_2<? super FolderEntity> $completion) {
+      final Continuation<? super FolderEntity> $completion) {
     final String _sql = "SELECT * FROM folders WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
     int _argIndex = 1;
@@ -382,14 +382,14 @@ public final class FolderDao_Impl implements FolderDao {
       public FolderEntity call() throws Exception {
         final Cursor _cursor = m_2.K(__db, _statement);
         try {
-          final int _cursorIndexOfId = B2.d_2.y(_cursor, "id");
-          final int _cursorIndexOfName = B2.d_2.y(_cursor, "name");
-          final int _cursorIndexOfPath = B2.d_2.y(_cursor, "path");
-          final int _cursorIndexOfFileCount = B2.d_2.y(_cursor, "fileCount");
-          final int _cursorIndexOfTotalSize = B2.d_2.y(_cursor, "totalSize");
-          final int _cursorIndexOfMediaType = B2.d_2.y(_cursor, "mediaType");
-          final int _cursorIndexOfIsHidden = B2.d_2.y(_cursor, "isHidden");
-          final int _cursorIndexOfPassword = B2.d_2.y(_cursor, "password");
+          final int _cursorIndexOfId = B2.Continuation.y(_cursor, "id");
+          final int _cursorIndexOfName = B2.Continuation.y(_cursor, "name");
+          final int _cursorIndexOfPath = B2.Continuation.y(_cursor, "path");
+          final int _cursorIndexOfFileCount = B2.Continuation.y(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = B2.Continuation.y(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = B2.Continuation.y(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = B2.Continuation.y(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = B2.Continuation.y(_cursor, "password");
           final FolderEntity _result;
           // Only the first row is read. If several rows matched, the rest would be ignored.
           if (_cursor.moveToFirst()) {
@@ -431,7 +431,7 @@ public final class FolderDao_Impl implements FolderDao {
   }
 
   @Override
-  public i_2 getHiddenFolders() {
+  public Flow getHiddenFolders() {
     // Same shape as getAllFolders but for isHidden = 1, also sorted by totalSize, largest first.
     final String _sql = "SELECT * FROM folders WHERE isHidden = 1 ORDER BY totalSize DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
@@ -446,14 +446,14 @@ public final class FolderDao_Impl implements FolderDao {
       public List<FolderEntity> call() throws Exception {
         final Cursor _cursor = m_2.K(__db, _statement);
         try {
-          final int _cursorIndexOfId = B2.d_2.y(_cursor, "id");
-          final int _cursorIndexOfName = B2.d_2.y(_cursor, "name");
-          final int _cursorIndexOfPath = B2.d_2.y(_cursor, "path");
-          final int _cursorIndexOfFileCount = B2.d_2.y(_cursor, "fileCount");
-          final int _cursorIndexOfTotalSize = B2.d_2.y(_cursor, "totalSize");
-          final int _cursorIndexOfMediaType = B2.d_2.y(_cursor, "mediaType");
-          final int _cursorIndexOfIsHidden = B2.d_2.y(_cursor, "isHidden");
-          final int _cursorIndexOfPassword = B2.d_2.y(_cursor, "password");
+          final int _cursorIndexOfId = B2.Continuation.y(_cursor, "id");
+          final int _cursorIndexOfName = B2.Continuation.y(_cursor, "name");
+          final int _cursorIndexOfPath = B2.Continuation.y(_cursor, "path");
+          final int _cursorIndexOfFileCount = B2.Continuation.y(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = B2.Continuation.y(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = B2.Continuation.y(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = B2.Continuation.y(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = B2.Continuation.y(_cursor, "password");
           final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FolderEntity _item_1;
@@ -491,7 +491,7 @@ public final class FolderDao_Impl implements FolderDao {
   }
 
   @Override
-  public Object getFolderCount(final d_2<? super Integer> $completion) {
+  public Object getFolderCount(final Continuation<? super Integer> $completion) {
     // Counts every folder, hidden ones included, unlike the list queries that filter on isHidden.
     final String _sql = "SELECT COUNT(*) FROM folders";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
@@ -520,7 +520,7 @@ public final class FolderDao_Impl implements FolderDao {
   }
 
   @Override
-  public Object getAllFoldersList(final d_2<? super List<FolderEntity>> $completion) {
+  public Object getAllFoldersList(final Continuation<? super List<FolderEntity>> $completion) {
     // Returns hidden and non-hidden folders alike. With no ORDER BY, the row order is not defined.
     final String _sql = "SELECT * FROM folders";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
@@ -530,14 +530,14 @@ public final class FolderDao_Impl implements FolderDao {
       public List<FolderEntity> call() throws Exception {
         final Cursor _cursor = m_2.K(__db, _statement);
         try {
-          final int _cursorIndexOfId = B2.d_2.y(_cursor, "id");
-          final int _cursorIndexOfName = B2.d_2.y(_cursor, "name");
-          final int _cursorIndexOfPath = B2.d_2.y(_cursor, "path");
-          final int _cursorIndexOfFileCount = B2.d_2.y(_cursor, "fileCount");
-          final int _cursorIndexOfTotalSize = B2.d_2.y(_cursor, "totalSize");
-          final int _cursorIndexOfMediaType = B2.d_2.y(_cursor, "mediaType");
-          final int _cursorIndexOfIsHidden = B2.d_2.y(_cursor, "isHidden");
-          final int _cursorIndexOfPassword = B2.d_2.y(_cursor, "password");
+          final int _cursorIndexOfId = B2.Continuation.y(_cursor, "id");
+          final int _cursorIndexOfName = B2.Continuation.y(_cursor, "name");
+          final int _cursorIndexOfPath = B2.Continuation.y(_cursor, "path");
+          final int _cursorIndexOfFileCount = B2.Continuation.y(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = B2.Continuation.y(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = B2.Continuation.y(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = B2.Continuation.y(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = B2.Continuation.y(_cursor, "password");
           final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FolderEntity _item_1;

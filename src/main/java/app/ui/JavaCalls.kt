@@ -1,0 +1,248 @@
+// Java-callable forms of Compose functions whose JVM names Kotlin mangles (`Icon-ww6aTOc`,
+// `Dp.constructor-impl`, ...). Java calls each one here under the name it used, on the object named
+// after the library class; value classes travel as their raw Float/Long/Int, and the
+// Composer/$changed/$default arguments keep the Compose compiler's convention.
+package app.ui
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CardColors
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LargeTopAppBar
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ProgressIndicatorDefaults
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarColors
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.TopAppBarScrollBehavior
+import androidx.compose.material3.contentColorFor
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
+
+private fun color(value: Long) = Color(value.toULong())
+private fun textUnit(value: Long) = if (value == 0L) TextUnit.Unspecified else TextUnitBits.of(value)
+
+/** A TextUnit from its packed bits: the unit in bits 32..39 (1 = sp, 2 = em), the float below. */
+private object TextUnitBits {
+    fun of(value: Long): TextUnit {
+        val number = Float.fromBits(value.toInt())
+        return when (value and 0xFF00000000L) {
+            0x100000000L -> number.sp
+            0x200000000L -> number.em
+            else -> TextUnit.Unspecified
+        }
+    }
+}
+
+object DpCalls {
+    @JvmStatic fun constructor_impl(value: Float): Float = value
+    @JvmStatic fun toString_impl(value: Float): String = Dp(value).toString()
+    @JvmStatic fun hashCode_impl(value: Float): Int = value.hashCode()
+}
+
+object ColorCalls {
+    @JvmStatic fun box_impl(value: Long): Color = color(value)
+    @JvmStatic fun toString_impl(value: Long): String = color(value).toString()
+    @JvmStatic fun hashCode_impl(value: Long): Int = color(value).hashCode()
+    @JvmStatic fun getWhite_0d7_KjU(): Long = Color.White.value.toLong()
+    @JvmStatic fun getBlack_0d7_KjU(): Long = Color.Black.value.toLong()
+    @JvmStatic fun getRed_0d7_KjU(): Long = Color.Red.value.toLong()
+    @JvmStatic fun getTransparent_0d7_KjU(): Long = Color.Transparent.value.toLong()
+}
+
+object TextUnitCalls {
+    @JvmStatic fun toString_impl(value: Long): String = textUnit(value).toString()
+    @JvmStatic fun hashCode_impl(value: Long): Int = value.hashCode()
+}
+
+object OffsetCalls {
+    @JvmStatic fun box_impl(packed: Long): Offset = Offset(Float.fromBits((packed ushr 32).toInt()), Float.fromBits(packed.toInt()))
+    @JvmStatic fun unbox_impl(offset: Offset): Long = pack(offset)
+    @JvmStatic fun getX_impl(packed: Long): Float = box_impl(packed).x
+    @JvmStatic fun getY_impl(packed: Long): Float = box_impl(packed).y
+    @JvmStatic fun plus_MK_Hz9U(a: Long, b: Long): Long = pack(box_impl(a) + box_impl(b))
+    @JvmStatic fun getZero_F1C5BW0(): Long = pack(Offset.Zero)
+    @JvmStatic fun getPosition_F1C5BW0(change: PointerInputChange): Long = pack(change.position)
+    private fun pack(offset: Offset): Long =
+        (offset.x.toRawBits().toLong() shl 32) or (offset.y.toRawBits().toLong() and 0xFFFFFFFFL)
+}
+
+object IntSizeCalls {
+    @JvmStatic fun getWidth_impl(packed: Long): Int = (packed shr 32).toInt()
+    @JvmStatic fun getHeight_impl(packed: Long): Int = packed.toInt()
+    @JvmStatic fun getSize_YbymL2g(scope: PointerInputScope): Long = scope.size.let { (it.width.toLong() shl 32) or (it.height.toLong() and 0xFFFFFFFFL) }
+}
+
+object TextOverflowCalls {
+    @JvmStatic fun getEllipsis_gIe3tQ8(): Int = 2
+}
+
+object ModifierCalls {
+    @JvmStatic fun size_3ABfNKs(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+    @JvmStatic fun padding_3ABfNKs(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
+    @JvmStatic fun padding_VpY3zN4(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
+        modifier.padding(horizontal.dp, vertical.dp)
+    @JvmStatic fun RoundedCornerShape_0680j_4(size: Float): RoundedCornerShape = RoundedCornerShape(size.dp)
+    @JvmStatic fun BorderStroke_cXLIe8U(width: Float, color: Long): BorderStroke = BorderStroke(width.dp, color(color))
+}
+
+object ComposeCalls {
+    @JvmStatic @Composable
+    fun Icon_ww6aTOc(
+        imageVector: ImageVector,
+        contentDescription: String?,
+        modifier: Modifier = Modifier,
+        tint: Long = LocalContentColor.current.value.toLong(),
+    ) = Icon(imageVector, contentDescription, modifier, color(tint))
+
+    @JvmStatic @Composable
+    fun Icon_ww6aTOc(
+        painter: Painter,
+        contentDescription: String?,
+        modifier: Modifier = Modifier,
+        tint: Long = LocalContentColor.current.value.toLong(),
+    ) = Icon(painter, contentDescription, modifier, color(tint))
+
+    @JvmStatic @Composable
+    fun Text__4IGK_g(
+        text: String,
+        modifier: Modifier = Modifier,
+        color: Long = Color.Unspecified.value.toLong(),
+        fontSize: Long = 0L,
+        fontStyle: FontStyle? = null,
+        fontWeight: FontWeight? = null,
+        fontFamily: FontFamily? = null,
+        letterSpacing: Long = 0L,
+        textDecoration: TextDecoration? = null,
+        textAlign: TextAlign? = null,
+        lineHeight: Long = 0L,
+        overflow: Int = 1,
+        softWrap: Boolean = true,
+        maxLines: Int = Int.MAX_VALUE,
+        minLines: Int = 1,
+        onTextLayout: ((TextLayoutResult) -> Unit)? = null,
+        style: TextStyle = LocalTextStyle.current,
+    ) = Text(
+        text, modifier, color(color), textUnit(fontSize), fontStyle, fontWeight, fontFamily,
+        textUnit(letterSpacing), textDecoration, textAlign, textUnit(lineHeight),
+        if (overflow == 2) TextOverflow.Ellipsis else if (overflow == 3) TextOverflow.Visible else TextOverflow.Clip,
+        softWrap, maxLines, minLines, onTextLayout, style,
+    )
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @JvmStatic @Composable
+    fun TopAppBar_GHTll3U(
+        title: @Composable () -> Unit,
+        modifier: Modifier = Modifier,
+        navigationIcon: @Composable () -> Unit = {},
+        actions: @Composable RowScope.() -> Unit = {},
+        expandedHeight: Float = TopAppBarDefaults.TopAppBarExpandedHeight.value,
+        windowInsets: WindowInsets = TopAppBarDefaults.windowInsets,
+        colors: TopAppBarColors = TopAppBarDefaults.topAppBarColors(),
+        scrollBehavior: TopAppBarScrollBehavior? = null,
+    ) = TopAppBar(title, modifier, navigationIcon, actions, expandedHeight.dp, windowInsets, colors, scrollBehavior)
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @JvmStatic @Composable
+    fun LargeTopAppBar_oKE7A98(
+        title: @Composable () -> Unit,
+        modifier: Modifier = Modifier,
+        navigationIcon: @Composable () -> Unit = {},
+        actions: @Composable RowScope.() -> Unit = {},
+        collapsedHeight: Float = TopAppBarDefaults.LargeAppBarCollapsedHeight.value,
+        expandedHeight: Float = TopAppBarDefaults.LargeAppBarExpandedHeight.value,
+        windowInsets: WindowInsets = TopAppBarDefaults.windowInsets,
+        colors: TopAppBarColors = TopAppBarDefaults.largeTopAppBarColors(),
+        scrollBehavior: TopAppBarScrollBehavior? = null,
+    ) = LargeTopAppBar(title, modifier, navigationIcon, actions, collapsedHeight.dp, expandedHeight.dp, windowInsets, colors, scrollBehavior)
+
+    @JvmStatic @Composable
+    fun Surface_T9BRK9s(
+        modifier: Modifier = Modifier,
+        shape: Shape = RectangleShape,
+        color: Long = MaterialTheme.colorScheme.surface.value.toLong(),
+        contentColor: Long = contentColorFor(color(color)).value.toLong(),
+        tonalElevation: Float = 0f,
+        shadowElevation: Float = 0f,
+        border: BorderStroke? = null,
+        content: @Composable () -> Unit,
+    ) = Surface(modifier, shape, color(color), color(contentColor), tonalElevation.dp, shadowElevation.dp, border, content)
+
+    @JvmStatic @Composable
+    fun CircularProgressIndicator_LxG7B9w(
+        modifier: Modifier = Modifier,
+        color: Long = ProgressIndicatorDefaults.circularColor.value.toLong(),
+        strokeWidth: Float = ProgressIndicatorDefaults.CircularStrokeWidth.value,
+        trackColor: Long = ProgressIndicatorDefaults.circularIndeterminateTrackColor.value.toLong(),
+        strokeCap: Int = 2,
+    ) = CircularProgressIndicator(modifier, color(color), strokeWidth.dp, color(trackColor),
+        if (strokeCap == 1) StrokeCap.Round else if (strokeCap == 2) StrokeCap.Square else StrokeCap.Butt)
+
+    @JvmStatic @Composable
+    fun buttonColors_ro_MJ88(
+        containerColor: Long = 16L, contentColor: Long = 16L, disabledContainerColor: Long = 16L, disabledContentColor: Long = 16L,
+    ): ButtonColors = ButtonDefaults.buttonColors(color(containerColor), color(contentColor), color(disabledContainerColor), color(disabledContentColor))
+
+    @JvmStatic @Composable
+    fun textButtonColors_ro_MJ88(
+        containerColor: Long = 16L, contentColor: Long = 16L, disabledContainerColor: Long = 16L, disabledContentColor: Long = 16L,
+    ): ButtonColors = ButtonDefaults.textButtonColors(color(containerColor), color(contentColor), color(disabledContainerColor), color(disabledContentColor))
+
+    @JvmStatic @Composable
+    fun cardColors_ro_MJ88(
+        containerColor: Long = 16L, contentColor: Long = 16L, disabledContainerColor: Long = 16L, disabledContentColor: Long = 16L,
+    ): CardColors = CardDefaults.cardColors(color(containerColor), color(contentColor), color(disabledContainerColor), color(disabledContentColor))
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @JvmStatic @Composable
+    fun topAppBarColors_zjMxDiM(
+        containerColor: Long = 16L, scrolledContainerColor: Long = 16L, navigationIconContentColor: Long = 16L,
+        titleContentColor: Long = 16L, actionIconContentColor: Long = 16L,
+    ): TopAppBarColors = TopAppBarDefaults.topAppBarColors(color(containerColor), color(scrolledContainerColor),
+        color(navigationIconContentColor), color(titleContentColor), color(actionIconContentColor))
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @JvmStatic @Composable
+    fun largeTopAppBarColors_zjMxDiM(
+        containerColor: Long = 16L, scrolledContainerColor: Long = 16L, navigationIconContentColor: Long = 16L,
+        titleContentColor: Long = 16L, actionIconContentColor: Long = 16L,
+    ): TopAppBarColors = TopAppBarDefaults.largeTopAppBarColors(color(containerColor), color(scrolledContainerColor),
+        color(navigationIconContentColor), color(titleContentColor), color(actionIconContentColor))
+}
