@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import theme.LocalAppColors
+import app.compression.model.LocalAppColors
 
 /**
  * Note card body: an info icon beside a bold "Note" title and a body line. The icon and title take

@@ -2,6 +2,7 @@ package app.formula
 
 import app.model.CellCoord
 import app.model.ExcelWorkbook
+import app.util.MathUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Locale

@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.compression.model.MediaOptoTheme
+import theme.MediaOptoTheme
 
 /**
  * Holds no state of its own. Whether the banner stays visible is decided by the caller through

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import theme.LocalAppColors
+import app.compression.model.LocalAppColors
 
 class PdfSaveLocationItem(
     val title: String,

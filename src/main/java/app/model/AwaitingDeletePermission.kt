@@ -8,7 +8,7 @@ import android.app.PendingIntent
  */
 data class AwaitingDeletePermission(
     val pendingIntent: PendingIntent,
-    val originalFiles: List<FileSource>,
+    val originalFiles: List<MediaFile>,
     val passwordHash: String,
     val addonEntityIds: List<Long>,
     val addonCipherPaths: List<String>

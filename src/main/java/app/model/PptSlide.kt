@@ -24,7 +24,7 @@ data class PptSlide(
     val layout: SlideLayout = SlideLayout.TITLE_AND_CONTENT,
     val backgroundHex: String = "#FFFFFF",
     val accentHex: String = "#D24726",
-    val titleStyle: PptSlideTextStyle = PptSlideTextStyle(isBold = true, fontSizeSp = 22),
+    val titleStyle: PptSlideTextStyle = PptSlideTextStyle(bold = true, fontSizeSp = 22),
     val bodyStyle: PptSlideTextStyle = PptSlideTextStyle(fontSizeSp = 15),
     val shapes: List<PptSlideShape> = emptyList(),
     val mediaItems: List<PptSlideMedia> = emptyList(),

@@ -13,21 +13,21 @@ class ValueMapper(
             0 -> {
                 // A null colour from the callback keeps the shape's colour. The other style fields
                 // are always overwritten.
-                val shape = value as PptShape
+                val shape = value as PptSlideShape
                 val style = next.invoke(
                     PptSlideTextStyle(
-                        bold = shape.bold,
-                        italic = shape.italic,
-                        underline = shape.underline,
+                        bold = shape.isBold,
+                        italic = shape.isItalic,
+                        underline = shape.isUnderline,
                         alignment = shape.alignment,
-                        color = shape.color
+                        textColorHex = shape.textColorHex
                     )
                 ) as PptSlideTextStyle
                 shape.copy(
-                    color = style.color ?: shape.color,
-                    bold = style.bold,
-                    italic = style.italic,
-                    underline = style.underline,
+                    textColorHex = style.textColorHex ?: shape.textColorHex,
+                    isBold = style.bold,
+                    isItalic = style.italic,
+                    isUnderline = style.underline,
                     alignment = style.alignment
                 )
             }
@@ -50,7 +50,7 @@ class ValueMapper(
                 val focusState = value as FocusState
                 // Only gaining focus is reported. Losing focus calls nothing.
                 if (focusState.isFocused) {
-                    next.invoke(PrimaryTextTarget)
+                    next.invoke(TitleSelection)
                 }
                 Unit
             }
@@ -58,7 +58,7 @@ class ValueMapper(
             4 -> {
                 val state = value as FocusState
                 if (state.isFocused) {
-                    next.invoke(SecondaryTextTarget)
+                    next.invoke(NoSelection)
                 }
                 Unit
             }

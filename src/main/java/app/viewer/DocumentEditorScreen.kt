@@ -111,7 +111,7 @@ import app.model.DocumentType
 import com.obrolor.mediaoptimizer.data.document.DocumentPageSlice
 import com.obrolor.mediaoptimizer.data.document.DocumentRichTextHelper
 import com.obrolor.mediaoptimizer.data.document.DocumentTextSpan
-import com.obrolor.mediaoptimizer.ui.theme.MediaOptoTheme
+import theme.MediaOptoTheme
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 

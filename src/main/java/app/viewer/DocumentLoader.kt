@@ -4,7 +4,7 @@ import com.obrolor.mediaoptimizer.data.document.DocumentPageSlice
 import com.obrolor.mediaoptimizer.data.document.DocumentRichTextHelper
 import app.model.DocumentType
 import app.model.NoSelection
-import app.model.SaveStatus
+import app.viewer.SaveStatus
 import kotlinx.coroutines.flow.update
 
 /** Loads a document by ID and fills [viewModel].uiState with its content. */

@@ -116,7 +116,7 @@ import app.model.ExcelCell
 import app.model.ExcelFillPlan
 import app.model.ExcelSheet
 import app.ui.components.MediaDetailsDialog
-import app.ui.theme.MediaOptoTheme
+import theme.MediaOptoTheme
 import kotlinx.coroutines.delay
 import kotlin.math.floor
 import kotlin.math.roundToInt

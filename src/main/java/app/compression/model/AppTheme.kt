@@ -1,3 +1,5 @@
+@file:JvmName("AppTheme")
+
 package app.compression.model
 
 import app.viewer.SystemBarsStyler
@@ -149,6 +151,7 @@ val DarkColors = AppColors(
  * Static local: a new value recomposes everything under the provider instead of tracking readers.
  * Readers outside ApplyTheme get LightColors.
  */
+@JvmField
 val LocalAppColors = staticCompositionLocalOf<AppColors> {
     LightColors // default fallback
 }

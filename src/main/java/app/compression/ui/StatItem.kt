@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.theme.LocalAppColors
+import app.compression.model.LocalAppColors
 
 // Content of a statistic tile: icon, value and label stacked vertically.
 class StatItem(

@@ -1,0 +1,3 @@
+package app.model
+
+enum class CellType { TEXT, NUMBER, BOOLEAN, FORMULA, ERROR }

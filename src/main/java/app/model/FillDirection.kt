@@ -1,0 +1,3 @@
+package app.model
+
+enum class FillDirection { UP, DOWN, LEFT, RIGHT }

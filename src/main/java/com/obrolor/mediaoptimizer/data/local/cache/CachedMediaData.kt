@@ -1,0 +1,28 @@
+package com.obrolor.mediaoptimizer.data.local.cache
+
+import app.model.MediaFolder
+
+/** The media metadata kept in `media_cache.json`; [timestamp] is the time of the last sync. */
+data class CachedMediaData(
+    val version: Int,
+    val timestamp: Long,
+    val mediaFiles: List<CachedMediaFile>,
+    val folders: List<MediaFolder>,
+) {
+    val lastSyncTimestamp: Long get() = timestamp
+}
+
+data class CachedMediaFile(
+    val id: String,
+    val path: String,
+    val name: String,
+    val size: Long,
+    val mimeType: String,
+    val dateAdded: Long,
+    val dateModified: Long,
+    val width: Int?,
+    val height: Int?,
+    val duration: Long?,
+    val folderId: String,
+    val monthKey: String,
+)
