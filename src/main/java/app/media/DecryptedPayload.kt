@@ -3,7 +3,7 @@ package app.media
 /**
  * Data class equality compares plaintext by array reference, not content.
  */
-private data class DecryptedPayload(
+data class DecryptedPayload(
     val meta: EncryptedMeta,
     val plaintext: ByteArray
 )

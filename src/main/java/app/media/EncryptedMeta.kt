@@ -3,7 +3,7 @@ package app.media
 /**
  * Metadata of an encrypted file: original name and MIME type.
  */
-private data class EncryptedMeta(
+data class EncryptedMeta(
     val originalName: String,
     val mimeType: String
 )

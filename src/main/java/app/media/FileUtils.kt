@@ -7,8 +7,8 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.DocumentsContract
 import androidx.core.content.FileProvider
+import app.model.DocumentType
 import app.model.MediaFile
-import app.random.RandomCodeGenerator
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.File
@@ -22,14 +22,13 @@ import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
+import kotlin.random.Random
 
 object FileUtils {
-    private val DEFAULT_SIZES = CryptoSizes(16, 9)
-
     fun buildTempName(isDoc: Boolean): String {
         val ext = if (isDoc) "dato" else "dat"
         // The random code keeps names unique when two are built in the same millisecond.
-        return "${System.currentTimeMillis()}_${RandomCodeGenerator.source.nextCode()}.$ext"
+        return "${System.currentTimeMillis()}_${Random.nextInt(100000, 999999)}.$ext"
     }
 
     fun encryptFile(plain: ByteArray, outFile: File, password: String, originalName: String, mime: String) {
@@ -136,7 +135,7 @@ object FileUtils {
         // from the extension.
         var mime = media.mimeType.takeIf { it.isNotBlank() && it != "application/octet-stream" }
         if (mime == null) {
-            mime = com.google.gson.internal.e_2.b(media.extension)
+            mime = DocumentType.mimeTypeFor(media.extension)
         }
 
         return Intent(Intent.ACTION_VIEW).apply {

@@ -10,14 +10,17 @@ import android.content.ContentUris
 import android.widget.Toast
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ProduceStateScope
 import androidx.compose.runtime.State
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.FileProvider
 import app.model.MediaFile
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -252,6 +255,11 @@ fun MediaFile.rememberImageUri(): State<Any?> {
     return produceState<Any?>(initialValue = null, this) {
         loadImageUri(this@rememberImageUri, context)
     }
+}
+
+/** Sets the state to the file's display URI, resolved off the main thread. */
+private suspend fun ProduceStateScope<Any?>.loadImageUri(file: MediaFile, context: Context) {
+    value = withContext(Dispatchers.IO) { file.resolveDisplayUri(context) }
 }
 
 /** Shows the “video exported” toast. */

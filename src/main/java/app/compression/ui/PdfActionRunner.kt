@@ -152,7 +152,7 @@ class PdfActionRunner : () -> Any? {
                 val file = stateHolder as MediaFile
                 // The stream is only opened to check that the file can be read. It is closed at
                 // once, and a close failure is ignored.
-                val stream = MediaFileHelper.openInputStream(context, file)
+                val stream = MediaFileHelper.openInputStreamForFile(context, file)
                 if (stream == null) {
                     showMessage.invoke("Cannot locate PDF file on device")
                     return Unit
