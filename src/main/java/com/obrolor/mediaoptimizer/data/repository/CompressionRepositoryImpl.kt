@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import app.model.CompressionCallback
 import app.model.CompressionConfig
-import model.CompressionResult
+import app.compression.core.CompressionResult
 import app.model.MediaFile
 import app.model.VideoCompressionParams
 

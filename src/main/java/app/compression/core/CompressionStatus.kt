@@ -1,0 +1,8 @@
+package app.compression.core
+
+enum class CompressionStatus {
+    IDLE,
+    COMPRESSING,
+    COMPLETED,
+    FAILED
+}
