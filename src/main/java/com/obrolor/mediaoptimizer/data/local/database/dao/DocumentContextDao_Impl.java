@@ -1,15 +1,14 @@
 package com.obrolor.mediaoptimizer.data.local.database.dao;
 
-import util.DbUtil;
+import androidx.room.util.DBUtil;
 
-import core.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.compose.foundation.contextmenu.a_2;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
@@ -18,18 +17,18 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.obrolor.mediaoptimizer.data.local.database.entity.DocumentContextEntity;
 
-import app.sqlite.SupportStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import util.CursorUtil;
+import androidx.room.util.CursorUtil;
 
-import text.StringUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Room access to document_context_cache. Every write wraps its statement in beginTransaction and
@@ -61,7 +60,7 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
       }
 
       @Override
-      public void bind(final SupportStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final DocumentContextEntity entity) {
         // Indexes are 1-based and follow the column list in the INSERT text, so reordering one
         // means reordering the other.
@@ -102,7 +101,7 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
   @Override
   public Object upsertContext(final DocumentContextEntity context,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // If insert throws, setTransactionSuccessful is skipped and endTransaction rolls back.
@@ -121,12 +120,12 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
   @Override
   public Object deleteByDocumentId(final String documentId,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Binding happens before the transaction opens. Release sits in the outer finally, so the
         // statement goes back even when the delete throws.
-        final SupportStatement _stmt = __preparedStmtOfDeleteByDocumentId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByDocumentId.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, documentId);
         try {
@@ -147,10 +146,10 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
 
   @Override
   public Object deleteOrphanCaches(final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportStatement _stmt = __preparedStmtOfDeleteOrphanCaches.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOrphanCaches.acquire();
         try {
           __db.beginTransaction();
           try {
@@ -169,10 +168,10 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
 
   @Override
   public Object clearAll(final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportStatement _stmt = __preparedStmtOfClearAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
         try {
           __db.beginTransaction();
           try {
@@ -193,14 +192,14 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
   public Object getContextByDocumentId(final String documentId,
       final Continuation<? super DocumentContextEntity> $completion) {
     final String _sql = "SELECT * FROM document_context_cache WHERE documentId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, documentId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<DocumentContextEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<DocumentContextEntity>() {
       @Override
       public DocumentContextEntity call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so SELECT * column order does not matter, and a missing
           // column throws.
@@ -235,7 +234,7 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -244,12 +243,12 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
   @Override
   public Flow getCachedCountFlow() {
     final String _sql = "SELECT COUNT(*) FROM document_context_cache";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table list makes the flow rerun the count whenever document_context_cache changes.
-    return CoroutinesRoom.a(__db, new String[] {"document_context_cache"}, new Callable<Integer>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"document_context_cache"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) always yields one row, so the 0 branch is only a fallback.
@@ -270,7 +269,7 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
       // instead of after each query.
       @Override
       public void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -278,12 +277,12 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
   @Override
   public Object getCachedCount(final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(*) FROM document_context_cache";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) always yields one row, so the 0 branch is only a fallback.
@@ -297,7 +296,7 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -308,11 +307,11 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
     // SUM over no rows is NULL, so an empty table emits null, not 0. LENGTH counts characters:
     // rows of 10 and 5 characters give 15.
     final String _sql = "SELECT SUM(LENGTH(extractedText)) FROM document_context_cache";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
-    return CoroutinesRoom.a(__db, new String[] {"document_context_cache"}, new Callable<Long>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"document_context_cache"}, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if (_cursor.moveToFirst()) {
@@ -334,7 +333,7 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
 
       @Override
       public void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -342,12 +341,12 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
   @Override
   public Object getAllCachedMeta(final Continuation<? super List<CachedDocumentMeta>> $completion) {
     final String _sql = "SELECT documentId, fileSize, dateModified FROM document_context_cache";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<List<CachedDocumentMeta>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CachedDocumentMeta>>() {
       @Override
       public List<CachedDocumentMeta> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // The list is presized to the row count, and an empty table gives an empty list.
           final List<CachedDocumentMeta> _result = new ArrayList<CachedDocumentMeta>(_cursor.getCount());
@@ -367,7 +366,7 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -376,11 +375,11 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
   @Override
   public Object deleteByDocumentIds(final List<String> documentIds,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Builder already holds the statement prefix
-        final StringBuilder _stringBuilder = a_2.t("DELETE FROM document_context_cache WHERE documentId IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM document_context_cache WHERE documentId IN (");
         // The placeholder count depends on this call's list size, so the statement is compiled per
         // call instead of shared. For example, 3 ids give IN (?,?,?).
         final int _inputSize = documentIds.size();
@@ -388,7 +387,7 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
         // An empty list yields IN (), which SQLite accepts and which deletes nothing.
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final SupportStatement _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // Binds in list iteration order, starting at 1, and a duplicate id just repeats a value.
         for (String _item : documentIds) {
@@ -414,14 +413,14 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
     // unchanged, so % and _ act as wildcards unless prefixed with a backslash. An empty query
     // matches every row with non-null text.
     final String _sql = "SELECT documentId FROM document_context_cache WHERE LOWER(extractedText) LIKE '%' || LOWER(?) || '%' ESCAPE '\\'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, query);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<List<String>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -432,7 +431,7 @@ public final class DocumentContextDao_Impl implements DocumentContextDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);

@@ -1,17 +1,16 @@
 package com.obrolor.mediaoptimizer.data.local.database.dao;
 
-import dbutil.CloseUtils;
-import dbutil.DbUtil;
-import sqlutil.PlaceholderUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.compose.foundation.contextmenu.a_2;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
@@ -20,14 +19,14 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.obrolor.mediaoptimizer.data.local.database.entity.DocumentEntity;
 
-import app.sqlite.SupportStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DocumentDao_Impl implements DocumentDao {
@@ -54,7 +53,7 @@ public final class DocumentDao_Impl implements DocumentDao {
       }
 
       @Override
-      public void bind(final SupportStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final DocumentEntity entity) {
         // Bind positions 1 to 16 follow the column order in the INSERT text above. Reordering or
         // adding a column on one side without the other puts values into the wrong columns.
@@ -125,7 +124,7 @@ public final class DocumentDao_Impl implements DocumentDao {
   @Override
   public Object insertDocuments(final List<DocumentEntity> documents,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The whole list is written inside one transaction, so either every entity is stored or,
@@ -148,10 +147,10 @@ public final class DocumentDao_Impl implements DocumentDao {
   public Object updateLocalContent(final String id, final String localContent,
       final String localFormattingJson, final Long localUpdatedAt,
       final Continuation<? super Integer> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final SupportStatement _stmt = __preparedStmtOfUpdateLocalContent.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLocalContent.acquire();
         int _argIndex = 1;
         // Passing null for any of the three values writes NULL into that column, so a caller
         // cannot leave one column unchanged while setting the others.
@@ -199,10 +198,10 @@ public final class DocumentDao_Impl implements DocumentDao {
 
   @Override
   public Object deleteDocumentById(final String id, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportStatement _stmt = __preparedStmtOfDeleteDocumentById.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDocumentById.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, id);
         try {
@@ -226,22 +225,22 @@ public final class DocumentDao_Impl implements DocumentDao {
   @Override
   public Object deleteDocumentsByIds(final List<String> ids,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // builder that already holds the statement prefix
-        StringBuilder _stringBuilder = a_2.t("DELETE FROM documents WHERE id IN (");
+        StringBuilder _stringBuilder = new StringBuilder("DELETE FROM documents WHERE id IN (");
         final int _inputSize = ids.size();
         // Exactly one placeholder is added per id, so placeholders and binds stay equal in number.
         // For ids ["a","b","c"] the SQL becomes "DELETE FROM documents WHERE id IN (?,?,?)". An
         // empty list yields "IN ()", which SQLite accepts and which matches no row.
-        PlaceholderUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The SQL text depends on the list size, so this statement is compiled fresh on every call
         // rather than held as a shared statement. A very long id list can exceed SQLite's limit on
         // host parameters and fail at this point.
-        final SupportStatement _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // Bind indexes start at 1 and follow the list's iteration order. A duplicate id just
         // matches the same row twice, which deletes it once.
@@ -269,32 +268,32 @@ public final class DocumentDao_Impl implements DocumentDao {
     // dateAdded. For example, two rows both modified at 500 and added at 100 and 200 come back as
     // the 200 row, then the 100 row.
     final String _sql = "SELECT * FROM documents ORDER BY dateModified DESC, dateAdded DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Only "documents" is listed, and it matches the single table the SQL reads. Keep the two in
     // step if the query ever reads another table.
-    return CoroutinesRoom.a(__db, new String[] {"documents"}, new Callable<List<DocumentEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"documents"}, new Callable<List<DocumentEntity>>() {
       @Override
       public List<DocumentEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name once per query, not per row, so the code does not depend
           // on the column order of SELECT *. A missing column throws here, before any row is read.
-          final int _cursorIndexOfId = CloseUtils.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfPath = CloseUtils.getColumnIndexOrThrow(_cursor, "path");
-          final int _cursorIndexOfName = CloseUtils.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfSize = CloseUtils.getColumnIndexOrThrow(_cursor, "size");
-          final int _cursorIndexOfMimeType = CloseUtils.getColumnIndexOrThrow(_cursor, "mimeType");
-          final int _cursorIndexOfExtension = CloseUtils.getColumnIndexOrThrow(_cursor, "extension");
-          final int _cursorIndexOfCategory = CloseUtils.getColumnIndexOrThrow(_cursor, "category");
-          final int _cursorIndexOfPriority = CloseUtils.getColumnIndexOrThrow(_cursor, "priority");
-          final int _cursorIndexOfDateAdded = CloseUtils.getColumnIndexOrThrow(_cursor, "dateAdded");
-          final int _cursorIndexOfDateModified = CloseUtils.getColumnIndexOrThrow(_cursor, "dateModified");
-          final int _cursorIndexOfFolderId = CloseUtils.getColumnIndexOrThrow(_cursor, "folderId");
-          final int _cursorIndexOfMonthKey = CloseUtils.getColumnIndexOrThrow(_cursor, "monthKey");
-          final int _cursorIndexOfContentUri = CloseUtils.getColumnIndexOrThrow(_cursor, "contentUri");
-          final int _cursorIndexOfLocalContent = CloseUtils.getColumnIndexOrThrow(_cursor, "localContent");
-          final int _cursorIndexOfLocalFormattingJson = CloseUtils.getColumnIndexOrThrow(_cursor, "localFormattingJson");
-          final int _cursorIndexOfLocalUpdatedAt = CloseUtils.getColumnIndexOrThrow(_cursor, "localUpdatedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "extension");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+          final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAdded");
+          final int _cursorIndexOfDateModified = CursorUtil.getColumnIndexOrThrow(_cursor, "dateModified");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+          final int _cursorIndexOfMonthKey = CursorUtil.getColumnIndexOrThrow(_cursor, "monthKey");
+          final int _cursorIndexOfContentUri = CursorUtil.getColumnIndexOrThrow(_cursor, "contentUri");
+          final int _cursorIndexOfLocalContent = CursorUtil.getColumnIndexOrThrow(_cursor, "localContent");
+          final int _cursorIndexOfLocalFormattingJson = CursorUtil.getColumnIndexOrThrow(_cursor, "localFormattingJson");
+          final int _cursorIndexOfLocalUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "localUpdatedAt");
           // The list is presized to the cursor's row count, so an empty table gives an empty list,
           // not null.
           final List<DocumentEntity> _result = new ArrayList<DocumentEntity>(_cursor.getCount());
@@ -365,7 +364,7 @@ public final class DocumentDao_Impl implements DocumentDao {
       // object is queried again on every run of call() for as long as the flow lives.
       @Override
       public void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -373,32 +372,32 @@ public final class DocumentDao_Impl implements DocumentDao {
   @Override
   public Flow<List<DocumentEntity>> getDocumentsByFolderId(final String folderId) {
     final String _sql = "SELECT * FROM documents WHERE folderId = ? ORDER BY dateModified DESC, dateAdded DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // folderId is bound once, when the flow is built. Every later run of the query reuses this
     // same binding, so a different folder needs a new call.
     _statement.bindString(_argIndex, folderId);
-    return CoroutinesRoom.a(__db, new String[] {"documents"}, new Callable<List<DocumentEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"documents"}, new Callable<List<DocumentEntity>>() {
       @Override
       public List<DocumentEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CloseUtils.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfPath = CloseUtils.getColumnIndexOrThrow(_cursor, "path");
-          final int _cursorIndexOfName = CloseUtils.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfSize = CloseUtils.getColumnIndexOrThrow(_cursor, "size");
-          final int _cursorIndexOfMimeType = CloseUtils.getColumnIndexOrThrow(_cursor, "mimeType");
-          final int _cursorIndexOfExtension = CloseUtils.getColumnIndexOrThrow(_cursor, "extension");
-          final int _cursorIndexOfCategory = CloseUtils.getColumnIndexOrThrow(_cursor, "category");
-          final int _cursorIndexOfPriority = CloseUtils.getColumnIndexOrThrow(_cursor, "priority");
-          final int _cursorIndexOfDateAdded = CloseUtils.getColumnIndexOrThrow(_cursor, "dateAdded");
-          final int _cursorIndexOfDateModified = CloseUtils.getColumnIndexOrThrow(_cursor, "dateModified");
-          final int _cursorIndexOfFolderId = CloseUtils.getColumnIndexOrThrow(_cursor, "folderId");
-          final int _cursorIndexOfMonthKey = CloseUtils.getColumnIndexOrThrow(_cursor, "monthKey");
-          final int _cursorIndexOfContentUri = CloseUtils.getColumnIndexOrThrow(_cursor, "contentUri");
-          final int _cursorIndexOfLocalContent = CloseUtils.getColumnIndexOrThrow(_cursor, "localContent");
-          final int _cursorIndexOfLocalFormattingJson = CloseUtils.getColumnIndexOrThrow(_cursor, "localFormattingJson");
-          final int _cursorIndexOfLocalUpdatedAt = CloseUtils.getColumnIndexOrThrow(_cursor, "localUpdatedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "extension");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+          final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAdded");
+          final int _cursorIndexOfDateModified = CursorUtil.getColumnIndexOrThrow(_cursor, "dateModified");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+          final int _cursorIndexOfMonthKey = CursorUtil.getColumnIndexOrThrow(_cursor, "monthKey");
+          final int _cursorIndexOfContentUri = CursorUtil.getColumnIndexOrThrow(_cursor, "contentUri");
+          final int _cursorIndexOfLocalContent = CursorUtil.getColumnIndexOrThrow(_cursor, "localContent");
+          final int _cursorIndexOfLocalFormattingJson = CursorUtil.getColumnIndexOrThrow(_cursor, "localFormattingJson");
+          final int _cursorIndexOfLocalUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "localUpdatedAt");
           final List<DocumentEntity> _result = new ArrayList<DocumentEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final DocumentEntity _item;
@@ -461,7 +460,7 @@ public final class DocumentDao_Impl implements DocumentDao {
 
       @Override
       public void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -470,31 +469,31 @@ public final class DocumentDao_Impl implements DocumentDao {
   public Object getDocumentById(final String id,
       final Continuation<? super DocumentEntity> $completion) {
     final String _sql = "SELECT * FROM documents WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<DocumentEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<DocumentEntity>() {
       @Override
       public DocumentEntity call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CloseUtils.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfPath = CloseUtils.getColumnIndexOrThrow(_cursor, "path");
-          final int _cursorIndexOfName = CloseUtils.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfSize = CloseUtils.getColumnIndexOrThrow(_cursor, "size");
-          final int _cursorIndexOfMimeType = CloseUtils.getColumnIndexOrThrow(_cursor, "mimeType");
-          final int _cursorIndexOfExtension = CloseUtils.getColumnIndexOrThrow(_cursor, "extension");
-          final int _cursorIndexOfCategory = CloseUtils.getColumnIndexOrThrow(_cursor, "category");
-          final int _cursorIndexOfPriority = CloseUtils.getColumnIndexOrThrow(_cursor, "priority");
-          final int _cursorIndexOfDateAdded = CloseUtils.getColumnIndexOrThrow(_cursor, "dateAdded");
-          final int _cursorIndexOfDateModified = CloseUtils.getColumnIndexOrThrow(_cursor, "dateModified");
-          final int _cursorIndexOfFolderId = CloseUtils.getColumnIndexOrThrow(_cursor, "folderId");
-          final int _cursorIndexOfMonthKey = CloseUtils.getColumnIndexOrThrow(_cursor, "monthKey");
-          final int _cursorIndexOfContentUri = CloseUtils.getColumnIndexOrThrow(_cursor, "contentUri");
-          final int _cursorIndexOfLocalContent = CloseUtils.getColumnIndexOrThrow(_cursor, "localContent");
-          final int _cursorIndexOfLocalFormattingJson = CloseUtils.getColumnIndexOrThrow(_cursor, "localFormattingJson");
-          final int _cursorIndexOfLocalUpdatedAt = CloseUtils.getColumnIndexOrThrow(_cursor, "localUpdatedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "extension");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+          final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAdded");
+          final int _cursorIndexOfDateModified = CursorUtil.getColumnIndexOrThrow(_cursor, "dateModified");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+          final int _cursorIndexOfMonthKey = CursorUtil.getColumnIndexOrThrow(_cursor, "monthKey");
+          final int _cursorIndexOfContentUri = CursorUtil.getColumnIndexOrThrow(_cursor, "contentUri");
+          final int _cursorIndexOfLocalContent = CursorUtil.getColumnIndexOrThrow(_cursor, "localContent");
+          final int _cursorIndexOfLocalFormattingJson = CursorUtil.getColumnIndexOrThrow(_cursor, "localFormattingJson");
+          final int _cursorIndexOfLocalUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "localUpdatedAt");
           final DocumentEntity _result;
           // Only the first row is read. id is compared for equality, so at most one row is
           // expected, and null is returned when no document has this id.
@@ -556,7 +555,7 @@ public final class DocumentDao_Impl implements DocumentDao {
           _cursor.close();
           // h runs in the finally block after the cursor is closed, so it runs exactly once per
           // call, whether the row was read, missing, or reading threw.
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -565,11 +564,11 @@ public final class DocumentDao_Impl implements DocumentDao {
   @Override
   public Flow<Integer> getDocumentCountFlow() {
     final String _sql = "SELECT COUNT(*) FROM documents";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
-    return CoroutinesRoom.a(__db, new String[] {"documents"}, new Callable<Integer>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"documents"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) always yields one row, 0 for an empty table. The fallback to 0 only matters
@@ -589,7 +588,7 @@ public final class DocumentDao_Impl implements DocumentDao {
 
       @Override
       public void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -597,12 +596,12 @@ public final class DocumentDao_Impl implements DocumentDao {
   @Override
   public Object getDocumentCount(final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(*) FROM documents";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -615,7 +614,7 @@ public final class DocumentDao_Impl implements DocumentDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -625,12 +624,12 @@ public final class DocumentDao_Impl implements DocumentDao {
   public Object getAllDocumentIds(final Continuation<? super List<String>> $completion) {
     // No ORDER BY is given, so the order of ids is not fixed.
     final String _sql = "SELECT id FROM documents";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<List<String>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -642,7 +641,7 @@ public final class DocumentDao_Impl implements DocumentDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -654,29 +653,29 @@ public final class DocumentDao_Impl implements DocumentDao {
     // A lower priority number sorts first, and within one priority the most recently modified row
     // leads. Priority 1 rows therefore all precede priority 2 rows.
     final String _sql = "SELECT * FROM documents ORDER BY priority ASC, dateModified DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<List<DocumentEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<DocumentEntity>>() {
       @Override
       public List<DocumentEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CloseUtils.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfPath = CloseUtils.getColumnIndexOrThrow(_cursor, "path");
-          final int _cursorIndexOfName = CloseUtils.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfSize = CloseUtils.getColumnIndexOrThrow(_cursor, "size");
-          final int _cursorIndexOfMimeType = CloseUtils.getColumnIndexOrThrow(_cursor, "mimeType");
-          final int _cursorIndexOfExtension = CloseUtils.getColumnIndexOrThrow(_cursor, "extension");
-          final int _cursorIndexOfCategory = CloseUtils.getColumnIndexOrThrow(_cursor, "category");
-          final int _cursorIndexOfPriority = CloseUtils.getColumnIndexOrThrow(_cursor, "priority");
-          final int _cursorIndexOfDateAdded = CloseUtils.getColumnIndexOrThrow(_cursor, "dateAdded");
-          final int _cursorIndexOfDateModified = CloseUtils.getColumnIndexOrThrow(_cursor, "dateModified");
-          final int _cursorIndexOfFolderId = CloseUtils.getColumnIndexOrThrow(_cursor, "folderId");
-          final int _cursorIndexOfMonthKey = CloseUtils.getColumnIndexOrThrow(_cursor, "monthKey");
-          final int _cursorIndexOfContentUri = CloseUtils.getColumnIndexOrThrow(_cursor, "contentUri");
-          final int _cursorIndexOfLocalContent = CloseUtils.getColumnIndexOrThrow(_cursor, "localContent");
-          final int _cursorIndexOfLocalFormattingJson = CloseUtils.getColumnIndexOrThrow(_cursor, "localFormattingJson");
-          final int _cursorIndexOfLocalUpdatedAt = CloseUtils.getColumnIndexOrThrow(_cursor, "localUpdatedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "extension");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+          final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAdded");
+          final int _cursorIndexOfDateModified = CursorUtil.getColumnIndexOrThrow(_cursor, "dateModified");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+          final int _cursorIndexOfMonthKey = CursorUtil.getColumnIndexOrThrow(_cursor, "monthKey");
+          final int _cursorIndexOfContentUri = CursorUtil.getColumnIndexOrThrow(_cursor, "contentUri");
+          final int _cursorIndexOfLocalContent = CursorUtil.getColumnIndexOrThrow(_cursor, "localContent");
+          final int _cursorIndexOfLocalFormattingJson = CursorUtil.getColumnIndexOrThrow(_cursor, "localFormattingJson");
+          final int _cursorIndexOfLocalUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "localUpdatedAt");
           final List<DocumentEntity> _result = new ArrayList<DocumentEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final DocumentEntity _item;
@@ -734,7 +733,7 @@ public final class DocumentDao_Impl implements DocumentDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -745,29 +744,29 @@ public final class DocumentDao_Impl implements DocumentDao {
     // There is no ORDER BY, so the row order is whatever SQLite returns and may differ between
     // calls.
     final String _sql = "SELECT * FROM documents";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<List<DocumentEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<DocumentEntity>>() {
       @Override
       public List<DocumentEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CloseUtils.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfPath = CloseUtils.getColumnIndexOrThrow(_cursor, "path");
-          final int _cursorIndexOfName = CloseUtils.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfSize = CloseUtils.getColumnIndexOrThrow(_cursor, "size");
-          final int _cursorIndexOfMimeType = CloseUtils.getColumnIndexOrThrow(_cursor, "mimeType");
-          final int _cursorIndexOfExtension = CloseUtils.getColumnIndexOrThrow(_cursor, "extension");
-          final int _cursorIndexOfCategory = CloseUtils.getColumnIndexOrThrow(_cursor, "category");
-          final int _cursorIndexOfPriority = CloseUtils.getColumnIndexOrThrow(_cursor, "priority");
-          final int _cursorIndexOfDateAdded = CloseUtils.getColumnIndexOrThrow(_cursor, "dateAdded");
-          final int _cursorIndexOfDateModified = CloseUtils.getColumnIndexOrThrow(_cursor, "dateModified");
-          final int _cursorIndexOfFolderId = CloseUtils.getColumnIndexOrThrow(_cursor, "folderId");
-          final int _cursorIndexOfMonthKey = CloseUtils.getColumnIndexOrThrow(_cursor, "monthKey");
-          final int _cursorIndexOfContentUri = CloseUtils.getColumnIndexOrThrow(_cursor, "contentUri");
-          final int _cursorIndexOfLocalContent = CloseUtils.getColumnIndexOrThrow(_cursor, "localContent");
-          final int _cursorIndexOfLocalFormattingJson = CloseUtils.getColumnIndexOrThrow(_cursor, "localFormattingJson");
-          final int _cursorIndexOfLocalUpdatedAt = CloseUtils.getColumnIndexOrThrow(_cursor, "localUpdatedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+          final int _cursorIndexOfExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "extension");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+          final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAdded");
+          final int _cursorIndexOfDateModified = CursorUtil.getColumnIndexOrThrow(_cursor, "dateModified");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+          final int _cursorIndexOfMonthKey = CursorUtil.getColumnIndexOrThrow(_cursor, "monthKey");
+          final int _cursorIndexOfContentUri = CursorUtil.getColumnIndexOrThrow(_cursor, "contentUri");
+          final int _cursorIndexOfLocalContent = CursorUtil.getColumnIndexOrThrow(_cursor, "localContent");
+          final int _cursorIndexOfLocalFormattingJson = CursorUtil.getColumnIndexOrThrow(_cursor, "localFormattingJson");
+          final int _cursorIndexOfLocalUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "localUpdatedAt");
           final List<DocumentEntity> _result = new ArrayList<DocumentEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final DocumentEntity _item;
@@ -825,7 +824,7 @@ public final class DocumentDao_Impl implements DocumentDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);

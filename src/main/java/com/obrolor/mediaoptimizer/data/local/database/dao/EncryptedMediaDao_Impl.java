@@ -1,11 +1,11 @@
 package com.obrolor.mediaoptimizer.data.local.database.dao;
 
-import dbutil.CloseUtils;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import kotlin.Unit;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -18,14 +18,14 @@ import androidx.room.SharedSQLiteStatement;
 
 import com.obrolor.mediaoptimizer.data.local.database.entity.EncryptedMediaEntity;
 
-import app.sqlite.SupportStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
@@ -52,7 +52,7 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
       }
 
       @Override
-      public void bind(final SupportStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final EncryptedMediaEntity entity) {
         // Bind positions 1 to 9 must follow the column order in the INSERT list. Adding or
         // reordering a column means renumbering every bind below.
@@ -95,7 +95,7 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
   @Override
   public Object insertAll(final List<EncryptedMediaEntity> items,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The whole list is written in one transaction, so either every item lands or, if any
@@ -114,10 +114,10 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
 
   @Override
   public Object deleteByFolderId(final String folderId, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportStatement _stmt = __preparedStmtOfDeleteByFolderId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFolderId.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, folderId);
         try {
@@ -139,10 +139,10 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
 
   @Override
   public Object deleteById(final String id, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportStatement _stmt = __preparedStmtOfDeleteById.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, id);
         try {
@@ -166,27 +166,27 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
       final Continuation<? super List<EncryptedMediaEntity>> $completion) {
     // Rows come back newest first by dateEncrypted. Ties have no defined order.
     final String _sql = "SELECT * FROM encrypted_media WHERE folderId = ? ORDER BY dateEncrypted DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, folderId);
     // This signal is passed along with the query so the read can be cancelled.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<List<EncryptedMediaEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<EncryptedMediaEntity>>() {
       @Override
       public List<EncryptedMediaEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by name, so the order of columns produced by SELECT * does not
           // affect the mapping.
-          final int _cursorIndexOfId = CloseUtils.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfFolderId = CloseUtils.getColumnIndex(_cursor, "folderId");
-          final int _cursorIndexOfEncryptedPath = CloseUtils.getColumnIndex(_cursor, "encryptedPath");
-          final int _cursorIndexOfOriginalName = CloseUtils.getColumnIndex(_cursor, "originalName");
-          final int _cursorIndexOfOriginalExtension = CloseUtils.getColumnIndex(_cursor, "originalExtension");
-          final int _cursorIndexOfMimeType = CloseUtils.getColumnIndex(_cursor, "mimeType");
-          final int _cursorIndexOfMediaType = CloseUtils.getColumnIndex(_cursor, "mediaType");
-          final int _cursorIndexOfSize = CloseUtils.getColumnIndex(_cursor, "size");
-          final int _cursorIndexOfDateEncrypted = CloseUtils.getColumnIndex(_cursor, "dateEncrypted");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndex(_cursor, "folderId");
+          final int _cursorIndexOfEncryptedPath = CursorUtil.getColumnIndex(_cursor, "encryptedPath");
+          final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndex(_cursor, "originalName");
+          final int _cursorIndexOfOriginalExtension = CursorUtil.getColumnIndex(_cursor, "originalExtension");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndex(_cursor, "mimeType");
+          final int _cursorIndexOfMediaType = CursorUtil.getColumnIndex(_cursor, "mediaType");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndex(_cursor, "size");
+          final int _cursorIndexOfDateEncrypted = CursorUtil.getColumnIndex(_cursor, "dateEncrypted");
           // Presized to the row count. With no matching rows, an empty list is returned, never
           // null.
           final List<EncryptedMediaEntity> _result = new ArrayList<EncryptedMediaEntity>(_cursor.getCount());
@@ -216,7 +216,7 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -225,14 +225,14 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
   @Override
   public Object countByFolderId(final String folderId, final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(*) FROM encrypted_media WHERE folderId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, folderId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) always yields exactly one row. The else branch is only a fallback.
@@ -246,7 +246,7 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -257,14 +257,14 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
     // SUM over zero rows yields NULL, and COALESCE turns that into 0. For example, sizes 100 and
     // 250 give 350, and a folder with no rows gives 0.
     final String _sql = "SELECT COALESCE(SUM(size), 0) FROM encrypted_media WHERE folderId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, folderId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if (_cursor.moveToFirst()) {
@@ -277,7 +277,7 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -286,25 +286,25 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
   @Override
   public Flow observeByFolderId(final String folderId) {
     final String _sql = "SELECT * FROM encrypted_media WHERE folderId = ? ORDER BY dateEncrypted DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, folderId);
     // The same bound statement is reused on every run of the callable below. Only the cursor is
     // closed per run.
-    return CoroutinesRoom.a(__db, new String[] {"encrypted_media"}, new Callable<List<EncryptedMediaEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"encrypted_media"}, new Callable<List<EncryptedMediaEntity>>() {
       @Override
       public List<EncryptedMediaEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CloseUtils.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfFolderId = CloseUtils.getColumnIndex(_cursor, "folderId");
-          final int _cursorIndexOfEncryptedPath = CloseUtils.getColumnIndex(_cursor, "encryptedPath");
-          final int _cursorIndexOfOriginalName = CloseUtils.getColumnIndex(_cursor, "originalName");
-          final int _cursorIndexOfOriginalExtension = CloseUtils.getColumnIndex(_cursor, "originalExtension");
-          final int _cursorIndexOfMimeType = CloseUtils.getColumnIndex(_cursor, "mimeType");
-          final int _cursorIndexOfMediaType = CloseUtils.getColumnIndex(_cursor, "mediaType");
-          final int _cursorIndexOfSize = CloseUtils.getColumnIndex(_cursor, "size");
-          final int _cursorIndexOfDateEncrypted = CloseUtils.getColumnIndex(_cursor, "dateEncrypted");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndex(_cursor, "folderId");
+          final int _cursorIndexOfEncryptedPath = CursorUtil.getColumnIndex(_cursor, "encryptedPath");
+          final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndex(_cursor, "originalName");
+          final int _cursorIndexOfOriginalExtension = CursorUtil.getColumnIndex(_cursor, "originalExtension");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndex(_cursor, "mimeType");
+          final int _cursorIndexOfMediaType = CursorUtil.getColumnIndex(_cursor, "mediaType");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndex(_cursor, "size");
+          final int _cursorIndexOfDateEncrypted = CursorUtil.getColumnIndex(_cursor, "dateEncrypted");
           final List<EncryptedMediaEntity> _result = new ArrayList<EncryptedMediaEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final EncryptedMediaEntity _item;
@@ -339,7 +339,7 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
       public void finalize() {
         // h() is called here rather than after each query, because the statement must stay bound
         // for repeated runs of the callable.
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -347,10 +347,10 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
   @Override
   public Object reassignFolderId(final String oldFolderId, final String newFolderId,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportStatement _stmt = __preparedStmtOfReassignFolderId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfReassignFolderId.acquire();
         int _argIndex = 1;
         // Position 1 is the SET value (the new id) and position 2 is the WHERE value (the old id).
         // Swapping them would move rows in the opposite direction.
@@ -382,12 +382,12 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
     // an empty list.
     final String _sql = "SELECT DISTINCT folderId FROM encrypted_media";
     // The size argument is 0 because this query has no placeholders.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<List<String>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -398,7 +398,7 @@ public final class EncryptedMediaDao_Impl implements EncryptedMediaDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);

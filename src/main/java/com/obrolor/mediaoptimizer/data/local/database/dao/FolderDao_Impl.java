@@ -1,6 +1,5 @@
 package com.obrolor.mediaoptimizer.data.local.database.dao;
 
-import B2.m_2;
 
 import kotlin.Unit;
 
@@ -15,17 +14,19 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.obrolor.mediaoptimizer.data.local.database.entity.FolderEntity;
 
-import app.sqlite.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l2.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings({"deprecation", "removal"})
 public final class FolderDao_Impl implements FolderDao {
@@ -50,26 +51,26 @@ public final class FolderDao_Impl implements FolderDao {
       }
 
       @Override
-      public void bind(final g_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final FolderEntity entity) {
         // Parameter positions 1 to 8 must follow the column order in the INSERT string above.
         // Reordering either one alone puts values into the wrong columns.
-        statement.g(1, entity.getId());
-        statement.g(2, entity.getName());
-        statement.g(3, entity.getPath());
-        statement.o(4, entity.getFileCount());
-        statement.o(5, entity.getTotalSize());
-        statement.g(6, entity.getMediaType());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getName());
+        statement.bindString(3, entity.getPath());
+        statement.bindLong(4, entity.getFileCount());
+        statement.bindLong(5, entity.getTotalSize());
+        statement.bindString(6, entity.getMediaType());
         // isHidden is stored as 1 or 0. The hidden and non-hidden queries filter on exactly these
         // two values.
         final int _tmp = entity.isHidden() ? 1 : 0;
-        statement.o(7, _tmp);
+        statement.bindLong(7, _tmp);
         // The password column is nullable. A null password takes its own branch, so the getter's
         // null is never passed to the string binder.
         if (entity.getPassword() == null) {
-          statement.z(8);
+          statement.bindNull(8);
         } else {
-          statement.g(8, entity.getPassword());
+          statement.bindString(8, entity.getPassword());
         }
       }
     };
@@ -81,9 +82,9 @@ public final class FolderDao_Impl implements FolderDao {
       }
 
       @Override
-      public void bind(final g_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final FolderEntity entity) {
-        statement.g(1, entity.getId());
+        statement.bindString(1, entity.getId());
       }
     };
     this.__updateAdapterOfFolderEntity = new EntityDeletionOrUpdateAdapter<FolderEntity>(__db) {
@@ -95,24 +96,24 @@ public final class FolderDao_Impl implements FolderDao {
       }
 
       @Override
-      public void bind(final g_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final FolderEntity entity) {
-        statement.g(1, entity.getId());
-        statement.g(2, entity.getName());
-        statement.g(3, entity.getPath());
-        statement.o(4, entity.getFileCount());
-        statement.o(5, entity.getTotalSize());
-        statement.g(6, entity.getMediaType());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getName());
+        statement.bindString(3, entity.getPath());
+        statement.bindLong(4, entity.getFileCount());
+        statement.bindLong(5, entity.getTotalSize());
+        statement.bindString(6, entity.getMediaType());
         final int _tmp = entity.isHidden() ? 1 : 0;
-        statement.o(7, _tmp);
+        statement.bindLong(7, _tmp);
         if (entity.getPassword() == null) {
-          statement.z(8);
+          statement.bindNull(8);
         } else {
-          statement.g(8, entity.getPassword());
+          statement.bindString(8, entity.getPassword());
         }
         // Parameter 9 fills the WHERE clause with the same id as parameter 1. This update can
         // therefore never change a folder's id, and an entity whose id has no row updates nothing.
-        statement.g(9, entity.getId());
+        statement.bindString(9, entity.getId());
       }
     };
     // Shared statement for deleting by id when the caller has no entity to hand.
@@ -133,7 +134,7 @@ public final class FolderDao_Impl implements FolderDao {
   @Override
   public Object insertFolder(final FolderEntity folder,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // setTransactionSuccessful is reached only if the write did not throw. endTransaction in
@@ -153,7 +154,7 @@ public final class FolderDao_Impl implements FolderDao {
   @Override
   public Object insertFolders(final List<FolderEntity> folders,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -173,7 +174,7 @@ public final class FolderDao_Impl implements FolderDao {
   @Override
   public Object deleteFolder(final FolderEntity folder,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -192,7 +193,7 @@ public final class FolderDao_Impl implements FolderDao {
   @Override
   public Object updateFolder(final FolderEntity folder,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -209,18 +210,18 @@ public final class FolderDao_Impl implements FolderDao {
 
   @Override
   public Object deleteFolderById(final String id, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.d(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The statement is acquired and bound before the transaction. The outer finally returns it
         // even when the delete or the transaction throws, and only after endTransaction.
-        final g_2 _stmt = __preparedStmtOfDeleteFolderById.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFolderById.acquire();
         int _argIndex = 1;
-        _stmt.g(_argIndex, id);
+        _stmt.bindString(_argIndex, id);
         try {
           __db.beginTransaction();
           try {
-            _stmt.i();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -238,30 +239,30 @@ public final class FolderDao_Impl implements FolderDao {
     // Lists only non-hidden folders, largest totalSize first. Hidden ones come from
     // getHiddenFolders instead.
     final String _sql = "SELECT * FROM folders WHERE isHidden = 0 ORDER BY totalSize DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
-    return CoroutinesRoom.a(__db, new String[] {"folders"}, new Callable<List<FolderEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"folders"}, new Callable<List<FolderEntity>>() {
       // The query is released only when the observing callable is collected
       @Override
       public void finalize() {
-        _statement.h();
+        _statement.release();
       }
 
       @Override
       public List<FolderEntity> call() throws Exception {
         // Only the cursor is closed in this method. Releasing the statement here would break later
         // runs of call, so it is released in finalize instead.
-        final Cursor _cursor = m_2.K(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column indexes are looked up by name, so the mapping does not depend on the column
           // order that SELECT * returns.
-          final int _cursorIndexOfId = B2.Continuation.y(_cursor, "id");
-          final int _cursorIndexOfName = B2.Continuation.y(_cursor, "name");
-          final int _cursorIndexOfPath = B2.Continuation.y(_cursor, "path");
-          final int _cursorIndexOfFileCount = B2.Continuation.y(_cursor, "fileCount");
-          final int _cursorIndexOfTotalSize = B2.Continuation.y(_cursor, "totalSize");
-          final int _cursorIndexOfMediaType = B2.Continuation.y(_cursor, "mediaType");
-          final int _cursorIndexOfIsHidden = B2.Continuation.y(_cursor, "isHidden");
-          final int _cursorIndexOfPassword = B2.Continuation.y(_cursor, "password");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfFileCount = CursorUtil.getColumnIndexOrThrow(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = CursorUtil.getColumnIndexOrThrow(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
           // The list is presized to the cursor's row count. A result with no rows yields an empty
           // list, not null.
           final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
@@ -308,30 +309,30 @@ public final class FolderDao_Impl implements FolderDao {
     // The type is compared with plain `=`, so it must match the stored mediaType exactly,
     // including case under SQLite's default collation.
     final String _sql = "SELECT * FROM folders WHERE mediaType = ? AND isHidden = 0 ORDER BY totalSize DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The type is bound once here. Every run of call reuses it until the statement is released in
     // finalize.
-    _statement.g(_argIndex, type);
-    return CoroutinesRoom.a(__db, new String[] {"folders"}, new Callable<List<FolderEntity>>() {
+    _statement.bindString(_argIndex, type);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"folders"}, new Callable<List<FolderEntity>>() {
       // The query is released only when the observing callable is collected
       @Override
       public void finalize() {
-        _statement.h();
+        _statement.release();
       }
 
       @Override
       public List<FolderEntity> call() throws Exception {
-        final Cursor _cursor = m_2.K(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = B2.Continuation.y(_cursor, "id");
-          final int _cursorIndexOfName = B2.Continuation.y(_cursor, "name");
-          final int _cursorIndexOfPath = B2.Continuation.y(_cursor, "path");
-          final int _cursorIndexOfFileCount = B2.Continuation.y(_cursor, "fileCount");
-          final int _cursorIndexOfTotalSize = B2.Continuation.y(_cursor, "totalSize");
-          final int _cursorIndexOfMediaType = B2.Continuation.y(_cursor, "mediaType");
-          final int _cursorIndexOfIsHidden = B2.Continuation.y(_cursor, "isHidden");
-          final int _cursorIndexOfPassword = B2.Continuation.y(_cursor, "password");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfFileCount = CursorUtil.getColumnIndexOrThrow(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = CursorUtil.getColumnIndexOrThrow(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
           final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FolderEntity _item_1;
@@ -372,24 +373,24 @@ public final class FolderDao_Impl implements FolderDao {
   public Object getFolderById(final String folderId,
       final Continuation<? super FolderEntity> $completion) {
     final String _sql = "SELECT * FROM folders WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.g(_argIndex, folderId);
+    _statement.bindString(_argIndex, folderId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     // One-shot lookup that returns null when no row has this id.
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<FolderEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<FolderEntity>() {
       @Override
       public FolderEntity call() throws Exception {
-        final Cursor _cursor = m_2.K(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = B2.Continuation.y(_cursor, "id");
-          final int _cursorIndexOfName = B2.Continuation.y(_cursor, "name");
-          final int _cursorIndexOfPath = B2.Continuation.y(_cursor, "path");
-          final int _cursorIndexOfFileCount = B2.Continuation.y(_cursor, "fileCount");
-          final int _cursorIndexOfTotalSize = B2.Continuation.y(_cursor, "totalSize");
-          final int _cursorIndexOfMediaType = B2.Continuation.y(_cursor, "mediaType");
-          final int _cursorIndexOfIsHidden = B2.Continuation.y(_cursor, "isHidden");
-          final int _cursorIndexOfPassword = B2.Continuation.y(_cursor, "password");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfFileCount = CursorUtil.getColumnIndexOrThrow(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = CursorUtil.getColumnIndexOrThrow(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
           final FolderEntity _result;
           // Only the first row is read. If several rows matched, the rest would be ignored.
           if (_cursor.moveToFirst()) {
@@ -424,7 +425,7 @@ public final class FolderDao_Impl implements FolderDao {
           _cursor.close();
           // One-shot query: the statement is released right after the cursor, in finally, so it
           // goes back even when mapping throws.
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -434,26 +435,26 @@ public final class FolderDao_Impl implements FolderDao {
   public Flow getHiddenFolders() {
     // Same shape as getAllFolders but for isHidden = 1, also sorted by totalSize, largest first.
     final String _sql = "SELECT * FROM folders WHERE isHidden = 1 ORDER BY totalSize DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
-    return CoroutinesRoom.a(__db, new String[] {"folders"}, new Callable<List<FolderEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"folders"}, new Callable<List<FolderEntity>>() {
       // The query is released only when the observing callable is collected
       @Override
       public void finalize() {
-        _statement.h();
+        _statement.release();
       }
 
       @Override
       public List<FolderEntity> call() throws Exception {
-        final Cursor _cursor = m_2.K(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = B2.Continuation.y(_cursor, "id");
-          final int _cursorIndexOfName = B2.Continuation.y(_cursor, "name");
-          final int _cursorIndexOfPath = B2.Continuation.y(_cursor, "path");
-          final int _cursorIndexOfFileCount = B2.Continuation.y(_cursor, "fileCount");
-          final int _cursorIndexOfTotalSize = B2.Continuation.y(_cursor, "totalSize");
-          final int _cursorIndexOfMediaType = B2.Continuation.y(_cursor, "mediaType");
-          final int _cursorIndexOfIsHidden = B2.Continuation.y(_cursor, "isHidden");
-          final int _cursorIndexOfPassword = B2.Continuation.y(_cursor, "password");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfFileCount = CursorUtil.getColumnIndexOrThrow(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = CursorUtil.getColumnIndexOrThrow(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
           final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FolderEntity _item_1;
@@ -494,12 +495,12 @@ public final class FolderDao_Impl implements FolderDao {
   public Object getFolderCount(final Continuation<? super Integer> $completion) {
     // Counts every folder, hidden ones included, unlike the list queries that filter on isHidden.
     final String _sql = "SELECT COUNT(*) FROM folders";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = m_2.K(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -513,7 +514,7 @@ public final class FolderDao_Impl implements FolderDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -523,21 +524,21 @@ public final class FolderDao_Impl implements FolderDao {
   public Object getAllFoldersList(final Continuation<? super List<FolderEntity>> $completion) {
     // Returns hidden and non-hidden folders alike. With no ORDER BY, the row order is not defined.
     final String _sql = "SELECT * FROM folders";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, _cancellationSignal, new Callable<List<FolderEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<FolderEntity>>() {
       @Override
       public List<FolderEntity> call() throws Exception {
-        final Cursor _cursor = m_2.K(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = B2.Continuation.y(_cursor, "id");
-          final int _cursorIndexOfName = B2.Continuation.y(_cursor, "name");
-          final int _cursorIndexOfPath = B2.Continuation.y(_cursor, "path");
-          final int _cursorIndexOfFileCount = B2.Continuation.y(_cursor, "fileCount");
-          final int _cursorIndexOfTotalSize = B2.Continuation.y(_cursor, "totalSize");
-          final int _cursorIndexOfMediaType = B2.Continuation.y(_cursor, "mediaType");
-          final int _cursorIndexOfIsHidden = B2.Continuation.y(_cursor, "isHidden");
-          final int _cursorIndexOfPassword = B2.Continuation.y(_cursor, "password");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfFileCount = CursorUtil.getColumnIndexOrThrow(_cursor, "fileCount");
+          final int _cursorIndexOfTotalSize = CursorUtil.getColumnIndexOrThrow(_cursor, "totalSize");
+          final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaType");
+          final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
           final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FolderEntity _item_1;
@@ -569,9 +570,74 @@ public final class FolderDao_Impl implements FolderDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
+  }
+
+  @Override
+  public Object getAllFoldersSync(final Continuation<? super List<FolderEntity>> $completion) {
+    return queryFolders("SELECT * FROM folders", new String[0], $completion);
+  }
+
+  @Override
+  public Object getFolderByPathNormalized(final String path,
+      final Continuation<? super FolderEntity> $completion) {
+    // Trailing slashes on the stored path are ignored, as on the normalised argument.
+    return CoroutinesRoom.execute(__db, false, new CancellationSignal(), new Callable<FolderEntity>() {
+      @Override
+      public FolderEntity call() throws Exception {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM folders WHERE RTRIM(REPLACE(path, '\\', '/'), '/') = ? LIMIT 1", 1);
+        _statement.bindString(1, path);
+        final List<FolderEntity> _rows = readFolders(_statement);
+        return _rows.isEmpty() ? null : _rows.get(0);
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object getFoldersByMediaType(final String mediaType,
+      final Continuation<? super List<FolderEntity>> $completion) {
+    if ("ALL".equals(mediaType)) {
+      return queryFolders("SELECT * FROM folders WHERE isHidden = 0 ORDER BY totalSize DESC", new String[0], $completion);
+    }
+    return queryFolders("SELECT * FROM folders WHERE isHidden = 0 AND LOWER(mediaType) = LOWER(?) ORDER BY totalSize DESC", new String[] {mediaType}, $completion);
+  }
+
+  private Object queryFolders(final String _sql, final String[] args,
+      final Continuation<? super List<FolderEntity>> $completion) {
+    return CoroutinesRoom.execute(__db, false, new CancellationSignal(), new Callable<List<FolderEntity>>() {
+      @Override
+      public List<FolderEntity> call() throws Exception {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, args.length);
+        for (int i = 0; i < args.length; i++) {
+          _statement.bindString(i + 1, args[i]);
+        }
+        return readFolders(_statement);
+      }
+    }, $completion);
+  }
+
+  private List<FolderEntity> readFolders(final RoomSQLiteQuery _statement) {
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final int _pw = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+        _result.add(new FolderEntity(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "id")),
+            _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "name")),
+            _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "path")),
+            _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "fileCount")),
+            _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "totalSize")),
+            _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "mediaType")),
+            _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden")) != 0,
+            _cursor.isNull(_pw) ? null : _cursor.getString(_pw)));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
   }
 }
