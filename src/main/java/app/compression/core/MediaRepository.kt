@@ -58,6 +58,6 @@ interface MediaRepository {
     suspend fun rollbackEncrypt(folderId: String): Result<Unit>
     suspend fun rollbackPendingAddonEncrypt(): Result<Unit>
     suspend fun syncMediaFiles(): Result<Unit>
-    suspend fun unlockFolderToCache(folderId: String, key: String): Result<Unit>
+    suspend fun unlockFolderToCache(folderId: String, key: String): Result<List<MediaFile>>
     suspend fun upsertMediaFile(file: MediaFile): Result<Unit>
 }
