@@ -1,6 +1,6 @@
 package app.compression.core
 
-import app.model.DocumentOptions
+import app.model.DocumentFormat
 import app.model.ExcelWorkbook
 import app.model.MediaFile
 import app.model.PptPresentation
@@ -14,7 +14,7 @@ interface DocumentStore {
     suspend fun autoSaveDocumentContent(file: MediaFile, editedText: String, spans: List<DocumentTextSpan>): Result<Long>
     suspend fun clearLocalAutoSave(file: MediaFile): Result<Unit>
     suspend fun clearPptLocalEdits(file: MediaFile): Result<Unit>
-    suspend fun createDocument(name: String, options: DocumentOptions): Result<MediaFile>
+    suspend fun createDocument(name: String, format: DocumentFormat): Result<MediaFile>
     suspend fun deleteDocuments(ids: List<MediaFile>): Result<Unit>
     suspend fun getAllDocumentsByPriority(): List<MediaFile>
     suspend fun getDocumentById(id: String): MediaFile?

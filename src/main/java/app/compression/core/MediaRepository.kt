@@ -20,7 +20,8 @@ interface MediaRepository {
     fun consumePendingAddonEncryptDeleteIntent(): PendingIntent?
     fun consumePendingVaultGrantAction(): String?
     fun consumePendingVaultGrantEncrypt(): Pair<String, String>?
-    suspend fun copyMediaFiles(mediaFiles: List<MediaFile>, sourceFolderId: String?, targetFolder: String): Result<Unit>
+    suspend fun copyMediaFiles(mediaFiles: List<MediaFile>, sourceFolderId: String?, targetFolder: String): Result<Unit> =
+        copyMediaFiles(mediaFiles, sourceFolderId, targetFolder) { _, _ -> }
     /**
      * The copyMediaFiles overloads differ only by the progress callback.
      */

@@ -3,7 +3,7 @@ package com.obrolor.mediaoptimizer.data.document
 /**
  * Half-open or inclusive bounds are not fixed here; the three flags default to off.
  */
-internal data class DocumentTextSpan(
+data class DocumentTextSpan(
     val start: Int,
     val end: Int,
     val bold: Boolean = false,

@@ -1,6 +1,6 @@
 package com.obrolor.mediaoptimizer.data.document
 
-internal data class TextFormattingStyle(
+data class TextFormattingStyle(
     val bold: Boolean = false,
     val italic: Boolean = false,
     val underline: Boolean = false,

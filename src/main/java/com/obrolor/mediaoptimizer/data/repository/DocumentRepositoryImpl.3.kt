@@ -24,7 +24,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.DocumentType
-import model.ExportFormat
+import app.model.DocumentFormat
 import app.model.MediaFile
 import util.MonthKeys
 
@@ -107,7 +107,7 @@ class DocumentRepositoryImpl @Inject constructor(
     private fun writeNewDocumentToDocumentsDir(
         documentsDir: File,
         fileName: String,
-        format: ExportFormat,
+        format: DocumentFormat,
         bytes: ByteArray
     ): CreatedDocumentStorageInfo {
         // A totalSpace of 0 is treated as unknown, so the space check is skipped in that case.

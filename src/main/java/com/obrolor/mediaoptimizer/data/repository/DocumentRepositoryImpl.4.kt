@@ -4,7 +4,7 @@ import com.obrolor.mediaoptimizer.data.document.DocumentTextExtractor
 import com.obrolor.mediaoptimizer.data.local.database.dao.DocumentContextDao
 import com.obrolor.mediaoptimizer.data.local.database.dao.DocumentDao
 import com.obrolor.mediaoptimizer.data.local.database.entity.DocumentContextEntity
-import model.DocumentRequest
+import app.model.DocumentFormat
 import app.model.DocumentType
 import app.model.MediaFile
 import app.compression.core.DocumentStore
@@ -99,7 +99,7 @@ class DocumentRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun createDocument(name: String, request: DocumentRequest): Result<Unit> =
+    override suspend fun createDocument(name: String, request: DocumentFormat): Result<Unit> =
         withContext(Dispatchers.IO) { createDocumentWork(name, request, requestOwner = this@DocumentRepositoryImpl) }
 
     fun getAllDocuments(): Flow<List<MediaFile>> =

@@ -1,7 +1,7 @@
 package com.obrolor.mediaoptimizer.data.repository
 
 import app.compression.core.DocumentStore
-import model.DocumentFormat
+import app.model.DocumentFormat
 import app.model.MediaFile
 import app.media.FileUtils
 

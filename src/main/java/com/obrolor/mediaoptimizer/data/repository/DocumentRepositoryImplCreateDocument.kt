@@ -2,7 +2,7 @@ package com.obrolor.mediaoptimizer.data.repository
 
 import android.util.Log
 import media.formatYearMonth
-import model.DocumentFormat
+import app.model.DocumentFormat
 import app.model.MediaFile
 import com.obrolor.mediaoptimizer.data.local.database.entity.DocumentContextEntity
 import com.obrolor.mediaoptimizer.data.local.database.entity.DocumentEntity

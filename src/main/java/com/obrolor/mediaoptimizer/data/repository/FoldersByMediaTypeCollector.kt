@@ -1,7 +1,7 @@
 package com.obrolor.mediaoptimizer.data.repository
 
 import app.model.MediaFolder
-import model.MediaType
+import app.model.MediaType
 import com.obrolor.mediaoptimizer.data.local.database.entity.FolderEntity
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -30,7 +30,7 @@ internal class FoldersByMediaTypeCollector(
                     path = entity.path,
 
                     // Load data langsung dari tabel folder
-                    itemCount = entity.fileCount,
+                    fileCount = entity.fileCount,
                     totalSize = entity.totalSize,
 
                     mediaType = when (entity.mediaType) {
@@ -40,7 +40,7 @@ internal class FoldersByMediaTypeCollector(
                     },
                     isHidden = entity.isHidden,
                     password = entity.password,
-                    isEncrypted = encryptedIds.contains(entity.id)
+                    hasVaultInventory = encryptedIds.contains(entity.id)
                 )
             }
         )

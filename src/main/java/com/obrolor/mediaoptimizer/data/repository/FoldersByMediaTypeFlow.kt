@@ -1,7 +1,7 @@
 package com.obrolor.mediaoptimizer.data.repository
 
 import app.model.MediaFolder
-import model.MediaType
+import app.model.MediaType
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<List<MediaFolder>>.emitFoldersByMediaType(

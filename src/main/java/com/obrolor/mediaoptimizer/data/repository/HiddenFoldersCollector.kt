@@ -1,7 +1,7 @@
 package com.obrolor.mediaoptimizer.data.repository
 
 import app.model.MediaFolder
-import model.MediaType
+import app.model.MediaType
 import com.obrolor.mediaoptimizer.data.local.database.entity.FolderEntity
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -27,7 +27,7 @@ internal class HiddenFoldersCollector(
                     id = entity.id,
                     name = entity.name,
                     path = entity.path,
-                    itemCount = entity.fileCount,
+                    fileCount = entity.fileCount,
                     totalSize = entity.totalSize,
                     mediaType = when (entity.mediaType) {
                         "image" -> MediaType.IMAGE
@@ -36,7 +36,7 @@ internal class HiddenFoldersCollector(
                     },
                     isHidden = entity.isHidden,
                     password = entity.password,
-                    isEncrypted = encryptedIds.contains(entity.id)
+                    hasVaultInventory = encryptedIds.contains(entity.id)
                 )
             }
         )

@@ -1,5 +1,6 @@
 package com.obrolor.mediaoptimizer.data.repository
 
+import app.model.MediaFile
 import android.util.Log
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,5 +1,6 @@
 package com.obrolor.mediaoptimizer.data.repository
 
+import app.model.MediaFile
 import com.obrolor.mediaoptimizer.data.local.database.entity.MediaFileEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,6 +1,6 @@
 package com.obrolor.mediaoptimizer.data.repository
 
-import media.formatYearMonth
+
 import app.model.MediaFile
 import com.obrolor.mediaoptimizer.data.local.database.entity.MediaFileEntity
 import kotlinx.coroutines.flow.Flow
@@ -16,7 +16,7 @@ internal class MediaByMonthFlow(
         upstream.collect { entities ->
             val mediaFiles = entities.map { repository.mediaFileMapper.toDomain(it) }
             val groupedByYearMonth = mediaFiles.groupBy { mediaFile ->
-                mediaFile.dateAdded.formatYearMonth()
+                MediaRepositoryImpl.formatYearMonth(mediaFile.dateAdded)
             }
             // Descending key order puts the newest group first. toMap() copies it into a read-only
             // map that keeps that order.

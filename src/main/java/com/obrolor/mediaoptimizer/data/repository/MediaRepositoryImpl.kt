@@ -1,10 +1,10 @@
 package com.obrolor.mediaoptimizer.data.repository
 
-import model.CopyResult
+import app.model.CopyResult
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.CompletableDeferred
 import android.media.MediaScannerConnection
-import model.FolderEncrypted
+import app.model.PermissionOutcome
 import app.model.AwaitingDeletePermission
 import android.app.PendingIntent
 import android.content.ContentResolver
@@ -57,12 +57,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import model.DeletePermissionRequest
-import model.Folder
-import model.FolderDeleted
-import model.IngestResult
-import model.MediaType
-import model.PasswordEncryptionOutcome
+import app.model.DeleteOutcome
+import app.model.MediaType
 
 /**
  * Single app-wide instance. It keeps pending vault and add-on encrypt requests in fields that
@@ -70,31 +66,31 @@ import model.PasswordEncryptionOutcome
  */
 @Singleton
 class MediaRepositoryImpl @Inject constructor(
-    @ApplicationContext private val context: Context,
-    private val mediaFileDao: MediaFileDao,
-    private val folderDao: FolderDao,
-    private val encryptedMediaDao: EncryptedMediaDao,
-    private val mediaFileMapper: MediaFileMapper,
-    private val cacheManager: MediaCacheManager,
-    private val vaultSessionManager: VaultSessionManager,
-    private val persistentVaultStore: PersistentVaultStore
+    @ApplicationContext internal val context: Context,
+    internal val mediaFileDao: MediaFileDao,
+    internal val folderDao: FolderDao,
+    internal val encryptedMediaDao: EncryptedMediaDao,
+    internal val mediaFileMapper: MediaFileMapper,
+    internal val cacheManager: MediaCacheManager,
+    internal val vaultSessionManager: VaultSessionManager,
+    internal val persistentVaultStore: PersistentVaultStore
 ) : MediaRepository {
     // ---- piece 2
     
-    private val contentResolver: ContentResolver = context.contentResolver
+    internal val contentResolver: ContentResolver = context.contentResolver
     /**
      * SupervisorJob keeps one failed background child from cancelling the others. Dispatchers.IO
      * suits the file checks and DAO calls.
      */
-    private val backgroundScope = kotlinx.coroutines.CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val backgroundScope = kotlinx.coroutines.CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @Volatile
-    private var pendingVaultGrantEncrypt: Pair<String, String>? = null
+    internal var pendingVaultGrantEncrypt: Pair<String, String>? = null
 
-    private var pendingVaultGrantAction: String? = null
+    internal var pendingVaultGrantAction: String? = null
     
     // Check if files still exist and remove non-existent ones (background operation)
-    private suspend fun checkAndRemoveNonExistentFiles(existingFiles: List<MediaFile>) {
+    internal suspend fun checkAndRemoveNonExistentFiles(existingFiles: List<MediaFile>) {
         // Any failure is logged and swallowed. Rows deleted before the failure stay deleted.
         try {
             Log.d(TAG, "Starting background file existence check for ${existingFiles.size} files")
@@ -135,7 +131,7 @@ class MediaRepositoryImpl @Inject constructor(
      * - Warn (log-only) if a vault folder has inventory but no password
      *   hash on record. The inventory is not cleared.
      */
-    private suspend fun cleanupOrphanEncryptedMedia() {
+    internal suspend fun cleanupOrphanEncryptedMedia() {
         try {
             val baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 
@@ -176,7 +172,7 @@ class MediaRepositoryImpl @Inject constructor(
     }
 
     @Volatile
-    private var pendingAddonEncrypt: PendingAddonEncrypt? = null
+    internal var pendingAddonEncrypt: PendingAddonEncrypt? = null
 
     // ---- piece 3
 
@@ -184,7 +180,7 @@ class MediaRepositoryImpl @Inject constructor(
      * Best effort: every failure is logged and swallowed, so callers never see an exception from
      * this cleanup.
      */
-    private suspend fun clearBrokenVaultState(folderId: String) {
+    internal suspend fun clearBrokenVaultState(folderId: String) {
         try {
             val folder = folderDao.getFolderById(folderId)
             // Encrypted rows and the session are dropped before the null check, so they are
@@ -211,7 +207,7 @@ class MediaRepositoryImpl @Inject constructor(
      * Failures from the persistent store are ignored, but an exception from the in-folder delete
      * still reaches the caller.
      */
-    private fun deleteCipherAnywhere(path: String) {
+    internal fun deleteCipherAnywhere(path: String) {
         InFolderVaultIo.deleteCipherFile(path)
         try {
             persistentVaultStore.deleteCipherFile(path)
@@ -223,7 +219,7 @@ class MediaRepositoryImpl @Inject constructor(
      * All or nothing: if any file fails, every cipher written so far is deleted and the error is
      * rethrown. Plain sources are not touched here; they are handed back in the batch.
      */
-    private suspend fun encryptFilesToVault(
+    internal suspend fun encryptFilesToVault(
         folderId: String,
         files: List<MediaFile>,
         password: String,
@@ -307,7 +303,7 @@ class MediaRepositoryImpl @Inject constructor(
             return VaultEncryptBatch(
                 entities = encryptedEntities,
                 cipherFiles = writtenCiphers,
-                plainSourceFiles = files,
+                sourceFiles = files,
             )
         } catch (e: Exception) {
             // Roll back ciphertext already written for this batch.
@@ -320,7 +316,7 @@ class MediaRepositoryImpl @Inject constructor(
 
     // ---- piece 4
 
-    private suspend fun finalizeEncryptedFolder(folderId: String, key: String) {
+    internal suspend fun finalizeEncryptedFolder(folderId: String, key: String) {
         val itemCount = encryptedMediaDao.countByFolderId(folderId)
         val totalSize = encryptedMediaDao.sumSizeByFolderId(folderId) ?: 0L
         val existing = folderDao.getFolderById(folderId)
@@ -342,7 +338,7 @@ class MediaRepositoryImpl @Inject constructor(
         android.util.Log.d("MediaRepositoryImpl", "Finalized encrypted folder $folderId with $itemCount items")
     }
 
-    private fun findMediaStoreUri(file: File): android.net.Uri? {
+    internal fun findMediaStoreUri(file: File): android.net.Uri? {
         val projection = arrayOf(MediaStore.MediaColumns._ID)
         val selection = "${MediaStore.MediaColumns.DATA}=?"
         val selectionArgs = arrayOf(file.absolutePath)
@@ -376,7 +372,7 @@ class MediaRepositoryImpl @Inject constructor(
         }
     }
 
-    private fun folderIdForFilePath(path: String?): String {
+    internal fun folderIdForFilePath(path: String?): String {
         if (path.isNullOrBlank()) return ""
         val parent = File(path).parent ?: return ""
         val normalized = parent.replace('\\', '/').trimEnd('/')
@@ -386,7 +382,7 @@ class MediaRepositoryImpl @Inject constructor(
         return normalized.lowercase().hashCode().toString()
     }
 
-    private suspend fun healVaultInventoryPaths(folderId: String): Int {
+    internal suspend fun healVaultInventoryPaths(folderId: String): Int {
         val folderEntity = folderDao.getFolderById(folderId) ?: return 0
         var healed = 0
         val remapped = buildList<EncryptedMediaEntity> {
@@ -425,7 +421,7 @@ class MediaRepositoryImpl @Inject constructor(
      * This indexes only the files directly inside folderPath, in three passes: MediaStore images,
      * MediaStore videos, then files on disk that MediaStore did not return.
      */
-    private suspend fun indexMediaForLinkedFolder(folderId: String, folderPath: String) {
+    internal suspend fun indexMediaForLinkedFolder(folderId: String, folderPath: String) {
         // Trailing separators are removed so the parent comparison matches, and so the LIKE prefix
         // gets exactly one separator before the wildcard.
         val normalizedPath = folderPath.trimEnd('/', '\\')
@@ -609,50 +605,50 @@ class MediaRepositoryImpl @Inject constructor(
     // ---- piece 6
 
 
-    private suspend fun ingestSourcesIntoEncryptedFolder(
-        folderPath: String,
+    internal suspend fun ingestSourcesIntoEncryptedFolder(
+        folderId: String,
         pendingFiles: List<MediaFile>,
         password: String
-    ): Result<IngestResult> {
+    ): Result<CopyResult> {
         return try {
             // Runs before anything is written, so a rejected password leaves the folder untouched.
-            verifyAndRestorePasswordHash(folderPath = folderPath, password = password)
+            verifyAndRestorePasswordHash(folderId = folderId, password = password)
             val batch = encryptFilesToVault(
-                folderPath = folderPath,
-                pendingFiles = pendingFiles,
+                folderId = folderId,
+                files = pendingFiles,
                 password = password
             )
             // Entered only once encryption has produced a batch; failures before this point have
             // no cipher files or rows to undo.
             try {
                 encryptedMediaDao.insertAll(batch.entities)
-                updateEncryptedFolderStats(folderPath)
+                updateEncryptedFolderStats(folderId)
 
                 // The session cache is rebuilt only when this folder has an active session;
                 // otherwise there is nothing to refresh.
                 if (
-                    vaultSessionManager.getSessionPassword(folderPath) != null ||
-                    vaultSessionManager.getUnlockedFolderId() == folderPath
+                    vaultSessionManager.getSessionPassword(folderId) != null ||
+                    vaultSessionManager.unlockedFolderId == folderId
                 ) {
-                    rebuildSessionCache(folderPath, password)
+                    rebuildSessionCache(folderId, password)
                 }
 
                 android.util.Log.d(
                     "MediaRepositoryImpl",
-                    "Ingested ${pendingFiles.size} file(s) directly into vault for $folderPath"
+                    "Ingested ${pendingFiles.size} file(s) directly into vault for $folderId"
                 )
-                Result.success(IngestResult(importedCount = pendingFiles.size, rowIdCount = 12))
+                Result.success(CopyResult(copiedCount = pendingFiles.size))
             } catch (e: Exception) {
                 // Remove the already written cipher files and rows before reporting the failure
                 rollbackAddonCipherBatch(
-                    newEntityIds = batch.entities.map { it.id },
-                    cipherFiles = batch.cipherFiles
+                    ids = batch.entities.map { it.id },
+                    files = batch.cipherFiles
                 )
                 // Rethrown so the outer catch logs it and turns it into Result.failure.
                 throw e
             }
         } catch (e: Exception) {
-            android.util.Log.e("MediaRepositoryImpl", "ingestSourcesIntoEncryptedFolder failed for $folderPath", e)
+            android.util.Log.e("MediaRepositoryImpl", "ingestSourcesIntoEncryptedFolder failed for $folderId", e)
             Result.failure(e)
         }
     }
@@ -661,7 +657,7 @@ class MediaRepositoryImpl @Inject constructor(
      * On Q and later the bytes go through MediaStore; on older releases they are written directly
      * into documentsTarget under a non-colliding name.
      */
-    private fun insertRestoredMedia(
+    internal fun insertRestoredMedia(
         plaintext: ByteArray,
         originalName: String,
         mime: String,
@@ -728,7 +724,7 @@ class MediaRepositoryImpl @Inject constructor(
                 RestoredMediaInfo(
                     path = publicPath,
                     mediaStoreId = mediaStoreId,
-                    mediaUri = uri.toString()
+                    contentUri = uri.toString()
                 )
             } catch (e: Exception) {
                 // Removes the pending row so a failed write does not leave an empty or partial
@@ -771,7 +767,7 @@ class MediaRepositoryImpl @Inject constructor(
             RestoredMediaInfo(
                 path = target.absolutePath,
                 mediaStoreId = mediaStoreId,
-                mediaUri = mediaUri
+                contentUri = mediaUri
             )
         }
     }
@@ -781,7 +777,7 @@ class MediaRepositoryImpl @Inject constructor(
      * storage being unreachable. The access and permission checks come first so that a permission
      * message mentioning "missing" or the entity id is never taken for a missing file.
      */
-    private fun isMissingEncryptedFile(e: Exception, newEntityId: String): Boolean {
+    internal fun isMissingEncryptedFile(e: Exception, newEntityId: String): Boolean {
         if (e is PersistentVaultStore.VaultAccessRequiredException) return false
         val message = e.message.orEmpty()
         if (message.contains("Grant folder access", ignoreCase = true)) return false
@@ -798,7 +794,7 @@ class MediaRepositoryImpl @Inject constructor(
      * Treats a file as plaintext unless it has a .dat or .dato suffix or lies under either vault
      * root.
      */
-    private fun isPlaintextMediaInFolder(mediaFile: MediaFile, folderPath: String): Boolean {
+    internal fun isPlaintextMediaInFolder(mediaFile: MediaFile, folderPath: String): Boolean {
         if (mediaFile.path.endsWith(".dat", ignoreCase = true) || mediaFile.path.endsWith(".dato", ignoreCase = true)) {
             return false
         }
@@ -811,7 +807,7 @@ class MediaRepositoryImpl @Inject constructor(
      * Classifies by exception type or by known message fragments, including those produced by
      * mapVaultIoException.
      */
-    private fun isStoragePermissionFailure(e: Throwable): Boolean {
+    internal fun isStoragePermissionFailure(e: Throwable): Boolean {
         val message = e.message.orEmpty()
         return e is SecurityException ||
             e is PersistentVaultStore.VaultAccessRequiredException ||
@@ -828,7 +824,7 @@ class MediaRepositoryImpl @Inject constructor(
      * Only permission-style failures are replaced with a user-facing IOException that keeps the
      * cause; anything else is returned unchanged.
      */
-    private fun mapVaultIoException(e: Exception, operation: String): Exception {
+    internal fun mapVaultIoException(e: Exception, operation: String): Exception {
         val message = e.message.orEmpty()
         if (
             e is SecurityException ||
@@ -852,7 +848,7 @@ class MediaRepositoryImpl @Inject constructor(
      * Tries the in-folder copy first and falls back to the persistent vault store, both reading
      * through the same cache directory.
      */
-    private fun materializeVaultCipher(fileName: String, folderPath: String? = null): File {
+    internal fun materializeVaultCipher(fileName: String, folderPath: String? = null): File {
         val treeUri = treeUriForFolderPath(folderPath)
         return try {
             InFolderVaultIo.materializeReadable(
@@ -869,7 +865,7 @@ class MediaRepositoryImpl @Inject constructor(
         } catch (_: Exception) {
             try {
                 persistentVaultStore.materializeCipherFile(
-                    fileName = fileName,
+                    encryptedPath = fileName,
                     cacheDir = File(context.cacheDir, "vault_read_cache")
                 )
             } catch (e: Exception) {
@@ -882,7 +878,7 @@ class MediaRepositoryImpl @Inject constructor(
 
     // ---- piece 7
     // Moves vaults found in the public Documents vault into per-folder vaults under Pictures.
-    private suspend fun migrateDocumentsVaultIntoCustomFolders() {
+    internal suspend fun migrateDocumentsVaultIntoCustomFolders() {
         if (!persistentVaultStore.canAccessVaultRoot()) {
             Log.d("MediaRepositoryImpl", "Skip Documents vault migrate \u2014 public vault not accessible yet")
             return
@@ -895,8 +891,8 @@ class MediaRepositoryImpl @Inject constructor(
             if (folder.cipherFiles.isEmpty()) return@forEach
             try {
                 val identity = VaultMetaCodec.resolveRecoveryIdentity(
-                    folderName = folder.folderName,
-                    existing = folder.meta,
+                    directoryName = folder.folderName,
+                    meta = folder.meta,
                     picturesRoot = picturesRoot
                 )
                 val picturesPath = identity.picturesPath
@@ -929,9 +925,9 @@ class MediaRepositoryImpl @Inject constructor(
                     val destination = InFolderVaultIo.writeCipherIntoFolder(
                         context = context,
                         folderPath = picturesPath,
-                        treeUri = treeUri,
+                        folderTreeUri = treeUri,
                         fileName = entry.fileName,
-                        cipherSource = tempCiphertext,
+                        source = tempCiphertext,
                     )
                     // The temp copy is deleted only when the write returned a different file, so a
                     // cipher moved into place as-is is not removed.
@@ -987,7 +983,7 @@ class MediaRepositoryImpl @Inject constructor(
     // ---- piece 8
 
     /** Move legacy app-private vault ciphers into the folder on shared/SAF storage. */
-    private suspend fun migrateLegacyAppPrivateVaults() {
+    internal suspend fun migrateLegacyAppPrivateVaults() {
         // Nothing to migrate when the legacy root is absent or is not a directory.
         val legacyRoot = persistentVaultStore.legacyAppPrivateVaultRoot()
         if (!legacyRoot.isDirectory) return
@@ -1067,7 +1063,7 @@ class MediaRepositoryImpl @Inject constructor(
     }
 
     /** Clear the vault state of a folder whose vault is empty. */
-    private suspend fun pruneEmptyVaultFolder(folderId: String) {
+    internal suspend fun pruneEmptyVaultFolder(folderId: String) {
         clearBrokenVaultState(folderId)
     }
 
@@ -1075,7 +1071,7 @@ class MediaRepositoryImpl @Inject constructor(
      * Runs on the IO dispatcher. Errors are logged rather than thrown, so the caller may get a
      * partial or empty list.
      */
-    private suspend fun queryMediaStore(isVideo: Boolean): List<MediaFileEntity> = withContext(Dispatchers.IO) {
+    internal suspend fun queryMediaStore(isVideo: Boolean): List<MediaFileEntity> = withContext(Dispatchers.IO) {
         val uri = if (isVideo) {
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         } else {
@@ -1157,7 +1153,7 @@ class MediaRepositoryImpl @Inject constructor(
         results
     }
 
-    private suspend fun queryMediaStoreIncremental(
+    internal suspend fun queryMediaStoreIncremental(
         isVideo: Boolean,
         sinceEpochSeconds: Long
     ): List<MediaFileEntity> = withContext(Dispatchers.IO) {
@@ -1237,7 +1233,7 @@ class MediaRepositoryImpl @Inject constructor(
         results
     }
 
-    private fun readMediaBytes(media: MediaFile): ByteArray {
+    internal fun readMediaBytes(media: MediaFile): ByteArray {
         // MediaStore contentUri is stored in thumbnailPath, not the real file
         // system path (MediaStore.MediaColumns.DATA is deprecated/empty).
         // Use ContentResolver to read original bytes from URI.
@@ -1345,7 +1341,7 @@ class MediaRepositoryImpl @Inject constructor(
      * Decrypts each vault entry into [sessionDir] and adds the resulting items to [plaintextItems].
      * Entries whose encrypted file is missing are skipped and their ids collected in [invalidEntityIds].
      */
-    private suspend fun rebuildSessionCacheDecryptItems(
+    internal suspend fun rebuildSessionCacheDecryptItems(
         userId: String?,
         dedupeKey: String,
         sessionDir: File,
@@ -1442,7 +1438,7 @@ class MediaRepositoryImpl @Inject constructor(
     /**
      * Removes DB rows when originals were deleted outside the app.
      */
-    private suspend fun reconcileDeletedDeviceMedia() {
+    internal suspend fun reconcileDeletedDeviceMedia() {
         withContext(Dispatchers.IO) {
             // Errors are only logged. Chunks already deleted stay deleted.
             try {
@@ -1507,7 +1503,7 @@ class MediaRepositoryImpl @Inject constructor(
     // Moves vault records from folders with the same name into the folder with the given id,
     // takes over a password from them, inserts or updates that folder with its counts and sizes,
     // and then removes the duplicate folder stubs that were left empty.
-    private suspend fun recoverPasswordAndVaultForFolder(
+    internal suspend fun recoverPasswordAndVaultForFolder(
         encryptedFolderId: String,
         normalizedEncryptedName: String,
         encryptedPath: String
@@ -1537,7 +1533,7 @@ class MediaRepositoryImpl @Inject constructor(
         val encryptedSize = encryptedMediaDao.sumSizeByFolderId(encryptedFolderId)
         val mediaFiles = mediaFileDao.getMediaFilesByFolderIdList(encryptedFolderId)
         val totalCount = mediaFiles.size + encryptedCount
-        val totalSize = mediaFiles.sumOf { it.size } + encryptedSize
+        val totalSize = mediaFiles.sumOf { it.size } + (encryptedSize ?: 0L)
 
         if (folder == null) {
             folderDao.insertFolder(
@@ -1586,13 +1582,13 @@ class MediaRepositoryImpl @Inject constructor(
         private const val USER_CREATED_FOLDERS_KEY = "user_created_folders_set"
 
         /** Month key "yyyy-MM" of a time in milliseconds, in the device's time zone. */
-        private fun formatYearMonth(millis: Long): String =
+        internal fun formatYearMonth(millis: Long): String =
             java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(java.util.Date(millis))
     }
 
     // Rebuilds folder and encrypted media records from the vault folders found in public
     // storage and writes the vault metadata back. Returns the number of recovered folders.
-    private suspend fun recoverPersistentVaultsInternal(): Int {
+    internal suspend fun recoverPersistentVaultsInternal(): Int {
         return try {
             // Returns before any database or preference change when the vault root cannot be read.
             if (!persistentVaultStore.canAccessVaultRoot()) {
@@ -1716,7 +1712,7 @@ class MediaRepositoryImpl @Inject constructor(
     }
     // ---- piece 14
 
-    private fun relativeUnder(path: String, directory: String, directoryName: String): String? {
+    internal fun relativeUnder(path: String, directory: String, directoryName: String): String? {
         val absolutePath = Environment.getExternalStoragePublicDirectory(directory).absolutePath
         if (path.startsWith(absolutePath)) {
             // Trimming both separator kinds gives one form, e.g. "<Pictures>/Trips/" becomes
@@ -1769,7 +1765,7 @@ class MediaRepositoryImpl @Inject constructor(
      * Remaps media rows whose [MediaFileEntity.folderId] differs from [folderIdForFilePath] of their path.
      * Returns both the old and the new folder ids of every remapped row.
      */
-    private suspend fun remapMediaFolderIdsToPathHash(): Set<String> {
+    internal suspend fun remapMediaFolderIdsToPathHash(): Set<String> {
         val foldersToDelete = mutableSetOf<String>()
         try {
             val all = mediaFileDao.getAllMediaFilesUnfiltered()
@@ -1795,7 +1791,7 @@ class MediaRepositoryImpl @Inject constructor(
         return foldersToDelete
     }
 
-    private suspend fun rescanCustomFoldersForVault() {
+    internal suspend fun rescanCustomFoldersForVault() {
         val picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 
         // 1. Rescan folders the user created under Pictures
@@ -1868,7 +1864,7 @@ class MediaRepositoryImpl @Inject constructor(
      * For "primary:Pictures/MyFolder" → "/storage/emulated/0/Pictures/MyFolder"
      * Falls back to the internal storage path on any error.
      */
-    private fun resolveAbsolutePathFromTreeUri(uri: Uri, folderName: String): String {
+    internal fun resolveAbsolutePathFromTreeUri(uri: Uri, folderName: String): String {
         return try {
             val docId = DocumentsContract.getTreeDocumentId(uri)
             // With limit 2 only the first colon splits, so "primary:Pictures/A:B" keeps
@@ -1897,7 +1893,7 @@ class MediaRepositoryImpl @Inject constructor(
     }
 
     /** Look up folder by DB id, or synthesize a FolderEntity from linked-folder prefs so UI-list ids still resolve. */
-    private suspend fun resolveFolderForDelete(folderId: String): FolderEntity? {
+    internal suspend fun resolveFolderForDelete(folderId: String): FolderEntity? {
         // A database row takes precedence over preference and linked-folder entries.
         folderDao.getFolderById(folderId)?.let { return it }
         val linkedBase = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -1924,7 +1920,7 @@ class MediaRepositoryImpl @Inject constructor(
         return null
     }
 
-    private suspend fun rollbackAddonCipherBatch(ids: List<String>, files: List<File>) {
+    internal suspend fun rollbackAddonCipherBatch(ids: List<String>, files: List<File>) {
         // Rows are removed before their cipher files.
         ids.forEach { encryptedMediaDao.deleteById(it) }
         files.forEach { deleteCipherAnywhere(it.absolutePath) }
@@ -1934,10 +1930,10 @@ class MediaRepositoryImpl @Inject constructor(
      * Registers the cipher files found in [realPath] as encrypted media rows of [folderId],
      * then updates or creates the folder row and its vault meta. Returns the number of files.
      */
-    private suspend fun scanFolderForAppVaultInternal(
+    internal suspend fun scanFolderForAppVaultInternal(
         folderId     : String,
         realPath     : String,
-        treeUri      : Uri,
+        treeUri      : Uri?,
         folderName   : String
     ): Int {
         // List the cipher files in the folder
@@ -2053,7 +2049,7 @@ class MediaRepositoryImpl @Inject constructor(
      * Looks up the SAF tree URI of a linked folder by [folderPath], then by [folderId].
      * Returns null when no linked folder matches or it has no tree URI.
      */
-    private fun treeUriForFolderPath(folderPath: String?, folderId: String? = null): Uri? {
+    internal fun treeUriForFolderPath(folderPath: String?, folderId: String? = null): Uri? {
         // Primary lookup by filesystem path
         if (!folderPath.isNullOrBlank()) {
             // The path match wins; the id is only tried when the path finds nothing or has no tree
@@ -2071,7 +2067,7 @@ class MediaRepositoryImpl @Inject constructor(
         return null
     }
 
-    private fun uniqueSessionFile(dir: File, baseName: String): File {
+    internal fun uniqueSessionFile(dir: File, baseName: String): File {
         var candidate = File(dir, baseName)
         if (!candidate.exists()) return candidate
         // The dot must be past index 0, so ".nomedia" has no extension and becomes ".nomedia_1".
@@ -2086,7 +2082,7 @@ class MediaRepositoryImpl @Inject constructor(
     // ---- piece 16
 
     /** Merges the given media into the stored cache on the IO dispatcher */
-    private suspend fun updateCacheAsync(newMedia: List<MediaFileEntity>) {
+    internal suspend fun updateCacheAsync(newMedia: List<MediaFileEntity>) {
         withContext(Dispatchers.IO) {
             // Any failure is logged and not rethrown, so callers continue as if the merge
             // succeeded.
@@ -2138,9 +2134,9 @@ class MediaRepositoryImpl @Inject constructor(
     }
 
     /** Recomputes the file count and total size of an encrypted folder and stores them on the folder */
-    private suspend fun updateEncryptedFolderStats(folderId: String) {
+    internal suspend fun updateEncryptedFolderStats(folderId: String) {
         val count = encryptedMediaDao.countByFolderId(folderId)
-        val totalSize = encryptedMediaDao.sumSizeByFolderId(folderId)
+        val totalSize = encryptedMediaDao.sumSizeByFolderId(folderId) ?: 0L
         // Count and size are queried before the lookup. When the folder no longer exists, nothing
         // is stored, yet the count is still logged.
         val folder: FolderEntity? = folderDao.getFolderById(folderId)
@@ -2158,7 +2154,7 @@ class MediaRepositoryImpl @Inject constructor(
      * Recomputes each folder row from its current files. Ids are deduplicated and empty ids
      * skipped. A folder with no plain files is deleted unless it counts as a vault.
      */
-    private suspend fun updateFolderStatistics(folderIds: Collection<String>) {
+    internal suspend fun updateFolderStatistics(folderIds: Collection<String>) {
         // Iterate over distinct folder IDs to avoid redundant work
         folderIds.distinct().filter { it.isNotEmpty() }.forEach { folderId ->
             // Get all files for this folder
@@ -2169,7 +2165,7 @@ class MediaRepositoryImpl @Inject constructor(
 
             // Calculate encrypted files stats
             val encryptedCount = encryptedMediaDao.countByFolderId(folderId)
-            val encryptedSize = encryptedMediaDao.sumSizeByFolderId(folderId)
+            val encryptedSize = encryptedMediaDao.sumSizeByFolderId(folderId) ?: 0L
             
             val plainSize = allFiles.sumOf { it.size }
             val isHidden = existingFolder?.isHidden ?: false
@@ -2262,7 +2258,7 @@ class MediaRepositoryImpl @Inject constructor(
 
     // Folder id and password of an unlock that waits for a folder access grant
 
-    private suspend fun verifyAndRestorePasswordHash(folderId: String, password: String): String {
+    internal suspend fun verifyAndRestorePasswordHash(folderId: String, password: String): String {
         val entity = folderDao.getFolderById(folderId) ?: error("Folder not found")
         entity.password?.let { stored ->
             if (FileUtils.sha256Hex(password) != stored) throw SecurityException("Incorrect password")
@@ -2353,7 +2349,7 @@ class MediaRepositoryImpl @Inject constructor(
         )
     }
 
-    private suspend fun wipeVaultAndFolderShell(folder: FolderEntity) {
+    internal suspend fun wipeVaultAndFolderShell(folder: FolderEntity) {
         val entries = encryptedMediaDao.getByFolderId(folder.id)
         for (e in entries) {
             deleteCipherAnywhere(e.encryptedPath)
@@ -2373,10 +2369,10 @@ class MediaRepositoryImpl @Inject constructor(
         val wasLinked = FileUtils.findLinkedFolderByPath(context, folder.path) != null
         // Drop every linked folder entry that points at this folder's path
         val normalizedPath = FileUtils.normalizePath(folder.path)
-        val remainingLinks = FileUtils.getLinkedFolders(context).filterNot {
+        val remainingLinks = FileUtils.loadLinkedFolders(context).filterNot {
             it.path.replace('\\', '/').trimEnd('/').equals(normalizedPath, ignoreCase = true)
         }
-        FileUtils.saveLinkedFolders(context, remainingLinks)
+        FileUtils.saveLinkedFolders(context, ArrayList(remainingLinks))
         // Forget the folder in the list of user-created folders
         val prefs = context.getSharedPreferences("user_created_folders_prefs", Context.MODE_PRIVATE)
         val storedNames = prefs.getStringSet("user_created_folders_set", emptySet())
@@ -2394,8 +2390,8 @@ class MediaRepositoryImpl @Inject constructor(
     }
     // ---- piece 19
 
-    private fun writeVaultMeta(folder: FolderEntity) {
-        val meta = VaultMeta(folderName = folder.name, folderPath = folder.path, folderId = folder.id)
+    internal fun writeVaultMeta(folder: FolderEntity) {
+        val meta = VaultMeta(folderName = folder.name, picturesPath = folder.path, folderId = folder.id)
         // If no linked folder matches the path, the tree URI is null and the meta is written by
         // path alone.
         val treeUri = FileUtils.findLinkedFolderByPath(context, folder.path)?.treeUri
@@ -2416,7 +2412,7 @@ class MediaRepositoryImpl @Inject constructor(
             }
             updateEncryptedFolderStats(pending.folderId)
             // The session cache is only rebuilt while this folder is the unlocked one
-            if (pending.sessionPassword != null && vaultSessionManager.getUnlockedFolderId() == pending.folderId) {
+            if (pending.sessionPassword != null && vaultSessionManager.unlockedFolderId == pending.folderId) {
                 rebuildSessionCache(pending.folderId, pending.sessionPassword)
             }
             // This is cleared only after deletions, stats and any cache rebuild have all
@@ -2508,17 +2504,8 @@ class MediaRepositoryImpl @Inject constructor(
 
     override suspend fun decryptFolderMedia(folderId: String, password: String): Result<Unit> =
         withContext(Dispatchers.IO) {
-            try {
-                // Decrypting rebuilds the session cache, and the size of the returned list is what
-                // gets logged.
-                val decrypted = rebuildSessionCache(folderId, password)
-                updateEncryptedFolderStats(folderId)
-                Log.d("MediaRepositoryImpl", "Decrypted ${decrypted.size} files in folder $folderId")
-                Result.success(Unit)
-            } catch (e: Exception) {
-                Log.e("MediaRepositoryImpl", "decryptFolderMedia failed", e)
-                Result.failure(e)
-            }
+            // Restores every vault entry of the folder as visible media and removes the vault.
+            MediaRepositoryImplDecryptFolderMedia2(this@MediaRepositoryImpl, folderId, password).invoke(this)
         }
 
     /**
@@ -2539,7 +2526,7 @@ class MediaRepositoryImpl @Inject constructor(
 
     fun createVaultFolderAccessIntent(): Intent = persistentVaultStore.createOpenTreeIntent()
 
-    override fun consumePendingVaultGrantEncrypt(): Triple<String, List<MediaFile>, String>? {
+    override fun consumePendingVaultGrantEncrypt(): Pair<String, String>? {
         val pending = pendingVaultGrantEncrypt
         // This is read then cleared, so a second call returns null until a new pending encrypt is
         // stored.
@@ -2590,7 +2577,7 @@ class MediaRepositoryImpl @Inject constructor(
                         val pendingIntent = requestDeletePermission(mediaFiles)
                         if (pendingIntent != null) {
                             return@withContext Result.success(
-                                    DeletePermissionRequest(
+                                    DeleteOutcome.AwaitingPermission(
                                             pendingIntent,
                                             mediaFiles
                                     )
@@ -2612,7 +2599,7 @@ class MediaRepositoryImpl @Inject constructor(
                     wipeVaultAndFolderShell(folder)
 
                     // Reached only after the files are marked deleted or the folder had none.
-                    Result.success(FolderDeleted)
+                    Result.success(DeleteOutcome.Deleted)
                 } catch (e: Exception) {
                     Log.e(
                             "MediaRepositoryImpl",
@@ -2706,7 +2693,7 @@ class MediaRepositoryImpl @Inject constructor(
                 throw deleteResult.exceptionOrNull() ?: IllegalStateException("Failed to remove original media")
             }
             finalizeEncryptedFolder(folderId, passwordHash)
-            Result.success(FolderEncrypted)
+            Result.success(PermissionOutcome.Result)
         } catch (e: Exception) {
             rollbackAddonCipherBatch(batch.entities.map { it.id }, batch.cipherFiles)
             encryptedMediaDao.deleteByFolderId(folderId)
@@ -2726,7 +2713,7 @@ class MediaRepositoryImpl @Inject constructor(
      * Encrypts plaintext media that was added to an already encrypted folder, removes the originals
      * and rolls the new vault entries back if storing them fails.
      */
-    override suspend fun encryptPlaintextAdditionsInFolder(folderId: String, password: String): Result<Int> = withContext(Dispatchers.IO) {
+    suspend fun encryptPlaintextAdditionsInFolder(folderId: String, password: String): Result<Int> = withContext(Dispatchers.IO) {
         return@withContext try {
             val isEncrypted = isFolderEncrypted(folderId)
             if (!isEncrypted) {
@@ -2848,7 +2835,7 @@ class MediaRepositoryImpl @Inject constructor(
      * Looks up a file among the current vault session files by ID.
      */
     fun findVaultSessionFile(fileId: String): MediaFile? {
-        return vaultSessionManager.getSessionFiles().find { it.id == fileId }
+        return vaultSessionManager.sessionFiles.find { it.id == fileId }
     }
 
     /**
@@ -2863,13 +2850,8 @@ class MediaRepositoryImpl @Inject constructor(
     /**
      * Returns a Flow of folders filtered by the given media type.
      */
-    override fun getFoldersByMediaType(mediaType: MediaType): Flow<List<Folder>> =
-        flow {
-            // This emits a single snapshot and completes, so later folder changes are not
-            // observed. The map-based methods observe DAO updates instead.
-            val folders = folderDao.getFoldersByMediaType(mediaType.name)
-            emit(folders.map { mediaFileMapper.toDomain(it) })
-        }
+    override fun getFoldersByMediaType(mediaType: MediaType): Flow<List<MediaFolder>> =
+        flow { emitFoldersByMediaType(mediaType, this@MediaRepositoryImpl) }
             .flowOn(Dispatchers.IO)
             .catch { emit(emptyList()) }
 
@@ -2928,8 +2910,7 @@ class MediaRepositoryImpl @Inject constructor(
     /**
      * Returns folders marked as hidden.
      */
-    override fun getHiddenFolders(): Flow<List<Folder>> = folderDao.getHiddenFolders()
-        .map { entities -> entities.map { mediaFileMapper.toDomain(it) } }
+    override fun getHiddenFolders(): Flow<List<MediaFolder>> = HiddenFoldersFlow(folderDao.getHiddenFolders(), this)
         .flowOn(Dispatchers.IO)
     // ---- piece 23
 
@@ -2964,13 +2945,13 @@ class MediaRepositoryImpl @Inject constructor(
     }
 
     override fun isVaultSessionUnlocked(folderId: String): Boolean =
-        vaultSessionManager.isUnlocked(folderId)
+        vaultSessionManager.unlockedFolderId == folderId
 
     override fun getVaultSessionFiles(folderId: String): List<MediaFile> =
         vaultSessionManager.getSessionFiles(folderId)
 
     override suspend fun lockFolderSession(folderId: String): Result<Unit> =
-        withContext(Dispatchers.IO) { runCatching { vaultSessionManager.lock(folderId) } }
+        withContext(Dispatchers.IO) { lockFolderSessionResult(folderId) }
 
     /**
      * The steps run in order. An exception from any step skips the remaining ones and is returned
@@ -2997,7 +2978,7 @@ class MediaRepositoryImpl @Inject constructor(
         destinationPath: String
     ): Result<Unit> = withContext(Dispatchers.IO) {
         try {
-            val copyResult = copyMediaFiles(files, destinationPath, null)
+            val copyResult = copyMediaFiles(files, destinationPath, null, null)
             if (copyResult.isFailure) {
                 return@withContext Result.failure(copyResult.exceptionOrNull() ?: IllegalStateException("Copy failed during move"))
             }
@@ -3117,15 +3098,15 @@ class MediaRepositoryImpl @Inject constructor(
                 name = updated.name,
                 path = updated.path,
                 fileCount = updated.fileCount,
-                size = updated.totalSize,
-                type = when (updated.mediaType) {
+                totalSize = updated.totalSize,
+                mediaType = when (updated.mediaType) {
                     "image" -> MediaType.IMAGE
                     "video" -> MediaType.VIDEO
                     else -> MediaType.ALL
                 },
                 isHidden = updated.isHidden,
                 password = updated.password,
-                hasHiddenInventory = folderIdsWithInventory.contains(updated.id) || inventoryCount > 0
+                hasVaultInventory = folderIdsWithInventory.contains(updated.id) || inventoryCount > 0
             )
             Log.d("MediaRepositoryImpl", "Registered linked folder ${updated.name} path=$absolutePath vaultFiles=$inventoryCount")
             Result.success(folder)
@@ -3230,7 +3211,7 @@ class MediaRepositoryImpl @Inject constructor(
         
         // Only images and videos are sent; a thumbnailPath without a content scheme falls back to
         // a MediaStore lookup by file path, and unparseable entries are dropped.
-        val uris = files.filter { it.isImage || it.isVideo }
+        val uris = files.filter { it.isImage() || it.isVideo() }
             .mapNotNull { file ->
                 try {
                     val u = Uri.parse(file.thumbnailPath)
@@ -3535,7 +3516,7 @@ class MediaRepositoryImpl @Inject constructor(
                 // but keeps the row.
                 val updated = folder.copy(
                     isHidden = isHidden,
-                    passwordHash = passwordHash
+                    password = passwordHash
                 )
                 folderDao.updateFolder(updated)
                 // Logs only whether a password hash is present, never the hash itself.
@@ -3569,10 +3550,10 @@ class MediaRepositoryImpl @Inject constructor(
                     name = resolvedName,
                     path = resolvedPath,
                     fileCount = 0,
-                    lastModified = 0L,
-                    type = "image",
+                    totalSize = 0L,
+                    mediaType = "image",
                     isHidden = isHidden,
-                    passwordHash = passwordHash
+                    password = passwordHash
                 )
                 // The stub uses itemCount 0 and lastModified 0L because this path only has to
                 // persist the hidden and lock state.
@@ -3643,18 +3624,18 @@ class MediaRepositoryImpl @Inject constructor(
         password: String,
         folderId: String,
         files: List<MediaFile>
-    ): Result<PasswordEncryptionOutcome> = withContext(Dispatchers.IO) {
+    ): Result<PermissionOutcome> = withContext(Dispatchers.IO) {
         try {
             if (password.isBlank()) return@withContext Result.failure(IllegalArgumentException("Password cannot be empty"))
             if (!isFolderEncrypted(folderId)) {
                 return@withContext Result.failure(IllegalStateException("Folder is not encrypted"))
             }
-            if (files.isEmpty()) return@withContext Result.success(PasswordEncryptionOutcome.Completed)
+            if (files.isEmpty()) return@withContext Result.success(PermissionOutcome.Result)
 
             // Only files still plaintext in this folder are encrypted. If none remain, it returns
             // Completed before the password is checked.
             val plaintextFiles = files.filter { isPlaintextMediaInFolder(it, folderId) }
-            if (plaintextFiles.isEmpty()) return@withContext Result.success(PasswordEncryptionOutcome.Completed)
+            if (plaintextFiles.isEmpty()) return@withContext Result.success(PermissionOutcome.Result)
 
             val sessionPassword = verifyAndRestorePasswordHash(folderId, password)
             val outcome = try {
@@ -3693,12 +3674,12 @@ class MediaRepositoryImpl @Inject constructor(
                         passwordForSession = currentSessionPassword ?: password
                     )
                     return@withContext Result.success(
-                        PasswordEncryptionOutcome.AwaitingDeletePermission(
-                            intent = pendingIntent,
-                            sourceFiles = outcome.sourceFiles,
-                            sessionPassword = sessionPassword,
-                            entityIds = outcome.entities.map { it.id },
-                            cipherPaths = outcome.cipherFiles.map { it.absolutePath }
+                        AwaitingDeletePermission(
+                            pendingIntent = pendingIntent,
+                            originalFiles = outcome.sourceFiles,
+                            passwordHash = sessionPassword,
+                            addonEntityIds = emptyList(),
+                            addonCipherPaths = outcome.cipherFiles.map { it.absolutePath }
                         )
                     )
                 }
@@ -3714,7 +3695,7 @@ class MediaRepositoryImpl @Inject constructor(
                 rollbackAddonCipherBatch(outcome.entities.map { it.id }, outcome.cipherFiles)
                 throw e
             }
-            Result.success(PasswordEncryptionOutcome.Completed)
+            Result.success(PermissionOutcome.Result)
         } catch (e: Exception) {
             Log.e("MediaRepositoryImpl", "encryptAdditionalMedia failed for $folderId", e)
             Result.failure(e)

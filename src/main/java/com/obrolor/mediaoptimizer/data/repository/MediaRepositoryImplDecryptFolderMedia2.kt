@@ -7,7 +7,6 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import app.media.FileUtils
-import media.formatYearMonth
 import app.model.MediaFile
 
 /**
@@ -94,7 +93,7 @@ internal class MediaRepositoryImplDecryptFolderMedia2(
                             null,
                             if (isVideo) 0L else null,
                             folderId,
-                            formatYearMonth(restoredAtUtc),
+                            MediaRepositoryImpl.formatYearMonth(restoredAtUtc),
                             stored.contentUri,
                             false
                         )

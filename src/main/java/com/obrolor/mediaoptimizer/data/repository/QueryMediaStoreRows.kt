@@ -135,9 +135,11 @@ internal suspend fun MediaRepositoryImpl.queryMediaStoreRows(
                     height = height,
                     duration = duration,
                     folderId = folderIdForFilePath(path),
-                    monthYear = monthYearFormatted,
+                    monthKey = monthYearFormatted,
                     thumbnailPath = contentUriForItem.toString(), // Content URI string of the item
-                    isScreenshot = path != null && path.contains("Screenshots", ignoreCase = true)
+                    accessFrequency = 0, lastAccessTime = 0L, blurScore = 0f, faceCount = 0,
+                    isScreenshot = path != null && path.contains("Screenshots", ignoreCase = true),
+                    similarFileCount = 0
                 )
 
                 files.add(entity)
