@@ -1,4 +1,7 @@
 package app.model
 
-/** Where a compressed file goes: over the original, or saved as a copy. */
-enum class CompressionCallback { REPLACE, COPY }
+/** What a compression does with its result: save a copy, or replace the original. */
+enum class CompressionCallback {
+    COPY,
+    REPLACE,
+}
