@@ -6,7 +6,7 @@ import app.model.MediaCluster
 import app.model.MediaFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import media.ContentResolverHolder
+import app.util.ContentResolverHolder
 
 /**
  * Groups images into four kinds of cluster in a fixed order: exact duplicates, perceptually
@@ -22,7 +22,7 @@ suspend fun similarMediaClusteringCoroutine(
     val resultClusters = mutableListOf<MediaCluster>()
     val assignedIds = mutableSetOf<String>()
 
-    val imageFiles = inputFiles.filter { it.isImage }
+    val imageFiles = inputFiles.filter { it.isImage() }
     Log.d("ClusterSimilarMedia", "Processing ${imageFiles.size} images")
 
     // --- 1. Exact Duplicates ---
@@ -57,12 +57,12 @@ suspend fun similarMediaClusteringCoroutine(
 
             list.add(
                 MediaCluster(
-                    clusterId = "dup_${primary.id}",
-                    primaryFile = primary,
+                    id = "dup_${primary.id}",
+                    representativeFile = primary,
                     similarFiles = subset,
                     similarityScore = 1.0f,
                     totalSize = duplicates.sumOf { it.size },
-                    category = ClusterCategory.DUPLICATE
+                    clusterReason = ClusterCategory.DUPLICATE
                 )
             )
         }
@@ -139,12 +139,12 @@ suspend fun similarMediaClusteringCoroutine(
 
                 list.add(
                     MediaCluster(
-                        clusterId = "sim_${primary.id}",
-                        primaryFile = primary,
+                        id = "sim_${primary.id}",
+                        representativeFile = primary,
                         similarFiles = subset,
                         similarityScore = 0.85f,
                         totalSize = listOf(file1).plus(similar).sumOf { it.size },
-                        category = ClusterCategory.SIMILAR_CONTENT
+                        clusterReason = ClusterCategory.SIMILAR_CONTENT
                     )
                 )
             }
@@ -194,12 +194,12 @@ suspend fun similarMediaClusteringCoroutine(
 
             sceneClusters.add(
                 MediaCluster(
-                    clusterId = "burst_${primary.id}",
-                    primaryFile = primary,
+                    id = "burst_${primary.id}",
+                    representativeFile = primary,
                     similarFiles = subset,
                     similarityScore = 0.9f,
                     totalSize = burst.sumOf { it.size },
-                    category = ClusterCategory.SAME_SCENE
+                    clusterReason = ClusterCategory.SAME_SCENE
                 )
             )
         }
@@ -255,12 +255,12 @@ suspend fun similarMediaClusteringCoroutine(
 
                 screenshotClusters.add(
                     MediaCluster(
-                        clusterId = "screen_${primary.id}",
-                        primaryFile = primary,
+                        id = "screen_${primary.id}",
+                        representativeFile = primary,
                         similarFiles = subset,
                         similarityScore = 0.8f,
                         totalSize = group.sumOf { it.size },
-                        category = ClusterCategory.SCREENSHOTS
+                        clusterReason = ClusterCategory.SCREENSHOTS
                     )
                 )
             }
@@ -277,5 +277,13 @@ suspend fun similarMediaClusteringCoroutine(
     )
 
     // sortedByDescending is stable, so clusters of the same category keep their creation order.
-    return resultClusters.sortedByDescending { it.category.priority }
+    return resultClusters.sortedByDescending { it.clusterReason.priority }
 }
+
+/** The file's content hash, read off the main thread. */
+suspend fun computeFileHashSuspend(file: MediaFile, scorer: ContentResolverHolder): String? =
+    withContext(Dispatchers.IO) { scorer.computeFileHash(file) }
+
+/** The file's perceptual hash, read off the main thread. */
+suspend fun computePerceptualHashSuspend(file: MediaFile, scorer: ContentResolverHolder): String? =
+    withContext(Dispatchers.IO) { scorer.computePerceptualHash(file) }

@@ -2,7 +2,7 @@ package cleanup.ui
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import app.data.ContentResolverHolder
+import app.util.ContentResolverHolder
 import app.formula.FolderSecurityOperations
 import app.compression.core.MediaRepository
 import app.model.MediaCluster
