@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -122,7 +123,7 @@ class DocumentSearchManager @Inject constructor(
         // Lower priority values come first, and files without a document config sort last at 99.
         // Ties go newest first, so likely matches are reported early.
         val sortedCandidates = candidates.sortedWith(
-            compareBy<MediaFile> { it.documentConfig()?.priority ?: 99 }
+            compareBy<MediaFile> { it.createPreview()?.ordinal ?: 99 }
                 .thenByDescending { it.dateModified }
         )
 
@@ -159,7 +160,7 @@ class DocumentSearchManager @Inject constructor(
                 isSearching = false, 
                 processed = 0, 
                 total = 0, 
-                matchCount = matchedIds.size
+                matchedCount = matchedIds.size
             ))
             return@withContext
         }
@@ -175,7 +176,7 @@ class DocumentSearchManager @Inject constructor(
                     processed = index,
                     total = total,
                     currentFileName = file.name,
-                    matchCount = matchedIds.size
+                    matchedCount = matchedIds.size
                 )
             )
 
@@ -187,12 +188,12 @@ class DocumentSearchManager @Inject constructor(
                 documentContextDao.upsertContext(
                     DocumentContextEntity(
                         documentId = file.id,
-                        filePath = file.path,
+                        path = file.path,
                         fileSize = file.size,
                         dateModified = file.dateModified,
-                        priority = file.documentConfig()?.priority ?: 99,
+                        priority = file.createPreview()?.ordinal ?: 99,
                         extractedText = text,
-                        lastSuccessfulExtractionAt = System.currentTimeMillis()
+                        cachedAt = System.currentTimeMillis()
                     )
                 )
             }
@@ -210,8 +211,22 @@ class DocumentSearchManager @Inject constructor(
             isSearching = false, 
             processed = total, 
             total = total, 
-            matchCount = matchedIds.size
+            matchedCount = matchedIds.size
         ))
+    }
+
+    /**
+     * Searches the text of every indexed document; each progress carries the ids matched so far.
+     */
+    fun searchOnDeviceDocuments(query: String): Flow<DocumentSearchProgress> = channelFlow {
+        var matches = emptySet<String>()
+        searchWithinDocuments(
+            query,
+            documentRepository.getAllDocumentsByPriority(),
+            emptySet(),
+            onProgress = { trySend(it.copy(matches = matches)) },
+            onMatchesUpdated = { matches = it; trySend(DocumentSearchProgress(isSearching = true, matchedCount = it.size, matches = it)) },
+        )
     }
 
     suspend fun setCachingEnabled(enabled: Boolean) {
@@ -273,7 +288,7 @@ class DocumentSearchManager @Inject constructor(
     private suspend fun runBackgroundCaching(forceRefresh: Boolean) {
         val documents = documentRepository.getAllDocumentsByPriority()
             .sortedWith(
-                compareBy<MediaFile> { it.documentConfig()?.priority ?: 99 }
+                compareBy<MediaFile> { it.createPreview()?.ordinal ?: 99 }
                     .thenByDescending { it.dateModified }
             )
 
@@ -323,12 +338,12 @@ class DocumentSearchManager @Inject constructor(
                 documentContextDao.upsertContext(
                     DocumentContextEntity(
                         documentId = file.id,
-                        filePath = file.path,
+                        path = file.path,
                         fileSize = file.size,
                         dateModified = file.dateModified,
-                        priority = file.documentConfig()?.priority ?: 99,
+                        priority = file.createPreview()?.ordinal ?: 99,
                         extractedText = text,
-                        lastSuccessfulExtractionAt = System.currentTimeMillis()
+                        cachedAt = System.currentTimeMillis()
                     )
                 )
             }

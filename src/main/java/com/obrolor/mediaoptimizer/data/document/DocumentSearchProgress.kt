@@ -9,4 +9,5 @@ data class DocumentSearchProgress(
     val total: Int = 0,
     val currentFileName: String? = null,
     val matchedCount: Int = 0,
+    val matches: Set<String> = emptySet(),
 )
