@@ -1,6 +1,4 @@
 package app.model
 
-/** Image compression settings: the JPEG/WEBP quality, 10 to 100. */
-data class CompressionConfig(
-    val quality: Int = 80,
-)
+/** Image compression settings: JPEG/WebP quality 10–100. */
+data class CompressionConfig(val quality: Int = 80)
