@@ -1,8 +1,8 @@
 package app.model
 
-/** Video compression settings: target video and audio bitrates in kbps, and a quality hint. */
+/** Video compression settings. */
 data class VideoCompressionParams(
-    val targetBitrateKbps: Int = 2000,
-    val audioBitrateKbps: Int = 128,
+    val targetBitrateKbps: Int,
+    val audioBitrateKbps: Int,
     val quality: Int = 80,
 )
