@@ -1,6 +1,7 @@
 package app.media
 
 import app.model.DocumentType
+import com.obrolor.mediaoptimizer.data.document.DocumentTextSpan
 
 /**
  * Everything needed to print or export one document. Category may be null.
@@ -8,7 +9,7 @@ import app.model.DocumentType
 data class DocumentPrintPayload(
     val documentTitle: String,
     val text: String,
-    val spans: List<RichSpan>,
+    val spans: List<DocumentTextSpan>,
     val isMonospace: Boolean,
     val category: DocumentType?
 )

@@ -16,7 +16,6 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
-import coil.b_2
 import com.obrolor.mediaoptimizer.data.document.DocumentRichTextHelper
 import com.obrolor.mediaoptimizer.data.document.DocumentTextSpan
 import kotlinx.coroutines.CoroutineDispatcher
@@ -666,7 +665,7 @@ object DocumentPrinter {
     // Other helpers
     // =====================================================================
 
-    private fun displayName(rawName: String?): String {
+    fun displayName(rawName: String?): String {
         val name = rawName.orEmpty()
         // Keeps only the text after the last '/' or '\'. A name that is blank after trimming
         // becomes "Document".
@@ -677,7 +676,7 @@ object DocumentPrinter {
         return if (fileName.isBlank()) "Document" else fileName
     }
 
-    private fun normalizePayload(payload: DocumentPrintPayload, cleanText: String): DocumentPrintPayload {
+    fun normalizePayload(payload: DocumentPrintPayload, cleanText: String): DocumentPrintPayload {
         return payload.copy(
             documentTitle = displayName(payload.documentTitle),
             text = cleanText,
@@ -745,10 +744,8 @@ object DocumentPrinter {
         paperSize: PaperSize,
         ioDispatcher: CoroutineDispatcher,
         sdkInt: Int,
-        mediaInserter: b_2,
-        downloadsQuery: b_2,
         outputStreamFactory: PdfExportAction
     ): Result<Boolean> = withContext(ioDispatcher) {
-        SavePdfToDownloads(payload, sdkInt, context, paperSize, mediaInserter, downloadsQuery, outputStreamFactory)
+        SavePdfToDownloads(context)(payload, paperSize, sdkInt, outputStreamFactory).map { true }
     }
 }

@@ -15,9 +15,9 @@ class PdfExportAction : (Context, DocumentPrintPayload, PaperSize, OutputStream)
         val sanitized = DocumentPrinter.normalizePayload(payload, cleanedText)
 
         // 1) Paginate once with a fixed layout
-        val previewAttrs = DocumentPrinter.attributesFor(selectedPaper, copies = 1)
+        val previewAttrs = DocumentPrinter.attributesFor(selectedPaper)
         val layout = DocumentPrinter.pageLayoutFor(previewAttrs)
-        val totalPages = DocumentPrinter.paginateLines(sanitized, layout, null)
+        val totalPages = DocumentPrinter.buildPages(sanitized, layout, null)
         // Every page is written in order, as a single copy.
         val mapping = totalPages.indices.toList()
 
@@ -27,10 +27,10 @@ class PdfExportAction : (Context, DocumentPrintPayload, PaperSize, OutputStream)
             DocumentPrinter.writePages(
                 document = pdf,
                 payload = sanitized,
-                layout = layout,
-                totalPages = totalPages,
-                selectedPages = mapping,
-                null,
+                pageLayout = layout,
+                pages = totalPages,
+                pageIndices = mapping,
+                cancellationSignal = null,
             )
             // The caller owns outStream: it is flushed but never closed here.
             pdf.writeTo(outStream)

@@ -19,13 +19,13 @@ class PdfPrintAdapter(
     private val context: Context,
     private val payload: DocumentPrintPayload,
     initialPaper: PaperSize,
-    private val onError: (String?) -> Unit
+    private val onError: (String) -> Unit
 ) : PrintDocumentAdapter() {
 
     /**
      * These defaults stay in use until the first successful layout replaces them.
      */
-    private var attributes: PrintAttributes = DocumentPrinter.attributesFor(initialPaper, 1)
+    private var attributes: PrintAttributes = DocumentPrinter.attributesFor(initialPaper)
     private var layout: PageLayout = DocumentPrinter.pageLayoutFor(attributes)
     private var pages: List<RenderedPageSpec> = emptyList()
 
@@ -41,7 +41,7 @@ class PdfPrintAdapter(
             return
         }
         try {
-            val sanitized = DocumentPrinter.withDefaults(newAttributes)
+            val sanitized = DocumentPrinter.normalizeAttributes(newAttributes)
             val newLayout = DocumentPrinter.pageLayoutFor(sanitized)
             // A new page size, new margins or no pages yet tells the framework the previous
             // preview is stale.
@@ -50,7 +50,7 @@ class PdfPrintAdapter(
                     oldAttributes.mediaSize != sanitized.mediaSize ||
                     oldAttributes.minMargins != sanitized.minMargins ||
                     pages.isEmpty()
-            val rendered = DocumentPrinter.paginateLines(payload, newLayout, cancellationSignal)
+            val rendered = DocumentPrinter.buildPages(payload, newLayout, cancellationSignal)
             // Pagination can stop early on cancel, so this check keeps a partial result from
             // replacing the current pages.
             if (cancellationSignal?.isCanceled == true) {

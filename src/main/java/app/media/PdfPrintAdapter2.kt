@@ -15,7 +15,7 @@ import java.io.FileOutputStream
  * Print adapter that copies a PDF file to the print destination in chunks.
  */
 class PdfPrintAdapter2(
-    private val context: Context?,
+    private val context: Context,
     private val file: MediaFile,
     private val fileName: String,
     private val pageCount: Int

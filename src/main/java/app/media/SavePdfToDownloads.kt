@@ -22,7 +22,7 @@ class SavePdfToDownloads(
         settings: PaperSize,
         apiLevel: Int = Build.VERSION.SDK_INT,
         pdfWriter: (Context, DocumentPrintPayload, PaperSize, OutputStream) -> Unit = { ctx, p, st, stream ->
-            DocumentPrinter.exportPdfToStream(ctx, p, st, stream)
+            PdfExportAction()(ctx, p, st, stream)
         },
     ): Result<String> {
         // Blank text is rejected before any Downloads entry is created.
@@ -115,5 +115,18 @@ class SavePdfToDownloads(
                 Result.failure(IOException("Failed to save PDF to Downloads: ${err.message ?: "Write error"}", err))
             }
         }
+    }
+
+    /** [name] in [dir], or "base (1).pdf", "base (2).pdf"... when it is taken. */
+    private fun uniqueFile(dir: java.io.File, name: String): java.io.File {
+        val base = name.substringBeforeLast('.')
+        val ext = name.substringAfterLast('.', "")
+        var candidate = java.io.File(dir, name)
+        var n = 1
+        while (candidate.exists()) {
+            candidate = java.io.File(dir, if (ext.isEmpty()) "$base ($n)" else "$base ($n).$ext")
+            n++
+        }
+        return candidate
     }
 }
