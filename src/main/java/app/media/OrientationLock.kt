@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Switches the activity between landscape and portrait and tracks whether landscape is locked.
  */
-private class OrientationLock(private val activity: Activity?) {
+class OrientationLock(private val activity: Activity?) {
 
     private val lockedState = mutableStateOf(false)
 
@@ -18,9 +18,8 @@ private class OrientationLock(private val activity: Activity?) {
         lockedState.value = true
         activity?.let {
             it.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-            // Landscape turns immersive mode off; unlocking restores portrait with immersive mode
-            // on.
-            VideoOrientationController.setImmersiveMode(it, enabled = false)
+            // Landscape hides the system bars; unlocking restores portrait with the bars shown.
+            it.setImmersiveMode(showSystemBars = false)
         }
     }
 
@@ -29,7 +28,7 @@ private class OrientationLock(private val activity: Activity?) {
         lockedState.value = false
         activity?.let {
             it.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-            VideoOrientationController.setImmersiveMode(it, enabled = true)
+            it.setImmersiveMode(showSystemBars = true)
         }
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("VideoOrientationController")
+
 package app.media
 
 import android.app.Activity
@@ -37,6 +39,7 @@ import androidx.compose.ui.zIndex
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import com.obrolor.mediaoptimizer.R
 
 @Composable
 fun rememberLandscapeFullscreenController(): OrientationLock {
@@ -45,13 +48,13 @@ fun rememberLandscapeFullscreenController(): OrientationLock {
     // Null when no Activity wraps this context; the lock is created with that value either way.
     val activity = remember(context) { context.findActivity() }
     val lock = remember(activity) { OrientationLock(activity) }
-    // Leaving composition while still locked calls exitPortrait, so the forced orientation does
+    // Leaving composition while still locked unlocks, so the forced orientation does
     // not outlive this screen.
     DisposableEffect(lock) {
 
         onDispose {
             if (lock.isLocked) {
-                lock.exitPortrait()
+                lock.unlockOrientation()
             }
         }
     }
