@@ -78,7 +78,7 @@ object DpCalls {
 }
 
 object ColorCalls {
-    @JvmStatic fun box_impl(value: Long): Color = color(value)
+    @JvmStatic @JvmName("box_impl") fun box_impl(value: Long): Color? = color(value)
     @JvmStatic fun toString_impl(value: Long): String = color(value).toString()
     @JvmStatic fun hashCode_impl(value: Long): Int = color(value).hashCode()
     @JvmStatic fun getWhite_0d7_KjU(): Long = Color.White.value.toLong()
@@ -93,11 +93,12 @@ object TextUnitCalls {
 }
 
 object OffsetCalls {
-    @JvmStatic fun box_impl(packed: Long): Offset = Offset(Float.fromBits((packed ushr 32).toInt()), Float.fromBits(packed.toInt()))
+    @JvmStatic @JvmName("box_impl") fun box_impl(packed: Long): Offset? = offset(packed)
+    private fun offset(packed: Long): Offset = Offset(Float.fromBits((packed ushr 32).toInt()), Float.fromBits(packed.toInt()))
     @JvmStatic fun unbox_impl(offset: Offset): Long = pack(offset)
-    @JvmStatic fun getX_impl(packed: Long): Float = box_impl(packed).x
-    @JvmStatic fun getY_impl(packed: Long): Float = box_impl(packed).y
-    @JvmStatic fun plus_MK_Hz9U(a: Long, b: Long): Long = pack(box_impl(a) + box_impl(b))
+    @JvmStatic fun getX_impl(packed: Long): Float = offset(packed).x
+    @JvmStatic fun getY_impl(packed: Long): Float = offset(packed).y
+    @JvmStatic fun plus_MK_Hz9U(a: Long, b: Long): Long = pack(offset(a) + offset(b))
     @JvmStatic fun getZero_F1C5BW0(): Long = pack(Offset.Zero)
     @JvmStatic fun getPosition_F1C5BW0(change: PointerInputChange): Long = pack(change.position)
     private fun pack(offset: Offset): Long =
@@ -140,7 +141,7 @@ object ComposeCalls {
         tint: Long = LocalContentColor.current.value.toLong(),
     ) = Icon(painter, contentDescription, modifier, color(tint))
 
-    @JvmStatic @Composable
+    @JvmStatic @Composable @JvmName("Text__4IGK_g")
     fun Text__4IGK_g(
         text: String,
         modifier: Modifier = Modifier,

@@ -51,7 +51,7 @@ public final class ButtonContent implements kotlin.jvm.functions.Function2 {
                     kotlin.jvm.functions.Function0 clickHandler = text;
                     // The label lambda is remembered under a fixed key, so recomposition updates
                     // the same instance instead of creating a new one.
-                    ButtonKt.TextButton(clickHandler, null, false, null, null, null, null, null, null, ComposableLambdaKt.rememberComposableLambda(1560481638, true, new ButtonLabelLambda(color, 0), composer, 54), composer, 805306368, 510);
+                    ButtonKt.TextButton(clickHandler, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(1560481638, true, new ButtonLabelLambda(color, 0), composer, 54), composer, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -72,7 +72,7 @@ public final class ButtonContent implements kotlin.jvm.functions.Function2 {
                     ButtonColors colors = ComposeCalls.textButtonColors_ro_MJ88(0L, color, 0L, 0L, successComposer, (ButtonDefaults.$stable << 12) | 0x30, 13);
                     // A shared static label, unlike mode 0, which builds its own per call.
                     ComposableLambda label = CompressionSheetLambdas.contentLambda21;
-                    ButtonKt.TextButton(successClickHandler, null, false, null, colors, null, null, null, null, label, successComposer, 805306368, 494);
+                    ButtonKt.TextButton(successClickHandler, null, false, null, colors, null, null, null, null, (kotlin.jvm.functions.Function3) label, successComposer, 805306368, 494);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

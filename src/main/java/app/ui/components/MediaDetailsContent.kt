@@ -24,7 +24,8 @@ import androidx.compose.ui.unit.dp
  * Draws one icon row per item in list order; the caller decides which rows exist and their order.
  */
 @Composable
-internal fun MediaDetailsContent(
+@JvmName("MediaDetailsContent")
+fun MediaDetailsContent(
     items: ArrayList<MediaDetailItem>,
     tint: Color
 ) {

@@ -9,7 +9,9 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -83,16 +85,17 @@ fun MediaDetailsDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { ClusterDetailsUpdater(onDismiss, tint) },
-        icon = { InfoIconContent(tint) },
-        title = { TitleTextContent(title) },
-        text = { SelectableTextContent(details, tint) },
+        confirmButton = { TextButton(onClick = onDismiss) { ButtonLabelLambda(tint.value.toLong(), 0).invoke(this, currentComposer, 0) } },
+        icon = { InfoIconContent(tint.value.toLong()).invoke(currentComposer, 0) },
+        title = { TitleTextContent(title).invoke(currentComposer, 0) },
+        text = { SelectableTextContent(details, tint.value.toLong()).invoke(currentComposer, 0) },
         containerColor = surfaceColor,
         tonalElevation = 8.dp
     )
 }
 
 @Composable
+@JvmName("MediaDetailRow")
 fun MediaDetailRow(
     icon: ImageVector,
     label: String,

@@ -57,7 +57,7 @@ public final class SelectableTextContent implements kotlin.jvm.functions.Functio
                     // The rows sit inside a SelectionContainer so their text can be selected and
                     // copied. The lambda is remembered under a fixed key.
                     ComposableLambda composableLambda = ComposableLambdaKt.rememberComposableLambda(-6968165, true, new MediaDetailsContent((ArrayList) items, textColor), composer, 54);
-                    SelectionContainerKt.SelectionContainer(null, composableLambda, composer, 48, 1);
+                    SelectionContainerKt.SelectionContainer(null, (kotlin.jvm.functions.Function2) composableLambda, composer, 48, 1);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -75,7 +75,7 @@ public final class SelectableTextContent implements kotlin.jvm.functions.Functio
                     }
                     // The State is read during composition, so a change to its value recomposes
                     // this text with the new size. The value is read as a long before formatting.
-                    String message = androidx.compose.foundation.contextmenu.a_2.C("This will clear temporary thumbnails and preview files (", MediaExtensionsKt.formatFileSize(((Number) ((State) items).getValue()).longValue()), "). Your media and document files will not be affected.");
+                    String message = "This will clear temporary thumbnails and preview files (" + MediaExtensionsKt.formatFileSize(((Number) ((State) items).getValue()).longValue()) + "). Your media and document files will not be affected.";
                     ComposeCalls.Text__4IGK_g(message, null, textColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, cacheComposer, 0, 0, 131066);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
