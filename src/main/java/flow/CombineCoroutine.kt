@@ -28,7 +28,7 @@ internal suspend fun CoroutineScope.combineCoroutine(
         }
     }
 
-    val sentinel = SelectionHandler.UNSET
+    val sentinel = Any()
     val actualLatest = arrayOfNulls<Any?>(size)
     // The sentinel marks a flow that has not emitted yet, because null is a valid emitted value.
     actualLatest.fill(sentinel)

@@ -1,16 +1,16 @@
 package app.collect;
 
-import util.ArrayUtil;
+import kotlin.collections.ArraysKt;
 
 public abstract class EmptyFloatArrays {
    public static final float[] EMPTY;
 
    static {
-      long[] metadata = BitUtil.EMPTY_METADATA;
-      int requiredCapacity = BitUtil.capacityFor(0);
+      long[] metadata = androidx.collection.ScatterMapKt.EmptyGroup;
+      int requiredCapacity = androidx.collection.ScatterMapKt.unloadedCapacity(0);
       int maxSize;
       if (requiredCapacity > 0) {
-         maxSize = Math.max(7, BitUtil.normalizeCapacity(requiredCapacity));
+         maxSize = Math.max(7, androidx.collection.ScatterMapKt.normalizeCapacity(requiredCapacity));
       } else {
          maxSize = 0;
       }
@@ -19,7 +19,7 @@ public abstract class EmptyFloatArrays {
          // Rounds up to whole 8-byte words with room for one extra byte. For maxSize 7, (7 + 15) &
          // ~7 = 16, which gives 2 words.
          metadata = new long[(maxSize + 15 & ~7) >> 3];
-         ArrayUtil.fill(metadata);
+         java.util.Arrays.fill(metadata, androidx.collection.ScatterMapKt.AllEmpty);
       }
 
       // Marks the slot at maxSize with the 0xFF sentinel byte.

@@ -1,6 +1,6 @@
 package app.collect;
 
-import util.ArrayUtil;
+import kotlin.collections.ArraysKt;
 
 /**
  * Growable int buffer. Capacity stays a power of two so that mask wraps indexes without a
@@ -43,9 +43,9 @@ public final class IntRingBuffer {
          }
 
          int[] arr = new int[newElementSize];
-         ArrayUtil.copyInto(0, after, capacity, es, arr);
+         ArraysKt.copyInto(es, arr, 0, after, capacity);
          es = this.elements;
-         ArrayUtil.copyInto(capacityToInsert, 0, this.head, es, arr);
+         ArraysKt.copyInto(es, arr, capacityToInsert, 0, this.head);
          this.elements = arr;
          this.head = 0;
          // After growth the contents start at 0, so head resets to 0 and tail to the old capacity.

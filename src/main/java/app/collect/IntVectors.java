@@ -1,33 +1,33 @@
 package app.collect;
 
-import util.ArrayUtil;
+import kotlin.collections.ArraysKt;
 
 public abstract class IntVectors {
    /**
-    * Builds a ClipAction from the argument count. With no arguments it is returned as constructed.
+    * Builds a androidx.collection.MutableIntList from the argument count. With no arguments it is returned as constructed.
     */
-   public static final ClipAction of(int... elements) {
-      ClipAction vector = new ClipAction(elements.length);
-      int initialSize = vector.size;
+   public static final androidx.collection.MutableIntList of(int... elements) {
+      androidx.collection.MutableIntList vector = new androidx.collection.MutableIntList(elements.length);
+      int initialSize = vector._size;
       if (initialSize < 0) {
          throw new IndexOutOfBoundsException(
-            "Index " + initialSize + " must be in 0.." + vector.size
+            "Index " + initialSize + " must be in 0.." + vector._size
          );
       } else if (elements.length == 0) {
          return vector;
       } else {
          vector.ensureCapacity(elements.length + initialSize);
          int[] content = vector.content;
-         int oldSize = vector.size;
+         int oldSize = vector._size;
          // Runs only if size changed after initialSize was read. Entries from initialSize onward
          // then move up by elements.length.
          if (initialSize != oldSize) {
             int startNewSpaceAt = elements.length;
-            ArrayUtil.copyInto(startNewSpaceAt + initialSize, initialSize, oldSize, content, content);
+            ArraysKt.copyInto(content, content, startNewSpaceAt + initialSize, initialSize, oldSize);
          }
 
-         ArrayUtil.copyIntoDefault(initialSize, 0, 12, elements, content);
-         vector.size += elements.length;
+         ArraysKt.copyInto(elements, content, initialSize, 0, elements.length);
+         vector._size += elements.length;
          return vector;
       }
    }
@@ -36,7 +36,7 @@ public abstract class IntVectors {
 
    static {
       ZERO = 0;
-      // Reading EmptyInts.EMPTY here makes initializing IntVectors also initialize EmptyInts.
-      int[] empty = EmptyInts.EMPTY;
+      // Reading EMPTY_INTS here makes initializing IntVectors also initialize ContainerHelpersKt.
+      int[] empty = androidx.collection.internal.ContainerHelpersKt.EMPTY_INTS;
    }
 }

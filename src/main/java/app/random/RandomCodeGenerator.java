@@ -5,9 +5,9 @@ public abstract class RandomCodeGenerator {
     public static final RandomIntSource source;
 
     static {
-        Integer num = sdk.SaveStatus.sdkVersion;
+        Integer num = android.os.Build.VERSION.SDK_INT;
         // SDK below 34 picks RandomSource; a null version or 34 and above picks the other source.
-        source = (num != null && num.intValue() < 34) ? new RandomSource() : new platform.SaveStatus();
+        source = (num != null && num.intValue() < 34) ? new RandomSource() : new ThreadLocalRandomSource();
     }
 
     public RandomCodeGenerator() {}

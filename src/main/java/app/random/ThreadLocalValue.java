@@ -4,7 +4,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import util.concurrent.ContentScale2;
+
 
 // kind 0 gives each thread its own Random, any other kind a strict GMT date format
 public final class ThreadLocalValue extends ThreadLocal {
@@ -24,7 +24,7 @@ public final class ThreadLocalValue extends ThreadLocal {
                 // Strict parsing rejects out-of-range fields such as day 32 instead of rolling
                 // them over.
                 dateFormat.setLenient(false);
-                dateFormat.setTimeZone(ContentScale2.timeZone);
+                dateFormat.setTimeZone(okhttp3.internal.Util.UTC);
                 return dateFormat;
         }
     }

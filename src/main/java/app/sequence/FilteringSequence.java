@@ -2,7 +2,7 @@ package app.sequence;
 
 import kotlin.jvm.functions.Function1;
 
-import app.sequence.i_2;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
@@ -10,18 +10,18 @@ import java.util.Iterator;
  * The constructor only stores its arguments. Filtering runs in a new FilteringIterator for each
  * iterator() call.
  */
-public final class FilteringSequence implements i_2 {
-    public final i_2 source;
+public final class FilteringSequence implements Sequence {
+    public final Sequence source;
     public final boolean inclusive;
     public final Function1 predicate;
 
-    public FilteringSequence(i_2 source, boolean inclusive, Function1 predicate) {
+    public FilteringSequence(Sequence source, boolean inclusive, Function1 predicate) {
         this.source = source;
         this.inclusive = inclusive;
         this.predicate = predicate;
     }
 
     @Override public Iterator iterator() {
-        return new FilteringIterator(this);
+        return new kotlin.sequences.FilteringSequence(source, inclusive, predicate).iterator();
     }
 }

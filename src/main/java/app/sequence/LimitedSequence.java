@@ -1,18 +1,18 @@
 package app.sequence;
 
-import app.sequence.i_2;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
 /**
  * Drops (mode 0) or takes (mode 1) the first {@code count} elements of the source sequence.
  */
-public final class LimitedSequence implements i_2, SliceableSequence {
+public final class LimitedSequence implements Sequence, SliceableSequence {
     public final int mode;
-    public final i_2 source;
+    public final Sequence source;
     public final int count;
 
-    public LimitedSequence(i_2 source, int count, int mode) {
+    public LimitedSequence(Sequence source, int count, int mode) {
         this.mode = mode;
         this.source = source;
         this.count = count;
@@ -23,7 +23,7 @@ public final class LimitedSequence implements i_2, SliceableSequence {
         throw new IllegalArgumentException(("count must be non-negative, but was " + count + '.').toString());
     }
 
-    @Override public i_2 take(int n) {
+    @Override public Sequence take(int n) {
         switch (this.mode) {
             case 0: {
                 // Drop then take keeps elements count up to count + n. For example, drop 2 then
@@ -38,7 +38,7 @@ public final class LimitedSequence implements i_2, SliceableSequence {
         }
     }
 
-    @Override public i_2 drop(int n) {
+    @Override public Sequence drop(int n) {
         switch (this.mode) {
             case 0: {
                 // Consecutive drops merge: drop 2 then drop 3 is drop 5.

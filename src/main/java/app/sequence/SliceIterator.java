@@ -1,6 +1,6 @@
 package app.sequence;
 
-import markers.Removable;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -8,7 +8,7 @@ import java.util.NoSuchElementException;
 /**
  * Iterator over a {@link LimitedSequence}: mode 0 skips the first elements, mode 1 stops after them.
  */
-public final class SliceIterator implements Iterator, Removable {
+public final class SliceIterator implements Iterator, KMappedMarker {
     public final int mode;
     public final Iterator iterator;
     public int remaining;

@@ -1,11 +1,11 @@
 package app.sequence;
 
-import app.sequence.i_2;
+import kotlin.sequences.Sequence;
 
 /**
  * Lets take and drop return a narrowed sequence; n counts elements.
  */
-public interface SliceableSequence extends i_2 {
-    i_2 take(int n);
-    i_2 drop(int n);
+public interface SliceableSequence extends Sequence {
+    Sequence take(int n);
+    Sequence drop(int n);
 }
