@@ -1,8 +1,8 @@
 package com.obrolor.mediaoptimizer.data.document;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-public final class DocumentContentCodec_Factory implements Factory {
+public final class DocumentContentCodec_Factory implements Factory<DocumentContentCodec> {
     /**
      * Each get builds a new DocumentContentCodec; nothing is cached.
      */

@@ -1,6 +1,6 @@
 package com.obrolor.mediaoptimizer.data.document;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import com.obrolor.mediaoptimizer.data.local.database.dao.DocumentContextDao;
 import com.obrolor.mediaoptimizer.data.local.database.dao.DocumentDao;
@@ -10,7 +10,7 @@ import app.compression.core.DocumentStore;
 
 import javax.inject.Provider;
 
-public final class DocumentSearchManager_Factory implements Factory {
+public final class DocumentSearchManager_Factory implements Factory<DocumentSearchManager> {
     private final Provider<DocumentDao> documentDaoProvider;
 
     private final Provider<DocumentContextDao> documentContextDaoProvider;

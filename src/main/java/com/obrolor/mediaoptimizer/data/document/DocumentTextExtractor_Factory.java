@@ -1,13 +1,13 @@
 package com.obrolor.mediaoptimizer.data.document;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import android.content.ContentResolver;
 import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class DocumentTextExtractor_Factory implements Factory {
+public final class DocumentTextExtractor_Factory implements Factory<DocumentTextExtractor> {
     private final Provider<ContentResolver> contentResolverProvider;
 
     private final Provider<Context> contextProvider;

@@ -1,8 +1,8 @@
 package com.obrolor.mediaoptimizer.data.document;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-public final class PptDeckCodec_Factory implements Factory {
+public final class PptDeckCodec_Factory implements Factory<PptDeckCodec> {
     @Override
     public PptDeckCodec get() {
         // Each get builds a new PptDeckCodec; nothing is cached.

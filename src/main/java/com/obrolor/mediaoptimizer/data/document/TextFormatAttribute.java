@@ -8,9 +8,9 @@ public enum TextFormatAttribute {
    /**
     * Entries are built once from values() when the enum initializes and are then shared.
     */
-   private static final enums.SaveStatus entries = enumutil.ByteFormatter.enumEntries(values());
+   private static final kotlin.enums.EnumEntries<TextFormatAttribute> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-   public static enums.SaveStatus getEntries() {
+   public static kotlin.enums.EnumEntries<TextFormatAttribute> getEntries() {
       return entries;
    }
 }

@@ -1,12 +1,12 @@
 package com.obrolor.mediaoptimizer.data.document;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import app.formula.FormulaEvaluator;
 
 import javax.inject.Provider;
 
-public final class XlsxWorkbookCodec_Factory implements Factory {
+public final class XlsxWorkbookCodec_Factory implements Factory<XlsxWorkbookCodec> {
     private final Provider<FormulaEvaluator> formulaEvaluatorProvider;
 
     public XlsxWorkbookCodec_Factory(Provider<FormulaEvaluator> formulaEvaluatorProvider) {

@@ -1,8 +1,8 @@
 package com.obrolor.mediaoptimizer.data.mapper;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-public final class MediaFileMapper_Factory implements Factory {
+public final class MediaFileMapper_Factory implements Factory<MediaFileMapper> {
   @Override
   public MediaFileMapper get() {
     return newInstance();

@@ -1,6 +1,6 @@
 package com.obrolor.mediaoptimizer.data.repository;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Each get() creates a new CompressionRepositoryImpl, resolving all three providers at that
  * moment.
  */
-public final class CompressionRepositoryImpl_Factory implements Factory {
+public final class CompressionRepositoryImpl_Factory implements Factory<CompressionRepositoryImpl> {
   private final Provider<Context> contextProvider;
 
   private final Provider<CompressionStatsManager> compressionStatsManagerProvider;

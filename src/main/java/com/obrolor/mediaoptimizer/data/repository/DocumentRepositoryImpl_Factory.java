@@ -1,6 +1,6 @@
 package com.obrolor.mediaoptimizer.data.repository;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Assembles a DocumentRepositoryImpl from eight providers, building a new repository on every
  * get(). Any sharing depends on the scope of whoever holds this factory.
  */
-public final class DocumentRepositoryImpl_Factory implements Factory {
+public final class DocumentRepositoryImpl_Factory implements Factory<DocumentRepositoryImpl> {
   private final Provider<Context> contextProvider;
 
   /**

@@ -244,11 +244,11 @@ class MediaRepositoryImpl @Inject constructor(
                 val tempEncrypted = File(stagingDir, encryptedName)
                 try {
                     FileUtils.encryptFile(
-                        sourceFile = sourceBytes,
-                        encryptedFile = tempEncrypted,
+                        plain = sourceBytes,
+                        outFile = tempEncrypted,
                         password = password,
                         originalName = originalName,
-                        mimeType = mediaFile.mimeType,
+                        mime = mediaFile.mimeType,
                     )
                     val finalPath = InFolderVaultIo.writeCipherIntoFolder(
                         context, folder.path, safUri, encryptedName, tempEncrypted,

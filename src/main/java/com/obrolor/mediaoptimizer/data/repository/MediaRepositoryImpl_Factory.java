@@ -1,6 +1,6 @@
 package com.obrolor.mediaoptimizer.data.repository;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Assembles a MediaRepositoryImpl from eight providers, building a new repository per get(). Any
  * reuse must come from the holder's scope.
  */
-public final class MediaRepositoryImpl_Factory implements Factory {
+public final class MediaRepositoryImpl_Factory implements Factory<MediaRepositoryImpl> {
   private final Provider<Context> contextProvider;
 
   private final Provider<MediaFileDao> mediaFileDaoProvider;

@@ -1,6 +1,6 @@
 package com.obrolor.mediaoptimizer.data.repository;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds a fresh StorageRepositoryImpl per get() from a Context and the media file DAO, both
  * fetched at call time.
  */
-public final class StorageRepositoryImpl_Factory implements Factory {
+public final class StorageRepositoryImpl_Factory implements Factory<StorageRepositoryImpl> {
   private final Provider<Context> contextProvider;
 
   private final Provider<MediaFileDao> mediaFileDaoProvider;

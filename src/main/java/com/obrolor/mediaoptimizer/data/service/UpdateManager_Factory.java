@@ -1,6 +1,6 @@
 package com.obrolor.mediaoptimizer.data.service;
 
-import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Factory for UpdateManager; every get() reads the Context provider and constructs a new
  * UpdateManager, so it never hands back a shared instance.
  */
-public final class UpdateManager_Factory implements Provider {
+public final class UpdateManager_Factory implements Factory<UpdateManager> {
   private final Provider<Context> contextProvider;
 
   public UpdateManager_Factory(Provider<Context> contextProvider) {

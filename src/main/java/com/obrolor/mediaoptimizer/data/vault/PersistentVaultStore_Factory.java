@@ -1,12 +1,12 @@
 package com.obrolor.mediaoptimizer.data.vault;
 
-import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class PersistentVaultStore_Factory implements Provider {
+public final class PersistentVaultStore_Factory implements Factory<PersistentVaultStore> {
   private final Provider<Context> contextProvider;
 
   public PersistentVaultStore_Factory(Provider<Context> contextProvider) {

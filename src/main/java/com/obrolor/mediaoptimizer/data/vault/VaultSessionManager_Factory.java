@@ -1,12 +1,12 @@
 package com.obrolor.mediaoptimizer.data.vault;
 
-import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class VaultSessionManager_Factory implements Provider {
+public final class VaultSessionManager_Factory implements Factory<VaultSessionManager> {
   private final Provider<Context> contextProvider;
 
   public VaultSessionManager_Factory(Provider<Context> contextProvider) {

@@ -1,6 +1,6 @@
 package com.obrolor.mediaoptimizer.data.local.cache;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds MediaCacheManager from Context and Gson providers. Both providers are only stored here
  * and are not read until get().
  */
-public final class MediaCacheManager_Factory implements Factory {
+public final class MediaCacheManager_Factory implements Factory<MediaCacheManager> {
   private final Provider<Context> contextProvider;
 
   private final Provider<Gson> gsonProvider;

@@ -1,6 +1,6 @@
 package com.obrolor.mediaoptimizer.data.local.preferences;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Every get() builds a fresh CompressionStatsManager, so any reuse has to come from whoever holds
  * this factory.
  */
-public final class CompressionStatsManager_Factory implements Factory {
+public final class CompressionStatsManager_Factory implements Factory<CompressionStatsManager> {
   private final Provider<Context> contextProvider;
 
   public CompressionStatsManager_Factory(Provider<Context> contextProvider) {

@@ -1,6 +1,6 @@
 package com.obrolor.mediaoptimizer.data.local.preferences;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Each get() yields a new DocumentCachePreferences, with the Context fetched from the provider
  * then, not when the factory is built.
  */
-public final class DocumentCachePreferences_Factory implements Factory {
+public final class DocumentCachePreferences_Factory implements Factory<DocumentCachePreferences> {
   private final Provider<Context> contextProvider;
 
   public DocumentCachePreferences_Factory(Provider<Context> contextProvider) {

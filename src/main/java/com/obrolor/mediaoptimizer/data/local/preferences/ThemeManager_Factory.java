@@ -1,12 +1,12 @@
 package com.obrolor.mediaoptimizer.data.local.preferences;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class ThemeManager_Factory implements Factory {
+public final class ThemeManager_Factory implements Factory<ThemeManager> {
   private final Provider<Context> contextProvider;
 
   public ThemeManager_Factory(Provider<Context> contextProvider) {
