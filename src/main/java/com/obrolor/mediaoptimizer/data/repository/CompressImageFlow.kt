@@ -87,10 +87,10 @@ internal suspend fun FlowCollector<CompressionResult>.compressImageFlow(
                 val (savedFile, savedSize) = impl.saveImageCopy(
                     originalFile = file,
                     bitmap = bitmap,
-                    compressFormat = compressFormat,
-                    outputExt = outputExt,
+                    format = compressFormat,
+                    extension = outputExt,
                     quality = config.quality,
-                    originalModified = originalModified
+                    timestamp = originalModified
                 )
                 
                 if (savedFile == null) {

@@ -38,9 +38,9 @@ import app.model.VideoCompressionParams
 
 @Singleton
 class CompressionRepositoryImpl @Inject constructor(
-    @ApplicationContext private val context: Context,
-    private val compressionStatsManager: CompressionStatsManager,
-    private val mediaFileDao: MediaFileDao
+    @ApplicationContext internal val context: Context,
+    internal val compressionStatsManager: CompressionStatsManager,
+    internal val mediaFileDao: MediaFileDao
 ) : MediaCompressor {
 
     override fun compressImage(
@@ -48,6 +48,7 @@ class CompressionRepositoryImpl @Inject constructor(
         config: CompressionConfig,
         callback: CompressionCallback
     ): Flow<CompressionResult> = flow<CompressionResult> {
+        compressImageFlow(file, config, callback, this@CompressionRepositoryImpl)
     }.flowOn(Dispatchers.IO)
 
     override fun compressVideo(
@@ -55,6 +56,7 @@ class CompressionRepositoryImpl @Inject constructor(
         params: VideoCompressionParams,
         callback: CompressionCallback
     ): Flow<CompressionResult> = channelFlow<CompressionResult> {
+        compressVideoFile(this@CompressionRepositoryImpl, file, params, callback)
     }.flowOn(Dispatchers.IO)
 
     fun batchCompress(
@@ -81,7 +83,7 @@ class CompressionRepositoryImpl @Inject constructor(
      * Forcefully clear all cached references to a file before deletion.
      * This includes Coil memory cache, disk cache, and any lingering bitmap references.
      */
-    private suspend fun clearCacheAndReleaseHandles(file: File) {
+    internal suspend fun clearCacheAndReleaseHandles(file: File) {
         try {
             // Cache entries are keyed by absolute path, so only entries stored under that exact
             // path are evicted. Failures are logged and never stop the delete that follows.
@@ -106,7 +108,7 @@ class CompressionRepositoryImpl @Inject constructor(
      * 2. Tries direct delete 3 times.
      * 3. If failed, tries MediaStore delete.
      */
-    private suspend fun deleteFileWithRetry(file: File): Boolean {
+    internal suspend fun deleteFileWithRetry(file: File): Boolean {
         // Cached references are cleared first so an open decoder or cache entry does not block the
         // delete.
         clearCacheAndReleaseHandles(file)
@@ -145,7 +147,7 @@ class CompressionRepositoryImpl @Inject constructor(
     /**
      * Delete file via ContentResolver/MediaStore
      */
-    private fun deleteUsingMediaStore(file: File): Boolean {
+    internal fun deleteUsingMediaStore(file: File): Boolean {
         // Every failure, including a missing MediaStore row, is reported as false rather than
         // thrown.
         return try {
@@ -175,7 +177,7 @@ class CompressionRepositoryImpl @Inject constructor(
     /**
      * Find the MediaStore URI for a file path
      */
-    private fun findMediaStoreUri(file: File): Uri? {
+    internal fun findMediaStoreUri(file: File): Uri? {
         val filePath = file.absolutePath
         
         // Try Images
@@ -213,7 +215,7 @@ class CompressionRepositoryImpl @Inject constructor(
      * Mendapatkan relative path MediaStore yang valid.
      * Folder Android/ tidak dipakai; hanya folder standar umum yang diizinkan.
      */
-    private fun getValidMediaStoreRelativePath(file: File, isVideo: Boolean): String {
+    internal fun getValidMediaStoreRelativePath(file: File, isVideo: Boolean): String {
         val defaultPath = if (isVideo) "Movies/MediaOptimizer" else "Pictures/MediaOptimizer"
         val parentFile = file.parentFile ?: return defaultPath
 
@@ -274,7 +276,7 @@ class CompressionRepositoryImpl @Inject constructor(
     /**
      * Request write permission for a list of MediaStore URIs (Android 11+)
      */
-    private fun requestWritePermission(uris: List<Uri>): PendingIntent? {
+    internal fun requestWritePermission(uris: List<Uri>): PendingIntent? {
         // This returns null below API 30, where createWriteRequest is not available.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             MediaStore.createWriteRequest(context.contentResolver, uris)
@@ -306,7 +308,7 @@ class CompressionRepositoryImpl @Inject constructor(
         /**
          * Format bytes for logging (helper function)
          */
-        private fun formatBytesLog(bytes: Long): String {
+        internal fun formatBytesLog(bytes: Long): String {
             // For example, 1536 gives "1.5 KB" and 5,242,880 gives "5.00 MB".
             return when {
                 bytes < 1024 -> "$bytes B"
@@ -320,7 +322,7 @@ class CompressionRepositoryImpl @Inject constructor(
      * Save compressed copy of image preserving original.
      * Uses MediaStore API on Android 10+.
      */
-    private fun saveImageCopy(
+    internal fun saveImageCopy(
         originalFile: File,
         bitmap: Bitmap,
         format: Bitmap.CompressFormat,
@@ -476,7 +478,7 @@ class CompressionRepositoryImpl @Inject constructor(
      * Save compressed copy of video preserving original.
      * Uses MediaStore API on Android 10+.
      */
-    private fun saveVideoCopy(
+    internal fun saveVideoCopy(
         originalFile: File,
         compressedFile: File,
         timestamp: Long
