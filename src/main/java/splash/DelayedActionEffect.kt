@@ -1,7 +1,6 @@
 package splash
 
-import androidx.compose.runtime.State
-import app.formula.LoadingLibrary
+import app.formula.SplashState.LoadingLibrary
 import app.formula.SplashState
 import kotlinx.coroutines.delay
 
@@ -9,8 +8,8 @@ import kotlinx.coroutines.delay
  * Reads the state once: LoadingLibrary calls back after 500 ms, and any other state returns
  * immediately.
  */
-suspend fun DelayedActionEffect(uiState: State<SplashState>, onActionCompleted: () -> Unit) {
-    if (uiState.value is LoadingLibrary) {
+suspend fun DelayedActionEffect(uiState: SplashState, onActionCompleted: () -> Unit) {
+    if (uiState is LoadingLibrary) {
         delay(500)
         onActionCompleted()
     }

@@ -2,7 +2,9 @@ package splash;
 
 import android.os.Build;
 
-import app.coroutines.y_2;
+import kotlinx.coroutines.CoroutineScope;
+
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Requests the runtime permission(s) needed to read photos/videos,
@@ -12,15 +14,25 @@ import app.coroutines.y_2;
  * - API 29-32: READ_EXTERNAL_STORAGE
  * - API 28 and below: READ_EXTERNAL_STORAGE + WRITE_EXTERNAL_STORAGE
  */
-public final class MediaPermissionRequester extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
-   public final e.j $launcher;
+public final class MediaPermissionRequester extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+   public final ActivityResultLauncher $launcher;
 
    /**
     * Arity 2 given to the superclass matches invoke(scope, continuation).
     */
-   public MediaPermissionRequester(e.j launcher, kotlin.coroutines.Continuation continuation) {
+   public MediaPermissionRequester(ActivityResultLauncher launcher, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.$launcher = launcher;
+   }
+
+   /** The permissions asked for on this API level (see above). */
+   public static java.util.List<String> getAllNeededPermissions() {
+      if (Build.VERSION.SDK_INT >= 33) {
+         return java.util.Arrays.asList("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+      } else if (Build.VERSION.SDK_INT >= 29) {
+         return java.util.Collections.singletonList("android.permission.READ_EXTERNAL_STORAGE");
+      }
+      return java.util.Arrays.asList("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
    }
 
    @Override
@@ -31,7 +43,7 @@ public final class MediaPermissionRequester extends kotlin.coroutines.jvm.intern
    @Override
    public final Object invoke(Object scope, Object continuation) {
       // Each call runs on a fresh instance from create, so the receiver itself is never resumed.
-      MediaPermissionRequester requester = (MediaPermissionRequester) this.create((y_2) scope, (kotlin.coroutines.Continuation) continuation);
+      MediaPermissionRequester requester = (MediaPermissionRequester) this.create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
       kotlin.Unit unit = kotlin.Unit.INSTANCE;
       // Runs to completion at once and never suspends; the result is ignored.
       requester.invokeSuspend(unit);
@@ -54,7 +66,7 @@ public final class MediaPermissionRequester extends kotlin.coroutines.jvm.intern
          permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
       }
 
-      this.$launcher.K(permissions);
+      this.$launcher.launch(permissions);
       return kotlin.Unit.INSTANCE;
    }
 }

@@ -7,7 +7,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Image
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
@@ -16,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun SplashLogoContent(startColor: Color, endColor: Color, rotation: State<Float>) {
+fun SplashLogoContent(startColor: Color, endColor: Color, rotation: Float) {
 
     // With no size of its own, the Box wraps the 64dp icon, so the gradient covers just that
     // square.
@@ -28,7 +27,7 @@ fun SplashLogoContent(startColor: Color, endColor: Color, rotation: State<Float>
         Icon(
             imageVector = Icons.Default.Image,
             contentDescription = "App Logo",
-            modifier = Modifier.size(64.dp).rotate(-rotation.value),
+            modifier = Modifier.size(64.dp).rotate(-rotation),
             tint = Color.White
         )
     }

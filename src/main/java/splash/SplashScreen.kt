@@ -52,7 +52,7 @@ fun PrivacyNoteCard() {
         shape = RoundedCornerShape(12.dp),
         color = primaryColor.copy(alpha = 0.08f),
     ) {
-        PrivacyNoteCardContent(primaryColor = primaryColor)
+        PrivacyNoteCardContent(accentColor = primaryColor)
     }
 }
 
@@ -175,8 +175,8 @@ fun SplashScreen(
                     shadowElevation = 12.dp,
                 ) {
                     SplashLogoContent(
-                        primaryColor = appColors.primary,
-                        secondaryColor = appColors.secondary,
+                        startColor = appColors.primary,
+                        endColor = appColors.secondary,
                         rotation = rotation,
                     )
                 }

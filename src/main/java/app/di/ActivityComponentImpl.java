@@ -1,10 +1,8 @@
 package app.di;
 
-import S0.S_2;
-import S0.u0_2;
+import com.google.common.collect.ImmutableMap;
 
-import builders.ComponentBuilder;
-
+import dagger.internal.LazyClassKeyMap;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
@@ -30,12 +28,12 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
 
    @Override
    public final FragmentComponentBuilder fragmentComponentBuilder() {
-      return new ComponentBuilder(this.singletonComponent, this.activityRetainedComponent, this.selfComponent, 12);
+      return new ComponentBuilders.FragmentBuilder(this.singletonComponent, this.activityRetainedComponent, this.selfComponent);
    }
 
    @Override
    public final ViewComponentBuilder viewComponentBuilder() {
-      return new androidx.core.view.t();
+      return new ComponentBuilders.ViewBuilder();
    }
 
    @Override
@@ -54,22 +52,21 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
    public final Map getViewModelKeys() {
       // Must list the same 13 keys as ViewModelComponentImpl.getHiltViewModelMap; when adding or
       // removing a view model, change both places and the expected size of 13.
-      S0.u_2.c(13, "expectedSize");
-      S_2 builder = new S_2(13);
-      builder.b("l1.J", true);
-      builder.b("n1.m0", true);
-      builder.b("o1.T0", true);
-      builder.b("t1.k3", true);
-      builder.b("t1.I4", true);
-      builder.b("q1.g3", true);
-      builder.b("p1.h0", true);
-      builder.b("t1.A5", true);
-      builder.b("t1.k6", true);
-      builder.b("t1.G8", true);
-      builder.b("r1.X", true);
-      builder.b("s1.j", true);
-      builder.b("p1.l2", true);
-      u0_2 keys = builder.a();
-      return new K1.b_2(keys);
+      ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(13);
+      builder.put("cleanup.ui.BatchCleanupViewModel", true);
+      builder.put("app.compression.ui.CompressionViewModel", true);
+      builder.put("dashboard.VaultViewModel", true);
+      builder.put("app.viewer.DocumentEditorViewModel", true);
+      builder.put("app.viewer.SheetViewModel", true);
+      builder.put("app.gallery.GalleryViewModel", true);
+      builder.put("app.editor.ImageEditorViewModel", true);
+      builder.put("app.viewer.ExcelViewerViewModel", true);
+      builder.put("app.viewer.DocumentViewModel2", true);
+      builder.put("app.viewer.DocumentViewModel", true);
+      builder.put("settings.SettingsViewModel", true);
+      builder.put("splash.SplashViewModel", true);
+      builder.put("app.editor.VideoEditorViewModel", true);
+      ImmutableMap keys = builder.buildOrThrow();
+      return LazyClassKeyMap.of(keys);
    }
 }

@@ -1,7 +1,5 @@
 package app.di;
 
-import builders.ComponentBuilder;
-
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 
@@ -20,7 +18,7 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
    public final ActivityComponentBuilder activityComponentBuilder() {
       // Activity components built here get the singleton component and this retained component as
       // parents.
-      return new ComponentBuilder(11, this.singletonComponent, this.selfComponent);
+      return new ComponentBuilders.ActivityBuilder(this.singletonComponent, this.selfComponent);
    }
 
    @Override

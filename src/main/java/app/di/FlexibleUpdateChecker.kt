@@ -1,7 +1,7 @@
 package app.di
 
 import android.util.Log
-import api.StatusException
+import com.google.android.gms.common.api.ApiException as StatusException
 import com.obrolor.mediaoptimizer.MainActivity
 import kotlinx.coroutines.tasks.await
 
@@ -16,7 +16,7 @@ class FlexibleUpdateChecker(
         try {
             // await suspends until the task finishes. A failed task surfaces here as an exception,
             // handled by the catches below.
-            val appUpdateInfo = mainActivity.updateManager.getAppUpdateManager().appUpdateInfo.await()
+            val appUpdateInfo = mainActivity.updateManager.appUpdateManager.appUpdateInfo.await()
             val installStatus = appUpdateInfo.installStatus()
             when {
                 // 11: the flexible update has been downloaded

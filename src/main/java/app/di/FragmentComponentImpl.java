@@ -3,8 +3,6 @@ package app.di;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import indexed.IndexedBuilder;
-
 public final class FragmentComponentImpl extends FragmentComponentBase {
    public final ActivityComponentImpl activityComponent;
 
@@ -21,6 +19,6 @@ public final class FragmentComponentImpl extends FragmentComponentBase {
 
    @Override
    public final ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
-      return new IndexedBuilder('\0', 17);
+      return new ComponentBuilders.ViewWithFragmentBuilder();
    }
 }

@@ -1,12 +1,16 @@
 package app.di;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.obrolor.mediaoptimizer.MainActivity;
 import com.obrolor.mediaoptimizer.data.local.preferences.ThemeManager;
 import com.obrolor.mediaoptimizer.data.service.UpdateManager;
 
 import dagger.hilt.internal.UnsafeCasts;
 
-public final class MainActivityInjector implements f.b_2 {
+public final class MainActivityInjector implements OnContextAvailableListener {
    public final MainActivity mainActivity;
 
    public MainActivityInjector(MainActivity mainActivity) {
@@ -14,7 +18,7 @@ public final class MainActivityInjector implements f.b_2 {
    }
 
    @Override
-   public final void a(d.l_2 owner) {
+   public final void onContextAvailable(Context context) {
       MainActivity activity = this.mainActivity;
       // The injected flag makes injection run only once per activity; later calls leave
       // updateManager and themeManager as they are.

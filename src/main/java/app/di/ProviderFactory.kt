@@ -6,16 +6,13 @@ import app.editor.VideoEditorViewModel
 import app.formula.FolderMediaOperations
 import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
-import app.inject.InstanceProvider
 import app.preferences.SettingsRepository
-import app.util.ContentResolverHolder
 import app.viewer.DocumentEditorViewModel
 import app.viewer.DocumentViewModel
 import app.viewer.DocumentViewModel2
 import app.viewer.ExcelViewerViewModel
 import app.viewer.SheetViewModel
 import cleanup.ui.BatchCleanupViewModel
-import com.google.gson.internal.e_2
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import settings.SettingsViewModel
@@ -30,7 +27,7 @@ class ProviderFactory(
     val singletonComponent: SingletonComponentImpl,
     val componentImpl: ViewModelComponentImpl,
     val providerIndex: Int,
-) : InstanceProvider<Any> {
+) : dagger.internal.Provider<Any> {
 
     /**
      * A new ContentResolverHolder wraps the resolver on each call, so every BatchCleanupViewModel
@@ -40,7 +37,7 @@ class ProviderFactory(
         val resolver = componentImpl.singletonComponent.provideContentResolverProvider.get()
         return BatchCleanupViewModel(
             resolver = ContentResolverHolder(resolver),
-            securityOperations = ViewModelComponentImpl.createAssistedFactory(componentImpl),
+            securityOperations = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
             mediaRepository = singletonComponent.mediaRepositoryProvider.get()
         )
     }
@@ -66,7 +63,7 @@ class ProviderFactory(
         return VaultViewModel(
             settingsRepository = SettingsRepository(componentImpl.singletonComponent.storageStatsSourceProvider.get()),
             applySorting = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
-            autoTrashScheduling = ViewModelComponentImpl.createAssistedFactory(componentImpl),
+            autoTrashScheduling = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
             cancelBatchTrashWork = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
             createMediaContentObserver = run {
                 // The repository is resolved here but not handed to the instance
@@ -96,7 +93,7 @@ class ProviderFactory(
         return GalleryViewModel(
             deleteMediaFiles = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
             mediaSyncManager = singletonComponent.mediaSyncManagerProvider.get(),
-            applySortingAsc = ViewModelComponentImpl.createAssistedFactory(componentImpl),
+            applySortingAsc = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
             moveLocationsIO = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
             createGalleryPagingRepository = run {
                 // The repository is resolved here but not handed to the instance
@@ -108,22 +105,22 @@ class ProviderFactory(
             documentStore = singletonComponent.documentStoreProvider.get(),
             documentSearchManager = singletonComponent.documentSearchManagerProvider.get(),
             application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
-            savedStateHandle = componentImpl.viewModelBinding0
+            savedStateHandle = componentImpl.savedStateHandle
         )
     }
 
     private fun createExcelViewModel(): ExcelViewerViewModel {
         return ExcelViewerViewModel(
-            savedStateHandle = componentImpl.viewModelBinding0,
+            savedStateHandle = componentImpl.savedStateHandle,
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            createBulkCopyWorker = ViewModelComponentImpl.createAssistedFactory(componentImpl),
+            createBulkCopyWorker = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
             context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
 
     private fun createVideoEditorViewModel(): VideoEditorViewModel {
         return VideoEditorViewModel(
-            savedStateHandle = componentImpl.viewModelBinding0,
+            savedStateHandle = componentImpl.savedStateHandle,
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
             context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
@@ -131,8 +128,7 @@ class ProviderFactory(
 
     private fun createSplashViewModel(): SplashViewModel {
         return SplashViewModel(
-            createAutoDeleteWorker = e_2(18),
-            mediaSyncManager = singletonComponent.mediaSyncManagerProvider.get()
+            syncMediaUseCase = singletonComponent.mediaSyncManagerProvider.get()
         )
     }
 
@@ -153,7 +149,7 @@ class ProviderFactory(
             4 -> return SheetViewModel(singletonComponent.documentStoreProvider.get(), singletonComponent.sheetEvaluatorProvider.get())
             5 -> return createGalleryViewModel()
             6 -> return ImageEditorViewModel(
-                savedStateHandle = componentImpl.viewModelBinding0,
+                savedStateHandle = componentImpl.savedStateHandle,
                 mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
                 context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )

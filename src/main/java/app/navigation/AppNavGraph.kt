@@ -1,31 +1,30 @@
 package app.navigation
 
-import nav.ClickCallback
-import nav.NavController
-
 import android.net.Uri
-import android.support.v4.media.session.NavDestinations
 
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.ui.platform.Strings
-
-import format.ByteFormatter
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 
 import com.obrolor.mediaoptimizer.data.document.LambdaDispatcher
 
-import collections.ListUtils
-
-import math.MathUtils
-
 // caseIndex selects which navigation action this callback performs.
 class AppNavGraph(
-    private val navController: NavController,
+    private val navController: NavHostController,
     private val caseIndex: Int,
 ) : (Any?) -> Unit {
     /**
      * p1 is a NavGraph builder for case 0 and a file id string for every other case. A null or
      * wrongly typed p1 throws at the cast.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?) {
         // Any caseIndex outside 0..10 falls through to the image editor route, so it is never
         // rejected.
@@ -34,8 +33,8 @@ class AppNavGraph(
                 // Route strings registered below must match the prefixes the other cases build.
                 // Renaming one here without changing its navigate call leaves that route
                 // unmatched.
-                val graph = p1 as ClickCallback
-                NavDestinations.addDestination(
+                val graph = p1 as NavGraphBuilder
+                addDestination(
                     graph,
                     "splash",
                     null,
@@ -46,7 +45,7 @@ class AppNavGraph(
                     ),
                     254,
                 )
-                NavDestinations.addDestination(
+                addDestination(
                     graph,
                     "dashboard",
                     null,
@@ -59,20 +58,20 @@ class AppNavGraph(
                 )
                 // The gallery arguments are query parameters rather than path segments. This lets
                 // "gallery" be reached with some or all of them left out.
-                NavDestinations.addDestination(
+                addDestination(
                     graph,
                     "gallery?folderId={folderId}&filterType={filterType}&openSearch={openSearch}",
-                    ListUtils.asList(
-                        arrayOf(
-                            MathUtils.namedArgument(
+                    listOf(
+                        *arrayOf(
+                            namedArgument(
                                 "folderId",
                                 LambdaDispatcher(15),
                             ),
-                            MathUtils.namedArgument(
+                            namedArgument(
                                 "filterType",
                                 LambdaDispatcher(17),
                             ),
-                            MathUtils.namedArgument(
+                            namedArgument(
                                 "openSearch",
                                 LambdaDispatcher(18),
                             ),
@@ -87,11 +86,11 @@ class AppNavGraph(
                 )
                 // Each {fileId} is one path segment. An id concatenated into it unencoded must not
                 // contain '/' or '?', or the route no longer matches this pattern.
-                NavDestinations.addDestination(
+                addDestination(
                     graph,
                     "image_viewer/{fileId}",
-                    ByteFormatter.singletonList(
-                        MathUtils.namedArgument(
+                    listOf(
+                        namedArgument(
                             "fileId",
                             LambdaDispatcher(19),
                         ),
@@ -103,11 +102,11 @@ class AppNavGraph(
                     ),
                     252,
                 )
-                NavDestinations.addDestination(
+                addDestination(
                     graph,
                     "video_player/{fileId}",
-                    ByteFormatter.singletonList(
-                        MathUtils.namedArgument(
+                    listOf(
+                        namedArgument(
                             "fileId",
                             LambdaDispatcher(20),
                         ),
@@ -119,11 +118,11 @@ class AppNavGraph(
                     ),
                     252,
                 )
-                NavDestinations.addDestination(
+                addDestination(
                     graph,
                     "image_editor/{fileId}",
-                    ByteFormatter.singletonList(
-                        MathUtils.namedArgument(
+                    listOf(
+                        namedArgument(
                             "fileId",
                             LambdaDispatcher(21),
                         ),
@@ -135,11 +134,11 @@ class AppNavGraph(
                     ),
                     252,
                 )
-                NavDestinations.addDestination(
+                addDestination(
                     graph,
                     "video_editor/{fileId}",
-                    ByteFormatter.singletonList(
-                        MathUtils.namedArgument(
+                    listOf(
+                        namedArgument(
                             "fileId",
                             LambdaDispatcher(22),
                         ),
@@ -151,11 +150,11 @@ class AppNavGraph(
                     ),
                     252,
                 )
-                NavDestinations.addDestination(
+                addDestination(
                     graph,
                     "pdf_viewer/{fileId}",
-                    ByteFormatter.singletonList(
-                        MathUtils.namedArgument(
+                    listOf(
+                        namedArgument(
                             "fileId",
                             LambdaDispatcher(12),
                         ),
@@ -167,11 +166,11 @@ class AppNavGraph(
                     ),
                     252,
                 )
-                NavDestinations.addDestination(
+                addDestination(
                     graph,
                     "document_editor/{fileId}",
-                    ByteFormatter.singletonList(
-                        MathUtils.namedArgument(
+                    listOf(
+                        namedArgument(
                             "fileId",
                             LambdaDispatcher(13),
                         ),
@@ -183,11 +182,11 @@ class AppNavGraph(
                     ),
                     252,
                 )
-                NavDestinations.addDestination(
+                addDestination(
                     graph,
                     "excel_viewer/{fileId}",
-                    ByteFormatter.singletonList(
-                        MathUtils.namedArgument(
+                    listOf(
+                        namedArgument(
                             "fileId",
                             LambdaDispatcher(14),
                         ),
@@ -199,11 +198,11 @@ class AppNavGraph(
                     ),
                     252,
                 )
-                NavDestinations.addDestination(
+                addDestination(
                     graph,
                     "ppt_viewer/{fileId}",
-                    ByteFormatter.singletonList(
-                        MathUtils.namedArgument(
+                    listOf(
+                        namedArgument(
                             "fileId",
                             LambdaDispatcher(16),
                         ),
@@ -215,7 +214,7 @@ class AppNavGraph(
                     ),
                     252,
                 )
-                NavDestinations.addDestination(
+                addDestination(
                     graph,
                     "settings",
                     null,
@@ -240,7 +239,7 @@ class AppNavGraph(
                 val route = "image_viewer/" + (p1 as String)
                 // This is the same route as case 5, but it also passes navigation options from
                 // LambdaDispatcher(25).
-                this.navController.navigate(route, LambdaDispatcher(25))
+                this.navController.navigate(route, LambdaDispatcher(25) as NavOptionsBuilder.() -> Unit)
                 return
             }
 
@@ -248,7 +247,7 @@ class AppNavGraph(
                 val route = "video_player/" + (p1 as String)
                 // This is the same route as case 6, but it also passes navigation options from
                 // LambdaDispatcher(27).
-                this.navController.navigate(route, LambdaDispatcher(27))
+                this.navController.navigate(route, LambdaDispatcher(27) as NavOptionsBuilder.() -> Unit)
                 return
             }
 
@@ -273,25 +272,25 @@ class AppNavGraph(
             7 -> {
                 // Uri.encode escapes '/', '?' and similar characters in the id. An id such as
                 // "a/b.pdf" then stays a single {fileId} segment instead of splitting the route.
-                val route = Strings.concat("pdf_viewer/", Uri.encode(p1 as String))
+                val route = "pdf_viewer/" + (Uri.encode(p1 as String))
                 this.navController.navigate(route)
                 return
             }
 
             8 -> {
-                val route = Strings.concat("excel_viewer/", Uri.encode(p1 as String))
+                val route = "excel_viewer/" + (Uri.encode(p1 as String))
                 this.navController.navigate(route)
                 return
             }
 
             9 -> {
-                val route = Strings.concat("ppt_viewer/", Uri.encode(p1 as String))
+                val route = "ppt_viewer/" + (Uri.encode(p1 as String))
                 this.navController.navigate(route)
                 return
             }
 
             10 -> {
-                val route = Strings.concat("document_editor/", Uri.encode(p1 as String))
+                val route = "document_editor/" + (Uri.encode(p1 as String))
                 this.navController.navigate(route)
                 return
             }
@@ -305,3 +304,16 @@ class AppNavGraph(
         }
     }
 }
+
+// navigation-compose's composable(): the content is the Compose-compiled NavComposableContent lambda.
+@Suppress("UNCHECKED_CAST")
+private fun addDestination(graph: NavGraphBuilder, route: String, arguments: List<Any>?, content: Any, mask: Int) =
+    graph.composable(
+        route,
+        (arguments as List<androidx.navigation.NamedNavArgument>?) ?: emptyList(),
+        content = content as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit,
+    )
+
+@Suppress("UNCHECKED_CAST")
+private fun namedArgument(name: String, builder: LambdaDispatcher) =
+    navArgument(name, builder as NavArgumentBuilder.() -> Unit)

@@ -8,7 +8,9 @@
 package app.navigation
 
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.editor.ImageEditorScreen
@@ -43,6 +45,12 @@ internal class NavComposableContent(
         composer: Composer,
         changed: Int,
     ) {
+        @Suppress("UNCHECKED_CAST")
+        (screen as Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit>)(scaffoldScope, backStackEntry, composer, changed)
+    }
+
+    // The destination's body as a composable lambda (the composer reaches it through invoke above).
+    private val screen: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _, backStackEntry ->
         // Routes with a file argument read it from the back stack entry; missing means empty.
         val fileParam: String = backStackEntry.arguments?.getString("fileId") ?: ""
         // Indexes 0 to 10 map to fixed screens; any other value, including a negative one, falls
@@ -53,65 +61,65 @@ internal class NavComposableContent(
             // passes 1 to both, while index 5 passes 0, so each pairing has to be kept by hand.
             0 -> videoPlayerScreen(
                 fileParam,
-                null,
+                hiltViewModel(),
                 NavActionLambda(actions, 1),
                 AppNavGraph(actions, 1),
             )
 
             1 -> ImageEditorScreen(
                 fileParam,
-                null,
+                hiltViewModel(),
                 NavActionLambda(actions, 2),
                 AppNavGraph(actions, 2),
             )
 
             2 -> videoEditorScreen(
                 fileParam,
-                null,
+                hiltViewModel(),
                 NavActionLambda(actions, 3),
                 AppNavGraph(actions, 3),
             )
 
             3 -> PdfViewerScreen(
                 fileParam,
-                null,
+                hiltViewModel(),
                 NavActionLambda(actions, 4),
             )
 
             4 -> documentEditorScreen(
                 fileParam,
-                null,
+                hiltViewModel(),
                 NavActionLambda(actions, 5),
             )
 
             // Splash and settings take no file argument, so fileParam goes unused for them; file
             // screens get an empty string when "fileId" is absent.
             5 -> SplashScreen(
-                null,
+                hiltViewModel(),
                 NavActionLambda(actions, 0),
             )
 
             6 -> ExcelViewerScreen(
                 fileParam,
-                null,
+                hiltViewModel(),
                 NavActionLambda(actions, 9),
             )
 
             7 -> PptViewerScreen(
                 fileParam,
-                null,
+                hiltViewModel(),
                 NavActionLambda(actions, 10),
             )
 
             8 -> SettingsScreen(
-                null,
+                hiltViewModel(),
                 NavActionLambda(actions, 11),
             )
 
             // Dashboard gets NavActionLambda with 6, 7 and 8 and AppNavGraph with 4, in the
             // positional order DashboardScreen expects.
             9 -> DashboardScreen(
-                null,
+                hiltViewModel(),
                 NavActionLambda(actions, 6),
                 AppNavGraph(actions, 4),
                 NavActionLambda(actions, 7),
@@ -121,7 +129,7 @@ internal class NavComposableContent(
             // Gallery gets six AppNavGraph callbacks numbered 5 through 10 in order, and no file
             // argument.
             10 -> GalleryScreen(
-                null,
+                hiltViewModel(),
                 AppNavGraph(actions, 5),
                 AppNavGraph(actions, 6),
                 AppNavGraph(actions, 7),
@@ -132,7 +140,7 @@ internal class NavComposableContent(
 
             else -> ImageViewerScreen(
                 fileParam,
-                null,
+                hiltViewModel(),
                 NavActionLambda(actions, 12),
                 AppNavGraph(actions, 11),
             )

@@ -13,7 +13,7 @@ internal class ApkDownloadCoroutine(private val manager: KeshvarUpdateManager,
 
         try {
             val dest = withContext(Dispatchers.IO) {
-                DownloadApk(manager, state)
+                DownloadApk(manager, state, null).invoke(null, null) as java.io.File
             }
             val current = flow.value as? AvailableState ?: return
 

@@ -2,44 +2,39 @@ package app.update;
 
 import kotlin.Unit;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import math.MathUtils;
 
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import support.CommonUtils;
 
-import support.RequestBuilder;
 
-import calls.RealCall;
 
-import io.CloseUtils;
+import kotlin.io.CloseableKt;
 
-import coil.disk.a_2;
 
-public final class DownloadApk extends SuspendLambda implements Function2 {
+public final class DownloadApk extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final UpdateManager owner;
+    public final KeshvarUpdateManager owner;
     public final AvailableState updateInfo;
 
-    public DownloadApk(UpdateManager owner, AvailableState availableState, Continuation continuation) {
+    public DownloadApk(KeshvarUpdateManager owner, AvailableState availableState, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
         this.updateInfo = availableState;
@@ -59,27 +54,29 @@ public final class DownloadApk extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            CommonUtils.throwOnFailure(obj);
-            UpdateManager manager = this.owner;
-            String apkUrl = this.updateInfo.info.apkUrl;
-            a_2 progressCallback = new a_2(manager, 10);
-            File updatesDir = new File(manager.context.getCacheDir(), "updates");
+            kotlin.ResultKt.throwOnFailure(obj);
+            KeshvarUpdateManager manager = this.owner;
+            String apkUrl = this.updateInfo.getInfo().getApkUrl();
+            kotlin.jvm.functions.Function1<Integer, kotlin.Unit> progressCallback = pct -> {
+                DownloadProgress.post(manager, pct);
+                return kotlin.Unit.INSTANCE;
+            };
+            File updatesDir = new File(manager.getContext().getCacheDir(), "updates");
             updatesDir.mkdirs();
             File apkFile = new File(updatesDir, "acme-update.apk");
             if (apkFile.exists()) {
                 apkFile.delete();
             }
-            RequestBuilder builder = new RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(apkUrl);
             builder.method("GET", null);
-            HttpRequest request = builder.build();
-            HttpClient httpClient = manager.httpClient;
-            RealCall call = new RealCall(httpClient, request);
-            HttpResponse response = call.execute();
+            Request request = builder.build();
+            OkHttpClient httpClient = manager.getHttpClient();
+            Response response = httpClient.newCall(request).execute();
             try {
-                int code = response.code;
+                int code = response.code();
                 if (200 <= code && code < 300) {
-                    ResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     if (body == null) throw new IllegalStateException("Empty response body");
                     long totalBytes = body.contentLength();
                     InputStream reader = body.source().inputStream();
@@ -96,7 +93,7 @@ public final class DownloadApk extends SuspendLambda implements Function2 {
                                 written += read;
                                 if (totalBytes > 0) {
                                     int pct = (int) ((written * 100) / totalBytes);
-                                    pct = MathUtils.clamp(pct, 0, 100);
+                                    pct = kotlin.ranges.RangesKt.coerceIn(pct, 0, 100);
                                     if (pct == lastPct) continue;
                                     progressCallback.invoke(pct);
                                     lastPct = pct;
@@ -111,20 +108,20 @@ public final class DownloadApk extends SuspendLambda implements Function2 {
                             try {
                                 throw th;
                             } catch (Throwable t) {
-                                CloseUtils.closeFinally(output, th);
+                                CloseableKt.closeFinally(output, th);
                                 throw t;
                             }
                         }
-                        CloseUtils.closeFinally(output, null);
+                        CloseableKt.closeFinally(output, null);
                     } catch (Throwable th) {
                         try {
                             throw th;
                         } catch (Throwable t) {
-                            CloseUtils.closeFinally(reader, th);
+                            CloseableKt.closeFinally(reader, th);
                             throw t;
                         }
                     }
-                    CloseUtils.closeFinally(reader, null);
+                    CloseableKt.closeFinally(reader, null);
                 } else {
                     throw new IllegalStateException("Server returned HTTP " + code);
                 }
@@ -132,7 +129,7 @@ public final class DownloadApk extends SuspendLambda implements Function2 {
                 try {
                     throw th;
                 } catch (Throwable t) {
-                    CloseUtils.closeFinally(response, th);
+                    CloseableKt.closeFinally(response, th);
                     throw t;
                 }
             }
@@ -147,11 +144,11 @@ public final class DownloadApk extends SuspendLambda implements Function2 {
                     try {
                         throw th;
                     } catch (Throwable t) {
-                        CloseUtils.closeFinally(fis, th);
+                        CloseableKt.closeFinally(fis, th);
                         throw t;
                     }
                 }
-                CloseUtils.closeFinally(fis, null);
+                CloseableKt.closeFinally(fis, null);
                 // An APK is a ZIP archive, which starts with the "PK\3\4" signature.
                 if (n == 4 && sig[0] == 0x50 && sig[1] == 0x4B && sig[2] == 0x03 && sig[3] == 0x04) {
                     return apkFile;

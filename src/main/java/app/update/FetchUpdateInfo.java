@@ -4,40 +4,35 @@ import kotlin.Unit;
 
 import android.util.Log;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.net.URLEncoder;
 
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import support.CommonUtils;
 
-import support.RequestBuilder;
 
-import text.StringUtils;
 
-import calls.RealCall;
 
-import io.CloseUtils;
+import kotlin.io.CloseableKt;
 
-import androidx.compose.foundation.contextmenu.a_2;
 
-public final class FetchUpdateInfo extends SuspendLambda implements Function2 {
+public final class FetchUpdateInfo extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final UpdateManager owner;
+    public final KeshvarUpdateManager owner;
 
-    public FetchUpdateInfo(UpdateManager owner, Continuation continuation) {
+    public FetchUpdateInfo(KeshvarUpdateManager owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
@@ -58,23 +53,22 @@ public final class FetchUpdateInfo extends SuspendLambda implements Function2 {
             int code;
             UpdateInfo info;
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            CommonUtils.throwOnFailure(obj);
-            UpdateManager manager = this.owner;
-            String baseUrl = StringUtils.trimEnd("https://acme.example", '/') + "/api/v1/apps/" + URLEncoder.encode("your-app-id", "UTF-8") + "/update?version_code=35";
-            String url = StringUtils.isEmpty("") ? baseUrl : a_2.p(baseUrl, "&user_id=", URLEncoder.encode("", "UTF-8"));
-            RequestBuilder requestBuilder = new RequestBuilder();
+            kotlin.ResultKt.throwOnFailure(obj);
+            KeshvarUpdateManager manager = this.owner;
+            String baseUrl = kotlin.text.StringsKt.trimEnd(UpdateSettings.baseUrl(manager.getContext()), new char[]{'/'}) + "/api/v1/apps/" + URLEncoder.encode(UpdateSettings.appId(manager.getContext()), "UTF-8") + "/update?version_code=35";
+            String url = "".isEmpty() ? baseUrl : baseUrl + "&user_id=" + URLEncoder.encode("", "UTF-8");
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
             requestBuilder.method("GET", null);
-            HttpRequest request = requestBuilder.build();
-            HttpClient httpClient = manager.httpClient;
-            RealCall realCall = new RealCall(httpClient, request);
-            HttpResponse response = realCall.execute();
+            Request request = requestBuilder.build();
+            OkHttpClient httpClient = manager.getHttpClient();
+            Response response = httpClient.newCall(request).execute();
             try {
-                code = response.code;
+                code = response.code();
                 if (200 <= code && code < 300) {
-                    ResponseBody body2 = response.body;
+                    ResponseBody body2 = response.body();
                     String text = body2 != null ? body2.string() : null;
-                    info = CommonUtils.parse(text != null ? text : "");
+                    info = UpdateInfo.parse(text != null ? text : "");
                 } else {
                     Log.w("AcmeUpdateManager", "Update API returned HTTP " + code);
                     info = null;
@@ -83,7 +77,7 @@ public final class FetchUpdateInfo extends SuspendLambda implements Function2 {
                 try {
                     throw th;
                 } catch (Throwable th2) {
-                    CloseUtils.closeFinally(response, th);
+                    CloseableKt.closeFinally(response, th);
                     throw th2;
                 }
             }

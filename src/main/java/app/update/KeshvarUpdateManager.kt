@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import okhttp3.OkHttpClient
 
-class KeshvarUpdateManager(internal val context: Context) {
+class KeshvarUpdateManager(val context: Context) {
 
     companion object {
         const val TAG = "KeshvarUpdateManager"
@@ -52,17 +52,17 @@ class KeshvarUpdateManager(internal val context: Context) {
         }
     }
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val prefs: SharedPreferences =
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val prefs: SharedPreferences =
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
-    private val httpClient = OkHttpClient.Builder()
+    val httpClient = OkHttpClient.Builder()
         .connectTimeout(10, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)
         .retryOnConnectionFailure(true)
         .build()
 
-    internal val stateFlow = MutableStateFlow<UpdateState>(UpdateIdle)
+    val stateFlow = MutableStateFlow<UpdateState>(UpdateIdle)
     val state: StateFlow<UpdateState> = stateFlow.asStateFlow()
 
     internal var isChecking = false

@@ -12,7 +12,7 @@ internal class UpdateCheckCoroutine(private val manager: KeshvarUpdateManager,
 
         try {
             val fetched = withContext(Dispatchers.IO) {
-                FetchUpdateInfo(manager)
+                FetchUpdateInfo(manager, null).invoke(null, null) as UpdateInfo?
             }
             if (fetched == null) {
                 if (cachedForce != null) {
@@ -26,7 +26,6 @@ internal class UpdateCheckCoroutine(private val manager: KeshvarUpdateManager,
                 } else {
                     manager.clearForceUpdate()
                 }
-                manager.isDownloading = true
                 flow.value = AvailableState(fetched, false, null, null, false, null)
             } else {
                 manager.clearForceUpdate()

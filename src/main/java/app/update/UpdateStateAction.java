@@ -2,18 +2,18 @@ package app.update;
 
 import kotlin.Unit;
 
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function0;
 
-import app.coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import flow.MutableStateFlow;
-
-public final class UpdateStateAction implements NodeFactory {
+public final class UpdateStateAction implements Function0 {
 
     public final int kind;
-    public final UpdateManager owner;
+    public final KeshvarUpdateManager owner;
 
-    public UpdateStateAction(UpdateManager owner, int kind) {
+    public UpdateStateAction(KeshvarUpdateManager owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -22,22 +22,23 @@ public final class UpdateStateAction implements NodeFactory {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                UpdateManager manager = this.owner;
-                MutableStateFlow stateFlow = manager.stateFlow;
+                KeshvarUpdateManager manager = this.owner;
+                MutableStateFlow stateFlow = manager.getStateFlow();
                 Object cur = stateFlow.getValue();
                 AvailableState curA = (AvailableState) (cur instanceof AvailableState ? cur : null);
-                if (curA != null && !curA.isDownloading) {
-                    stateFlow.k(null, AvailableState.copy(curA, true, 0, null, false, null, 33));
-                    CoroutineBuilders.launch(manager.scope, null, null, new ApkDownloadCoroutine(manager, curA, null), 3);
+                if (curA != null && !curA.isDownloading()) {
+                    stateFlow.setValue(curA.copy(curA.getInfo(), true, 0, null, false, curA.getDownloadedApkPath()));
+                    BuildersKt.launch(manager.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, continuation) -> new ApkDownloadCoroutine(manager, curA).run(continuation));
                 }
                 return Unit.INSTANCE;
             default:
-                MutableStateFlow stateFlow2 = this.owner.stateFlow;
+                MutableStateFlow stateFlow2 = this.owner.getStateFlow();
                 UpdateState cur2 = (UpdateState) stateFlow2.getValue();
                 if (cur2 instanceof AvailableState) {
                     AvailableState a = (AvailableState) cur2;
-                    if (!a.info.mandatory && !a.isDownloading) {
-                        stateFlow2.k(null, UpdateIdle.INSTANCE);
+                    if (!a.getInfo().getMandatory() && !a.isDownloading()) {
+                        stateFlow2.setValue(UpdateIdle.INSTANCE);
                     }
                 }
                 return Unit.INSTANCE;

@@ -1,22 +1,17 @@
 package com.obrolor.mediaoptimizer
 
-import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.activity.ComponentActivity
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.L_2
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.lifecycle.ViewModelProvider
-import backevent.BarStyle
-import backevent.BarStyleDefaults
-import backevent.ComponentActivity
-import backevent.EdgeToEdgeImplApi26
-import backevent.EdgeToEdgeImplApi28
-import backevent.EdgeToEdgeImplApi29
-import backevent.EdgeToEdgeImplApi30
-import backevent.EdgeToEdgeImplBase
-import backevent.SystemBarDefaults
 import com.obrolor.mediaoptimizer.data.local.preferences.ThemeManager
 import com.obrolor.mediaoptimizer.data.service.UpdateManager
 import dagger.hilt.android.AndroidEntryPoint
@@ -25,19 +20,20 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
-import app.di.ActivityContentLambda
+import app.di.FlexibleUpdateChecker
 import app.di.MainActivityInjector
-import app.di.flexibleUpdateChecker
+import app.di.ThemeContentLambda
 import app.update.UpdateInfo
 import app.update.UpdateManagerProvider
 import app.update.AvailableState
-import app.update.checkForUpdate
-import app.layout.LayoutDefaults
+import app.update.UpdateCheckCoroutine
+import app.update.UpdateSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import p0.E_2
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import java.io.File
 
 @AndroidEntryPoint
@@ -49,17 +45,13 @@ class MainActivity() : ComponentActivity(), GeneratedComponentManagerHolder {
      */
     init {
         val listener2 = MainActivityInjector(this)
-        val context = contextAwareHelper.context
-        if (context != null) {
-            listener2.attach(context)
-        }
-        contextAwareHelper.listeners.add(listener2)
+        addOnContextAvailableListener(listener2)
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
         DefaultViewModelFactories.getActivityFactory(
             this,
-            defaultViewModelFactory.value as ViewModelProvider.Factory
+            super.getDefaultViewModelProviderFactory()
         )
 
     /**
@@ -94,7 +86,7 @@ class MainActivity() : ComponentActivity(), GeneratedComponentManagerHolder {
             val savedStateHandleHolder = componentManager().savedStateHandleHolder
             this.savedStateHandleHolder = savedStateHandleHolder
             if (savedStateHandleHolder.isInvalid) {
-                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras())
+                savedStateHandleHolder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -107,47 +99,15 @@ class MainActivity() : ComponentActivity(), GeneratedComponentManagerHolder {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run first because it performs super.onCreate before any window setup.
         injectOnCreate(savedInstanceState)
-        val detectDarkMode: (Resources) -> Boolean = BarStyleDefaults.detectDarkMode
-        // The first style has zero scrims and the second uses the default light and dark scrims.
-        // Both follow the same dark-mode check.
-        val style = BarStyle(0, 0, detectDarkMode)
-        val style2 = BarStyle(
-            SystemBarDefaults.lightScrim,
-            SystemBarDefaults.darkScrim,
-            detectDarkMode
-        )
-        val view = this@MainActivity.window.decorView
-        val isSystemDarkTheme = detectDarkMode(view.resources)
-        val isStatusBarContrastEnforced = detectDarkMode(view.resources)
-        // Branches run from highest to lowest SDK level, so each device gets the newest
-        // implementation it supports.
-        val impl = when {
-            Build.VERSION.SDK_INT >= 30 -> EdgeToEdgeImplApi30()
-            Build.VERSION.SDK_INT >= 29 -> EdgeToEdgeImplApi29()
-            Build.VERSION.SDK_INT >= 28 -> EdgeToEdgeImplApi28()
-            Build.VERSION.SDK_INT >= 26 -> EdgeToEdgeImplApi26()
-            else -> EdgeToEdgeImplBase()
-        }
-        impl.enable(
-            style,
-            style2,
-            this@MainActivity.window,
-            view,
-            isSystemDarkTheme,
-            isStatusBarContrastEnforced
-        )
-        val window = this@MainActivity.window
-        impl.applyWindowInsets(window)
-        val content = composableLambdaInstance(
-            -984879928,
-            true,
-            ActivityContentLambda(this@MainActivity, 1)
-        )
-        val layoutParams = LayoutDefaults.contentLayoutParams
+        // Transparent status bar and the default scrims on the navigation bar, both following the
+        // system's dark mode.
+        enableEdgeToEdge()
+        val content: @Composable () -> Unit = { ThemeContentLambda(this@MainActivity) }
+        val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val decorView = this@MainActivity.window.decorView
         // Reuses a ComposeView already in the content frame rather than stacking a second one.
         val existingView =
-            decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as? ComposeView
+            decorView.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? ComposeView
         if (existingView != null) {
             existingView.setParentCompositionContext(null)
             existingView.setContent(content)
@@ -157,14 +117,14 @@ class MainActivity() : ComponentActivity(), GeneratedComponentManagerHolder {
             composeView.setContent(content)
             val decor = this@MainActivity.window.decorView
             // Make this activity the owner of the decor view tree where none is set yet
-            if (L_2.f(decor) == null) {
-                L_2.j(decor, this@MainActivity)
+            if (decor.findViewTreeLifecycleOwner() == null) {
+                decor.setViewTreeLifecycleOwner(this@MainActivity)
             }
-            if (L_2.g(decor) == null) {
-                decor.setTag(2131362050, this@MainActivity)
+            if (decor.findViewTreeViewModelStoreOwner() == null) {
+                decor.setViewTreeViewModelStoreOwner(this@MainActivity)
             }
-            if (E_2.s(decor) == null) {
-                E_2.E(decor, this@MainActivity)
+            if (decor.findViewTreeSavedStateRegistryOwner() == null) {
+                decor.setViewTreeSavedStateRegistryOwner(this@MainActivity)
             }
             // The owners above are set before the view is attached, because composition looks them
             // up on the decor view.
@@ -183,7 +143,7 @@ class MainActivity() : ComponentActivity(), GeneratedComponentManagerHolder {
         super.onResume()
         // The flexible check runs on every resume, separate from the forced or pending-install
         // flow below.
-        scope.launch { flexibleUpdateChecker(this@MainActivity) }
+        scope.launch { FlexibleUpdateChecker(this@MainActivity).checkCompletion() }
         val manager = UpdateManagerProvider.get(this)
         val stateFlow = manager.stateFlow
         val value = stateFlow.value
@@ -238,12 +198,12 @@ class MainActivity() : ComponentActivity(), GeneratedComponentManagerHolder {
 
         // A forced update still proceeds while a download runs, but a normal check does not.
         if (forceUpdate == null && manager.isDownloading) return
-        if ("https://updates.example".isBlank() || "your-app-id".isBlank()) return
+        if (UpdateSettings.baseUrl(this).isBlank() || UpdateSettings.appId(this).isBlank()) return
 
         // Set before launching so that a repeated resume returns early at the isChecking test.
         manager.isChecking = true
         manager.scope.launch {
-            checkForUpdate(manager, forceUpdate)
+            UpdateCheckCoroutine(manager, forceUpdate).run()
         }
     }
 }

@@ -7,26 +7,31 @@ import coil.ImageLoaderFactory
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import app.di.ApplicationGeneratedEntryPoint
 import app.di.SingletonComponentImpl
-import app.store.ContentScale2
-import app.status.SaveStatus
+import androidx.work.Configuration
+import androidx.work.WorkerFactory
+import app.work.AppWorkerFactory
 import dagger.hilt.android.HiltAndroidApp
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import dagger.hilt.internal.UnsafeCasts
 import app.di.AppCrashHandler
 import app.media.MediaFileHelper
-import app.support.ContentResolverHolder
 
 @HiltAndroidApp
-class MediaOptoApplication : Application(), SaveStatus, ImageLoaderFactory, GeneratedComponentManagerHolder {
+class MediaOptoApplication : Application(), Configuration.Provider, ImageLoaderFactory, GeneratedComponentManagerHolder {
 
-    lateinit var appStore: ContentScale2
+    lateinit var appStore: WorkerFactory
+
+    // WorkManager builds the app's workers through the injected factory.
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(appStore).build()
 
     override fun componentManager(): GeneratedComponentManager<*> = this.componentManager
-    private val componentManager: ApplicationComponentManager = ApplicationComponentManager(
-        ContentResolverHolder(this, 16)
-    )
+    private val componentManager: ApplicationComponentManager = ApplicationComponentManager {
+        SingletonComponentImpl(ApplicationContextModule(this))
+    }
     private var injected = false
 
     override fun generatedComponent(): Any = this.componentManager.generatedComponent()
@@ -40,7 +45,7 @@ class MediaOptoApplication : Application(), SaveStatus, ImageLoaderFactory, Gene
             val component = this.componentManager.generatedComponent() as ApplicationGeneratedEntryPoint
             val application = UnsafeCasts.unsafeCast<MediaOptoApplication>(this)
             val ns = component as SingletonComponentImpl
-            application.appStore = ContentScale2()
+            application.appStore = ns.workerFactoryProvider.get()
             // Must be set before Coil calls newImageLoader, or reading the lateinit field throws.
             application.imageLoader = ns.imageLoaderProvider.get() as ImageLoader
         }
@@ -66,6 +71,7 @@ class MediaOptoApplication : Application(), SaveStatus, ImageLoaderFactory, Gene
             Log.w("MediaOptoApplication", "PDFBoxResourceLoader init failed", throwable)
         }
         MediaFileHelper.scheduleMonthlyNotification(this)
+        AppWorkerFactory.enqueuePeriodicWork(this)
     }
 
     var defaultExceptionHandler: Thread.UncaughtExceptionHandler? = null

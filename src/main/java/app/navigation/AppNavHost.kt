@@ -1,0 +1,15 @@
+package app.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+
+/** The app's navigation host: starts on the splash; AppNavGraph case 0 registers every route. */
+@Composable
+fun AppNavHost(navController: NavHostController) {
+    val graph = AppNavGraph(navController, 0)
+    NavHost(navController = navController, startDestination = "splash") {
+        graph(this as NavGraphBuilder)
+    }
+}
