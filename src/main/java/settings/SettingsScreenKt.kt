@@ -74,8 +74,8 @@ fun SettingsScreen(
     val accentOrange = Color(0xFFFF6B35)
     val theme by viewModel.theme.collectAsState()
     val cacheStatus by viewModel.cacheStatus.collectAsState()
-    val cacheSizeState by viewModel.cacheSizeState.collectAsState()
-    val statusMessageState by viewModel.statusMessageState.collectAsState()
+    val cacheSizeState by viewModel.cacheSize.collectAsState()
+    val statusMessageState by viewModel.statusMessage.collectAsState()
 
     // Only the exact strings "Dark" and "Light" force a mode. Any other value, including an empty
     // or misspelled one, follows the system setting.

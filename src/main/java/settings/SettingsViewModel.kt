@@ -49,6 +49,30 @@ class SettingsViewModel(
         }
     }
 
+    fun setTheme(theme: String) = themeManager.setTheme(theme)
+
+    fun setCachingEnabled(enabled: Boolean) {
+        viewModelScope.launch { SetCachingEnabledAction(this@SettingsViewModel, enabled)() }
+    }
+
+    /** Sync Cache: indexes new documents and extracts their text now. */
+    fun syncCache() = documentSearchManager.syncDocumentsAndCacheNow()
+
+    /** Rebuild Index: extracts every document's text again. */
+    fun rebuildCacheIndex() = documentSearchManager.startBackgroundCaching(forceRefresh = true)
+
+    fun clearExtractionCache() {
+        viewModelScope.launch { ClearContextCacheAction(this@SettingsViewModel)() }
+    }
+
+    fun clearAppCache() {
+        viewModelScope.launch(Dispatchers.IO) { ClearCacheAction(this@SettingsViewModel)() }
+    }
+
+    fun clearStatusMessage() {
+        _statusMessage.value = null
+    }
+
     companion object {
         fun calculateDirectorySize(dir: File?): Long {
             // A null or missing path counts as 0. Example: files of 100 and 250 bytes plus a

@@ -15,6 +15,6 @@ suspend fun SnackbarEffect(
     try {
         snackbarHostState.showSnackbarTimed(message)
     } finally {
-        viewModel.statusMessage.value = null
+        viewModel.clearStatusMessage()
     }
 }
