@@ -13,7 +13,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import coil.decode.c_2
 import app.gallery.StateSetterAction
 
 @Composable
@@ -30,10 +29,10 @@ fun ColumnScope.AboutSectionContent(
     SettingsClickableItem(
         icon = Icons.Default.Info,
         title = "About Gallery Opto",
-        description = "Version $versionName",
+        summary = "Version $versionName",
         onClick = remember { StateSetterAction(aboutDialogState, 20) },
-        labelColor = labelColor,
-        iconTint = containerColor
+        themeText = labelColor,
+        themeSubText = containerColor
     )
     HorizontalDivider(
         modifier = Modifier.padding(horizontal = 16.dp),
@@ -42,9 +41,9 @@ fun ColumnScope.AboutSectionContent(
     SettingsClickableItem(
         icon = Icons.AutoMirrored.Filled.HelpOutline,
         title = "Help & Feedback",
-        description = "Report an issue or suggest a feature online",
-        onClick = remember(appContext) { c_2(appContext, 6) },
-        labelColor = labelColor,
-        iconTint = containerColor
+        summary = "Report an issue or suggest a feature online",
+        onClick = remember(appContext) { HelpFeedbackAction(appContext) },
+        themeText = labelColor,
+        themeSubText = containerColor
     )
 }

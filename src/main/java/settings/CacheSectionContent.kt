@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import app.gallery.StateSetterAction
-import util.formatFileSize
+import app.media.formatFileSize
 
 @Composable
 fun ColumnScope.CacheSectionContent(
@@ -24,9 +24,9 @@ fun ColumnScope.CacheSectionContent(
     SettingsClickableItem(
         icon = Icons.Default.CleaningServices,
         title = "Clear App Cache",
-        description = "Thumbnails & temporary files (" + formatFileSize(cacheSizeState.value) + ")",
+        summary = "Thumbnails & temporary files (" + formatFileSize(cacheSizeState.value) + ")",
         onClick = remember { StateSetterAction(clearCacheState, 19) },
-        labelColor = labelColor,
-        iconTint = iconTint
+        themeText = labelColor,
+        themeSubText = iconTint
     )
 }

@@ -24,7 +24,7 @@ import app.media.formatFileSize
 import com.obrolor.mediaoptimizer.data.document.DocumentCacheStatus
 
 @Composable
-private fun CacheStatusContent(
+internal fun CacheStatusContent(
     status: DocumentCacheStatus,
     cachedColor: Color,
     totalColor: Color,
@@ -103,7 +103,7 @@ private fun CacheStatusContent(
                 // below is shown instead.
                 if (status.indexingTotal > 0) {
                     LinearProgressIndicator(
-                        progress = remember(status) {
+                        progress = remember<() -> Float>(status) {
                             {
                                 (status.indexingProcessed.toFloat() / status.indexingTotal).coerceIn(
                                     0f,

@@ -18,7 +18,7 @@ import com.obrolor.mediaoptimizer.data.document.DocumentCacheStatus
  * RowScope receiver means this must be placed inside a Row, such as a button's content slot.
  */
 @Composable
-private fun RowScope.ClearCacheButtonContent(
+internal fun RowScope.ClearCacheButtonContent(
     status: DocumentCacheStatus,
     enabledColor: Color,
     disabledColor: Color

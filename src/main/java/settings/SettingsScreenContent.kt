@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.obrolor.mediaoptimizer.data.document.DocumentCacheStatus
 
 // Scrollable body of the settings screen, laid out inside the scaffold's padding.
 @Composable
@@ -33,8 +34,8 @@ fun SettingsScreenContent(
     onSurfaceColor: Color,
     subtleColor: Color,
     errorColor: Color,
-    searchStatusState: State<String>,
-    searchQueryState: MutableState<String>,
+    searchStatusState: State<DocumentCacheStatus>,
+    searchQueryState: MutableState<Boolean>,
     themeModeState: State<String>,
     cacheSizeState: State<Long>,
     clearCacheState: MutableState<Boolean>,
@@ -57,8 +58,8 @@ fun SettingsScreenContent(
     ) {
         SettingsSection(
             title = "Document Search & Context Cache",
-            sectionColor = sectionColor,
-            accentColor = accentColor,
+            themeText = onSurfaceColor,
+            themeCard = sectionColor,
             content = {
                 ProgressCallback(
                     viewModel,
@@ -72,23 +73,23 @@ fun SettingsScreenContent(
                 )
             }
         )
-        // Arguments are positional: labelColor gets accentColor, containerColor gets
-        // onSurfaceColor, and accentColor gets sectionColor.
+        // Arguments are positional: labelColor gets onSurfaceColor, containerColor gets
+        // sectionColor, and accentColor gets subtleColor.
         SettingsSection(
             title = "Appearance",
-            sectionColor = sectionColor,
-            accentColor = accentColor,
-            content = { ThemeSectionContent(viewModel, accentColor, onSurfaceColor, sectionColor, themeModeState) }
+            themeText = onSurfaceColor,
+            themeCard = sectionColor,
+            content = { ThemeSectionContent(viewModel, onSurfaceColor, sectionColor, subtleColor, themeModeState) }
         )
-        // Positional again: labels use onSurfaceColor and the icon is tinted with sectionColor.
+        // Positional again: labels use onSurfaceColor and the chevron is tinted with subtleColor.
         SettingsSection(
             title = "Storage & Temporary Cache",
-            sectionColor = sectionColor,
-            accentColor = accentColor,
-            content = { CacheSectionContent(onSurfaceColor, sectionColor, cacheSizeState, clearCacheState) }
+            themeText = onSurfaceColor,
+            themeCard = sectionColor,
+            content = { CacheSectionContent(onSurfaceColor, subtleColor, cacheSizeState, clearCacheState) }
         )
         // The privacy notice is a tinted card rather than a SettingsSection. primaryColor at 8%
-        // alpha fills it and at 20% draws the 1 dp border, and sectionColor is passed as the body
+        // alpha fills it and at 20% draws the 1 dp border, and subtleColor is passed as the body
         // text colour.
         Surface(
             modifier = Modifier
@@ -97,13 +98,13 @@ fun SettingsScreenContent(
             shape = RoundedCornerShape(14.dp),
             color = primaryColor.copy(alpha = 0.08f),
             border = BorderStroke(1.dp, primaryColor.copy(alpha = 0.2f)),
-            content = { PrivacySectionContent(primaryColor, sectionColor) }
+            content = { PrivacySectionContent(primaryColor, subtleColor) }
         )
         SettingsSection(
             title = "About",
-            sectionColor = sectionColor,
-            accentColor = accentColor,
-            content = { AboutSectionContent(versionName, onSurfaceColor, sectionColor, subtleColor, appContext, aboutDialogState) }
+            themeText = onSurfaceColor,
+            themeCard = sectionColor,
+            content = { AboutSectionContent(versionName, onSurfaceColor, subtleColor, errorColor, appContext, aboutDialogState) }
         )
     }
 }

@@ -48,6 +48,7 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -60,6 +61,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.components.SelectableTextContent
 import com.obrolor.mediaoptimizer.data.document.DocumentCacheStatus
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -72,9 +74,10 @@ fun SettingsScreen(
     // The same accent value is declared again inside each item composable below. Changing it here
     // alone leaves those items on the old color.
     val accentOrange = Color(0xFFFF6B35)
-    val theme by viewModel.theme.collectAsState()
-    val cacheStatus by viewModel.cacheStatus.collectAsState()
-    val cacheSizeState by viewModel.cacheSize.collectAsState()
+    val themeState = viewModel.theme.collectAsState()
+    val theme by themeState
+    val cacheStatus = viewModel.cacheStatus.collectAsState()
+    val cacheSizeState = viewModel.cacheSize.collectAsState()
     val statusMessageState by viewModel.statusMessage.collectAsState()
 
     // Only the exact strings "Dark" and "Light" force a mode. Any other value, including an empty
@@ -107,7 +110,7 @@ fun SettingsScreen(
     // back to "1.7", so the About dialog always has a string to show.
     val versionName = remember {
         try {
-            val appContext = viewModel.context
+            val appContext = viewModel.application
             val packageManager = appContext.packageManager
             // From API 33 (TIRAMISU) the flags go through PackageInfoFlags. Older levels need the
             // int overload, which is deprecated on newer ones.
@@ -157,22 +160,23 @@ fun SettingsScreen(
         containerColor = themeBackground
     ) { padding ->
         SettingsScreenContent(
-            themeBackground = themeBackground,
-            cardColor = cardColor,
-            themeText = themeText,
-            accentOrange = accentOrange,
+            paddingValues = padding,
+            backgroundColor = themeBackground,
+            sectionColor = cardColor,
+            accentColor = accentOrange,
+            primaryColor = accentOrange,
             viewModel = viewModel,
-            subtleText = subtleText,
-            surfaceColor = surfaceColor,
-            dividerColor = dividerColor,
-            theme = theme,
-            cacheStatus = cacheStatus,
-            showCacheInfoDialog = showCacheInfoDialog,
+            onSurfaceColor = themeText,
+            subtleColor = subtleText,
+            errorColor = dividerColor,
+            searchStatusState = cacheStatus,
+            searchQueryState = showCacheInfoDialog,
+            themeModeState = themeState,
             cacheSizeState = cacheSizeState,
-            showClearCacheDialog = showClearCacheDialog,
-            showAboutDialog = showAboutDialog,
+            clearCacheState = showClearCacheDialog,
             versionName = versionName,
-            context = context
+            appContext = context,
+            aboutDialogState = showAboutDialog
         )
     }
 
@@ -203,7 +207,7 @@ fun SettingsScreen(
         AlertDialog(
             onDismissRequest = { showClearCacheDialog.value = false },
             confirmButton = {
-                TextButton(onClick = { viewModel.clearExtractionCache(); showClearCacheDialog.value = false }) {
+                TextButton(onClick = { viewModel.clearAppCache(); showClearCacheDialog.value = false }) {
                     Text("Clear", color = accentOrange)
                 }
             },
@@ -214,7 +218,8 @@ fun SettingsScreen(
             },
             icon = { Icon(Icons.Default.CleaningServices, contentDescription = null, tint = accentOrange) },
             title = { Text("Clear Cache", color = themeText, fontWeight = FontWeight.Bold) },
-            text = { SelectableTextContent(subtleText, cacheSizeState) },
+            text = composableLambdaInstance(1597015789, true, SelectableTextContent(subtleText.value.toLong(), cacheSizeState))
+                as @Composable () -> Unit,
             containerColor = dialogColor
         )
     }
@@ -460,9 +465,9 @@ fun ContextCacheStatusCard(
         ) {
             CacheStatusContent(
                 status = status,
-                themeText = themeText,
-                themeSubText = themeSubText,
-                highlightColor = accentColor
+                cachedColor = themeText,
+                totalColor = accentColor,
+                primaryColor = themeSubText
             )
         }
         // Jarak 10.dp antara dua tombol
@@ -503,8 +508,8 @@ fun ContextCacheStatusCard(
             ) {
                 ClearCacheButtonContent(
                     status = status,
-                    accentColor = accentColor,
-                    themeSubText = themeSubText
+                    enabledColor = accentColor,
+                    disabledColor = themeSubText
                 )
             }
         }

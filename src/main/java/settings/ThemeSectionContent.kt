@@ -21,12 +21,12 @@ fun ColumnScope.ThemeSectionContent(
     // change reuse the same callback. Only a new viewModel builds a new one.
     SettingsDropdownItem(
         icon = Icons.Default.Palette,
-        title = themeModeState.value,
+        summary = themeModeState.value,
         options = listOf("Light", "Dark", "System"),
-        selected = themeModeState.value,
-        onSelect = remember(viewModel) { SelectionCallback(viewModel, 1) },
-        labelColor = labelColor,
-        containerColor = containerColor,
-        accentColor = accentColor
+        selectedOption = themeModeState.value,
+        onOptionSelected = remember(viewModel) { SelectionCallback(viewModel, 1) },
+        themeText = labelColor,
+        dropdownBackground = containerColor,
+        themeSubText = accentColor
     )
 }

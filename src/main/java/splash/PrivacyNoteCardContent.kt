@@ -52,7 +52,7 @@ fun PrivacyNoteCardContent(accentColor: Color) {
             )
             Text(
                 text = "No analytics or tracking. Your data stays on your device and is safe. If you have an issue, please use Support in Settings.",
-                color = LocalAppColors.current.secondaryText,
+                color = LocalAppColors.current.textSecondary,
                 style = MaterialTheme.typography.bodySmall,
                 textAlign = TextAlign.Start
             )

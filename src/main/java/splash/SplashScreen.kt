@@ -128,17 +128,17 @@ fun SplashScreen(
 
     val appColors = MediaOptoTheme.colors
 
-    // One extra colour is appended to the theme gradient as its last stop: surfaceLight in dark
+    // One extra colour is appended to the theme gradient as its last stop: surfaceVariant in dark
     // mode, white otherwise.
     val backgroundBrush =
         Brush.linearGradient(
             colors =
                 if (appColors.isDark) {
                     appColors.run {
-                        gradientColors + surfaceLight
+                        backgroundGradient + surfaceVariant
                     }
                 } else {
-                    appColors.run { gradientColors + Color.White }
+                    appColors.run { backgroundGradient + Color.White }
                 },
             start = Offset(gradientOffset, gradientOffset),
             end = Offset(gradientOffset + 500f, gradientOffset + 500f),
@@ -195,7 +195,7 @@ fun SplashScreen(
                 Text(
                     text = "Smart Media Management",
                     style = MaterialTheme.typography.titleMedium,
-                    color = appColors.subtitle,
+                    color = appColors.textSecondary,
                     fontWeight = FontWeight.Medium,
                 )
             }
@@ -257,7 +257,7 @@ fun StatusSection(
         Text(
             text = message,
             style = MaterialTheme.typography.bodyLarge,
-            color = MediaOptoTheme.colors.text,
+            color = MediaOptoTheme.colors.textPrimary,
         )
 
         if (showButton) {
@@ -277,7 +277,7 @@ fun StatusSection(
             Text(
                 text = "Gallery Opto needs storage access to manage your media files",
                 style = MaterialTheme.typography.bodySmall,
-                color = MediaOptoTheme.colors.subtitle,
+                color = MediaOptoTheme.colors.textSecondary,
                 modifier = Modifier.padding(horizontal = 32.dp),
             )
         }
