@@ -4,10 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import app.work.MonthlySummaryWorker
 import app.model.DocumentType
 import app.model.MediaFile
 import java.io.File
 import java.io.InputStream
+import java.util.concurrent.TimeUnit
 
 /** Reading and sharing a media file whichever way it is reachable: a file path or a content URI. */
 object MediaFileHelper {
@@ -51,4 +56,16 @@ object MediaFileHelper {
     /** "Report.final.pdf" gives "Report.final"; a name without extension stays as it is. */
     fun titleFromFileName(name: String): String =
         name.substringBeforeLast('.').ifBlank { name }
+
+    /** Creates the monthly summary's channel and schedules its notification every 30 days (kept if already queued). */
+    fun scheduleMonthlyNotification(context: Context) {
+        MonthlySummaryWorker.createChannel(context)
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+            MonthlySummaryWorker.WORK_NAME,
+            ExistingPeriodicWorkPolicy.KEEP,
+            PeriodicWorkRequestBuilder<MonthlySummaryWorker>(30, TimeUnit.DAYS)
+                .setInitialDelay(30, TimeUnit.DAYS)
+                .build(),
+        )
+    }
 }
