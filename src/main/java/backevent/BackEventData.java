@@ -13,11 +13,10 @@ public final class BackEventData {
     * is a fixed snapshot.
     */
    public BackEventData(BackEvent event) {
-      d.a_2 reader = d.a_2.a;
-      float x = reader.d(event);
-      float y = reader.e(event);
-      float eventProgress = reader.b(event);
-      int edge = reader.c(event);
+      float x = event.getTouchX();
+      float y = event.getTouchY();
+      float eventProgress = event.getProgress();
+      int edge = event.getSwipeEdge();
       this.touchX = x;
       this.touchY = y;
       this.progress = eventProgress;
@@ -27,8 +26,8 @@ public final class BackEventData {
    @Override
    public final String toString() {
       // The printed label is BackEventCompat, not this class's name.
-      return androidx.compose.ui.platform.i_2.m(new StringBuilder("BackEventCompat{touchX=").append(this.touchX)
+      return new StringBuilder("BackEventCompat{touchX=").append(this.touchX)
             .append(", touchY=").append(this.touchY).append(", progress=").append(this.progress)
-            .append(", swipeEdge="), this.swipeEdge, '}');
+            .append(", swipeEdge=").append(this.swipeEdge).append('}').toString();
    }
 }

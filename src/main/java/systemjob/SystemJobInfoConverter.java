@@ -5,20 +5,20 @@ import android.content.Context;
 
 import androidx.work.impl.background.systemjob.SystemJobService;
 
-import p0.x_2;
-import p0.y_2;
+import androidx.work.Clock;
+import androidx.work.Logger;
 
 public final class SystemJobInfoConverter {
     public static final String d;
-    public final y_2 b;
+    public final Clock b;
     public final ComponentName a;
     public final boolean c;
 
     static {
-        d = x_2.f("SystemJobInfoConverter");
+        d = Logger.tagWithPrefix("SystemJobInfoConverter");
     }
 
-   public SystemJobInfoConverter(Context context, y_2 b, boolean c) {
+   public SystemJobInfoConverter(Context context, Clock b, boolean c) {
       this.b = b;
       // The component is built from the application context and always points at SystemJobService.
       Context applicationContext = context.getApplicationContext();

@@ -1,7 +1,7 @@
 package app.animation
 
 import androidx.compose.animation.core.SeekableTransitionState
-import app.pages.PageItem
+import androidx.navigation.NavBackStackEntry as PageItem
 
 class SeekOrSnapRunner(
     private val targetFraction: Float,

@@ -3,7 +3,7 @@ package app.animation
 import androidx.compose.animation.core.SeekableTransitionState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.State
-import app.pages.PageItem
+import androidx.navigation.NavBackStackEntry as PageItem
 
 class SeekToPageRunner(
     private val seekState: SeekableTransitionState<PageItem>,

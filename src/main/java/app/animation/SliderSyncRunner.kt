@@ -1,9 +1,10 @@
 package app.animation
 
 import androidx.compose.runtime.MutableFloatState
+import androidx.navigation.compose.ComposeNavigator as PagerController
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.pages.PageItem
+import androidx.navigation.NavBackStackEntry as PageItem
 import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.CancellationException
 
@@ -19,8 +20,8 @@ class SliderSyncRunner(
 
         val pendingPage = pagesState.value.lastOrNull()!!
 
-        pagerController.prepareEntry(pendingPage)
-        pagerController.prepareEntry(pagesState.value[pagesState.value.size - 2])
+        pagerController.prepareForTransition(pendingPage)
+        pagerController.prepareForTransition(pagesState.value[pagesState.value.size - 2])
 
         // The busy flag is cleared on completion and on cancellation, but the entry completes only
         // when the flow finishes normally.
@@ -31,7 +32,7 @@ class SliderSyncRunner(
 
             busyFlag.value = false
 
-            pagerController.completeEntry(pendingPage, false)
+            pagerController.popBackStack(pendingPage, false)
         } catch (ex: CancellationException) {
             busyFlag.value = false
         }

@@ -1,6 +1,7 @@
 package app.lifecycle
 
 import android.view.View
+import androidx.savedstate.SavedStateRegistryOwner
 
 /**
  * Kind 0 returns the parent view. Any other kind returns the saved state owner from the view tag.

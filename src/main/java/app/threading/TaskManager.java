@@ -1,8 +1,6 @@
 package app.threading;
 
-import executor.CloseUtils;
-
-public final class TaskManager extends CloseUtils {
+public final class TaskManager extends androidx.arch.core.executor.TaskExecutor {
 
     public static final TaskExecutor backgroundExecutor = new TaskExecutor();
 
@@ -25,5 +23,20 @@ public final class TaskManager extends CloseUtils {
             }
         }
         return instance;
+    }
+
+    @Override
+    public void executeOnDiskIO(Runnable runnable) {
+        scheduler.executeOnDiskIO(runnable);
+    }
+
+    @Override
+    public void postToMainThread(Runnable runnable) {
+        scheduler.postToMainThread(runnable);
+    }
+
+    @Override
+    public boolean isMainThread() {
+        return scheduler.isMainThread();
     }
 }

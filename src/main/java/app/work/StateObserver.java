@@ -1,20 +1,22 @@
 package app.work;
 
-import channels.StateListener;
-import channels.StateTracker;
+import androidx.work.impl.constraints.ConstraintsState;
+import androidx.work.impl.constraints.controllers.ConstraintController;
+
+import kotlinx.coroutines.channels.ProducerScope;
 
 public final class StateObserver {
 
-    public final SelectionHandler checker;
-    public final StateListener target;
+    public final ConstraintController checker;
+    public final ProducerScope target;
 
-    public StateObserver(SelectionHandler checker, StateListener target) {
+    public StateObserver(ConstraintController checker, ProducerScope target) {
         this.checker = checker;
         this.target = target;
     }
 
     public final void onChanged(Object obj) {
-        SelectionHandler selectionHandler = this.checker;
-        ((StateTracker) target).setState(selectionHandler.matches(obj) ? new constraints.ConstraintsUnmet(selectionHandler.getConstraints()) : constraints.ConstraintsMet.INSTANCE);
+        ConstraintController selectionHandler = this.checker;
+        target.getChannel().offer(selectionHandler.isConstrained(obj) ? new ConstraintsState.ConstraintsNotMet(selectionHandler.getReason()) : ConstraintsState.ConstraintsMet.INSTANCE);
     }
 }

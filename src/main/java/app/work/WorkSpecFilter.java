@@ -2,9 +2,9 @@ package app.work;
 
 import androidx.work.impl.model.WorkSpec;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import query.WorkQuery;
+import androidx.work.Constraints;
 
 public interface WorkSpecFilter {
 
@@ -12,5 +12,5 @@ public interface WorkSpecFilter {
 
     boolean isRunnable(WorkSpec workSpec);
 
-    Flow observe(WorkQuery workQuery);
+    Flow observe(Constraints workQuery);
 }
