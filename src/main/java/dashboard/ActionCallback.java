@@ -2,7 +2,7 @@ package dashboard;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import l2.h0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Button action: index 0 starts unlocking, 1 refreshes, and any other value requests a folder
@@ -21,17 +21,17 @@ public final class ActionCallback implements Function0 {
     public final Object invoke() {
         switch (index) {
             case 0:
-                viewModel.isUnlocking.k(null, Boolean.TRUE);
+                viewModel.isUnlocking.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 1:
                 viewModel.refresh();
                 return Unit.INSTANCE;
             default:
-                h0_2 mutableStateFlow = viewModel.grantReason;
+                MutableStateFlow mutableStateFlow = viewModel.grantReason;
                 // The reason is written before vaultGranted turns TRUE, so readers of the flag
                 // find it already set.
-                mutableStateFlow.k(null, "linkFolder");
-                viewModel.vaultGranted.k(null, Boolean.TRUE);
+                mutableStateFlow.setValue("linkFolder");
+                viewModel.vaultGranted.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
         }
     }

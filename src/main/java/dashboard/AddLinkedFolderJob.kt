@@ -19,14 +19,14 @@ internal suspend fun VaultViewModel.addLinkedFolderJob(folderUri: Uri?) {
   // Folders and selection are refreshed only on success; the busy flag is cleared either way.
   result.fold(
     onSuccess = { folder ->
-      errorMessage.value = if (folder.isProtected()) {
+      errorMessage.value = if (folder.isProtected) {
         "Added \"${folder.name}\" — encrypted MediaOpto files found. " +
           "Unlock with your password."
       } else {
         "Added \"${folder.name}\" (${folder.fileCount} items)"
       }
-      refreshFolders()
-      refreshSelection()
+      loadFolders()
+      loadStorageStats()
     },
     onFailure = { errorMessage.value = it.message ?: "Failed to add folder location" },
   )

@@ -20,7 +20,9 @@ object AddLocationLabelLambda : (RowScope, Composer, Int) -> Unit {
         `$this$TextButton`: RowScope,
         `$composer`: Composer,
         `$changed`: Int
-    ) {
+    ) = body(`$this$TextButton`, `$composer`, `$changed`)
+
+    private val body = body3<RowScope> {
         // The icon has no content description because the text label beside it already names the
         // action.
         Icon(

@@ -21,6 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.model.ScanProgressState
 import app.compression.model.AppColors
+import app.media.formatFileSize
 import kotlin.math.roundToInt
 
 /**
@@ -34,20 +35,20 @@ fun ColumnScope.CompactStorageCardContent(colors: AppColors, progress: Float, pr
             CircularProgressIndicator(progress = { 1f }, modifier = Modifier.fillMaxSize(), color = colors.track, strokeWidth = 8.dp, strokeCap = StrokeCap.Round)
             // Above 90 the ring is red, and above 75 it is amber; exactly 90 stays amber. The
             // colour uses the raw value, so 75.4 shows "75%" but is already amber.
-            CircularProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxSize(), color = when {
+            CircularProgressIndicator(progress = PercentSupplier(progress, 0), modifier = Modifier.fillMaxSize(), color = when {
                     progress > 90f -> Color(0xFFE74C3C)
                     progress > 75f -> Color(0xFFFFC107)
                     else -> progressColor
                 }, strokeWidth = 8.dp, strokeCap = StrokeCap.Round)
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
-                Text(text = "${progress.roundToInt()}%", color = colors.onSurface, fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleLarge)
+                Text(text = "${progress.roundToInt()}%", color = colors.textPrimary, fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleLarge)
             }
         }
         Column(verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.Start) {
             // With null stats, all three rows show zero bytes.
-            StorageInfoRow("Used", formatBytes(stats?.used ?: 0), progressColor)
-            StorageInfoRow("Available", formatBytes(stats?.available ?: 0), Color(0xFF4CAF50))
-            StorageInfoRow("Total", formatBytes(stats?.total ?: 0), colors.secondary)
+            StorageInfoRow("Used", formatFileSize(stats?.current ?: 0), progressColor)
+            StorageInfoRow("Available", formatFileSize(stats?.space ?: 0), Color(0xFF4CAF50))
+            StorageInfoRow("Total", formatFileSize(stats?.total ?: 0), colors.secondary)
         }
     }
 }

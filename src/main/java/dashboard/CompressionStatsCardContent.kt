@@ -48,21 +48,21 @@ fun ColumnScope.CompressionStatsCardContent(
                 CompressionIconContent(tint = color)
             }
             Column(verticalArrangement = Arrangement.spacedBy(2.dp), horizontalAlignment = Alignment.Start) {
-                Text("Total Compressed", style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Medium, color = stats.muted)
+                Text("Total Compressed", style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Medium, color = stats.textMuted)
                 // The "s" is added only when fileCount > 1: 1 gives "1 file", 3 gives "3 files",
                 // and 0 gives "0 file".
                 Text(
                     "$fileCount file${if (fileCount > 1) "s" else ""}",
                     style = MaterialTheme.typography.titleLarge,
                     fontWeight = FontWeight.Black,
-                    color = stats.onSurface
+                    color = stats.textPrimary
                 )
             }
         }
         Column(verticalArrangement = Arrangement.spacedBy(4.dp), horizontalAlignment = Alignment.End) {
-            Text("Saved", style = MaterialTheme.typography.labelMedium, fontWeight = FontWeight.Medium, color = stats.muted)
+            Text("Saved", style = MaterialTheme.typography.labelMedium, fontWeight = FontWeight.Medium, color = stats.textMuted)
             Surface(shape = RoundedCornerShape(10.dp), color = stats.surfaceVariant) {
-                CompressionStatsTitle(savedBytes, stats)
+                Slot(CompressionStatsTitle(savedBytes, stats))
             }
         }
     }

@@ -1,5 +1,6 @@
 package dashboard;
 
+import app.ui.AppColorsCalls;
 import app.ui.ComposeCalls;
 import app.ui.DpCalls;
 import app.ui.ModifierCalls;
@@ -45,9 +46,9 @@ public final class CompressionStatsTitle implements kotlin.jvm.functions.Functio
          }
 
          ComposeCalls.Text__4IGK_g(
-            DashboardScreenKt.formatBytes(this.bytes),
+            app.media.MediaExtensionsKt.formatFileSize(this.bytes),
             ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(12), DpCalls.constructor_impl(6)),
-            this.colors.highlightColor,
+            AppColorsCalls.getPrimary_0d7_KjU(this.colors),
             0L,
             null,
             FontWeight.Companion.getBold(),

@@ -20,11 +20,11 @@ fun ConfirmButtonContent(
         0 -> Button(
             onClick = remember(valueState, onClick) { InputSubmitAction(0, onClick, valueState, confirmValueState) },
             colors = ButtonDefaults.buttonColors(containerColor = screenColor)
-        ) { titleLambda() }
+        ) { Slot(DashboardScreenComposables.lambda5) }
         else -> Button(
             onClick = remember(onClick) { InputSubmitAction(1, onClick, valueState, confirmValueState) },
             enabled = valueState.value.isNotBlank() && valueState.value == confirmValueState.value,
             colors = ButtonDefaults.buttonColors(containerColor = screenColor)
-        ) { switchLambda() }
+        ) { Slot(DashboardScreenComposables.lambda26) }
     }
 }

@@ -14,11 +14,11 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class DashboardClearEffect extends SuspendLambda implements Function2 {
     public final VaultViewModel viewModel;
-    public final e.j activityLauncher;
+    public final androidx.activity.result.ActivityResultLauncher activityLauncher;
 
     public final State visibleState;
 
-    public DashboardClearEffect(e.j launcher, VaultViewModel vaultViewModel, State state,
+    public DashboardClearEffect(androidx.activity.result.ActivityResultLauncher launcher, VaultViewModel vaultViewModel, State state,
                          Continuation continuation) {
         super(2, continuation);
         activityLauncher = launcher;
@@ -45,9 +45,9 @@ public final class DashboardClearEffect extends SuspendLambda implements Functio
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         if (((Boolean) this.visibleState.getValue()).booleanValue()) {
-            this.activityLauncher.K(null);
+            this.activityLauncher.launch(null);
             VaultViewModel vaultViewModel = this.viewModel;
-            vaultViewModel.vaultGranted.k(null, Boolean.FALSE);
+            vaultViewModel.vaultGranted.setValue(Boolean.FALSE);
         }
         return Unit.INSTANCE;
     }

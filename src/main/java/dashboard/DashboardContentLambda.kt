@@ -36,15 +36,19 @@ class DashboardContentLambda(
     val viewModel: VaultViewModel,
     val onCancel: () -> Unit,
     val onFolderPicked: (Any?) -> Unit,
-    val progress: State<ScanProgressState>,
+    val progress: State<ScanProgressState?>,
     val showEncryptAction: State<Boolean>,
-    val colors: AppColors
+    val colors: AppColors,
+    val onOpenSearch: () -> Unit,
 ) : (PaddingValues, Composer, Int) -> Unit {
     override fun invoke(
         paddingValues: PaddingValues,
         `$composer`: Composer,
         `$changed`: Int
-    ) {
+    ) = body(paddingValues, `$composer`, `$changed`)
+
+    private val body = body3<PaddingValues> {
+        val paddingValues = this
         // While loading, only the centred spinner is composed and none of the cards are.
         if (isLoading.value) {
             Box(
@@ -74,44 +78,41 @@ class DashboardContentLambda(
                 WelcomeHeader()
                 // Both the storage card and the media grid read progress.value, so a progress
                 // change recomposes both.
-                CompactStorageCard(progress = progress.value)
+                ProgressStorageCard(model = progress.value)
                 val stats = viewModel.compressionStatsManager
                 CompressionStatsCard(
-                    totalFilesCompressed = stats.totalFilesCompressed,
-                    totalSpaceSaved = stats.totalSpaceSaved
+                    totalFilesCompressed = stats.getTotalFilesCompressed(),
+                    totalSpaceSaved = stats.getTotalSpaceSaved()
                 )
-                MediaStatsGrid(progress = progress.value)
-                ModernQuickActions(
-                    onCreateFolder = onCancel,
-                    onScan = { viewModel.startScan() }
+                ProgressStatCards(model = progress.value)
+                ActionRow(
+                    primary = onCancel,
+                    secondary = onOpenSearch
                 )
                 // Collected here so that each new list of previews recomposes the folder section.
                 val folderPreviews =
-                    viewModel.previewsFlow.collectAsState().value
-                // This banner and the section's encrypt-all action call the same onEncryptAll.
+                    viewModel.previews.collectAsState().value
+                // This banner asks for the vault folder access that encrypted folders need.
                 if (showEncryptAction.value) {
-                    VaultRecoveryBanner(onEncrypt = { viewModel.onEncryptAll() })
+                    VaultRecoveryBanner(onEncrypt = { viewModel.markVaultGranted() })
                 }
                 CustomFoldersSection(
                     folders = folderPreviews,
-                    onFolderPicked = onFolderPicked,
-                    onUnlink = { folderId, folderName -> viewModel.unlinkMediaFolder(folderId, folderName) },
-                    onDecryptAll = { folderId, folderName, deleteOriginal ->
-                        viewModel.onFolderDecryptClick(folderId, folderName, deleteOriginal)
-                    },
-                    onRestoreToMediaStore = { folderId, folderName ->
-                        viewModel.restoreFolderToMediaStore(folderId, folderName)
-                    },
-                    onOpenFolder = { folderId, folderName -> viewModel.openFolderForBrowsing(folderId, folderName) },
-                    onEncryptFolder = { folderId, folderName -> viewModel.onFolderEncryptClick(folderId, folderName) },
-                    onEncryptAll = { viewModel.onEncryptAll() }
+                    colors = colors,
+                    accent = color,
+                    onAddLocation = { onFolderPicked(null) },
+                    onRename = FolderActionHandler(viewModel, 0),
+                    onUnlock = FolderActionHandler(viewModel, 1),
+                    onDecrypt = FolderActionHandler(viewModel, 2),
+                    onDelete = FolderActionHandler(viewModel, 3),
+                    onEncrypt = viewModel::encryptFolder
                 )
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(12.dp),
                     color = Color(0xFFFF6B35).copy(alpha = 0.08f)
                 ) {
-                    NoteCardContent(theme = colors)
+                    NoteCardContent(state = colors)
                 }
                 // This adds to the 16 dp item spacing, leaving 32 dp under the note card before
                 // the 12 dp bottom padding.

@@ -1,5 +1,6 @@
 package dashboard;
 
+import app.ui.AppColorsCalls;
 import app.ui.ColorCalls;
 import app.ui.ComposeCalls;
 
@@ -65,11 +66,11 @@ public final class DashboardTopBar implements Function2 {
             // 6 marks the transparent container argument as unchanging. The shifted part carries
             // the stability of the defaults object.
             int changed = (TopAppBarDefaults.$stable << 15) | 6;
-            long content = appColors.titleContentColor;
+            long content = AppColorsCalls.getTextPrimary_0d7_KjU(appColors);
             // Mask 20 = 4 + 16 defaults the navigation and action icon colors, so the two 0
             // arguments are ignored. Only container, scrolled container and title colors are
             // taken.
-            TopAppBarColors topAppBarColors = ComposeCalls.largeTopAppBarColors_zjMxDiM(transparent, appColors.scrolledContainerColor, 0, content, 0, composer, changed, 20);
+            TopAppBarColors topAppBarColors = ComposeCalls.largeTopAppBarColors_zjMxDiM(transparent, AppColorsCalls.getTopBarBackground_0d7_KjU(appColors), 0, content, 0, composer, changed, 20);
             // This instance is kept across recompositions under this key. The title uses
             // containerColor and titleColor.
             ComposableLambda composableLambda = ComposableLambdaKt.rememberComposableLambda(-111632594, true, new HeaderTitleContent(containerColor, titleColor), composer, 54);

@@ -24,7 +24,7 @@ class DecryptFolderTask(
             .onSuccess {
                 errorMsg.value = "Folder decrypted — files restored to storage"
                 viewModel.refresh()
-                viewModel.unlockedFolder.update(folderId)
+                viewModel.unlockedFolder.value = folderId
             }.onFailure { e ->
                 val msg = e.message.orEmpty()
                 // Failures are classified by message text, ignoring case. Any other wording falls
@@ -34,9 +34,9 @@ class DecryptFolderTask(
                     msg.contains("folder was removed", ignoreCase = true)) {
                     errorMsg.value = "Could not find encrypted files for this folder. " +
                                      "If they are still on disk, use Add location on that folder."
-                    viewModel.loadSecureLocations()
+                    viewModel.loadFolders()
                 } else {
-                    errorMsg.value = viewModel.describeError(e, "Decrypt")
+                    errorMsg.value = VaultViewModel.describeUnlockError(e, "Decrypt")
                 }
             }
 

@@ -19,7 +19,6 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import app.compression.model.AppColors
-import cleanup.ui.StateSetter
 
 /**
  * Dialog body for entering a decryption password. The caller owns both states, so the typed text
@@ -40,16 +39,16 @@ fun DecryptPasswordDialogContent(
         verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.Start
     ) {
-        Text(text = message, color = appColors.textColor, style = MaterialTheme.typography.bodyMedium)
+        Text(text = message, color = appColors.textPrimary, style = MaterialTheme.typography.bodyMedium)
         // The setter is remembered without keys, so it stays built from the first passwordState.
         // The caller must pass the same state object for the life of this composable.
         OutlinedTextField(
             value = pw.value,
-            onValueChange = remember { StateSetter(pw, 2) },
+            onValueChange = { pw.value = it },
             modifier = Modifier.fillMaxWidth(),
-            label = DashboardScreenComposables.summaryLambda,
+            label = { Slot(DashboardScreenComposables.lambda27) },
             trailingIcon = {
-                DialogIconSlots(0, vis)
+                Slot(DialogIconSlots(vis, 0))
             },
             visualTransformation = if (vis.value) VisualTransformation.None else PasswordVisualTransformation(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),

@@ -14,13 +14,13 @@ class DeleteFolderContinuation(
     suspend operator fun invoke() {
         viewModel.isBusy.value = true
         // The store already reports failures through Result.
-        val result = viewModel.previewStore.deleteFolder(folderPath, folderName)
+        val result = viewModel.previewStore.runFolderOperation(folderPath, folderName)
         result.fold(
             onSuccess = { outcome ->
                 when (outcome) {
                     is DeleteOutcome.Deleted -> {
                         viewModel.errorMessage.value = "Folder deleted"
-                        viewModel.reloadFolders()
+                        viewModel.loadFolders()
                         viewModel.isBusy.value = false
                     }
                     is DeleteOutcome.AwaitingPermission -> {
@@ -31,7 +31,7 @@ class DeleteFolderContinuation(
                 }
             },
             onFailure = { error ->
-                viewModel.errorMessage.value = viewModel.describeError(error, "Delete")
+                viewModel.errorMessage.value = VaultViewModel.describeUnlockError(error, "Delete")
                 viewModel.isBusy.value = false
             }
         )

@@ -15,7 +15,7 @@ internal suspend fun VaultViewModel.deleteFolderJob(deleteFiles: Boolean) {
   if (!deleteFiles) {
     errorMessage.value = "Folder delete cancelled — files were kept"
   } else {
-    val result = deleteStore.deleteFolder(folderId, snapshot)
+    val result = deleteStore.completeDeleteCustomFolder(folderId, snapshot)
     errorMessage.value = result.fold(
       onSuccess = { "Folder deleted" },
       onFailure = { it.message ?: "Failed to delete folder" },
@@ -25,6 +25,6 @@ internal suspend fun VaultViewModel.deleteFolderJob(deleteFiles: Boolean) {
   // Cleared on every path past the null check.
   selectedFolderId = null
   folderSnapshot = emptyList()
-  refreshState()
+  loadFolders()
   isBusy.value = false
 }

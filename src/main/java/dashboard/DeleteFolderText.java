@@ -56,7 +56,7 @@ public final class DeleteFolderText implements kotlin.jvm.functions.Function2 {
          ComposeCalls.Text__4IGK_g(
             message,
             null,
-            this.colors.contentColor,
+            app.ui.AppColorsCalls.getTextPrimary_0d7_KjU(this.colors),
             0L,
             null,
             null,

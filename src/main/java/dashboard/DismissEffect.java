@@ -44,7 +44,7 @@ public final class DismissEffect extends SuspendLambda implements Function2 {
         if (((Boolean) this.visibleState.getValue()).booleanValue()) {
             VaultViewModel vaultViewModel = this.viewModel;
             // The reset comes first, so onDismiss runs with isUnlocking already FALSE.
-            vaultViewModel.isUnlocking.k(null, Boolean.FALSE);
+            vaultViewModel.isUnlocking.setValue(Boolean.FALSE);
             this.onDismiss.invoke();
         }
         return Unit.INSTANCE;

@@ -32,7 +32,7 @@ internal class EmptyFoldersMessage(private val resources: AppColors) {
                 text =
                     "No custom folders yet.\n" +
                         "Tap Add location to load an images/videos folder, or group files from the gallery.",
-                color = resources.p,
+                color = resources.textSecondary,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyMedium,
             )

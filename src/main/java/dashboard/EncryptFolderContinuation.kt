@@ -1,5 +1,6 @@
 package dashboard
 
+import app.model.AwaitingDeletePermission
 import app.model.PermissionOutcome
 import com.obrolor.mediaoptimizer.data.vault.PersistentVaultStore
 
@@ -25,16 +26,16 @@ class EncryptFolderContinuation(
         }
         viewModel.isBusy.value = true
         // The store already reports failures through Result.
-        val result = viewModel.accessStore.encryptFolder(folderPath, password)
+        val result = viewModel.accessStore.runFolderOperation(folderPath, password)
         result.fold(
             onSuccess = { outcome ->
                 when (outcome) {
                     is PermissionOutcome.Result -> {
                         viewModel.errorMessage.value = "Folder encrypted successfully"
-                        viewModel.reloadFolders()
+                        viewModel.loadFolders()
                         viewModel.isBusy.value = false
                     }
-                    is PermissionOutcome.AwaitingDeletePermission -> {
+                    is AwaitingDeletePermission -> {
                         viewModel.pendingFolderName = folderPath
                         viewModel.pendingFolderId = outcome.passwordHash
                         viewModel.folders = outcome.originalFiles
@@ -62,10 +63,10 @@ class EncryptFolderContinuation(
                     viewModel.clearPendingFolder()
                     viewModel.errorMessage.value =
                         "Select this folder so encrypted files can be saved inside it"
-                    viewModel.promptSelectFolder()
+                    viewModel.markVaultGranted()
                 } else {
                     viewModel.errorMessage.value =
-                        viewModel.describeError(error, "Encryption")
+                        VaultViewModel.describeUnlockError(error, "Encryption")
                 }
                 viewModel.isBusy.value = false
             }

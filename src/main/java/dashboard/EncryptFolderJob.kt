@@ -19,7 +19,7 @@ internal suspend fun VaultViewModel.encryptFolderJob(confirmed: Boolean) {
     mediaRepository.rollbackEncrypt(name)
     errorMessage.value = "Encryption cancelled — originals were kept"
   } else {
-    val result = encryptStore.encryptFolder(name, id, list)
+    val result = encryptStore.completeEncryptAfterDeleteConsent(name, id, list)
     // A failure rolls back just like a cancel, so the originals are kept.
     if (result.isFailure) {
       mediaRepository.rollbackEncrypt(name)
@@ -32,6 +32,6 @@ internal suspend fun VaultViewModel.encryptFolderJob(confirmed: Boolean) {
   pendingFolderName = null
   pendingFolderId = null
   folders = emptyList()
-  refreshState()
+  loadFolders()
   isBusy.value = false
 }

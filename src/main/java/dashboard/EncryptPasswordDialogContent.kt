@@ -19,7 +19,6 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import app.compression.model.AppColors
-import cleanup.ui.StateSetter
 
 /**
  * Dialog body for setting an encryption password with a confirmation field. The caller owns all
@@ -49,7 +48,7 @@ fun EncryptPasswordDialogContent(
         // message.
         Text(
             text = "Set a password to encrypt images and videos in \"" + folderPath + "\". Encrypted .dat files stay in this folder and can be recovered after reinstall by opening or Add location on the same folder.",
-            color = appColors.textColor,
+            color = appColors.textPrimary,
             style = MaterialTheme.typography.bodyMedium
         )
         // Each key-less remember keeps the setter built from the state passed on first
@@ -57,11 +56,11 @@ fun EncryptPasswordDialogContent(
         // composable.
         OutlinedTextField(
             value = pw.value,
-            onValueChange = remember { StateSetter(pw, 3) },
+            onValueChange = { pw.value = it },
             modifier = Modifier.fillMaxWidth(),
-            label = DashboardScreenComposables.warningLambda,
+            label = { Slot(DashboardScreenComposables.lambda23) },
             trailingIcon = {
-                DialogIconSlots(1, vis)
+                Slot(DialogIconSlots(vis, 1))
             },
             visualTransformation = if (vis.value) VisualTransformation.None else PasswordVisualTransformation(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
@@ -77,13 +76,13 @@ fun EncryptPasswordDialogContent(
         // first field.
         OutlinedTextField(
             value = confirm.value,
-            onValueChange = remember { StateSetter(confirm, 4) },
+            onValueChange = { confirm.value = it },
             modifier = Modifier.fillMaxWidth(),
-            label = DashboardScreenComposables.progressLambda,
+            label = { Slot(DashboardScreenComposables.lambda24) },
             trailingIcon = {
-                DialogIconSlots(2, confirmVis)
+                Slot(DialogIconSlots(confirmVis, 2))
             },
-            supportingText = if (showConfirm) DashboardScreenComposables.tooltipLambda else null,
+            supportingText = if (showConfirm) ({ Slot(DashboardScreenComposables.lambda25) }) else null,
             isError = showConfirm,
             visualTransformation = if (confirmVis.value) VisualTransformation.None else PasswordVisualTransformation(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),

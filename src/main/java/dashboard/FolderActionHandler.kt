@@ -13,7 +13,7 @@ class FolderActionHandler(
     override fun invoke(first: String, second: String) {
         when (actionId) {
             0 -> {
-                viewModel.viewModelScope.launch { UnlockFolderJob(first, second, viewModel).invoke() }
+                viewModel.viewModelScope.launch { unlockFolderJob(first, second, viewModel) }
             }
             1 -> {
                 // Runs directly on the caller's thread, unlike the launched branches.
@@ -24,7 +24,7 @@ class FolderActionHandler(
                 viewModel.viewModelScope.launch { DecryptFolderTask(second, first, viewModel).invoke() }
             }
             else -> {
-                viewModel.viewModelScope.launch { DeleteFolderContinuation(first, second, viewModel).invoke() }
+                viewModel.viewModelScope.launch { DeleteFolderContinuation(viewModel, first, second).invoke() }
             }
         }
     }

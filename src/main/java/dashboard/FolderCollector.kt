@@ -2,7 +2,7 @@ package dashboard
 
 import android.content.Context
 import android.os.Environment
-import app.media.LinkedFolder
+import app.media.FileUtils
 import app.model.MediaFolder
 import app.model.MediaType
 import app.model.ScanProgressState
@@ -23,30 +23,11 @@ internal class FolderCollector(private val viewModel: VaultViewModel, private va
                 val pictures =
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 val pictureRoot = pictures.absolutePath
-                val userCreated = viewModel.context.getSharedPreferences("user_created_folders_prefs", Context.MODE_PRIVATE)
+                val userCreated: Set<String> = viewModel.context.getSharedPreferences("user_created_folders_prefs", Context.MODE_PRIVATE)
                     .getStringSet("user_created_folders_set", emptySet()) ?: emptySet()
 
-                val linkedRaw = viewModel.context.getSharedPreferences("linked_folders_prefs", Context.MODE_PRIVATE)
-                    .getString("linked_folder_entries_v1", null)
-                val linkedPaths =
-                    if (linkedRaw.isNullOrBlank()) emptyList() else linkedRaw.lines().mapNotNull { line ->
-                        val parts =
-                            line.split("|", limit = 6)
-                        // Each entry is six '|'-separated fields. Lines with fewer fields are
-                        // dropped. limit = 6 keeps any further '|' inside the uri field.
-                        if (parts.size < 6) {
-                            null
-                        } else {
-                            LinkedFolder(
-                                id = parts[0],
-                                relativePath = parts[1],
-                                volumeName = parts[2],
-                                ownerUid = parts[3],
-                                name = parts[4],
-                                uri = parts[5]
-                            )
-                        }
-                    }
+                // Linked folders come from the registry that registerLinkedFolder writes.
+                val linkedPaths = FileUtils.loadLinkedFolders(viewModel.context)
 
                 val pictureFiltered = ArrayList<MediaFolder>()
                 for (folder in folders) {
@@ -105,7 +86,7 @@ internal class FolderCollector(private val viewModel: VaultViewModel, private va
                     }
                 }
                 for (linked in linkedPaths) {
-                    val id = linked.relativePath.replace('\\', '/').trimEnd('/')
+                    val id = linked.path.replace('\\', '/').trimEnd('/')
                         .lowercase(Locale.ROOT).hashCode().toString()
                     val normalizedName = linked.name.lowercase(Locale.ROOT)
                     // A linked folder is skipped if its id or its lowercased name is already
@@ -113,12 +94,12 @@ internal class FolderCollector(private val viewModel: VaultViewModel, private va
                     if (!usedPaths.contains(id) && !usedNames.contains(normalizedName)) {
                         val scanned = folders.firstOrNull { it.id == id }
                             ?: folders.firstOrNull {
-                                it.path.equals(linked.relativePath, ignoreCase = true) || it.name.equals(linked.name, ignoreCase = true)
+                                it.path.equals(linked.path, ignoreCase = true) || it.name.equals(linked.name, ignoreCase = true)
                             }
                             ?: MediaFolder(
                                 id = id,
                                 name = linked.name,
-                                path = linked.relativePath,
+                                path = linked.path,
                                 mediaType = MediaType.IMAGE
                             )
                         mergedFolders.add(scanned)
@@ -127,11 +108,11 @@ internal class FolderCollector(private val viewModel: VaultViewModel, private va
                     }
                 }
 
-                viewModel.previews.value = mergedFolders.sortedWith(FolderComparator(0))
+                viewModel.previews.value = mergedFolders.sortedWith(SizeComparator(0))
             }
 
             1 -> viewModel.deleteState.value =
-                (value as List<MediaFolder>).sortedWith(FolderComparator(1))
+                (value as List<MediaFolder>).sortedWith(SizeComparator(1))
 
             else -> viewModel.previewFolder.value = value as ScanProgressState
         }

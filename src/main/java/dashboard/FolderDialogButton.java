@@ -59,7 +59,7 @@ public final class FolderDialogButton implements kotlin.jvm.functions.Function2 
                   false,
                   null,
                   ButtonDefaults.INSTANCE
-                     .textButtonColors_ro_MJ88(0L, this.colors.contentColor, 0L, 0L, composer, ButtonDefaults.$stable << 12, 13),
+                     .textButtonColors_ro_MJ88(0L, app.ui.AppColorsCalls.getTextPrimary_0d7_KjU(this.colors), 0L, 0L, composer, ButtonDefaults.$stable << 12, 13),
                   null,
                   null,
                   null,
@@ -106,7 +106,7 @@ public final class FolderDialogButton implements kotlin.jvm.functions.Function2 
                   false,
                   null,
                   ButtonDefaults.INSTANCE
-                     .textButtonColors_ro_MJ88(0L, this.colors.contentColor, 0L, 0L, composer, ButtonDefaults.$stable << 12, 13),
+                     .textButtonColors_ro_MJ88(0L, app.ui.AppColorsCalls.getTextPrimary_0d7_KjU(this.colors), 0L, 0L, composer, ButtonDefaults.$stable << 12, 13),
                   null,
                   null,
                   null,

@@ -19,6 +19,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.compression.model.AppColors
+import app.media.formatFileSize
 import app.model.MediaFolder as Folder
 
 /**
@@ -32,11 +34,11 @@ fun FolderItemContent(
     folder: Folder,
     folderColors: AppColors,
     folderNameState: MutableState<String?>,
-    passwordState: MutableState<String>,
-    confirmState: MutableState<Boolean>,
-    errorState: MutableState<String?>,
-    visibleState: MutableState<Boolean>,
-    menuExpandedState: MutableState<Boolean>
+    passwordState: MutableState<*>,
+    confirmState: MutableState<*>,
+    errorState: MutableState<*>,
+    visibleState: MutableState<*>,
+    menuExpandedState: MutableState<*>
 ) {
     Row(
         modifier = androidx.compose.ui.Modifier
@@ -59,7 +61,7 @@ fun FolderItemContent(
                 shape = RoundedCornerShape(8.dp),
                 color = color.copy(alpha = 0.10f)
             ) {
-                dashboard.FolderIcon(locked = encrypted, tint = color)
+                dashboard.FolderIcon(locked = encrypted, tint = color)()
             }
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Text(
@@ -70,7 +72,7 @@ fun FolderItemContent(
                 )
                 // Encrypted folders show only the item count, with no total size.
                 Text(
-                    text = if (encrypted) "Encrypted • ${folder.fileCount} items" else "${folder.fileCount} items • ${formatBytes(folder.totalSize)}",
+                    text = if (encrypted) "Encrypted • ${folder.fileCount} items" else "${folder.fileCount} items • ${formatFileSize(folder.totalSize)}",
                     style = MaterialTheme.typography.bodyMedium,
                     color = folderColors.textSecondary
                 )
@@ -81,7 +83,7 @@ fun FolderItemContent(
             // The click handler is remembered per folder. Clicking stores this folder's id, which
             // opens this row's menu.
             IconButton(onClick = remember(folder) { { folderNameState.value = folder.id } }) {
-                dashboard.MoreOptionsIcon(tint = color)
+                Slot(dashboard.MoreOptionsIcon(color.value.toLong()))
             }
             // The menu is open only while the stored id matches this folder. Dismissing clears the
             // id, which closes every row's menu.

@@ -24,33 +24,33 @@ fun ColumnScope.FolderMenuContent(
   // Each handler is remembered per folder, so it is rebuilt only when folder changes; the state
   // arguments are captured at that point.
   DropdownMenuItem(
-    text = decryptTitleLambda,
-    onClick = remember(folder) { ClusterBatchViewUpdater(folder, renameState, encryptState, 0) },
-    leadingIcon = confirmLambda,
+    text = { Slot(DashboardScreenComposables.lambda9) },
+    onClick = remember(folder) { ResetSelectionAction(folder, renameState, encryptState, 0) },
+    leadingIcon = { Slot(DashboardScreenComposables.lambda10) },
   )
   // Indexes 1 and 2 appear only with extra actions and index 3 only without; 0 and 4 always show.
   if (showExtraActions) {
     DropdownMenuItem(
-      text = rowLambda,
-      onClick = remember(folder) { ClusterBatchViewUpdater(folder, renameState, decryptState, 1) },
-      leadingIcon = sectionLambda,
+      text = { Slot(DashboardScreenComposables.lambda11) },
+      onClick = remember(folder) { ResetSelectionAction(folder, renameState, decryptState, 1) },
+      leadingIcon = { Slot(DashboardScreenComposables.lambda12) },
     )
     DropdownMenuItem(
-      text = buttonLambda,
-      onClick = remember(folder) { ClusterBatchViewUpdater(folder, renameState, linkState, 2) },
-      leadingIcon = dividerLambda,
+      text = { Slot(DashboardScreenComposables.lambda13) },
+      onClick = remember(folder) { ResetSelectionAction(folder, renameState, linkState, 2) },
+      leadingIcon = { Slot(DashboardScreenComposables.lambda14) },
     )
   } else {
     DropdownMenuItem(
-      text = headerLambda,
-      onClick = remember(folder) { ClusterBatchViewUpdater(folder, renameState, unlinkState, 3) },
-      leadingIcon = iconLambda,
+      text = { Slot(DashboardScreenComposables.lambda15) },
+      onClick = remember(folder) { ResetSelectionAction(folder, renameState, unlinkState, 3) },
+      leadingIcon = { Slot(DashboardScreenComposables.lambda16) },
     )
   }
 
   DropdownMenuItem(
-    text = footerLambda,
-    onClick = remember(folder) { ClusterBatchViewUpdater(folder, renameState, deleteState, 4) },
-    leadingIcon = listItemLambda,
+    text = { Slot(DashboardScreenComposables.lambda17) },
+    onClick = remember(folder) { ResetSelectionAction(folder, renameState, deleteState, 4) },
+    leadingIcon = { Slot(DashboardScreenComposables.lambda18) },
   )
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 @Composable
-private fun FolderNameFieldContent(
+internal fun FolderNameFieldContent(
   bgColor: androidx.compose.ui.graphics.Color,
   folderName: androidx.compose.runtime.MutableState<String>,
 ) {

@@ -9,7 +9,7 @@ internal class FoldersLoader(private val viewModel: VaultViewModel) {
     suspend fun load() {
         viewModel.encryptStore.ensureImportantFolder()
         // collect suspends for as long as the flow runs. Each emission replaces previews.
-        viewModel.folderStore.repository.getFoldersByMediaType(MediaType.ALL)
+        viewModel.mediaRepository.getFoldersByMediaType(MediaType.ALL)
             .collect(FolderCollector(viewModel, 0))
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun GradientIconBox(
+internal fun GradientIconBox(
   topColor: androidx.compose.ui.graphics.Color,
   bottomColor: androidx.compose.ui.graphics.Color,
 ) {

@@ -7,15 +7,18 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-@Composable
-fun HeaderTitleContent(startColor: Long, endColor: Long) {
+/** Top bar title; DashboardTopBar draws it as a Java composable slot. */
+class HeaderTitleContent(private val startColor: Long, private val endColor: Long) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) = body(composer, changed)
+
+    private val body = body2 {
     Row(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(12.dp)
@@ -28,7 +31,7 @@ fun HeaderTitleContent(startColor: Long, endColor: Long) {
             color = Color.Transparent
         ) {
             // Both colors are passed through unchanged.
-            GradientIconBox(startColor, endColor)
+            GradientIconBox(Color(startColor.toULong()), Color(endColor.toULong()))
         }
         Text(
             text = "Gallery Opto",
@@ -36,4 +39,5 @@ fun HeaderTitleContent(startColor: Long, endColor: Long) {
             fontWeight = FontWeight.ExtraBold
         )
     }
+}
 }

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.compose.runtime.State
 
-private fun launchIntentSenderEffect(
+internal fun launchIntentSenderEffect(
   pendingIntent: State<PendingIntent?>,
   intentLauncher: ActivityResultLauncher<IntentSenderRequest>,
 ) {

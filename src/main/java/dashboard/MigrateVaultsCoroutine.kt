@@ -10,13 +10,13 @@ class MigrateVaultsCoroutine(
         // Vaults are prepared before migration and recovery. The hidden folder load runs in its
         // own coroutine, so isProcessing clears without waiting for it.
         receiver.isProcessing.value = true
-        receiver.vaultStore.prepareVaults()
+        receiver.encryptStore.ensureImportantFolder()
         receiver.mediaRepository.migrateAndRecoverPersistentVaults()
-        receiver.resetPendingState()
-        receiver.refreshLockState()
-        receiver.refreshVaultState()
+        receiver.refreshNeedsVaultAccess()
+        receiver.loadFolders()
+        receiver.loadStorageStats()
         receiver.viewModelScope.launch {
-            HiddenFoldersLoader(receiver)()
+            HiddenFoldersLoader(receiver).load()
         }
         receiver.isProcessing.value = false
     }

@@ -38,7 +38,7 @@ fun NoteCardContent(state: AppColors) {
             // Only this text takes its color from AppColors.
             Text(
                 text = "No analytics or tracking. Your data stays on your device and is safe. For help or feedback, visit Settings.",
-                color = state.y,
+                color = state.iconTint,
                 style = MaterialTheme.typography.bodySmall
             )
         }

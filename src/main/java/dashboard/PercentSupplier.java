@@ -1,8 +1,8 @@
 package dashboard;
 
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function0;
 
-public final class PercentSupplier implements NodeFactory {
+public final class PercentSupplier implements Function0<Float> {
    public final float value;
    public final int kind;
 
@@ -12,7 +12,7 @@ public final class PercentSupplier implements NodeFactory {
    }
 
    @Override
-   public final Object invoke() {
+   public final Float invoke() {
       switch (this.kind) {
          case 0:
             // Kind 0 converts a percentage to a fraction, so 25 gives 0.25. Any other kind returns

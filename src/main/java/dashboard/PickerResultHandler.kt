@@ -20,17 +20,17 @@ class PickerResultHandler(val viewModel: VaultViewModel, val kind: Int) : (Any?)
             when {
                 viewModel.selectedFolderId != null -> {
                     viewModel.viewModelScope.launch(
-                        block = DeleteFolderJob(viewModel, granted)
+                        block = { viewModel.deleteFolderJob(granted) }
                     )
                 }
                 viewModel.pendingFolderName != null -> {
                     viewModel.viewModelScope.launch(
-                        block = EncryptFolderJob(viewModel, granted)
+                        block = { viewModel.encryptFolderJob(granted) }
                     )
                 }
                 viewModel.mediaRepository.hasPendingAddonEncrypt() -> {
                     viewModel.viewModelScope.launch(
-                        block = VaultEncryptionFinisher(viewModel, granted)
+                        block = { VaultEncryptionFinisher(viewModel, granted).finish() }
                     )
                 }
             }
@@ -42,11 +42,11 @@ class PickerResultHandler(val viewModel: VaultViewModel, val kind: Int) : (Any?)
             viewModel.grantReason.value = null
             if (reason == "linkFolder") {
                 viewModel.viewModelScope.launch(
-                    block = AddLinkedFolderJob(viewModel, treeUri)
+                    block = { viewModel.addLinkedFolderJob(treeUri) }
                 )
             } else {
                 viewModel.viewModelScope.launch(
-                    block = VaultFolderAccessCoroutine(viewModel, treeUri)
+                    block = { VaultFolderAccessCoroutine(viewModel, treeUri)() }
                 )
             }
         }

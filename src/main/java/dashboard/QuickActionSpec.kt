@@ -1,5 +1,7 @@
 package dashboard
 
+import cleanup.ui.ItemActionHandler
+
 /**
  * Equality compares type by reference and title and subtitle by value. hashCode combines the same
  * three fields with factor 31.

@@ -11,6 +11,6 @@ class RequestUpdateTask(
      * Every call passes manual = true. This task has no automatic path.
      */
     suspend operator fun invoke() {
-        viewModel.updateManager.checkForUpdate(activity, manual = true)
+        viewModel.updateManager.checkForUpdate(activity, preferFlexible = true)
     }
 }

@@ -2,13 +2,13 @@ package dashboard;
 
 import androidx.compose.runtime.MutableState;
 import app.model.MediaFolder;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click action that clears clearedState and selects folder. Every kind takes exactly the same
  * steps.
  */
-public final class ResetSelectionAction implements NodeFactory {
+public final class ResetSelectionAction implements Function0<kotlin.Unit> {
    public final int kind;
    public final MediaFolder folder;
    public final MutableState clearedState;
@@ -22,7 +22,7 @@ public final class ResetSelectionAction implements NodeFactory {
    }
 
    @Override
-   public final Object invoke() {
+   public final kotlin.Unit invoke() {
       switch (this.kind) {
          case 0:
             // clearedState is written before selectedState in every branch. Both writes happen on

@@ -1,7 +1,7 @@
 package dashboard
 
 import androidx.compose.material3.SnackbarHostState
-import app.collect.showSnackbarTimed
+import app.media.showSnackbarTimed
 
 /**
  * Suspends, so callers must launch it from a coroutine, not call it inline.

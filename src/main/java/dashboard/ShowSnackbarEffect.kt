@@ -2,9 +2,9 @@ package dashboard
 
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.State
-import media.showSnackbarTimed
+import app.media.showSnackbarTimed
 
-private suspend fun showSnackbarEffect(
+internal suspend fun showSnackbarEffect(
   errorMessage: State<String?>,
   snackbarHostState: SnackbarHostState,
   viewModel: VaultViewModel,

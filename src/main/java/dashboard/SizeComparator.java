@@ -2,7 +2,7 @@ package dashboard;
 
 import app.model.MediaFolder;
 import java.util.Comparator;
-import sorting.ValueComparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Every kind compares MediaFolder values by name, so kind does not change the ordering.
@@ -18,9 +18,9 @@ public final class SizeComparator implements Comparator {
    public final int compare(Object left, Object right) {
       switch (this.kind) {
          case 0:
-            return ValueComparisons.compare(((MediaFolder)left).name, ((MediaFolder)right).name);
+            return ComparisonsKt.compareValues(((MediaFolder)left).name, ((MediaFolder)right).name);
          default:
-            return ValueComparisons.compare(((MediaFolder)left).name, ((MediaFolder)right).name);
+            return ComparisonsKt.compareValues(((MediaFolder)left).name, ((MediaFolder)right).name);
       }
    }
 }

@@ -9,22 +9,25 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-@Composable
-fun RowScope.TopBarActionsContent(
-    viewModel: VaultViewModel,
-    scope: CoroutineScope,
-    onSettingsClick: () -> Unit,
-    isRefreshing: State<Boolean>,
-    snackbarHostState: SnackbarHostState,
-    iconColor: Long
-) {
+/** Top bar actions; DashboardTopBar draws them as a Java composable slot. */
+class TopBarActionsContent(
+    val viewModel: VaultViewModel,
+    val scope: CoroutineScope,
+    val onSettingsClick: () -> Unit,
+    val isRefreshing: State<Boolean>,
+    val snackbarHostState: SnackbarHostState,
+    val iconColor: Long
+) : Function3<RowScope, Composer, Int, Unit> {
+    override fun invoke(rowScope: RowScope, composer: Composer, changed: Int) = body(rowScope, composer, changed)
+
+    private val body = body3<RowScope> {
     // Spins while refreshing, otherwise stays at a fixed zero angle
     val rotation: State<Float> = if (isRefreshing.value) {
         // Exists only in this branch, so the transition is discarded when refreshing ends and each
@@ -55,9 +58,10 @@ fun RowScope.TopBarActionsContent(
         enabled = !isRefreshing.value
     ) {
         // Receives the State itself, so the per-frame angle can be read inside RefreshIcon.
-        RefreshIcon(iconColor, rotation)
+        Slot(RefreshIcon(iconColor, rotation))
     }
     IconButton(onClick = onSettingsClick) {
-        SettingsIcon(iconColor)
+        Slot(SettingsIcon(iconColor))
     }
+}
 }

@@ -28,7 +28,7 @@ internal class VaultEncryptionFinisher(private val viewModel: VaultViewModel, pr
                 return
             }
             errors.value = "Files added to vault"
-            viewModel.refreshFolders()
+            viewModel.loadFolders()
             busy.value = false
             return
         }

@@ -17,7 +17,7 @@ class VaultFolderAccessCoroutine(
         // replayed.
         if (uri == null) {
             receiver.errorMessage.value = "Vault folder access cancelled"
-            receiver.resetPendingState()
+            receiver.refreshNeedsVaultAccess()
             return
         }
 
@@ -33,7 +33,7 @@ class VaultFolderAccessCoroutine(
                     // password arguments.
                     val folder = pendingEncryption.first
                     val password = pendingEncryption.second
-                    receiver.resetPendingState()
+                    receiver.refreshNeedsVaultAccess()
                     receiver.isBusy.value = false
                     if (pendingAction == "unlock") {
                         receiver.unlockFolder(folder, password)
@@ -47,13 +47,13 @@ class VaultFolderAccessCoroutine(
                 } else {
                     "Folder access linked. Encrypted files stay inside your custom folder."
                 }
-                receiver.resetPendingState()
-                receiver.refreshVaultState()
-                receiver.refreshLockState()
+                receiver.refreshNeedsVaultAccess()
+                receiver.loadFolders()
+                receiver.loadStorageStats()
             },
             onFailure = {
-                receiver.errorMessage.value = receiver.describeError(it, "Vault access")
-                receiver.resetPendingState()
+                receiver.errorMessage.value = VaultViewModel.describeUnlockError(it, "Vault access")
+                receiver.refreshNeedsVaultAccess()
             }
         )
         receiver.isBusy.value = false

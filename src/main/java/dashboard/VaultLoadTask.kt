@@ -15,13 +15,13 @@ class VaultLoadTask(private val viewModel: VaultViewModel) {
     suspend operator fun invoke() {
         viewModel.encryptStore.ensureImportantFolder()
 
-        viewModel.loadMedia()
+        viewModel.loadStorageStats()
         viewModel.loadFolders()
-        viewModel.loadSecureLocations()
+        viewModel.refreshNeedsVaultAccess()
 
         // This is launched, not awaited, so invoke returns before hidden folders finish loading.
         viewModel.viewModelScope.launch {
-            viewModel.hiddenFoldersLoader.execute()
+            HiddenFoldersLoader(viewModel).load()
         }
     }
 }

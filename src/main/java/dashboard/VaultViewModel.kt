@@ -7,76 +7,79 @@ import androidx.lifecycle.viewModelScope
 import app.compression.core.MediaRepository
 import app.formula.FolderMediaOperations
 import app.formula.FolderSecurityOperations
-import settings.SettingsRepository
+import app.model.MediaFile
+import app.model.MediaFolder
+import app.model.ScanProgressState
+import app.preferences.SettingsRepository
 import com.obrolor.mediaoptimizer.data.local.preferences.CompressionStatsManager
 import com.obrolor.mediaoptimizer.data.local.preferences.ThemeManager
 import com.obrolor.mediaoptimizer.data.service.UpdateManager
 import com.obrolor.mediaoptimizer.data.vault.PersistentVaultStore
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 /**
- * Holds the vault dashboard state. The underscored flows are internal so the top-level job
- * functions in this package can write them, while the UI only sees the read-only StateFlow views.
+ * Holds the vault dashboard state. Each public flow is the same object as its underscored one, so
+ * the job functions and the screen read and write one state.
  */
-class VaultViewModel(
-  private val appSettings: SettingsRepository,
-  private val folderStore: FolderMediaOperations,
+class VaultViewModel internal constructor(
+  internal val appSettings: SettingsRepository,
+  internal val folderStore: FolderMediaOperations,
   securityStore: FolderSecurityOperations,
   internal val lockStore: FolderMediaOperations,
-  gsonInternal: com.google.gson.internal.e_2,
-  private val accessStore: FolderMediaOperations,
+  internal val accessStore: FolderMediaOperations,
   private val createFolderPassword: FolderSecurityOperations,
-  private val previewStore: FolderMediaOperations,
-  private val deleteStore: FolderMediaOperations,
+  internal val previewStore: FolderMediaOperations,
+  internal val deleteStore: FolderMediaOperations,
   internal val unlockFolder: FolderSecurityOperations,
-  private val grantStore: FolderSecurityOperations,
-  private val encryptStore: FolderSecurityOperations,
+  internal val grantStore: FolderSecurityOperations,
+  internal val encryptStore: FolderSecurityOperations,
   internal val mediaRepository: MediaRepository,
-  private val compressionStatsManager: CompressionStatsManager,
-  private val updateManager: UpdateManager,
+  internal val compressionStatsManager: CompressionStatsManager,
+  internal val updateManager: UpdateManager,
   themeManager: ThemeManager,
-  private val context: Context,
+  internal val context: Context,
 ) : ViewModel() {
   internal val _errorMessage = MutableStateFlow<String?>(null)
-  val errorMessage: StateFlow<String?> = _errorMessage.asStateFlow()
+  val errorMessage = _errorMessage
 
   internal val _isBusy = MutableStateFlow(false)
-  val isBusy: StateFlow<Boolean> = _isBusy.asStateFlow()
+  val isBusy = _isBusy
 
   internal val _pendingIntent = MutableStateFlow<PendingIntent?>(null)
-  val pendingIntent: StateFlow<PendingIntent?> = _pendingIntent.asStateFlow()
+  val pendingIntent = _pendingIntent
 
   private val _needsVaultAccess = MutableStateFlow(false)
-  val needsVaultAccess: StateFlow<Boolean> = _needsVaultAccess.asStateFlow()
+  val needsVaultAccess = _needsVaultAccess
 
   private val _vaultGranted = MutableStateFlow(false)
-  val vaultGranted: StateFlow<Boolean> = _vaultGranted.asStateFlow()
+  @JvmField val vaultGranted = _vaultGranted
 
   private val _grantReason = MutableStateFlow<String?>(null)
+  @JvmField val grantReason = _grantReason
 
   internal val _unlockedFolder = MutableStateFlow<String?>(null)
-  val unlockedFolder: StateFlow<String?> = _unlockedFolder.asStateFlow()
+  @JvmField val unlockedFolder = _unlockedFolder
 
   private val _isUnlocking = MutableStateFlow(false)
-  val isUnlocking: StateFlow<Boolean> = _isUnlocking.asStateFlow()
+  @JvmField val isUnlocking = _isUnlocking
 
-  private val _previewFolder = MutableStateFlow<String?>(null)
-  val previewFolder: StateFlow<String?> = _previewFolder.asStateFlow()
+  private val _previewFolder = MutableStateFlow<ScanProgressState?>(null)
+  val previewFolder = _previewFolder
 
-  private val _previews = MutableStateFlow<List<VaultPreviewItem>>(emptyList())
-  val previews: StateFlow<List<VaultPreviewItem>> = _previews.asStateFlow()
+  private val _previews = MutableStateFlow<List<MediaFolder>>(emptyList())
+  val previews = _previews
 
 
 
-  private val _deleteState = MutableStateFlow<List<VaultDeleteItem>>(emptyList())
-  
+  private val _deleteState = MutableStateFlow<List<MediaFolder>>(emptyList())
+  val deleteState = _deleteState
+
   internal val _isProcessing = MutableStateFlow(false)
-  val isProcessing: StateFlow<Boolean> = _isProcessing.asStateFlow()
+  val isProcessing = _isProcessing
 
-  private var pendingFolderName: String? = null
+  internal var pendingFolderName: String? = null
+  internal var pendingFolderId: String? = null
   /**
    * Set only when an unlock failure yields an add-on intent, so the folder and password are kept
    * while that intent is shown.
@@ -85,15 +88,15 @@ class VaultViewModel(
   internal var pendingPasswordForIntent: String? = null
 
   internal var selectedFolderId: String? = null
-  internal var folders: List<Folder> = emptyList()
-  private var folderSnapshot: Any = emptyList<Any>()
+  internal var folders: List<MediaFile> = emptyList()
+  internal var folderSnapshot: List<MediaFile> = emptyList()
 
   /**
    * The startup load runs in viewModelScope, so it is cancelled when the view model is cleared.
    */
   init {
-    themeManager.getTheme()
-    viewModelScope.launch { startupLoader(this@VaultViewModel) }
+    themeManager.theme
+    viewModelScope.launch { VaultLoadTask(this@VaultViewModel)() }
   }
 
 
@@ -101,11 +104,23 @@ class VaultViewModel(
    * Returns before loading finishes. Repeated calls can run several loaders at once.
    */
   internal fun loadFolders() {
-    viewModelScope.launch { foldersLoader(this@VaultViewModel) }
+    viewModelScope.launch { FoldersLoader(this@VaultViewModel).load() }
   }
 
   internal fun loadStorageStats() {
-    viewModelScope.launch { storageStatsLoader(this@VaultViewModel) }
+    viewModelScope.launch { StorageStatsLoader(this@VaultViewModel).load() }
+  }
+
+  /** Top bar refresh: reloads the folders and the storage figures. */
+  fun refresh() {
+    loadFolders()
+    loadStorageStats()
+  }
+
+  internal fun clearPendingFolder() {
+    pendingFolderName = null
+    pendingFolderId = null
+    folders = emptyList()
   }
 
 
@@ -125,16 +140,16 @@ class VaultViewModel(
     _vaultGranted.value = true
   }
 
-  fun unlockWithPassword(folderId: String, password: String) {
+  fun unlockFolder(folderId: String, password: String) {
     viewModelScope.launch { passwordUnlockJob(folderId, password, this@VaultViewModel) }
   }
 
   fun encryptFolder(folderId: String, password: String, confirmPassword: String) {
-    viewModelScope.launch { encryptFolderContinuation(password, this@VaultViewModel, confirmPassword, folderId) }
+    viewModelScope.launch { EncryptFolderContinuation(password, this@VaultViewModel, confirmPassword, folderId)() }
   }
 
   fun migrateVaults() {
-    viewModelScope.launch { migrateVaultsCoroutine(this@VaultViewModel) }
+    viewModelScope.launch { MigrateVaultsCoroutine(this@VaultViewModel)() }
   }
 
   companion object {

@@ -23,7 +23,9 @@ class WorkingIndicatorLambda(
     val color: Color,
     val colors: AppColors
 ) : (Composer, Int) -> Unit {
-    override fun invoke(`$composer`: Composer, `$changed`: Int) {
+    override fun invoke(`$composer`: Composer, `$changed`: Int) = body(`$composer`, `$changed`)
+
+    private val body = body2 {
         // The 24/18 dp padding and 16 dp gap keep the 28 dp spinner apart from the label. Both
         // items are centred vertically on one line.
         Row(

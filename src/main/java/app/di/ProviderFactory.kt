@@ -61,22 +61,17 @@ class ProviderFactory(
      */
     private fun createVaultViewModel(): VaultViewModel {
         return VaultViewModel(
-            settingsRepository = SettingsRepository(componentImpl.singletonComponent.storageStatsSourceProvider.get()),
-            applySorting = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
-            autoTrashScheduling = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            cancelBatchTrashWork = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
-            createMediaContentObserver = run {
-                // The repository is resolved here but not handed to the instance
-                componentImpl.singletonComponent.mediaRepositoryProvider.get()
-                e_2(19)
-            },
-            scheduleAutoTrash = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
-            bulkMoveMedia = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
-            compressMedia = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 2),
-            completeFlexibleUpdate = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
-            isAppInstalledFromPlayStore = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 6),
-            launchMoveConfirmationIO = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
-            launchWithGoogleBillingClient = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
+            appSettings = SettingsRepository(componentImpl.singletonComponent.storageStatsSourceProvider.get()),
+            folderStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
+            securityStore = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            lockStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
+            accessStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
+            createFolderPassword = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
+            previewStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 2),
+            deleteStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
+            unlockFolder = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 6),
+            grantStore = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
+            encryptStore = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
             compressionStatsManager = singletonComponent.compressionStatsManagerProvider.get(),
             updateManager = singletonComponent.updateManagerProvider.get(),

@@ -1,6 +1,7 @@
 package app.formula
 
 import app.compression.core.MediaRepository
+import app.model.MediaFile
 
 /**
  * The operation code is fixed at construction, so each instance always sends runFolderOperation to
@@ -18,9 +19,9 @@ internal class FolderMediaOperations(
             else -> mediaRepository.renameFolder(targetFolder, password)
         }
     }
-    suspend fun completeDeleteCustomFolder(sourceFolder: String, selectedMedia: List<MediaItem>) = mediaRepository.completeDeleteCustomFolder(sourceFolder, selectedMedia)
+    suspend fun completeDeleteCustomFolder(sourceFolder: String, selectedMedia: List<MediaFile>) = mediaRepository.completeDeleteCustomFolder(sourceFolder, selectedMedia)
     /**
      * onProgress goes to the repository unchanged, and this class never invokes it itself.
      */
-    suspend fun copyMediaFiles(selectedMedia: List<MediaItem>, sourceFolder: String, targetFolder: String, onProgress: (Int, Int) -> Unit) = mediaRepository.copyMediaFiles(selectedMedia, sourceFolder, targetFolder, onProgress)
+    suspend fun copyMediaFiles(selectedMedia: List<MediaFile>, sourceFolder: String, targetFolder: String, onProgress: (Int, Int) -> Unit) = mediaRepository.copyMediaFiles(selectedMedia, sourceFolder, targetFolder, onProgress)
 }

@@ -1,6 +1,7 @@
 package app.formula
 
 import app.compression.core.MediaRepository
+import app.model.MediaFile
 
 /**
  * The operation is fixed per instance, and only 1 selects decryption.
@@ -20,10 +21,10 @@ internal class FolderSecurityOperations(
     /**
      * The repository's Result is returned as is, with no remapping of failures.
      */
-    suspend fun completeEncryptAfterDeleteConsent(sourceFolder: String, password: String, selectedMedia: List<MediaItem>): Result<Any?> {
+    suspend fun completeEncryptAfterDeleteConsent(sourceFolder: String, password: String, selectedMedia: List<MediaFile>): Result<Any?> {
         return mediaRepository.completeEncryptAfterDeleteConsent(sourceFolder, password, selectedMedia)
     }
     suspend fun ensureImportantFolder() = mediaRepository.ensureImportantFolder()
     suspend fun lockFolderSession(folder: String) = mediaRepository.lockFolderSession(folder)
-    suspend fun deleteMediaFiles(selectedMedia: List<MediaItem>) = mediaRepository.deleteMediaFiles(selectedMedia)
+    suspend fun deleteMediaFiles(selectedMedia: List<MediaFile>) = mediaRepository.deleteMediaFiles(selectedMedia)
 }

@@ -4,6 +4,7 @@
 // Composer/$changed/$default arguments keep the Compose compiler's convention.
 package app.ui
 
+import app.compression.model.AppColors
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
@@ -245,4 +246,11 @@ object ComposeCalls {
         titleContentColor: Long = 16L, actionIconContentColor: Long = 16L,
     ): TopAppBarColors = TopAppBarDefaults.largeTopAppBarColors(color(containerColor), color(scrolledContainerColor),
         color(navigationIconContentColor), color(titleContentColor), color(actionIconContentColor))
+}
+
+/** Java reads of AppColors' Color properties (their getters carry a mangled name). */
+object AppColorsCalls {
+    @JvmStatic fun getPrimary_0d7_KjU(colors: AppColors): Long = colors.primary.value.toLong()
+    @JvmStatic fun getTextPrimary_0d7_KjU(colors: AppColors): Long = colors.textPrimary.value.toLong()
+    @JvmStatic fun getTopBarBackground_0d7_KjU(colors: AppColors): Long = colors.topBarBackground.value.toLong()
 }
