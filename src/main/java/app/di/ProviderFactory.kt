@@ -39,8 +39,8 @@ class ProviderFactory(
     private fun createBatchCleanupViewModel(): BatchCleanupViewModel {
         val resolver = componentImpl.singletonComponent.provideContentResolverProvider.get()
         return BatchCleanupViewModel(
-            resolver = ContentResolverHolder(resolver),
-            securityOperations = ViewModelComponentImpl.createAssistedFactory(componentImpl),
+            repository = ContentResolverHolder(resolver),
+            fileDeleter = ViewModelComponentImpl.createAssistedFactory(componentImpl),
             mediaRepository = singletonComponent.mediaRepositoryProvider.get()
         )
     }
@@ -94,18 +94,18 @@ class ProviderFactory(
      */
     private fun createGalleryViewModel(): GalleryViewModel {
         return GalleryViewModel(
-            deleteMediaFiles = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
-            mediaSyncManager = singletonComponent.mediaSyncManagerProvider.get(),
-            applySortingAsc = ViewModelComponentImpl.createAssistedFactory(componentImpl),
-            moveLocationsIO = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
-            createGalleryPagingRepository = run {
+            mediaUseCase = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
+            syncMediaUseCase = singletonComponent.mediaSyncManagerProvider.get(),
+            searchUseCase = ViewModelComponentImpl.createAssistedFactory(componentImpl),
+            fileUseCase = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
+            settingsDataStore = run {
                 // The repository is resolved here but not handed to the instance
                 componentImpl.singletonComponent.mediaRepositoryProvider.get()
                 e_2(17)
             },
-            launchRenameDialog = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
+            moveUseCase = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            documentStore = singletonComponent.documentStoreProvider.get(),
+            documentRepository = singletonComponent.documentStoreProvider.get(),
             documentSearchManager = singletonComponent.documentSearchManagerProvider.get(),
             application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
             savedStateHandle = componentImpl.viewModelBinding0

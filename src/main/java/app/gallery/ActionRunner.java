@@ -102,18 +102,18 @@ public final class ActionRunner implements Function0 {
                                     null, null, 0, null, false, false,
                                     null, null, false, false, false,
                                     false, true, payload, paperSize,
-                                    1, M1.C_2.b, true, 0, false,
+                                    1, kotlin.collections.CollectionsKt.emptyList(), true, 0, false,
                                     -1, 31
                             );
                         } while (!state.compareAndSet(expected, updated));
                         // The new job is stored so the next call can cancel it.
-                        viewModel.loadJob = app.coroutines.A_2.x(
-                                androidx.lifecycle.L_2.i(viewModel),
+                        viewModel.loadJob = kotlinx.coroutines.BuildersKt.launch$default(
+                                androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel),
                                 null,
                                 null,
                                 new ItemsLoader2(payload, viewModel, paperSize, null),
                                 3
-                        );
+                        , null);
                     }
                 }
                 return unit;

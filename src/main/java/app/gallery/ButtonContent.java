@@ -15,8 +15,8 @@ import app.compression.ui.UiActionRunner;
 import app.viewer.ExcelViewerScreenKt;
 import app.viewer.SheetViewModel;
 import app.viewer.ViewerComposables2;
-import functions.Function2;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
@@ -38,7 +38,7 @@ public final class ButtonContent implements Function2 {
      * Fixes variant 4, which invoke handles in its default branch. Here target and state are
      * placed the other way round from variant 3.
      */
-    public ButtonContent(final SheetViewModel sheetViewModel, final NodeFactory getCell, final MutableState mutableState) {
+    public ButtonContent(final SheetViewModel sheetViewModel, final Function0 getCell, final MutableState mutableState) {
         this.variant = 4;
         this.target = sheetViewModel;
         this.state = getCell;
@@ -48,7 +48,7 @@ public final class ButtonContent implements Function2 {
     /**
      * Fixes variant 1 and puts the MutableState in target, where case 1 reads it as a Boolean.
      */
-    public ButtonContent(final NodeFactory nodeFactory, final AppColors appColors, final MutableState mutableState) {
+    public ButtonContent(final Function0 nodeFactory, final AppColors appColors, final MutableState mutableState) {
         this.variant = 1;
         this.state = nodeFactory;
         this.source = appColors;
@@ -85,7 +85,7 @@ public final class ButtonContent implements Function2 {
                     final long textColor = ((AppColors) this.source).secondaryTextColor;
                     final ButtonDefaults defaults = ButtonDefaults.INSTANCE;
                     final int stable = ButtonDefaults.$stable;
-                    ButtonKt.TextButton((NodeFactory) this.state, null, enabled, null, ComposeCalls.textButtonColors_ro_MJ88(0L, textColor, 0L, 0L, composer, stable << 12, 13), null, null, null, null,
+                    ButtonKt.TextButton((Function0) this.state, null, enabled, null, ComposeCalls.textButtonColors_ro_MJ88(0L, textColor, 0L, 0L, composer, stable << 12, 13), null, null, null, null,
                             GalleryComposables.slot35, composer, 805306368, 490);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -105,7 +105,7 @@ public final class ButtonContent implements Function2 {
                     composer.startReplaceGroup(868303136);
                     final SheetViewModel viewModel = (SheetViewModel) this.target;
                     final boolean viewModelChanged = composer.changedInstance(viewModel);
-                    final NodeFactory onAction = (NodeFactory) this.state;
+                    final Function0 onAction = (Function0) this.state;
                     final boolean actionChanged = composer.changed(onAction);
                     Object remembered = composer.rememberedValue();
                     // The bitwise | evaluates both changed calls, so each key's slot is always
@@ -114,7 +114,7 @@ public final class ButtonContent implements Function2 {
                         remembered = new UiActionRunner(viewModel, onAction, (MutableState) this.source, 15);
                         composer.updateRememberedValue(remembered);
                     }
-                    final NodeFactory onClick = (NodeFactory) remembered;
+                    final Function0 onClick = (Function0) remembered;
                     composer.endReplaceGroup();
                     final long buttonColor = ExcelViewerScreenKt.brandGreen;
                     final int stable = ButtonDefaults.$stable;
@@ -147,7 +147,7 @@ public final class ButtonContent implements Function2 {
                         remembered = new UiActionRunner(viewModel, (MutableState) this.target, (MutableState) this.source, 13);
                         composer.updateRememberedValue(remembered);
                     }
-                    final NodeFactory onClick = (NodeFactory) remembered;
+                    final Function0 onClick = (Function0) remembered;
                     composer.endReplaceGroup();
                     final long buttonColor = ExcelViewerScreenKt.brandGreen;
                     final int stable = ButtonDefaults.$stable;
@@ -182,7 +182,7 @@ public final class ButtonContent implements Function2 {
                             composer.updateRememberedValue(remembered);
                         }
 
-                        final NodeFactory onClear = (NodeFactory) remembered;
+                        final Function0 onClear = (Function0) remembered;
                         composer.endReplaceGroup();
 
                         final AppColors colors = (AppColors) this.source;
@@ -210,7 +210,7 @@ public final class ButtonContent implements Function2 {
                     if ((Boolean) ((MutableState) this.target).getValue() == false) {
                         final long textColor = ((AppColors) this.source).secondaryTextColor;
                         final int stable = ButtonDefaults.$stable;
-                        ButtonKt.TextButton((NodeFactory) this.state, null, false, null, ComposeCalls.textButtonColors_ro_MJ88(0L, textColor, 0L, 0L, composer, stable << 12, 13), null, null, null, null,
+                        ButtonKt.TextButton((Function0) this.state, null, false, null, ComposeCalls.textButtonColors_ro_MJ88(0L, textColor, 0L, 0L, composer, stable << 12, 13), null, null, null, null,
                                 GalleryComposables.slot32, composer, 805306368, 494);
                     }
 

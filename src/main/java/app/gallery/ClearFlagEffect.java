@@ -26,11 +26,11 @@ public final class ClearFlagEffect extends kotlin.coroutines.jvm.internal.Suspen
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        l2.h0_2 $this$update$iv = this.$viewModel.isNavigating;
+        kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = this.$viewModel.isNavigating;
         Boolean value$iv = Boolean.FALSE;
         // Throws NullPointerException here if isNavigating is null, before any write happens.
         $this$update$iv.getClass();
-        $this$update$iv.k(null, value$iv);
+        $this$update$iv.setValue(value$iv);
         return kotlin.Unit.INSTANCE;
     }
 }

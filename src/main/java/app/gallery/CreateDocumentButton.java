@@ -10,19 +10,19 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.graphics.Color;
-import functions.Function2;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
  * Confirm button of the create-document dialog, filled with accentColor.
  */
 public final class CreateDocumentButton implements Function2 {
-    public final NodeFactory $onCreate;
+    public final Function0 $onCreate;
     public final DialogState $state;
     public final long $accentColor;
 
-    public CreateDocumentButton(final NodeFactory nodeFactory, final DialogState dialogState, final long j) {
+    public CreateDocumentButton(final Function0 nodeFactory, final DialogState dialogState, final long j) {
         this.$onCreate = nodeFactory;
         this.$state = dialogState;
         this.$accentColor = j;

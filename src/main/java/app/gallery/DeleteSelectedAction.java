@@ -54,14 +54,14 @@ public final class DeleteSelectedAction extends kotlin.coroutines.jvm.internal.S
         PendingIntent pendingIntentRequestDeletePermission = arrayList.isEmpty() ? null : galleryViewModel.mediaRepository.requestDeletePermission(arrayList);
         if (pendingIntentRequestDeletePermission != null) {
             Log.d("GalleryViewModel", "Permission needed - setting intent for UI to launch");
-            l2.h0_2 mutableStateFlow = galleryViewModel.pendingDeleteState;
-            mutableStateFlow.k(null, pendingIntentRequestDeletePermission);
+            kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = galleryViewModel.pendingDeleteState;
+            mutableStateFlow.setValue(pendingIntentRequestDeletePermission);
         } else {
             Log.d("GalleryViewModel", "No permission needed - deleting directly");
             // With no intent needed, the whole list is deleted, not just the filtered part.
             // Afterwards items is replaced. An empty selection still reaches deleteFiles.
             galleryViewModel.deleteFiles(list);
-            galleryViewModel.items = M1.C_2.b;
+            galleryViewModel.items = kotlin.collections.CollectionsKt.emptyList();
         }
         return kotlin.Unit.INSTANCE;
     }

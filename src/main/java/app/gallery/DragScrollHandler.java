@@ -33,10 +33,10 @@ public final class DragScrollHandler implements kotlin.jvm.functions.Function1 {
         }
         // Set before the scroll is launched, even if that scroll later fails.
         this.$scrolling$delegate.setValue(true);
-        float progress = q0.u_2.j(OffsetCalls.getY_impl(OffsetCalls.unbox_impl(offset)) / ((Number) this.$maxHeight$delegate.getValue()).floatValue(), 0.0f, 1.0f);
+        float progress = kotlin.ranges.RangesKt.coerceIn(OffsetCalls.getY_impl(OffsetCalls.unbox_impl(offset)) / ((Number) this.$maxHeight$delegate.getValue()).floatValue(), 0.0f, 1.0f);
         // The index is progress × (count − 1), truncated. For example, y 300 on height 600 with
         // 101 items gives index 50. Progress 1 gives the last index.
-        app.coroutines.A_2.x(this.$scope, null, null, new ScrollToGridItem(this.$gridState, (int) (progress * (count - 1)), null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(this.$scope, null, null, new ScrollToGridItem(this.$gridState, (int) (progress * (count - 1)), null), 3, null);
         return kotlin.Unit.INSTANCE;
     }
 }

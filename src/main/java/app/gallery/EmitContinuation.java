@@ -1,13 +1,13 @@
 package app.gallery;
 
 import collectors.ItemFlowCollector;
-import continuations.Continuation;
-import coroutines.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption point for collector.emit.
  */
-public final class EmitContinuation extends ContinuationBase {
+public final class EmitContinuation extends ContinuationImpl {
     public final ItemFlowCollector collector;
     public int flags;
     public Object result;

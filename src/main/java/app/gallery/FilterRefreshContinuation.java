@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import results.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that reruns the search with the view model's current query. A refresh therefore
@@ -35,7 +35,7 @@ public final class FilterRefreshContinuation extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before any work, so a failed resumption result is raised rather than ignored.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         GalleryViewModel galleryViewModel = this.this$0;
         // The query is read when the body runs, not when the coroutine was created.
         galleryViewModel.search((String) galleryViewModel.searchQueryState.getValue());

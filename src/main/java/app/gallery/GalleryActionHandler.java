@@ -30,44 +30,44 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
 
         switch (argIndex) {
             case 0: {
-                l2.h0_2 $this$update$iv = localVm.isShareOpenState;
+                kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = localVm.isShareOpenState;
                 Boolean value$iv = Boolean.FALSE;
                 $this$update$iv.getClass();
-                $this$update$iv.k(null, value$iv);
+                $this$update$iv.setValue(value$iv);
                 return kotlin.Unit.INSTANCE;
             }
 
             case 1: {
-                localVm.renameTargetState.j(null);
+                localVm.renameTargetState.setValue(null);
                 return kotlin.Unit.INSTANCE;
             }
 
             case 2: {
-                l2.h0_2 $this$update$iv = localVm.isLoadingState;
+                kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = localVm.isLoadingState;
                 Boolean value$iv = Boolean.FALSE;
                 $this$update$iv.getClass();
-                $this$update$iv.k(null, value$iv);
-                localVm.errorState.j(null);
+                $this$update$iv.setValue(value$iv);
+                localVm.errorState.setValue(null);
                 return kotlin.Unit.INSTANCE;
             }
 
             case 3: {
-                localVm.focusedFileState.j(null);
+                localVm.focusedFileState.setValue(null);
                 return kotlin.Unit.INSTANCE;
             }
 
             case 4: {
-                l2.h0_2 stateFlow = localVm.uiStateState;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = localVm.uiStateState;
                 boolean isCreating = ((CreateDocumentDialogState)stateFlow.getValue()).isCreating;
                 // A dismiss during document creation keeps the dialog and its busy flag.
                 if (!isCreating) {
-                    stateFlow.k(null, new CreateDocumentDialogState(null, 31));
+                    stateFlow.setValue(new CreateDocumentDialogState(null, 31));
                 }
                 return kotlin.Unit.INSTANCE;
             }
 
             case 5: {
-                l2.h0_2 stateFlow = localVm.uiStateState;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = localVm.uiStateState;
                 CreateDocumentDialogState state = (CreateDocumentDialogState)stateFlow.getValue();
 
                 // Ignored when the dialog is hidden or a create is already running, so repeated
@@ -85,21 +85,21 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
                         CreateDocumentDialogState errorState = CreateDocumentDialogState.copy(
                                 state, null, null, displayMsg, false, 23
                         );
-                        stateFlow.k(null, errorState);
+                        stateFlow.setValue(errorState);
                     } else {
                         // The busy state is written before the launch, so a second confirm sees
                         // isCreating and is dropped.
                         CreateDocumentDialogState busyState = CreateDocumentDialogState.copy(
                                 state, null, null, null, true, 7
                         );
-                        stateFlow.k(null, busyState);
+                        stateFlow.setValue(busyState);
 
-                        app.coroutines.A_2.x(
-                                androidx.lifecycle.L_2.i(localVm),
+                        kotlinx.coroutines.BuildersKt.launch$default(
+                                androidx.lifecycle.ViewModelKt.getViewModelScope(localVm),
                                 null, null,
                                 new CreateDocumentContinuation(localVm, state, null),
                                 3
-                        );
+                        , null);
                     }
                 }
                 return kotlin.Unit.INSTANCE;
@@ -128,7 +128,7 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
             }
 
             case 10: {
-                localVm.shareTargetState.j(null);
+                localVm.shareTargetState.setValue(null);
                 return kotlin.Unit.INSTANCE;
             }
 
@@ -150,10 +150,10 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
             }
 
             case 14: {
-                l2.h0_2 $this$update$iv = localVm.isSearchOpenState;
+                kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = localVm.isSearchOpenState;
                 Boolean value$iv = Boolean.TRUE;
                 $this$update$iv.getClass();
-                $this$update$iv.k(null, value$iv);
+                $this$update$iv.setValue(value$iv);
                 return kotlin.Unit.INSTANCE;
             }
 
@@ -164,25 +164,25 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
 
             case 16: {
                 Iterable loadedValues = ((Map)localVm.loadedMediaState.getValue()).values();
-                Iterable flattenedLoaded = M1.w.h0(loadedValues);
+                Iterable flattenedLoaded = kotlin.collections.CollectionsKt.flatten(loadedValues);
 
                 Iterable folderValues = ((Map)localVm.folderFilesState.getValue()).values();
-                Iterable flattenedFolder = M1.w.h0(folderValues);
+                Iterable flattenedFolder = kotlin.collections.CollectionsKt.flatten(folderValues);
 
-                Iterable combined = M1.u_2.O0(flattenedLoaded, flattenedFolder);
+                Iterable combined = kotlin.collections.CollectionsKt.plus(flattenedLoaded, flattenedFolder);
                 // Loaded files and folder files are merged into one set, so a file present in both
                 // counts once. Empty maps give an empty selection.
-                Set newSelectionSet = M1.u_2.d1(combined);
+                Set newSelectionSet = kotlin.collections.CollectionsKt.toSet(combined);
 
-                l2.h0_2 selectedItemsState = localVm.selectedItemsState;
+                kotlinx.coroutines.flow.MutableStateFlow selectedItemsState = localVm.selectedItemsState;
                 selectedItemsState.getClass();
-                selectedItemsState.k(null, newSelectionSet);
+                selectedItemsState.setValue(newSelectionSet);
 
                 boolean isNotEmpty = !newSelectionSet.isEmpty();
-                l2.h0_2 hasSelectionState = localVm.hasSelectionState;
+                kotlinx.coroutines.flow.MutableStateFlow hasSelectionState = localVm.hasSelectionState;
                 hasSelectionState.getClass();
                 // Written after the selection, and reflects whether that selection is non-empty.
-                hasSelectionState.k(null, isNotEmpty);
+                hasSelectionState.setValue(isNotEmpty);
 
                 // Runs only once the new selection is in place.
                 localVm.clearStaleFocus();
@@ -197,50 +197,50 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
                     Log.w("GalleryViewModel", "Delete rejected: another operation is in progress");
                 } else {
                     // The selection is read once here, and the delete works on this list.
-                    List selectedItems = M1.u_2.Z0((Iterable) localVm.selectedItemsState.getValue());
+                    List selectedItems = kotlin.collections.CollectionsKt.toList((Iterable) localVm.selectedItemsState.getValue());
                     // An empty selection only posts a message and launches nothing.
                     if (selectedItems.isEmpty()) {
-                        l2.h0_2 messageState = localVm.messageState;
+                        kotlinx.coroutines.flow.MutableStateFlow messageState = localVm.messageState;
                         messageState.getClass();
-                        messageState.k(null, "No files selected");
+                        messageState.setValue("No files selected");
                     } else {
-                        app.coroutines.A_2.x(
-                                androidx.lifecycle.L_2.i(localVm),
+                        kotlinx.coroutines.BuildersKt.launch$default(
+                                androidx.lifecycle.ViewModelKt.getViewModelScope(localVm),
                                 kotlinx.coroutines.Dispatchers.getIO(),
                                 null,
                                 new DeleteSelectedAction(selectedItems, localVm, null),
                                 2
-                        );
+                        , null);
                     }
                 }
                 return kotlin.Unit.INSTANCE;
             }
 
             case 18: {
-                app.coroutines.A_2.x(
-                        androidx.lifecycle.L_2.i(localVm),
+                kotlinx.coroutines.BuildersKt.launch$default(
+                        androidx.lifecycle.ViewModelKt.getViewModelScope(localVm),
                         kotlinx.coroutines.Dispatchers.getIO(),
                         null,
                         new ShareFilesTask(localVm, null),
                         2
-                );
+                , null);
                 return kotlin.Unit.INSTANCE;
             }
 
             case 19: {
-                app.coroutines.A_2.x(
-                        androidx.lifecycle.L_2.i(localVm),
+                kotlinx.coroutines.BuildersKt.launch$default(
+                        androidx.lifecycle.ViewModelKt.getViewModelScope(localVm),
                         kotlinx.coroutines.Dispatchers.getIO(),
                         null,
                         new GeneratePdfCoroutine(localVm, null),
                         2
-                );
+                , null);
                 return kotlin.Unit.INSTANCE;
             }
 
             case 20: {
-                Object firstItem = M1.u_2.S0((Iterable)localVm.selectedItemsState.getValue());
-                localVm.focusedFileState.j(firstItem);
+                Object firstItem = kotlin.collections.CollectionsKt.first((Iterable)localVm.selectedItemsState.getValue());
+                localVm.focusedFileState.setValue(firstItem);
                 return kotlin.Unit.INSTANCE;
             }
 
@@ -266,9 +266,9 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
                 }
 
                 CreateDocumentDialogState newState = new CreateDocumentDialogState(initialType, 28);
-                l2.h0_2 uiStateState = localVm.uiStateState;
+                kotlinx.coroutines.flow.MutableStateFlow uiStateState = localVm.uiStateState;
                 uiStateState.getClass();
-                uiStateState.k(null, newState);
+                uiStateState.setValue(newState);
                 return kotlin.Unit.INSTANCE;
             }
 

@@ -34,111 +34,111 @@ import java.util.TreeMap
 import java.util.concurrent.atomic.AtomicLong
 
 class GalleryViewModel(
-    private val mediaUseCase: FolderSecurityOperations,
-    private val syncMediaUseCase: MediaSyncManager,
-    private val searchUseCase: FolderSecurityOperations,
-    private val fileUseCase: FolderMediaOperations,
+    val mediaUseCase: FolderSecurityOperations,
+    val syncMediaUseCase: MediaSyncManager,
+    val searchUseCase: FolderSecurityOperations,
+    val fileUseCase: FolderMediaOperations,
     @Suppress("UNUSED_PARAMETER") settingsDataStore: e_2,
-    private val moveUseCase: FolderSecurityOperations,
-    private val mediaRepository: MediaRepository,
-    private val documentRepository: DocumentStore,
-    private val documentSearchManager: DocumentSearchManager,
-    private val application: Application,
-    private val savedStateHandle: SavedStateHandle,
+    val moveUseCase: FolderSecurityOperations,
+    val mediaRepository: MediaRepository,
+    val documentRepository: DocumentStore,
+    val documentSearchManager: DocumentSearchManager,
+    val application: Application,
+    val savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 
-    private val _loadedMedia = MutableStateFlow<Map<String, List<MediaFile>>>(emptyMap())
-    val loadedMedia = _loadedMedia.asStateFlow()
+    val loadedMediaState = MutableStateFlow<Map<String, List<MediaFile>>>(emptyMap())
+    val loadedMedia = loadedMediaState.asStateFlow()
 
-    private val _selectedItems = MutableStateFlow<Set<MediaFile>>(emptySet())
-    val selectedItems = _selectedItems.asStateFlow()
+    val selectedItemsState = MutableStateFlow<Set<MediaFile>>(emptySet())
+    val selectedItems = selectedItemsState.asStateFlow()
 
-    private val _focusedFile = MutableStateFlow<MediaFile?>(null)
-    val focusedFile = _focusedFile.asStateFlow()
+    val focusedFileState = MutableStateFlow<MediaFile?>(null)
+    val focusedFile = focusedFileState.asStateFlow()
 
-    private val _isSelectionActive = MutableStateFlow(false)
-    val isSelectionActive = _isSelectionActive.asStateFlow()
+    val isSelectionActiveState = MutableStateFlow(false)
+    val isSelectionActive = isSelectionActiveState.asStateFlow()
 
-    private val _hasSelection = MutableStateFlow(false)
-    val hasSelection = _hasSelection.asStateFlow()
+    val hasSelectionState = MutableStateFlow(false)
+    val hasSelection = hasSelectionState.asStateFlow()
 
-    private val _pendingAction = MutableStateFlow<Any?>(null)
-    val pendingAction = _pendingAction.asStateFlow()
+    val pendingActionState = MutableStateFlow<Any?>(null)
+    val pendingAction = pendingActionState.asStateFlow()
 
-    private val _searchQuery = MutableStateFlow("")
-    val searchQuery = _searchQuery.asStateFlow()
+    val searchQueryState = MutableStateFlow("")
+    val searchQuery = searchQueryState.asStateFlow()
 
     /**
      * Accepts either a Boolean true or the string "true" in any case; a missing or other value
      * starts with search closed.
      */
-    private val _isSearchOpen = MutableStateFlow(savedStateHandle.get<Any>("openSearch").let { it is Boolean && it || it is String && it.equals("true", ignoreCase = true) })
-    val isSearchOpen = _isSearchOpen.asStateFlow()
+    val isSearchOpenState = MutableStateFlow(savedStateHandle.get<Any>("openSearch").let { it is Boolean && it || it is String && it.equals("true", ignoreCase = true) })
+    val isSearchOpen = isSearchOpenState.asStateFlow()
 
-    private val _searchProgress = MutableStateFlow(DocumentSearchProgress())
-    val searchProgress = _searchProgress.asStateFlow()
+    val searchProgressState = MutableStateFlow(DocumentSearchProgress())
+    val searchProgress = searchProgressState.asStateFlow()
 
-    private val _matchingIds = MutableStateFlow<Set<String>>(emptySet())
-    val matchingIds = _matchingIds.asStateFlow()
+    val selectedFileIdsState = MutableStateFlow<Set<String>>(emptySet())
+    val matchingIds = selectedFileIdsState.asStateFlow()
 
-    private val _folderFiles = MutableStateFlow<Map<String, List<MediaFile>>>(emptyMap())
-    val folderFiles = _folderFiles.asStateFlow()
+    val folderFilesState = MutableStateFlow<Map<String, List<MediaFile>>>(emptyMap())
+    val folderFiles = folderFilesState.asStateFlow()
 
     // The navigation argument is matched by enum name; a missing, unfilled or unknown argument falls back to MEDIA
-    private val _filterType = MutableStateFlow(
+    val filterTypeState = MutableStateFlow(
         (savedStateHandle.get<Any>("filterType") as? String)
             ?.takeIf { it != "{filterType}" }
             ?.let { arg -> MediaFilter.entries.firstOrNull { it.name.equals(arg, ignoreCase = true) } }
             ?: MediaFilter.MEDIA
     )
-    val filterType = _filterType.asStateFlow()
+    val filterType = filterTypeState.asStateFlow()
 
-    private val _sortFilter = MutableStateFlow(DocumentFilter.ALL)
-    val sortFilter = _sortFilter.asStateFlow()
+    val sortFilterState = MutableStateFlow(DocumentFilter.ALL)
+    val sortFilter = sortFilterState.asStateFlow()
 
-    private val _sortOrder = MutableStateFlow(SortOrder.LAST_MODIFIED)
-    val sortOrder = _sortOrder.asStateFlow()
+    val sortOrderState = MutableStateFlow(SortOrder.LAST_MODIFIED)
+    val sortOrder = sortOrderState.asStateFlow()
 
-    private val _pendingDelete = MutableStateFlow<Any?>(null)
-    val pendingDelete = _pendingDelete.asStateFlow()
+    val pendingDeleteState = MutableStateFlow<Any?>(null)
+    val pendingDelete = pendingDeleteState.asStateFlow()
 
-    private val _isLoading = MutableStateFlow(false)
-    val isLoading = _isLoading.asStateFlow()
+    val isLoadingState = MutableStateFlow(false)
+    val isLoading = isLoadingState.asStateFlow()
 
-    private val _error = MutableStateFlow<String?>(null)
-    val error = _error.asStateFlow()
+    val errorState = MutableStateFlow<String?>(null)
+    val error = errorState.asStateFlow()
 
     /**
      * The literal "{folderId}" is an unfilled route placeholder and is treated the same as no
      * folder.
      */
-    private val _folderId = MutableStateFlow<String?>(savedStateHandle.get<String>("folderId").let { if (it == null || it == "{folderId}") null else it })
-    val folderId = _folderId.asStateFlow()
+    val folderIdState = MutableStateFlow<String?>(savedStateHandle.get<String>("folderId").let { if (it == null || it == "{folderId}") null else it })
+    val folderId = folderIdState.asStateFlow()
 
-    private val _destination = MutableStateFlow<String?>(null)
-    val destination = _destination.asStateFlow()
+    val destinationState = MutableStateFlow<String?>(null)
+    val destination = destinationState.asStateFlow()
 
-    private val _isNavigating = MutableStateFlow(false)
-    val isNavigating = _isNavigating.asStateFlow()
+    val isNavigatingState = MutableStateFlow(false)
+    val isNavigating = isNavigatingState.asStateFlow()
 
-    private val _operation = MutableStateFlow<OperationProgress?>(null)
-    val operation = _operation.asStateFlow()
+    val operationState = MutableStateFlow<OperationProgress?>(null)
+    val operation = operationState.asStateFlow()
 
-    private val _uiState = MutableStateFlow(CreateDocumentDialogState())
-    val uiState = _uiState.asStateFlow()
+    val uiStateState = MutableStateFlow(CreateDocumentDialogState())
+    val uiState = uiStateState.asStateFlow()
 
-    private var loadJob: Job? = null
-    private var renameJob: Job? = null
-    private var deleteJob: Job? = null
-    private var searchJob: Job? = null
+    var loadJob: Job? = null
+    var renameJob: Job? = null
+    var deleteJob: Job? = null
+    var searchJob: Job? = null
 
-    private var isFolderPending = false
-    private var isSearchPending = false
-    private var items: List<Any> = emptyList()
-    private var isRefreshPending = false
-    private val groupCounter = AtomicLong(0L)
-    @Volatile private var lastGroups: Map<String, List<MediaFile>> = emptyMap()
-    @Volatile private var lastFilteredGroups: Map<String, List<MediaFile>> = emptyMap()
+    var isSelectionMode = false
+    var isSearchPending = false
+    var items: List<MediaFile> = emptyList()
+    var isRefreshPending = false
+    val groupCounter = AtomicLong(0L)
+    @Volatile var lastGroups: Map<String, List<MediaFile>> = emptyMap()
+    @Volatile var lastFilteredGroups: Map<String, List<MediaFile>> = emptyMap()
 
     private val requestCounter = AtomicLong(0L)
 
@@ -162,33 +162,33 @@ class GalleryViewModel(
         }
     }
 
-    private val _shareTarget = MutableStateFlow<Any?>(null)
-    val shareTarget = _shareTarget.asStateFlow()
+    val shareTargetState = MutableStateFlow<Any?>(null)
+    val shareTarget = shareTargetState.asStateFlow()
 
-    private val _isShareOpen = MutableStateFlow(false)
-    val isShareOpen = _isShareOpen.asStateFlow()
+    val isShareOpenState = MutableStateFlow(false)
+    val isShareOpen = isShareOpenState.asStateFlow()
 
-    private val _isDeleteDialog = MutableStateFlow(false)
-    val isDeleteDialog = _isDeleteDialog.asStateFlow()
+    val isDeleteDialogState = MutableStateFlow(false)
+    val isDeleteDialog = isDeleteDialogState.asStateFlow()
 
-    private val _renameTarget = MutableStateFlow<Any?>(null)
-    val renameTarget = _renameTarget.asStateFlow()
+    val renameTargetState = MutableStateFlow<Any?>(null)
+    val renameTarget = renameTargetState.asStateFlow()
 
-    private val _message = MutableStateFlow<String?>(null)
-    val message = _message.asStateFlow()
+    val messageState = MutableStateFlow<String?>(null)
+    val message = messageState.asStateFlow()
 
     // Results of an older request are dropped once a newer request has started
-    private suspend fun refreshGroups() {
+    suspend fun refreshGroups() {
         // Every refresh takes a new id. Inputs are snapshotted below before leaving the calling
         // thread, so one pass filters with a consistent set of values.
         val requestId = requestCounter.incrementAndGet()
         val previousGroups = lastGroups
         val previousFiltered = lastFilteredGroups
-        val query = _searchQuery.value.trim()
-        val type = _filterType.value
-        val sortFilter = _sortFilter.value
-        val sortOrder = _sortOrder.value
-        val year = _matchingIds.value
+        val query = searchQueryState.value.trim()
+        val type = filterTypeState.value
+        val sortFilter = sortFilterState.value
+        val sortOrder = sortOrderState.value
+        val year = selectedFileIdsState.value
         val media = withContext(Dispatchers.Default) {
             // In MEDIA mode the media list comes from lastGroups with no type filter and the
             // document map stays empty; otherwise both come from lastFilteredGroups, one filtered
@@ -210,17 +210,17 @@ class GalleryViewModel(
             // A newer refreshGroups call has bumped the counter while this one was filtering, so
             // this result is stale and is dropped; only the latest request publishes.
             if (requestId != requestCounter.get()) return@withContext
-            _loadedMedia.update { media }
-            _folderFiles.update { docs }
-            _isLoading.update { false }
-            _error.update { null }
+            loadedMediaState.update { media }
+            folderFilesState.update { docs }
+            isLoadingState.update { false }
+            errorState.update { null }
         }
     }
 
     fun navigateToFolder() {
         // The id is cleared before the lock is launched; with no folder open nothing is locked.
-        val currentId = _folderId.value
-        _folderId.update { null }
+        val currentId = folderIdState.value
+        folderIdState.update { null }
         if (currentId != null) {
             viewModelScope.launch(Dispatchers.IO) {
                 fileUseCase.lockFolderContents(currentId)
@@ -229,39 +229,39 @@ class GalleryViewModel(
     }
 
     fun clearSelection() {
-        _selectedItems.update { emptySet() }
-        _hasSelection.update { false }
-        _focusedFile.update { null }
+        selectedItemsState.update { emptySet() }
+        hasSelectionState.update { false }
+        focusedFileState.update { null }
     }
 
     fun resetSearch() {
         searchJob?.cancel()
-        _isSearchOpen.update { false }
-        _searchQuery.update { "" }
-        _matchingIds.update { emptySet() }
-        _searchProgress.update { DocumentSearchProgress() }
+        isSearchOpenState.update { false }
+        searchQueryState.update { "" }
+        selectedFileIdsState.update { emptySet() }
+        searchProgressState.update { DocumentSearchProgress() }
         viewModelScope.launch(Dispatchers.Default) { refreshGroups() }
     }
 
     fun copyFiles(destinationPath: String, types: String?) {
-        // Only one copy or move runs at a time; a call while _operation is set is ignored.
-        if (_operation.value != null) {
+        // Only one copy or move runs at a time; a call while operationState is set is ignored.
+        if (operationState.value != null) {
             Log.w("GalleryViewModel", "Copy operation rejected: another operation is in progress")
             return
         }
-        val files = _selectedItems.value.toList()
+        val files = selectedItemsState.value.toList()
         val count = files.size
         Log.d("GalleryViewModel", "Copy operation initiated for $count files to $destinationPath")
         if (count == 0) {
             Log.w("GalleryViewModel", "No files selected for copy operation")
-            _message.value = "No files selected"
+            messageState.value = "No files selected"
             return
         }
         // Shows the last path segment, e.g. "/storage/Docs" gives "Docs". A path ending in a
         // separator yields a blank segment, so the full path is shown instead.
         val destFolder = destinationPath.substringAfterLast(File.separator, destinationPath)
         val displayName = if (destFolder.isBlank()) destinationPath else destFolder
-        _operation.value = OperationProgress(
+        operationState.value = OperationProgress(
             title = "Copying Files",
             message = "Copying $count file${if (count > 1) "s" else ""} to $displayName...",
             current = 0,
@@ -271,34 +271,34 @@ class GalleryViewModel(
             fileUseCase.addFiles(files.map { it.path }, destinationPath, types)
                 .onSuccess {
                     Log.d("GalleryViewModel", "Copy operation completed successfully: ${it.processedItems}/${it.totalItems} files copied")
-                    _operation.update { null }
+                    operationState.update { null }
                 }
                 .onFailure {
                     Log.e("GalleryViewModel", "Copy operation failed", it)
-                    _message.update { _ -> it.message }
+                    messageState.update { _ -> it.message }
                     // On failure the progress stays set with isCompleted = true, so new copies and
                     // moves are rejected until it is cleared.
-                    _operation.update { current -> current?.copy(isCompleted = true) }
+                    operationState.update { current -> current?.copy(isCompleted = true) }
                 }
         }
     }
 
     fun moveFiles(destinationPath: String, types: String?) {
-        if (_operation.value != null) {
+        if (operationState.value != null) {
             Log.w("GalleryViewModel", "Move operation rejected: another operation is in progress")
             return
         }
-        val files = _selectedItems.value.toList()
+        val files = selectedItemsState.value.toList()
         val count = files.size
         Log.d("GalleryViewModel", "Move operation initiated for $count files to $destinationPath")
         if (count == 0) {
             Log.w("GalleryViewModel", "No files selected for move operation")
-            _message.value = "No files selected"
+            messageState.value = "No files selected"
             return
         }
         val destFolder = destinationPath.substringAfterLast(File.separator, destinationPath)
         val displayName = if (destFolder.isBlank()) destinationPath else destFolder
-        _operation.update {
+        operationState.update {
             OperationProgress(
                 title = "Moving Files",
                 message = "Moving $count file${if (count > 1) "s" else ""} to $displayName...",
@@ -309,12 +309,12 @@ class GalleryViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             fileUseCase.moveFiles(files.map { it.path }, destinationPath, types)
                 .onSuccess {
-                    _operation.update { null }
+                    operationState.update { null }
                 }.onFailure {
-                    _message.update { _ -> it.message }
+                    messageState.update { _ -> it.message }
                     // Same as copy: a failed move leaves a completed progress that blocks further
                     // operations until cleared.
-                    _operation.update { current -> current?.copy(isCompleted = true) }
+                    operationState.update { current -> current?.copy(isCompleted = true) }
                 }
         }
     }
@@ -341,56 +341,56 @@ class GalleryViewModel(
     }
 
     fun clearStaleFocus() {
-        val focus = _focusedFile.value
+        val focus = focusedFileState.value
         // Set plus returns an insertion-ordered set, so lastOrNull is the most recently selected
         // file; focus survives only while it is that file.
-        if (focus != null && _selectedItems.value.lastOrNull() != focus) {
-            _focusedFile.update { null }
+        if (focus != null && selectedItemsState.value.lastOrNull() != focus) {
+            focusedFileState.update { null }
         }
     }
 
     fun toggleSelection(file: MediaFile) {
-        _selectedItems.update { if (it.contains(file)) it - file else it + file }
+        selectedItemsState.update { if (it.contains(file)) it - file else it + file }
         // Reads the set after the update above, so the flag reflects the toggled selection.
-        _hasSelection.update { _selectedItems.value.isNotEmpty() }
+        hasSelectionState.update { selectedItemsState.value.isNotEmpty() }
         clearStaleFocus()
     }
 
     fun search(query: String) {
-        _searchQuery.update { query }
+        searchQueryState.update { query }
         // Cancelling the running search keeps matches of an older query from arriving after the
         // new one.
         searchJob?.cancel()
         val trimmed = query.trim()
         // A blank query skips the on-device search and clears earlier matches before refreshing.
         if (trimmed.isEmpty()) {
-            _matchingIds.update { emptySet() }
-            _searchProgress.update { DocumentSearchProgress() }
+            selectedFileIdsState.update { emptySet() }
+            searchProgressState.update { DocumentSearchProgress() }
             viewModelScope.launch(Dispatchers.Default) { refreshGroups() }
             return
         }
-        viewModelScope.launch(Dispatchers.Default) { _isLoading.update { true } }
+        viewModelScope.launch(Dispatchers.Default) { isLoadingState.update { true } }
         searchJob = viewModelScope.launch(Dispatchers.IO) {
             documentSearchManager.searchOnDeviceDocuments(trimmed).collectLatest { progress ->
-                val prev = _searchProgress.value
-                _searchProgress.update { progress }
+                val prev = searchProgressState.value
+                searchProgressState.update { progress }
                 // Matches accumulate across progress emissions: the ids already held are joined
                 // with the new batch.
-                _matchingIds.update { prev.matches + progress.matches }
+                selectedFileIdsState.update { prev.matches + progress.matches }
                 refreshGroups()
             }
         }
     }
 
     fun setSortOrder(sort: SortOrder) {
-        _sortOrder.update { sort }
+        sortOrderState.update { sort }
         // The combine collector also refreshes on this change; the request counter keeps only the
         // last result.
         viewModelScope.launch(Dispatchers.Default) { refreshGroups() }
     }
 
     override fun onCleared() {
-        val currentId = _folderId.value
+        val currentId = folderIdState.value
         if (currentId != null) {
             // viewModelScope is already cancelled by the time onCleared runs, so the lock is
             // launched on a separate IO scope to still take effect.

@@ -6,14 +6,14 @@ import androidx.compose.foundation.lazy.grid.LazyGridState;
 
 import java.util.List;
 
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function0;
 import ranges.MathUtils;
 
 /**
  * Grid measurements read on demand. Kind 0 answers whether a scrollbar is worth showing. Any other
  * kind gives scroll progress.
  */
-public final class GridScrollProbe implements NodeFactory {
+public final class GridScrollProbe implements Function0 {
     public final int kind;
 
     public final LazyGridState gridState;

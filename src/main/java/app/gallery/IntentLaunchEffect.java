@@ -40,7 +40,7 @@ public final class IntentLaunchEffect extends kotlin.coroutines.jvm.internal.Sus
             this.$context.startActivity(it);
             // Runs only after startActivity returns. If startActivity throws, the pending state
             // keeps its intent.
-            this.$viewModel.pendingIntentState.j(null);
+            this.$viewModel.pendingActionState.setValue(null);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -3,14 +3,14 @@ package app.gallery;
 import java.util.Map;
 import java.util.Set;
 
-import coroutines.ContinuationBase;
-import continuations.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for refreshGroups. Its public fields carry that function's locals across
  * suspensions.
  */
-public final class LoadMediaContinuation extends ContinuationBase {
+public final class LoadMediaContinuation extends ContinuationImpl {
     public final GalleryViewModel owner;
     public int label;
     public Object result;

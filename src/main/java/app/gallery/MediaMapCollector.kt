@@ -76,7 +76,7 @@ internal class MediaMapCollector(
         // Every accepted map also clears the selection.
         withContext(Dispatchers.Main) {
             viewModel.isLoading.value = false
-            viewModel.selectionState.value = emptySet()
+            viewModel.selectedItemsState.value = emptySet()
         }
     }
 }

@@ -49,7 +49,7 @@ public final class MediaSearchTask extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // Filtering runs only in MEDIA mode with a non-empty query. Every other case returns
-        // M1.D_2.b. A null query throws here.
+        // kotlin.collections.MapsKt.emptyMap(). A null query throws here.
         if (mode == FilterMode.MEDIA && query.length() > 0) {
             // The filter is fixed to ALL, whatever the mode.
             DocumentFilter filter = DocumentFilter.ALL;
@@ -57,6 +57,6 @@ public final class MediaSearchTask extends SuspendLambda implements Function2 {
             searcher.getClass();
             return GalleryViewModel.filterGroups(filters, filter, query, selection, sortOrder);
         }
-        return M1.D_2.b;
+        return kotlin.collections.MapsKt.emptyMap();
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight;
 
 import app.media.MediaExtensionsKt;
 import app.model.MediaFile;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier;
 
 import app.media.MediaExtensionsKt;
 import app.model.MediaFile;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**

@@ -1,13 +1,13 @@
 package app.gallery;
 
-import coroutines.SuspendLambda;
-import continuations.Continuation;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import app.coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
-import flows.StateHolder;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import collections.EmptyValue;
 
 /**
@@ -41,11 +41,11 @@ public final class MoveFilesCoroutine2 extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        StateHolder selectedState = viewModel.selectedItemsState;
+        MutableStateFlow selectedState = viewModel.selectedItemsState;
         EmptyValue emptySelection = EmptyValue.INSTANCE;
         selectedState.compareAndSet(null, emptySelection);
         Boolean hasSelection = Boolean.FALSE;
-        StateHolder hasSelectionFlow = viewModel.hasSelectionState;
+        MutableStateFlow hasSelectionFlow = viewModel.hasSelectionState;
         hasSelectionFlow.compareAndSet(null, hasSelection);
         // Clearing the operation state ends the in-progress display whether or not a message
         // follows.

@@ -20,16 +20,16 @@ public final class ProgressMessageHandler implements kotlin.jvm.functions.Functi
         int iIntValue2 = (Integer) obj2;
         switch (this.mode) {
             case 0:
-                l2.h0_2 mutableStateFlow = this.viewModel.operationState;
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = this.viewModel.operationState;
                 // The message is built from the two counts, the fixed fragments and label, then
                 // handed to operationState.
                 OperationProgress operationProgress = new OperationProgress(iIntValue, iIntValue2, 16, "Copying Files", androidx.compose.ui.platform.i_2.n(androidx.compose.foundation.contextmenu.a_2.s(iIntValue, iIntValue2, "Copying ", " of ", " files to "), this.label, "..."));
-                mutableStateFlow.k(null, operationProgress);
+                mutableStateFlow.setValue(operationProgress);
                 return kotlin.Unit.INSTANCE;
             default:
-                l2.h0_2 mutableStateFlow2 = this.viewModel.operationState;
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow2 = this.viewModel.operationState;
                 OperationProgress operationProgress2 = new OperationProgress(iIntValue, iIntValue2, 16, "Moving Files", androidx.compose.ui.platform.i_2.n(androidx.compose.foundation.contextmenu.a_2.s(iIntValue, iIntValue2, "Moving ", " of ", " files to "), this.label, "..."));
-                mutableStateFlow2.k(null, operationProgress2);
+                mutableStateFlow2.setValue(operationProgress2);
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -2,13 +2,13 @@ package app.gallery;
 
 import java.util.Map;
 
-import coroutines.SuspendLambda;
-import continuations.Continuation;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import app.coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Publishes grouped media and per-group totals computed by one load. The token identifies which

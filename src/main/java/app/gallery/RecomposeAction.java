@@ -3,9 +3,9 @@ package app.gallery;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import functions.Function2;
-import functions.Function1;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
@@ -15,12 +15,12 @@ import kotlin.Unit;
  */
 public final class RecomposeAction implements Function2 {
     public final boolean compact;
-    public final NodeFactory content;
+    public final Function0 content;
     public final Function1 onUpdate;
     public final int changedFlags;
     public final int mode;
 
-    public RecomposeAction(boolean compact, NodeFactory content, Function1 onUpdate, int changedFlags) {
+    public RecomposeAction(boolean compact, Function0 content, Function1 onUpdate, int changedFlags) {
         this.mode = 0;
         this.compact = compact;
         this.content = content;
@@ -28,7 +28,7 @@ public final class RecomposeAction implements Function2 {
         this.changedFlags = changedFlags;
     }
 
-    public RecomposeAction(NodeFactory content, Function1 onUpdate, boolean compact, int changedFlags) {
+    public RecomposeAction(Function0 content, Function1 onUpdate, boolean compact, int changedFlags) {
         this.mode = 1;
         this.content = content;
         this.onUpdate = onUpdate;

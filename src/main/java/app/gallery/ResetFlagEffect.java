@@ -25,11 +25,11 @@ public final class ResetFlagEffect extends kotlin.coroutines.jvm.internal.Suspen
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        l2.h0_2 $this$update$iv = this.$viewModel.isSelectionActive;
+        kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = this.$viewModel.isSelectionActive;
         Boolean value$iv = Boolean.FALSE;
         // Fails with NullPointerException here if isSelectionActive is null.
         $this$update$iv.getClass();
-        $this$update$iv.k(null, value$iv);
+        $this$update$iv.setValue(value$iv);
         return kotlin.Unit.INSTANCE;
     }
 }

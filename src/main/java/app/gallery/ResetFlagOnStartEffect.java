@@ -25,11 +25,11 @@ public final class ResetFlagOnStartEffect extends kotlin.coroutines.jvm.internal
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        l2.h0_2 $this$update$iv = this.$viewModel.isSelectionActive;
+        kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = this.$viewModel.isSelectionActive;
         Boolean value$iv = Boolean.FALSE;
         // getClass acts as a null check: a null flow throws before the write.
         $this$update$iv.getClass();
-        $this$update$iv.k(null, value$iv);
+        $this$update$iv.setValue(value$iv);
         return kotlin.Unit.INSTANCE;
     }
 }

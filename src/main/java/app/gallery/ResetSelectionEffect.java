@@ -26,10 +26,10 @@ public final class ResetSelectionEffect extends kotlin.coroutines.jvm.internal.S
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        l2.h0_2 $this$update$iv = this.$viewModel.isSelectionActive;
+        kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = this.$viewModel.isSelectionActive;
         Boolean value$iv = Boolean.FALSE;
         $this$update$iv.getClass();
-        $this$update$iv.k(null, value$iv);
+        $this$update$iv.setValue(value$iv);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -28,8 +28,8 @@ public final class SaveDeleteFlagAction extends kotlin.coroutines.jvm.internal.S
         kotlin.ResultKt.throwOnFailure(obj);
         GalleryViewModel galleryViewModel = this.viewModel;
         Boolean boolValueOf = Boolean.TRUE;
-        l2.h0_2 mutableStateFlow = galleryViewModel.isShareOpenState;
-        mutableStateFlow.k(null, boolValueOf);
+        kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = galleryViewModel.isShareOpenState;
+        mutableStateFlow.setValue(boolValueOf);
         return kotlin.Unit.INSTANCE;
     }
 }

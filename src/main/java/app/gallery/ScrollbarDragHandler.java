@@ -8,9 +8,8 @@ import androidx.compose.runtime.State;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 
-import app.coroutines.CoroutineBuilders;
-import app.coroutines.CoroutineScope;
-import functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import ranges.MathUtils;
 
@@ -51,7 +50,7 @@ public final class ScrollbarDragHandler implements Function2 {
                 CoroutineScope launchScope = scope;
                 LazyGridState targetState = gridState;
                 ScrollToGridItemJob job = new ScrollToGridItemJob(targetState, (int) (clampedRatio * count), null);
-                CoroutineBuilders.launch(launchScope, null, null, job, 3);
+                kotlinx.coroutines.BuildersKt.launch$default(launchScope, null, null, job, 3, null);
             }
         }
         return Unit.INSTANCE;

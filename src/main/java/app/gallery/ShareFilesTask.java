@@ -52,7 +52,7 @@ public final class ShareFilesTask extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         GalleryViewModel owner = this.owner;
-        List list = M1.u_2.Z0((Iterable) owner.selectedItemsState.getValue());
+        List list = kotlin.collections.CollectionsKt.toList((Iterable) owner.selectedItemsState.getValue());
         // An empty selection posts nothing.
         if (!list.isEmpty()) {
             ArrayList uris = new ArrayList();
@@ -76,7 +76,7 @@ public final class ShareFilesTask extends SuspendLambda implements Function2 {
                         ));
                     } catch (Exception e) {
                         if (uriStr != null) {
-                            if (h2.s.b0(uriStr, "content://", false)) {
+                            if (kotlin.text.StringsKt.startsWith(uriStr, "content://", false)) {
                                 contentUri = uriStr;
                             }
                             if (contentUri != null) {
@@ -86,7 +86,7 @@ public final class ShareFilesTask extends SuspendLambda implements Function2 {
                     }
                 } else {
                     if (uriStr != null) {
-                        if (h2.s.b0(uriStr, "content://", false)) {
+                        if (kotlin.text.StringsKt.startsWith(uriStr, "content://", false)) {
                             contentUri = uriStr;
                         }
                         if (contentUri != null) {
@@ -143,14 +143,14 @@ public final class ShareFilesTask extends SuspendLambda implements Function2 {
                 String mime = "*/*";
                 if (hasNonVisual && !hasImages && !hasVideos) {
                     // Use the shared MIME type when all selected files have the same one
-                    ArrayList mimeTypeList = new ArrayList(M1.w.g0(list, 10));
+                    ArrayList mimeTypeList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator it4 = list.iterator();
                     while (it4.hasNext()) {
                         mimeTypeList.add(((MediaFile) it4.next()).mimeType);
                     }
-                    List mimeTypes = M1.u_2.y0(mimeTypeList);
+                    List mimeTypes = kotlin.collections.CollectionsKt.distinct(mimeTypeList);
                     if (mimeTypes.size() == 1) {
-                        mime = (String) M1.u_2.C0(mimeTypes);
+                        mime = (String) kotlin.collections.CollectionsKt.single(mimeTypes);
                     }
                 } else if (hasVideos && !hasImages && !hasNonVisual) {
                     mime = "video/*";
@@ -163,7 +163,7 @@ public final class ShareFilesTask extends SuspendLambda implements Function2 {
                 intent.addFlags(268435456);
                 // The title counts the whole selection, not the URIs attached.
                 Intent chooser = Intent.createChooser(intent, "Share " + list.size() + " files");
-                owner.pendingActionState.j(chooser);
+                owner.pendingActionState.setValue(chooser);
             }
         }
         return Unit.INSTANCE;

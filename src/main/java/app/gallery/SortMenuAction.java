@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.compose.runtime.MutableState;
 
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
@@ -12,7 +12,7 @@ import kotlin.Unit;
  * to 3 set last-modified, large-size or small-size sorting. Any other kind sets A-to-Z. Every
  * branch closes the sheet.
  */
-public final class SortMenuAction implements NodeFactory {
+public final class SortMenuAction implements Function0 {
     public final int kind;
 
     public final GalleryViewModel viewModel;

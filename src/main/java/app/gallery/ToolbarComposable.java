@@ -5,9 +5,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.Set;
 
-import functions.Function1;
-import functions.Function2;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
@@ -15,21 +15,21 @@ import kotlin.Unit;
  * the current selected ids so the bar can be re-invoked with them.
  */
 public final class ToolbarComposable implements Function2 {
-    public final NodeFactory onNavigateBack;
-    public final NodeFactory onSearchOpen;
-    public final NodeFactory onSelectAll;
-    public final NodeFactory onDelete;
-    public final NodeFactory onCompress;
-    public final NodeFactory onMove;
-    public final NodeFactory onShare;
+    public final Function0 onNavigateBack;
+    public final Function0 onSearchOpen;
+    public final Function0 onSelectAll;
+    public final Function0 onDelete;
+    public final Function0 onCompress;
+    public final Function0 onMove;
+    public final Function0 onShare;
     public final Function1 onSortChange;
     public final Set selectedIds;
     public final int changedFlags;
 
-    public ToolbarComposable(NodeFactory onNavigateBack, NodeFactory onSearchOpen,
-                      NodeFactory onSelectAll, NodeFactory onDelete,
-                      NodeFactory onCompress, NodeFactory onMove,
-                      NodeFactory onShare, Function1 onSortChange,
+    public ToolbarComposable(Function0 onNavigateBack, Function0 onSearchOpen,
+                      Function0 onSelectAll, Function0 onDelete,
+                      Function0 onCompress, Function0 onMove,
+                      Function0 onShare, Function1 onSortChange,
                       Set selectedIds, int changedFlags) {
         this.onNavigateBack = onNavigateBack;
         this.onSearchOpen = onSearchOpen;
@@ -52,7 +52,7 @@ public final class ToolbarComposable implements Function2 {
         int i = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
         Function1 sortAction = onSortChange;
         Set ids = selectedIds;
-        // The callbacks are all NodeFactory, so their order here must match bottomActionBar's
+        // The callbacks are all Function0, so their order here must match bottomActionBar's
         // parameters exactly.
         GalleryScreenKt.bottomActionBar(onNavigateBack, onSearchOpen, onSelectAll,
                 onDelete, onCompress, onMove, onShare, sortAction, ids, composer, i);

@@ -9,9 +9,9 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import cleanup.ui.StateValueAction;
-import functions.Function1;
-import functions.Function2;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import text.StringUtils;
 
@@ -55,7 +55,7 @@ public final class VaultAddPasswordButton implements Function2 {
                 remembered = new StateValueAction(2, passwordCallback, password);
                 composer.updateRememberedValue(remembered);
             }
-            final NodeFactory onConfirm = (NodeFactory) remembered;
+            final Function0 onConfirm = (Function0) remembered;
             composer.endReplaceGroup();
             // This is read on every recomposition, so the enabled state follows each edit of the
             // password.

@@ -2,7 +2,7 @@ package cleanup.ui
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import app.data.ContentResolverHolder
+import app.util.ContentResolverHolder
 import app.formula.FolderSecurityOperations
 import app.compression.core.MediaRepository
 import app.model.MediaCluster
@@ -15,29 +15,29 @@ import kotlinx.coroutines.flow.asStateFlow
  * from selectedIds and the current clusters.
  */
 class BatchCleanupViewModel(
-    private val repository: ContentResolverHolder,
-    private val fileDeleter: FolderSecurityOperations,
-    private val mediaRepository: MediaRepository
+    val repository: ContentResolverHolder,
+    val fileDeleter: FolderSecurityOperations,
+    val mediaRepository: MediaRepository
 ) : ViewModel() {
 
     // Private mutable states
-    private val _files = MutableStateFlow<List<MediaFile>>(emptyList())
-    private val _clusters = MutableStateFlow<List<MediaCluster>>(emptyList())
-    private val _selectedIds = MutableStateFlow<Set<String>>(emptySet())
-    private val _selectedFiles = MutableStateFlow<Set<MediaFile>>(emptySet())
-    private val _isDeleting = MutableStateFlow(false)
-    private val _error = MutableStateFlow<String?>(null)
+    val filesState = MutableStateFlow<List<MediaFile>>(emptyList())
+    val clustersState = MutableStateFlow<List<MediaCluster>>(emptyList())
+    val selectedIdsState = MutableStateFlow<Set<String>>(emptySet())
+    val selectedFilesState = MutableStateFlow<Set<MediaFile>>(emptySet())
+    val isDeletingState = MutableStateFlow(false)
+    val errorState = MutableStateFlow<android.app.PendingIntent?>(null)
 
     // Public read-only states
-    val files = _files.asStateFlow()
-    val clusters = _clusters.asStateFlow()
-    val selectedIds = _selectedIds.asStateFlow()
-    val selectedFiles = _selectedFiles.asStateFlow()
-    val isDeleting = _isDeleting.asStateFlow()
-    val error = _error.asStateFlow()
+    val files = filesState.asStateFlow()
+    val clusters = clustersState.asStateFlow()
+    val selectedIds = selectedIdsState.asStateFlow()
+    val selectedFiles = selectedFilesState.asStateFlow()
+    val isDeleting = isDeletingState.asStateFlow()
+    val error = errorState.asStateFlow()
     
     // Referencia a los clusters seleccionados
-    private var selectedClusters: List<MediaCluster> = emptyList()
+    var selectedClusters: List<MediaFile> = emptyList()
 
     /**
      * Delete multiple files, then update the local state.
@@ -62,10 +62,10 @@ class BatchCleanupViewModel(
 
         // 2. Remove deleted files from the local StateFlow
         val deletedIds = filesToDelete.map { it.id }.toSet()
-        _files.value = _files.value.filterNot { it.id in deletedIds }
+        filesState.value = filesState.value.filterNot { it.id in deletedIds }
 
         // 3. Update clusters so they no longer reference deleted files
-        val updatedClusters = _clusters.value.mapNotNull { cluster ->
+        val updatedClusters = clustersState.value.mapNotNull { cluster ->
             val remainingFiles = cluster.similarFiles.filterNot { it.id in deletedIds }
             // Branch order matters. The representative cases come first, so the size checks apply
             // only when it was deleted. A kept representative with no similar files left drops the
@@ -103,12 +103,12 @@ class BatchCleanupViewModel(
                 else -> null
             }
         }
-        _clusters.value = updatedClusters
+        clustersState.value = updatedClusters
 
         // 4. Clear selections after deletion
-        _selectedFiles.value = emptySet()
+        selectedFilesState.value = emptySet()
         // Selection is cleared only after a successful delete.
-        _selectedIds.value = emptySet()
+        selectedIdsState.value = emptySet()
         selectedClusters = emptyList()
 
         Log.d(
@@ -121,26 +121,26 @@ class BatchCleanupViewModel(
      * Select all clusters and mark their files as selected.
      */
     fun selectAll() {
-        val allIds = _clusters.value.map { it.id }.toSet()
-        _selectedIds.value = allIds
+        val allIds = clustersState.value.map { it.id }.toSet()
+        selectedIdsState.value = allIds
         refreshSelectedFiles()
     }
 
     /**
      * Recalculate selectedFiles from selectedIds + current clusters.
      */
-    private fun refreshSelectedFiles() {
+    fun refreshSelectedFiles() {
         // Selection collects only each cluster's similarFiles, never its representative. Ids with
         // no matching cluster are skipped.
         val allFiles = mutableSetOf<MediaFile>()
 
-        _selectedIds.value.forEach { id ->
-            val cluster = _clusters.value.find { it.id == id }
+        selectedIdsState.value.forEach { id ->
+            val cluster = clustersState.value.find { it.id == id }
             if (cluster != null) {
                 allFiles.addAll(cluster.similarFiles)
             }
         }
 
-        _selectedFiles.value = allFiles
+        selectedFilesState.value = allFiles
     }
 }

@@ -21,18 +21,18 @@ public final class CleanupActionHandler implements kotlin.jvm.functions.Function
     @Override
     public final Object invoke() {
         final int i = this.mode;
-        M1.E_2 emptyValue = M1.E_2.b;
+        M1.E_2 emptyValue = kotlin.collections.SetsKt.emptySet();
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         BatchCleanupViewModel batchCleanupViewModel = this.viewModel;
         // 0: clear selection, 1: select all, 2: delete selected files, else: toggle select all
         switch (i) {
             case 0:
-                l2.h0_2 mutableStateFlow = batchCleanupViewModel.selectedFilesState;
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = batchCleanupViewModel.selectedFilesState;
                 // Both selection flows are written so that the file list and the id set stay in
                 // step; writing only one of them would leave the two disagreeing.
-                mutableStateFlow.k(null, emptyValue);
-                l2.h0_2 mutableStateFlow2 = batchCleanupViewModel.selectedIdsState;
-                mutableStateFlow2.k(null, emptyValue);
+                mutableStateFlow.setValue(emptyValue);
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow2 = batchCleanupViewModel.selectedIdsState;
+                mutableStateFlow2.setValue(emptyValue);
                 break;
             case 1:
                 batchCleanupViewModel.selectAll();
@@ -40,17 +40,17 @@ public final class CleanupActionHandler implements kotlin.jvm.functions.Function
             case 2:
                 // The current selection is read once here, and that same list is what
                 // RequestDeleteContinuation receives. An empty selection starts nothing.
-                List selectedFiles = M1.u_2.Z0((Iterable) batchCleanupViewModel.selectedFilesState.getValue());
+                List selectedFiles = kotlin.collections.CollectionsKt.toList((Iterable) batchCleanupViewModel.selectedFilesState.getValue());
                 if (!selectedFiles.isEmpty()) {
-                    p2.e_2 dispatcher = app.coroutines.J_2.a;
+                    kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getIO();
                     // The request is handed to app.coroutines.A_2.x along with a value taken from
                     // the view model through androidx.lifecycle.L_2.i; nothing later in this
                     // method depends on its result.
-                    app.coroutines.A_2.x(androidx.lifecycle.L_2.i(batchCleanupViewModel), kotlinx.coroutines.Dispatchers.getIO(), null, new RequestDeleteContinuation(selectedFiles, batchCleanupViewModel, null), 2);
+                    kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(batchCleanupViewModel), kotlinx.coroutines.Dispatchers.getIO(), null, new RequestDeleteContinuation(selectedFiles, batchCleanupViewModel, null), 2, null);
                 }
                 break;
             default:
-                l2.h0_2 mutableStateFlow3 = batchCleanupViewModel.filesState;
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow3 = batchCleanupViewModel.filesState;
                 // Only counts are compared. With 3 files and 3 selected ids the selection is
                 // cleared. With 3 files and 2 ids, selectAll runs. An empty file list always goes
                 // to selectAll.
@@ -58,10 +58,10 @@ public final class CleanupActionHandler implements kotlin.jvm.functions.Function
                     batchCleanupViewModel.selectAll();
                     break;
                 } else {
-                    l2.h0_2 mutableStateFlow4 = batchCleanupViewModel.selectedFilesState;
-                    mutableStateFlow4.k(null, emptyValue);
-                    l2.h0_2 mutableStateFlow5 = batchCleanupViewModel.selectedIdsState;
-                    mutableStateFlow5.k(null, emptyValue);
+                    kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow4 = batchCleanupViewModel.selectedFilesState;
+                    mutableStateFlow4.setValue(emptyValue);
+                    kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow5 = batchCleanupViewModel.selectedIdsState;
+                    mutableStateFlow5.setValue(emptyValue);
                     break;
                 }
         }

@@ -35,11 +35,11 @@ public final class LifecycleLoadCoroutine extends kotlin.coroutines.jvm.internal
         BatchCleanupViewModel viewModel = this.viewModel;
         String str = this.path;
         // Launch the month cluster load in the view model's scope
-        Z.a_2 scope = androidx.lifecycle.L_2.i(viewModel);
-        p2.e_2 context = app.coroutines.J_2.a;
+        Z.a_2 scope = androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel);
+        kotlinx.coroutines.CoroutineDispatcher context = kotlinx.coroutines.Dispatchers.getIO();
         // This body never suspends. The load runs as its own job, so the coroutine finishes at
         // once without waiting for or seeing the load's outcome.
-        app.coroutines.A_2.x(scope, kotlinx.coroutines.Dispatchers.getIO(), null, new LoadMonthClustersContinuation(viewModel, str, null), 2);
+        kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getIO(), null, new LoadMonthClustersContinuation(viewModel, str, null), 2, null);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ internal suspend fun BatchCleanupViewModel.loadMonthClusters(monthKey: String) {
         Log.d("BatchCleanupViewModel", "loadMonthClusters: loaded ${monthFiles.size} files for month $monthKey")
         // A clustering failure leaves the files shown with no clusters. A failure in
         // getMediaByMonthKey still propagates after the finally block.
-        val clusters2: List<List<MediaFile>> = try {
+        val clusters2: List<app.model.MediaCluster> = try {
             repository.clusterSimilarMedia(monthFiles)
         } catch (e: Exception) {
             Log.w("BatchCleanupViewModel", "Clustering failed", e)

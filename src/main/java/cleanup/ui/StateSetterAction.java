@@ -31,7 +31,7 @@ public final class StateSetterAction implements kotlin.jvm.functions.Function0 {
                 this.state.setValue(null);
                 return kotlin.Unit.INSTANCE;
             case 2:
-                M1.E_2 emptyValue = M1.E_2.b;
+                M1.E_2 emptyValue = kotlin.collections.SetsKt.emptySet();
                 this.state.setValue(emptyValue);
                 return kotlin.Unit.INSTANCE;
             case 3:

@@ -29,7 +29,7 @@ public final class StateValueAction implements kotlin.jvm.functions.Function0 {
                 // An empty selection calls nothing. Otherwise the callback receives the list built
                 // from the set, not the set itself.
                 if (!((Set) state.getValue()).isEmpty()) {
-                    List list = M1.u_2.Z0((Iterable) (Set) state.getValue());
+                    List list = kotlin.collections.CollectionsKt.toList((Iterable) (Set) state.getValue());
                     this.callback.invoke(list);
                 }
                 return kotlin.Unit.INSTANCE;

@@ -26,7 +26,7 @@ public final class ToggleItemAction implements kotlin.jvm.functions.Function0 {
                 Set set = (Set) mutableState.getValue();
                 MediaFile mediaFile = this.item;
                 // Toggle membership of the item in the selected set
-                mutableState.setValue(set.contains(mediaFile) ? M1.M_2.N((Set) mutableState.getValue(), mediaFile) : M1.M_2.Q((Set) mutableState.getValue(), mediaFile));
+                mutableState.setValue(set.contains(mediaFile) ? kotlin.collections.SetsKt.minus((Set) mutableState.getValue(), mediaFile) : kotlin.collections.SetsKt.plus((Set) mutableState.getValue(), mediaFile));
                 return kotlin.Unit.INSTANCE;
             default:
                 this.state.setValue(this.item);

@@ -41,7 +41,7 @@ public final class ZoomPanGesture implements kotlin.jvm.functions.Function4 {
                 androidx.compose.runtime.MutableFloatState mutableFloatState = this.scale;
                 // The new scale must be stored before the threshold check below, because that
                 // check reads it back from the state.
-                mutableFloatState.setFloatValue(q0.u_2.j(mutableFloatState.getFloatValue() * zoom, 1.0f, 5.0f));
+                mutableFloatState.setFloatValue(kotlin.ranges.RangesKt.coerceIn(mutableFloatState.getFloatValue() * zoom, 1.0f, 5.0f));
                 // Example: a stored scale of 1.03 is within 1.05, so the scale becomes exactly 1.0
                 // and the offset becomes zero. A stored scale of 2.0 keeps its value, and the pan
                 // is added instead.
@@ -58,7 +58,7 @@ public final class ZoomPanGesture implements kotlin.jvm.functions.Function4 {
                 return kotlin.Unit.INSTANCE;
             case 1:
                 androidx.compose.runtime.MutableFloatState mutableFloatState2 = this.scale;
-                mutableFloatState2.setFloatValue(q0.u_2.j(mutableFloatState2.getFloatValue() * zoom, 1.0f, 5.0f));
+                mutableFloatState2.setFloatValue(kotlin.ranges.RangesKt.coerceIn(mutableFloatState2.getFloatValue() * zoom, 1.0f, 5.0f));
                 boolean equal2 = mutableFloatState2.getFloatValue() <= 1.05f;
                 androidx.compose.runtime.MutableState mutableState2 = this.offset;
                 if (equal2) {
@@ -70,7 +70,7 @@ public final class ZoomPanGesture implements kotlin.jvm.functions.Function4 {
                 return kotlin.Unit.INSTANCE;
             default:
                 androidx.compose.runtime.MutableFloatState mutableFloatState3 = this.scale;
-                mutableFloatState3.setFloatValue(q0.u_2.j(mutableFloatState3.getFloatValue() * zoom, 1.0f, 5.0f));
+                mutableFloatState3.setFloatValue(kotlin.ranges.RangesKt.coerceIn(mutableFloatState3.getFloatValue() * zoom, 1.0f, 5.0f));
                 boolean equal3 = mutableFloatState3.getFloatValue() <= 1.05f;
                 androidx.compose.runtime.MutableState mutableState3 = this.offset;
                 if (equal3) {
