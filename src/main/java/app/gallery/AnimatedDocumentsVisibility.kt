@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 
 @Composable
 fun Gallery(
-    modeState: State<FilterMode>,
+    modeState: State<MediaFilter>,
     isProcessing: State<Boolean>,
     isSelecting: State<Boolean>,
     viewModel: GalleryViewModel,
@@ -20,7 +20,7 @@ fun Gallery(
     // Documents show only in DOCUMENTS mode while neither processing nor selecting; a change in
     // any of the three states plays the scale-and-fade transition.
     AnimatedVisibility(
-        visible = modeState.value == FilterMode.DOCUMENTS && !isProcessing.value && !isSelecting.value,
+        visible = modeState.value == MediaFilter.DOCUMENTS && !isProcessing.value && !isSelecting.value,
         enter = scaleIn() + fadeIn(),
         exit = scaleOut() + fadeOut()
     ) {

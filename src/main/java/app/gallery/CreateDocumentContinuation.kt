@@ -18,16 +18,16 @@ internal class CreateDocumentContinuation(
             // Relies on the declaration order of the document type enum. Reordering or adding
             // constants breaks this mapping.
             val filter = when (type.ordinal) {
-                0 -> DocumentTypeFilter.TXT
-                1 -> DocumentTypeFilter.WORD
-                2 -> DocumentTypeFilter.EXCEL
+                0 -> DocumentFilter.TXT
+                1 -> DocumentFilter.WORD
+                2 -> DocumentFilter.EXCEL
                 else -> throw NoWhenBranchMatchedException()
             }
             // Both checks can apply, but only one reload is launched after them.
             var needsRefresh = false
             // Switch to the new document's type unless that type (or all types) is already shown
             val typeFilter = viewModel._typeFilter
-            if (typeFilter.value != DocumentTypeFilter.ALL && typeFilter.value != filter) {
+            if (typeFilter.value != DocumentFilter.ALL && typeFilter.value != filter) {
                 typeFilter.value = filter
                 needsRefresh = true
             }

@@ -26,7 +26,7 @@ import app.compression.model.AppColors
  * Draws one chip per option, in list order. A chip is selected when its mode equals
  * selectedOption, so repeated modes would all show as selected.
  */
-class FilterChipsContent(val options: List<Triple<FilterMode, String, ImageVector>>, val selectedOption: FilterMode, val onSelect: (FilterMode) -> Unit, val colors: AppColors, val selectedColor: Color) {
+class FilterChipsContent(val options: List<Triple<MediaFilter, String, ImageVector>>, val selectedOption: MediaFilter, val onSelect: (MediaFilter) -> Unit, val colors: AppColors, val selectedColor: Color) {
 
     @Composable
     operator fun invoke() {

@@ -44,7 +44,7 @@ class GalleryCallback(val owner: GalleryViewModel, val kind: Int) : (Any?) -> Un
 
             1 -> {
                 val directory = value as String
-                owner.viewModelScope.launch(Dispatchers.IO, block = PdfExporter(directory, owner))
+                owner.viewModelScope.launch(Dispatchers.IO) { PdfExporter(owner, directory).export() }
             }
 
             2 -> {
@@ -71,18 +71,18 @@ class GalleryCallback(val owner: GalleryViewModel, val kind: Int) : (Any?) -> Un
 
             6 -> {
                 val t = owner
-                val filterMode = value as FilterMode
+                val filterMode = value as MediaFilter
                 t.filterTypeState.value = filterMode
 
                 val currentFilterMode = filterMode
                 // With no cached document groups, files are loaded before the filter task runs.
-                if (currentFilterMode == FilterMode.DOCUMENTS && t.lastFilteredGroups.isEmpty()) {
+                if (currentFilterMode == MediaFilter.DOCUMENTS && t.lastFilteredGroups.isEmpty()) {
                     t.loadFiles()
                 }
                 t.viewModelScope.launch(Dispatchers.Default, block = FilterChangeTask(t))
                 // A whitespace-only query skips the new search, and only DOCUMENTS and MEDIA
                 // search again.
-                if (t.searchQueryState.value.trim().length > 0 && (currentFilterMode == FilterMode.DOCUMENTS || currentFilterMode == FilterMode.MEDIA)) {
+                if (t.searchQueryState.value.trim().length > 0 && (currentFilterMode == MediaFilter.DOCUMENTS || currentFilterMode == MediaFilter.ALL)) {
                     t.search(t.searchQueryState.value)
                 }
             }
@@ -128,12 +128,12 @@ class GalleryCallback(val owner: GalleryViewModel, val kind: Int) : (Any?) -> Un
             }
 
             12 -> {
-                val sortFilter = value as SortFilter
+                val sortFilter = value as DocumentFilter
                 owner.sortFilterState.value = sortFilter
                 owner.viewModelScope.launch(Dispatchers.Default, block = SortChangeTask(owner))
 
                 // On a sort change, only the DOCUMENTS filter searches again.
-                if (owner.searchQueryState.value.trim().length > 0 && owner.filterTypeState.value == FilterMode.DOCUMENTS) {
+                if (owner.searchQueryState.value.trim().length > 0 && owner.filterTypeState.value == MediaFilter.DOCUMENTS) {
                     owner.search(owner.searchQueryState.value)
                 }
             }

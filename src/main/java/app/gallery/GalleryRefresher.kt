@@ -12,7 +12,7 @@ class GalleryRefresher(private val viewModel: GalleryViewModel) {
      */
     suspend fun refresh() {
         try {
-            viewModel.isRefreshing.value = true
+            viewModel.isRefreshingState.value = true
             viewModel.groupCounter.set(System.currentTimeMillis())
             val fid = viewModel.folderIdState.value
             // Encrypted folders are reloaded from the unlocked vault session, not from storage
@@ -34,7 +34,7 @@ class GalleryRefresher(private val viewModel: GalleryViewModel) {
         } catch (e: Exception) {
             Log.e("GalleryViewModel", "Error during refresh", e)
         } finally {
-            viewModel.isRefreshing.value = false
+            viewModel.isRefreshingState.value = false
         }
     }
 }

@@ -24,7 +24,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.db.DbUtil
 import app.model.MediaFile
 import cleanup.ui.AnimatedVisibilityContent
 import coil.decode.c_2
@@ -42,7 +41,7 @@ class GalleryScreenContent(
     private val statusMessage: State<String?>,
     private val isSelecting: State<Boolean>,
     private val currentTab: State<MediaFilter>,
-    private val documentsSearch: State<String>,
+    private val documentsSearch: State<DocumentFilter>,
     private val searchProgress: State<DocumentSearchProgress>,
     private val hasAllFilesAccess: MutableState<Boolean>,
     private val primarySections: State<Map<String, GalleryMonthSection>>,
@@ -50,14 +49,15 @@ class GalleryScreenContent(
     private val isLoading: State<Boolean>,
     private val showEmptyState: State<Boolean>,
     private val searchQuery: State<String>,
-    private val onOpenItem: (MediaFile) -> Unit,
-    private val onSelectItem: (MediaFile) -> Unit,
-    private val onDeleteItem: (MediaFile) -> Unit,
-    private val onShareItem: (MediaFile) -> Unit,
-    private val onRenameItem: (MediaFile) -> Unit,
-    private val onToggleItem: (MediaFile) -> Unit,
+    private val onOpenItem: (String) -> Unit,
+    private val onSelectItem: (String) -> Unit,
+    private val onDeleteItem: (String) -> Unit,
+    private val onShareItem: (String) -> Unit,
+    private val onRenameItem: (String) -> Unit,
+    private val onToggleItem: (String) -> Unit,
+    private val onOpenCleanup: (String) -> Unit,
     private val gridState: LazyGridState,
-    private val selectedItems: State<Set<String>>,
+    private val selectedItems: State<Set<MediaFile>>,
     private val hiddenItems: State<Set<String>>,
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
@@ -91,7 +91,7 @@ class GalleryScreenContent(
                     enter = expandVertically() + fadeIn(),
                     exit = shrinkVertically() + fadeOut(),
                 ) {
-                    AnimatedVisibilityContent(color, documentsSearch, viewModel)
+                    AnimatedVisibilityContent(color.value.toLong(), documentsSearch, viewModel)
                 }
             }
 
@@ -112,9 +112,9 @@ class GalleryScreenContent(
                 // The banner appears only on API 30 and above without all-files access, outside
                 // selection mode, and until dismissed.
                 if (!permissionDismissed.value) {
-                    allFilesAccessBanner(
-                        color = color,
-                        onRequestAccess = remember(context) { c_2(context, 4) },
+                    AllFilesAccessBanner(
+                        tint = color,
+                        onGrantClick = remember(context) { c_2(context, 4) },
                         onDismiss = remember(permissionDismissed) { StateSetterAction(permissionDismissed, 9) },
                     )
                 }
@@ -152,10 +152,10 @@ class GalleryScreenContent(
                         // Kept across recompositions and rebuilt only when the map value changes,
                         // so scrolling does not rebuild section lists.
                         val fullSectionList = remember(primarySections.value) {
-                            DbUtil.sectionList(primarySections.value)
+                            primarySections.value.values.toList()
                         }
                         val docSectionList = remember(searchDocSections.value) {
-                            DbUtil.sectionList(searchDocSections.value)
+                            searchDocSections.value.values.toList()
                         }
                         val isDocumentsTab = currentTab.value == MediaFilter.DOCUMENTS
 
@@ -222,12 +222,12 @@ class GalleryScreenContent(
                                 // the pairing is positional, so keep it when adding or reordering
                                 // callbacks.
                                 FileTypeRouter(
-                                    onOpenFolder = onOpenItem,
-                                    onVideoPlayer = onSelectItem,
-                                    onShowFilePicker = onDeleteItem,
-                                    onOpenDocument = onShareItem,
-                                    onShowDetailDialog = onRenameItem,
-                                    onOpenAudio = onToggleItem,
+                                    onOpenPdf = onOpenItem,
+                                    onOpenExcel = onSelectItem,
+                                    onOpenPresentation = onDeleteItem,
+                                    onOpenEditor = onShareItem,
+                                    onOpenVideo = onRenameItem,
+                                    onOpenOther = onToggleItem,
                                 )
                             }
 
@@ -250,7 +250,7 @@ class GalleryScreenContent(
                                 },
                                 onHideFiles = remember(context, viewModel) { FileActionHandler(context, viewModel, 1) },
                                 onEnableCertPinning = remember(viewModel) { GalleryCallback(viewModel, 7) },
-                                onSaveConfig = remember(viewModel) { GalleryCallback(viewModel, 8) },
+                                onSaveConfig = onOpenCleanup,
                                 onAccountTap = remember(viewModel) { GalleryCallback(viewModel, 10) },
                                 onAddDocument = remember(viewModel) { GalleryCallback(viewModel, 11) },
                             )

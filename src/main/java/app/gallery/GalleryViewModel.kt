@@ -89,7 +89,7 @@ class GalleryViewModel(
         (savedStateHandle.get<Any>("filterType") as? String)
             ?.takeIf { it != "{filterType}" }
             ?.let { arg -> MediaFilter.entries.firstOrNull { it.name.equals(arg, ignoreCase = true) } }
-            ?: MediaFilter.MEDIA
+            ?: MediaFilter.ALL
     )
     val filterType = filterTypeState.asStateFlow()
 
@@ -141,6 +141,8 @@ class GalleryViewModel(
     @Volatile var lastFilteredGroups: Map<String, List<MediaFile>> = emptyMap()
 
     private val requestCounter = AtomicLong(0L)
+    val emptyVaultState = MutableStateFlow(false)
+    val isRefreshingState = MutableStateFlow(false)
 
     init {
         viewModelScope.launch(Dispatchers.Main) {
@@ -153,12 +155,13 @@ class GalleryViewModel(
             }
         }
         viewModelScope.launch(Dispatchers.Main) {
-            // collectLatest cancels a refresh still running for an older emission when new media
-            // arrives.
-            mediaRepository.observeMedia().collectLatest { groups ->
-                lastGroups = groups
-                refreshGroups()
-            }
+            // Each folder id (null: all media) starts its media load; the previous one is
+            // cancelled.
+            folderIdState.collect(MediaMapCollector(this@GalleryViewModel, 2))
+        }
+        viewModelScope.launch(Dispatchers.Main) {
+            // Documents of the folder (or of all months) fill lastFilteredGroups.
+            folderIdState.collect(MediaMapCollector(this@GalleryViewModel, 0))
         }
     }
 
@@ -190,17 +193,13 @@ class GalleryViewModel(
         val sortOrder = sortOrderState.value
         val year = selectedFileIdsState.value
         val media = withContext(Dispatchers.Default) {
-            // In MEDIA mode the media list comes from lastGroups with no type filter and the
-            // document map stays empty; otherwise both come from lastFilteredGroups, one filtered
-            // by sortFilter and one by ALL.
-            if (type == MediaFilter.MEDIA) {
-                filterGroups(previousGroups, DocumentFilter.ALL, query, year, sortOrder)
-            } else {
-                filterGroups(previousFiltered, sortFilter, query, year, sortOrder)
-            }
+            // The tab's type filter picks images, videos or both from lastGroups; the Documents
+            // tab reads lastFilteredGroups filtered by sortFilter.
+            GroupedItemFilter(this@GalleryViewModel, previousGroups, previousFiltered, type, sortFilter, sortOrder, query, year).filterItems()
         }
         val docs = withContext(Dispatchers.Default) {
-            if (type == MediaFilter.MEDIA) {
+            // Outside the Documents tab a search also lists the documents it matches.
+            if (type == MediaFilter.DOCUMENTS || query.isEmpty()) {
                 emptyMap()
             } else {
                 filterGroups(previousFiltered, DocumentFilter.ALL, query, year, sortOrder)
@@ -406,7 +405,7 @@ class GalleryViewModel(
          * contains it ignoring case, or if its id is among the content-search matches. An empty
          * query passes everything.
          */
-        private fun filterGroups(
+        fun filterGroups(
             items: Map<String, List<MediaFile>>,
             type: DocumentFilter,
             query: String,
@@ -451,11 +450,11 @@ class GalleryViewModel(
         /**
          * The when is exhaustive over SortOrder, so a new order value needs a branch here.
          */
-        private fun sortItems(files: List<MediaFile>, sort: SortOrder): List<MediaFile> = when (sort) {
+        fun sortItems(files: List<MediaFile>, sort: SortOrder): List<MediaFile> = when (sort) {
             SortOrder.LAST_MODIFIED -> files.sortedWith(FileSortComparator(3))
-            SortOrder.DATE_ASC -> files.sortedWith(FileSortComparator(4))
-            SortOrder.NAME_ASC -> files.sortedWith(FileSortComparator(1))
-            SortOrder.NAME_DESC -> files.sortedWith(FileSortComparator(2))
+            SortOrder.LARGE_SIZE -> files.sortedWith(FileSortComparator(4))
+            SortOrder.SMALL_SIZE -> files.sortedWith(FileSortComparator(1))
+            SortOrder.A_TO_Z -> files.sortedWith(FileSortComparator(2))
         }
     }
 }

@@ -6,22 +6,22 @@ import kotlinx.coroutines.withContext
 
 suspend fun GalleryViewModel.generatePdf() {
     try {
-        val images = selectedFiles.value
+        val images = selectedItemsState.value
             .filter { it.isImage() }
-            .sortedWith(compareBy { selectedIds.indexOf(it.id) })
+            .sortedWith(RankComparator(this, 1))
         if (images.isEmpty()) {
             Log.w("GalleryViewModel", "No images selected for PDF generation")
             return
         }
-        isGeneratingPdf.value = true
+        isDeleteDialogState.value = true
         withContext(Dispatchers.Main) {
-            openPdfCreator()
+            isShareOpenState.value = true
         }
     } catch (e: Exception) {
         Log.e("GalleryViewModel", "Error generating PDF", e)
     } finally {
         // Runs on every exit, including the empty-selection return, so the flag is cleared once
         // the creator opens.
-        isGeneratingPdf.value = false
+        isDeleteDialogState.value = false
     }
 }

@@ -17,7 +17,7 @@ internal class GroupedItemFilter(
     fun filterItems(): Map<String, List<MediaFile>> {
         if (mode == MediaFilter.DOCUMENTS) {
             // Documents use the separate category map and skip the month grouping below.
-            return repository.filterGroups(categories, criteria, query, keys, sorter)
+            return GalleryViewModel.filterGroups(categories, criteria, query, keys, sorter)
         }
         // Keys are ordered by groupComparator, so groups come out in that order.
         val result = sortedMapOf<String, MutableList<MediaFile>>(groupComparator)
@@ -44,6 +44,6 @@ internal class GroupedItemFilter(
             }
         }
         // Sorting after the merge orders each month as a whole.
-        return result.mapValues { (_, items) -> repository.sortItems(items, sorter) }
+        return result.mapValues { (_, items) -> GalleryViewModel.sortItems(items, sorter) }
     }
 }

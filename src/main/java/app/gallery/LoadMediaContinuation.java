@@ -18,7 +18,7 @@ public final class LoadMediaContinuation extends ContinuationImpl {
     public GalleryViewModel model;
     public String query;
     public SortOrder sortOption;
-    public FilterMode item;
+    public MediaFilter item;
     public Set ids;
     public Map mediaMap;
     public long token;

@@ -1,6 +1,7 @@
 package app.gallery
 
 import android.util.Log
+import androidx.lifecycle.viewModelScope
 import app.media.groupByMonth
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -26,11 +27,10 @@ suspend fun GalleryViewModel.LoadMediaFlowJob(folderPath: String?) {
         if (!unlocked) {
             Log.w("GalleryViewModel", "Encrypted folder $folderPath opened without session unlock")
             withContext(Dispatchers.Main) {
-                isLoading = false
-                files = emptyList()
-                groupedFiles = emptyList()
-                metadata = emptyMap()
-                emptyVaultState = true
+                isLoadingState.value = false
+                lastGroups = emptyMap()
+                loadedMediaState.value = emptyMap()
+                emptyVaultState.value = true
             }
             return
         }
@@ -39,24 +39,24 @@ suspend fun GalleryViewModel.LoadMediaFlowJob(folderPath: String?) {
         // lastGroups must be set before applyGroupedFiles reads it.
         lastGroups = groupByMonth(decryptedFiles)
         withContext(Dispatchers.Main) {
-            applyGroupedFiles()
-            isLoading = false
+            refreshGroups()
+            isLoadingState.value = false
             // An unlocked vault with no files also shows the empty-vault state.
-            if (files.isEmpty()) emptyVaultState = true
+            if (lastGroups.isEmpty()) emptyVaultState.value = true
         }
         return
     }
 
     withContext(Dispatchers.Main) {
-        isLoading = true
-        emptyVaultState = false
+        isLoadingState.value = true
+        emptyVaultState.value = false
     }
 
     // A null path means all media, already grouped by month.
     val flow = if (folderPath != null) {
         mediaRepository.getMediaByFolder(folderPath).map { folderFiles -> groupByMonth(folderFiles) }
     } else {
-        mediaUseCase.repository.getMediaByMonth()
+        mediaRepository.getMediaByMonth().map { groupByMonth(it) }
     }
 
     var isFirstEmission = true
@@ -73,18 +73,18 @@ suspend fun GalleryViewModel.LoadMediaFlowJob(folderPath: String?) {
             }
             .onEach { groups -> lastGroups = groups }
             .collect {
-                if (firstLoadDone) {
+                if (!isNavigatingState.value) {
                     // Later updates from the DB observer (e.g. after a vault insert)
                     // keep the user's filter and sort selections
-                    applyGroupedFiles()
-                    isLoading = false
+                    refreshGroups()
+                    isLoadingState.value = false
                 } else {
                     // First load (or folder switch)
-                    ResetFlagsEffect()
+                    ResetFlagsEffect(this@LoadMediaFlowJob)(viewModelScope)
                     // Only a specific folder with no groups counts as an empty vault, never the
                     // all-media view.
-                    emptyVaultState = lastGroups.isEmpty() && folderPath != null
-                    isLoading = false
+                    emptyVaultState.value = lastGroups.isEmpty() && folderPath != null
+                    isLoadingState.value = false
                 }
             }
     } catch (e: CancellationException) {
@@ -94,7 +94,7 @@ suspend fun GalleryViewModel.LoadMediaFlowJob(folderPath: String?) {
         // stay.
         Log.e("GalleryViewModel", "Error collecting media Flow", e)
         withContext(Dispatchers.Main) {
-            isLoading = false
+            isLoadingState.value = false
         }
     }
 }

@@ -39,7 +39,7 @@ internal class MediaMapCollector(
                 viewModel.refreshJob?.cancel()
                 // Set before the jobs launch, so loading shows at once. It is cleared when a media
                 // map is handled.
-                viewModel.isLoading.value = true
+                viewModel.isLoadingState.value = true
                 if (folderId != null) {
                     viewModel.viewModelScope.launch(
                         Dispatchers.IO,
@@ -54,7 +54,7 @@ internal class MediaMapCollector(
                     viewModel.viewModelScope.launch(
                         Dispatchers.IO,
                     ) {
-                        loadMediaFlowJob(folderId, viewModel)
+                        viewModel.LoadMediaFlowJob(folderId)
                     }
             }
         }
@@ -68,14 +68,14 @@ internal class MediaMapCollector(
                 "GalleryViewModel",
                 "Ignoring transient empty mediaMap from DB flow",
             )
-            withContext(Dispatchers.Main) { viewModel.isLoading.value = false }
+            withContext(Dispatchers.Main) { viewModel.isLoadingState.value = false }
             return
         }
         viewModel.lastGroups = mediaMap
         viewModel.refreshGroups()
         // Every accepted map also clears the selection.
         withContext(Dispatchers.Main) {
-            viewModel.isLoading.value = false
+            viewModel.isLoadingState.value = false
             viewModel.selectedItemsState.value = emptySet()
         }
     }

@@ -16,14 +16,14 @@ import kotlinx.coroutines.CoroutineScope;
  * back from invokeSuspend.
  */
 public final class MediaSearchTask extends SuspendLambda implements Function2 {
-    public final FilterMode mode;
+    public final MediaFilter mode;
     public final String query;
     public final GalleryViewModel searcher;
     public final Map filters;
     public final Set selection;
     public final SortOrder sortOrder;
 
-    public MediaSearchTask(FilterMode mode, String query, GalleryViewModel searcher, Map filters,
+    public MediaSearchTask(MediaFilter mode, String query, GalleryViewModel searcher, Map filters,
                            Set selection, SortOrder sortOrder, Continuation completion) {
         super(2, completion);
         this.mode = mode;
@@ -50,7 +50,7 @@ public final class MediaSearchTask extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(result);
         // Filtering runs only in MEDIA mode with a non-empty query. Every other case returns
         // kotlin.collections.MapsKt.emptyMap(). A null query throws here.
-        if (mode == FilterMode.MEDIA && query.length() > 0) {
+        if (mode == MediaFilter.ALL && query.length() > 0) {
             // The filter is fixed to ALL, whatever the mode.
             DocumentFilter filter = DocumentFilter.ALL;
             // This is only a null check. filterGroups is static and does not use the instance.

@@ -5,6 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.gallery.DocumentFilter
 import app.gallery.GalleryCallback
 import app.gallery.GalleryViewModel
@@ -44,7 +47,7 @@ internal class AnimatedVisibilityContent : @Composable AnimatedVisibilityScope.(
                 val size = (selectedKeys.value as Set<*>).size
                 // Keyed on viewModel, so the handler survives recomposition and is rebuilt only
                 // when the view model changes.
-                val actions = remember(viewModel) { ItemActionHandler(viewModel as BatchCleanupViewModel, 2) }
+                val actions = remember(viewModel) { (viewModel as BatchCleanupViewModel).let { vm -> { vm.viewModelScope.launch(Dispatchers.IO) { vm.requestOrPerformDelete(vm.selectedFilesState.value.toList()) }; Unit } } }
                 batchDeleteActionBar(size, tint, actions)
             }
             else -> {

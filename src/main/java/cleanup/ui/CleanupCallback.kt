@@ -22,7 +22,7 @@ class CleanupCallback(
                 if (succeeded) {
                     viewModel.viewModelScope.launch(
                         Dispatchers.IO,
-                        block = ProgressCallback(viewModel)
+                        block = { viewModel.performDelete() }
                     )
                 } else {
                     // On any non-OK result the pending cluster selection is dropped.

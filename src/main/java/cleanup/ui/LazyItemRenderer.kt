@@ -27,9 +27,9 @@ class LazyItemRenderer(
 				val onSelectCallback = primaryCallback as kotlin.Function1<MediaCluster, kotlin.Unit>
 				// Keyed on both callback and cluster, so a new lambda or cluster builds a fresh
 				// action instead of reusing a stale one.
-				val onSelect = remember(onSelectCallback, cluster) { ItemAction(onSelectCallback, cluster, 0) }
+				val onSelect = remember(onSelectCallback, cluster) { { onSelectCallback(cluster) } }
 				val onOpenCallback = secondaryCallback as kotlin.Function1<MediaCluster, kotlin.Unit>
-				val onOpen = remember(onOpenCallback, cluster) { ItemAction(onOpenCallback, cluster, 1) }
+				val onOpen = remember(onOpenCallback, cluster) { { onOpenCallback(cluster) } }
 				clusterCard(
 					cluster,
 					isSelected,
