@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function0;
  * and a MutableState. Kind 1 takes a DocumentEditorViewModel and a Context. Any other kind takes a
  * Function0 and an AvailableState.
  */
-public final class ActionRunner implements Function0 {
+public final class ActionRunner implements Function0<kotlin.Unit> {
     public final int kind;
     public final boolean enabled;
     public final Object action;
@@ -48,7 +48,7 @@ public final class ActionRunner implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         Unit unit = Unit.INSTANCE;
         Object action = this.action;
         Object context = this.context;

@@ -44,7 +44,7 @@ internal fun AddPasswordDialogContent(
             } else {
                 "Enter the folder password to add files into the vault. Source files stay in their original folder."
             },
-            color = palette.textColor,
+            color = palette.textPrimary,
             style = MaterialTheme.typography.bodyMedium
         )
         OutlinedTextField(

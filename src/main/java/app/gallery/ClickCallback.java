@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class ClickCallback implements Function0 {
+public final class ClickCallback implements Function0<kotlin.Unit> {
     public final int kind;
     public final Function1 callback;
     public final MediaFile item;
@@ -28,7 +28,7 @@ public final class ClickCallback implements Function0 {
      * other value uses the PDF viewer's.
      */
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (kind) {
             case 0: {
                 GalleryScreenKt.setStateFlag(state, false);

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import app.compression.model.AppColors
-import app.model.ExportFormat
+import app.model.DocumentFormat
 
 /**
  * Draws the format picker and the file name field. It holds no state of its own: it reads
@@ -44,7 +44,7 @@ fun CreateDocumentContent(
     accentColor: Color,
     focusRequester: FocusRequester,
     onNameChange: (String) -> Unit,
-    onFormatSelected: (ExportFormat) -> Unit,
+    onFormatSelected: (DocumentFormat) -> Unit,
 ) {
     Column(
         modifier = Modifier.fillMaxWidth(),
@@ -54,30 +54,30 @@ fun CreateDocumentContent(
         Text(
             text = "Saved locally to your Documents folder",
             style = MaterialTheme.typography.bodySmall,
-            color = colors.mutedColor,
+            color = colors.textMuted,
         )
 
         Text(
             text = "Format",
             style = MaterialTheme.typography.labelMedium,
             fontWeight = FontWeight.SemiBold,
-            color = colors.textColor,
+            color = colors.textPrimary,
         )
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.Top,
         ) {
-            // Each ExportFormat entry gets one tile. Every tile has weight 1, so the row is split
+            // Each DocumentFormat entry gets one tile. Every tile has weight 1, so the row is split
             // evenly and each added entry makes all tiles narrower.
-            ExportFormat.entries.forEach { format ->
+            DocumentFormat.entries.forEach { format ->
                 val selected = formatState.selectedFormat == format
-                // This when has no else branch, so a new ExportFormat entry will not compile until
+                // This when has no else branch, so a new DocumentFormat entry will not compile until
                 // it is given an icon here.
                 val icon = when (format) {
-                    ExportFormat.TXT -> Icons.AutoMirrored.Filled.TextSnippet
-                    ExportFormat.RTF -> Icons.AutoMirrored.Filled.Article
-                    ExportFormat.PDF -> Icons.Default.TableChart
+                    DocumentFormat.TXT -> Icons.AutoMirrored.Filled.TextSnippet
+                    DocumentFormat.RTF -> Icons.AutoMirrored.Filled.Article
+                    DocumentFormat.PDF -> Icons.Default.TableChart
                 }
                 // A selected tile is filled with the accent at 14% alpha and gets a 1.5dp accent
                 // border. Other tiles keep the plain surface and a 1dp border.
@@ -85,10 +85,10 @@ fun CreateDocumentContent(
                     onClick = { onFormatSelected(format) },
                     modifier = Modifier.weight(1f),
                     shape = RoundedCornerShape(12.dp),
-                    color = if (selected) accentColor.copy(alpha = 0.14f) else colors.surfaceColor,
+                    color = if (selected) accentColor.copy(alpha = 0.14f) else colors.surface,
                     border = BorderStroke(
                         width = if (selected) 1.5.dp else 1.dp,
-                        color = if (selected) accentColor else colors.borderColor,
+                        color = if (selected) accentColor else colors.border,
                     ),
                 ) {
                     Column(
@@ -101,20 +101,20 @@ fun CreateDocumentContent(
                             imageVector = icon,
                             contentDescription = format.label,
                             modifier = Modifier.size(20.dp),
-                            tint = if (selected) accentColor else colors.mutedColor,
+                            tint = if (selected) accentColor else colors.textMuted,
                         )
                         Text(
                             text = format.label,
                             style = MaterialTheme.typography.labelMedium,
                             fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
-                            color = if (selected) accentColor else colors.textColor,
+                            color = if (selected) accentColor else colors.textPrimary,
                         )
                         // Shows the extension with a leading dot, so an extension "pdf" reads
                         // ".pdf".
                         Text(
                             text = ".${format.extension}",
                             style = MaterialTheme.typography.labelSmall,
-                            color = colors.extensionColor,
+                            color = colors.primary,
                         )
                     }
                 }
@@ -142,7 +142,7 @@ fun CreateDocumentContent(
                 if (error != null) {
                     // Drawn only when one of the two checks returned a message, so an empty slot
                     // takes no text.
-                    Text(error, color = colors.errorFileSize)
+                    Text(error, color = colors.textMuted)
                 }
             },
             isError = formatState.validationError != null,

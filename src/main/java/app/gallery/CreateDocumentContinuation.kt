@@ -10,9 +10,9 @@ internal class CreateDocumentContinuation(
     private val dialogState: CreateDocumentDialogState,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        val type = dialogState.type
-        val result = viewModel.documentRepository.createDocument(dialogState.name, type)
-        val createState = viewModel._createDocumentState
+        val type = dialogState.selectedFormat
+        val result = viewModel.documentRepository.createDocument(dialogState.fileName, type)
+        val createState = viewModel.uiStateState
         result.onSuccess { document ->
             createState.value = CreateDocumentDialogState()
             // Relies on the declaration order of the document type enum. Reordering or adding
@@ -20,23 +20,23 @@ internal class CreateDocumentContinuation(
             val filter = when (type.ordinal) {
                 0 -> DocumentFilter.TXT
                 1 -> DocumentFilter.WORD
-                2 -> DocumentFilter.EXCEL
+                2 -> DocumentFilter.PDF
                 else -> throw NoWhenBranchMatchedException()
             }
             // Both checks can apply, but only one reload is launched after them.
             var needsRefresh = false
             // Switch to the new document's type unless that type (or all types) is already shown
-            val typeFilter = viewModel._typeFilter
+            val typeFilter = viewModel.sortFilterState
             if (typeFilter.value != DocumentFilter.ALL && typeFilter.value != filter) {
                 typeFilter.value = filter
                 needsRefresh = true
             }
             // Leave a folder that doesn't contain the new document
-            val selectedFolder = viewModel._selectedFolder
-            if (selectedFolder.value != null && selectedFolder.value != document.folder) {
+            val selectedFolder = viewModel.folderIdState
+            if (selectedFolder.value != null && selectedFolder.value != document.folderId) {
                 selectedFolder.value = null
                 // Dropping the cached folder contents keeps the old folder's items from showing.
-                viewModel._selectedFolderItems.value = null
+                viewModel.folderFilesState.value = emptyMap()
                 needsRefresh = true
             }
             if (needsRefresh) {
@@ -44,11 +44,11 @@ internal class CreateDocumentContinuation(
                 // does not delay the snackbar below.
                 viewModel.viewModelScope.launch(Dispatchers.Default, block = GalleryLoadContinuation(viewModel))
             }
-            viewModel.syncManager.onSyncCompleted()
-            viewModel._snackbarMessage.value = "Created " + document.name
+            viewModel.documentSearchManager.onSyncCompleted()
+            viewModel.messageState.value = "Created " + document.name
         }
         result.onFailure { e ->
-            createState.value = createState.value.copy(error = e.message ?: "Failed to create document.", isCreating = false)
+            createState.value = createState.value.copy(validationError = e.message ?: "Failed to create document.", isCreating = false)
         }
     }
 }

@@ -98,7 +98,7 @@ fun CreateOrSelectFolderContent(
             Text(
                 text = "Or choose existing folder:",
                 fontWeight = FontWeight.Bold,
-                color = palette.p,
+                color = palette.primary,
                 style = MaterialTheme.typography.bodyMedium
             )
 

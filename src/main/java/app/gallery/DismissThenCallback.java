@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * flag: 0 to 2 use the gallery, 3 to 5 the list item, 6 and 7 the editor setters. Any other value,
  * including a negative one, uses the Excel viewer.
  */
-public final class DismissThenCallback implements Function0 {
+public final class DismissThenCallback implements Function0<kotlin.Unit> {
     public final int kind;
     public final Function0 onConfirm;
     public final MutableState state;
@@ -25,7 +25,7 @@ public final class DismissThenCallback implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // Every case clears the flag before calling onConfirm, so the flag stays false even if
         // onConfirm throws.
         switch (kind) {

@@ -125,7 +125,7 @@ class DocumentListItem(
                     onCheckedChange = onCheckedChangeCallback,
                     colors = CheckboxDefaults.colors(
                         checkedColor = badgeColor,
-                        uncheckedColor = itemColors.outline
+                        uncheckedColor = itemColors.border
                     )
                 )
             } else {

@@ -33,7 +33,7 @@ fun LazyListScope.fileItemCards(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),
             color = colors.cardBackground,
-            border = BorderStroke(1.dp, colors.cardBorder)
+            border = BorderStroke(1.dp, colors.border)
         ) {
             FileItemRow(accentColor, entry, colors)
         }

@@ -64,8 +64,8 @@ class FilterChipsContent(val options: List<Triple<MediaFilter, String, ImageVect
                     },
                     colors = FilterChipDefaults.filterChipColors(
                         containerColor = colors.chipBackground,
-                        labelColor = colors.chipText,
-                        iconColor = colors.chipIcon,
+                        labelColor = colors.textPrimary,
+                        iconColor = colors.iconTint,
                         selectedContainerColor = selectedColor,
                         selectedLabelColor = Color.White,
                         selectedLeadingIconColor = Color.White,
@@ -73,7 +73,7 @@ class FilterChipsContent(val options: List<Triple<MediaFilter, String, ImageVect
                     border = FilterChipDefaults.filterChipBorder(
                         enabled = true,
                         selected = isSelected,
-                        borderColor = if (isSelected) selectedColor else colors.chipBorder,
+                        borderColor = if (isSelected) selectedColor else colors.border,
                         selectedBorderColor = selectedColor,
                         borderWidth = 1.dp,
                         selectedBorderWidth = 2.dp,

@@ -2,8 +2,7 @@ package app.gallery;
 
 import android.util.Log;
 
-import app.model.DocumentType;
-import java.io.Serializable;
+import app.model.DocumentFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -11,7 +10,7 @@ import java.util.Set;
 /**
  * Runs one of the gallery actions, chosen by argIndex.
  */
-public final class GalleryActionHandler implements kotlin.jvm.functions.Function0 {
+public final class GalleryActionHandler implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
     /**
      * Selects the action to run. Any value outside 0–21 falls to the default branch.
@@ -25,7 +24,7 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         GalleryViewModel localVm = vm;
 
         switch (argIndex) {
@@ -58,10 +57,10 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
 
             case 4: {
                 kotlinx.coroutines.flow.MutableStateFlow stateFlow = localVm.uiStateState;
-                boolean isCreating = ((CreateDocumentDialogState)stateFlow.getValue()).isCreating;
+                boolean isCreating = ((CreateDocumentDialogState)stateFlow.getValue()).isCreating();
                 // A dismiss during document creation keeps the dialog and its busy flag.
                 if (!isCreating) {
-                    stateFlow.setValue(new CreateDocumentDialogState(null, 31));
+                    stateFlow.setValue(new CreateDocumentDialogState());
                 }
                 return kotlin.Unit.INSTANCE;
             }
@@ -72,32 +71,32 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
 
                 // Ignored when the dialog is hidden or a create is already running, so repeated
                 // confirms start at most one create.
-                if (state.isVisible && !state.isCreating) {
-                    Serializable parseResult = y0.d_2.J(state.fileName, state.selectedFormat);
+                if (state.isVisible() && !state.isCreating()) {
+                    Throwable parseResult = DocumentNameCheckKt.checkDocumentName(state.getFileName(), state.getSelectedFormat());
 
-                    // For an L1.k_2 result, shows its message, or the fixed prompt when the
+                    // For a refused name, shows its message, or the fixed prompt when the
                     // message is null. The dialog stays open.
-                    if (parseResult instanceof L1.k_2) {
-                        Throwable error = L1.l_2.a(parseResult);
+                    if (parseResult != null) {
+                        Throwable error = parseResult;
                         String displayMsg = (error != null) ? error.getMessage() : null;
                         if (displayMsg == null) displayMsg = "Please enter a valid file name.";
 
-                        CreateDocumentDialogState errorState = CreateDocumentDialogState.copy(
-                                state, null, null, displayMsg, false, 23
+                        CreateDocumentDialogState errorState = state.copy(
+                                state.isVisible(), state.getSelectedFormat(), state.getFileName(), displayMsg, state.isCreating()
                         );
                         stateFlow.setValue(errorState);
                     } else {
                         // The busy state is written before the launch, so a second confirm sees
                         // isCreating and is dropped.
-                        CreateDocumentDialogState busyState = CreateDocumentDialogState.copy(
-                                state, null, null, null, true, 7
+                        CreateDocumentDialogState busyState = state.copy(
+                                state.isVisible(), state.getSelectedFormat(), state.getFileName(), null, true
                         );
                         stateFlow.setValue(busyState);
 
                         kotlinx.coroutines.BuildersKt.launch$default(
                                 androidx.lifecycle.ViewModelKt.getViewModelScope(localVm),
                                 null, null,
-                                new CreateDocumentContinuation(localVm, state, null),
+                                new CreateDocumentContinuation(localVm, state),
                                 3
                         , null);
                     }
@@ -249,23 +248,23 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
                 // gives WORD, 3 gives EXCEL. Adding a DocumentFilter constant without a branch
                 // here makes this throw.
                 int ordinal = ((DocumentFilter)localVm.sortFilterState.getValue()).ordinal();
-                DocumentType initialType;
+                DocumentFormat initialType;
                 if (ordinal != 0 && ordinal != 1) {
                     if (ordinal == 2) {
-                        initialType = DocumentType.WORD;
+                        initialType = DocumentFormat.RTF;
                     } else if (ordinal == 3) {
-                        initialType = DocumentType.EXCEL;
+                        initialType = DocumentFormat.TXT;
                     } else {
                         if (ordinal != 4 && ordinal != 5) {
-                            throw new I0.a_2(0);
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
-                        initialType = DocumentType.TXT;
+                        initialType = DocumentFormat.TXT;
                     }
                 } else {
-                    initialType = DocumentType.TXT;
+                    initialType = DocumentFormat.TXT;
                 }
 
-                CreateDocumentDialogState newState = new CreateDocumentDialogState(initialType, 28);
+                CreateDocumentDialogState newState = new CreateDocumentDialogState(true, initialType, "", null, false);
                 kotlinx.coroutines.flow.MutableStateFlow uiStateState = localVm.uiStateState;
                 uiStateState.getClass();
                 uiStateState.setValue(newState);

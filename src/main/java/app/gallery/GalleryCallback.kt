@@ -24,7 +24,7 @@ class GalleryCallback(val owner: GalleryViewModel, val kind: Int) : (Any?) -> Un
                 // While previewing, DeleteResultTask handles the result on IO and this branch
                 // leaves pendingDeleteState as it is.
                 if (viewModel.isPreviewing) {
-                    viewModel.viewModelScope.launch(Dispatchers.IO, block = DeleteResultTask(viewModel, deleted))
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { if (deleted) DeleteFilesTask(null, viewModel)(); viewModel.pendingDeleteState.value = null }
                 } else {
                     if (deleted) {
                         viewModel.deleteFiles(null)
@@ -51,12 +51,12 @@ class GalleryCallback(val owner: GalleryViewModel, val kind: Int) : (Any?) -> Un
                 val fileName = value as String
                 // Assumes the create-document dialog state is current; a different state type
                 // makes this cast throw. Changing the name or format clears folderPath.
-                owner.uiStateState.value = (owner.uiStateState.value as CreateDocumentDialogState).copy(fileName = fileName, folderPath = null)
+                owner.uiStateState.value = (owner.uiStateState.value as CreateDocumentDialogState).copy(fileName = fileName)
             }
 
             3 -> {
                 val format = value as DocumentFormat
-                owner.uiStateState.value = (owner.uiStateState.value as CreateDocumentDialogState).copy(selectedFormat = format, folderPath = null)
+                owner.uiStateState.value = (owner.uiStateState.value as CreateDocumentDialogState).copy(selectedFormat = format)
             }
 
             4 -> {
@@ -79,7 +79,7 @@ class GalleryCallback(val owner: GalleryViewModel, val kind: Int) : (Any?) -> Un
                 if (currentFilterMode == MediaFilter.DOCUMENTS && t.lastFilteredGroups.isEmpty()) {
                     t.loadFiles()
                 }
-                t.viewModelScope.launch(Dispatchers.Default, block = FilterChangeTask(t))
+                t.viewModelScope.launch(Dispatchers.Default, block = GalleryLoadContinuation(t))
                 // A whitespace-only query skips the new search, and only DOCUMENTS and MEDIA
                 // search again.
                 if (t.searchQueryState.value.trim().length > 0 && (currentFilterMode == MediaFilter.DOCUMENTS || currentFilterMode == MediaFilter.ALL)) {
@@ -130,7 +130,7 @@ class GalleryCallback(val owner: GalleryViewModel, val kind: Int) : (Any?) -> Un
             12 -> {
                 val sortFilter = value as DocumentFilter
                 owner.sortFilterState.value = sortFilter
-                owner.viewModelScope.launch(Dispatchers.Default, block = SortChangeTask(owner))
+                owner.viewModelScope.launch(Dispatchers.Default, block = GalleryLoadContinuation(owner))
 
                 // On a sort change, only the DOCUMENTS filter searches again.
                 if (owner.searchQueryState.value.trim().length > 0 && owner.filterTypeState.value == MediaFilter.DOCUMENTS) {
@@ -144,9 +144,9 @@ class GalleryCallback(val owner: GalleryViewModel, val kind: Int) : (Any?) -> Un
             }
 
             else -> {
-                val t = value as Set<MediaFile>
+                val t = value as Set<String>
                 owner.selectedFileIdsState.value = t
-                owner.viewModelScope.launch(Dispatchers.Default, block = SelectionChangeTask(owner))
+                owner.viewModelScope.launch(Dispatchers.Default, block = GalleryLoadContinuation(owner))
             }
         }
     }

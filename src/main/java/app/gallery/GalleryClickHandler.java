@@ -15,7 +15,7 @@ import app.viewer.ExcelViewerUiState;
  * Click handler whose mode picks the action. Modes 0 and 1 expect source to hold a Set. Any other
  * mode expects an ExcelViewerUiState.
  */
-public final class GalleryClickHandler implements kotlin.jvm.functions.Function0 {
+public final class GalleryClickHandler implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int mode;
     public final State source;
     public final MutableState pendingValue;
@@ -29,7 +29,7 @@ public final class GalleryClickHandler implements kotlin.jvm.functions.Function0
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int i = this.mode;
         MutableState mutableState = this.showDialog;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;

@@ -26,7 +26,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.model.MediaFile
 import cleanup.ui.AnimatedVisibilityContent
-import coil.decode.c_2
 import com.obrolor.mediaoptimizer.data.document.DocumentSearchProgress
 
 /**
@@ -74,7 +73,7 @@ class GalleryScreenContent(
                 enter = expandVertically() + fadeIn(),
                 exit = shrinkVertically() + fadeOut(),
             ) {
-                AnimatedMessageSurface(color, statusMessage, viewModel)
+                AnimatedMessageSurface(statusMessage, color, viewModel)
             }
 
             // Filter chips and the document search field are hidden in selection mode so the tab
@@ -114,7 +113,7 @@ class GalleryScreenContent(
                 if (!permissionDismissed.value) {
                     AllFilesAccessBanner(
                         tint = color,
-                        onGrantClick = remember(context) { c_2(context, 4) },
+                        onGrantClick = remember(context) { { requestAllFilesAccess(context) } },
                         onDismiss = remember(permissionDismissed) { StateSetterAction(permissionDismissed, 9) },
                     )
                 }
@@ -145,7 +144,7 @@ class GalleryScreenContent(
                             showAllFilesAccessPrompt = currentTab.value == MediaFilter.DOCUMENTS &&
                                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
                                 !hasAllFilesAccess.value,
-                            onRequestAllFilesAccess = remember(context) { c_2(context, 5) },
+                            onRequestAllFilesAccess = remember(context) { { requestAllFilesAccess(context) } },
                         )
                     }
                     else -> {

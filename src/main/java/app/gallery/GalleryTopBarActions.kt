@@ -10,6 +10,10 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -30,25 +34,25 @@ internal fun RowScope.GalleryTopBarActions(
     isRefreshing: State<Boolean>,
 ) {
     if (!selectionMode.value) {
-        IconButton(onClick = viewModel::updateSearchQuery) {
-            SearchIcon(color)
+        IconButton(onClick = GalleryActionHandler(viewModel, 14)) {
+            SearchIcon(color.value.toLong()).invoke(currentComposer, 0)
         }
         // The Box anchors the DropdownMenu to the sort button's position.
         Box {
             IconButton(onClick = { menuExpanded.value = true }) {
-                SortIcon(color)
+                SortIcon(color.value.toLong()).invoke(currentComposer, 0)
             }
             DropdownMenu(
                 expanded = menuExpanded.value,
                 onDismissRequest = { menuExpanded.value = false },
             ) {
-                SortMenuContent(viewModel, color, selectedItems, menuExpanded)
+                SortMenuContent(viewModel, color, viewModel.sortOrderState.collectAsState(), menuExpanded)
             }
         }
         // Disabled while isRefreshing is true, so refresh cannot be triggered again until it turns
         // false.
-        IconButton(onClick = viewModel::refresh, enabled = !isRefreshing.value) {
-            RefreshOrProgressIndicator(color, isRefreshing)
+        IconButton(onClick = { viewModel.viewModelScope.launch { GalleryRefresher(viewModel).refresh() } }, enabled = !isRefreshing.value) {
+            RefreshOrProgressIndicator(color.value.toLong(), isRefreshing).invoke(currentComposer, 0)
         }
     } else {
         // Remembered inside the selection branch, so the flag leaves composition with it:
@@ -61,7 +65,7 @@ internal fun RowScope.GalleryTopBarActions(
                     showMoveDialog.value = false
                     // Runs after the dialog is hidden, so the dialog closes regardless of what the
                     // move does.
-                    viewModel.moveSelectedMedia(destinationPath)
+                    viewModel.moveFiles(destinationPath, null)
                 },
                 FileOperation.MOVE,
             )
@@ -76,12 +80,12 @@ internal fun RowScope.GalleryTopBarActions(
             AddFolderButtonContent(color)
         }
         Surface(
-            onClick = viewModel::selectAllMedia,
+            onClick = GalleryActionHandler(viewModel, 16),
             modifier = Modifier.padding(end = 8.dp),
             shape = MaterialTheme.shapes.small,
             color = color,
         ) {
-            SelectAllButtonContent()
+            SelectAllChipContent()
         }
     }
 }

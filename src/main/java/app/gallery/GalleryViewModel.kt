@@ -34,58 +34,58 @@ import java.util.TreeMap
 import java.util.concurrent.atomic.AtomicLong
 
 class GalleryViewModel(
-    val mediaUseCase: FolderSecurityOperations,
-    val syncMediaUseCase: MediaSyncManager,
-    val searchUseCase: FolderSecurityOperations,
-    val fileUseCase: FolderMediaOperations,
+    @JvmField val mediaUseCase: FolderSecurityOperations,
+    @JvmField val syncMediaUseCase: MediaSyncManager,
+    @JvmField val searchUseCase: FolderSecurityOperations,
+    @JvmField val fileUseCase: FolderMediaOperations,
     @Suppress("UNUSED_PARAMETER") settingsDataStore: e_2,
-    val moveUseCase: FolderSecurityOperations,
-    val mediaRepository: MediaRepository,
-    val documentRepository: DocumentStore,
+    @JvmField val moveUseCase: FolderSecurityOperations,
+    @JvmField val mediaRepository: MediaRepository,
+    @JvmField val documentRepository: DocumentStore,
     val documentSearchManager: DocumentSearchManager,
     val application: Application,
     val savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 
-    val loadedMediaState = MutableStateFlow<Map<String, List<MediaFile>>>(emptyMap())
+    @JvmField val loadedMediaState = MutableStateFlow<Map<String, List<MediaFile>>>(emptyMap())
     val loadedMedia = loadedMediaState.asStateFlow()
 
-    val selectedItemsState = MutableStateFlow<Set<MediaFile>>(emptySet())
+    @JvmField val selectedItemsState = MutableStateFlow<Set<MediaFile>>(emptySet())
     val selectedItems = selectedItemsState.asStateFlow()
 
-    val focusedFileState = MutableStateFlow<MediaFile?>(null)
+    @JvmField val focusedFileState = MutableStateFlow<MediaFile?>(null)
     val focusedFile = focusedFileState.asStateFlow()
 
-    val isSelectionActiveState = MutableStateFlow(false)
+    @JvmField val isSelectionActiveState = MutableStateFlow(false)
     val isSelectionActive = isSelectionActiveState.asStateFlow()
 
-    val hasSelectionState = MutableStateFlow(false)
+    @JvmField val hasSelectionState = MutableStateFlow(false)
     val hasSelection = hasSelectionState.asStateFlow()
 
-    val pendingActionState = MutableStateFlow<Any?>(null)
+    @JvmField val pendingActionState = MutableStateFlow<Any?>(null)
     val pendingAction = pendingActionState.asStateFlow()
 
-    val searchQueryState = MutableStateFlow("")
+    @JvmField val searchQueryState = MutableStateFlow("")
     val searchQuery = searchQueryState.asStateFlow()
 
     /**
      * Accepts either a Boolean true or the string "true" in any case; a missing or other value
      * starts with search closed.
      */
-    val isSearchOpenState = MutableStateFlow(savedStateHandle.get<Any>("openSearch").let { it is Boolean && it || it is String && it.equals("true", ignoreCase = true) })
+    @JvmField val isSearchOpenState = MutableStateFlow(savedStateHandle.get<Any>("openSearch").let { it is Boolean && it || it is String && it.equals("true", ignoreCase = true) })
     val isSearchOpen = isSearchOpenState.asStateFlow()
 
-    val searchProgressState = MutableStateFlow(DocumentSearchProgress())
+    @JvmField val searchProgressState = MutableStateFlow(DocumentSearchProgress())
     val searchProgress = searchProgressState.asStateFlow()
 
-    val selectedFileIdsState = MutableStateFlow<Set<String>>(emptySet())
+    @JvmField val selectedFileIdsState = MutableStateFlow<Set<String>>(emptySet())
     val matchingIds = selectedFileIdsState.asStateFlow()
 
-    val folderFilesState = MutableStateFlow<Map<String, List<MediaFile>>>(emptyMap())
+    @JvmField val folderFilesState = MutableStateFlow<Map<String, List<MediaFile>>>(emptyMap())
     val folderFiles = folderFilesState.asStateFlow()
 
     // The navigation argument is matched by enum name; a missing, unfilled or unknown argument falls back to MEDIA
-    val filterTypeState = MutableStateFlow(
+    @JvmField val filterTypeState = MutableStateFlow(
         (savedStateHandle.get<Any>("filterType") as? String)
             ?.takeIf { it != "{filterType}" }
             ?.let { arg -> MediaFilter.entries.firstOrNull { it.name.equals(arg, ignoreCase = true) } }
@@ -93,56 +93,56 @@ class GalleryViewModel(
     )
     val filterType = filterTypeState.asStateFlow()
 
-    val sortFilterState = MutableStateFlow(DocumentFilter.ALL)
+    @JvmField val sortFilterState = MutableStateFlow(DocumentFilter.ALL)
     val sortFilter = sortFilterState.asStateFlow()
 
-    val sortOrderState = MutableStateFlow(SortOrder.LAST_MODIFIED)
+    @JvmField val sortOrderState = MutableStateFlow(SortOrder.LAST_MODIFIED)
     val sortOrder = sortOrderState.asStateFlow()
 
-    val pendingDeleteState = MutableStateFlow<Any?>(null)
+    @JvmField val pendingDeleteState = MutableStateFlow<Any?>(null)
     val pendingDelete = pendingDeleteState.asStateFlow()
 
-    val isLoadingState = MutableStateFlow(false)
+    @JvmField val isLoadingState = MutableStateFlow(false)
     val isLoading = isLoadingState.asStateFlow()
 
-    val errorState = MutableStateFlow<String?>(null)
+    @JvmField val errorState = MutableStateFlow<String?>(null)
     val error = errorState.asStateFlow()
 
     /**
      * The literal "{folderId}" is an unfilled route placeholder and is treated the same as no
      * folder.
      */
-    val folderIdState = MutableStateFlow<String?>(savedStateHandle.get<String>("folderId").let { if (it == null || it == "{folderId}") null else it })
+    @JvmField val folderIdState = MutableStateFlow<String?>(savedStateHandle.get<String>("folderId").let { if (it == null || it == "{folderId}") null else it })
     val folderId = folderIdState.asStateFlow()
 
-    val destinationState = MutableStateFlow<String?>(null)
+    @JvmField val destinationState = MutableStateFlow<String?>(null)
     val destination = destinationState.asStateFlow()
 
-    val isNavigatingState = MutableStateFlow(false)
+    @JvmField val isNavigatingState = MutableStateFlow(false)
     val isNavigating = isNavigatingState.asStateFlow()
 
-    val operationState = MutableStateFlow<OperationProgress?>(null)
+    @JvmField val operationState = MutableStateFlow<OperationProgress?>(null)
     val operation = operationState.asStateFlow()
 
-    val uiStateState = MutableStateFlow(CreateDocumentDialogState())
+    @JvmField val uiStateState = MutableStateFlow(CreateDocumentDialogState())
     val uiState = uiStateState.asStateFlow()
 
-    var loadJob: Job? = null
-    var renameJob: Job? = null
-    var deleteJob: Job? = null
-    var searchJob: Job? = null
+    @JvmField var loadJob: Job? = null
+    @JvmField var refreshJob: Job? = null
+    @JvmField var deleteJob: Job? = null
+    @JvmField var searchJob: Job? = null
 
-    var isSelectionMode = false
-    var isSearchPending = false
-    var items: List<MediaFile> = emptyList()
+    @JvmField var isSelectionMode = false
+    @JvmField var isPreviewing = false
+    @JvmField var items: List<MediaFile> = emptyList()
     var isRefreshPending = false
     val groupCounter = AtomicLong(0L)
     @Volatile var lastGroups: Map<String, List<MediaFile>> = emptyMap()
     @Volatile var lastFilteredGroups: Map<String, List<MediaFile>> = emptyMap()
 
     private val requestCounter = AtomicLong(0L)
-    val emptyVaultState = MutableStateFlow(false)
-    val isRefreshingState = MutableStateFlow(false)
+    @JvmField val emptyVaultState = MutableStateFlow(false)
+    @JvmField val isRefreshingState = MutableStateFlow(false)
 
     init {
         viewModelScope.launch(Dispatchers.Main) {
@@ -161,23 +161,23 @@ class GalleryViewModel(
         }
         viewModelScope.launch(Dispatchers.Main) {
             // Documents of the folder (or of all months) fill lastFilteredGroups.
-            folderIdState.collect(MediaMapCollector(this@GalleryViewModel, 0))
+            ObserveMediaMapCoroutine(this@GalleryViewModel)
         }
     }
 
-    val shareTargetState = MutableStateFlow<Any?>(null)
+    @JvmField val shareTargetState = MutableStateFlow<Any?>(null)
     val shareTarget = shareTargetState.asStateFlow()
 
-    val isShareOpenState = MutableStateFlow(false)
+    @JvmField val isShareOpenState = MutableStateFlow(false)
     val isShareOpen = isShareOpenState.asStateFlow()
 
-    val isDeleteDialogState = MutableStateFlow(false)
+    @JvmField val isDeleteDialogState = MutableStateFlow(false)
     val isDeleteDialog = isDeleteDialogState.asStateFlow()
 
-    val renameTargetState = MutableStateFlow<Any?>(null)
+    @JvmField val renameTargetState = MutableStateFlow<Any?>(null)
     val renameTarget = renameTargetState.asStateFlow()
 
-    val messageState = MutableStateFlow<String?>(null)
+    @JvmField val messageState = MutableStateFlow<String?>(null)
     val message = messageState.asStateFlow()
 
     // Results of an older request are dropped once a newer request has started
@@ -318,9 +318,9 @@ class GalleryViewModel(
         }
     }
 
-    fun deleteFiles(files: List<MediaFile>) {
+    fun deleteFiles(files: List<MediaFile>?) {
         viewModelScope.launch(Dispatchers.IO) {
-            fileUseCase.deleteFiles(files.map { it.path })
+            DeleteFilesTask(files, this@GalleryViewModel)()
         }
     }
 

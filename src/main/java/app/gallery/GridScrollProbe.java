@@ -13,7 +13,7 @@ import ranges.MathUtils;
  * Grid measurements read on demand. Kind 0 answers whether a scrollbar is worth showing. Any other
  * kind gives scroll progress.
  */
-public final class GridScrollProbe implements Function0 {
+public final class GridScrollProbe implements Function0<kotlin.Unit> {
     public final int kind;
 
     public final LazyGridState gridState;
@@ -24,7 +24,7 @@ public final class GridScrollProbe implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (kind) {
             case 0: {
                 // Whether the grid has more items than fit on screen

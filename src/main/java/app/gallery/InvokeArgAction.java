@@ -5,7 +5,7 @@ import app.model.MediaFile;
 /**
  * Calls the callback with the stored file when invoked.
  */
-public final class InvokeArgAction implements kotlin.jvm.functions.Function0 {
+public final class InvokeArgAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int index;
     public final kotlin.jvm.functions.Function1 callback;
     public final MediaFile value;
@@ -17,7 +17,7 @@ public final class InvokeArgAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // Every index, including unknown ones, makes the same call, so index has no effect. The
         // value is passed as stored, with no null check.
         switch (index) {

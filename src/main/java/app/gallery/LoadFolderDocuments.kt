@@ -1,6 +1,5 @@
 package app.gallery
 
-import app.model.MediaType2
 import kotlinx.coroutines.flow.onStart
 
 internal suspend fun loadFolderDocuments(folderId: String?, viewModel: GalleryViewModel) {
@@ -24,17 +23,7 @@ internal suspend fun loadFolderDocuments(folderId: String?, viewModel: GalleryVi
     viewModel.lastFilteredGroups =
       mapOf(
         StringResources.App.DOCUMENTS_GROUP_NAME to
-          documents.map { doc ->
-            MediaItem(
-              id = doc.id,
-              path = doc.path,
-              name = doc.name,
-              size = doc.size,
-              dateModified = doc.dateModified,
-              mediaType = MediaType2.DOCUMENT,
-              folderId = doc.folderId,
-            )
-          }
+          documents
       )
     viewModel.refreshGroups()
   }

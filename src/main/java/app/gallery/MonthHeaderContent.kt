@@ -93,7 +93,7 @@ class MonthHeaderContent(
                     Checkbox(
                         checked = checked,
                         enabled = true,
-                        colors = CheckboxDefaults.colors(checkedColor = tint, uncheckedColor = palette.checkboxUnchecked),
+                        colors = CheckboxDefaults.colors(checkedColor = tint, uncheckedColor = palette.textMuted),
                         onCheckedChange = { onToggle(items) },
                         modifier = Modifier.size(24.dp)
                     )
@@ -107,7 +107,7 @@ class MonthHeaderContent(
                 ) {
                     Text(
                         formatMonthName(title),
-                        color = if (emphasized) tint else palette.text,
+                        color = if (emphasized) tint else palette.textPrimary,
                         overflow = TextOverflow.Ellipsis,
                         style = MaterialTheme.typography.titleMedium,
                         maxLines = 1,
@@ -135,7 +135,7 @@ class MonthHeaderContent(
                                 color = if (emphasized) {
                                     tint
                                 } else {
-                                    palette.secondaryText
+                                    palette.textSecondary
                                 },
                                 maxLines = 1,
                                 style = MaterialTheme.typography.labelMedium
@@ -145,7 +145,7 @@ class MonthHeaderContent(
                         // item count.
                         Text(
                             formatFileSize(count),
-                            color = palette.secondaryText,
+                            color = palette.textSecondary,
                             style = MaterialTheme.typography.labelSmall
                         )
                     }

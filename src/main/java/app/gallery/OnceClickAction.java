@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 /**
  * Forwards target's path to onClick at most once while isBusy is false.
  */
-public final class OnceClickAction implements kotlin.jvm.functions.Function0 {
+public final class OnceClickAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 onClick;
     public final FolderChoice target;
     public final MutableState isBusy;
@@ -17,7 +17,7 @@ public final class OnceClickAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // Only the first click is forwarded; later ones are ignored.
         if (!((Boolean) this.isBusy.getValue()).booleanValue()) {
             // The flag is set before the call, so a click arriving during onClick is ignored.

@@ -12,7 +12,7 @@ import kotlin.Unit;
  * to 3 set last-modified, large-size or small-size sorting. Any other kind sets A-to-Z. Every
  * branch closes the sheet.
  */
-public final class SortMenuAction implements Function0 {
+public final class SortMenuAction implements Function0<kotlin.Unit> {
     public final int kind;
 
     public final GalleryViewModel viewModel;
@@ -25,7 +25,7 @@ public final class SortMenuAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (kind) {
             case 0: {
                 // The sheet is hidden first. The selection is then cleared before the reload, so

@@ -30,15 +30,15 @@ internal fun ColumnScope.SortMenuContent(
 ) {
     DropdownMenuItem(
         text = { LastModifiedLabel(tint, sortOrder) },
-        onClick = remember(viewModel) { EmptyBatchUpdater(viewModel, menuState, 1) }
+        onClick = remember(viewModel) { SortMenuAction(viewModel, menuState, 1) }
     )
     DropdownMenuItem(
         text = { LargeSizeOptionContent(tint, sortOrder) },
-        onClick = remember(viewModel) { EmptyBatchUpdater(viewModel, menuState, 2) }
+        onClick = remember(viewModel) { SortMenuAction(viewModel, menuState, 2) }
     )
     DropdownMenuItem(
         text = { SmallSizeItemContent(tint, sortOrder) },
-        onClick = remember(viewModel) { EmptyBatchUpdater(viewModel, menuState, 3) }
+        onClick = remember(viewModel) { SortMenuAction(viewModel, menuState, 3) }
     )
     DropdownMenuItem(
         text = {
@@ -58,6 +58,6 @@ internal fun ColumnScope.SortMenuContent(
                 )
             }
         },
-        onClick = remember(viewModel) { EmptyBatchUpdater(viewModel, menuState, 4) }
+        onClick = remember(viewModel) { SortMenuAction(viewModel, menuState, 4) }
     )
 }

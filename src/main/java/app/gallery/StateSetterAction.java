@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * the write made to the held state. Renumbering or reordering cases changes every caller that
  * passes that number.
  */
-public final class StateSetterAction implements Function0 {
+public final class StateSetterAction implements Function0<kotlin.Unit> {
     public final MutableState $pendingDeleteIds$delegate;
     public final int switching_field;
 
@@ -20,7 +20,7 @@ public final class StateSetterAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         MutableState mutableState;
         // Cases 0 and 1 go through DialogStates, 4 and 5 through GalleryScreenKt, and 22 and 24 to
         // 26 through DocumentEditorScreenKt. All other cases write TRUE or FALSE directly. Any

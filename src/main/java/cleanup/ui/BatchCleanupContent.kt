@@ -41,7 +41,7 @@ internal class BatchCleanupContent(private val headerColor: Color, private val c
                         fontWeight = FontWeight.ExtraBold,
                         letterSpacing = (-0.5).sp
                     ),
-                    color = colors.o
+                    color = colors.textPrimary
                 )
             }
             // Stats are shown only once there are groups to clean up

@@ -17,16 +17,16 @@ import kotlinx.coroutines.flow.asStateFlow
 class BatchCleanupViewModel(
     val repository: ContentResolverHolder,
     val fileDeleter: FolderSecurityOperations,
-    val mediaRepository: MediaRepository
+    @JvmField val mediaRepository: MediaRepository
 ) : ViewModel() {
 
     // Private mutable states
-    val filesState = MutableStateFlow<List<MediaFile>>(emptyList())
-    val clustersState = MutableStateFlow<List<MediaCluster>>(emptyList())
-    val selectedIdsState = MutableStateFlow<Set<String>>(emptySet())
-    val selectedFilesState = MutableStateFlow<Set<MediaFile>>(emptySet())
-    val isDeletingState = MutableStateFlow(false)
-    val errorState = MutableStateFlow<android.app.PendingIntent?>(null)
+    @JvmField val filesState = MutableStateFlow<List<MediaFile>>(emptyList())
+    @JvmField val clustersState = MutableStateFlow<List<MediaCluster>>(emptyList())
+    @JvmField val selectedIdsState = MutableStateFlow<Set<String>>(emptySet())
+    @JvmField val selectedFilesState = MutableStateFlow<Set<MediaFile>>(emptySet())
+    @JvmField val isDeletingState = MutableStateFlow(false)
+    @JvmField val errorState = MutableStateFlow<android.app.PendingIntent?>(null)
 
     // Public read-only states
     val files = filesState.asStateFlow()

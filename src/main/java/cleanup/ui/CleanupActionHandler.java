@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-public final class CleanupActionHandler implements kotlin.jvm.functions.Function0 {
+public final class CleanupActionHandler implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int mode;
     public final BatchCleanupViewModel viewModel;
 
@@ -19,7 +19,7 @@ public final class CleanupActionHandler implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         final int i = this.mode;
         M1.E_2 emptyValue = kotlin.collections.SetsKt.emptySet();
         kotlin.Unit unit = kotlin.Unit.INSTANCE;

@@ -71,7 +71,7 @@ public final class CleanupTopAppBar implements kotlin.jvm.functions.Function2 {
             androidx.compose.runtime.internal.ComposableLambda composableLambdaRememberComposableLambda3 = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1841436881, true, new TopBarActions(batchCleanupViewModel, state2, state4, j, state), composer, 54);
             androidx.compose.material3.TopAppBarDefaults topAppBarDefaults = androidx.compose.material3.TopAppBarDefaults.INSTANCE;
             int i = androidx.compose.material3.TopAppBarDefaults.$stable << 15;
-            long j4 = appColors.onSurface;
+            long j4 = appColors.textPrimary;
             // The container and the scrolled container both use the surface colour, so the bar
             // keeps one colour when scrolled. The navigation icon, the title and the action icons
             // all take onSurface.

@@ -29,7 +29,7 @@ class ClusterCardItem(
 		// Counts the files past the first five, e.g. 8 similar files give "+3 more".
 		Text(
 			text = "+" + (cluster.similarFiles.size - 5) + " more",
-			color = theme.onSurfaceVariant,
+			color = theme.textSecondary,
 			fontWeight = FontWeight.Bold,
 			style = MaterialTheme.typography.bodyMedium,
 		)

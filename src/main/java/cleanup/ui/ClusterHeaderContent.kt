@@ -42,7 +42,7 @@ internal class ClusterHeaderContent(private val onClick: () -> Unit, private val
                 Text(
                     "$selectedCount selected",
                     style = MaterialTheme.typography.bodySmall,
-                    color = AppTheme.LocalAppColors.current.p
+                    color = AppTheme.LocalAppColors.current.primary
                 )
             }
             // The button container uses the same color as the title, so both change together.

@@ -3,7 +3,7 @@ package cleanup.ui;
 /**
  * Delegating action wrapper.
  */
-public final class DelegatingAction implements kotlin.jvm.functions.Function0 {
+public final class DelegatingAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int switching_field;
     public final kotlin.jvm.functions.Function0 action;
 
@@ -17,7 +17,7 @@ public final class DelegatingAction implements kotlin.jvm.functions.Function0 {
      * action's own result is discarded.
      */
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.switching_field) {
             case 0:
                 this.action.invoke();

@@ -9,7 +9,7 @@ import app.gallery.GalleryScreenKt;
  * The case id picks a fixed write: null for cases 0, 1, 3 to 11 and 20; false for 21, 22 and 25 to
  * 27; true for 23 and 24.
  */
-public final class StateSetterAction implements kotlin.jvm.functions.Function0 {
+public final class StateSetterAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int switching_field;
     public final MutableState state;
 
@@ -22,7 +22,7 @@ public final class StateSetterAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.switching_field) {
             case 0:
                 this.state.setValue(null);

@@ -10,7 +10,7 @@ import java.util.Set;
  * Case 1 and the default behave the same: the callback gets the state's current value, which must
  * be a String or null.
  */
-public final class StateValueAction implements kotlin.jvm.functions.Function0 {
+public final class StateValueAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int switching_field;
     public final kotlin.jvm.functions.Function1 callback;
     public final MutableState state;
@@ -22,7 +22,7 @@ public final class StateValueAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.switching_field) {
             case 0:
                 State state = this.state;

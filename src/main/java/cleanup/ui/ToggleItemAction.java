@@ -10,7 +10,7 @@ import app.model.MediaFile;
  * Case 0 flips the item's membership in a Set held by the state. Any other id stores the item
  * itself, so that state holds a MediaFile.
  */
-public final class ToggleItemAction implements kotlin.jvm.functions.Function0 {
+public final class ToggleItemAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
     public final int switching_field;
 
@@ -19,7 +19,7 @@ public final class ToggleItemAction implements kotlin.jvm.functions.Function0 {
     public final MutableState state;
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.switching_field) {
             case 0:
                 MutableState mutableState = this.state;
