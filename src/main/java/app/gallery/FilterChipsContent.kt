@@ -26,7 +26,7 @@ import app.compression.model.AppColors
  * Draws one chip per option, in list order. A chip is selected when its mode equals
  * selectedOption, so repeated modes would all show as selected.
  */
-class FilterChipsContent(val options: List<Triple<FilterMode, String, ImageVector>>, val selectedOption: FilterMode, val onSelect: (FilterMode) -> Unit, val colors: AppColors, val selectedColor: Color) {
+class FilterChipsContent(val options: List<Triple<MediaFilter, String, ImageVector>>, val selectedOption: MediaFilter, val onSelect: (MediaFilter) -> Unit, val colors: AppColors, val selectedColor: Color) {
 
     @Composable
     operator fun invoke() {
@@ -64,8 +64,8 @@ class FilterChipsContent(val options: List<Triple<FilterMode, String, ImageVecto
                     },
                     colors = FilterChipDefaults.filterChipColors(
                         containerColor = colors.chipBackground,
-                        labelColor = colors.chipText,
-                        iconColor = colors.chipIcon,
+                        labelColor = colors.textPrimary,
+                        iconColor = colors.iconTint,
                         selectedContainerColor = selectedColor,
                         selectedLabelColor = Color.White,
                         selectedLeadingIconColor = Color.White,
@@ -73,7 +73,7 @@ class FilterChipsContent(val options: List<Triple<FilterMode, String, ImageVecto
                     border = FilterChipDefaults.filterChipBorder(
                         enabled = true,
                         selected = isSelected,
-                        borderColor = if (isSelected) selectedColor else colors.chipBorder,
+                        borderColor = if (isSelected) selectedColor else colors.border,
                         selectedBorderColor = selectedColor,
                         borderWidth = 1.dp,
                         selectedBorderWidth = 2.dp,
