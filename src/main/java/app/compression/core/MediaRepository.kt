@@ -20,7 +20,8 @@ interface MediaRepository {
     fun consumePendingAddonEncryptDeleteIntent(): PendingIntent?
     fun consumePendingVaultGrantAction(): String?
     fun consumePendingVaultGrantEncrypt(): Pair<String, String>?
-    suspend fun copyMediaFiles(mediaFiles: List<MediaFile>, sourceFolderId: String?, targetFolder: String): Result<Unit>
+    suspend fun copyMediaFiles(mediaFiles: List<MediaFile>, sourceFolderId: String?, targetFolder: String): Result<Unit> =
+        copyMediaFiles(mediaFiles, sourceFolderId, targetFolder) { _, _ -> }
     /**
      * The copyMediaFiles overloads differ only by the progress callback.
      */
@@ -58,6 +59,6 @@ interface MediaRepository {
     suspend fun rollbackEncrypt(folderId: String): Result<Unit>
     suspend fun rollbackPendingAddonEncrypt(): Result<Unit>
     suspend fun syncMediaFiles(): Result<Unit>
-    suspend fun unlockFolderToCache(folderId: String, key: String): Result<Unit>
+    suspend fun unlockFolderToCache(folderId: String, key: String): Result<List<MediaFile>>
     suspend fun upsertMediaFile(file: MediaFile): Result<Unit>
 }
