@@ -46,14 +46,11 @@ class ProviderFactory(
     }
 
     /**
-     * All three arguments draw from mediaCompressorProvider. Whether they share one compressor
-     * depends on that provider's scoping.
+     * The compressor comes from mediaCompressorProvider.
      */
     private fun createCompressionViewModel(): CompressionViewModel {
         return CompressionViewModel(
-            settingsRepository = SettingsRepository(componentImpl.singletonComponent.mediaCompressorProvider.get()),
-            contentResolverHolder = ContentResolverHolder(componentImpl.singletonComponent.mediaCompressorProvider.get()),
-            compressor = singletonComponent.mediaCompressorProvider.get()
+            compressionRepository = singletonComponent.mediaCompressorProvider.get()
         )
     }
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that loads the background track into bgPlayer for preview, or empties the player when
  * there is no path.
  */
-public final class BgMusicLoadEffect extends SuspendLambda implements Function2 {
+public final class BgMusicLoadEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExoPlayer bgPlayer;
     public final State bgMuted;
     public final State bgMusicPath;

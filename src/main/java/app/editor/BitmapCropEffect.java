@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that cuts the fractional crop rectangle out of the source bitmap. It returns the new
  * bitmap, or null on failure.
  */
-public final class BitmapCropEffect extends SuspendLambda implements Function2 {
+public final class BitmapCropEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Rect cropRect;
     public final Bitmap source;
 
@@ -49,18 +49,18 @@ public final class BitmapCropEffect extends SuspendLambda implements Function2 {
             // truncates.
             int left = (int) (targetRect.getLeft() * source.getWidth());
             // The bounds given keep the origin inside the bitmap.
-            int cleanLeft = q0.u_2.k(left, 0, source.getWidth() - 1);
+            int cleanLeft = kotlin.ranges.RangesKt.coerceIn(left, 0, source.getWidth() - 1);
 
             int top = (int) (targetRect.getTop() * source.getHeight());
-            int cleanTop = q0.u_2.k(top, 0, source.getHeight() - 1);
+            int cleanTop = kotlin.ranges.RangesKt.coerceIn(top, 0, source.getHeight() - 1);
 
             int width = (int) (targetRect.getWidth() * source.getWidth());
             // The size bounds keep the width at least 1 px and no larger than the room right of
             // the origin.
-            int safeWidth = q0.u_2.k(width, 1, source.getWidth() - cleanLeft);
+            int safeWidth = kotlin.ranges.RangesKt.coerceIn(width, 1, source.getWidth() - cleanLeft);
 
             int height = (int) (targetRect.getHeight() * source.getHeight());
-            int safeHeight = q0.u_2.k(height, 1, source.getHeight() - cleanTop);
+            int safeHeight = kotlin.ranges.RangesKt.coerceIn(height, 1, source.getHeight() - cleanTop);
 
             return Bitmap.createBitmap(source, cleanLeft, cleanTop, safeWidth, safeHeight);
         } catch (Exception e) {

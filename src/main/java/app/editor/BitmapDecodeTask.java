@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda that decodes the image at path, downsampled so that neither side stays far above
  * 2048 pixels, and returns the orientation-corrected bitmap, or null if decoding fails.
  */
-public final class BitmapDecodeTask extends SuspendLambda implements Function2 {
+public final class BitmapDecodeTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String path;
     public final ImageEditorViewModel viewModel;
 
@@ -56,7 +56,7 @@ public final class BitmapDecodeTask extends SuspendLambda implements Function2 {
             String str = this.path;
             Bitmap bitmap = BitmapFactory.decodeFile(str, options2);
             if (bitmap != null) {
-                return ImageEditorViewModel.correctOrientation(this.viewModel, this.path, bitmap);
+                return this.viewModel.correctExifOrientation(this.path, bitmap);
             }
             return null;
         } catch (Exception e) {

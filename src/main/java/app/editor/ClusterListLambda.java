@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 
@@ -21,12 +23,12 @@ public final class ClusterListLambda implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0: {
-                l2.h0_2 mutableStateFlow = this.viewModel.strokesState;
+                MutableStateFlow mutableStateFlow = this.viewModel.strokesState;
                 List value = (List) mutableStateFlow.getValue();
 
                 // An empty list is left as it is and no new value is written.
                 if (!value.isEmpty()) {
-                    mutableStateFlow.k(null, M1.u_2.A0(value));
+                    mutableStateFlow.setValue(CollectionsKt.dropLast(value, 1));
                 }
 
                 return Unit.INSTANCE;
@@ -36,8 +38,8 @@ public final class ClusterListLambda implements Function0 {
                 // Replaces the strokes with an empty list; a list that is already empty is simply
                 // set again.
                 EmptyList emptyList = EmptyList.INSTANCE;
-                l2.h0_2 strokes = this.viewModel.strokesState;
-                strokes.k(null, emptyList);
+                MutableStateFlow strokes = this.viewModel.strokesState;
+                strokes.setValue(emptyList);
                 return Unit.INSTANCE;
             }
             // Any mode other than 0 or 1 performs this full reset.
@@ -48,38 +50,38 @@ public final class ClusterListLambda implements Function0 {
                 // Rotation and brightness reset to 0.
                 Float valueOf = 0.0f;
 
-                l2.h0_2 mutableStateFlow1 = viewModel.rotationState;
-                mutableStateFlow1.k(null, valueOf);
+                MutableStateFlow mutableStateFlow1 = viewModel.rotationState;
+                mutableStateFlow1.setValue(valueOf);
 
                 Boolean falseValue = Boolean.FALSE;
 
-                l2.h0_2 mutableStateFlow2 = viewModel.flipHorizontalState;
-                mutableStateFlow2.k(null, falseValue);
+                MutableStateFlow mutableStateFlow2 = viewModel.flipHorizontalState;
+                mutableStateFlow2.setValue(falseValue);
 
-                l2.h0_2 mutableStateFlow3 = viewModel.flipVerticalState;
-                mutableStateFlow3.k(null, falseValue);
+                MutableStateFlow mutableStateFlow3 = viewModel.flipVerticalState;
+                mutableStateFlow3.setValue(falseValue);
 
-                l2.h0_2 mutableStateFlow4 = viewModel.brightnessState;
-                mutableStateFlow4.k(null, valueOf);
+                MutableStateFlow mutableStateFlow4 = viewModel.brightnessState;
+                mutableStateFlow4.setValue(valueOf);
 
                 // Despite its name, this 1.0 is the reset value for contrast and saturation;
                 // brightness was set to 0 above.
                 Float brightness = 1.0f;
 
-                l2.h0_2 mutableStateFlow5 = viewModel.contrastState;
-                mutableStateFlow5.k(null, brightness);
+                MutableStateFlow mutableStateFlow5 = viewModel.contrastState;
+                mutableStateFlow5.setValue(brightness);
 
-                l2.h0_2 mutableStateFlow6 = viewModel.saturationState;
-                mutableStateFlow6.k(null, brightness);
+                MutableStateFlow mutableStateFlow6 = viewModel.saturationState;
+                mutableStateFlow6.setValue(brightness);
 
-                l2.h0_2 mutableStateFlow7 = viewModel.filterState;
-                mutableStateFlow7.k(null, "None");
+                MutableStateFlow mutableStateFlow7 = viewModel.filterState;
+                mutableStateFlow7.setValue("None");
 
                 EmptyList emptyList = EmptyList.INSTANCE;
-                l2.h0_2 strokes = viewModel.strokesState;
-                strokes.k(null, emptyList);
+                MutableStateFlow strokes = viewModel.strokesState;
+                strokes.setValue(emptyList);
 
-                l2.h0_2 mutableStateFlow8 = viewModel.previewBitmapState;
+                MutableStateFlow mutableStateFlow8 = viewModel.previewBitmapState;
                 // Read before the reset below, because the old preview has to be compared with the
                 // original.
                 Bitmap previewBitmap = (Bitmap) mutableStateFlow8.getValue();
@@ -92,7 +94,7 @@ public final class ClusterListLambda implements Function0 {
                 }
 
                 // The original becomes the preview; if it is null, the preview becomes null too.
-                mutableStateFlow8.j(originalBitmap);
+                mutableStateFlow8.setValue(originalBitmap);
 
                 return Unit.INSTANCE;
             }

@@ -19,7 +19,7 @@ import l2.h0_2;
  * Coroutine body that copies a picked audio stream into the app cache and points the view model at
  * the copy. Any exception is logged and swallowed, so the caller never sees a failure.
  */
-public final class CopyBackgroundMusicJob extends SuspendLambda implements Function2 {
+public final class CopyBackgroundMusicJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final VideoEditorViewModel viewModel;
 	public final String fileName;

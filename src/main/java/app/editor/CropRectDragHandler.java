@@ -59,40 +59,40 @@ public final class CropRectDragHandler implements Function2 {
                     // The bounds passed keep each edge within 0 to 1 and at least 0.1 away from
                     // the opposite edge. For example, with r = 0.5, left gets 0.4 as its upper
                     // bound.
-                    l = q0.u_2.j(l + dx, 0.0f, r - 0.1f);
-                    t = q0.u_2.j(t + dy, 0.0f, b - 0.1f);
+                    l = kotlin.ranges.RangesKt.coerceIn(l + dx, 0.0f, r - 0.1f);
+                    t = kotlin.ranges.RangesKt.coerceIn(t + dy, 0.0f, b - 0.1f);
                     break;
                 case 1:
-                    r = q0.u_2.j(r + dx, l + 0.1f, 1.0f);
-                    t = q0.u_2.j(t + dy, 0.0f, b - 0.1f);
+                    r = kotlin.ranges.RangesKt.coerceIn(r + dx, l + 0.1f, 1.0f);
+                    t = kotlin.ranges.RangesKt.coerceIn(t + dy, 0.0f, b - 0.1f);
                     break;
                 case 2:
-                    l = q0.u_2.j(l + dx, 0.0f, r - 0.1f);
-                    b = q0.u_2.j(b + dy, t + 0.1f, 1.0f);
+                    l = kotlin.ranges.RangesKt.coerceIn(l + dx, 0.0f, r - 0.1f);
+                    b = kotlin.ranges.RangesKt.coerceIn(b + dy, t + 0.1f, 1.0f);
                     break;
                 case 3:
-                    r = q0.u_2.j(r + dx, l + 0.1f, 1.0f);
-                    b = q0.u_2.j(b + dy, t + 0.1f, 1.0f);
+                    r = kotlin.ranges.RangesKt.coerceIn(r + dx, l + 0.1f, 1.0f);
+                    b = kotlin.ranges.RangesKt.coerceIn(b + dy, t + 0.1f, 1.0f);
                     break;
                 case 4:
-                    t = q0.u_2.j(t + dy, 0.0f, b - 0.1f);
+                    t = kotlin.ranges.RangesKt.coerceIn(t + dy, 0.0f, b - 0.1f);
                     break;
                 case 5:
-                    b = q0.u_2.j(b + dy, t + 0.1f, 1.0f);
+                    b = kotlin.ranges.RangesKt.coerceIn(b + dy, t + 0.1f, 1.0f);
                     break;
                 case 6:
-                    l = q0.u_2.j(l + dx, 0.0f, r - 0.1f);
+                    l = kotlin.ranges.RangesKt.coerceIn(l + dx, 0.0f, r - 0.1f);
                     break;
                 case 7:
-                    r = q0.u_2.j(r + dx, l + 0.1f, 1.0f);
+                    r = kotlin.ranges.RangesKt.coerceIn(r + dx, l + 0.1f, 1.0f);
                     break;
                 case 8:
                     // Width and height are saved before the move, and r and b are rebuilt from
                     // them. Moving the whole rect therefore never changes its size.
                     float w = r - l;
                     float h = b - t;
-                    l = q0.u_2.j(l + dx, 0.0f, 1.0f - w);
-                    t = q0.u_2.j(t + dy, 0.0f, 1.0f - h);
+                    l = kotlin.ranges.RangesKt.coerceIn(l + dx, 0.0f, 1.0f - w);
+                    t = kotlin.ranges.RangesKt.coerceIn(t + dy, 0.0f, 1.0f - h);
                     r = l + w;
                     b = t + h;
                     break;

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine returning up to four thumbnails sampled across [startMs, endMs] of a video file.
  * Non-empty results are cached per path and range.
  */
-public final class FilmstripExtractor extends SuspendLambda implements Function2 {
+public final class FilmstripExtractor extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String path;
 

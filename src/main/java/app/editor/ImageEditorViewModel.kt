@@ -20,8 +20,8 @@ import android.util.Log
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.compression.core.MediaRepository
@@ -41,56 +41,64 @@ import java.util.Locale
 
 class ImageEditorViewModel(
     savedStateHandle: SavedStateHandle,
-    private val mediaRepository: MediaRepository,
+    val mediaRepository: MediaRepository,
     private val application: Application
-) : ViewModel() {
+) : AndroidViewModel(application) {
 
     /**
      * A missing "fileId" becomes empty, which skips loading entirely.
      */
-    private val fileId: String = savedStateHandle["fileId"] ?: ""
+    val fileId: String = savedStateHandle["fileId"] ?: ""
 
     private val _mediaFile = MutableStateFlow<MediaFile?>(null)
+    @JvmField val mediaFileState = _mediaFile
 
     private val _originalBitmap = MutableStateFlow<Bitmap?>(null)
-    private val _previewBitmap = MutableStateFlow<Bitmap?>(null)
+    @JvmField val originalBitmapState = _originalBitmap
+    internal val _previewBitmap = MutableStateFlow<Bitmap?>(null)
+    @JvmField val previewBitmapState = _previewBitmap
     val previewBitmap: StateFlow<Bitmap?> = _previewBitmap.asStateFlow()
 
     private val _isLoadingState = MutableStateFlow(false)
-    val isLoadingState: StateFlow<Boolean> = _isLoadingState.asStateFlow()
+    @JvmField val isLoadingState = _isLoadingState
 
-    private val _isSavingState = MutableStateFlow(false)
+    internal val _isSavingState = MutableStateFlow(false)
     val isSavingState: StateFlow<Boolean> = _isSavingState.asStateFlow()
 
     private val _savedImageState = MutableStateFlow<SavedImage?>(null)
     val savedImageState: StateFlow<SavedImage?> = _savedImageState.asStateFlow()
 
-    private val _showSaveDialogState = MutableStateFlow(false)
+    internal val _showSaveDialogState = MutableStateFlow(false)
+    internal val _savedPath = MutableStateFlow<String?>(null)
+    val savedPathState: StateFlow<String?> = _savedPath.asStateFlow()
     val showSaveDialogState: StateFlow<Boolean> = _showSaveDialogState.asStateFlow()
 
     private val _rotationState = MutableStateFlow(0f)
-    val rotationState: StateFlow<Float> = _rotationState.asStateFlow()
+    @JvmField val rotationState = _rotationState
 
     private val _flipHorizontalState = MutableStateFlow(false)
-    val flipHorizontalState: StateFlow<Boolean> = _flipHorizontalState.asStateFlow()
+    @JvmField val flipHorizontalState = _flipHorizontalState
 
     private val _flipVerticalState = MutableStateFlow(false)
-    val flipVerticalState: StateFlow<Boolean> = _flipVerticalState.asStateFlow()
+    @JvmField val flipVerticalState = _flipVerticalState
 
     private val _brightnessState = MutableStateFlow(0f)
-    val brightnessState: StateFlow<Float> = _brightnessState.asStateFlow()
+    @JvmField val brightnessState = _brightnessState
 
     private val _contrastState = MutableStateFlow(1f)
-    val contrastState: StateFlow<Float> = _contrastState.asStateFlow()
+    @JvmField val contrastState = _contrastState
 
     private val _saturationState = MutableStateFlow(1f)
-    val saturationState: StateFlow<Float> = _saturationState.asStateFlow()
+    @JvmField val saturationState = _saturationState
 
     private val _selectedFilterState = MutableStateFlow("None")
     val selectedFilterState: StateFlow<String> = _selectedFilterState.asStateFlow()
+    @JvmField val filterState = _selectedFilterState
 
     private val _pathsState = MutableStateFlow<List<DrawPath>>(emptyList())
     val pathsState: StateFlow<List<DrawPath>> = _pathsState.asStateFlow()
+    @JvmField val strokesState = _pathsState
+    val paths: MutableStateFlow<List<DrawPath>> get() = _pathsState
 
     private val _currentColorState = MutableStateFlow(Color.Red)
     val currentColorState: StateFlow<Color> = _currentColorState.asStateFlow()
@@ -102,13 +110,13 @@ class ImageEditorViewModel(
         if (fileId.isNotEmpty()) {
             viewModelScope.launch {
                 _isLoadingState.value = true
-                val file = mediaRepository.getMediaFile(fileId)
+                val file = mediaRepository.getMediaFileById(fileId)
                 _mediaFile.value = file
                 if (file != null) {
                     val loaded = withContext(Dispatchers.IO) {
                         // Orientation is corrected once at load, so crops and edits work on
                         // upright pixels. An undecodable file leaves both bitmaps null.
-                        BitmapFactory.decodeFile(file.path)?.let { correctExifOrientation(file.path, it) }
+                        BitmapDecodeTask(file.path, this@ImageEditorViewModel, null).invoke(this, null) as Bitmap?
                     }
                     // Original and preview start as the same instance. Cropping and onCleared
                     // compare references so the shared bitmap is recycled only once.
@@ -121,7 +129,7 @@ class ImageEditorViewModel(
     }
 
     /** Crops the preview bitmap to the given normalized area; returns whether a new preview was set. */
-    private suspend fun cropPreviewBitmap(normalizedArea: Rect): Boolean {
+    internal suspend fun cropPreviewBitmap(normalizedArea: Rect): Boolean {
         val src = _previewBitmap.value ?: return false
 
         val newBitmap = withContext(Dispatchers.Default) {
@@ -158,7 +166,7 @@ class ImageEditorViewModel(
     }
 
     /** Applies the EXIF orientation stored in the file at [path] to [bitmap]. */
-    private fun correctExifOrientation(path: String, bitmap: Bitmap): Bitmap {
+    fun correctExifOrientation(path: String, bitmap: Bitmap): Bitmap {
         try {
             val orientation = ExifInterface(path).getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
@@ -201,7 +209,7 @@ class ImageEditorViewModel(
     }
 
     /** Stores the saved image as a media file entry in the repository. */
-    private suspend fun registerSavedImage(savedImage: SavedImage, isPng: Boolean, width: Int, height: Int) {
+    internal suspend fun registerSavedImage(savedImage: SavedImage, isPng: Boolean, width: Int, height: Int) {
         val now = System.currentTimeMillis()
         // Locale.US keeps the year-month digits ASCII whatever the device locale.
         val monthKey = SimpleDateFormat("yyyy-MM", Locale.US).format(Date(now))
@@ -210,12 +218,12 @@ class ImageEditorViewModel(
         // resolves against the working directory.
         val folderId = File(parentPath).absolutePath.lowercase(Locale.ROOT).hashCode().toString()
         // A non-numeric id leaves the content URI null.
-        val contentUri = savedImage.id.toLongOrNull()?.let {
+        val contentUri = savedImage.fileId.toLongOrNull()?.let {
             ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, it).toString()
         }
         val file = savedImage.file
         val mediaFile = MediaFile(
-            savedImage.id,
+            savedImage.fileId,
             file.absolutePath,
             file.name,
             file.length(),
@@ -233,7 +241,8 @@ class ImageEditorViewModel(
         mediaRepository.upsertMediaFile(mediaFile)
     }
 
-    fun applyCrop(normalizedCropArea: Rect) {
+    fun applyCrop(normalizedCropArea: Rect?) {
+        if (normalizedCropArea == null) return
         // Cropping does nothing until both the file and the preview are loaded.
         if (_mediaFile.value == null || _previewBitmap.value == null) return
 
@@ -251,7 +260,7 @@ class ImageEditorViewModel(
      * Returns a new bitmap with transforms, color adjustments, the filter and drawn paths applied
      * in that order.
      */
-    private fun applyEdits(source: Bitmap): Bitmap {
+    internal fun applyEdits(source: Bitmap): Bitmap {
 
         var currentBitmap = source
 
@@ -542,7 +551,7 @@ class ImageEditorViewModel(
         return currentBitmap
     }
 
-    private fun saveToMediaStore(finalBitmap: Bitmap, originalFile: MediaFile): SavedImage? {
+    internal fun saveToMediaStore(finalBitmap: Bitmap, originalFile: MediaFile): SavedImage? {
         val contentResolver = application.contentResolver
         // Output is always JPEG at quality 95, so transparency is not kept.
         val compressFormat = Bitmap.CompressFormat.JPEG
@@ -589,11 +598,11 @@ class ImageEditorViewModel(
                             val path = cursor.getString(
                                 cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                             )
-                            return SavedImage(File(path), newId)
+                            return SavedImage(newId, File(path))
                         }
                     }
                 // No file path available from the provider: fall back to the URI path
-                return SavedImage(File(uri.path ?: newName), newId)
+                return SavedImage(newId, File(uri.path ?: newName))
             } catch (e: Exception) {
                 Log.e("ImageEditorViewModel", "Failed to write bitmap to MediaStore URI", e)
             }
@@ -612,12 +621,64 @@ class ImageEditorViewModel(
                 finalBitmap.compress(compressFormat, 95, out)
             }
             // Here the id is a hash of the file path, not a MediaStore row id.
-            SavedImage(targetFile, targetFile.absolutePath.hashCode().toString())
+            SavedImage(targetFile.absolutePath.hashCode().toString(), targetFile)
         } catch (e: Exception) {
             Log.e("ImageEditorViewModel", "Failed fallback file saving", e)
             null
         }
     }
+
+    fun selectFilter(name: String) {
+        _selectedFilterState.value = name
+    }
+
+    fun setBrightness(value: Float) {
+        _brightnessState.value = value
+    }
+
+    fun setContrast(value: Float) {
+        _contrastState.value = value
+    }
+
+    fun setSaturation(value: Float) {
+        _saturationState.value = value
+    }
+
+    /** Turns the image a quarter turn clockwise. */
+    fun rotateClockwise() {
+        _rotationState.value = (_rotationState.value + 90f) % 360f
+    }
+
+    fun flipHorizontal() {
+        _flipHorizontalState.value = !_flipHorizontalState.value
+    }
+
+    fun flipVertical() {
+        _flipVerticalState.value = !_flipVerticalState.value
+    }
+
+    fun setBrushColor(color: Color) {
+        _currentColorState.value = color
+    }
+
+    fun setBrushSize(width: Float) {
+        _currentStrokeWidthState.value = width
+    }
+
+    /** Starts a doodle stroke at [point], normalised to 0..1, with the current brush. */
+    fun startStroke(point: androidx.compose.ui.geometry.Offset) {
+        _pathsState.value = _pathsState.value + DrawPath(listOf(point), _currentColorState.value, _currentStrokeWidthState.value, false)
+    }
+
+    /** Saves the edits, with [cropRect] applied first when given, as a new image. */
+    fun saveEdits(cropRect: Rect?) {
+        val file = _mediaFile.value ?: return
+        viewModelScope.launch { loadThumbnail(cropRect, file) }
+    }
+
+    /** Saves [bitmap] with the edits applied; returns the new media file id. */
+    internal suspend fun savePreviewAsNewPhoto(bitmap: Bitmap, sourceFile: MediaFile): String? =
+        saveEditedImage(this, bitmap, sourceFile)
 
     override fun onCleared() {
         // The preview is recycled only when it is a separate instance, so the shared bitmap is not

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that applies the speed state to both players, so the primary and mirror play at the same
  * rate.
  */
-public final class PlaybackSpeedEffect extends SuspendLambda implements Function2 {
+public final class PlaybackSpeedEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExoPlayer player;
     public final ExoPlayer mirrorPlayer;
     public final State speed;

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that empties both players when a reset is requested. It also marks playback as stopped
  * and releases a held orientation lock.
  */
-public final class ResetPlayersEffect extends SuspendLambda implements Function2 {
+public final class ResetPlayersEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OrientationLock cleanupTask;
     public final MutableState playingState;
     public final State resetRequested;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
 suspend fun saveEditedImage(
     owner: ImageEditorViewModel,
     bitmap: Bitmap,
-    existingMedia: MediaFile?
+    existingMedia: MediaFile
 ): String? {
     return try {
         val editedBitmap = owner.applyEdits(bitmap)
@@ -26,7 +26,7 @@ suspend fun saveEditedImage(
         if (savedImage != null) {
             val scanDone = CompletableDeferred<Unit>()
             MediaScannerConnection.scanFile(
-                owner.application,
+                owner.getApplication(),
                 arrayOf(savedImage.file.absolutePath),
                 arrayOf("image/jpeg")
             ) { _, _ ->
@@ -36,7 +36,7 @@ suspend fun saveEditedImage(
             // inserted only after the scan reports back.
             scanDone.await()
 
-            owner.insertMediaRecord(savedImage, false, originalWidth, originalHeight)
+            owner.registerSavedImage(savedImage, false, originalWidth, originalHeight)
             owner.mediaRepository.syncMediaFiles()
             // Lookup order is by id, then by path, then the saved fileId.
             val byId = owner.mediaRepository.getMediaFileById(savedImage.fileId)?.id

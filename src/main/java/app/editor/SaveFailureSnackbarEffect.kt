@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import app.media.showSnackbarTimed
 
 @Composable
-private fun SaveFailureSnackbarEffect(
+internal fun SaveFailureSnackbarEffect(
     hasError: State<Boolean>,
     snackbarHostState: SnackbarHostState,
     cleanup: ImageEditorViewModel,
@@ -16,7 +16,7 @@ private fun SaveFailureSnackbarEffect(
     LaunchedEffect(hasError.value) {
         if (hasError.value) {
             // finally dismisses the dialog even if the snackbar is cancelled early.
-            try { snackbarHostState.showSnackbarTimed("Failed to save edited image") }
+            try { showSnackbarTimed(snackbarHostState, "Failed to save edited image") }
             finally { cleanup.dismissSaveDialog() }
         }
     }

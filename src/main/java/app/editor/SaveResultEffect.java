@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect that reports a finished save once a result path appears.
  */
-public final class SaveResultEffect extends SuspendLambda implements Function2 {
+public final class SaveResultEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 onSaved;
     public final Context context;
     public final VideoEditorViewModel exporter;

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Runs once per launch with no suspension point; reads the state only at that moment.
  */
-public final class StateChangeEffect extends SuspendLambda implements Function2 {
+public final class StateChangeEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State state;
     public final ImageEditorViewModel viewModel;
     public final Function1 onValueChanged;

@@ -17,18 +17,18 @@ internal suspend fun ImageEditorViewModel.loadThumbnail(
     sourceFile: MediaFile,
 ) {
     // Clears any earlier result so a stale path or dialog is not shown during this save.
-    _savingState.value = true
+    _isSavingState.value = true
     _savedPath.value = null
-    _showDialog.value = false
+    _showSaveDialogState.value = false
     // The crop is applied before the snapshot, so the saved image includes it.
-    if (cropRect != null) cropPreview(cropRect)
+    if (cropRect != null) cropPreviewBitmap(cropRect)
 
     // Snapshot of the current preview
     val bitmapToSave = _previewBitmap.value
     // When there is no preview to save, the error dialog is shown and the saving flag is reset.
     if (bitmapToSave == null) {
-        _showDialog.value = true
-        _savingState.value = false
+        _showSaveDialogState.value = true
+        _isSavingState.value = false
         return
     }
 
@@ -40,7 +40,7 @@ internal suspend fun ImageEditorViewModel.loadThumbnail(
     if (result != null) {
         _savedPath.value = result
     } else {
-        _showDialog.value = true
+        _showSaveDialogState.value = true
     }
-    _savingState.value = false
+    _isSavingState.value = false
 }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Reads size, rotation and duration of the source video into view model state, then resets
  * position, trim range and clips to a single full-length clip, and empties the media file list.
  */
-public final class VideoMetadataLoader extends SuspendLambda implements Function2 {
+public final class VideoMetadataLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaFile source;
     public final VideoEditorViewModel viewModel;
 

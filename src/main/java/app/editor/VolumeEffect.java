@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that copies the volume state into the player on every run. It ignores any mute flag and
  * sets the raw level.
  */
-public final class VolumeEffect extends SuspendLambda implements Function2 {
+public final class VolumeEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExoPlayer player;
     public final State volume;
 

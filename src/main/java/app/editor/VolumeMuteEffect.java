@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that sets player volume from the mute flag and volume level. Muting writes 0, and the
  * stored level is left as it is.
  */
-public final class VolumeMuteEffect extends SuspendLambda implements Function2 {
+public final class VolumeMuteEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State isMuted;
     public final ExoPlayer player;
     public final State volume;

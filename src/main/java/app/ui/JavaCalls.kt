@@ -85,6 +85,7 @@ object ColorCalls {
     @JvmStatic fun getBlack_0d7_KjU(): Long = Color.Black.value.toLong()
     @JvmStatic fun getRed_0d7_KjU(): Long = Color.Red.value.toLong()
     @JvmStatic fun getTransparent_0d7_KjU(): Long = Color.Transparent.value.toLong()
+    @JvmStatic fun getPrimary_0d7_KjU(scheme: androidx.compose.material3.ColorScheme): Long = scheme.primary.value.toLong()
 }
 
 object TextUnitCalls {
@@ -94,7 +95,7 @@ object TextUnitCalls {
 
 object OffsetCalls {
     @JvmStatic fun box_impl(packed: Long): Offset = Offset(Float.fromBits((packed ushr 32).toInt()), Float.fromBits(packed.toInt()))
-    @JvmStatic fun unbox_impl(offset: Offset): Long = pack(offset)
+    @JvmStatic @JvmName("unbox_impl") fun unbox_impl(offset: Any): Long = pack(offset as Offset)
     @JvmStatic fun getX_impl(packed: Long): Float = box_impl(packed).x
     @JvmStatic fun getY_impl(packed: Long): Float = box_impl(packed).y
     @JvmStatic fun plus_MK_Hz9U(a: Long, b: Long): Long = pack(box_impl(a) + box_impl(b))
@@ -140,7 +141,7 @@ object ComposeCalls {
         tint: Long = LocalContentColor.current.value.toLong(),
     ) = Icon(painter, contentDescription, modifier, color(tint))
 
-    @JvmStatic @Composable
+    @JvmStatic @Composable @JvmName("Text__4IGK_g")
     fun Text__4IGK_g(
         text: String,
         modifier: Modifier = Modifier,

@@ -1,5 +1,7 @@
 package app.compression.ui;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import android.util.Log;
 
 import app.model.MediaFile;
@@ -31,8 +33,8 @@ public final class BitrateChangeHandler implements Function1 {
             case 0:
                 int intValue = num.intValue();
                 CompressionViewModel compressionViewModel = this.viewModel;
-                l2.h0_2 mutableStateFlow = compressionViewModel.targetBitrate;
-                mutableStateFlow.k(null, num);
+                MutableStateFlow mutableStateFlow = compressionViewModel.targetBitrate;
+                mutableStateFlow.setValue(num);
                 // With no files selected only the stored value changes and no estimate runs.
                 if (!compressionViewModel.files.isEmpty()) {
                     compressionViewModel.startEstimate(compressionViewModel.files, intValue);
@@ -42,8 +44,8 @@ public final class BitrateChangeHandler implements Function1 {
                 int intValue2 = num.intValue();
                 Log.d("CompressionSheet", "Bitrate slider changed: " + intValue2 + " kbps");
                 CompressionViewModel compressionViewModel2 = this.viewModel;
-                l2.h0_2 mutableStateFlow2 = compressionViewModel2.quality;
-                mutableStateFlow2.k(null, num);
+                MutableStateFlow mutableStateFlow2 = compressionViewModel2.quality;
+                mutableStateFlow2.setValue(num);
                 Log.d("CompressionVM", "setTargetBitrate called: " + intValue2 + " kbps");
                 Log.d("CompressionVM", "currentFiles size: " + compressionViewModel2.files.size());
                 List list = compressionViewModel2.files;

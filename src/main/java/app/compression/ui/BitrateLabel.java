@@ -44,7 +44,7 @@ public final class BitrateLabel implements Function2 {
             // At 1000 and above it shows Mbps with one decimal: 1500 gives "1.5 Mbps" and 2048
             // gives "2.0 Mbps", while 999 stays in kbps. String.format uses the default locale, so
             // the decimal mark may be a comma.
-            ComposeCalls.Text__4IGK_g(i >= 1000 ? String.format("%.1f Mbps", Arrays.copyOf(new Object[]{Float.valueOf(i / 1000.0f)}, 1)) : androidx.compose.ui.platform.i_2.i(i, " kbps"), ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(12), DpCalls.constructor_impl(6)), this.color, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelLarge(), composer, 196656, 0, 65496);
+            ComposeCalls.Text__4IGK_g(i >= 1000 ? String.format("%.1f Mbps", Arrays.copyOf(new Object[]{Float.valueOf(i / 1000.0f)}, 1)) : i + " kbps", ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(12), DpCalls.constructor_impl(6)), this.color, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelLarge(), composer, 196656, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,6 @@
 package app.compression.ui;
 
+import app.ui.ColorCalls;
 import app.ui.ComposeCalls;
 
 import androidx.compose.material.icons.Icons;
@@ -31,7 +32,7 @@ public final class CheckIconLambda implements Function2 {
             // The tint is read from the current colour scheme on each composition, so it follows
             // theme changes. The null description leaves the icon unlabeled, and the modifier
             // keeps its default.
-            ComposeCalls.Icon_ww6aTOc(CheckKt.getCheck(Icons.INSTANCE.getDefault()), null, null, MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getPrimary_0d7_KjU(), composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(CheckKt.getCheck(Icons.INSTANCE.getDefault()), null, null, ColorCalls.getPrimary_0d7_KjU(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,6 @@
 package app.compression.ui;
 
+import app.ui.ColorCalls;
 import app.ui.ComposeCalls;
 
 import androidx.compose.material.icons.Icons;
@@ -37,7 +38,7 @@ public final class CheckIconLambda2 implements Function2 {
             }
             // The primary color is read through the composer on every run, so the tint follows the
             // current color scheme.
-            ComposeCalls.Icon_ww6aTOc(CheckKt.getCheck(Icons.INSTANCE.getDefault()), (String) null, (Modifier) null, MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getPrimary_0d7_KjU(), composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(CheckKt.getCheck(Icons.INSTANCE.getDefault()), (String) null, (Modifier) null, ColorCalls.getPrimary_0d7_KjU(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;

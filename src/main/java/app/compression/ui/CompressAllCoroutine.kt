@@ -28,16 +28,16 @@ suspend fun CompressionViewModel.compressAll(
     val totalSaved = LongRef()
     files.forEachIndexed { index, file ->
         if (file.isImage()) {
-            val results = (settingsRepository.compressor as MediaCompressor)
+            val results = compressionRepository
                 .compressImage(File(file.path), settings, callback)
-            results.collect(ImageProgressCollector(this, index, files, anyFailed, totalSaved))
+            results.collect(ProgressCollector2(this, index, files, anyFailed, BooleanRef(), totalSaved))
         } else if (file.isVideo()) {
             // The video target bitrate comes from the quality flow, not from settings.
             val videoParams = VideoCompressionParams(
                 targetBitrateKbps = quality.value,
-                audioBitrateKbps = settings.bitrate
+                quality = settings.quality
             )
-            val results = (contentResolverHolder.compressor as MediaCompressor)
+            val results = compressionRepository
                 .compressVideo(File(file.path), videoParams, callback)
             results.collect(ProgressCollector2(this, index, files, anyFailed, anyVideoFailed, totalSaved))
         }

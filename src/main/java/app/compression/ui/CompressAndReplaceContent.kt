@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.dp
  * Emitted into the caller's Row as button content; no colors are set, so icon and text take the
  * surrounding content color.
  */
-object CompressAndReplaceContent : ComposableContent3<RowScope> {
+object CompressAndReplaceContent {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // No description, since the text beside it names the action.
         Icon(
             imageVector = Icons.Default.SwapHoriz,

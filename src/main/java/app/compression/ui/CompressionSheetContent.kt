@@ -28,6 +28,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.unit.dp
 import app.compression.model.AppColors
+import app.model.CompressionCallback
+import app.model.CompressionConfig
 import app.model.MediaFile
 
 @Composable
@@ -97,13 +99,13 @@ internal fun ColumnScope.CompressionSheetContent(
                     exit = fadeOut() + shrinkVertically() + scaleOut()
                 ) { AnimatedMessageContent(items, progressState) }
                 UltraModernActionButtons(
-                    { viewModel.compressFiles(items, userVisibleImages.value, pendingProgress.value, false) },
+                    { viewModel.compressFiles(items, CompressionConfig(userVisibleImages.value), CompressionCallback.COPY) },
                     {
-                        // Both pending values are cleared before compressing with the final flag
-                        // true, so nothing queued earlier survives this run.
+                        // Both pending values are cleared before compressing with REPLACE, so
+                        // nothing queued earlier survives this run.
                         pendingSelection.value = null
                         pendingAction.value = null
-                        viewModel.compressFiles(items, userVisibleImages.value, pendingProgress.value, true)
+                        viewModel.compressFiles(items, CompressionConfig(userVisibleImages.value), CompressionCallback.REPLACE)
                     },
                     onConfirm,
                     isCompressing.value

@@ -6,9 +6,8 @@ import app.compression.core.MediaCompressor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import android.app.PendingIntent
 import app.model.MediaFile
-import app.settings.SettingsRepository
-import app.di.ContentResolverHolder
 import app.model.CompressionConfig
 import app.model.CompressionCallback
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,11 +20,9 @@ import androidx.lifecycle.viewModelScope
  * and estimateSize extensions write the mutable flows directly, so those must stay public.
  */
 class CompressionViewModel(
-     val settingsRepository: SettingsRepository,
-     val contentResolverHolder: ContentResolverHolder,
      val compressionRepository: MediaCompressor
 ) : ViewModel() {
-     var files: List<MediaFile> = emptyList()
+     @JvmField var files: List<MediaFile> = emptyList()
      
      // Compression progress
      val progress = MutableStateFlow(0f)
@@ -52,16 +49,17 @@ class CompressionViewModel(
      val statusFlow: StateFlow<CompressionStatus> = status.asStateFlow()
      
      // Quality slider value
-     val qualityPercent = MutableStateFlow(80)
-     val qualityPercentFlow: StateFlow<Int> = qualityPercent.asStateFlow()
+     @JvmField val targetBitrate = MutableStateFlow(80)
+     val qualityPercentFlow: StateFlow<Int> = targetBitrate.asStateFlow()
      
      // Video bitrate (kbps)
-     val quality = MutableStateFlow(2000)
+     @JvmField val quality = MutableStateFlow(2000)
      val qualityState: StateFlow<Int> = quality.asStateFlow()
 
-     init {
-         MutableStateFlow<String?>(null)
-     }
+     val snackbarMessage = MutableStateFlow<String?>(null)
+     val snackbarVisible = MutableStateFlow(false)
+     val dialogVisible = MutableStateFlow(false)
+     val pendingWriteRequest = MutableStateFlow<PendingIntent?>(null)
      
      val lastOutput = MutableStateFlow<String?>(null)
      val lastOutputState: StateFlow<String?> = lastOutput.asStateFlow()
@@ -107,5 +105,23 @@ class CompressionViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             compressAll(files, settings, callback)
         }
+    }
+
+     /** Image quality slider (10–100); re-estimates the selection. */
+     fun onQualityChange(quality: Int) {
+        BitrateChangeHandler(this, 0).invoke(quality)
+    }
+
+     /** Video bitrate slider (kbps); re-estimates when videos are selected. */
+     fun onBitrateChange(bitrate: Int) {
+        BitrateChangeHandler(this, 1).invoke(bitrate)
+    }
+
+     /** Forgets the finished run so the success dialog closes. */
+     fun clearCompressionResult() {
+        doneState.value = false
+        savedBytesState.value = 0L
+        progress.value = 0f
+        status.value = CompressionStatus.IDLE
     }
 }

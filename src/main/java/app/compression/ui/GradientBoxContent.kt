@@ -24,6 +24,6 @@ internal fun gradientBoxContent(colors: AppColors) {
             .width(48.dp)
             .height(4.dp)
             .clip(RoundedCornerShape(2.dp))
-            .background(Brush.horizontalGradient(listOf(colors.start, colors.end)))
+            .background(Brush.horizontalGradient(listOf(colors.primary, colors.secondary)))
     )
 }

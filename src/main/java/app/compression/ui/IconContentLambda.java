@@ -41,6 +41,6 @@ public final class IconContentLambda implements Function2 {
         // Setting bit 0 makes TintedIcon run instead of skip. The composer's own int is ignored,
         // and $$default is forwarded so omitted parameters take their defaults again.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        CompressionComposables.TintedIcon(this.$icon, this.$contentDescription, this.$modifier, this.$tint, composer, this.$$default, changed);
+        CompressionComposables.TintedIcon(this.$icon, this.$contentDescription, this.$modifier, this.$tint, composer, changed, this.$$default);
     }
 }

@@ -49,11 +49,11 @@ public final class IntSwitchLambda implements Function2 {
                 changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 // Both sliders take boolean, Function1, composer, int, then changed flags, so the
                 // int comes after the composer.
-                CompressionComposables.ModernQualitySlider(this.$padding, this.$content, composer, this.$primaryContent, changed);
+                CompressionComposables.ModernQualitySlider(this.$padding, this.$content, this.$primaryContent, composer, changed);
                 return;
             default:
                 changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                CompressionComposables.TargetBitrateSlider(this.$padding, this.$content, composer, this.$primaryContent, changed);
+                CompressionComposables.TargetBitrateSlider(this.$padding, this.$content, this.$primaryContent, composer, changed);
                 return;
         }
     }

@@ -13,7 +13,7 @@ import java.util.List;
  * Coroutine body that stores a new file list on the view model and starts an estimate at the
  * current target bitrate.
  */
-public final class LoadFilesCoroutine extends SuspendLambda implements Function2 {
+public final class LoadFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CompressionViewModel viewModel;
     public final List files;
 

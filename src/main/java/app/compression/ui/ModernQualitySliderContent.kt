@@ -142,7 +142,7 @@ fun ColumnScope.ModernQualitySliderContent(
                         text = "Quality",
                         style = MaterialTheme.typography.titleLarge,
                         fontWeight = FontWeight.ExtraBold,
-                        color = palette.onSurface,
+                        color = palette.textPrimary,
                     )
                 }
                 Surface(

@@ -79,7 +79,7 @@ public final class MultiContentLambda implements Function2 {
         switch (this.$r8$classId) {
             case 0:
                 changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                CompressionComposables.IconInfoItem(this.$icon, this.$title, (String) this.$qualityPillLabel, (Alignment.Horizontal) this.$qualityPillTextAlign, this.$tint, composer, changed);
+                CompressionComposables.QualityLabel(this.$icon, this.$title, (String) this.$qualityPillLabel, (Alignment.Horizontal) this.$qualityPillTextAlign, this.$tint, composer, changed);
                 break;
             case 1:
                 changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);

@@ -20,15 +20,15 @@ class ProgressCollector2(
      val totalBytes: LongRef
 ) : FlowCollector<CompressionResult> {
     override suspend fun emit(value: CompressionResult) {
-        // Example: completedCount 2, fileIndex 1 and 4 files give 0.75.
-        val overallProgress: Float = (completedCount + value.fileIndex).toFloat() / files.size.toFloat()
+        // Example: completedCount 2, progress 1 and 4 files give 0.75.
+        val overallProgress: Float = (completedCount + value.progress).toFloat() / files.size.toFloat()
         viewModel.progress.value = overallProgress
         if (value.status === CompressionStatus.FAILED) {
             failedFlag.element = true
             anyFailedFlag.element = true
         }
-        value.savedBytes?.let { bytes ->
-            totalBytes.element = totalBytes.element + bytes.toLong()
+        value.spaceSaved?.let { bytes ->
+            totalBytes.element = totalBytes.element + bytes
         }
     }
 }

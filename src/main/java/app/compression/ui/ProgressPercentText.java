@@ -40,7 +40,7 @@ public final class ProgressPercentText implements Function2 {
             }
             // Scaled by 100 before formatting, so 0.425 is passed on as 42.5. A value already in
             // percent would show 100 times too large.
-            String str = androidx.compose.ui.platform.i_2.i(b2.a_2.L(this.progress * 100), "%");
+            String str = kotlin.math.MathKt.roundToInt(this.progress * 100) + "%";
             Modifier modifier = Modifier.Companion;
             // The text colour is fixed white and does not follow the theme.
             ComposeCalls.Text__4IGK_g(str, ModifierCalls.padding_VpY3zN4(modifier, DpCalls.constructor_impl(12), DpCalls.constructor_impl(6)), ColorCalls.getWhite_0d7_KjU(), 0L, null, FontWeight.Companion.getBlack(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getTitleMedium(), composer, 197040, 0, 65496);

@@ -39,7 +39,7 @@ public final class QualityPercentText implements Function2 {
                 ComposerKt.traceEventStart(1257536057, intValue, -1, "com.obrolor.mediaoptimizer.presentation.compression.ModernQualitySlider.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (CompressionSheet.kt:2132)");
             }
             // quality is passed unscaled, unlike the progress badge, which multiplies by 100.
-            String str = androidx.compose.foundation.contextmenu.a_2.q(new StringBuilder(), this.quality, "%");
+            String str = this.quality + "%";
             Modifier modifier = Modifier.Companion;
             // The 20dp by 10dp padding makes this badge larger than the 12dp by 6dp labels
             // elsewhere in the sheet. The white text does not follow the theme.

@@ -41,7 +41,7 @@ class RealtimeSavingsCardContent(
     private val alreadyCompressedColor: Color,
     private val palette: AppColors,
     private val percentState: State<Float>,
-    private val progressColor: Color,
+    private val progressColor: Long,
     private val arrowColor: Color,
     private val originalSize: Long,
     private val compressedSize: Long

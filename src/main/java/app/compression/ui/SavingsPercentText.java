@@ -42,7 +42,7 @@ public final class SavingsPercentText implements Function2 {
             // Reading the State inside composition subscribes this block, so it redraws when the
             // percentage changes. intValue truncates toward zero: a Float of 37.9 shows 37, and
             // -0.5 shows 0.
-            String str = androidx.compose.ui.platform.i_2.i(((Number) this.savingsPercent.getValue()).intValue(), "%");
+            String str = ((Number) this.savingsPercent.getValue()).intValue() + "%";
             Modifier modifier = Modifier.Companion;
             ComposeCalls.Text__4IGK_g(str, ModifierCalls.padding_VpY3zN4(modifier, DpCalls.constructor_impl(12), DpCalls.constructor_impl(6)), ColorCalls.getWhite_0d7_KjU(), 0L, null, FontWeight.Companion.getBlack(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getTitleMedium(), composer, 197040, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {

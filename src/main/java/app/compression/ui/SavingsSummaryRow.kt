@@ -41,7 +41,7 @@ fun SavingsSummaryRow(
         )
         // The byte count is embedded in a fixed English sentence.
         Text(
-            text = "Save ${savedBytes.formatFileSize()} of storage space",
+            text = "Save ${formatFileSize(savedBytes)} of storage space",
             style = androidx.compose.material3.MaterialTheme.typography.titleSmall,
             fontWeight = FontWeight.Bold,
             color = contentColor,

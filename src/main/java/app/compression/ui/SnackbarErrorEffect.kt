@@ -8,7 +8,7 @@ import app.media.showSnackbarTimed
 internal suspend fun snackbarErrorEffect(errorState: State<String?>, hostState: SnackbarHostState, viewModel: CompressionViewModel) {
     // A null message returns at once and leaves the view model untouched.
     val error = errorState.value ?: return
-    hostState.showSnackbarTimed(error)
-    viewModel.snackbarMessage.j(null)
+    showSnackbarTimed(hostState, error)
+    viewModel.snackbarMessage.value = null
     viewModel.snackbarVisible.value = false
 }

@@ -17,6 +17,7 @@ import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -35,9 +36,9 @@ class TargetBitrateSliderContent(
     private val accentColor: Color,
     private val onValueChange: (Float) -> Unit,
     private val enabled: Boolean,
-) : ComposableContent3<ColumnScope> {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Column(
             modifier =
                 Modifier
@@ -64,7 +65,7 @@ class TargetBitrateSliderContent(
                     )
                     Text(
                         text = "Video Bitrate",
-                        color = colors.primaryText,
+                        color = colors.textPrimary,
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.titleMedium,
                     )
@@ -75,7 +76,7 @@ class TargetBitrateSliderContent(
                     shape = RoundedCornerShape(8.dp),
                     color = accentColor.copy(alpha = 0.15f),
                 ) {
-                    BitrateLabel(bitrate = bitrate, color = accentColor)
+                    BitrateLabel(bitrate, accentColor.value.toLong()).invoke(currentComposer, 0)
                 }
             }
 
@@ -107,13 +108,13 @@ class TargetBitrateSliderContent(
                 ) {
                     Text(
                         text = "Lower",
-                        color = colors.secondaryText,
+                        color = colors.textSecondary,
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.labelMedium,
                     )
                     Text(
                         text = "Smaller size",
-                        color = colors.tertiaryText,
+                        color = colors.textMuted,
                         style = MaterialTheme.typography.labelSmall,
                     )
                 }
@@ -124,13 +125,13 @@ class TargetBitrateSliderContent(
                 ) {
                     Text(
                         text = "Higher",
-                        color = colors.secondaryText,
+                        color = colors.textSecondary,
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.labelMedium,
                     )
                     Text(
                         text = "Better quality",
-                        color = colors.tertiaryText,
+                        color = colors.textMuted,
                         style = MaterialTheme.typography.labelSmall,
                     )
                 }
@@ -139,7 +140,7 @@ class TargetBitrateSliderContent(
             Text(
                 text = "Adjust bitrate to control video quality vs file size. Lower = smaller files, Higher = better quality",
                 modifier = Modifier.fillMaxWidth(),
-                color = colors.secondaryText,
+                color = colors.textSecondary,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodySmall,
             )
