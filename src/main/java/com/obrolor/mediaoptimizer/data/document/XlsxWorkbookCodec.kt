@@ -28,10 +28,10 @@ import org.w3c.dom.Document
 import org.w3c.dom.Element
 import org.xml.sax.Attributes
 import org.xml.sax.helpers.DefaultHandler
-import util.MathUtils
+import app.util.MathUtils
 
 @Singleton
-internal class XlsxWorkbookCodec @Inject constructor(
+class XlsxWorkbookCodec @Inject constructor(
     private val formulaEvaluator: FormulaEvaluator
 ) {
     /**
@@ -127,9 +127,9 @@ internal class XlsxWorkbookCodec @Inject constructor(
         // The returned workbook is the evaluator's result for the parsed one.
         return formulaEvaluator.evaluate(
             ExcelWorkbook(
-                cellStylesByIndex = cellStylesByIndex,
+                styles = cellStylesByIndex,
                 sheets = sheets,
-                uses1904DateSystem = uses1904DateSystem
+                isMacroEnabled = zipEntries.containsKey("xl/vbaProject.bin")
             )
         )
     }
@@ -538,8 +538,8 @@ internal class XlsxWorkbookCodec @Inject constructor(
                                     isBold = fontInfo.isBold,
                                     isItalic = fontInfo.isItalic,
                                     alignment = currentXfAlignment,
-                                    isDate = isDate,
-                                    isPercent = isPercent
+                                    isDateFormat = isDate,
+                                    isPercentFormat = isPercent
                                 )
                                 xfIndex += 1
                             }
@@ -625,7 +625,7 @@ internal class XlsxWorkbookCodec @Inject constructor(
 
                         "c" -> {
                             val rawReference = attributes?.getValue("r")
-                            val coord = rawReference?.let { MathUtils.parseCellReference(it) }
+                            val coord = rawReference?.let { MathUtils.parseCellRef(it) }
                             if (coord != null) {
                                 currentRow = coord.row
                                 currentCol = coord.col
