@@ -8,7 +8,10 @@ import app.model.ExcelSheet
 import app.model.ExcelWorkbook
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+@RunWith(RobolectricTestRunner::class)
 class FormulaEvaluatorTest {
     private fun sheet(name: String, vararg cells: Pair<String, String>): ExcelSheet {
         val map = cells.associate { (ref, raw) ->

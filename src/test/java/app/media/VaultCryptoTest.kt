@@ -6,8 +6,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Rule
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.junit.rules.TemporaryFolder
 
+@RunWith(RobolectricTestRunner::class)
 class VaultCryptoTest {
     @get:Rule
     val tmp = TemporaryFolder()
