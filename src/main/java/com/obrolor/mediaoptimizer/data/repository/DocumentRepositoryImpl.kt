@@ -15,21 +15,18 @@ import app.compression.core.DocumentStore
 import app.formula.FormulaEvaluator
 import app.media.FileUtils
 import app.media.LinkedFolder
-import app.media.formatYearMonth
 import app.model.DocumentFormat
 import app.model.DocumentType
 import app.model.ExcelWorkbook
 import app.model.MediaFile
 import app.model.PptPresentation
 import app.model.PptSlide
-import com.google.gson.internal.e_2
 import com.obrolor.mediaoptimizer.data.document.DecodedDocumentContent
 import com.obrolor.mediaoptimizer.data.document.DocumentContentCodec
 import com.obrolor.mediaoptimizer.data.document.DocumentRichTextHelper
 import com.obrolor.mediaoptimizer.data.document.DocumentTextExtractor
 import com.obrolor.mediaoptimizer.data.document.DocumentTextSpan
 import com.obrolor.mediaoptimizer.data.document.PptDeckCodec
-import com.obrolor.mediaoptimizer.data.document.XlsxWorkbook
 import com.obrolor.mediaoptimizer.data.document.XlsxWorkbookCodec
 import com.obrolor.mediaoptimizer.data.local.database.dao.DocumentContextDao
 import com.obrolor.mediaoptimizer.data.local.database.dao.DocumentDao
@@ -58,9 +55,6 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import media.formatYearMonth
-import util.MonthKeys
-import util.formatYearMonth
 
 @Singleton
 class DocumentRepositoryImpl(
@@ -312,7 +306,7 @@ class DocumentRepositoryImpl(
                 return BufferedInputStream(FileInputStream(File(filePath)))
             }
         }
-        val uriString = mediaFile.contentUri?.takeIf { it.isNotBlank() }
+        val uriString = mediaFile.thumbnailPath?.takeIf { it.isNotBlank() }
         if (uriString != null && uriString.startsWith("content://")) {
             val uri = Uri.parse(uriString)
             // openInputStream throws FileNotFoundException when the URI cannot be opened, so this
@@ -424,12 +418,12 @@ class DocumentRepositoryImpl(
                         size         = size,
                         mimeType     = mime,
                         extension    = ext,
-                        documentType = type.name,
-                        type         = type.code,
+                        category = type.name,
+                        priority         = type.ordinal,
                         dateAdded    = added,
                         dateModified = finalModified,
                         folderId     = folderIdForPath(path),
-                        monthKey     = formatYearMonth(added),
+                        monthKey     = MediaRepositoryImpl.formatYearMonth(added),
                         contentUri   = contentUri
                     )
                 }
@@ -502,12 +496,12 @@ class DocumentRepositoryImpl(
                         size         = size,
                         mimeType     = mime,
                         extension    = ext,
-                        documentType = type.name,
-                        type         = type.code,
+                        category = type.name,
+                        priority         = type.ordinal,
                         dateAdded    = added,
                         dateModified = finalModified,
                         folderId     = folderIdForPath(path),
-                        monthKey     = formatYearMonth(added),
+                        monthKey     = MediaRepositoryImpl.formatYearMonth(added),
                         contentUri   = contentUri
                     ))
                 }
@@ -590,14 +584,8 @@ class DocumentRepositoryImpl(
     }
 
     internal fun scanLinkedSafFolders(map: MutableMap<String, DocumentEntity>) {
-        val entries = context.getSharedPreferences("linked_folders_prefs", 0)
-            .getString("linked_folder_entries_v1", null)
-        // Entries are stored one per line; lines LinkedFolder.fromEntry cannot parse are dropped.
-        val linkedFolders = if (entries != null && entries.isNotBlank()) {
-            entries.lineSequence().mapNotNull { LinkedFolder.fromEntry(it) }.toList()
-        } else {
-            emptyList()
-        }
+        // The linked folders as FileUtils stores them; entries it cannot parse are dropped.
+        val linkedFolders = FileUtils.loadLinkedFolders(context)
         linkedFolders.forEach { linked ->
             try {
                 val dir = DocumentFile.fromTreeUri(context, Uri.parse(linked.treeUri))
@@ -633,9 +621,12 @@ class DocumentRepositoryImpl(
         folderId     = folderId,
         monthKey     = monthKey,
         // Falls back to the file path when no content:// URI was stored.
-        contentUri   = contentUri ?: path,
-        isVideo      = false
+        thumbnailPath = contentUri ?: path,
+        isScreenshot = false
     )
+
+    @JvmName("entityToMediaFile")
+    internal fun toMediaFile(entity: DocumentEntity): MediaFile = entity.toMediaFile()
 
     internal fun walkDirectory(
         dir: File,
@@ -682,12 +673,12 @@ class DocumentRepositoryImpl(
                     size         = file.length(),
                     mimeType     = existing?.mimeType ?: DocumentType.mimeTypeFor(ext),
                     extension    = ext,
-                    documentType = type.name,
-                    type         = type.code,
+                    category = type.name,
+                    priority         = type.ordinal,
                     dateAdded    = added,
                     dateModified = modified,
                     folderId     = folderIdForPath(absolutePath),
-                    monthKey     = formatYearMonth(added),
+                    monthKey     = MediaRepositoryImpl.formatYearMonth(added),
                     contentUri   = existing?.contentUri
                 )
             }
@@ -731,12 +722,12 @@ class DocumentRepositoryImpl(
                     size         = size,
                     mimeType     = mime,
                     extension    = ext,
-                    documentType = type.name,
-                    type         = type.code,
+                    category = type.name,
+                    priority         = type.ordinal,
                     dateAdded    = modified,
                     dateModified = modified,
                     folderId     = folderIdForPath(childPath),
-                    monthKey     = formatYearMonth(modified),
+                    monthKey     = MediaRepositoryImpl.formatYearMonth(modified),
                     contentUri   = contentUri
                 )
             }
@@ -773,7 +764,7 @@ class DocumentRepositoryImpl(
                     // swallowed.
                     try {
                         val mime = file.mimeType.ifBlank {
-                            e_2.b(resolveExtension(file))
+                            DocumentType.mimeTypeFor(resolveExtension(file))
                         }
                         MediaScannerConnection.scanFile(
                             context,
@@ -861,8 +852,8 @@ class DocumentRepositoryImpl(
                     path = file.absolutePath,
                     name = file.name,
                     size = file.length().takeIf { it > 0 } ?: bytes.size.toLong(),
-                    dateModified = actualMod,
-                    mediaStoreUri = null
+                    lastModified = actualMod,
+                    contentUri = null
                 )
             } catch (e: Exception) {
                 lastError = e
@@ -908,17 +899,17 @@ class DocumentRepositoryImpl(
             val rowsUpdated = documentDao.updateLocalContent(file.id, editedText, spansJson, timestamp)
             // Zero updated rows means no row matched the id, so a full row is written instead.
             if (rowsUpdated == 0) {
-                val resolvedType = file.docType
-                    ?: e_2.c(file.name, file.mimeType)
+                val resolvedType = file.createPreview()
+                    ?: DocumentType.detect(file.name, file.mimeType)
                     ?: DocumentType.OTHER
                 // If the row exists, copying it keeps its other columns and replaces only the
                 // content fields.
                 val existing = documentDao.getDocumentById(file.id)
                 val entity = if (existing != null) {
                     existing.copy(
-                        content = editedText,
-                        localContent = spansJson,
-                        updatedAt = timestamp
+                        localContent = editedText,
+                        localFormattingJson = spansJson,
+                        localUpdatedAt = timestamp
                     )
                 } else {
                     DocumentEntity(
@@ -926,18 +917,18 @@ class DocumentRepositoryImpl(
                         path = file.path,
                         name = file.name,
                         size = file.size,
-                        mimeType = file.mimeType.ifBlank { e_2.b(ext) },
+                        mimeType = file.mimeType.ifBlank { DocumentType.mimeTypeFor(ext) },
                         extension = ext,
-                        docType = resolvedType.name,
-                        docGroup = resolvedType.group,
+                        category = resolvedType.name,
+                        priority = resolvedType.ordinal,
                         dateAdded = file.dateAdded.takeIf { it > 0L } ?: timestamp,
                         dateModified = file.dateModified.takeIf { it > 0L } ?: timestamp,
                         folderId = file.folderId,
-                        monthKey = file.monthKey.ifBlank { MonthKeys.fromTimestamp(timestamp) },
-                        mediaStoreUri = file.thumbnailPath?.takeIf { it.startsWith("content://") },
-                        content = editedText,
-                        localContent = spansJson,
-                        updatedAt = timestamp
+                        monthKey = file.monthKey.ifBlank { MediaRepositoryImpl.formatYearMonth(timestamp) },
+                        contentUri = file.thumbnailPath?.takeIf { it.startsWith("content://") },
+                        localContent = editedText,
+                        localFormattingJson = spansJson,
+                        localUpdatedAt = timestamp
                     )
                 }
                 documentDao.insertDocuments(listOf(entity))
@@ -959,9 +950,9 @@ class DocumentRepositoryImpl(
             try {
                 documentDao.updateLocalContent(
                     id = file.id,
-                    content = null,
-                    localUri = null,
-                    modifiedDate = null
+                    localContent = null,
+                    localFormattingJson = null,
+                    localUpdatedAt = null
                 )
                 Result.success(Unit)
             } catch (e: CancellationException) {
@@ -978,12 +969,12 @@ class DocumentRepositoryImpl(
             try {
                 documentDao.updateLocalContent(
                     id = file.id,
-                    content = null,
-                    localUri = null,
-                    modifiedDate = null
+                    localContent = null,
+                    localFormattingJson = null,
+                    localUpdatedAt = null
                 )
 
-                val extension = file.resolveExtension()
+                val extension = resolveExtension(file)
                 // Falls back to PPT when no type is resolved, so the context row always has a type
                 // code.
                 val type = file.createPreview() ?: DocumentType.PPT
@@ -1003,13 +994,13 @@ class DocumentRepositoryImpl(
                 // record.
                 documentContextDao.upsertContext(
                     context = DocumentContextEntity(
-                        fileId = file.id,
-                        uri = file.path,
-                        sizeBytes = bytes.size,
-                        modifiedDate = file.dateModified,
-                        type = type.code,
-                        fullText = extractedText,
-                        extractionDate = System.currentTimeMillis()
+                        documentId = file.id,
+                        path = file.path,
+                        fileSize = bytes.size.toLong(),
+                        dateModified = file.dateModified,
+                        priority = type.ordinal,
+                        extractedText = extractedText,
+                        cachedAt = System.currentTimeMillis()
                     )
                 )
                 Result.success(Unit)
@@ -1022,8 +1013,8 @@ class DocumentRepositoryImpl(
         }
     }
 
-    override suspend fun createDocument(name: String, request: DocumentFormat): Result<Unit> =
-        withContext(Dispatchers.IO) { createDocumentWork(name, request, requestOwner = this@DocumentRepositoryImpl) }
+    override suspend fun createDocument(name: String, request: DocumentFormat): Result<MediaFile> =
+        withContext(Dispatchers.IO) { createDocumentInternal(name, request) }
 
     fun getAllDocuments(): Flow<List<MediaFile>> =
         documentDao.getAllDocuments()
@@ -1032,7 +1023,7 @@ class DocumentRepositoryImpl(
             .catch { emit(emptyList()) }
 
     override suspend fun deleteDocuments(files: List<MediaFile>): Result<Unit> =
-        withContext(Dispatchers.IO) { deleteDocumentsWork(files, requestOwner = this@DocumentRepositoryImpl) }
+        withContext(Dispatchers.IO) { deleteDocumentsInternal(files) }
 
     override suspend fun getAllDocumentsByPriority(): List<MediaFile> = withContext(Dispatchers.IO) {
         try {
@@ -1070,7 +1061,7 @@ class DocumentRepositoryImpl(
             .flowOn(Dispatchers.IO)
             .catch { emit(emptyList()) }
 
-    override suspend fun loadExcelWorkbook(file: MediaFile): Result<XlsxWorkbook> = withContext(Dispatchers.IO) {
+    override suspend fun loadExcelWorkbook(file: MediaFile): Result<ExcelWorkbook> = withContext(Dispatchers.IO) {
         try {
             val extension = resolveExtension(file)
             // The extension is checked before any bytes are read, so unsupported files fail
@@ -1121,7 +1112,7 @@ class DocumentRepositoryImpl(
         withContext(Dispatchers.IO) {
             try {
                 val ext = resolveExtension(mediaFile)
-                val docType = mediaFile.documentType
+                val docType = mediaFile.createPreview()
 
                 // Either the stored document type or the file extension is enough to accept the
                 // file.
@@ -1165,8 +1156,8 @@ class DocumentRepositoryImpl(
                         // decoding the file.
                         liveSlides = when (entity.localFormattingJson) {
                             "ppt_slides_v1" -> pptDeckCodec.deserializeSlidesFromJson(entity.localContent)
-                            else -> pptDeckCodec.parseSlidesFromPlainText(entity.localContent)
-                        }.takeIf { it.isNotEmpty() }
+                            else -> pptDeckCodec.parseSlidesFromPlainText(entity.localContent.orEmpty())
+                        }?.takeIf { it.isNotEmpty() }
                     }
                 }
 
@@ -1181,8 +1172,8 @@ class DocumentRepositoryImpl(
                                 slides = liveSlides,
                                 sourceExtension = ext,
                                 canSaveToOriginalFile = canSave,
-                                isTextOnly = true,
-                                lastSavedAtMillis = entity?.localUpdatedAt,
+                                isRestoredFromLocalSave = true,
+                                localUpdatedAt = entity?.localUpdatedAt,
                                 slideWidthEmu = 9144000L,
                                 slideHeightEmu = 5143500L,
                             )
@@ -1205,8 +1196,8 @@ class DocumentRepositoryImpl(
                                 slides = liveSlides,
                                 sourceExtension = ext,
                                 canSaveToOriginalFile = canSave,
-                                isTextOnly = true,
-                                lastSavedAtMillis = entity?.localUpdatedAt,
+                                isRestoredFromLocalSave = true,
+                                localUpdatedAt = entity?.localUpdatedAt,
                                 slideWidthEmu = 9144000L,
                                 slideHeightEmu = 5143500L,
                             )
@@ -1221,8 +1212,8 @@ class DocumentRepositoryImpl(
                                 slides = liveSlides,
                                 sourceExtension = ext,
                                 canSaveToOriginalFile = canSave,
-                                isTextOnly = true,
-                                lastSavedAtMillis = entity?.localUpdatedAt,
+                                isRestoredFromLocalSave = true,
+                                localUpdatedAt = entity?.localUpdatedAt,
                                 slideWidthEmu = 9144000L,
                                 slideHeightEmu = 5143500L,
                             )
@@ -1236,8 +1227,8 @@ class DocumentRepositoryImpl(
                                 slides = liveSlides,
                                 sourceExtension = ext,
                                 canSaveToOriginalFile = canSave,
-                                isTextOnly = true,
-                                lastSavedAtMillis = entity?.localUpdatedAt,
+                                isRestoredFromLocalSave = true,
+                                localUpdatedAt = entity?.localUpdatedAt,
                                 slideWidthEmu = 9144000L,
                                 slideHeightEmu = 5143500L,
                             )
@@ -1271,8 +1262,8 @@ class DocumentRepositoryImpl(
                             slides = rebuilt,
                             sourceExtension = ext,
                             canSaveToOriginalFile = canSave,
-                            isTextOnly = true,
-                            lastSavedAtMillis = entity?.localUpdatedAt,
+                            isRestoredFromLocalSave = true,
+                            localUpdatedAt = entity?.localUpdatedAt,
                             slideWidthEmu = pptxInfo.slideWidthEmu,
                             slideHeightEmu = pptxInfo.slideHeightEmu,
                         )
@@ -1348,7 +1339,7 @@ class DocumentRepositoryImpl(
                             text = localContent,
                             isEditable = true,
                             spans = DocumentRichTextHelper.deserializeSpansFromJson(entity.localFormattingJson, localContent.length),
-                            hasRichText = true,
+                            isLocalAutoSave = true,
                             localUpdatedAt = localUpdatedAt
                         )
                     )
@@ -1408,13 +1399,13 @@ class DocumentRepositoryImpl(
                     size = updatedSize,
                     mimeType = file.mimeType.takeIf { it.isNotBlank() } ?: DocumentType.mimeTypeForExtension(extension),
                     extension = extension,
-                    documentType = detectedType.name,
-                    documentTypeId = detectedType.typeId,
+                    category = detectedType.name,
+                    priority = detectedType.ordinal,
                     dateAdded = if (file.dateAdded > 0L) file.dateAdded else modifiedAt,
                     dateModified = modifiedAt,
                     folderId = file.folderId,
-                    monthKey = file.monthKey.takeIf { it.isNotBlank() } ?: formatYearMonth(modifiedAt),
-                    thumbnailPath = file.thumbnailPath?.takeIf { it.startsWith("content://") }
+                    monthKey = file.monthKey.takeIf { it.isNotBlank() } ?: MediaRepositoryImpl.formatYearMonth(modifiedAt),
+                    contentUri = file.thumbnailPath?.takeIf { it.startsWith("content://") }
                 )
                 // The entity is written before the context row. If the context write throws, the
                 // file and entity are already updated but the result is a failure.
@@ -1430,11 +1421,11 @@ class DocumentRepositoryImpl(
                     DocumentContextEntity(
                         documentId = file.id,
                         path = file.path,
-                        size = updatedSize,
+                        fileSize = updatedSize,
                         dateModified = modifiedAt,
-                        documentTypeId = detectedType.typeId,
+                        priority = detectedType.ordinal,
                         extractedText = extractedText,
-                        indexedAt = System.currentTimeMillis()
+                        cachedAt = System.currentTimeMillis()
                     )
                 )
                 Result.success(toMediaFile(updatedEntity))
@@ -1463,7 +1454,7 @@ class DocumentRepositoryImpl(
             val newSize = updatedBytes.size.toLong()
 
             // Stored type first, then name and MIME, else EXCEL.
-            val docType = file.documentType() ?: DocumentType.fromNameAndMime(file.name, file.mimeType) ?: DocumentType.EXCEL
+            val docType = file.createPreview() ?: DocumentType.fromNameAndMime(file.name, file.mimeType) ?: DocumentType.EXCEL
 
             val existing = documentDao.getDocumentById(file.id)
             // Cached preview, page count and text preview describe the content before this save,
@@ -1473,9 +1464,6 @@ class DocumentRepositoryImpl(
                 existing.copy(
                     size = newSize,
                     dateModified = savedDate,
-                    previewPath = null,
-                    pageCount = null,
-                    textPreview = null,
                 )
             } else {
                 DocumentEntity(
@@ -1485,13 +1473,13 @@ class DocumentRepositoryImpl(
                     size = newSize,
                     mimeType = file.mimeType.ifBlank { DocumentType.mimeTypeForExtension(ext) },
                     extension = ext,
-                    documentType = docType.name,
-                    contentSnippet = docType.code,
+                    category = docType.name,
+                    priority = docType.ordinal,
                     dateAdded = file.dateAdded.takeIf { it > 0L } ?: savedDate,
                     dateModified = savedDate,
                     folderId = file.folderId,
-                    monthKey = file.monthKey.ifBlank { formatYearMonth(savedDate) },
-                    thumbnailUri = file.thumbnailPath?.takeIf { it.startsWith("content://") },
+                    monthKey = file.monthKey.ifBlank { MediaRepositoryImpl.formatYearMonth(savedDate) },
+                    contentUri = file.thumbnailPath?.takeIf { it.startsWith("content://") },
                 )
             }
             documentDao.insertDocuments(listOf(entity))
@@ -1506,12 +1494,12 @@ class DocumentRepositoryImpl(
             documentContextDao.upsertContext(
                 DocumentContextEntity(
                     documentId = file.id,
-                    filePath = file.path,
+                    path = file.path,
                     fileSize = newSize,
                     dateModified = savedDate,
-                    documentTypeLabel = docType.code,
-                    textContent = textContent,
-                    extractedAt = System.currentTimeMillis(),
+                    priority = docType.ordinal,
+                    extractedText = textContent,
+                    cachedAt = System.currentTimeMillis(),
                 )
             )
 
@@ -1543,7 +1531,7 @@ class DocumentRepositoryImpl(
             val updatedCount = documentDao.updateLocalContent(
                 id = file.id,
                 localContent = encodedSlides,
-                localContentType = "ppt_slides_v1",
+                localFormattingJson = "ppt_slides_v1",
                 localUpdatedAt = now
             )
 
@@ -1552,28 +1540,28 @@ class DocumentRepositoryImpl(
             if (updatedCount == 0) {
                 // Type falls back in order, with PPT used when neither earlier source gives one.
                 val docType = file.createPreview()
-                    ?: e_2.c(file.name, file.mimeType)
+                    ?: DocumentType.detect(file.name, file.mimeType)
                     ?: DocumentType.PPT
                 val entity = documentDao.getDocumentById(file.id)?.copy(
                     localContent = encodedSlides,
-                    localContentType = "ppt_slides_v1",
+                    localFormattingJson = "ppt_slides_v1",
                     localUpdatedAt = now
                 ) ?: DocumentEntity(
                     id = file.id,
-                    uri = file.uri,
-                    filename = file.name,
-                    sizeBytes = file.sizeBytes,
-                    mimeType = file.mimeType.ifBlank { e_2.b(ext) },
+                    path = file.path,
+                    name = file.name,
+                    size = file.size,
+                    mimeType = file.mimeType.ifBlank { DocumentType.mimeTypeFor(ext) },
                     extension = ext,
-                    documentType = docType.name,
-                    providerId = docType.typeCode,
+                    category = docType.name,
+                    priority = docType.ordinal,
                     dateAdded = file.dateAdded.takeIf { it > 0 } ?: now,
                     dateModified = file.dateModified.takeIf { it > 0 } ?: now,
                     folderId = file.folderId,
-                    monthFolder = file.monthKey.ifBlank { formatYearMonth(now) },
-                    mediaStoreId = file.thumbnailPath?.takeIf { it.startsWith("content://") },
+                    monthKey = file.monthKey.ifBlank { MediaRepositoryImpl.formatYearMonth(now) },
+                    contentUri = file.thumbnailPath?.takeIf { it.startsWith("content://") },
                     localContent = encodedSlides,
-                    localContentType = "ppt_slides_v1",
+                    localFormattingJson = "ppt_slides_v1",
                     localUpdatedAt = now
                 )
                 documentDao.insertDocuments(listOf(entity))
@@ -1583,12 +1571,12 @@ class DocumentRepositoryImpl(
             val extractedText = presentation.extractText()
             val contextRecord = DocumentContextEntity(
                 documentId = file.id,
-                filePath = file.uri,
-                fileSizeBytes = file.sizeBytes,
-                lastModified = file.dateModified.takeIf { it > 0 } ?: now,
-                fileType = DocumentType.PPT.typeCode,
-                summaryText = extractedText.take(300_000),
-                lastIndexedDate = now
+                path = file.path,
+                fileSize = file.size,
+                dateModified = file.dateModified.takeIf { it > 0 } ?: now,
+                priority = DocumentType.PPT.ordinal,
+                extractedText = extractedText.take(300_000),
+                cachedAt = now
             )
             documentContextDao.upsertContext(contextRecord)
 
@@ -1628,31 +1616,28 @@ class DocumentRepositoryImpl(
             val sizeBytes = encoded.size.toLong()
             // The type falls back from the file's type to one inferred from name and MIME type,
             // then to PPT.
-            val docType = file.documentType
+            val docType = file.createPreview()
                 ?: DocumentType.fromNameAndMimeType(file.name, file.mimeType)
                 ?: DocumentType.PPT
             val existing = documentDao.getDocumentById(file.id)
             // Cached derived fields are cleared because the file content changed
             val newEntity = existing?.copy(
-                sizeBytes = sizeBytes,
-                lastModified = writtenLastModified,
-                pageCount = null,
-                previewText = null,
-                cachedThumbnailPath = null,
+                size = sizeBytes,
+                dateModified = writtenLastModified,
             ) ?: DocumentEntity(
                 id = file.id,
                 path = file.path,
                 name = file.name,
-                sizeBytes = sizeBytes,
+                size = sizeBytes,
                 mimeType = file.mimeType.ifBlank { DocumentType.mimeTypeFor(ext) },
                 extension = ext,
-                documentType = docType.name,
-                documentTypeCode = docType.typeCode,
+                category = docType.name,
+                priority = docType.ordinal,
                 dateAdded = file.dateAdded.takeIf { it > 0L } ?: writtenLastModified,
-                lastModified = writtenLastModified,
+                dateModified = writtenLastModified,
                 folderId = file.folderId,
-                monthKey = file.monthKey.ifBlank { formatYearMonth(writtenLastModified) },
-                thumbnailUri = file.thumbnailPath?.takeIf { it.startsWith("content://") },
+                monthKey = file.monthKey.ifBlank { MediaRepositoryImpl.formatYearMonth(writtenLastModified) },
+                contentUri = file.thumbnailPath?.takeIf { it.startsWith("content://") },
             )
             documentDao.insertDocuments(listOf(newEntity))
             // The presentation's own text is preferred. Only if it is blank is text re-extracted
@@ -1661,7 +1646,7 @@ class DocumentRepositoryImpl(
             val textContent = presentation.extractText()
                 .ifBlank {
                     try {
-                        textExtractor.extractFromStream(bytes = ByteArrayInputStream(encoded), extension = ext, type = docType)
+                        textExtractor.extractFromStream(ByteArrayInputStream(encoded), ext, docType)
                     } catch (e: Exception) {
                         ""
                     }
@@ -1671,11 +1656,11 @@ class DocumentRepositoryImpl(
                 DocumentContextEntity(
                     documentId = file.id,
                     path = file.path,
-                    sizeBytes = sizeBytes,
-                    lastModified = writtenLastModified,
-                    documentTypeCode = docType.typeCode,
-                    content = textContent.take(300000),
-                    updatedAt = System.currentTimeMillis(),
+                    fileSize = sizeBytes,
+                    dateModified = writtenLastModified,
+                    priority = docType.ordinal,
+                    extractedText = textContent.take(300000),
+                    cachedAt = System.currentTimeMillis(),
                 ),
             )
             Result.success(newEntity.toMediaFile())

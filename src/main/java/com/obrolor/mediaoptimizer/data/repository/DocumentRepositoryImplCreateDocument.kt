@@ -1,7 +1,6 @@
 package com.obrolor.mediaoptimizer.data.repository
 
 import android.util.Log
-import media.formatYearMonth
 import app.model.DocumentFormat
 import app.model.MediaFile
 import com.obrolor.mediaoptimizer.data.local.database.entity.DocumentContextEntity
@@ -37,9 +36,9 @@ internal suspend fun DocumentRepositoryImpl.createDocumentInternal(
         val uniqueName = makeUniqueDocumentName(baseName, format.extension, existingNames)
         val writtenEntry = writeNewDocumentToDocumentsDir(
             documentsDir = documentsDir,
-            uniqueFileName = uniqueName,
+            fileName = uniqueName,
             format = format,
-            sourceBytes = sourceBytes
+            bytes = sourceBytes
         )
 
         val now = System.currentTimeMillis()
@@ -53,11 +52,11 @@ internal suspend fun DocumentRepositoryImpl.createDocumentInternal(
             mimeType = format.mimeType,
             extension = format.extension,
             category = format.category.name,
-            categoryLabel = format.category.label,
+            priority = format.category.ordinal,
             dateModified = writtenEntry.lastModified.takeIf { it > 0 } ?: now,
             dateAdded = writtenEntry.lastModified.takeIf { it > 0 } ?: now,
             folderId = folderIdForPath(writtenEntry.path),
-            yearMonth = formatYearMonth(writtenEntry.lastModified.takeIf { it > 0 } ?: now),
+            monthKey = MediaRepositoryImpl.formatYearMonth(writtenEntry.lastModified.takeIf { it > 0 } ?: now),
             contentUri = writtenEntry.contentUri
         )
         documentDao.insertDocuments(listOf(documentEntity))
@@ -67,11 +66,11 @@ internal suspend fun DocumentRepositoryImpl.createDocumentInternal(
             DocumentContextEntity(
                 documentId = documentEntity.id,
                 path = documentEntity.path,
-                size = documentEntity.size,
-                lastModified = documentEntity.dateModified,
+                fileSize = documentEntity.size,
+                dateModified = documentEntity.dateModified,
                 priority = documentEntity.priority,
-                contextText = "",
-                scannedAt = now
+                extractedText = "",
+                cachedAt = now
             )
         )
 
@@ -82,4 +81,22 @@ internal suspend fun DocumentRepositoryImpl.createDocumentInternal(
         Log.e("DocumentRepositoryImpl", "Error creating document '$fileName' (${format.displayName})", e)
         Result.failure(mapCreateDocumentError(e))
     }
+}
+
+/** The name without a trailing ".ext" of [format]; blank names and path separators are refused. */
+private fun resolveDocumentBaseName(fileName: String, format: DocumentFormat): Result<String> {
+    val base = fileName.trim().removeSuffix(".${format.extension}").trim()
+    return when {
+        base.isEmpty() -> Result.failure(IllegalArgumentException("Document name cannot be empty"))
+        base.any { it in "/\\:*?\"<>|" } -> Result.failure(IllegalArgumentException("Document name contains invalid characters"))
+        else -> Result.success(base)
+    }
+}
+
+/** "name.ext", or "name (n).ext" with the first n not among [existingNames] (compared ignoring case). */
+private fun makeUniqueDocumentName(baseName: String, extension: String, existingNames: Set<String>): String {
+    val taken = existingNames.map { it.lowercase() }.toSet()
+    return generateSequence(0) { it + 1 }
+        .map { n -> if (n == 0) "$baseName.$extension" else "$baseName ($n).$extension" }
+        .first { it.lowercase() !in taken }
 }

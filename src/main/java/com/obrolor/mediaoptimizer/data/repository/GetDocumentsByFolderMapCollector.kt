@@ -1,6 +1,6 @@
 package com.obrolor.mediaoptimizer.data.repository
 
-import com.obrolor.mediaoptimizer.app.media.MediaFile
+import app.model.MediaFile
 import com.obrolor.mediaoptimizer.data.local.database.entity.DocumentEntity
 import kotlinx.coroutines.flow.FlowCollector
 

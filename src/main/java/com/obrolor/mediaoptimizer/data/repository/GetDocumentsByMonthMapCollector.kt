@@ -1,7 +1,7 @@
 package com.obrolor.mediaoptimizer.data.repository
 
-import com.obrolor.mediaoptimizer.app.media.MediaFile
-import com.obrolor.mediaoptimizer.app.media.groupByMonth
+import app.model.MediaFile
+import app.media.groupByMonth
 import com.obrolor.mediaoptimizer.data.local.database.entity.DocumentEntity
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,6 +12,6 @@ internal class GetDocumentsByMonthMapCollector(
     override suspend fun emit(value: List<DocumentEntity>) {
         // Entities are converted before grouping, so groupByMonth works on MediaFile values; the
         // whole list is regrouped on every upstream emission.
-        downstream.emit(value.map { repository.toMediaFile(it) }.groupByMonth())
+        downstream.emit(groupByMonth(value.map { repository.toMediaFile(it) }))
     }
 }

@@ -26,9 +26,9 @@ interface DocumentDao {
   suspend fun getDocumentCount(): Int
 
   /**
-   * size is a boxed Long, so callers may pass null.
+   * Sets the local copy of a document; null clears a column.
    */
-  suspend fun updateLocalContent(documentId: String, path: String, content: String?, size: Long?): Int
+  suspend fun updateLocalContent(id: String, localContent: String?, localFormattingJson: String?, localUpdatedAt: Long?): Int
 
   suspend fun deleteDocumentById(documentId: String)
 
