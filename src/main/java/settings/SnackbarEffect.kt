@@ -13,7 +13,7 @@ suspend fun SnackbarEffect(
     val message = messageState.value ?: return
     // The finally block clears the status message even when showing is cancelled.
     try {
-        snackbarHostState.showSnackbarTimed(message)
+        showSnackbarTimed(snackbarHostState, message)
     } finally {
         viewModel.clearStatusMessage()
     }

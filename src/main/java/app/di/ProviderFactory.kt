@@ -7,6 +7,8 @@ import app.formula.FolderMediaOperations
 import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
 import app.preferences.SettingsRepository
+import app.util.ContentResolverHolder
+import com.google.gson.internal.e_2
 import app.viewer.DocumentEditorViewModel
 import app.viewer.DocumentViewModel
 import app.viewer.DocumentViewModel2
@@ -36,21 +38,18 @@ class ProviderFactory(
     private fun createBatchCleanupViewModel(): BatchCleanupViewModel {
         val resolver = componentImpl.singletonComponent.provideContentResolverProvider.get()
         return BatchCleanupViewModel(
-            resolver = ContentResolverHolder(resolver),
-            securityOperations = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            mediaRepository = singletonComponent.mediaRepositoryProvider.get()
+            ContentResolverHolder(resolver),
+            ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            singletonComponent.mediaRepositoryProvider.get()
         )
     }
 
     /**
-     * All three arguments draw from mediaCompressorProvider. Whether they share one compressor
-     * depends on that provider's scoping.
+     * The compressor is the singleton from mediaCompressorProvider.
      */
     private fun createCompressionViewModel(): CompressionViewModel {
         return CompressionViewModel(
-            settingsRepository = SettingsRepository(componentImpl.singletonComponent.mediaCompressorProvider.get()),
-            contentResolverHolder = ContentResolverHolder(componentImpl.singletonComponent.mediaCompressorProvider.get()),
-            compressor = singletonComponent.mediaCompressorProvider.get()
+            singletonComponent.mediaCompressorProvider.get()
         )
     }
 
@@ -61,27 +60,22 @@ class ProviderFactory(
      */
     private fun createVaultViewModel(): VaultViewModel {
         return VaultViewModel(
-            settingsRepository = SettingsRepository(componentImpl.singletonComponent.storageStatsSourceProvider.get()),
-            applySorting = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
-            autoTrashScheduling = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            cancelBatchTrashWork = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
-            createMediaContentObserver = run {
-                // The repository is resolved here but not handed to the instance
-                componentImpl.singletonComponent.mediaRepositoryProvider.get()
-                e_2(19)
-            },
-            scheduleAutoTrash = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
-            bulkMoveMedia = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
-            compressMedia = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 2),
-            completeFlexibleUpdate = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
-            isAppInstalledFromPlayStore = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 6),
-            launchMoveConfirmationIO = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
-            launchWithGoogleBillingClient = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
-            mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            compressionStatsManager = singletonComponent.compressionStatsManagerProvider.get(),
-            updateManager = singletonComponent.updateManagerProvider.get(),
-            themeManager = singletonComponent.providesThemeManagerProvider.get(),
-            context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule)
+            SettingsRepository(componentImpl.singletonComponent.storageStatsSourceProvider.get()),
+            FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
+            ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
+            FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
+            FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
+            FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 2),
+            FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
+            FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 6),
+            FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
+            FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
+            singletonComponent.mediaRepositoryProvider.get(),
+            singletonComponent.compressionStatsManagerProvider.get(),
+            singletonComponent.updateManagerProvider.get(),
+            singletonComponent.providesThemeManagerProvider.get(),
+            ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule)
         )
     }
 
@@ -91,44 +85,44 @@ class ProviderFactory(
      */
     private fun createGalleryViewModel(): GalleryViewModel {
         return GalleryViewModel(
-            deleteMediaFiles = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
-            mediaSyncManager = singletonComponent.mediaSyncManagerProvider.get(),
-            applySortingAsc = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            moveLocationsIO = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
-            createGalleryPagingRepository = run {
+            FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
+            singletonComponent.mediaSyncManagerProvider.get(),
+            ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
+            run {
                 // The repository is resolved here but not handed to the instance
                 componentImpl.singletonComponent.mediaRepositoryProvider.get()
                 e_2(17)
             },
-            launchRenameDialog = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
-            mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            documentStore = singletonComponent.documentStoreProvider.get(),
-            documentSearchManager = singletonComponent.documentSearchManagerProvider.get(),
-            application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
-            savedStateHandle = componentImpl.savedStateHandle
+            FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
+            singletonComponent.mediaRepositoryProvider.get(),
+            singletonComponent.documentStoreProvider.get(),
+            singletonComponent.documentSearchManagerProvider.get(),
+            ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
+            componentImpl.savedStateHandle
         )
     }
 
     private fun createExcelViewModel(): ExcelViewerViewModel {
         return ExcelViewerViewModel(
-            savedStateHandle = componentImpl.savedStateHandle,
-            mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            createBulkCopyWorker = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+            componentImpl.savedStateHandle,
+            singletonComponent.mediaRepositoryProvider.get(),
+            ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
 
     private fun createVideoEditorViewModel(): VideoEditorViewModel {
         return VideoEditorViewModel(
-            savedStateHandle = componentImpl.savedStateHandle,
-            mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+            componentImpl.savedStateHandle,
+            singletonComponent.mediaRepositoryProvider.get(),
+            ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
 
     private fun createSplashViewModel(): SplashViewModel {
         return SplashViewModel(
-            syncMediaUseCase = singletonComponent.mediaSyncManagerProvider.get()
+            singletonComponent.mediaSyncManagerProvider.get()
         )
     }
 
@@ -149,20 +143,20 @@ class ProviderFactory(
             4 -> return SheetViewModel(singletonComponent.documentStoreProvider.get(), singletonComponent.sheetEvaluatorProvider.get())
             5 -> return createGalleryViewModel()
             6 -> return ImageEditorViewModel(
-                savedStateHandle = componentImpl.savedStateHandle,
-                mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-                context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+                componentImpl.savedStateHandle,
+                singletonComponent.mediaRepositoryProvider.get(),
+                ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
             7 -> return createExcelViewModel()
             8 -> return DocumentViewModel2(
-                documentParser = singletonComponent.documentStoreProvider.get(),
-                contentResolver = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+                singletonComponent.documentStoreProvider.get(),
+                ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
             9 -> return DocumentViewModel(singletonComponent.documentStoreProvider.get())
             10 -> return SettingsViewModel(
-                application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
-                themeManager = singletonComponent.providesThemeManagerProvider.get(),
-                documentSearchManager = singletonComponent.documentSearchManagerProvider.get()
+                ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
+                singletonComponent.providesThemeManagerProvider.get(),
+                singletonComponent.documentSearchManagerProvider.get()
             )
             11 -> return createSplashViewModel()
             12 -> return createVideoEditorViewModel()
