@@ -8,7 +8,6 @@ import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
 import app.preferences.SettingsRepository
 import app.util.ContentResolverHolder
-import com.google.gson.internal.e_2
 import app.viewer.DocumentEditorViewModel
 import app.viewer.DocumentViewModel
 import app.viewer.DocumentViewModel2
@@ -38,18 +37,18 @@ class ProviderFactory(
     private fun createBatchCleanupViewModel(): BatchCleanupViewModel {
         val resolver = componentImpl.singletonComponent.provideContentResolverProvider.get()
         return BatchCleanupViewModel(
-            ContentResolverHolder(resolver),
-            ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            singletonComponent.mediaRepositoryProvider.get()
+            repository = ContentResolverHolder(resolver),
+            fileDeleter = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            mediaRepository = singletonComponent.mediaRepositoryProvider.get()
         )
     }
 
     /**
-     * The compressor is the singleton from mediaCompressorProvider.
+     * The compressor comes from mediaCompressorProvider.
      */
     private fun createCompressionViewModel(): CompressionViewModel {
         return CompressionViewModel(
-            singletonComponent.mediaCompressorProvider.get()
+            compressionRepository = singletonComponent.mediaCompressorProvider.get()
         )
     }
 
@@ -60,22 +59,22 @@ class ProviderFactory(
      */
     private fun createVaultViewModel(): VaultViewModel {
         return VaultViewModel(
-            SettingsRepository(componentImpl.singletonComponent.storageStatsSourceProvider.get()),
-            FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
-            ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
-            FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
-            FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
-            FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 2),
-            FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
-            FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 6),
-            FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
-            FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
-            singletonComponent.mediaRepositoryProvider.get(),
-            singletonComponent.compressionStatsManagerProvider.get(),
-            singletonComponent.updateManagerProvider.get(),
-            singletonComponent.providesThemeManagerProvider.get(),
-            ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule)
+            appSettings = SettingsRepository(componentImpl.singletonComponent.storageStatsSourceProvider.get()),
+            folderStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
+            securityStore = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            lockStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
+            accessStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
+            createFolderPassword = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
+            previewStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 2),
+            deleteStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
+            unlockFolder = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 6),
+            grantStore = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
+            encryptStore = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
+            mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
+            compressionStatsManager = singletonComponent.compressionStatsManagerProvider.get(),
+            updateManager = singletonComponent.updateManagerProvider.get(),
+            themeManager = singletonComponent.providesThemeManagerProvider.get(),
+            context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule)
         )
     }
 
@@ -85,44 +84,44 @@ class ProviderFactory(
      */
     private fun createGalleryViewModel(): GalleryViewModel {
         return GalleryViewModel(
-            FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
-            singletonComponent.mediaSyncManagerProvider.get(),
-            ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
-            run {
+            mediaUseCase = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
+            syncMediaUseCase = singletonComponent.mediaSyncManagerProvider.get(),
+            searchUseCase = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            fileUseCase = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
+            settingsDataStore = run {
                 // The repository is resolved here but not handed to the instance
                 componentImpl.singletonComponent.mediaRepositoryProvider.get()
                 e_2(17)
             },
-            FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
-            singletonComponent.mediaRepositoryProvider.get(),
-            singletonComponent.documentStoreProvider.get(),
-            singletonComponent.documentSearchManagerProvider.get(),
-            ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
-            componentImpl.savedStateHandle
+            moveUseCase = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
+            mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
+            documentRepository = singletonComponent.documentStoreProvider.get(),
+            documentSearchManager = singletonComponent.documentSearchManagerProvider.get(),
+            application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
+            savedStateHandle = componentImpl.savedStateHandle
         )
     }
 
     private fun createExcelViewModel(): ExcelViewerViewModel {
         return ExcelViewerViewModel(
-            componentImpl.savedStateHandle,
-            singletonComponent.mediaRepositoryProvider.get(),
-            ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+            savedStateHandle = componentImpl.savedStateHandle,
+            mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
+            createBulkCopyWorker = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
 
     private fun createVideoEditorViewModel(): VideoEditorViewModel {
         return VideoEditorViewModel(
-            componentImpl.savedStateHandle,
-            singletonComponent.mediaRepositoryProvider.get(),
-            ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+            savedStateHandle = componentImpl.savedStateHandle,
+            mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
+            context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
 
     private fun createSplashViewModel(): SplashViewModel {
         return SplashViewModel(
-            singletonComponent.mediaSyncManagerProvider.get()
+            syncMediaUseCase = singletonComponent.mediaSyncManagerProvider.get()
         )
     }
 
@@ -143,20 +142,20 @@ class ProviderFactory(
             4 -> return SheetViewModel(singletonComponent.documentStoreProvider.get(), singletonComponent.sheetEvaluatorProvider.get())
             5 -> return createGalleryViewModel()
             6 -> return ImageEditorViewModel(
-                componentImpl.savedStateHandle,
-                singletonComponent.mediaRepositoryProvider.get(),
-                ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+                savedStateHandle = componentImpl.savedStateHandle,
+                mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
+                context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
             7 -> return createExcelViewModel()
             8 -> return DocumentViewModel2(
-                singletonComponent.documentStoreProvider.get(),
-                ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+                documentParser = singletonComponent.documentStoreProvider.get(),
+                contentResolver = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
             9 -> return DocumentViewModel(singletonComponent.documentStoreProvider.get())
             10 -> return SettingsViewModel(
-                ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
-                singletonComponent.providesThemeManagerProvider.get(),
-                singletonComponent.documentSearchManagerProvider.get()
+                application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
+                themeManager = singletonComponent.providesThemeManagerProvider.get(),
+                documentSearchManager = singletonComponent.documentSearchManagerProvider.get()
             )
             11 -> return createSplashViewModel()
             12 -> return createVideoEditorViewModel()
