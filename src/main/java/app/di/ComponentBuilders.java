@@ -102,7 +102,7 @@ public final class ComponentBuilders {
       }
    }
 
-   public static final class ViewBuilder implements ViewComponentBuilder, ViewWithFragmentComponentBuilder {
+   public static final class ViewBuilder implements ViewComponentBuilder {
       @Override
       public ViewBuilder view(View view) {
          return this;

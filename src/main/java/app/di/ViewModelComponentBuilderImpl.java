@@ -40,8 +40,8 @@ public final class ViewModelComponentBuilderImpl implements ViewModelComponentBu
 
    @Override
    public final ViewModelComponent build() {
-      b2.a_2.f(this.savedStateHandle, SavedStateHandle.class);
-      b2.a_2.f(this.viewModelLifecycle, ViewModelLifecycle.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(this.viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelComponentImpl(this.singletonComponent, this.activityRetainedComponent, this.savedStateHandle);
    }
 }

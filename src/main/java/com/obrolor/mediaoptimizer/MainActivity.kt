@@ -61,6 +61,7 @@ class MainActivity() : ComponentActivity(), GeneratedComponentManagerHolder {
     @Volatile
     private var activityComponentManager: ActivityComponentManager? = null
     private val lock = Object()
+    @JvmField
     var injected = false
 
     override fun componentManager(): ActivityComponentManager {

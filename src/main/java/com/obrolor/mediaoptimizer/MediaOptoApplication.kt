@@ -74,5 +74,6 @@ class MediaOptoApplication : Application(), Configuration.Provider, ImageLoaderF
         AppWorkerFactory.enqueuePeriodicWork(this)
     }
 
+    @JvmField
     var defaultExceptionHandler: Thread.UncaughtExceptionHandler? = null
 }
