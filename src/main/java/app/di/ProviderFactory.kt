@@ -7,6 +7,7 @@ import app.formula.FolderMediaOperations
 import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
 import app.preferences.SettingsRepository
+import app.util.ContentResolverHolder
 import app.viewer.DocumentEditorViewModel
 import app.viewer.DocumentViewModel
 import app.viewer.DocumentViewModel2
