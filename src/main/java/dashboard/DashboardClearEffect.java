@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect body: while visibleState holds true, it calls K(null) on the launcher and then sets
  * vaultGranted to FALSE. When the state is false it does nothing.
  */
-public final class DashboardClearEffect extends SuspendLambda implements Function2 {
+public final class DashboardClearEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VaultViewModel viewModel;
     public final androidx.activity.result.ActivityResultLauncher activityLauncher;
 

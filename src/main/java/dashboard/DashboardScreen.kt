@@ -23,6 +23,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -96,7 +97,7 @@ fun DashboardScreen(
             Slot(DashboardTopBar(colors, accent.value.toLong(), MaterialTheme.colorScheme.secondary.value.toLong(),
                 vm, scope, onOpenSettings, isProcessing, snackbarHostState))
         },
-        snackbarHost = { Slot(SnackbarHostContent(snackbarHostState, 0)) },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
     ) { padding ->
         DashboardContentLambda(isProcessing, accent, vm, onOpenGallery, { ActionCallback(vm, 2).invoke() }, progress, needsVaultAccess, colors, onOpenSearch)
             .invoke(padding, currentComposer, 0)
@@ -267,7 +268,7 @@ fun CustomFoldersSection(
             title = { Slot(DashboardScreenComposables.lambda3) },
             text = { FolderNameFieldContent(accent, name) },
             confirmButton = { ConfirmButtonContent(0, onRename, accent, name, renameTarget) },
-            dismissButton = { Slot(FolderDialogButton(colors, renameTarget, 1)) },
+            dismissButton = { TextButton(onClick = { renameTarget.value = null }) { Slot(DashboardScreenComposables.lambda6) } },
         )
     }
     deleteTarget.value?.let { folder ->
@@ -275,8 +276,11 @@ fun CustomFoldersSection(
             onDismissRequest = { deleteTarget.value = null },
             title = { Slot(DashboardScreenComposables.lambda7) },
             text = { Slot(DeleteFolderText(folder.fileCount, folder, colors)) },
-            confirmButton = { Slot(CustomFoldersButton(folder, onDelete, deleteTarget, deleteTarget)) },
-            dismissButton = { Slot(FolderDialogButton(colors, deleteTarget, 0)) },
+            confirmButton = {
+                Button(onClick = { deleteTarget.value = null; onDelete(folder.id, folder.name) },
+                    colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFD32F2F))) { Slot(DashboardScreenComposables.lambda8) }
+            },
+            dismissButton = { TextButton(onClick = { deleteTarget.value = null }) { Slot(DashboardScreenComposables.lambda19) } },
         )
     }
     unlockTarget.value?.let { folder ->
@@ -290,9 +294,11 @@ fun CustomFoldersSection(
             { decryptTarget.value = null }, PasswordSubmitHandler(onDecrypt, decryptTarget, 1))
     }
     encryptTarget.value?.let { folder ->
-        @Suppress("UNCHECKED_CAST")
-        EncryptPasswordDialog(folder.path, accent.value.toLong(), { encryptTarget.value = null },
-            DispatchLambda(0, onEncrypt, encryptTarget) as (String, String) -> Unit)
+        // As DispatchLambda kind 0 does (that merged class waits for the editor and viewer types).
+        EncryptPasswordDialog(folder.path, accent.value.toLong(), { encryptTarget.value = null }) { password, confirm ->
+            onEncrypt(folder.id, password, confirm)
+            encryptTarget.value = null
+        }
     }
 }
 

@@ -85,7 +85,7 @@ public final class DashboardTopBar implements Function2 {
             // Mask 374 = 2 + 4 + 16 + 32 + 64 + 256 defaults the modifier, navigation icon, both
             // heights, insets and scroll behavior. The two 0.0F heights are therefore ignored;
             // only title, actions and colors apply.
-            ComposeCalls.LargeTopAppBar_oKE7A98(composableLambda, null, null, ComposableLambdaKt.rememberComposableLambda(289511459, true, new TopBarActionsContent(vaultViewModel, coroutineScope, navigate, state, snackbarState, containerColor), composer, 54), 0.0F, 0.0F, null, topAppBarColors, null, composer, 3078, 374);
+            ComposeCalls.LargeTopAppBar_oKE7A98((Function2) composableLambda, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(289511459, true, new TopBarActionsContent(vaultViewModel, coroutineScope, navigate, state, snackbarState, containerColor), composer, 54), 0.0F, 0.0F, null, topAppBarColors, null, composer, 3078, 374);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -47,9 +47,9 @@ public final class DeleteFolderText implements kotlin.jvm.functions.Function2 {
                plural = "s";
             }
 
-            message = new StringBuilder().append("Delete folder \"").append(this.folder.name).append("\" and permanently delete its ").append(this.fileCount).append(" file").append(plural).append("?").toString();
+            message = new StringBuilder().append("Delete folder \"").append(this.folder.getName()).append("\" and permanently delete its ").append(this.fileCount).append(" file").append(plural).append("?").toString();
          } else {
-            message = "Delete folder \"" + this.folder.name + "\"?";
+            message = "Delete folder \"" + this.folder.getName() + "\"?";
          }
 
          // Drawn in contentColor using the theme's bodyMedium style.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect body: while visibleState holds true, it sets isUnlocking to FALSE and then calls
  * onDismiss. When the state is false it does nothing.
  */
-public final class DismissEffect extends SuspendLambda implements Function2 {
+public final class DismissEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VaultViewModel viewModel;
     public final Function0 onDismiss;
 

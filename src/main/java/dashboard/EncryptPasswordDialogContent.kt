@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
@@ -60,7 +61,7 @@ fun EncryptPasswordDialogContent(
             modifier = Modifier.fillMaxWidth(),
             label = { Slot(DashboardScreenComposables.lambda23) },
             trailingIcon = {
-                Slot(DialogIconSlots(vis, 1))
+                IconButton(onClick = { vis.value = !vis.value }) { Slot(PasswordVisibilityIcon(vis)) }
             },
             visualTransformation = if (vis.value) VisualTransformation.None else PasswordVisualTransformation(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
@@ -80,7 +81,7 @@ fun EncryptPasswordDialogContent(
             modifier = Modifier.fillMaxWidth(),
             label = { Slot(DashboardScreenComposables.lambda24) },
             trailingIcon = {
-                Slot(DialogIconSlots(confirmVis, 2))
+                IconButton(onClick = { confirmVis.value = !confirmVis.value }) { Slot(ConfirmPasswordVisibilityIcon(confirmVis)) }
             },
             supportingText = if (showConfirm) ({ Slot(DashboardScreenComposables.lambda25) }) else null,
             isError = showConfirm,

@@ -18,9 +18,9 @@ public final class SizeComparator implements Comparator {
    public final int compare(Object left, Object right) {
       switch (this.kind) {
          case 0:
-            return ComparisonsKt.compareValues(((MediaFolder)left).name, ((MediaFolder)right).name);
+            return ComparisonsKt.compareValues(((MediaFolder)left).getName(), ((MediaFolder)right).getName());
          default:
-            return ComparisonsKt.compareValues(((MediaFolder)left).name, ((MediaFolder)right).name);
+            return ComparisonsKt.compareValues(((MediaFolder)left).getName(), ((MediaFolder)right).getName());
       }
    }
 }

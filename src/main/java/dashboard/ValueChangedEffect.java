@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect body that forwards the current text to onValue after clearing unlockedFolder.
  */
-public final class ValueChangedEffect extends SuspendLambda implements Function2 {
+public final class ValueChangedEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State textState;
     public final VaultViewModel viewModel;
     public final Function1 onValue;
