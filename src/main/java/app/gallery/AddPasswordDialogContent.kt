@@ -20,7 +20,8 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import app.compression.model.AppColors
 import cleanup.ui.StateSetter
-import dashboard.DialogIconSlots
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.currentComposer
 
 /**
  * Dialog body for the vault password. isMove only changes the explanation text; the field and its
@@ -49,10 +50,10 @@ internal fun AddPasswordDialogContent(
         )
         OutlinedTextField(
             value = passwordState.value,
-            onValueChange = remember { StateSetter(passwordState, 8) },
+            onValueChange = remember { StateSetter(passwordState) },
             modifier = Modifier.fillMaxWidth(),
-            label = ActionIconLambda.passwordLabel,
-            trailingIcon = { DialogIconSlots(passwordVisible, 3) },
+            label = { Text("Password") },
+            trailingIcon = { IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) { PasswordVisibilityIcon(passwordVisible).invoke(currentComposer, 0) } },
             visualTransformation = if (passwordVisible.value) {
                 // Masking affects display only. passwordState always holds the typed characters in
                 // plain text.

@@ -64,7 +64,7 @@ fun AllFilesAccessBanner(
             )
         }
         TextButton(onClick = onGrantClick) {
-            BitUtil(tint)
+            AllowAllFilesButtonContent()
         }
         // The 24dp size keeps the close button compact next to the grant button.
         IconButton(onClick = onDismiss, modifier = Modifier.size(24.dp)) {

@@ -32,7 +32,7 @@ fun AnimatedVisibilityScope.AnimatedMessageSurface(
       color = tint.copy(alpha = 0.1f),
       border = BorderStroke(1.dp, tint.copy(alpha = 0.2f)),
     ) {
-      FolderRowContent2(viewModel, tint, msg)
+      FolderRowContent2(msg, tint, viewModel)
     }
   }
 }

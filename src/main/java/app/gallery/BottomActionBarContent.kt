@@ -123,7 +123,7 @@ internal fun BottomActionBarContent(
                     // a non-null actionState that is previewable, and that same actionState is
                     // passed to onMenuDismiss.
                     if (isLoading) {
-                        if (actionState != null && actionState.isPreviewable) {
+                        if (actionState != null && actionState.isPreviewable()) {
                             DropdownMenuItem(
                                 text    = { Text("Preview") },
                                 onClick = {

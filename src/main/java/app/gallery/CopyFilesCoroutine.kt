@@ -22,7 +22,7 @@ suspend fun copyFilesCoroutine(
             files, 
             destination, 
             mimeType, 
-                ExportContinuation(viewModel, displayName, 0)
+                ProgressMessageHandler(viewModel, displayName, 0)
             ) 
         copyResult.fold( 
             onSuccess = { data -> 

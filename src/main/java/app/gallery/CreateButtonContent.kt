@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  * Button row content that reads state.isCreating on every composition, so the spinner and the
  * label switch together whenever that flag changes.
  */
-class CreateButtonContent(private val state: DialogState) : @Composable (RowScope.() -> Unit) {
+class CreateButtonContent(private val state: CreateDocumentDialogState) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) = scope.run {
         if (state.isCreating) {

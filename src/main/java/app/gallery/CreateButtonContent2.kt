@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
  * Label for the button that creates files and then moves or copies them. Any operation other than
  * MOVE is labelled as copying.
  */
-internal class CreateButtonContent2(private val operation: FileOperation,private val extension: String,private val inProgress: MutableState<Boolean>) : @Composable RowScope.() -> Unit {
+internal class CreateButtonContent2(private val operation: FileOperation,private val extension: String,private val inProgress: MutableState<Boolean>) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) { if (inProgress.value) {
                     CircularProgressIndicator(modifier = Modifier.size(18.dp),color = Color.White,strokeWidth = 2.dp,)

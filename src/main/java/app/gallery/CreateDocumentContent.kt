@@ -99,12 +99,12 @@ fun CreateDocumentContent(
                     ) {
                         Icon(
                             imageVector = icon,
-                            contentDescription = format.label,
+                            contentDescription = format.displayName,
                             modifier = Modifier.size(20.dp),
                             tint = if (selected) accentColor else colors.textMuted,
                         )
                         Text(
-                            text = format.label,
+                            text = format.displayName,
                             style = MaterialTheme.typography.labelMedium,
                             fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
                             color = if (selected) accentColor else colors.textPrimary,

@@ -112,9 +112,7 @@ fun CreateOrSelectFolderContent(
             ) {
                 // Each row gets the same onFolderChosen and isBusy as the create button, so
                 // choosing an existing folder goes through the same callback.
-                items(existingFolders) { folder ->
-                    FolderListContent(folder, isBusy, palette, onFolderChosen, accentColor)
-                }
+                FolderListContent(existingFolders, palette, { onFolderChosen((it as FolderChoice).path) }, isBusy, accentColor)(this)
             }
         }
     }

@@ -14,6 +14,7 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -30,7 +31,13 @@ import cleanup.ui.ActionCallback
 import app.model.MediaFile
 import app.media.formatFileSize
 import app.compression.model.AppColors
-import app.viewer.ToolbarActionsLambda
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.OpenInNew
+import androidx.compose.material.icons.filled.Description
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.currentComposer
 
 /**
  * One document row: a tinted icon tile, the file name with its size, optional subtitle and badge,
@@ -65,7 +72,7 @@ class DocumentListItem(
                 shape = RoundedCornerShape(10.dp),
                 color = backgroundColor.copy(alpha = 0.12f)
             ) {
-                DocumentListItemContent(icon, title, backgroundColor)()
+                DocumentListItemContent(icon, title, backgroundColor)
             }
             // weight(1f) gives the text column all remaining width, keeping the checkbox or menu
             // button pinned at the row end.
@@ -109,7 +116,7 @@ class DocumentListItem(
                             shape = RoundedCornerShape(4.dp),
                             color = badgeColor.copy(alpha = 0.14f)
                         ) {
-                            MatchTextLabel(badgeColor)()
+                            MatchTextLabel(badgeColor.value.toLong()).invoke(currentComposer, 0)
                         }
                     }
                 }
@@ -134,22 +141,25 @@ class DocumentListItem(
                 val mutableState = remember { mutableStateOf(false) }
                 // The Box anchors the DropdownMenu to the icon button's position.
                 Box {
-                    val onMenuOpen = remember { StateSetterLambda(mutableState, 0) }
+                    val onMenuOpen = remember { { setExpanded(mutableState, true) } }
                     IconButton(
                         onClick = onMenuOpen,
                         modifier = Modifier.size(32.dp)
                     ) {
-                        MoreOptionsIconLambda(itemColors)()
+                        Icon(Icons.Default.MoreVert, "Document options", Modifier.size(20.dp), tint = itemColors.iconTint)
                     }
                     // Reading the state during composition makes the row recompose whenever the
                     // menu opens or closes.
                     val boolValue = mutableState.value
-                    val onMenuDismiss = remember { StateSetterLambda(mutableState, 1) }
+                    val onMenuDismiss = remember { { setExpanded(mutableState, false) } }
                     DropdownMenu(
                         expanded = boolValue,
                         onDismissRequest = onMenuDismiss
                     ) {
-                        ToolbarActionsLambda(onCheckedChange, onExport, onDelete, mutableState, 2)(this)
+                        // Open here, open in another app, details; each closes the menu first.
+                        DropdownMenuItem(text = { Text("Open") }, onClick = { setExpanded(mutableState, false); onCheckedChange() }, leadingIcon = { Icon(Icons.Default.Description, null) })
+                        DropdownMenuItem(text = { Text("Open with") }, onClick = { setExpanded(mutableState, false); onExport() }, leadingIcon = { Icon(Icons.AutoMirrored.Filled.OpenInNew, null) })
+                        DropdownMenuItem(text = { Text("Details") }, onClick = { setExpanded(mutableState, false); onDelete() }, leadingIcon = { Icon(Icons.Default.Info, null) })
                     }
                 }
             }

@@ -17,11 +17,11 @@ class DocumentSearchRunner(private val owner: GalleryViewModel, private val quer
             filesToSearch = filesToSearch.filter { file ->
                 when (owner.sortFilterState.value) {
                     DocumentFilter.ALL -> true
-                    DocumentFilter.PDF -> file.getDocumentType() == DocumentType.PDF
-                    DocumentFilter.WORD -> file.getDocumentType() == DocumentType.WORD
-                    DocumentFilter.EXCEL -> file.getDocumentType() == DocumentType.EXCEL
-                    DocumentFilter.PPT -> file.getDocumentType() == DocumentType.PPT
-                    DocumentFilter.TXT -> file.getDocumentType() == DocumentType.TXT
+                    DocumentFilter.PDF -> file.createPreview() == DocumentType.PDF
+                    DocumentFilter.WORD -> file.createPreview() == DocumentType.WORD
+                    DocumentFilter.EXCEL -> file.createPreview() == DocumentType.EXCEL
+                    DocumentFilter.PPT -> file.createPreview() == DocumentType.PPT
+                    DocumentFilter.TXT -> file.createPreview() == DocumentType.TXT
                 }
             }
         }
@@ -48,10 +48,10 @@ class DocumentSearchRunner(private val owner: GalleryViewModel, private val quer
         // scanned again.
         owner.documentSearchManager.searchWithinDocuments(
             query = query,
-            documentFiles = filesToSearch,
-            excludeFileIds = matchingIds,
-            onDocumentExcluded = owner::excludeFile,
-            onDocumentCached = owner::cachePdfText
+            candidates = filesToSearch,
+            initialMatchedIds = matchingIds,
+            onProgress = GalleryCallback(owner, 13),
+            onMatchesUpdated = GalleryCallback(owner, 14)
         )
     }
 }

@@ -14,9 +14,9 @@ import androidx.compose.ui.unit.dp
 import app.compression.model.AppColors
 
 fun LazyListScope.fileItemCards(
-    entries: List<GalleryListEntry>,
+    entries: List<FolderChoice>,
     colors: AppColors,
-    onEntryClick: (GalleryListEntry) -> Unit,
+    onEntryClick: (FolderChoice) -> Unit,
     dialogVisible: MutableState<Boolean>,
     accentColor: Color
 ) {
@@ -35,7 +35,7 @@ fun LazyListScope.fileItemCards(
             color = colors.cardBackground,
             border = BorderStroke(1.dp, colors.border)
         ) {
-            FileItemRow(accentColor, entry, colors)
+            FolderRowContent(accentColor, entry, colors)()
         }
     }
 }

@@ -19,12 +19,12 @@ class FileTypeRouter(
             else onOpenOther(file.id)
             return
         }
-        val ext = file.getExtension().lowercase()
+        val ext = file.extension.lowercase()
         // Parameters and case are dropped, so "Application/PDF; x=y" compares as
         // "application/pdf".
         val mime = file.mimeType.lowercase().substringBefore(';').trim()
 
-        val docType = file.getDocumentType()
+        val docType = file.createPreview()
 
         // PowerPoint detection by document type, extension or MIME type
         val isPptByType = docType == DocumentType.PPT

@@ -10,5 +10,5 @@ internal class FolderListContent(private val items: List<FolderChoice>,private v
      * One row per folder choice. A null key makes rows keyed by position, so reordering the list
      * rebinds rows.
      */
-    override fun invoke(p1: LazyListScope) { p1.items(count = items.size, key = null, contentType = { null }, itemContent = FileItemContent(items,colors,itemClick,checkedState,tint)) }
+    override fun invoke(p1: LazyListScope) { p1.fileItemCards(items, colors, itemClick, checkedState, tint) }
 }

@@ -56,7 +56,7 @@ fun FolderRowContent2(
         }
         // The button is fixed at 24dp to keep it compact beside the label.
         IconButton(
-            onClick = { viewModel.clearFilter() },
+            onClick = { viewModel.navigateToFolder() },
             modifier = Modifier.size(24.dp)
         ) {
             // Uses the same accent tint as the folder icon and label.

@@ -72,7 +72,7 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
                 // Ignored when the dialog is hidden or a create is already running, so repeated
                 // confirms start at most one create.
                 if (state.isVisible() && !state.isCreating()) {
-                    Throwable parseResult = DocumentNameCheckKt.checkDocumentName(state.getFileName(), state.getSelectedFormat());
+                    Throwable parseResult = CreateDocumentUseCase.checkDocumentName(state.getFileName(), state.getSelectedFormat());
 
                     // For a refused name, shows its message, or the fixed prompt when the
                     // message is null. The dialog stays open.

@@ -27,7 +27,7 @@ class GalleryRefresher(private val viewModel: GalleryViewModel) {
             } else if (viewModel.mediaRepository.isVaultSessionUnlocked(fid)) {
                 // Grouping runs on the caller's context; only loadVaultFiles is switched to Main.
                 viewModel.lastGroups = groupByMonth(viewModel.mediaRepository.getVaultSessionFiles(fid))
-                withContext(Dispatchers.Main) { loadVaultFiles(viewModel) }
+                withContext(Dispatchers.Main) { viewModel.refreshGroups() }
             }
         } catch (e: CancellationException) {
             Log.d("GalleryViewModel", "Refresh cancelled (ViewModel cleared)")

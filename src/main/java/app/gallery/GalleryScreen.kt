@@ -159,6 +159,9 @@ fun GalleryScreen(
         (pendingDelete.value as? PendingIntent)?.let { deleteConsent.launch(IntentSenderRequest.Builder(it.intentSender).build()) }
     }
     // The share chooser (another app is the host) is started once and then cleared.
+    LaunchedEffect(message.value) {
+        message.value?.let { snackbarHostState.showSnackbar(it); vm.messageState.value = null }
+    }
     @Suppress("UNCHECKED_CAST")
     LaunchedEffect(pendingAction.value, block = IntentLaunchEffect(pendingAction, context, vm, null) as suspend CoroutineScope.() -> Unit)
 
@@ -237,7 +240,7 @@ fun GalleryScreen(
             color = accent,
             context = context,
             permissionDismissed = permissionDismissed,
-            statusMessage = message,
+            statusMessage = vm.destinationState.collectAsState(),
             isSelecting = selecting,
             currentTab = tab,
             documentsSearch = vm.sortFilterState.collectAsState(),
@@ -470,7 +473,7 @@ fun MediaThumbnail(file: MediaFile, isSelected: Boolean, isSelectionMode: Boolea
         if (file.isVideo()) {
             Box(modifier = Modifier.align(Alignment.Center)) { PlayVideoIconContent() }
         }
-        AnimatedVisibility(visible = isSelectionMode, content = MediaThumbnailOverlay(isSelected))
+        AnimatedVisibility(visible = isSelectionMode) { MediaThumbnailOverlay(isSelected).invoke(this) }
     }
 }
 
@@ -578,11 +581,20 @@ fun emptyState(currentTab: MediaFilter, searchQuery: String, showAllFilesAccessP
     }
 }
 
-/** Shows the progress of a document text search. */
+/** Shows the progress of a document text search: files read so far and the one being read. */
 @Composable
-fun SearchProgressBanner(progress: DocumentSearchProgress, color: Long) {
-    val state = remember(progress) { mutableStateOf(progress) }
-    AnimatedVisibility(visible = true) { SearchProgressContent(Color(color.toULong()), state) }
+fun SearchProgressBanner(progress: DocumentSearchProgress, tint: Color) {
+    Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(
+            "Searching inside documents ${progress.processed}/${progress.total}" + (progress.currentFileName?.let { " · $it" } ?: ""),
+            style = MaterialTheme.typography.labelSmall, color = tint, maxLines = 1, overflow = TextOverflow.Ellipsis,
+        )
+        if (progress.total > 0) {
+            LinearProgressIndicator(progress = { progress.processed.toFloat() / progress.total }, modifier = Modifier.fillMaxWidth(), color = tint)
+        } else {
+            LinearProgressIndicator(modifier = Modifier.fillMaxWidth(), color = tint)
+        }
+    }
 }
 
 /** A round icon button with its label, used by the bottom action bar. */

@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -43,7 +45,7 @@ fun GalleryTitle(
             ) {
                 Box(contentAlignment = Alignment.Center) {
                     Icon(
-                        LucideIcons.CheckCircle,
+                        Icons.Default.CheckCircle,
                         null,
                         tint = color,
                         modifier = Modifier.size(18.dp),

@@ -11,7 +11,7 @@ import app.formula.FolderMediaOperations
 import app.formula.FolderSecurityOperations
 import app.formula.MediaSyncManager
 import app.media.groupComparator
-import app.media.sanitizeMonthKey
+import app.media.normalizeMonthKey
 import app.model.DocumentType
 import app.model.MediaFile
 import com.google.gson.internal.e_2
@@ -154,11 +154,8 @@ class GalleryViewModel(
                 refreshGroups()
             }
         }
-        viewModelScope.launch(Dispatchers.Main) {
-            // Each folder id (null: all media) starts its media load; the previous one is
-            // cancelled.
-            folderIdState.collect(MediaMapCollector(this@GalleryViewModel, 2))
-        }
+        // Each folder id (null: all media) starts its media load; the previous one is cancelled.
+        viewModelScope.launch(Dispatchers.Main, block = StateFlowCollector(this))
         viewModelScope.launch(Dispatchers.Main) {
             // Documents of the folder (or of all months) fill lastFilteredGroups.
             ObserveMediaMapCoroutine(this@GalleryViewModel)
@@ -221,9 +218,7 @@ class GalleryViewModel(
         val currentId = folderIdState.value
         folderIdState.update { null }
         if (currentId != null) {
-            viewModelScope.launch(Dispatchers.IO) {
-                fileUseCase.lockFolderContents(currentId)
-            }
+            viewModelScope.launch(Dispatchers.IO, block = VaultLockCollector(this, currentId))
         }
     }
 
@@ -267,18 +262,8 @@ class GalleryViewModel(
             total = count,
         )
         viewModelScope.launch(Dispatchers.IO) {
-            fileUseCase.addFiles(files.map { it.path }, destinationPath, types)
-                .onSuccess {
-                    Log.d("GalleryViewModel", "Copy operation completed successfully: ${it.processedItems}/${it.totalItems} files copied")
-                    operationState.update { null }
-                }
-                .onFailure {
-                    Log.e("GalleryViewModel", "Copy operation failed", it)
-                    messageState.update { _ -> it.message }
-                    // On failure the progress stays set with isCompleted = true, so new copies and
-                    // moves are rejected until it is cleared.
-                    operationState.update { current -> current?.copy(isCompleted = true) }
-                }
+            // Copies with progress; a vault folder hands back a PendingVaultCopy for its password.
+            copyFilesCoroutine(count, destinationPath, this@GalleryViewModel, files, types ?: "", displayName)
         }
     }
 
@@ -305,17 +290,8 @@ class GalleryViewModel(
                 total = count,
             )
         }
-        viewModelScope.launch(Dispatchers.IO) {
-            fileUseCase.moveFiles(files.map { it.path }, destinationPath, types)
-                .onSuccess {
-                    operationState.update { null }
-                }.onFailure {
-                    messageState.update { _ -> it.message }
-                    // Same as copy: a failed move leaves a completed progress that blocks further
-                    // operations until cleared.
-                    operationState.update { current -> current?.copy(isCompleted = true) }
-                }
-        }
+        // Copies first, then removes the originals (after the system's consent where needed).
+        viewModelScope.launch(Dispatchers.IO, block = MoveFilesCoroutine(count, destinationPath, this, files, folderIdState.value ?: "", displayName))
     }
 
     fun deleteFiles(files: List<MediaFile>?) {
@@ -326,7 +302,7 @@ class GalleryViewModel(
 
     fun loadFiles() {
         viewModelScope.launch(Dispatchers.IO) {
-            fileUseCase.refreshDocuments()
+            syncMediaUseCase.syncAll()
         }
     }
 
@@ -334,8 +310,7 @@ class GalleryViewModel(
         // Only the newest load runs; a reload cancels the previous one together with its refresh.
         loadJob?.cancel()
         loadJob = viewModelScope.launch(Dispatchers.IO) {
-            mediaUseCase.loadVaultFiles()
-            refreshGroups()
+            GalleryRefresher(this@GalleryViewModel).refresh()
         }
     }
 
@@ -370,14 +345,7 @@ class GalleryViewModel(
         }
         viewModelScope.launch(Dispatchers.Default) { isLoadingState.update { true } }
         searchJob = viewModelScope.launch(Dispatchers.IO) {
-            documentSearchManager.searchOnDeviceDocuments(trimmed).collectLatest { progress ->
-                val prev = searchProgressState.value
-                searchProgressState.update { progress }
-                // Matches accumulate across progress emissions: the ids already held are joined
-                // with the new batch.
-                selectedFileIdsState.update { prev.matches + progress.matches }
-                refreshGroups()
-            }
+            DocumentSearchRunner(this@GalleryViewModel, trimmed)()
         }
     }
 
@@ -393,9 +361,7 @@ class GalleryViewModel(
         if (currentId != null) {
             // viewModelScope is already cancelled by the time onCleared runs, so the lock is
             // launched on a separate IO scope to still take effect.
-            CoroutineScope(Dispatchers.IO).launch {
-                fileUseCase.lockFolderContents(currentId)
-            }
+            CoroutineScope(Dispatchers.IO).launch(block = VaultLockCollector(this, currentId))
         }
     }
 
@@ -437,7 +403,7 @@ class GalleryViewModel(
                 if (list.isNotEmpty()) {
                     // Raw keys that sanitize to the same month are merged into a single group,
                     // which is why sorting happens only after all groups are read.
-                    filtered.getOrPut(sanitizeMonthKey(month)) { ArrayList() }.addAll(list)
+                    filtered.getOrPut(month.normalizeMonthKey()) { ArrayList() }.addAll(list)
                 }
             }
             return LinkedHashMap<String, List<MediaFile>>(filtered.size).also { result ->

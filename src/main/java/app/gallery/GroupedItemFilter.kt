@@ -1,7 +1,7 @@
 package app.gallery
 
 import app.media.groupComparator
-import app.media.sanitizeMonthKey
+import app.media.normalizeMonthKey
 import app.model.MediaFile
 
 internal class GroupedItemFilter(
@@ -23,9 +23,9 @@ internal class GroupedItemFilter(
         val result = sortedMapOf<String, MutableList<MediaFile>>(groupComparator)
         groupedItems.forEach { (bucket, items) ->
             val baseFiltered = when (mode) {
-                MediaFilter.ALL -> items.filter { it.isImage || it.isVideo }
-                MediaFilter.IMAGES -> items.filter { it.isImage }
-                MediaFilter.VIDEOS -> items.filter { it.isVideo }
+                MediaFilter.ALL -> items.filter { it.isImage() || it.isVideo() }
+                MediaFilter.IMAGES -> items.filter { it.isImage() }
+                MediaFilter.VIDEOS -> items.filter { it.isVideo() }
                 // DOCUMENTS already returned above; this branch only keeps the when exhaustive.
                 MediaFilter.DOCUMENTS -> emptyList()
             }
@@ -39,7 +39,7 @@ internal class GroupedItemFilter(
             }
             if (finalFiltered.isNotEmpty()) {
                 // Several buckets can sanitize to one month key; their items merge into one list.
-                val monthKey = bucket.sanitizeMonthKey()
+                val monthKey = bucket.normalizeMonthKey()
                 result.getOrPut(monthKey) { mutableListOf() }.addAll(finalFiltered)
             }
         }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
+import app.model.MediaFile
 
 /**
  * Mode 0 takes folder ids and loads documents. Mode 1 takes grouped media maps. Any other mode
@@ -32,7 +33,7 @@ internal class MediaMapCollector(
             }
 
             1 ->
-                handleMediaMap(value as Map<String?, List<MediaItem>>)
+                handleMediaMap(value as Map<String, List<MediaFile>>)
 
             else -> {
                 val folderId = value as String?
@@ -60,7 +61,7 @@ internal class MediaMapCollector(
         }
     }
 
-    private suspend fun handleMediaMap(mediaMap: Map<String?, List<MediaItem>>) {
+    private suspend fun handleMediaMap(mediaMap: Map<String, List<MediaFile>>) {
         // An empty map while groups are already shown is dropped, so the grid does not flash
         // empty. Loading still ends.
         if (mediaMap.isEmpty() && viewModel.lastGroups.isNotEmpty()) {

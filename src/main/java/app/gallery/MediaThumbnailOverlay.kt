@@ -14,13 +14,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material3.Icon
 
 /**
  * Selection overlay drawn over a media thumbnail, with a round selection marker in the top-end corner.
  */
 internal class MediaThumbnailOverlay(
     private val selected: Boolean
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         // Fills the whole thumbnail so the selection tint covers it; unselected uses a transparent
@@ -49,7 +52,7 @@ internal class MediaThumbnailOverlay(
                     BorderStroke(2.dp, Color(0xFF2D2D2D).copy(alpha = 0.5f))
                 } else null
             ) {
-                ClearStateAction(selected = selected)
+                if (selected) Icon(Icons.Default.Check, contentDescription = null, tint = Color.White, modifier = Modifier.padding(2.dp))
             }
         }
     }

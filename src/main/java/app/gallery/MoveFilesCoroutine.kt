@@ -24,7 +24,7 @@ class MoveFilesCoroutine(
                 files,
                 id,
                 sourceFolderId,
-                ExportContinuation(context, progressLabel, 1)
+                ProgressMessageHandler(context, progressLabel, 1)
             )
             // On copy failure nothing is deleted. Progress is cleared and the error shown, with
             // "Unknown error" when no message exists.
@@ -56,11 +56,8 @@ class MoveFilesCoroutine(
             // and pendingDeleteState carries the request.
             if (deletePermission != null) {
                 context.operationState.value = OperationProgress(
-                    0,
-                    0,
-                    12,
-                    "Moving Files",
-                    "Awaiting permission to remove original files..."
+                    title = "Moving Files",
+                    message = "Awaiting permission to remove original files..."
                 )
                 context.pendingDeleteState.value = deletePermission
                 return

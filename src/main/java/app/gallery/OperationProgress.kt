@@ -9,4 +9,5 @@ data class OperationProgress(
     val current: Int = 0,
     val total: Int = 0,
     val isIndeterminate: Boolean = false,
+    val isCompleted: Boolean = false,
 )

@@ -100,8 +100,8 @@ class PdfExporter(
             // The authority must match a provider declared for this package and cover outputDir.
             // Otherwise getUriForFile throws and the outer catch logs it.
             val uri = FileProvider.getUriForFile(
-                viewModel.context,
-                "${viewModel.context.packageName}.fileprovider",
+                viewModel.application,
+                "${viewModel.application.packageName}.fileprovider",
                 pdfFile
             )
 

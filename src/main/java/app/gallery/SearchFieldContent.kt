@@ -14,6 +14,11 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.compression.model.AppColors
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.currentComposer
 
 @Composable
 fun SearchFieldContent(
@@ -46,19 +51,14 @@ fun SearchFieldContent(
             focusedPlaceholderColor = theme.textMuted,
             unfocusedPlaceholderColor = theme.textMuted,
         ),
-        placeholder = GalleryComposables.searchPlaceholder,
+        placeholder = { SearchHintContent.INSTANCE.invoke(currentComposer, 0) },
         leadingIcon = {
-            SearchIconComposable(
-                tint = backgroundColor,
-            )
+            SearchIconComposable(backgroundColor.value.toLong()).invoke(currentComposer, 0)
         },
         trailingIcon = {
-            ButtonContent(
-                target = repository,
-                source = queryState,
-                state = theme,
-                kind = 2,
-            )
+            if (queryState.value.isNotEmpty()) {
+                IconButton(onClick = GalleryActionHandler(repository, 11)) { Icon(Icons.Default.Clear, "Clear search", tint = theme.textSecondary) }
+            }
         },
     )
 }

@@ -10,6 +10,6 @@ class StateFlowCollector(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // Collecting a state flow never completes
-        viewModel._baseFolderId.collect(GalleryStateCollector(viewModel, 2))
+        viewModel.folderIdState.collect(MediaMapCollector(viewModel, 2))
     }
 }

@@ -8,8 +8,8 @@ class VaultLockCollector(
     private val folderId: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.moveUseCase.importAllFiles(folderId)
-        // Logged only after importAllFiles returns; if it throws, nothing is logged.
+        viewModel.mediaRepository.lockFolderSession(folderId)
+        // Logged only after lockFolderSession returns; if it throws, nothing is logged.
         Log.d("GalleryViewModel", "Locked vault session for folderId=$folderId")
     }
 }

@@ -12,11 +12,12 @@ import app.gallery.DocumentFilter
 import app.gallery.GalleryCallback
 import app.gallery.GalleryViewModel
 import app.gallery.documentSubFilterSection
+import cleanup.ui.BatchCleanupUi.batchDeleteActionBar
 
 /**
  * Anonymous implementation of AnimatedVisibilityScope.() -> Unit.
  */
-internal class AnimatedVisibilityContent : @Composable AnimatedVisibilityScope.() -> Unit {
+internal class AnimatedVisibilityContent : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * Chooses which branch invoke renders. Only the constructors set it: 0 for the batch cleanup
      * view model, 1 for the gallery view model.

@@ -17,6 +17,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compression.model.AppColors
+import cleanup.ui.BatchCleanupUi.batchCleanupHeaderIcon
+import cleanup.ui.BatchCleanupUi.batchCleanupStatBadges
 
 /**
  * Groups, selected items and selected ids are read as State inside invoke, so changes to their

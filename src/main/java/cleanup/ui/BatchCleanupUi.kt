@@ -41,6 +41,11 @@ import app.model.MediaCluster
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
 
 /**
  * Batch cleanup of one month: its similar and duplicate photos in clusters, selected and deleted
@@ -91,7 +96,11 @@ object BatchCleanupUi {
                     },
                 )
             },
-            bottomBar = BatchActionsContent(accent.value.toLong(), selectedIds, vm),
+            bottomBar = {
+                AnimatedVisibility(visible = selectedIds.value.isNotEmpty(), enter = slideInVertically { it } + fadeIn(), exit = slideOutVertically { it } + fadeOut()) {
+                    AnimatedVisibilityContent(accent.value.toLong(), selectedIds, vm).invoke(this)
+                }
+            },
         ) { padding: PaddingValues ->
             when {
                 scanning.value && clusters.value.isEmpty() -> scanningDuplicatesState(Modifier.padding(padding))

@@ -55,7 +55,7 @@ class BatchDeleteActionBarLambda(
                     shape = CircleShape,
                     color = color.copy(alpha = 0.15f),
                 ) {
-                    BatchDeleteIconLambda(color)()
+                    DeleteSweepIconContent()
                 }
                 Column(verticalArrangement = Arrangement.spacedBy(4.dp), horizontalAlignment = Alignment.Start) {
                     Text(
@@ -98,7 +98,7 @@ class BatchDeleteActionBarLambda(
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE74C3C)),
                 elevation = ButtonDefaults.buttonElevation(defaultElevation = 6.dp),
                 interactionSource = interactionSource,
-                content = BatchCleanupSingletons.deleteButtonContent,
+                content = { DeleteButtonContent(this) },
             )
         }
     }

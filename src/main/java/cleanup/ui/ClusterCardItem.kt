@@ -13,6 +13,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.compression.model.AppColors
 import app.model.MediaCluster
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 /**
  * Overflow tile: a 100dp square on surfaceVariant that shows how many similar files remain.
@@ -20,10 +22,10 @@ import app.model.MediaCluster
 class ClusterCardItem(
 	private val theme: AppColors,
 	private val cluster: MediaCluster,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 	@Composable
 	override fun invoke(scope: LazyItemScope) = Box(
-		modifier = androidx.compose.ui.platform.i_2.e(Modifier.size(100.dp), 12).background(theme.surfaceVariant),
+		modifier = Modifier.size(100.dp).clip(RoundedCornerShape(12.dp)).background(theme.surfaceVariant),
 		contentAlignment = Alignment.Center,
 	) {
 		// Counts the files past the first five, e.g. 8 similar files give "+3 more".

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.compression.model.AppTheme
+import app.compression.model.LocalAppColors
 
 /**
  * Header row for the duplicate-group list. Every value is fixed at construction, so new counts or
@@ -42,7 +42,7 @@ internal class ClusterHeaderContent(private val onClick: () -> Unit, private val
                 Text(
                     "$selectedCount selected",
                     style = MaterialTheme.typography.bodySmall,
-                    color = AppTheme.LocalAppColors.current.primary
+                    color = LocalAppColors.current.primary
                 )
             }
             // The button container uses the same color as the title, so both change together.

@@ -14,7 +14,7 @@ class LazyItemRenderer(
 	private val primaryCallback: Any,
 	private val secondaryCallback: Any,
 	private val kind: Int,
-) : @Composable Any.(Int) -> Unit {
+) : @Composable (Any, Int) -> Unit {
 	@Composable
 	override fun invoke(scope: Any, index: kotlin.Int) {
 		// kind selects the item type and the argument types: 0 expects a Set of ids and two

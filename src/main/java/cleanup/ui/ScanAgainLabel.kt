@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Anonymous implementation of RowScope.() -> Unit.
  */
-internal object ScanAgainLabel : @Composable RowScope.() -> Unit {
+internal object ScanAgainLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // The icon has no content description; the Text beside it supplies the label.

@@ -15,7 +15,7 @@ import coil.compose.AsyncImagePainter
  * A callable object that writes each value it receives into the given state. An instance can be
  * remembered once and passed wherever a (T) -> Unit is expected.
  */
-private class StateSetter<T>(
+class StateSetter<T>(
     private val state: MutableState<T>,
 ) : (T) -> Unit {
     override fun invoke(value: T) {
