@@ -1,7 +1,4 @@
 package app.model
 
-/** What a compression does with its result: save a copy, or replace the original. */
-enum class CompressionCallback {
-    COPY,
-    REPLACE,
-}
+/** Where a compressed file goes: over the original, or saved as a copy. */
+enum class CompressionCallback { REPLACE, COPY }
