@@ -87,11 +87,6 @@ class ProviderFactory(
             syncMediaUseCase = singletonComponent.mediaSyncManagerProvider.get(),
             searchUseCase = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
             fileUseCase = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
-            settingsDataStore = run {
-                // The repository is resolved here but not handed to the instance
-                componentImpl.singletonComponent.mediaRepositoryProvider.get()
-                e_2(17)
-            },
             moveUseCase = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
             documentRepository = singletonComponent.documentStoreProvider.get(),

@@ -107,13 +107,7 @@ public final class ActionRunner implements Function0<kotlin.Unit> {
                             );
                         } while (!state.compareAndSet(expected, updated));
                         // The new job is stored so the next call can cancel it.
-                        viewModel.loadJob = kotlinx.coroutines.BuildersKt.launch$default(
-                                androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel),
-                                null,
-                                null,
-                                new ItemsLoader2(payload, viewModel, paperSize, null),
-                                3
-                        , null);
+                        viewModel.loadJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ItemsLoader2(payload, viewModel, paperSize, null));
                     }
                 }
                 return unit;

@@ -3,7 +3,7 @@ package app.gallery;
 /**
  * Writes FALSE into the view model's isNavigating each time it runs.
  */
-public final class ClearFlagEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ClearFlagEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final GalleryViewModel $viewModel;
 
     public ClearFlagEffect(GalleryViewModel galleryViewModel, kotlin.coroutines.Continuation continuation) {
@@ -26,7 +26,7 @@ public final class ClearFlagEffect extends kotlin.coroutines.jvm.internal.Suspen
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = this.$viewModel.isNavigating;
+        kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = this.$viewModel.isNavigatingState;
         Boolean value$iv = Boolean.FALSE;
         // Throws NullPointerException here if isNavigating is null, before any write happens.
         $this$update$iv.getClass();

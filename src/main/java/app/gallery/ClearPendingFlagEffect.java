@@ -4,7 +4,7 @@ package app.gallery;
  * Writes FALSE into isSelectionActive each time it runs. Its body is the same as the other
  * selection-reset effects.
  */
-public final class ClearPendingFlagEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ClearPendingFlagEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final GalleryViewModel $viewModel;
 
     public ClearPendingFlagEffect(GalleryViewModel galleryViewModel, kotlin.coroutines.Continuation continuation) {
@@ -26,7 +26,7 @@ public final class ClearPendingFlagEffect extends kotlin.coroutines.jvm.internal
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = this.$viewModel.isSelectionActive;
+        kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = this.$viewModel.isSelectionActiveState;
         Boolean value$iv = Boolean.FALSE;
         // A null isSelectionActive throws here, before k is reached.
         $this$update$iv.getClass();

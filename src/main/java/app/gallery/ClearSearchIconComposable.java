@@ -41,7 +41,7 @@ public final class ClearSearchIconComposable implements Function2 {
             }
             ImageVector close = CloseKt.getClose(Icons.INSTANCE.getDefault());
             // Read on each composition, so a change of colors takes effect on the next recompose.
-            long tint = colors.textSecondary;
+            long tint = app.ui.AppColorsCalls.getTextSecondary_0d7_KjU(colors);
             ComposeCalls.Icon_ww6aTOc(close, "Clear search", ModifierCalls.size_3ABfNKs(Modifier.Companion, 18.0f), tint, composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State;
 /**
  * Turns selection mode off once the selection UI is no longer visible.
  */
-public final class ClearSelectionIfInactive extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ClearSelectionIfInactive extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MutableState<Boolean> $isSelectionActive$delegate;
     public final State<Boolean> $isSelectionVisible$delegate;
 

@@ -3,6 +3,7 @@ package app.gallery
 import android.util.Log
 import app.model.MediaFile
 import java.util.concurrent.CancellationException
+import com.obrolor.mediaoptimizer.data.repository.MediaRepositoryImpl
 
 /**
  * Copies files through viewModel.fileUseCase and reports the outcome through viewModel state.
@@ -18,15 +19,16 @@ suspend fun copyFilesCoroutine(
 ) { 
     try { 
         Log.d("GalleryViewModel", "Starting copy of $fileCount files to $destination") 
-        val copyResult = viewModel.fileUseCase.copyMediaFiles( 
+        // The path-based copy (with a vault password) is declared by the implementation only.
+        val copyResult = (viewModel.mediaRepository as MediaRepositoryImpl).copyMediaFiles(
             files, 
             destination, 
-            mimeType, 
-                ProgressMessageHandler(viewModel, displayName, 0)
+                ProgressMessageHandler(viewModel, displayName, 0),
+            mimeType.ifEmpty { null },
             ) 
         copyResult.fold( 
             onSuccess = { data -> 
-                if (data.needsVaultCopy) {
+                if (!data.success) {
                     viewModel.operationState.value = null
                     viewModel.shareTargetState.compareAndSet(
                         null,
@@ -36,7 +38,7 @@ suspend fun copyFilesCoroutine(
                 }
                 Log.d("GalleryViewModel", "Successfully copied $fileCount files") 
                 viewModel.messageState.value =
-                    if (data.encryptedCount > 0) {
+                    if (viewModel.shareTargetState.value is PendingVaultCopy) {
                         "Added and encrypted in folder" 
                     } else {
                         "Successfully copied ${fileCount} file${if (fileCount > 1) "s" else ""}"

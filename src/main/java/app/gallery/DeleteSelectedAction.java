@@ -11,7 +11,7 @@ import app.model.MediaFile;
 /**
  * Coroutine that deletes the selected files, first asking for delete permission when it is needed.
  */
-public final class DeleteSelectedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DeleteSelectedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final List selectedFiles;
     public final GalleryViewModel viewModel;
 

@@ -44,7 +44,7 @@ public final class DismissIcon implements kotlin.jvm.functions.Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            long j = appColors.textSecondary;
+            long j = app.ui.AppColorsCalls.getTextSecondary_0d7_KjU(appColors);
             ComposeCalls.Icon_ww6aTOc(close, "Dismiss", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(16)), j, composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

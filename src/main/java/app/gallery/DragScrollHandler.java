@@ -36,7 +36,7 @@ public final class DragScrollHandler implements kotlin.jvm.functions.Function1 {
         float progress = kotlin.ranges.RangesKt.coerceIn(OffsetCalls.getY_impl(OffsetCalls.unbox_impl(offset)) / ((Number) this.$maxHeight$delegate.getValue()).floatValue(), 0.0f, 1.0f);
         // The index is progress × (count − 1), truncated. For example, y 300 on height 600 with
         // 101 items gives index 50. Progress 1 gives the last index.
-        kotlinx.coroutines.BuildersKt.launch$default(this.$scope, null, null, new ScrollToGridItem(this.$gridState, (int) (progress * (count - 1)), null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScrollToGridItem(this.$gridState, (int) (progress * (count - 1)), null));
         return kotlin.Unit.INSTANCE;
     }
 }

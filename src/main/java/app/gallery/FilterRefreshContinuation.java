@@ -12,7 +12,7 @@ import kotlin.ResultKt;
  * Coroutine body that reruns the search with the view model's current query. A refresh therefore
  * always uses the latest text, not text captured at launch.
  */
-public final class FilterRefreshContinuation extends SuspendLambda implements Function2 {
+public final class FilterRefreshContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GalleryViewModel this$0;
 
     public FilterRefreshContinuation(GalleryViewModel galleryViewModel, Continuation continuation) {

@@ -93,12 +93,7 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
                         );
                         stateFlow.setValue(busyState);
 
-                        kotlinx.coroutines.BuildersKt.launch$default(
-                                androidx.lifecycle.ViewModelKt.getViewModelScope(localVm),
-                                null, null,
-                                new CreateDocumentContinuation(localVm, state),
-                                3
-                        , null);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(localVm), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreateDocumentContinuation(localVm, state));
                     }
                 }
                 return kotlin.Unit.INSTANCE;
@@ -203,43 +198,25 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
                         messageState.getClass();
                         messageState.setValue("No files selected");
                     } else {
-                        kotlinx.coroutines.BuildersKt.launch$default(
-                                androidx.lifecycle.ViewModelKt.getViewModelScope(localVm),
-                                kotlinx.coroutines.Dispatchers.getIO(),
-                                null,
-                                new DeleteSelectedAction(selectedItems, localVm, null),
-                                2
-                        , null);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(localVm), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteSelectedAction(selectedItems, localVm, null));
                     }
                 }
                 return kotlin.Unit.INSTANCE;
             }
 
             case 18: {
-                kotlinx.coroutines.BuildersKt.launch$default(
-                        androidx.lifecycle.ViewModelKt.getViewModelScope(localVm),
-                        kotlinx.coroutines.Dispatchers.getIO(),
-                        null,
-                        new ShareFilesTask(localVm, null),
-                        2
-                , null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(localVm), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareFilesTask(localVm, null));
                 return kotlin.Unit.INSTANCE;
             }
 
             case 19: {
-                kotlinx.coroutines.BuildersKt.launch$default(
-                        androidx.lifecycle.ViewModelKt.getViewModelScope(localVm),
-                        kotlinx.coroutines.Dispatchers.getIO(),
-                        null,
-                        new GeneratePdfCoroutine(localVm, null),
-                        2
-                , null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(localVm), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new GeneratePdfCoroutine(localVm));
                 return kotlin.Unit.INSTANCE;
             }
 
             case 20: {
                 Object firstItem = kotlin.collections.CollectionsKt.first((Iterable)localVm.selectedItemsState.getValue());
-                localVm.focusedFileState.setValue(firstItem);
+                localVm.focusedFileState.setValue((app.model.MediaFile) firstItem);
                 return kotlin.Unit.INSTANCE;
             }
 

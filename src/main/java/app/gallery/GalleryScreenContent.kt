@@ -114,7 +114,7 @@ class GalleryScreenContent(
                     AllFilesAccessBanner(
                         tint = color,
                         onGrantClick = remember(context) { { requestAllFilesAccess(context) } },
-                        onDismiss = remember(permissionDismissed) { StateSetterAction(permissionDismissed, 9) },
+                        onDismiss = remember(permissionDismissed) { { permissionDismissed.value = true } },
                     )
                 }
             }

@@ -14,7 +14,6 @@ import app.media.groupComparator
 import app.media.normalizeMonthKey
 import app.model.DocumentType
 import app.model.MediaFile
-import com.google.gson.internal.e_2
 import com.obrolor.mediaoptimizer.data.document.DocumentSearchManager
 import com.obrolor.mediaoptimizer.data.document.DocumentSearchProgress
 import kotlinx.coroutines.CoroutineScope
@@ -33,17 +32,16 @@ import java.util.LinkedHashMap
 import java.util.TreeMap
 import java.util.concurrent.atomic.AtomicLong
 
-class GalleryViewModel(
-    @JvmField val mediaUseCase: FolderSecurityOperations,
+class GalleryViewModel internal constructor(
+    @JvmField internal val mediaUseCase: FolderSecurityOperations,
     @JvmField val syncMediaUseCase: MediaSyncManager,
-    @JvmField val searchUseCase: FolderSecurityOperations,
-    @JvmField val fileUseCase: FolderMediaOperations,
-    @Suppress("UNUSED_PARAMETER") settingsDataStore: e_2,
-    @JvmField val moveUseCase: FolderSecurityOperations,
+    @JvmField internal val searchUseCase: FolderSecurityOperations,
+    @JvmField internal val fileUseCase: FolderMediaOperations,
+    @JvmField internal val moveUseCase: FolderSecurityOperations,
     @JvmField val mediaRepository: MediaRepository,
     @JvmField val documentRepository: DocumentStore,
     val documentSearchManager: DocumentSearchManager,
-    val application: Application,
+    @JvmField val application: Application,
     val savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 

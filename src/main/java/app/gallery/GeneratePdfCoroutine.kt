@@ -1,5 +1,7 @@
 package app.gallery
 
+import kotlinx.coroutines.CoroutineScope
+
 import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,4 +26,9 @@ suspend fun GalleryViewModel.generatePdf() {
         // the creator opens.
         isDeleteDialogState.value = false
     }
+}
+
+/** Coroutine body (for a launch) that runs generatePdf on the view model. */
+class GeneratePdfCoroutine(private val viewModel: GalleryViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = viewModel.generatePdf()
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.State;
 /**
  * Launches the intent held in the state, if there is one.
  */
-public final class IntentLaunchEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class IntentLaunchEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context $context;
     public final GalleryViewModel $viewModel;
     public final State intent$delegate;

@@ -33,6 +33,6 @@ public final class LoadMediaContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit is set before refreshGroups is re-entered with this continuation.
         label |= Integer.MIN_VALUE;
-        return GalleryViewModel.refreshGroups(owner, this);
+        return owner.refreshGroups(this);
     }
 }

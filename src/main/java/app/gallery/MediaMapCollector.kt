@@ -61,7 +61,7 @@ internal class MediaMapCollector(
         }
     }
 
-    private suspend fun handleMediaMap(mediaMap: Map<String, List<MediaFile>>) {
+    suspend fun handleMediaMap(mediaMap: Map<String, List<MediaFile>>) {
         // An empty map while groups are already shown is dropped, so the grid does not flash
         // empty. Loading still ends.
         if (mediaMap.isEmpty() && viewModel.lastGroups.isNotEmpty()) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that filters groups for a search. It never suspends, so the result comes straight
  * back from invokeSuspend.
  */
-public final class MediaSearchTask extends SuspendLambda implements Function2 {
+public final class MediaSearchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaFilter mode;
     public final String query;
     public final GalleryViewModel searcher;

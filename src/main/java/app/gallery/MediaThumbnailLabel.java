@@ -44,7 +44,7 @@ public final class MediaThumbnailLabel implements Function2 {
             MediaFile itemNow = item;
             // Padding is 6 horizontal, 2 vertical. The size is read from item on every
             // composition.
-            ComposeCalls.Text__4IGK_g(MediaExtensionsKt.formatFileSize(itemNow.size), ModifierCalls.padding_VpY3zN4(Modifier.Companion, 6.0f, 2.0f), androidx.compose.ui.graphics.ColorCalls.getWhite_0d7_KjU(), 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 197040, 0, 65496);
+            ComposeCalls.Text__4IGK_g(MediaExtensionsKt.formatFileSize(itemNow.getSize()), ModifierCalls.padding_VpY3zN4(Modifier.Companion, 6.0f, 2.0f), app.ui.ColorCalls.getWhite_0d7_KjU(), 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 197040, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

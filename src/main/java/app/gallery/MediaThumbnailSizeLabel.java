@@ -41,7 +41,7 @@ public final class MediaThumbnailSizeLabel implements Function2 {
             }
             MediaFile itemNow = item;
             // Padding is 6 horizontal, 2 vertical, the same as the size label.
-            ComposeCalls.Text__4IGK_g(MediaExtensionsKt.formatDuration(itemNow.duration), ModifierCalls.padding_VpY3zN4(Modifier.Companion, 6.0f, 2.0f), androidx.compose.ui.graphics.ColorCalls.getWhite_0d7_KjU(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 432, 0, 65528);
+            ComposeCalls.Text__4IGK_g(MediaExtensionsKt.formatDuration(itemNow.getDuration()), ModifierCalls.padding_VpY3zN4(Modifier.Companion, 6.0f, 2.0f), app.ui.ColorCalls.getWhite_0d7_KjU(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 432, 0, 65528);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

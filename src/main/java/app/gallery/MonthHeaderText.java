@@ -52,7 +52,7 @@ public final class MonthHeaderText implements Function2 {
             // When highlighted, the captured highlightColor is used. Otherwise the theme's
             // secondary text color applies, so a non-highlighted header follows theme changes and
             // a highlighted one does not.
-            long textColor = highlighted ? highlightColor : colors.textSecondary;
+            long textColor = highlighted ? highlightColor : app.ui.AppColorsCalls.getTextSecondary_0d7_KjU(colors);
             Modifier modifier = ModifierCalls.padding_VpY3zN4(Modifier.Companion, 8.0f, 3.0f);
             ComposeCalls.Text__4IGK_g(title, modifier, textColor, 0L, null, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, composer, 196656, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {

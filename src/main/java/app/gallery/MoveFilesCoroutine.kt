@@ -4,6 +4,7 @@ import android.util.Log
 import app.model.MediaFile
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import com.obrolor.mediaoptimizer.data.repository.MediaRepositoryImpl
 
 /**
  * Copies the files to the destination first; the originals are only removed
@@ -20,11 +21,12 @@ class MoveFilesCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             Log.d("GalleryViewModel", "Starting move copy phase of $fileId files to $id")
-            val copyResult = context.fileUseCase.copyMediaFiles(
+            // The path-based copy (with a vault password) is declared by the implementation only.
+            val copyResult = (context.mediaRepository as MediaRepositoryImpl).copyMediaFiles(
                 files,
                 id,
-                sourceFolderId,
-                ProgressMessageHandler(context, progressLabel, 1)
+                ProgressMessageHandler(context, progressLabel, 1),
+                null,
             )
             // On copy failure nothing is deleted. Progress is cleared and the error shown, with
             // "Unknown error" when no message exists.
@@ -38,13 +40,13 @@ class MoveFilesCoroutine(
             val copySuccessCount = copyResult.getOrThrow()
             // A vault copy needs its own step, so the move stops after copying. The originals are
             // kept and PendingVaultCopy is handed off.
-            if (copySuccessCount.requiresVaultCopy) {
+            if (!copySuccessCount.success) {
                 context.operationState.value = null
                 context.shareTargetState.value = PendingVaultCopy(id, true)
                 return
             }
             // The share target is cleared only when at least one file was copied.
-            if (copySuccessCount.count > 0) {
+            if (copySuccessCount.copiedCount > 0) {
                 context.shareTargetState.value = null
             }
             Log.d("GalleryViewModel", "Copy phase successful. Requesting delete permission for source files.")

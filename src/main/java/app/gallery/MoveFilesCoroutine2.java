@@ -14,7 +14,7 @@ import collections.EmptyValue;
  * Coroutine run after a move finishes. It resets selection and operation state and may post a
  * success message.
  */
-public final class MoveFilesCoroutine2 extends SuspendLambda implements Function2 {
+public final class MoveFilesCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int movedCount;
     public final GalleryViewModel viewModel;
 

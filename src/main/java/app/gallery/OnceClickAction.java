@@ -23,7 +23,7 @@ public final class OnceClickAction implements kotlin.jvm.functions.Function0<kot
             // The flag is set before the call, so a click arriving during onClick is ignored.
             // Nothing here resets isBusy.
             this.isBusy.setValue(Boolean.TRUE);
-            this.onClick.invoke(this.target.path);
+            this.onClick.invoke(this.target.getPath());
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -14,7 +14,7 @@ import kotlin.ResultKt;
  * Publishes grouped media and per-group totals computed by one load. The token identifies which
  * load produced them.
  */
-public final class PublishGroupsCoroutine extends SuspendLambda implements Function2 {
+public final class PublishGroupsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long token;
     public final GalleryViewModel viewModel;
     public final Map groups;

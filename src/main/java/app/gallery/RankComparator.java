@@ -1,8 +1,8 @@
 package app.gallery;
 
 import app.model.MediaFile;
-import collections.CollectionsKt2;
-import format.CellFormatter;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -29,11 +29,11 @@ public final class RankComparator implements Comparator {
                 // Each call reads the selection's current value, so both positions come from the
                 // list as it stands at comparison time. Files compare equal only when their
                 // positions match.
-                return CellFormatter.compareValues(CollectionsKt2.indexOf((Iterable) mutableStateFlow.getValue(), mediaFile), CollectionsKt2.indexOf((Iterable) mutableStateFlow.getValue(), (MediaFile) obj2));
+                return ComparisonsKt.compareValues(CollectionsKt.indexOf((Iterable) mutableStateFlow.getValue(), mediaFile), CollectionsKt.indexOf((Iterable) mutableStateFlow.getValue(), (MediaFile) obj2));
             default:
                 MediaFile mediaFile2 = (MediaFile) obj;
                 mutableStateFlow = this.viewModel.selectedItemsState;
-                return CellFormatter.compareValues(CollectionsKt2.indexOf((Iterable) mutableStateFlow.getValue(), mediaFile2), CollectionsKt2.indexOf((Iterable) mutableStateFlow.getValue(), (MediaFile) obj2));
+                return ComparisonsKt.compareValues(CollectionsKt.indexOf((Iterable) mutableStateFlow.getValue(), mediaFile2), CollectionsKt.indexOf((Iterable) mutableStateFlow.getValue(), (MediaFile) obj2));
         }
     }
 }

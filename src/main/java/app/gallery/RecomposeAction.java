@@ -46,13 +46,13 @@ public final class RecomposeAction implements Function2 {
                 // rather than skip. The incoming changed argument is ignored.
                 int i = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 boolean bFlag = compact;
-                GalleryScreenKt.VaultAddPasswordDialog(i, content, onUpdate, composer, bFlag);
+                GalleryScreenKt.VaultAddPasswordDialog(bFlag, content, onUpdate, composer, i);
                 return Unit.INSTANCE;
             }
             // Any mode other than 0 lands here.
             default: {
                 int i = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-                GalleryScreenKt.PdfSaveLocationDialog(i, content, onUpdate, composer, compact);
+                GalleryScreenKt.PdfSaveLocationDialog(content, onUpdate, compact, composer, i);
                 return Unit.INSTANCE;
             }
         }

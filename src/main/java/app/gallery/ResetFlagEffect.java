@@ -3,7 +3,7 @@ package app.gallery;
 /**
  * Writes FALSE into isSelectionActive on each run. It does nothing else and never sets it to TRUE.
  */
-public final class ResetFlagEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResetFlagEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final GalleryViewModel $viewModel;
 
     public ResetFlagEffect(GalleryViewModel galleryViewModel, kotlin.coroutines.Continuation continuation) {
@@ -25,7 +25,7 @@ public final class ResetFlagEffect extends kotlin.coroutines.jvm.internal.Suspen
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = this.$viewModel.isSelectionActive;
+        kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = this.$viewModel.isSelectionActiveState;
         Boolean value$iv = Boolean.FALSE;
         // Fails with NullPointerException here if isSelectionActive is null.
         $this$update$iv.getClass();

@@ -3,7 +3,7 @@ package app.gallery;
 /**
  * Sets isSelectionActive to FALSE whenever it runs. Nothing here reads the previous value.
  */
-public final class ResetFlagOnStartEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResetFlagOnStartEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final GalleryViewModel $viewModel;
 
     public ResetFlagOnStartEffect(GalleryViewModel galleryViewModel, kotlin.coroutines.Continuation continuation) {
@@ -25,7 +25,7 @@ public final class ResetFlagOnStartEffect extends kotlin.coroutines.jvm.internal
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = this.$viewModel.isSelectionActive;
+        kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = this.$viewModel.isSelectionActiveState;
         Boolean value$iv = Boolean.FALSE;
         // getClass acts as a null check: a null flow throws before the write.
         $this$update$iv.getClass();

@@ -3,7 +3,7 @@ package app.gallery;
 /**
  * Sets isSelectionActive to FALSE on every run. Repeated runs leave the same value.
  */
-public final class ResetSelectionEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResetSelectionEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final GalleryViewModel $viewModel;
 
     public ResetSelectionEffect(GalleryViewModel galleryViewModel, kotlin.coroutines.Continuation continuation) {
@@ -26,7 +26,7 @@ public final class ResetSelectionEffect extends kotlin.coroutines.jvm.internal.S
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = this.$viewModel.isSelectionActive;
+        kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = this.$viewModel.isSelectionActiveState;
         Boolean value$iv = Boolean.FALSE;
         $this$update$iv.getClass();
         $this$update$iv.setValue(value$iv);

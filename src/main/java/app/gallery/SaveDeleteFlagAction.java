@@ -3,7 +3,7 @@ package app.gallery;
 /**
  * Coroutine that only sets isShareOpenState to true on the view model.
  */
-public final class SaveDeleteFlagAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveDeleteFlagAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final GalleryViewModel viewModel;
 
     public SaveDeleteFlagAction(GalleryViewModel galleryViewModel, kotlin.coroutines.Continuation continuation) {

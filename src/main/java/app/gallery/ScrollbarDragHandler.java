@@ -50,7 +50,7 @@ public final class ScrollbarDragHandler implements Function2 {
                 CoroutineScope launchScope = scope;
                 LazyGridState targetState = gridState;
                 ScrollToGridItemJob job = new ScrollToGridItemJob(targetState, (int) (clampedRatio * count), null);
-                kotlinx.coroutines.BuildersKt.launch$default(launchScope, null, null, job, 3, null);
+                kotlinx.coroutines.BuildersKt.launch(launchScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, job);
             }
         }
         return Unit.INSTANCE;

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds a share chooser for the current selection and hands it to owner.pendingActionState. It
  * runs without suspending.
  */
-public final class ShareFilesTask extends SuspendLambda implements Function2 {
+public final class ShareFilesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GalleryViewModel owner;
 
     public ShareFilesTask(GalleryViewModel owner, Continuation completion) {
@@ -34,7 +34,7 @@ public final class ShareFilesTask extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ShareFilesTask(owner, completion);
     }
 
@@ -59,10 +59,10 @@ public final class ShareFilesTask extends SuspendLambda implements Function2 {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 MediaFile item = (MediaFile) iterator.next();
-                File file = new File(item.path);
+                File file = new File(item.getPath());
                 String contentUri = null;
-                boolean canShareFile = !h2.l_2.s0(item.path) && file.exists();
-                String uriStr = item.thumbnailPath;
+                boolean canShareFile = !kotlin.text.StringsKt.isBlank(item.getPath()) && file.exists();
+                String uriStr = item.getThumbnailPath();
                 if (canShareFile) {
                     try {
                         Context context = owner.application;
@@ -146,7 +146,7 @@ public final class ShareFilesTask extends SuspendLambda implements Function2 {
                     ArrayList mimeTypeList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator it4 = list.iterator();
                     while (it4.hasNext()) {
-                        mimeTypeList.add(((MediaFile) it4.next()).mimeType);
+                        mimeTypeList.add(((MediaFile) it4.next()).getMimeType());
                     }
                     List mimeTypes = kotlin.collections.CollectionsKt.distinct(mimeTypeList);
                     if (mimeTypes.size() == 1) {

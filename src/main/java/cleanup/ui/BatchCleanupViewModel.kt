@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.asStateFlow
  * Holds the cleanup screen's files, duplicate clusters and selection. selectedFiles is derived
  * from selectedIds and the current clusters.
  */
-class BatchCleanupViewModel(
+class BatchCleanupViewModel internal constructor(
     val repository: ContentResolverHolder,
-    val fileDeleter: FolderSecurityOperations,
+    internal val fileDeleter: FolderSecurityOperations,
     @JvmField val mediaRepository: MediaRepository
 ) : ViewModel() {
 

@@ -23,7 +23,7 @@ public final class BatchViewCloseIconLambda implements kotlin.jvm.functions.Func
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventStart(-1302976576, changed, -1, "com.obrolor.mediaoptimizer.presentation.cleanup.ComposableSingletons$BatchViewComponentsKt.lambda-3.<anonymous> (BatchViewComponents.kt:489)");
             }
-            ComposeCalls.Icon_ww6aTOc(androidx.compose.material.icons.filled.CloseKt.getClose(androidx.compose.material.icons.Icons.INSTANCE.getDefault()), "Close", (androidx.compose.ui.Modifier) null, androidx.compose.ui.graphics.ColorCalls.getWhite_0d7_KjU(), composer, 3120, 4);
+            ComposeCalls.Icon_ww6aTOc(androidx.compose.material.icons.filled.CloseKt.getClose(androidx.compose.material.icons.Icons.INSTANCE.getDefault()), "Close", (androidx.compose.ui.Modifier) null, app.ui.ColorCalls.getWhite_0d7_KjU(), composer, 3120, 4);
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventEnd();
             }

@@ -46,7 +46,7 @@ public final class CleanupActionHandler implements kotlin.jvm.functions.Function
                     // The request is handed to app.coroutines.A_2.x along with a value taken from
                     // the view model through androidx.lifecycle.L_2.i; nothing later in this
                     // method depends on its result.
-                    kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(batchCleanupViewModel), kotlinx.coroutines.Dispatchers.getIO(), null, new RequestDeleteContinuation(selectedFiles, batchCleanupViewModel, null), 2, null);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(batchCleanupViewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RequestDeleteContinuation(selectedFiles, batchCleanupViewModel, null));
                 }
                 break;
             default:

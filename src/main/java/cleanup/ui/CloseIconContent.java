@@ -29,7 +29,7 @@ public final class CloseIconContent implements kotlin.jvm.functions.Function2 {
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventStart(-1852151843, changed, -1, "com.obrolor.mediaoptimizer.presentation.cleanup.BatchCleanupScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BatchCleanupScreen.kt:149)");
             }
-            ComposeCalls.Icon_ww6aTOc(androidx.compose.material.icons.filled.CloseKt.getClose(androidx.compose.material.icons.Icons.INSTANCE.getDefault()), "Close", (androidx.compose.ui.Modifier) null, appColors.textPrimary, composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(androidx.compose.material.icons.filled.CloseKt.getClose(androidx.compose.material.icons.Icons.INSTANCE.getDefault()), "Close", (androidx.compose.ui.Modifier) null, app.ui.AppColorsCalls.getTextPrimary_0d7_KjU(appColors), composer, 48, 4);
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventEnd();
             }

@@ -42,7 +42,7 @@ public final class ClusterLabelComposable implements kotlin.jvm.functions.Functi
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1481280089, changed, -1, "com.obrolor.mediaoptimizer.presentation.cleanup.ClusterFileItem.<anonymous>.<anonymous> (BatchViewComponents.kt:722)");
             }
-            String str = MediaExtensionsKt.formatFileSize(this.item.size);
+            String str = MediaExtensionsKt.formatFileSize(this.item.getSize());
             long white = ColorCalls.getWhite_0d7_KjU();
             // White text with 6 dp horizontal and 3 dp vertical padding, in the theme's labelSmall
             // style.

@@ -1,6 +1,6 @@
 package cleanup.ui;
 
-public final class LifecycleLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LifecycleLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BatchCleanupViewModel viewModel;
     public final String path;
 
@@ -39,7 +39,7 @@ public final class LifecycleLoadCoroutine extends kotlin.coroutines.jvm.internal
         kotlinx.coroutines.CoroutineDispatcher context = kotlinx.coroutines.Dispatchers.getIO();
         // This body never suspends. The load runs as its own job, so the coroutine finishes at
         // once without waiting for or seeing the load's outcome.
-        kotlinx.coroutines.BuildersKt.launch$default(scope, kotlinx.coroutines.Dispatchers.getIO(), null, new LoadMonthClustersContinuation(viewModel, str, null), 2, null);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadMonthClustersContinuation(viewModel, str, null));
         return kotlin.Unit.INSTANCE;
     }
 }
