@@ -6,16 +6,13 @@ import app.editor.VideoEditorViewModel
 import app.formula.FolderMediaOperations
 import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
-import app.inject.InstanceProvider
 import app.preferences.SettingsRepository
-import app.util.ContentResolverHolder
 import app.viewer.DocumentEditorViewModel
 import app.viewer.DocumentViewModel
 import app.viewer.DocumentViewModel2
 import app.viewer.ExcelViewerViewModel
 import app.viewer.SheetViewModel
 import cleanup.ui.BatchCleanupViewModel
-import com.google.gson.internal.e_2
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import settings.SettingsViewModel
@@ -30,7 +27,7 @@ class ProviderFactory(
     val singletonComponent: SingletonComponentImpl,
     val componentImpl: ViewModelComponentImpl,
     val providerIndex: Int,
-) : InstanceProvider<Any> {
+) : dagger.internal.Provider<Any> {
 
     /**
      * A new ContentResolverHolder wraps the resolver on each call, so every BatchCleanupViewModel
@@ -39,8 +36,8 @@ class ProviderFactory(
     private fun createBatchCleanupViewModel(): BatchCleanupViewModel {
         val resolver = componentImpl.singletonComponent.provideContentResolverProvider.get()
         return BatchCleanupViewModel(
-            resolver = ContentResolverHolder(resolver),
-            securityOperations = ViewModelComponentImpl.createAssistedFactory(componentImpl),
+            repository = ContentResolverHolder(resolver),
+            fileDeleter = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
             mediaRepository = singletonComponent.mediaRepositoryProvider.get()
         )
     }
@@ -61,22 +58,17 @@ class ProviderFactory(
      */
     private fun createVaultViewModel(): VaultViewModel {
         return VaultViewModel(
-            settingsRepository = SettingsRepository(componentImpl.singletonComponent.storageStatsSourceProvider.get()),
-            applySorting = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
-            autoTrashScheduling = ViewModelComponentImpl.createAssistedFactory(componentImpl),
-            cancelBatchTrashWork = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
-            createMediaContentObserver = run {
-                // The repository is resolved here but not handed to the instance
-                componentImpl.singletonComponent.mediaRepositoryProvider.get()
-                e_2(19)
-            },
-            scheduleAutoTrash = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
-            bulkMoveMedia = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
-            compressMedia = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 2),
-            completeFlexibleUpdate = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
-            isAppInstalledFromPlayStore = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 6),
-            launchMoveConfirmationIO = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
-            launchWithGoogleBillingClient = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
+            appSettings = SettingsRepository(componentImpl.singletonComponent.storageStatsSourceProvider.get()),
+            folderStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
+            securityStore = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            lockStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
+            accessStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
+            createFolderPassword = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
+            previewStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 2),
+            deleteStore = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 0),
+            unlockFolder = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 6),
+            grantStore = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
+            encryptStore = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 3),
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
             compressionStatsManager = singletonComponent.compressionStatsManagerProvider.get(),
             updateManager = singletonComponent.updateManagerProvider.get(),
@@ -91,36 +83,36 @@ class ProviderFactory(
      */
     private fun createGalleryViewModel(): GalleryViewModel {
         return GalleryViewModel(
-            deleteMediaFiles = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
-            mediaSyncManager = singletonComponent.mediaSyncManagerProvider.get(),
-            applySortingAsc = ViewModelComponentImpl.createAssistedFactory(componentImpl),
-            moveLocationsIO = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
-            createGalleryPagingRepository = run {
+            mediaUseCase = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
+            syncMediaUseCase = singletonComponent.mediaSyncManagerProvider.get(),
+            searchUseCase = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            fileUseCase = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
+            settingsDataStore = run {
                 // The repository is resolved here but not handed to the instance
                 componentImpl.singletonComponent.mediaRepositoryProvider.get()
                 e_2(17)
             },
-            launchRenameDialog = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
+            moveUseCase = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            documentStore = singletonComponent.documentStoreProvider.get(),
+            documentRepository = singletonComponent.documentStoreProvider.get(),
             documentSearchManager = singletonComponent.documentSearchManagerProvider.get(),
             application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
-            savedStateHandle = componentImpl.viewModelBinding0
+            savedStateHandle = componentImpl.savedStateHandle
         )
     }
 
     private fun createExcelViewModel(): ExcelViewerViewModel {
         return ExcelViewerViewModel(
-            savedStateHandle = componentImpl.viewModelBinding0,
+            savedStateHandle = componentImpl.savedStateHandle,
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            createBulkCopyWorker = ViewModelComponentImpl.createAssistedFactory(componentImpl),
+            createBulkCopyWorker = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
             context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
 
     private fun createVideoEditorViewModel(): VideoEditorViewModel {
         return VideoEditorViewModel(
-            savedStateHandle = componentImpl.viewModelBinding0,
+            savedStateHandle = componentImpl.savedStateHandle,
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
             context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
@@ -128,8 +120,7 @@ class ProviderFactory(
 
     private fun createSplashViewModel(): SplashViewModel {
         return SplashViewModel(
-            createAutoDeleteWorker = e_2(18),
-            mediaSyncManager = singletonComponent.mediaSyncManagerProvider.get()
+            syncMediaUseCase = singletonComponent.mediaSyncManagerProvider.get()
         )
     }
 
@@ -150,7 +141,7 @@ class ProviderFactory(
             4 -> return SheetViewModel(singletonComponent.documentStoreProvider.get(), singletonComponent.sheetEvaluatorProvider.get())
             5 -> return createGalleryViewModel()
             6 -> return ImageEditorViewModel(
-                savedStateHandle = componentImpl.viewModelBinding0,
+                savedStateHandle = componentImpl.savedStateHandle,
                 mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
                 context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
