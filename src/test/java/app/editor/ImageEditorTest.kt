@@ -47,7 +47,7 @@ class ImageEditorTest {
 
     /** The library the view model reads and registers into (MediaRepository's members it calls). */
     private val repository = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MediaRepository::class.java)) { _, method, args ->
-        when (method.name) {
+        when (method.name.substringBefore('-')) {
             "getMediaFileById" -> library[args[0]]
             "getMediaFileByPath" -> library.values.firstOrNull { it.path == args[0] }
             "upsertMediaFile" -> { (args[0] as MediaFile).let { library[it.id] = it }; Result.success(Unit) }
@@ -76,7 +76,6 @@ class ImageEditorTest {
 
     @Test
     fun loadsWithExifOrientationApplied() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         photo(40, 20, ExifInterface.ORIENTATION_ROTATE_90)
         val vm = ImageEditorViewModel(SavedStateHandle(mapOf("fileId" to "7")), repository, app)
         waitFor { !vm.isLoadingState.value }
