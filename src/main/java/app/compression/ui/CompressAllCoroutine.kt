@@ -35,7 +35,7 @@ suspend fun CompressionViewModel.compressAll(
             // The video target bitrate comes from the quality flow, not from settings.
             val videoParams = VideoCompressionParams(
                 targetBitrateKbps = quality.value,
-                quality = settings.quality
+                audioBitrateKbps = 128, quality = settings.quality
             )
             val results = compressionRepository
                 .compressVideo(File(file.path), videoParams, callback)
