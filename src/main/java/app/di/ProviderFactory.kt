@@ -116,8 +116,8 @@ class ProviderFactory(
         return ExcelViewerViewModel(
             savedStateHandle = componentImpl.viewModelBinding0,
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            createBulkCopyWorker = ViewModelComponentImpl.createAssistedFactory(componentImpl),
-            context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+            settings = FolderSecurityOperations(singletonComponent.mediaRepositoryProvider.get(), 0),
+            application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
 

@@ -140,7 +140,7 @@ object ComposeCalls {
         tint: Long = LocalContentColor.current.value.toLong(),
     ) = Icon(painter, contentDescription, modifier, color(tint))
 
-    @JvmStatic @Composable
+    @JvmStatic @Composable @JvmName("Text__4IGK_g")
     fun Text__4IGK_g(
         text: String,
         modifier: Modifier = Modifier,

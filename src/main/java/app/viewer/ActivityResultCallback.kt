@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ActivityResultCallback(
-    private val launcher: MediaViewModel,
+    private val launcher: ExcelViewerViewModel,
     private val onSuccess: () -> Unit,
     private val requestCode: Int
 ) : (ActivityResult) -> Unit {
@@ -20,19 +20,19 @@ class ActivityResultCallback(
                 if (result.resultCode == Activity.RESULT_OK) {
                     // launch returns at once, so the request is cleared and onSuccess runs before
                     // the IO delete finishes.
-                    launcher.viewModelScope.launch(Dispatchers.IO, block = PendingDeleteTask(null, null, launcher))
-                    launcher.pendingRequest.value = null
+                    launcher.viewModelScope.launch(Dispatchers.IO, block = PerformDeleteCoroutine(null, launcher))
+                    launcher.errorMessage.value = null
                     onSuccess()
                 }
-                else { launcher.pendingRequest.value = null }
+                else { launcher.errorMessage.value = null }
             }
             else -> {
                 if (result.resultCode == Activity.RESULT_OK) {
-                    launcher.viewModelScope.launch(Dispatchers.IO, block = PendingDeleteTask(null, null, launcher))
-                    launcher.pendingRequest.value = null
+                    launcher.viewModelScope.launch(Dispatchers.IO, block = PerformDeleteCoroutine(null, launcher))
+                    launcher.errorMessage.value = null
                     onSuccess()
                 }
-                else { launcher.pendingRequest.value = null }
+                else { launcher.errorMessage.value = null }
             }
         }
     }

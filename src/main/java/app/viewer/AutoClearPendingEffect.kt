@@ -13,6 +13,6 @@ class AutoClearPendingEffect(
         if (pendingCount.intValue == 0) return
         delay(700L)
         // After 700 ms only seek feedback is cleared. Other feedback stays.
-        if (pendingAction.value is SeekFeedback) pendingAction.value = null
+        if (pendingAction.value is SeekAction) pendingAction.value = null
     }
 }

@@ -23,6 +23,6 @@ public final class Brightness extends GestureFeedback {
     }
 
     public final String toString() {
-        return androidx.compose.foundation.contextmenu.a_2.q(new StringBuilder("Brightness(percent="), this.percent, ")");
+        return "Brightness(percent=" + this.percent + ")";
     }
 }

@@ -36,9 +36,10 @@ internal class BrightnessVolumeGestureHandler(
      * Tracks one pointer from first down until it lifts or leaves the event. A mostly horizontal
      * drag returns without consuming the change.
      */
-    suspend fun handle(scope: AwaitPointerEventScope) {
+    suspend fun AwaitPointerEventScope.handle() {
+        val scope = this
         // Also reacts to a down that other modifiers have already consumed.
-        val down = scope.awaitFirstDown(requireUnconsumed = false)
+        val down = awaitFirstDown(requireUnconsumed = false)
         val startX = down.position.x
         val width = scope.size.width.toFloat()
         // A zero width counts as the left side, so it maps to brightness and rewind.
@@ -49,7 +50,7 @@ internal class BrightnessVolumeGestureHandler(
         var verticalDrag = false
         var horizontal = false
         while (true) {
-            val event = scope.awaitPointerEvent()
+            val event = awaitPointerEvent()
             val change = event.changes.firstOrNull { it.id == down.id } ?: break
             if (!change.pressed) {
                 if (!horizontal && !verticalDrag) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * One-shot check run in a coroutine.
  */
-public final class CheckAndNotifyCoroutine extends SuspendLambda implements Function2 {
+public final class CheckAndNotifyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OrientationLock predicate;
     public final ExcelViewerViewModel viewModel;
 
@@ -43,8 +43,8 @@ public final class CheckAndNotifyCoroutine extends SuspendLambda implements Func
         if (this.predicate.isLocked()) {
             ExcelViewerViewModel excelViewerViewModel = this.viewModel;
             Boolean visible = Boolean.TRUE;
-            l2.h0_2 sidebarVisible = excelViewerViewModel.sidebarVisible;
-            sidebarVisible.k(null, visible);
+            kotlinx.coroutines.flow.MutableStateFlow sidebarVisible = excelViewerViewModel.sidebarVisible;
+            sidebarVisible.setValue(visible);
         }
         return Unit.INSTANCE;
     }

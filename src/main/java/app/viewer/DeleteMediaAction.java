@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Coroutine body that deletes the view model's currently selected media file.
  */
-public final class DeleteMediaAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DeleteMediaAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ExcelViewerViewModel viewModel;
 
     public DeleteMediaAction(ExcelViewerViewModel excelViewerViewModel, kotlin.coroutines.Continuation continuation) {
@@ -40,25 +40,23 @@ public final class DeleteMediaAction extends kotlin.coroutines.jvm.internal.Susp
         // When no sheet is selected, the coroutine does nothing and finishes.
         if (mediaFile != null) {
             String TAG = "MediaViewerViewModel";
-            Log.d(TAG, "deleteMedia called for file: " + mediaFile.name);
+            Log.d(TAG, "deleteMedia called for file: " + mediaFile.getName());
             // The file is stored in workbook before permission is requested.
             excelViewerViewModel.workbook = mediaFile;
-            List list = b2.a_2.C(mediaFile);
+            List list = java.util.Collections.singletonList(mediaFile);
             PendingIntent intent = excelViewerViewModel.mediaRepository.requestDeletePermission(list);
             // A non-null intent means the system must confirm the delete. It is placed in
             // errorMessage for the UI to launch.
             if (intent != null) {
                 Log.d(TAG, "Permission needed - setting intent for UI");
-                l2.h0_2 mutableStateFlow2 = excelViewerViewModel.errorMessage;
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow2 = excelViewerViewModel.errorMessage;
                 mutableStateFlow2.getClass();
-                mutableStateFlow2.k(null, intent);
+                mutableStateFlow2.setValue(intent);
             } else {
                 Log.d(TAG, "No permission needed - deleting directly");
-                Z.a_2 coroutineScope = androidx.lifecycle.L_2.i(excelViewerViewModel);
-                p2.e_2 plus = app.coroutines.J_2.a;
                 // When no confirmation is needed, the delete runs in its own coroutine on the view
                 // model's scope.
-                app.coroutines.A_2.x(coroutineScope, kotlinx.coroutines.Dispatchers.getIO(), null, new PerformDeleteCoroutine(null, mediaFile, excelViewerViewModel), 2);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(excelViewerViewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new PerformDeleteCoroutine(mediaFile, excelViewerViewModel));
             }
         }
         return kotlin.Unit.INSTANCE;

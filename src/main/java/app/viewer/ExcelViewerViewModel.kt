@@ -5,9 +5,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.compression.core.MediaRepository
 import app.formula.FolderSecurityOperations
-import app.spreadsheet.Workbook
+import app.model.MediaFile
+import android.app.PendingIntent
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Holds the UI state of the [ExcelViewerScreen] as state flows.
@@ -19,34 +19,31 @@ import kotlinx.coroutines.flow.asStateFlow
  * @param settings settings, may be `null`.
  * @param application not used.
  */
-class ExcelViewerViewModel(
+class ExcelViewerViewModel internal constructor(
     savedStateHandle: SavedStateHandle,
     val mediaRepository: MediaRepository,
-    val settings: FolderSecurityOperations?,
+    internal val settings: FolderSecurityOperations?,
     application: Application
 ) : ViewModel() {
 
-    /** Workbook shown by the screen. */
-    lateinit var workbook: Workbook
+    /** File waiting for the delete consent. */
+    var workbook: MediaFile? = null
 
-    /** Currently selected worksheet name. */
-    private val _selectedSheet = MutableStateFlow<String?>(null)
-    /**
-     * Exposed read-only; only this ViewModel writes the value.
-     */
-    val selectedSheet = _selectedSheet.asStateFlow()
+    /** Currently shown media file. */
+    private val _selectedSheet = MutableStateFlow<MediaFile?>(null)
+    val selectedSheet = _selectedSheet
 
-    /** All worksheet names in the workbook. */
-    private val _sheetNames = MutableStateFlow<List<String>>(emptyList())
-    val sheetNames = _sheetNames.asStateFlow()
+    /** Media files the pager shows. */
+    private val _sheetNames = MutableStateFlow<List<MediaFile>>(emptyList())
+    val sheetNames = _sheetNames
     
     /** Selected sheet index for internal UI logic */
     private val _selectedIndex = MutableStateFlow(0)
-    val selectedIndex = _selectedIndex.asStateFlow()
+    val selectedIndex = _selectedIndex
 
     /** Whether the sheet navigator sidebar is visible. */
     private val _sidebarVisible = MutableStateFlow(true)
-    val sidebarVisible = _sidebarVisible.asStateFlow()
+    val sidebarVisible = _sidebarVisible
 
     /** Toggles the visibility of the sheet sidebar. */
     fun toggleSidebar() {
@@ -75,8 +72,8 @@ class ExcelViewerViewModel(
         MutableStateFlow<Any?>(null)
     }
 
-    /** Error message, or `null` when there is none. */
-    private val _errorMessage = MutableStateFlow<String?>(null)
-    val errorMessage = _errorMessage.asStateFlow()
+    /** Delete consent the screen launches, or `null` when there is none. */
+    private val _errorMessage = MutableStateFlow<PendingIntent?>(null)
+    val errorMessage = _errorMessage
 
 }

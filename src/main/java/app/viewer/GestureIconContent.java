@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.unit.Dp;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /* compiled from: VideoPlayerScreen.kt */
@@ -29,7 +29,7 @@ public final class GestureIconContent implements Function2 {
       this.icon = imageVector;
    }
 
-   @Override // functions.Function2
+   @Override // kotlin.jvm.functions.Function2
    public final Object invoke(Object composer, Object changed) {
       Composer it = (Composer) composer;
       int changedBits = ((Number) changed).intValue();

@@ -15,13 +15,13 @@ internal class GestureInputLambda(
     private val volume: MutableIntState,
     private val player: ExoPlayer,
     private val position: MutableLongState,
-    private val dragState: MutableState<*>,
+    private val dragState: MutableState<Any?>,
     private val seekState: MutableIntState,
-    private val activity: Activity,
+    private val activity: Activity?,
     private val speed: MutableFloatState,
     private val gestureX: MutableIntState,
     private val gestureY: MutableIntState,
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     /**
      * awaitEachGesture repeats its block for every gesture and starts the next one only after all
      * pointers are lifted.
@@ -29,23 +29,23 @@ internal class GestureInputLambda(
     override suspend fun invoke(p1: PointerInputScope) {
         // Both holders are created outside awaitEachGesture. Every gesture gets the same
         // instances, so whatever one gesture stores is still there at the next.
-        val downChangeRef = kotlin.jvm.internal.D_2()
-        val downXRef = kotlin.jvm.internal.B_2()
+        val downChangeRef = kotlin.jvm.internal.Ref.LongRef()
+        val downXRef = kotlin.jvm.internal.Ref.FloatRef()
         p1.awaitEachGesture {
             BrightnessVolumeGestureHandler(
-                downChangeRef = downChangeRef,
-                downXRef = downXRef,
+                lastTapTime = downChangeRef,
+                lastTapX = downXRef,
                 audioManager = audioManager,
-                volume = volume,
+                tapCount = volume,
                 player = player,
-                position = position,
-                dragState = dragState,
-                seekState = seekState,
+                seekPosition = position,
+                indicatorState = dragState,
+                seekCount = seekState,
                 activity = activity,
-                speed = speed,
-                gestureX = gestureX,
-                gestureY = gestureY
-            )
+                brightness = speed,
+                maxVolume = gestureX,
+                currentVolume = gestureY
+            ).run { handle() }
         }
     }
 }

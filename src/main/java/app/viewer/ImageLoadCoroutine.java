@@ -3,7 +3,7 @@ package app.viewer;
 /**
  * Two-argument coroutine body that starts loading the named file for the Excel view model.
  */
-public final class ImageLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ImageLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ExcelViewerViewModel viewModel;
     public final String $fileName;
 
@@ -33,7 +33,9 @@ public final class ImageLoadCoroutine extends kotlin.coroutines.jvm.internal.Sus
         kotlin.ResultKt.throwOnFailure(obj);
         // This body never suspends itself. The load runs as its own LoadSelectedFileSuspend with
         // the same view model and file name.
-        app.coroutines.A_2.x(androidx.lifecycle.L_2.i(this.viewModel), null, null, new LoadSelectedFileSuspend(this.viewModel, this.$fileName, null), 3);
+        ExcelViewerViewModel viewModel = this.viewModel;
+        String fileName = this.$fileName;
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) (scope, continuation) -> LoadSelectedFileSuspendKt.loadSelectedFile(viewModel, fileName, continuation));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.viewer
 
+import app.model.MediaFile
+
 internal suspend fun ExcelViewerViewModel.loadSelectedFile(sheetId: String) {
     val sheet = mediaRepository.getMediaFileById(sheetId)
     // This is assigned even when null, which clears any earlier selection.
@@ -19,3 +21,9 @@ internal suspend fun ExcelViewerViewModel.loadSelectedFile(sheetId: String) {
         selectedIndex.value = if (index >= 0) index else 0
     }
 }
+
+/** Vault session files, newest first. */
+private val SESSION_FILE_COMPARATOR = compareByDescending<MediaFile> { it.dateAdded }.thenBy { it.name }
+
+/** Files of one month, newest first, as the gallery lists them. */
+private val MONTH_FILE_COMPARATOR = compareByDescending<MediaFile> { it.dateAdded }.thenBy { it.name }

@@ -14,7 +14,7 @@ import app.model.MediaFile;
  * Coroutine body that loads the current video into the player. It always completes in a single
  * pass of invokeSuspend and returns the same value whether or not anything was played.
  */
-public final class MediaPlaybackStarter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MediaPlaybackStarter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context $context;
     public final ExoPlayer $player;
     public final State<MediaFile> $playerState;
@@ -47,17 +47,17 @@ public final class MediaPlaybackStarter extends kotlin.coroutines.jvm.internal.S
         // untouched.
         MediaFile mediaFile = (MediaFile) this.$playerState.getValue();
         if (mediaFile != null && mediaFile.isVideo()) {
-            String str = mediaFile.thumbnailPath;
-            if (str != null && h2.s.b0(str, "content://", false)) {
+            String str = mediaFile.getThumbnailPath();
+            if (str != null && str.startsWith("content://")) {
                 uri = Uri.parse(str);
             } else {
                 uri = null;
             }
             // Fall back to a MediaStore lookup, then to a plain file URI.
             if (uri == null) {
-                uri = MediaExtensionsKt.findMediaStoreUri(this.$context, mediaFile.path, true);
+                uri = MediaExtensionsKt.findMediaStoreUri(mediaFile.getPath(), this.$context, true);
                 if (uri == null) {
-                    uri = Uri.parse("file://".concat(mediaFile.path));
+                    uri = Uri.parse("file://".concat(mediaFile.getPath()));
                 }
             }
             MediaItem mediaItemFromUri = MediaItem.fromUri(uri);

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class NameCallbackAction implements Function0 {
+public final class NameCallbackAction implements Function0<Unit> {
     public final Function1 callback;
     public final int kind;
     public final MediaFile mediaFile;
@@ -20,14 +20,14 @@ public final class NameCallbackAction implements Function0 {
      * Both kinds pass the file's id to the callback. mediaFile must be non-null or this throws.
      */
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
-                String name = this.mediaFile.id;
+                String name = this.mediaFile.getId();
                 this.callback.invoke(name);
                 break;
             default:
-                String name2 = this.mediaFile.id;
+                String name2 = this.mediaFile.getId();
                 this.callback.invoke(name2);
                 break;
         }

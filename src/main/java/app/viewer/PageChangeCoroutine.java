@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Passes pager page changes on to the view model as sheet selections.
  */
-public final class PageChangeCoroutine extends SuspendLambda implements Function2 {
+public final class PageChangeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State itemsState;
     public final PagerState pagerState;
     public final State previousPageState;

@@ -16,13 +16,13 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Launched effect that forwards a settled pager page to the view model as the selected sheet.
  */
-public final class PagerPageChangeEffect extends SuspendLambda implements Function2 {
+public final class PagerPageChangeEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State<Integer> $lastPage$delegate;
     public final PagerState $pagerState;
-    public final State<? extends List<String>> $sheetNames$delegate;
+    public final State<? extends List<?>> $sheetNames$delegate;
     public final ExcelViewerViewModel $viewModel;
 
-    public PagerPageChangeEffect(PagerState pagerState, ExcelViewerViewModel excelViewerViewModel, State<Integer> state, State<? extends List<String>> state2, Continuation continuation) {
+    public PagerPageChangeEffect(PagerState pagerState, ExcelViewerViewModel excelViewerViewModel, State<Integer> state, State<? extends List<?>> state2, Continuation continuation) {
         super(2, continuation);
         this.$pagerState = pagerState;
         this.$viewModel = excelViewerViewModel;
@@ -31,7 +31,7 @@ public final class PagerPageChangeEffect extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PagerPageChangeEffect(this.$pagerState, this.$viewModel, this.$lastPage$delegate, this.$sheetNames$delegate, continuation);
     }
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  * overlay.
  */
 @Composable
-private fun PlayArrowOverlay() {
+internal fun PlayArrowOverlay() {
     Box(contentAlignment = Alignment.Center) {
         Icon(
             imageVector = Icons.Default.PlayArrow,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Launched effect that brings the player in line with shouldPlay. Each launch applies the captured
  * value once: play when true, pause when false.
  */
-public final class PlaybackToggleEffect extends SuspendLambda implements Function2 {
+public final class PlaybackToggleEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExoPlayer $player;
     public final boolean $shouldPlay;
 
@@ -25,7 +25,7 @@ public final class PlaybackToggleEffect extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PlaybackToggleEffect(this.$shouldPlay, this.$player, continuation);
     }
 

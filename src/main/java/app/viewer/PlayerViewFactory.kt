@@ -12,7 +12,7 @@ class PlayerViewFactory(private val player: ExoPlayer, private val mode: Int) : 
         // Long for any other mode. Modes 0 and 4 ignore arg. A wrong type throws
         // ClassCastException.
         return when (mode) {
-            0 -> ExoPlayerReleaser(player, 0)
+            0 -> PlayerDisposable(player, 0)
             1 -> {
                 val context = arg as Context
                 PlayerView(context).apply {
@@ -35,7 +35,7 @@ class PlayerViewFactory(private val player: ExoPlayer, private val mode: Int) : 
                 view.player = player
                 Unit
             }
-            4 -> ExoPlayerReleaser(player, 1)
+            4 -> PlayerDisposable(player, 1)
             5 -> {
                 val context = arg as Context
                 // Same layout as mode 2, but with the controller off instead of a resize mode.

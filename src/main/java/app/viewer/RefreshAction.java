@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Every variant, 0, 1 or any other, toggles the sidebar.
  */
-public final class RefreshAction implements Function0 {
+public final class RefreshAction implements Function0<Unit> {
     public final int variant;
     public final ExcelViewerViewModel viewModel;
 
@@ -16,7 +16,7 @@ public final class RefreshAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0:
                 this.viewModel.toggleSidebar();

@@ -12,6 +12,6 @@ import androidx.compose.ui.unit.dp
 /**
  * Kept as a value so the same icon content can be passed as a composable slot.
  */
-private val RewindIconLambda: @Composable () -> Unit = {
+internal val RewindIconLambda: @Composable () -> Unit = {
     Icon(Icons.Default.Replay10, "Rewind 10s", Modifier.size(30.dp), tint = Color.White.copy(alpha = .92f))
 }

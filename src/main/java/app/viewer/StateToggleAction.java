@@ -1,7 +1,7 @@
 package app.viewer;
 
 import androidx.compose.runtime.MutableState;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
@@ -9,7 +9,7 @@ import kotlin.Unit;
  * TRUE. Kinds 4, 11, 13, 14, 22, 26, 27 and unknown kinds set FALSE. Kinds 5 and 8 clear to null.
  * The rest go through helper setters or invert the value.
  */
-public final class StateToggleAction implements NodeFactory {
+public final class StateToggleAction implements Function0<Unit> {
 
     public final int kind;
     public final MutableState state;
@@ -22,8 +22,8 @@ public final class StateToggleAction implements NodeFactory {
         this.state = state;
     }
 
-    @Override // functions.NodeFactory
-    public final Object invoke() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int defaultIndex;
         MutableState target = this.state;

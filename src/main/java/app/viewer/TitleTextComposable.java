@@ -34,7 +34,7 @@ public final class TitleTextComposable implements Function2 {
                 ComposerKt.traceEventStart(-104105466, intValue, -1, "com.obrolor.mediaoptimizer.presentation.viewer.ImageViewerScreen.<anonymous>.<anonymous>.<anonymous> (ImageViewerScreen.kt:158)");
             }
             MediaFile mediaFile = (MediaFile) this.titleState.getValue();
-            String str = mediaFile != null ? mediaFile.name : null;
+            String str = mediaFile != null ? mediaFile.getName() : null;
             // With no file, or a file without a name, an empty title is shown instead of null.
             if (str == null) {
                 str = "";

@@ -37,7 +37,7 @@ public final class TitleTextComposable2 implements Function2 {
             MediaFile mediaFile = (MediaFile) this.uiState.getValue();
             String name;
             // With no file, or a file with no name, the title is empty rather than null.
-            if (mediaFile == null || (name = mediaFile.name) == null) {
+            if (mediaFile == null || (name = mediaFile.getName()) == null) {
                 name = "";
             }
             int ellipsis_gIe3tQ8 = TextOverflowCalls.getEllipsis_gIe3tQ8();

@@ -46,7 +46,7 @@ internal class ToolbarActionsLambda(
                     val actions = remember(onAccept, currentFile) {
                         NameCallbackAction(onAccept, currentFile, 0)
                     }
-                    IconButton(onClick = actions, content = ViewerComposableSingletons.actionIcon)
+                    IconButton(onClick = actions, content = EditIconLambda.INSTANCE.asContent())
                 }
 
                 // The menu-open flag is held in this composition, so it resets when the branch
@@ -57,12 +57,12 @@ internal class ToolbarActionsLambda(
                     // No keys are needed, because currentMenuOpen is remembered and stays the same
                     // instance.
                     val actions = remember { StateToggleAction(currentMenuOpen, 12) }
-                    IconButton(onClick = actions, content = ViewerComposableSingletons.menuIcon)
+                    IconButton(onClick = actions, content = MoreIconLambda.INSTANCE.asContent())
 
                     DropdownMenu(
                         expanded = currentMenuOpen.value,
                         onDismissRequest = remember { StateToggleAction(currentMenuOpen, 13) },
-                        content = DropdownMenuContent(viewModelOrThirdAction as ExcelViewerViewModel, currentMenuOpen, externalState, 0),
+                        content = { DropdownMenuContent(viewModelOrThirdAction as ExcelViewerViewModel, currentMenuOpen, externalState, 0)(this) },
                     )
                 }
             }
@@ -77,18 +77,18 @@ internal class ToolbarActionsLambda(
                     val actions = remember(onAccept, currentFile) {
                         NameCallbackAction(onAccept, currentFile, 1)
                     }
-                    IconButton(onClick = actions, content = ViewerComposableLambdas.actionIcon)
+                    IconButton(onClick = actions, content = VideoEditIconLambda.INSTANCE.asContent())
                 }
 
                 val currentMenuOpen = remember { mutableStateOf(false) }
                 Box(contentAlignment = Alignment.TopStart) {
                     val actions = remember { StateToggleAction(currentMenuOpen, 28) }
-                    IconButton(onClick = actions, content = ViewerComposableLambdas.menuIcon)
+                    IconButton(onClick = actions, content = VideoMoreIconLambda.INSTANCE.asContent())
 
                     DropdownMenu(
                     expanded = currentMenuOpen.value,
                         onDismissRequest = remember { StateToggleAction(currentMenuOpen, 29) },
-                        content = DropdownMenuContent(viewModelOrThirdAction as ExcelViewerViewModel, currentMenuOpen, externalState, 1),
+                        content = { DropdownMenuContent(viewModelOrThirdAction as ExcelViewerViewModel, currentMenuOpen, externalState, 1)(this) },
                     )
                 }
             }
@@ -102,9 +102,9 @@ internal class ToolbarActionsLambda(
                     DismissThenCallback(firstAction, externalState, 3)
                 }
                 DropdownMenuItem(
-                    text = GalleryComposables.firstItemText,
+                    text = GalleryComposables.slot23.asContent(),
                     onClick = actions,
-                    leadingIcon = GalleryComposables.firstItemIcon,
+                    leadingIcon = GalleryComposables.slot24.asContent(),
                 )
 
                 val secondAction = fileActionOrSecondAction as () -> Unit
@@ -112,9 +112,9 @@ internal class ToolbarActionsLambda(
                     DismissThenCallback(secondAction, externalState, 4)
                 }
                 DropdownMenuItem(
-                    text = GalleryComposables.secondItemText,
+                    text = GalleryComposables.slot25.asContent(),
                     onClick = actions2,
-                    leadingIcon = GalleryComposables.secondItemIcon,
+                    leadingIcon = GalleryComposables.slot26.asContent(),
                 )
 
                 val thirdAction = viewModelOrThirdAction as () -> Unit
@@ -122,9 +122,9 @@ internal class ToolbarActionsLambda(
                     DismissThenCallback(thirdAction, externalState, 5)
                 }
                 DropdownMenuItem(
-                    text = GalleryComposables.thirdItemText,
+                    text = GalleryComposables.slot27.asContent(),
                     onClick = actions3,
-                    leadingIcon = GalleryComposables.infoIconSlot,
+                    leadingIcon = GalleryComposables.infoIconSlot.asContent(),
                 )
             }
         }

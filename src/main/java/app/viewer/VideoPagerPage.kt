@@ -1,5 +1,6 @@
 package app.viewer
 
+import android.view.View
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -26,7 +27,7 @@ internal class VideoPagerPage(
         // Only the pager's settled current page counts as active, so a page scrolled partly into
         // view stays inactive.
         val active = page == pagerState.currentPage
-        if (item.isVideo) {
+        if (item.isVideo()) {
             // Only the active page hosts the shared player's view. Every other video page draws a
             // black box, so the single player is never attached to more than one view.
             if (active) {
@@ -35,9 +36,9 @@ internal class VideoPagerPage(
                 val factory = remember(player) { PlayerViewFactory(player, 5) }
                 val update = remember(player) { PlayerViewFactory(player, 6) }
                 AndroidView(
-                    factory = factory,
+                    factory = { factory(it) as View },
                     modifier = modifier,
-                    update = update
+                    update = { update(it) }
                 )
             } else {
                 Box(

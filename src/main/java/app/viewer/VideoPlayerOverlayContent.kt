@@ -12,7 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.media3.exoplayer.ExoPlayer
-import app.editor.PlayerAction
 
 /**
  * Round play button drawn over the video while the overlay is visible; a tap runs PlayerAction
@@ -21,19 +20,19 @@ import app.editor.PlayerAction
 class VideoPlayerOverlayContent(
     val player: ExoPlayer,
     val controlsVisible: MutableState<Boolean>,
-) : @Composable (AnimatedVisibilityScope) -> Unit {
+) {
     @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         val modifier = Modifier.size(72.dp)
         // Keyed only on player, so a new controlsVisible state passed in later is not used until
         // the player itself changes.
-        val onClick = remember(player) { PlayerAction(player, controlsVisible, 2) }
+        val onClick = remember(player) { { if (readBoolean(controlsVisible)) player.pause() else player.play() } }
         Surface(
             modifier = modifier.clickable(onClick = onClick),
             shape = CircleShape,
             color = Color.Black.copy(alpha = 0.55f),
             shadowElevation = 8.dp,
-            content = ViewerComposableLambdas.overlayButtonContent,
+            content = { PlayArrowOverlay() },
         )
     }
 }

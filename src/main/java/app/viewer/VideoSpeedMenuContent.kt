@@ -5,17 +5,18 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
 import app.media.OrientationIcons
 
 internal class VideoSpeedMenuContent(
     private val onSpeedSelected: (Float) -> Unit,
     private val fontSize: Float,
-    private val color: Long,
+    private val color: Color,
     private val expandedState: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun ColumnScope.invoke() {
+    operator fun ColumnScope.invoke() {
         val onSpeedSelected = onSpeedSelected
         // The fontSize value is passed on as the selected speed for each item.
         val selectedSpeed = fontSize
@@ -34,7 +35,7 @@ internal class VideoSpeedMenuContent(
                         speed = speed,
                         selectedSpeed = selectedSpeed,
                         tint = tint,
-                    )
+                    )()
                 },
                 onClick = clickAction,
             )

@@ -10,7 +10,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.editor.TopBarContent
+import androidx.compose.material3.IconButton
+import app.model.MediaFile
 import app.media.OrientationLock
 
 /**
@@ -18,16 +19,16 @@ import app.media.OrientationLock
  * AnimatedVisibility content.
  */
 class VideoTopBarContent(
-    val state: State<PptViewerUiState>,
+    val state: State<MediaFile?>,
     val viewModel: OrientationLock,
     val onBack: () -> Unit,
-    val onAction: (Any) -> Unit,
-    val menuState: MediaViewerViewModel,
+    val onAction: (String) -> Unit,
+    val menuState: ExcelViewerViewModel,
     val showMenu: MutableState<Boolean>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         val statusBarsPadding = Modifier.statusBarsPadding()
         // The container is translucent black at 0.7 alpha, which keeps the white title readable.
         val colors =
@@ -37,10 +38,10 @@ class VideoTopBarContent(
             )
         // statusBarsPadding keeps the bar below the system status bar instead of drawing under it.
         TopAppBar(
-            title = TitleTextComposable2(state),
+            title = TitleTextComposable2(state).asContent(),
             modifier = statusBarsPadding,
-            navigationIcon = TopBarContent(5, viewModel, onBack),
-            actions = ToolbarActionsLambda(state, onAction, menuState, showMenu, 1),
+            navigationIcon = { IconButton(onClick = { viewModel.unlockOrientation(); onBack() }, content = VideoBackIcon.INSTANCE.asContent()) },
+            actions = { ToolbarActionsLambda(state, onAction, menuState, showMenu, 1)(this) },
             colors = colors,
         )
     }

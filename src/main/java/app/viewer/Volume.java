@@ -22,6 +22,6 @@ public final class Volume extends GestureFeedback {
     }
 
     public final String toString() {
-        return androidx.compose.foundation.contextmenu.a_2.q(new StringBuilder("Volume(percent="), this.level, ")");
+        return "Volume(percent=" + this.level + ")";
     }
 }

@@ -40,7 +40,7 @@ public final class ZoomPercentLabel implements kotlin.jvm.functions.Function2 {
             // Multiplying by 100 and casting to int truncates: 1.256 gives 125 and 0.999 gives 99.
             // Default mask 65528 sets bits 3 to 15, so only text, modifier, color and style are
             // passed explicitly.
-            ComposeCalls.Text__4IGK_g(androidx.compose.ui.platform.i_2.i((int) (mutableFloatState.getFloatValue() * 100), "%"), ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(12), DpCalls.constructor_impl(6)), ColorCalls.getWhite_0d7_KjU(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelMedium(), composer, 432, 0, 65528);
+            ComposeCalls.Text__4IGK_g((int) (mutableFloatState.getFloatValue() * 100) + "%", ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(12), DpCalls.constructor_impl(6)), ColorCalls.getWhite_0d7_KjU(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelMedium(), composer, 432, 0, 65528);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,0 +1,23 @@
+@file:JvmName("ExcelViewerScreenKt")
+@file:JvmMultifileClass
+
+package app.viewer
+
+import androidx.compose.runtime.MutableState
+
+// Setters of the Excel screen's Boolean states, in the form its Java lambdas call them.
+
+fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun setBooleanFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun setBooleanValue(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+/** Read by the Java lambdas only to load the screen's file class. */
+const val defaultIndex = 0

@@ -1,0 +1,188 @@
+@file:JvmName("ImageViewerScreenKt")
+
+package app.viewer
+
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.calculatePan
+import androidx.compose.foundation.gestures.calculateZoom
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material3.Icon
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.model.MediaFile
+import app.ui.components.MediaDetailsDialog
+import coil.compose.AsyncImage
+import kotlinx.coroutines.CoroutineScope
+import java.io.File
+
+/** Reads an int state; the Java lambdas of the viewer call it. */
+fun stateToInt(state: State<Int>): Int = state.value
+
+/** Composable content held by a Java singleton holder, in the shape the Kotlin slots take. */
+internal fun Function2<Composer, Int, Any?>.asContent(): @Composable () -> Unit = { this(currentComposer, 0) }
+
+/** A Java coroutine body (a SuspendLambda of arity 2) in the shape the effect APIs take. */
+@Suppress("UNCHECKED_CAST")
+internal fun Function2<*, *, *>.asBlock(): suspend CoroutineScope.() -> Unit = this as suspend CoroutineScope.() -> Unit
+
+/** Menu labels of the viewers' overflow menus. */
+internal object SelectionHandler {
+    @JvmField val selectionContent: @Composable () -> Unit = { Text("Delete") }
+    @JvmField val selectionActionContent: @Composable () -> Unit = { Text("Details") }
+}
+
+/**
+ * Full-screen pager over the month's media (or the vault session) holding [fileId]. A tap toggles
+ * the overlay; the overflow menu deletes the shown file (with the system's consent where needed)
+ * or shows its details; Edit hands the file id to [onEdit].
+ */
+@Composable
+fun ImageViewerScreen(
+    fileId: String,
+    viewModel: ExcelViewerViewModel?,
+    onBack: () -> Unit,
+    onEdit: (String) -> Unit,
+) {
+    val vm = viewModel ?: hiltViewModel<ExcelViewerViewModel>()
+    LaunchedEffect(fileId, block = ImageLoadCoroutine(vm, fileId, null).asBlock())
+    val current = vm.selectedSheet.collectAsState()
+    val files = vm.sheetNames.collectAsState()
+    val index = vm.selectedIndex.collectAsState()
+    val overlay = vm.sidebarVisible.collectAsState()
+    val consent = vm.errorMessage.collectAsState()
+    val showDetails = remember { mutableStateOf(false) }
+    val launcher = rememberLauncherForActivityResult(
+        ActivityResultContracts.StartIntentSenderForResult(),
+        ActivityResultCallback(vm, onBack, 0),
+    )
+    LaunchedEffect(consent.value) {
+        consent.value?.let { launcher.launch(IntentSenderRequest.Builder(it).build()) }
+    }
+    Box(Modifier.fillMaxSize().background(Color.Black)) {
+        if (files.value.isNotEmpty()) {
+            val pagerState = rememberPagerState(initialPage = index.value) { files.value.size }
+            LaunchedEffect(pagerState.currentPage, block = PageChangeCoroutine(pagerState, vm, index, files, null).asBlock())
+            LaunchedEffect(index.value, files.value.size) {
+                if (index.value != pagerState.currentPage && index.value in files.value.indices) {
+                    pagerState.scrollToPage(index.value)
+                }
+            }
+            val page = remember(pagerState, vm, files) { ImagePagerPage(pagerState, vm, files) }
+            HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page(this, it) }
+        }
+        AnimatedVisibility(visible = overlay.value, modifier = Modifier.align(Alignment.TopCenter)) {
+            ImageViewerTopBar(current, onBack, onEdit, vm, showDetails)(this)
+        }
+        AnimatedVisibility(
+            visible = overlay.value && files.value.isNotEmpty(),
+            modifier = Modifier.align(Alignment.BottomCenter).navigationBarsPadding(),
+        ) {
+            Surface(color = Color.Black.copy(alpha = 0.6f), content = remember(index, files) { PageCounterText(index, files) }.asContent())
+        }
+    }
+    val file = current.value
+    if (showDetails.value && file != null) {
+        MediaDetailsDialog(file, onDismiss = { showDetails.value = false })
+    }
+}
+
+/** One image of the pager: fitted to the screen, pinch and double-tap zoom, tap runs [onTap]. */
+@Composable
+fun ImagePage(file: MediaFile, onTap: () -> Unit) {
+    val scale = remember(file.id) { mutableFloatStateOf(1f) }
+    val offset = remember(file.id) { mutableStateOf(Offset.Zero) }
+    AsyncImage(
+        model = File(file.path),
+        contentDescription = file.name,
+        contentScale = ContentScale.Fit,
+        modifier = Modifier
+            .fillMaxSize()
+            .testTag("image_page")
+            .pointerInput(file.id) {
+                detectTapGestures(
+                    onTap = { onTap() },
+                    onDoubleTap = {
+                        scale.floatValue = if (scale.floatValue > 1f) 1f else DOUBLE_TAP_SCALE
+                        offset.value = Offset.Zero
+                    },
+                )
+            }
+            .pointerInput(file.id) {
+                // Two fingers zoom; a zoomed image pans. One finger on an unzoomed image is left to
+                // the pager.
+                awaitEachGesture {
+                    awaitFirstDown(requireUnconsumed = false)
+                    do {
+                        val event = awaitPointerEvent()
+                        if (event.changes.size > 1 || scale.floatValue > 1f) {
+                            scale.floatValue = (scale.floatValue * event.calculateZoom()).coerceIn(1f, MAX_SCALE)
+                            offset.value = if (scale.floatValue == 1f) Offset.Zero else offset.value + event.calculatePan()
+                            event.changes.forEach { it.consume() }
+                        }
+                    } while (event.changes.any { it.pressed })
+                }
+            }
+            .graphicsLayer {
+                scaleX = scale.floatValue
+                scaleY = scale.floatValue
+                translationX = offset.value.x
+                translationY = offset.value.y
+            },
+    )
+}
+
+/** A video among the images: its thumbnail with a play mark; a tap runs [onTap]. */
+@Composable
+fun VideoPageInViewer(file: MediaFile, isCurrent: Boolean, onTap: () -> Unit) {
+    Box(
+        Modifier.fillMaxSize().pointerInput(file.id) { detectTapGestures(onTap = { onTap() }) },
+        contentAlignment = Alignment.Center,
+    ) {
+        AsyncImage(
+            model = File(file.thumbnailPath ?: file.path),
+            contentDescription = file.name,
+            contentScale = ContentScale.Fit,
+            modifier = Modifier.fillMaxWidth(),
+        )
+        if (isCurrent) {
+            Icon(Icons.Default.PlayArrow, contentDescription = "Video", tint = Color.White, modifier = Modifier.size(40.dp))
+        }
+    }
+}
+
+private const val DOUBLE_TAP_SCALE = 2.5f
+private const val MAX_SCALE = 5f

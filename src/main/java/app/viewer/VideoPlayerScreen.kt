@@ -1,0 +1,368 @@
+package app.viewer
+
+import android.app.PictureInPictureParams
+import android.content.Context
+import android.media.AudioManager
+import android.os.Build
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.calculateZoom
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Brightness6
+import androidx.compose.material.icons.filled.FastForward
+import androidx.compose.material.icons.filled.FastRewind
+import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.VolumeUp
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Slider
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import app.media.OrientationIcons
+import app.media.VideoOrientationCornerButton
+import app.media.findActivity
+import app.media.rememberLandscapeFullscreenController
+import app.media.rememberPhysicalOrientation
+import app.model.MediaFile
+import app.ui.components.MediaDetailsDialog
+import kotlinx.coroutines.delay
+
+/** Reads a Boolean state; the Java lambdas of the player call it. */
+fun readBoolean(state: State<Boolean>): Boolean = state.value
+
+/** Reads an int state; the Java lambdas of the player call it. */
+fun readInt(state: State<Int>): Int = state.value
+
+/** Feedback shown while a gesture on the player runs: [Brightness], [Volume] or [SeekAction]. */
+abstract class GestureFeedback
+
+/** Side of a double-tap seek. */
+enum class SeekDirection { Left, Right }
+
+/** Picks [value] from a speed menu: closes the menu, then hands the value on. */
+internal class DismissWithValueAction(
+    private val onSelected: (Float) -> Unit,
+    private val value: Float,
+    private val expanded: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        expanded.value = false
+        onSelected(value)
+    }
+}
+
+/**
+ * Full-screen player for the video [fileId], paging through the month's media (or the vault
+ * session). Drag on the left half sets the window brightness, on the right half the music volume;
+ * a double tap seeks by ten seconds; a tap toggles the overlay.
+ */
+@Composable
+fun videoPlayerScreen(
+    fileId: String,
+    viewModel: ExcelViewerViewModel?,
+    onBack: () -> Unit,
+    onEdit: (String) -> Unit,
+) {
+    val vm = viewModel ?: hiltViewModel<ExcelViewerViewModel>()
+    val context = LocalContext.current
+    val activity = remember(context) { context.findActivity() }
+    LaunchedEffect(fileId, block = ImageLoadCoroutine(vm, fileId, null).asBlock())
+    val current = vm.selectedSheet.collectAsState()
+    val files = vm.sheetNames.collectAsState()
+    val index = vm.selectedIndex.collectAsState()
+    val overlay = vm.sidebarVisible.collectAsState()
+    val consent = vm.errorMessage.collectAsState()
+    val showDetails = remember { mutableStateOf(false) }
+    val launcher = rememberLauncherForActivityResult(
+        ActivityResultContracts.StartIntentSenderForResult(),
+        ActivityResultCallback(vm, onBack, 1),
+    )
+    LaunchedEffect(consent.value) {
+        consent.value?.let { launcher.launch(IntentSenderRequest.Builder(it).build()) }
+    }
+
+    val player = remember(context) { ExoPlayer.Builder(context).build() }
+    DisposableEffect(player) { PlayerDisposable(player, 0) }
+    val isPlaying = remember { mutableStateOf(false) }
+    DisposableEffect(player) {
+        val listener = object : Player.Listener {
+            override fun onIsPlayingChanged(playing: Boolean) {
+                isPlaying.value = playing
+            }
+        }
+        player.addListener(listener)
+        onDispose { player.removeListener(listener) }
+    }
+    val position = remember { mutableLongStateOf(0L) }
+    val duration = remember { mutableLongStateOf(0L) }
+    val speed = remember { mutableFloatStateOf(1f) }
+    LaunchedEffect(player) { PlayerPositionPoller(player, position, duration)(this) }
+    LaunchedEffect(current.value?.id, block = MediaPlaybackStarter(current, context, player, null).asBlock())
+
+    // The window brightness the screen found is put back when it leaves.
+    DisposableEffect(activity) {
+        BrightnessRestorer(activity, activity?.window?.attributes?.screenBrightness ?: -1f)
+    }
+    val audioManager = remember(context) { context.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
+    val tapCount = remember { mutableIntStateOf(0) }
+    val seekCount = remember { mutableIntStateOf(0) }
+    val feedback = remember { mutableStateOf<Any?>(null) }
+    val brightness = remember { mutableFloatStateOf(0.5f) }
+    val maxVolume = remember { mutableIntStateOf(0) }
+    val currentVolume = remember { mutableIntStateOf(0) }
+    // A single tap toggles the overlay once no second tap has followed it (a double tap resets
+    // the count, which cancels this wait).
+    LaunchedEffect(tapCount.intValue) {
+        if (tapCount.intValue > 0) {
+            delay(DOUBLE_TAP_WINDOW_MS)
+            vm.toggleSidebar()
+        }
+    }
+    LaunchedEffect(seekCount.intValue) {
+        @Suppress("UNCHECKED_CAST")
+        AutoClearPendingEffect(seekCount, feedback as MutableState<GestureFeedback?>).run()
+    }
+    val orientationLock = rememberLandscapeFullscreenController()
+    val physicalOrientation = rememberPhysicalOrientation()
+
+    Box(
+        Modifier
+            .fillMaxSize()
+            .background(Color.Black)
+            .testTag("video_player")
+            .pointerInput(player) {
+                GestureInputLambda(
+                    audioManager, tapCount, player, position, feedback, seekCount, activity,
+                    brightness, maxVolume, currentVolume,
+                )(this)
+            },
+    ) {
+        if (files.value.isNotEmpty()) {
+            val pagerState = rememberPagerState(initialPage = index.value) { files.value.size }
+            LaunchedEffect(pagerState.currentPage, block = PagerPageChangeEffect(pagerState, vm, index, files, null).asBlock())
+            LaunchedEffect(index.value, files.value.size) {
+                if (index.value != pagerState.currentPage && index.value in files.value.indices) {
+                    pagerState.scrollToPage(index.value)
+                }
+            }
+            val page = remember(pagerState, player, vm, files) { VideoPagerPage(pagerState, player, vm, files) }
+            HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { with(page) { invoke(it) } }
+        }
+        gestureFeedbackOverlay(feedback.value as GestureFeedback?, Modifier.align(Alignment.Center))
+        AnimatedVisibility(visible = overlay.value, modifier = Modifier.align(Alignment.TopCenter)) {
+            VideoTopBarContent(current, orientationLock, onBack, onEdit, vm, showDetails)(this)
+        }
+        AnimatedVisibility(
+            visible = overlay.value && !isPlaying.value && current.value?.isVideo() == true,
+            modifier = Modifier.align(Alignment.Center),
+        ) {
+            VideoPlayerOverlayContent(player, isPlaying)(this)
+        }
+        AnimatedVisibility(
+            visible = overlay.value && current.value?.isVideo() == true,
+            modifier = Modifier.align(Alignment.BottomCenter).navigationBarsPadding(),
+        ) {
+            VideoControlsOverlay(player, isPlaying, duration, position, speed)(this)
+        }
+        if (overlay.value) {
+            VideoOrientationCornerButton(
+                isLocked = orientationLock.isLocked,
+                physicalOrientation = physicalOrientation.value,
+                isLandscapeLocked = orientationLock.isLocked,
+                onEnterLandscape = { orientationLock.lockOrientation() },
+                onExitPortrait = { orientationLock.unlockOrientation() },
+                modifier = Modifier.align(Alignment.TopEnd).padding(top = 56.dp),
+                onPictureInPicture = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && activity != null) {
+                    { activity.enterPictureInPictureMode(PictureInPictureParams.Builder().build()) }
+                } else {
+                    null
+                },
+            )
+        }
+    }
+    val file = current.value
+    if (showDetails.value && file != null) {
+        MediaDetailsDialog(file, onDismiss = { showDetails.value = false })
+    }
+}
+
+/**
+ * Play/pause, ±10 s, a seek bar with the times, and the speed menu. [isPlaying], [durationMs],
+ * [positionMs] and [speed] are snapshots; the callbacks act on the player.
+ */
+@Composable
+fun videoControls(
+    isPlaying: Boolean,
+    durationMs: Long,
+    positionMs: Long,
+    speed: Float,
+    onPlayPause: () -> Any?,
+    onSeek: (Long) -> Any?,
+    onSpeedChange: (Float) -> Any?,
+) {
+    val speedMenu = remember { mutableStateOf(false) }
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .background(Color.Black.copy(alpha = 0.6f))
+            .padding(horizontal = 16.dp, vertical = 8.dp),
+    ) {
+        Slider(
+            value = if (durationMs > 0) positionMs.coerceIn(0L, durationMs).toFloat() else 0f,
+            onValueChange = { onSeek(it.toLong()) },
+            valueRange = 0f..durationMs.coerceAtLeast(1L).toFloat(),
+            modifier = Modifier.testTag("video_seek"),
+        )
+        Row(
+            Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text("${formatPlayerTime(positionMs)} / ${formatPlayerTime(durationMs)}", color = Color.White)
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = { onSeek((positionMs - SEEK_STEP_MS).coerceAtLeast(0L)) }) { RewindIconLambda() }
+                IconButton(onClick = { onPlayPause() }, modifier = Modifier.testTag("video_play_pause")) {
+                    Icon(
+                        if (isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow,
+                        contentDescription = if (isPlaying) "Pause" else "Play",
+                        tint = Color.White,
+                    )
+                }
+                IconButton(onClick = {
+                    onSeek(if (durationMs > 0) (positionMs + SEEK_STEP_MS).coerceAtMost(durationMs) else positionMs + SEEK_STEP_MS)
+                }) { Forward10IconComposable() }
+            }
+            Box {
+                TextButton(onClick = { speedMenu.value = true }, content = { ZoomFactorLabel(speed).asContent()() })
+                DropdownMenu(expanded = speedMenu.value, onDismissRequest = { speedMenu.value = false }) {
+                    VideoSpeedMenuContent({ onSpeedChange(it) }, speed, Color.White, speedMenu).run { invoke() }
+                }
+            }
+        }
+    }
+}
+
+/** The feedback of the running gesture in the middle of the player, or nothing. */
+@Composable
+fun gestureFeedbackOverlay(feedback: GestureFeedback?, modifier: Modifier) {
+    when (feedback) {
+        is Brightness -> gestureLevelChip(Icons.Default.Brightness6, feedback.percent, modifier)
+        is Volume -> gestureLevelChip(Icons.Default.VolumeUp, feedback.level, modifier)
+        is SeekAction -> Surface(
+            modifier = modifier,
+            shape = CircleShape,
+            color = Color.Black.copy(alpha = 0.55f),
+            content = GestureIconContent(
+                if (feedback.side == SeekDirection.Left) Icons.Default.FastRewind else Icons.Default.FastForward,
+            ).asContent(),
+        )
+        else -> Unit
+    }
+}
+
+/** An icon with a level in percent, on a dark rounded chip. */
+@Composable
+fun gestureLevelChip(icon: ImageVector, level: Int, modifier: Modifier) {
+    Surface(modifier = modifier, shape = RoundedCornerShape(16.dp), color = Color.Black.copy(alpha = 0.6f)) {
+        Row(Modifier.padding(horizontal = 16.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+            Icon(icon, contentDescription = null, tint = Color.White)
+            Text("$level%", color = Color.White, modifier = Modifier.padding(start = 8.dp).testTag("gesture_level"))
+        }
+    }
+}
+
+/** An image among the videos: pinch or double tap zooms it, with the zoom shown in percent. */
+@Composable
+fun imagePageInPlayer(file: MediaFile, onTap: () -> Unit) {
+    val zoom = remember(file.id) { mutableFloatStateOf(1f) }
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        coil.compose.AsyncImage(
+            model = java.io.File(file.path),
+            contentDescription = file.name,
+            modifier = Modifier
+                .fillMaxSize()
+                .pointerInput(file.id) {
+                    detectTapGestures(
+                        onTap = { onTap() },
+                        onDoubleTap = { zoom.floatValue = if (zoom.floatValue > 1f) 1f else 2f },
+                    )
+                }
+                .pointerInput(file.id) {
+                    awaitEachGesture {
+                        awaitFirstDown(requireUnconsumed = false)
+                        do {
+                            val event = awaitPointerEvent()
+                            if (event.changes.size > 1) {
+                                zoom.floatValue = (zoom.floatValue * event.calculateZoom()).coerceIn(1f, 5f)
+                                event.changes.forEach { it.consume() }
+                            }
+                        } while (event.changes.any { it.pressed })
+                    }
+                }
+                .graphicsLayer {
+                    scaleX = zoom.floatValue
+                    scaleY = zoom.floatValue
+                },
+        )
+        if (zoom.floatValue != 1f) {
+            Surface(
+                modifier = Modifier.align(Alignment.TopCenter).padding(top = 72.dp),
+                shape = RoundedCornerShape(12.dp),
+                color = Color.Black.copy(alpha = 0.6f),
+                content = remember(zoom) { ZoomPercentLabel(zoom) }.asContent(),
+            )
+        }
+    }
+}
+
+private fun formatPlayerTime(ms: Long): String {
+    val total = ms.coerceAtLeast(0L) / 1000
+    return "%d:%02d".format(total / 60, total % 60)
+}
+
+private const val SEEK_STEP_MS = 10_000L
+private const val DOUBLE_TAP_WINDOW_MS = 300L
