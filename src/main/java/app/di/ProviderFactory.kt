@@ -101,8 +101,8 @@ class ProviderFactory(
         return ExcelViewerViewModel(
             savedStateHandle = componentImpl.savedStateHandle,
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            createBulkCopyWorker = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+            settings = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
 
