@@ -354,7 +354,7 @@ object FileUtils {
         return parts
     }
 
-    private fun String.unescapeField(): String {
+    internal fun String.unescapeField(): String {
         val builder = StringBuilder(length)
         var i = 0
         while (i < length) {

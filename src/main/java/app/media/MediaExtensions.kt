@@ -262,6 +262,12 @@ private suspend fun ProduceStateScope<Any?>.loadImageUri(file: MediaFile, contex
     value = withContext(Dispatchers.IO) { file.resolveDisplayUri(context) }
 }
 
+/** The MediaStore content URI of the file at [path]; null when MediaStore does not list it. */
+fun getContentUriForPath(context: Context, path: String, isVideo: Boolean): Uri? = path.findMediaStoreUri(context, isVideo)
+
+/** Decodes a linked-folder field: `\|`, `\\`, `\n`, `\r` back to `|`, `\`, newline, return. */
+fun String.pipeUnescape(): String = with(FileUtils) { this@pipeUnescape.unescapeField() }
+
 /** Shows the “video exported” toast. */
 fun Context.showExportSuccessToast() {
     // applicationContext keeps the toast from holding an activity.
