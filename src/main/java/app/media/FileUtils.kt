@@ -165,6 +165,39 @@ object FileUtils {
             onError("Unable to open document: ${error.message ?: "Unknown error"}")
         }
     }
+    /**
+     * Opens VirusTotal's report page for the file's SHA-256 in the browser (nothing is uploaded);
+     * problems are reported through [onMessage].
+     */
+    fun scanFileWithVirusTotal(context: Context, media: MediaFile, onMessage: (String) -> Unit) {
+        val hash = try {
+            MediaFileHelper.openInputStreamForFile(context, media)?.use { input ->
+                val digest = MessageDigest.getInstance("SHA-256")
+                val buffer = ByteArray(8192)
+                while (true) {
+                    val n = input.read(buffer)
+                    if (n < 0) break
+                    digest.update(buffer, 0, n)
+                }
+                digest.digest().joinToString("") { "%02x".format(it) }
+            }
+        } catch (error: Exception) {
+            null
+        }
+        if (hash == null) {
+            onMessage("Cannot read file for scanning")
+            return
+        }
+        try {
+            context.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse("https://www.virustotal.com/gui/file/$hash"))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        } catch (_: ActivityNotFoundException) {
+            onMessage("No browser installed to open VirusTotal")
+        }
+    }
+
     fun sha256Hex(s: String): String {
         return try {
             val digest = MessageDigest.getInstance("SHA-256")
