@@ -7,6 +7,7 @@ import app.formula.FolderMediaOperations
 import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
 import app.preferences.SettingsRepository
+import app.util.ContentResolverHolder
 import app.viewer.DocumentEditorViewModel
 import app.viewer.DocumentViewModel
 import app.viewer.DocumentViewModel2
@@ -87,11 +88,6 @@ class ProviderFactory(
             syncMediaUseCase = singletonComponent.mediaSyncManagerProvider.get(),
             searchUseCase = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
             fileUseCase = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
-            settingsDataStore = run {
-                // The repository is resolved here but not handed to the instance
-                componentImpl.singletonComponent.mediaRepositoryProvider.get()
-                e_2(17)
-            },
             moveUseCase = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
             documentRepository = singletonComponent.documentStoreProvider.get(),
@@ -105,8 +101,8 @@ class ProviderFactory(
         return ExcelViewerViewModel(
             savedStateHandle = componentImpl.savedStateHandle,
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            createBulkCopyWorker = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+            settings = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
 
