@@ -254,5 +254,6 @@ object ComposeCalls {
 object AppColorsCalls {
     @JvmStatic fun getPrimary_0d7_KjU(colors: AppColors): Long = colors.primary.value.toLong()
     @JvmStatic fun getTextPrimary_0d7_KjU(colors: AppColors): Long = colors.textPrimary.value.toLong()
+    @JvmStatic fun getTextSecondary_0d7_KjU(colors: AppColors): Long = colors.textSecondary.value.toLong()
     @JvmStatic fun getTopBarBackground_0d7_KjU(colors: AppColors): Long = colors.topBarBackground.value.toLong()
 }
