@@ -1,0 +1,97 @@
+package com.obrolor.mediaoptimizer.data.repository
+
+import android.app.Application
+import android.content.ContentValues
+import android.os.Environment
+import android.provider.MediaStore
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.obrolor.mediaoptimizer.data.document.DocumentContentCodec
+import com.obrolor.mediaoptimizer.data.document.DocumentTextExtractor
+import com.obrolor.mediaoptimizer.data.document.PptDeckCodec
+import com.obrolor.mediaoptimizer.data.document.XlsxWorkbookCodec
+import com.obrolor.mediaoptimizer.data.local.database.MediaDatabase
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
+import java.io.ByteArrayOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.mediastore.MediaStoreProvider
+
+/** The document index finds PDF, DOCX, XLSX, PPTX and TXT files and extracts their text. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DocumentIndexTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun zip(vararg parts: Pair<String, String>): ByteArray = ByteArrayOutputStream().also { out ->
+        ZipOutputStream(out).use { z -> parts.forEach { (n, x) -> z.putNextEntry(ZipEntry(n)); z.write(x.toByteArray()); z.closeEntry() } }
+    }.toByteArray()
+
+    private fun pdf(text: String): ByteArray = ByteArrayOutputStream().also { out ->
+        PDDocument().use { doc ->
+            val page = PDPage().also { doc.addPage(it) }
+            PDPageContentStream(doc, page).use { s ->
+                s.beginText(); s.setFont(PDType1Font.HELVETICA, 12f); s.newLineAtOffset(50f, 700f); s.showText(text); s.endText()
+            }
+            doc.save(out)
+        }
+    }.toByteArray()
+
+    private fun addDocument(name: String, mime: String, bytes: ByteArray) {
+        val resolver = context.contentResolver
+        val uri = resolver.insert(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, name)
+            put(MediaStore.MediaColumns.MIME_TYPE, mime)
+            put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS)
+        })!!
+        resolver.openOutputStream(uri, "w")!!.use { it.write(bytes) }
+    }
+
+    @Test
+    fun indexFindsEachFormatAndExtractsItsText() = runBlocking {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        PDFBoxResourceLoader.init(context)
+        // As on a device, the primary external volume is listed (storage access checks read it).
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
+        addDocument("report.pdf", "application/pdf", pdf("Quarterly pdf figures"))
+        addDocument("letter.docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+            zip("word/document.xml" to "<w:document xmlns:w=\"w\"><w:body><w:p><w:r><w:t>Dear docx reader</w:t></w:r></w:p></w:body></w:document>"))
+        addDocument("budget.xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", zip(
+            "xl/sharedStrings.xml" to "<sst><si><t>Budget xlsx total</t></si></sst>",
+            "xl/workbook.xml" to "<workbook><sheets><sheet name=\"S\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>",
+            "xl/worksheets/sheet1.xml" to "<worksheet><sheetData><row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c></row></sheetData></worksheet>"))
+        addDocument("deck.pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation",
+            zip("ppt/slides/slide1.xml" to "<p:sld><a:p><a:r><a:t>Pptx slide title</a:t></a:r></a:p></p:sld>"))
+        addDocument("notes.txt", "text/plain", "Plain txt notes".toByteArray())
+
+        // Built as app/di builds them (until the app's component provides them).
+        val db = Room.databaseBuilder(context, MediaDatabase::class.java, MediaDatabase.DATABASE_NAME).build()
+        val extractor = DocumentTextExtractor(context, context.contentResolver)
+        val repository = DocumentRepositoryImpl(
+            context, context.contentResolver, db.documentDao(), db.documentContextDao(), extractor,
+            DocumentContentCodec(), XlsxWorkbookCodec(app.formula.FormulaEvaluator()), PptDeckCodec()
+        )
+
+        assertTrue(repository.syncDocuments().isSuccess)
+
+        val documents = repository.getAllDocumentsByPriority().associateBy { it.name }
+        assertEquals(setOf("report.pdf", "letter.docx", "budget.xlsx", "deck.pptx", "notes.txt"), documents.keys)
+        mapOf("report.pdf" to "Quarterly pdf figures", "letter.docx" to "Dear docx reader", "budget.xlsx" to "Budget xlsx total",
+            "deck.pptx" to "Pptx slide title", "notes.txt" to "Plain txt notes").forEach { (name, text) ->
+            val extracted = extractor.extractText(documents.getValue(name))
+            assertTrue("$name: $extracted", extracted.contains(text))
+        }
+    }
+}
