@@ -1,13 +1,12 @@
 package com.obrolor.mediaoptimizer.data.document
 
-import P1.g_2
+import kotlin.coroutines.CoroutineContext
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.NavType
 import androidx.navigation.PopUpToBuilder
-import com.obrolor.mediaoptimizer.data.worker.CacheCleanupWorker
-import h2.e_2
-import app.coroutines.v_2
+
+import kotlinx.coroutines.CoroutineDispatcher
 import java.io.File
 
 /** Shared function object; [kind] selects which lambda body runs. */
@@ -19,34 +18,37 @@ internal class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? {
         when (kind) {
             0 -> {
-                return DocumentRichTextHelper.isBoldSpan(p as DocumentTextSpan)
+                return (p as DocumentTextSpan).bold
             }
             1 -> {
-                return DocumentRichTextHelper.isItalicSpan(p as DocumentTextSpan)
+                return (p as DocumentTextSpan).italic
             }
             2 -> {
-                return DocumentRichTextHelper.isUnderlineSpan(p as DocumentTextSpan)
+                return (p as DocumentTextSpan).underline
             }
             3 -> {
-                return DocumentRichTextHelper.parseSpanMatch(p as e_2)
+                return (p as MatchResult).groupValues.let { g ->
+                    val start = g[1].toIntOrNull() ?: return null
+                    DocumentTextSpan(start, g[2].toIntOrNull() ?: return null, g[3].toBoolean(), g[4].toBoolean(), g[5].toBoolean())
+                }
             }
             4 -> {
-                return DocumentRichTextHelper.isBoldForToggle(p as DocumentTextSpan)
+                return (p as DocumentTextSpan).bold
             }
             5 -> {
-                return DocumentRichTextHelper.isItalicForToggle(p as DocumentTextSpan)
+                return (p as DocumentTextSpan).italic
             }
             6 -> {
-                return DocumentRichTextHelper.isUnderlineForToggle(p as DocumentTextSpan)
+                return (p as DocumentTextSpan).underline
             }
             7 -> {
-                return PptDeckCodec.parseMatch(p as e_2)
+                return PptDeckCodec.parseMatch(p as MatchResult)
             }
             8 -> {
-                return XlsxWorkbookCodec.lowerCaseSortKey(p as String)
+                return (p as String).lowercase(java.util.Locale.ROOT)
             }
             9 -> {
-                return CacheCleanupWorker.isRegularFile(p as File)
+                return (p as File).isFile
             }
             10 -> {
                 // Two lowercase hex digits, with negatives taken as unsigned: 10 gives "0a", -1
@@ -54,8 +56,8 @@ internal class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
                 return "%02x".format(p as Byte)
             }
             11 -> {
-                // The safe cast yields null rather than throwing when the value is not a v_2.
-                return (p as g_2) as? v_2
+                // The safe cast yields null rather than throwing when the value is not a dispatcher.
+                return (p as CoroutineContext.Element) as? CoroutineDispatcher
             }
             12 -> {
                 (p as NavArgumentBuilder).type = NavType.StringType
