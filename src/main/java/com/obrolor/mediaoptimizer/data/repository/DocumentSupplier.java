@@ -1,8 +1,8 @@
 package com.obrolor.mediaoptimizer.data.repository;
 
-import fn.NullaryFunction;
+import kotlin.jvm.functions.Function0;
 
-public final class DocumentSupplier implements NullaryFunction {
+public final class DocumentSupplier implements Function0<Object> {
 
     public final int selector;
 
@@ -16,9 +16,9 @@ public final class DocumentSupplier implements NullaryFunction {
         // falls back to getDocumentsDirectory().
         switch (selector) {
             case 0:
-                return DocumentRepositoryImpl.getPublicDocumentsDirectory();
+                return DocumentRepositoryImpl.Companion.getPublicDocumentsDirectory();
             default:
-                return DocumentRepositoryImpl.getDocumentsDirectory();
+                return DocumentRepositoryImpl.Companion.getDocumentsDirectory();
         }
     }
 }
