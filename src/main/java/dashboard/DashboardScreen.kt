@@ -34,6 +34,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -120,7 +121,12 @@ internal fun Slot(body: Function2<Composer, Int, Any?>) {
 internal fun body2(body: @Composable () -> Unit) = body as Function2<Composer, Int, Unit>
 
 @Suppress("UNCHECKED_CAST")
-internal fun <S> body3(body: @Composable S.() -> Unit) = body as Function3<S, Composer, Int, Unit>
+internal fun <S> body3(body: @Composable S.() -> Unit): Function3<S, Composer, Int, Unit> {
+    // A ComposableLambda is every FunctionN at once; a cast to Function3 would read it as arity 2.
+    val lambda: Any = body
+    return if (lambda is ComposableLambda) { scope, composer, changed -> lambda(scope, composer, changed) }
+    else lambda as Function3<S, Composer, Int, Unit>
+}
 
 /** One labelled figure beside the storage ring. */
 @Composable
