@@ -7,6 +7,7 @@ import app.formula.FolderMediaOperations
 import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
 import app.preferences.SettingsRepository
+import app.util.ContentResolverHolder
 import app.viewer.DocumentEditorViewModel
 import app.viewer.DocumentViewModel
 import app.viewer.DocumentViewModel2
@@ -36,21 +37,18 @@ class ProviderFactory(
     private fun createBatchCleanupViewModel(): BatchCleanupViewModel {
         val resolver = componentImpl.singletonComponent.provideContentResolverProvider.get()
         return BatchCleanupViewModel(
-            resolver = ContentResolverHolder(resolver),
-            securityOperations = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            repository = ContentResolverHolder(resolver),
+            fileDeleter = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
             mediaRepository = singletonComponent.mediaRepositoryProvider.get()
         )
     }
 
     /**
-     * All three arguments draw from mediaCompressorProvider. Whether they share one compressor
-     * depends on that provider's scoping.
+     * The compressor comes from mediaCompressorProvider.
      */
     private fun createCompressionViewModel(): CompressionViewModel {
         return CompressionViewModel(
-            settingsRepository = SettingsRepository(componentImpl.singletonComponent.mediaCompressorProvider.get()),
-            contentResolverHolder = ContentResolverHolder(componentImpl.singletonComponent.mediaCompressorProvider.get()),
-            compressor = singletonComponent.mediaCompressorProvider.get()
+            compressionRepository = singletonComponent.mediaCompressorProvider.get()
         )
     }
 
@@ -86,18 +84,13 @@ class ProviderFactory(
      */
     private fun createGalleryViewModel(): GalleryViewModel {
         return GalleryViewModel(
-            deleteMediaFiles = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
-            mediaSyncManager = singletonComponent.mediaSyncManagerProvider.get(),
-            applySortingAsc = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            moveLocationsIO = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
-            createGalleryPagingRepository = run {
-                // The repository is resolved here but not handed to the instance
-                componentImpl.singletonComponent.mediaRepositoryProvider.get()
-                e_2(17)
-            },
-            launchRenameDialog = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
+            mediaUseCase = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 4),
+            syncMediaUseCase = singletonComponent.mediaSyncManagerProvider.get(),
+            searchUseCase = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            fileUseCase = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
+            moveUseCase = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            documentStore = singletonComponent.documentStoreProvider.get(),
+            documentRepository = singletonComponent.documentStoreProvider.get(),
             documentSearchManager = singletonComponent.documentSearchManagerProvider.get(),
             application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
             savedStateHandle = componentImpl.savedStateHandle
@@ -108,8 +101,8 @@ class ProviderFactory(
         return ExcelViewerViewModel(
             savedStateHandle = componentImpl.savedStateHandle,
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            createBulkCopyWorker = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+            settings = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
 

@@ -20,7 +20,8 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import app.compression.model.AppColors
 import cleanup.ui.StateSetter
-import dashboard.DialogIconSlots
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.currentComposer
 
 /**
  * Dialog body for the vault password. isMove only changes the explanation text; the field and its
@@ -44,15 +45,15 @@ internal fun AddPasswordDialogContent(
             } else {
                 "Enter the folder password to add files into the vault. Source files stay in their original folder."
             },
-            color = palette.textColor,
+            color = palette.textPrimary,
             style = MaterialTheme.typography.bodyMedium
         )
         OutlinedTextField(
             value = passwordState.value,
-            onValueChange = remember { StateSetter(passwordState, 8) },
+            onValueChange = remember { StateSetter(passwordState) },
             modifier = Modifier.fillMaxWidth(),
-            label = ActionIconLambda.passwordLabel,
-            trailingIcon = { DialogIconSlots(passwordVisible, 3) },
+            label = { Text("Password") },
+            trailingIcon = { IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) { PasswordVisibilityIcon(passwordVisible).invoke(currentComposer, 0) } },
             visualTransformation = if (passwordVisible.value) {
                 // Masking affects display only. passwordState always holds the typed characters in
                 // plain text.

@@ -14,9 +14,9 @@ import androidx.compose.ui.unit.dp
 import app.compression.model.AppColors
 
 fun LazyListScope.fileItemCards(
-    entries: List<GalleryListEntry>,
+    entries: List<FolderChoice>,
     colors: AppColors,
-    onEntryClick: (GalleryListEntry) -> Unit,
+    onEntryClick: (FolderChoice) -> Unit,
     dialogVisible: MutableState<Boolean>,
     accentColor: Color
 ) {
@@ -33,9 +33,9 @@ fun LazyListScope.fileItemCards(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),
             color = colors.cardBackground,
-            border = BorderStroke(1.dp, colors.cardBorder)
+            border = BorderStroke(1.dp, colors.border)
         ) {
-            FileItemRow(accentColor, entry, colors)
+            FolderRowContent(accentColor, entry, colors)()
         }
     }
 }

@@ -2,8 +2,7 @@ package app.gallery;
 
 import android.util.Log;
 
-import app.model.DocumentType;
-import java.io.Serializable;
+import app.model.DocumentFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -11,7 +10,7 @@ import java.util.Set;
 /**
  * Runs one of the gallery actions, chosen by argIndex.
  */
-public final class GalleryActionHandler implements kotlin.jvm.functions.Function0 {
+public final class GalleryActionHandler implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
     /**
      * Selects the action to run. Any value outside 0–21 falls to the default branch.
@@ -25,81 +24,76 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         GalleryViewModel localVm = vm;
 
         switch (argIndex) {
             case 0: {
-                l2.h0_2 $this$update$iv = localVm.isShareOpenState;
+                kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = localVm.isShareOpenState;
                 Boolean value$iv = Boolean.FALSE;
                 $this$update$iv.getClass();
-                $this$update$iv.k(null, value$iv);
+                $this$update$iv.setValue(value$iv);
                 return kotlin.Unit.INSTANCE;
             }
 
             case 1: {
-                localVm.renameTargetState.j(null);
+                localVm.renameTargetState.setValue(null);
                 return kotlin.Unit.INSTANCE;
             }
 
             case 2: {
-                l2.h0_2 $this$update$iv = localVm.isLoadingState;
+                kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = localVm.isLoadingState;
                 Boolean value$iv = Boolean.FALSE;
                 $this$update$iv.getClass();
-                $this$update$iv.k(null, value$iv);
-                localVm.errorState.j(null);
+                $this$update$iv.setValue(value$iv);
+                localVm.errorState.setValue(null);
                 return kotlin.Unit.INSTANCE;
             }
 
             case 3: {
-                localVm.focusedFileState.j(null);
+                localVm.focusedFileState.setValue(null);
                 return kotlin.Unit.INSTANCE;
             }
 
             case 4: {
-                l2.h0_2 stateFlow = localVm.uiStateState;
-                boolean isCreating = ((CreateDocumentDialogState)stateFlow.getValue()).isCreating;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = localVm.uiStateState;
+                boolean isCreating = ((CreateDocumentDialogState)stateFlow.getValue()).isCreating();
                 // A dismiss during document creation keeps the dialog and its busy flag.
                 if (!isCreating) {
-                    stateFlow.k(null, new CreateDocumentDialogState(null, 31));
+                    stateFlow.setValue(new CreateDocumentDialogState());
                 }
                 return kotlin.Unit.INSTANCE;
             }
 
             case 5: {
-                l2.h0_2 stateFlow = localVm.uiStateState;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = localVm.uiStateState;
                 CreateDocumentDialogState state = (CreateDocumentDialogState)stateFlow.getValue();
 
                 // Ignored when the dialog is hidden or a create is already running, so repeated
                 // confirms start at most one create.
-                if (state.isVisible && !state.isCreating) {
-                    Serializable parseResult = y0.d_2.J(state.fileName, state.selectedFormat);
+                if (state.isVisible() && !state.isCreating()) {
+                    Throwable parseResult = CreateDocumentUseCase.checkDocumentName(state.getFileName(), state.getSelectedFormat());
 
-                    // For an L1.k_2 result, shows its message, or the fixed prompt when the
+                    // For a refused name, shows its message, or the fixed prompt when the
                     // message is null. The dialog stays open.
-                    if (parseResult instanceof L1.k_2) {
-                        Throwable error = L1.l_2.a(parseResult);
+                    if (parseResult != null) {
+                        Throwable error = parseResult;
                         String displayMsg = (error != null) ? error.getMessage() : null;
                         if (displayMsg == null) displayMsg = "Please enter a valid file name.";
 
-                        CreateDocumentDialogState errorState = CreateDocumentDialogState.copy(
-                                state, null, null, displayMsg, false, 23
+                        CreateDocumentDialogState errorState = state.copy(
+                                state.isVisible(), state.getSelectedFormat(), state.getFileName(), displayMsg, state.isCreating()
                         );
-                        stateFlow.k(null, errorState);
+                        stateFlow.setValue(errorState);
                     } else {
                         // The busy state is written before the launch, so a second confirm sees
                         // isCreating and is dropped.
-                        CreateDocumentDialogState busyState = CreateDocumentDialogState.copy(
-                                state, null, null, null, true, 7
+                        CreateDocumentDialogState busyState = state.copy(
+                                state.isVisible(), state.getSelectedFormat(), state.getFileName(), null, true
                         );
-                        stateFlow.k(null, busyState);
+                        stateFlow.setValue(busyState);
 
-                        app.coroutines.A_2.x(
-                                androidx.lifecycle.L_2.i(localVm),
-                                null, null,
-                                new CreateDocumentContinuation(localVm, state, null),
-                                3
-                        );
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(localVm), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreateDocumentContinuation(localVm, state));
                     }
                 }
                 return kotlin.Unit.INSTANCE;
@@ -128,7 +122,7 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
             }
 
             case 10: {
-                localVm.shareTargetState.j(null);
+                localVm.shareTargetState.setValue(null);
                 return kotlin.Unit.INSTANCE;
             }
 
@@ -150,10 +144,10 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
             }
 
             case 14: {
-                l2.h0_2 $this$update$iv = localVm.isSearchOpenState;
+                kotlinx.coroutines.flow.MutableStateFlow $this$update$iv = localVm.isSearchOpenState;
                 Boolean value$iv = Boolean.TRUE;
                 $this$update$iv.getClass();
-                $this$update$iv.k(null, value$iv);
+                $this$update$iv.setValue(value$iv);
                 return kotlin.Unit.INSTANCE;
             }
 
@@ -164,25 +158,25 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
 
             case 16: {
                 Iterable loadedValues = ((Map)localVm.loadedMediaState.getValue()).values();
-                Iterable flattenedLoaded = M1.w.h0(loadedValues);
+                Iterable flattenedLoaded = kotlin.collections.CollectionsKt.flatten(loadedValues);
 
                 Iterable folderValues = ((Map)localVm.folderFilesState.getValue()).values();
-                Iterable flattenedFolder = M1.w.h0(folderValues);
+                Iterable flattenedFolder = kotlin.collections.CollectionsKt.flatten(folderValues);
 
-                Iterable combined = M1.u_2.O0(flattenedLoaded, flattenedFolder);
+                Iterable combined = kotlin.collections.CollectionsKt.plus(flattenedLoaded, flattenedFolder);
                 // Loaded files and folder files are merged into one set, so a file present in both
                 // counts once. Empty maps give an empty selection.
-                Set newSelectionSet = M1.u_2.d1(combined);
+                Set newSelectionSet = kotlin.collections.CollectionsKt.toSet(combined);
 
-                l2.h0_2 selectedItemsState = localVm.selectedItemsState;
+                kotlinx.coroutines.flow.MutableStateFlow selectedItemsState = localVm.selectedItemsState;
                 selectedItemsState.getClass();
-                selectedItemsState.k(null, newSelectionSet);
+                selectedItemsState.setValue(newSelectionSet);
 
                 boolean isNotEmpty = !newSelectionSet.isEmpty();
-                l2.h0_2 hasSelectionState = localVm.hasSelectionState;
+                kotlinx.coroutines.flow.MutableStateFlow hasSelectionState = localVm.hasSelectionState;
                 hasSelectionState.getClass();
                 // Written after the selection, and reflects whether that selection is non-empty.
-                hasSelectionState.k(null, isNotEmpty);
+                hasSelectionState.setValue(isNotEmpty);
 
                 // Runs only once the new selection is in place.
                 localVm.clearStaleFocus();
@@ -197,50 +191,32 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
                     Log.w("GalleryViewModel", "Delete rejected: another operation is in progress");
                 } else {
                     // The selection is read once here, and the delete works on this list.
-                    List selectedItems = M1.u_2.Z0((Iterable) localVm.selectedItemsState.getValue());
+                    List selectedItems = kotlin.collections.CollectionsKt.toList((Iterable) localVm.selectedItemsState.getValue());
                     // An empty selection only posts a message and launches nothing.
                     if (selectedItems.isEmpty()) {
-                        l2.h0_2 messageState = localVm.messageState;
+                        kotlinx.coroutines.flow.MutableStateFlow messageState = localVm.messageState;
                         messageState.getClass();
-                        messageState.k(null, "No files selected");
+                        messageState.setValue("No files selected");
                     } else {
-                        app.coroutines.A_2.x(
-                                androidx.lifecycle.L_2.i(localVm),
-                                kotlinx.coroutines.Dispatchers.getIO(),
-                                null,
-                                new DeleteSelectedAction(selectedItems, localVm, null),
-                                2
-                        );
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(localVm), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteSelectedAction(selectedItems, localVm, null));
                     }
                 }
                 return kotlin.Unit.INSTANCE;
             }
 
             case 18: {
-                app.coroutines.A_2.x(
-                        androidx.lifecycle.L_2.i(localVm),
-                        kotlinx.coroutines.Dispatchers.getIO(),
-                        null,
-                        new ShareFilesTask(localVm, null),
-                        2
-                );
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(localVm), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareFilesTask(localVm, null));
                 return kotlin.Unit.INSTANCE;
             }
 
             case 19: {
-                app.coroutines.A_2.x(
-                        androidx.lifecycle.L_2.i(localVm),
-                        kotlinx.coroutines.Dispatchers.getIO(),
-                        null,
-                        new GeneratePdfCoroutine(localVm, null),
-                        2
-                );
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(localVm), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new GeneratePdfCoroutine(localVm));
                 return kotlin.Unit.INSTANCE;
             }
 
             case 20: {
-                Object firstItem = M1.u_2.S0((Iterable)localVm.selectedItemsState.getValue());
-                localVm.focusedFileState.j(firstItem);
+                Object firstItem = kotlin.collections.CollectionsKt.first((Iterable)localVm.selectedItemsState.getValue());
+                localVm.focusedFileState.setValue((app.model.MediaFile) firstItem);
                 return kotlin.Unit.INSTANCE;
             }
 
@@ -249,26 +225,26 @@ public final class GalleryActionHandler implements kotlin.jvm.functions.Function
                 // gives WORD, 3 gives EXCEL. Adding a DocumentFilter constant without a branch
                 // here makes this throw.
                 int ordinal = ((DocumentFilter)localVm.sortFilterState.getValue()).ordinal();
-                DocumentType initialType;
+                DocumentFormat initialType;
                 if (ordinal != 0 && ordinal != 1) {
                     if (ordinal == 2) {
-                        initialType = DocumentType.WORD;
+                        initialType = DocumentFormat.RTF;
                     } else if (ordinal == 3) {
-                        initialType = DocumentType.EXCEL;
+                        initialType = DocumentFormat.TXT;
                     } else {
                         if (ordinal != 4 && ordinal != 5) {
-                            throw new I0.a_2(0);
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
-                        initialType = DocumentType.TXT;
+                        initialType = DocumentFormat.TXT;
                     }
                 } else {
-                    initialType = DocumentType.TXT;
+                    initialType = DocumentFormat.TXT;
                 }
 
-                CreateDocumentDialogState newState = new CreateDocumentDialogState(initialType, 28);
-                l2.h0_2 uiStateState = localVm.uiStateState;
+                CreateDocumentDialogState newState = new CreateDocumentDialogState(true, initialType, "", null, false);
+                kotlinx.coroutines.flow.MutableStateFlow uiStateState = localVm.uiStateState;
                 uiStateState.getClass();
-                uiStateState.k(null, newState);
+                uiStateState.setValue(newState);
                 return kotlin.Unit.INSTANCE;
             }
 

@@ -12,7 +12,7 @@ class GalleryRefresher(private val viewModel: GalleryViewModel) {
      */
     suspend fun refresh() {
         try {
-            viewModel.isRefreshing.value = true
+            viewModel.isRefreshingState.value = true
             viewModel.groupCounter.set(System.currentTimeMillis())
             val fid = viewModel.folderIdState.value
             // Encrypted folders are reloaded from the unlocked vault session, not from storage
@@ -27,14 +27,14 @@ class GalleryRefresher(private val viewModel: GalleryViewModel) {
             } else if (viewModel.mediaRepository.isVaultSessionUnlocked(fid)) {
                 // Grouping runs on the caller's context; only loadVaultFiles is switched to Main.
                 viewModel.lastGroups = groupByMonth(viewModel.mediaRepository.getVaultSessionFiles(fid))
-                withContext(Dispatchers.Main) { loadVaultFiles(viewModel) }
+                withContext(Dispatchers.Main) { viewModel.refreshGroups() }
             }
         } catch (e: CancellationException) {
             Log.d("GalleryViewModel", "Refresh cancelled (ViewModel cleared)")
         } catch (e: Exception) {
             Log.e("GalleryViewModel", "Error during refresh", e)
         } finally {
-            viewModel.isRefreshing.value = false
+            viewModel.isRefreshingState.value = false
         }
     }
 }

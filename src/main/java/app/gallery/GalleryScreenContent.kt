@@ -24,10 +24,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.db.DbUtil
 import app.model.MediaFile
 import cleanup.ui.AnimatedVisibilityContent
-import coil.decode.c_2
 import com.obrolor.mediaoptimizer.data.document.DocumentSearchProgress
 
 /**
@@ -42,7 +40,7 @@ class GalleryScreenContent(
     private val statusMessage: State<String?>,
     private val isSelecting: State<Boolean>,
     private val currentTab: State<MediaFilter>,
-    private val documentsSearch: State<String>,
+    private val documentsSearch: State<DocumentFilter>,
     private val searchProgress: State<DocumentSearchProgress>,
     private val hasAllFilesAccess: MutableState<Boolean>,
     private val primarySections: State<Map<String, GalleryMonthSection>>,
@@ -50,14 +48,15 @@ class GalleryScreenContent(
     private val isLoading: State<Boolean>,
     private val showEmptyState: State<Boolean>,
     private val searchQuery: State<String>,
-    private val onOpenItem: (MediaFile) -> Unit,
-    private val onSelectItem: (MediaFile) -> Unit,
-    private val onDeleteItem: (MediaFile) -> Unit,
-    private val onShareItem: (MediaFile) -> Unit,
-    private val onRenameItem: (MediaFile) -> Unit,
-    private val onToggleItem: (MediaFile) -> Unit,
+    private val onOpenItem: (String) -> Unit,
+    private val onSelectItem: (String) -> Unit,
+    private val onDeleteItem: (String) -> Unit,
+    private val onShareItem: (String) -> Unit,
+    private val onRenameItem: (String) -> Unit,
+    private val onToggleItem: (String) -> Unit,
+    private val onOpenCleanup: (String) -> Unit,
     private val gridState: LazyGridState,
-    private val selectedItems: State<Set<String>>,
+    private val selectedItems: State<Set<MediaFile>>,
     private val hiddenItems: State<Set<String>>,
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
@@ -74,7 +73,7 @@ class GalleryScreenContent(
                 enter = expandVertically() + fadeIn(),
                 exit = shrinkVertically() + fadeOut(),
             ) {
-                AnimatedMessageSurface(color, statusMessage, viewModel)
+                AnimatedMessageSurface(statusMessage, color, viewModel)
             }
 
             // Filter chips and the document search field are hidden in selection mode so the tab
@@ -91,7 +90,7 @@ class GalleryScreenContent(
                     enter = expandVertically() + fadeIn(),
                     exit = shrinkVertically() + fadeOut(),
                 ) {
-                    AnimatedVisibilityContent(color, documentsSearch, viewModel)
+                    AnimatedVisibilityContent(color.value.toLong(), documentsSearch, viewModel)
                 }
             }
 
@@ -112,10 +111,10 @@ class GalleryScreenContent(
                 // The banner appears only on API 30 and above without all-files access, outside
                 // selection mode, and until dismissed.
                 if (!permissionDismissed.value) {
-                    allFilesAccessBanner(
-                        color = color,
-                        onRequestAccess = remember(context) { c_2(context, 4) },
-                        onDismiss = remember(permissionDismissed) { StateSetterAction(permissionDismissed, 9) },
+                    AllFilesAccessBanner(
+                        tint = color,
+                        onGrantClick = remember(context) { { requestAllFilesAccess(context) } },
+                        onDismiss = remember(permissionDismissed) { { permissionDismissed.value = true } },
                     )
                 }
             }
@@ -145,17 +144,17 @@ class GalleryScreenContent(
                             showAllFilesAccessPrompt = currentTab.value == MediaFilter.DOCUMENTS &&
                                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
                                 !hasAllFilesAccess.value,
-                            onRequestAllFilesAccess = remember(context) { c_2(context, 5) },
+                            onRequestAllFilesAccess = remember(context) { { requestAllFilesAccess(context) } },
                         )
                     }
                     else -> {
                         // Kept across recompositions and rebuilt only when the map value changes,
                         // so scrolling does not rebuild section lists.
                         val fullSectionList = remember(primarySections.value) {
-                            DbUtil.sectionList(primarySections.value)
+                            primarySections.value.values.toList()
                         }
                         val docSectionList = remember(searchDocSections.value) {
-                            DbUtil.sectionList(searchDocSections.value)
+                            searchDocSections.value.values.toList()
                         }
                         val isDocumentsTab = currentTab.value == MediaFilter.DOCUMENTS
 
@@ -222,12 +221,12 @@ class GalleryScreenContent(
                                 // the pairing is positional, so keep it when adding or reordering
                                 // callbacks.
                                 FileTypeRouter(
-                                    onOpenFolder = onOpenItem,
-                                    onVideoPlayer = onSelectItem,
-                                    onShowFilePicker = onDeleteItem,
-                                    onOpenDocument = onShareItem,
-                                    onShowDetailDialog = onRenameItem,
-                                    onOpenAudio = onToggleItem,
+                                    onOpenPdf = onOpenItem,
+                                    onOpenExcel = onSelectItem,
+                                    onOpenPresentation = onDeleteItem,
+                                    onOpenEditor = onShareItem,
+                                    onOpenVideo = onRenameItem,
+                                    onOpenOther = onToggleItem,
                                 )
                             }
 
@@ -250,7 +249,7 @@ class GalleryScreenContent(
                                 },
                                 onHideFiles = remember(context, viewModel) { FileActionHandler(context, viewModel, 1) },
                                 onEnableCertPinning = remember(viewModel) { GalleryCallback(viewModel, 7) },
-                                onSaveConfig = remember(viewModel) { GalleryCallback(viewModel, 8) },
+                                onSaveConfig = onOpenCleanup,
                                 onAccountTap = remember(viewModel) { GalleryCallback(viewModel, 10) },
                                 onAddDocument = remember(viewModel) { GalleryCallback(viewModel, 11) },
                             )

@@ -1,27 +1,34 @@
 package app.gallery
 
+import kotlinx.coroutines.CoroutineScope
+
 import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun GalleryViewModel.generatePdf() {
     try {
-        val images = selectedFiles.value
+        val images = selectedItemsState.value
             .filter { it.isImage() }
-            .sortedWith(compareBy { selectedIds.indexOf(it.id) })
+            .sortedWith(RankComparator(this, 1))
         if (images.isEmpty()) {
             Log.w("GalleryViewModel", "No images selected for PDF generation")
             return
         }
-        isGeneratingPdf.value = true
+        isDeleteDialogState.value = true
         withContext(Dispatchers.Main) {
-            openPdfCreator()
+            isShareOpenState.value = true
         }
     } catch (e: Exception) {
         Log.e("GalleryViewModel", "Error generating PDF", e)
     } finally {
         // Runs on every exit, including the empty-selection return, so the flag is cleared once
         // the creator opens.
-        isGeneratingPdf.value = false
+        isDeleteDialogState.value = false
     }
+}
+
+/** Coroutine body (for a launch) that runs generatePdf on the view model. */
+class GeneratePdfCoroutine(private val viewModel: GalleryViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = viewModel.generatePdf()
 }

@@ -1,7 +1,7 @@
 package app.gallery
 
 import app.media.groupComparator
-import app.media.sanitizeMonthKey
+import app.media.normalizeMonthKey
 import app.model.MediaFile
 
 internal class GroupedItemFilter(
@@ -17,15 +17,15 @@ internal class GroupedItemFilter(
     fun filterItems(): Map<String, List<MediaFile>> {
         if (mode == MediaFilter.DOCUMENTS) {
             // Documents use the separate category map and skip the month grouping below.
-            return repository.filterGroups(categories, criteria, query, keys, sorter)
+            return GalleryViewModel.filterGroups(categories, criteria, query, keys, sorter)
         }
         // Keys are ordered by groupComparator, so groups come out in that order.
         val result = sortedMapOf<String, MutableList<MediaFile>>(groupComparator)
         groupedItems.forEach { (bucket, items) ->
             val baseFiltered = when (mode) {
-                MediaFilter.ALL -> items.filter { it.isImage || it.isVideo }
-                MediaFilter.IMAGES -> items.filter { it.isImage }
-                MediaFilter.VIDEOS -> items.filter { it.isVideo }
+                MediaFilter.ALL -> items.filter { it.isImage() || it.isVideo() }
+                MediaFilter.IMAGES -> items.filter { it.isImage() }
+                MediaFilter.VIDEOS -> items.filter { it.isVideo() }
                 // DOCUMENTS already returned above; this branch only keeps the when exhaustive.
                 MediaFilter.DOCUMENTS -> emptyList()
             }
@@ -39,11 +39,11 @@ internal class GroupedItemFilter(
             }
             if (finalFiltered.isNotEmpty()) {
                 // Several buckets can sanitize to one month key; their items merge into one list.
-                val monthKey = bucket.sanitizeMonthKey()
+                val monthKey = bucket.normalizeMonthKey()
                 result.getOrPut(monthKey) { mutableListOf() }.addAll(finalFiltered)
             }
         }
         // Sorting after the merge orders each month as a whole.
-        return result.mapValues { (_, items) -> repository.sortItems(items, sorter) }
+        return result.mapValues { (_, items) -> GalleryViewModel.sortItems(items, sorter) }
     }
 }

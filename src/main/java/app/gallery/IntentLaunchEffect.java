@@ -8,7 +8,7 @@ import androidx.compose.runtime.State;
 /**
  * Launches the intent held in the state, if there is one.
  */
-public final class IntentLaunchEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class IntentLaunchEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context $context;
     public final GalleryViewModel $viewModel;
     public final State intent$delegate;
@@ -40,7 +40,7 @@ public final class IntentLaunchEffect extends kotlin.coroutines.jvm.internal.Sus
             this.$context.startActivity(it);
             // Runs only after startActivity returns. If startActivity throws, the pending state
             // keeps its intent.
-            this.$viewModel.pendingIntentState.j(null);
+            this.$viewModel.pendingActionState.setValue(null);
         }
         return kotlin.Unit.INSTANCE;
     }

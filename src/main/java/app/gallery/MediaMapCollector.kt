@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
+import app.model.MediaFile
 
 /**
  * Mode 0 takes folder ids and loads documents. Mode 1 takes grouped media maps. Any other mode
@@ -32,14 +33,14 @@ internal class MediaMapCollector(
             }
 
             1 ->
-                handleMediaMap(value as Map<String?, List<MediaItem>>)
+                handleMediaMap(value as Map<String, List<MediaFile>>)
 
             else -> {
                 val folderId = value as String?
                 viewModel.refreshJob?.cancel()
                 // Set before the jobs launch, so loading shows at once. It is cleared when a media
                 // map is handled.
-                viewModel.isLoading.value = true
+                viewModel.isLoadingState.value = true
                 if (folderId != null) {
                     viewModel.viewModelScope.launch(
                         Dispatchers.IO,
@@ -54,13 +55,13 @@ internal class MediaMapCollector(
                     viewModel.viewModelScope.launch(
                         Dispatchers.IO,
                     ) {
-                        loadMediaFlowJob(folderId, viewModel)
+                        viewModel.LoadMediaFlowJob(folderId)
                     }
             }
         }
     }
 
-    private suspend fun handleMediaMap(mediaMap: Map<String?, List<MediaItem>>) {
+    suspend fun handleMediaMap(mediaMap: Map<String, List<MediaFile>>) {
         // An empty map while groups are already shown is dropped, so the grid does not flash
         // empty. Loading still ends.
         if (mediaMap.isEmpty() && viewModel.lastGroups.isNotEmpty()) {
@@ -68,15 +69,15 @@ internal class MediaMapCollector(
                 "GalleryViewModel",
                 "Ignoring transient empty mediaMap from DB flow",
             )
-            withContext(Dispatchers.Main) { viewModel.isLoading.value = false }
+            withContext(Dispatchers.Main) { viewModel.isLoadingState.value = false }
             return
         }
         viewModel.lastGroups = mediaMap
         viewModel.refreshGroups()
         // Every accepted map also clears the selection.
         withContext(Dispatchers.Main) {
-            viewModel.isLoading.value = false
-            viewModel.selectionState.value = emptySet()
+            viewModel.isLoadingState.value = false
+            viewModel.selectedItemsState.value = emptySet()
         }
     }
 }

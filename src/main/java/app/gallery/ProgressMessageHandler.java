@@ -3,7 +3,7 @@ package app.gallery;
 /**
  * Receives current and total counts. Mode 0 reports copying, and any other mode reports moving.
  */
-public final class ProgressMessageHandler implements kotlin.jvm.functions.Function2 {
+public final class ProgressMessageHandler implements kotlin.jvm.functions.Function2<Integer, Integer, kotlin.Unit> {
     public final int mode;
     public final String label;
     public final GalleryViewModel viewModel;
@@ -15,21 +15,21 @@ public final class ProgressMessageHandler implements kotlin.jvm.functions.Functi
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final kotlin.Unit invoke(Integer obj, Integer obj2) {
         int iIntValue = (Integer) obj;
         int iIntValue2 = (Integer) obj2;
         switch (this.mode) {
             case 0:
-                l2.h0_2 mutableStateFlow = this.viewModel.operationState;
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = this.viewModel.operationState;
                 // The message is built from the two counts, the fixed fragments and label, then
                 // handed to operationState.
-                OperationProgress operationProgress = new OperationProgress(iIntValue, iIntValue2, 16, "Copying Files", androidx.compose.ui.platform.i_2.n(androidx.compose.foundation.contextmenu.a_2.s(iIntValue, iIntValue2, "Copying ", " of ", " files to "), this.label, "..."));
-                mutableStateFlow.k(null, operationProgress);
+                OperationProgress operationProgress = new OperationProgress("Copying Files", "Copying " + iIntValue + " of " + iIntValue2 + " files to " + this.label + "...", iIntValue, iIntValue2, false, false);
+                mutableStateFlow.setValue(operationProgress);
                 return kotlin.Unit.INSTANCE;
             default:
-                l2.h0_2 mutableStateFlow2 = this.viewModel.operationState;
-                OperationProgress operationProgress2 = new OperationProgress(iIntValue, iIntValue2, 16, "Moving Files", androidx.compose.ui.platform.i_2.n(androidx.compose.foundation.contextmenu.a_2.s(iIntValue, iIntValue2, "Moving ", " of ", " files to "), this.label, "..."));
-                mutableStateFlow2.k(null, operationProgress2);
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow2 = this.viewModel.operationState;
+                OperationProgress operationProgress2 = new OperationProgress("Moving Files", "Moving " + iIntValue + " of " + iIntValue2 + " files to " + this.label + "...", iIntValue, iIntValue2, false, false);
+                mutableStateFlow2.setValue(operationProgress2);
                 return kotlin.Unit.INSTANCE;
         }
     }

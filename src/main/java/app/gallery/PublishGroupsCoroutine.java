@@ -2,19 +2,19 @@ package app.gallery;
 
 import java.util.Map;
 
-import coroutines.SuspendLambda;
-import continuations.Continuation;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import app.coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Publishes grouped media and per-group totals computed by one load. The token identifies which
  * load produced them.
  */
-public final class PublishGroupsCoroutine extends SuspendLambda implements Function2 {
+public final class PublishGroupsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long token;
     public final GalleryViewModel viewModel;
     public final Map groups;

@@ -79,13 +79,14 @@ object DpCalls {
 }
 
 object ColorCalls {
-    @JvmStatic fun box_impl(value: Long): Color = color(value)
+    @JvmStatic @JvmName("box_impl") fun box_impl(value: Long): Color? = color(value)
     @JvmStatic fun toString_impl(value: Long): String = color(value).toString()
     @JvmStatic fun hashCode_impl(value: Long): Int = color(value).hashCode()
     @JvmStatic fun getWhite_0d7_KjU(): Long = Color.White.value.toLong()
     @JvmStatic fun getBlack_0d7_KjU(): Long = Color.Black.value.toLong()
     @JvmStatic fun getRed_0d7_KjU(): Long = Color.Red.value.toLong()
     @JvmStatic fun getTransparent_0d7_KjU(): Long = Color.Transparent.value.toLong()
+    @JvmStatic fun getPrimary_0d7_KjU(scheme: androidx.compose.material3.ColorScheme): Long = scheme.primary.value.toLong()
 }
 
 object TextUnitCalls {
@@ -94,11 +95,12 @@ object TextUnitCalls {
 }
 
 object OffsetCalls {
-    @JvmStatic fun box_impl(packed: Long): Offset = Offset(Float.fromBits((packed ushr 32).toInt()), Float.fromBits(packed.toInt()))
-    @JvmStatic fun unbox_impl(offset: Offset): Long = pack(offset)
-    @JvmStatic fun getX_impl(packed: Long): Float = box_impl(packed).x
-    @JvmStatic fun getY_impl(packed: Long): Float = box_impl(packed).y
-    @JvmStatic fun plus_MK_Hz9U(a: Long, b: Long): Long = pack(box_impl(a) + box_impl(b))
+    @JvmStatic @JvmName("box_impl") fun box_impl(packed: Long): Offset? = offset(packed)
+    private fun offset(packed: Long): Offset = Offset(Float.fromBits((packed ushr 32).toInt()), Float.fromBits(packed.toInt()))
+    @JvmStatic @JvmName("unbox_impl") fun unbox_impl(offset: Any): Long = pack(offset as Offset)
+    @JvmStatic fun getX_impl(packed: Long): Float = offset(packed).x
+    @JvmStatic fun getY_impl(packed: Long): Float = offset(packed).y
+    @JvmStatic fun plus_MK_Hz9U(a: Long, b: Long): Long = pack(offset(a) + offset(b))
     @JvmStatic fun getZero_F1C5BW0(): Long = pack(Offset.Zero)
     @JvmStatic fun getPosition_F1C5BW0(change: PointerInputChange): Long = pack(change.position)
     private fun pack(offset: Offset): Long =
@@ -253,4 +255,6 @@ object AppColorsCalls {
     @JvmStatic fun getPrimary_0d7_KjU(colors: AppColors): Long = colors.primary.value.toLong()
     @JvmStatic fun getTextPrimary_0d7_KjU(colors: AppColors): Long = colors.textPrimary.value.toLong()
     @JvmStatic fun getTopBarBackground_0d7_KjU(colors: AppColors): Long = colors.topBarBackground.value.toLong()
+    @JvmStatic fun getTextSecondary_0d7_KjU(colors: AppColors): Long = colors.textSecondary.value.toLong()
+    @JvmStatic fun getIconTint_0d7_KjU(colors: AppColors): Long = colors.iconTint.value.toLong()
 }
