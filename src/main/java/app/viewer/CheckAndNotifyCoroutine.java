@@ -43,7 +43,7 @@ public final class CheckAndNotifyCoroutine extends SuspendLambda implements Func
         if (this.predicate.isLocked()) {
             ExcelViewerViewModel excelViewerViewModel = this.viewModel;
             Boolean visible = Boolean.TRUE;
-            kotlinx.coroutines.flow.MutableStateFlow sidebarVisible = excelViewerViewModel.sidebarVisible;
+            kotlinx.coroutines.flow.MutableStateFlow sidebarVisible = excelViewerViewModel.getSidebarVisible();
             sidebarVisible.setValue(visible);
         }
         return Unit.INSTANCE;

@@ -36,20 +36,20 @@ public final class DeleteMediaAction extends kotlin.coroutines.jvm.internal.Susp
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure($result);
         ExcelViewerViewModel excelViewerViewModel = this.viewModel;
-        MediaFile mediaFile = (MediaFile) excelViewerViewModel.selectedSheet.getValue();
+        MediaFile mediaFile = (MediaFile) excelViewerViewModel.getSelectedSheet().getValue();
         // When no sheet is selected, the coroutine does nothing and finishes.
         if (mediaFile != null) {
             String TAG = "MediaViewerViewModel";
             Log.d(TAG, "deleteMedia called for file: " + mediaFile.getName());
             // The file is stored in workbook before permission is requested.
-            excelViewerViewModel.workbook = mediaFile;
+            excelViewerViewModel.setWorkbook(mediaFile);
             List list = java.util.Collections.singletonList(mediaFile);
-            PendingIntent intent = excelViewerViewModel.mediaRepository.requestDeletePermission(list);
+            PendingIntent intent = excelViewerViewModel.getMediaRepository().requestDeletePermission(list);
             // A non-null intent means the system must confirm the delete. It is placed in
             // errorMessage for the UI to launch.
             if (intent != null) {
                 Log.d(TAG, "Permission needed - setting intent for UI");
-                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow2 = excelViewerViewModel.errorMessage;
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow2 = excelViewerViewModel.getErrorMessage();
                 mutableStateFlow2.getClass();
                 mutableStateFlow2.setValue(intent);
             } else {

@@ -10,7 +10,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
-import app.gallery.DismissThenCallback
 import app.gallery.GalleryComposables
 import app.model.MediaFile
 
@@ -99,7 +98,7 @@ internal class ToolbarActionsLambda(
                 // Keyed on the action, so a new lambda from the caller replaces the remembered
                 // handler.
                 val actions = remember(firstAction) {
-                    DismissThenCallback(firstAction, externalState, 3)
+                    { externalState.value = false; firstAction() }
                 }
                 DropdownMenuItem(
                     text = GalleryComposables.slot23.asContent(),
@@ -109,7 +108,7 @@ internal class ToolbarActionsLambda(
 
                 val secondAction = fileActionOrSecondAction as () -> Unit
                 val actions2 = remember(secondAction) {
-                    DismissThenCallback(secondAction, externalState, 4)
+                    { externalState.value = false; secondAction() }
                 }
                 DropdownMenuItem(
                     text = GalleryComposables.slot25.asContent(),
@@ -119,7 +118,7 @@ internal class ToolbarActionsLambda(
 
                 val thirdAction = viewModelOrThirdAction as () -> Unit
                 val actions3 = remember(thirdAction) {
-                    DismissThenCallback(thirdAction, externalState, 5)
+                    { externalState.value = false; thirdAction() }
                 }
                 DropdownMenuItem(
                     text = GalleryComposables.slot27.asContent(),
