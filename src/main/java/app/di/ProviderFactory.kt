@@ -159,8 +159,8 @@ class ProviderFactory(
             )
             7 -> return createExcelViewModel()
             8 -> return DocumentViewModel2(
-                documentParser = singletonComponent.documentStoreProvider.get(),
-                contentResolver = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+                documentRepository = singletonComponent.documentStoreProvider.get(),
+                application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
             9 -> return DocumentViewModel(singletonComponent.documentStoreProvider.get())
             10 -> return SettingsViewModel(

@@ -1,6 +1,7 @@
 package app.viewer
 
 import android.app.Application
+import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.ParcelFileDescriptor
@@ -13,7 +14,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import java.io.File
 
@@ -22,14 +25,14 @@ class DocumentViewModel2(
     internal val application: Application,
 ) : ViewModel() {
 
-    internal val _uiState = MutableStateFlow(
+    @JvmField val uiStateFlow = MutableStateFlow(
         PdfViewerUiState(true, null, 0, 0, 1.0f, false, null, null, null, false),
     )
-    val uiState: StateFlow<PdfViewerUiState> = _uiState.asStateFlow()
+    val readonlyUiState: StateFlow<PdfViewerUiState> = uiStateFlow.asStateFlow()
 
-    internal val eventChannelMutex = Mutex()
+    internal val eventChannel = Mutex()
     
-    internal val pageCache = PageCache(6)
+    internal val pageCache = BitmapLruCache(6)
     internal var fileDescriptor: ParcelFileDescriptor? = null
     internal var pdfRenderer: PdfRenderer? = null
     internal var currentPath: String? = null
@@ -86,11 +89,33 @@ class DocumentViewModel2(
         return null
     }
 
+    /** Opens [documentId]'s PDF unless it is already open. */
+    fun setSheetCoroutine(documentId: String) = SetSheetCoroutine(this, documentId)
+
+    /** Opens the renderer on [file]; pages asked for before then render again. */
+    internal suspend fun openRenderer(file: MediaFile) {
+        LoadPdfAction(this, file)()
+        uiStateFlow.update { it.copy(pageRenderVersion = it.pageRenderVersion + 1) }
+    }
+
+    /** Renders page [pageIndex] of the open document, or null while none is open. */
+    suspend fun loadPdfPage(path: String, pageIndex: Int, renderVersion: Int, filePath: String): Bitmap? =
+        withContext(Dispatchers.IO) { PdfPageLoader(this@DocumentViewModel2, pageIndex, PAGE_WIDTH_PX)(this) }
+
+    /** Keeps the current page within the document. */
+    fun clampPdfPageIndex(index: Int) {
+        uiStateFlow.update { if (it.pageCount > 0) it.copy(currentPage = index.coerceIn(0, it.pageCount - 1)) else it }
+    }
+
+    fun snackbarMessageShown() {
+        uiStateFlow.update { it.copy(toastMessage = null, snackbarMessage = null) }
+    }
+
     fun loadDocument(file: MediaFile) {
         val ioDispatcher = Dispatchers.IO
         val loader = LoaderLambda(3, 1, null)
         
-        val stateFlow = _uiState
+        val stateFlow = uiStateFlow
         
         // A new load is ignored while a download is still running.
         if (stateFlow.value.isDownloading) return
@@ -98,3 +123,8 @@ class DocumentViewModel2(
         viewModelScope.launch(block = DocumentLoadBlock(this, ioDispatcher, loader, file, null))
     }
 }
+
+private const val PAGE_WIDTH_PX = 1200
+
+/** The PDF viewer's view model under the name its screen uses. */
+typealias ViewerViewModel = DocumentViewModel2

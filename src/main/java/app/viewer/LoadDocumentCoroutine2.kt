@@ -9,7 +9,7 @@ internal suspend fun loadDocumentCoroutine2(viewModel: DocumentViewModel2, docum
     // Resets the page, zoom, error and processing flags before the lookup so values from the
     // previous document do not carry over.
     viewModel.uiStateFlow.update { current: PdfViewerUiState ->
-        current.copy(isLoading = true, currentPage = 0, zoom = 1.0f, errorMessage = null, isProcessing = false)
+        current.copy(isLoading = true, currentPage = 0, zoomScale = 1.0f, errorMessage = null, isDownloading = false)
     }
     val loaded = viewModel.documentRepository.getDocumentById(documentId)
 

@@ -32,7 +32,7 @@ internal class LoadPdfAction(
 
                 // The descriptor is stored before PdfRenderer is built. If the constructor throws,
                 // closeResources in the catch blocks can still close it.
-                viewModel.descriptor = descriptor
+                viewModel.fileDescriptor = descriptor
                 val renderer = PdfRenderer(descriptor)
 
                 // A document with zero pages is treated as an error. The renderer is not stored
@@ -44,7 +44,7 @@ internal class LoadPdfAction(
                     return@withLock
                 }
 
-                viewModel.renderer = renderer
+                viewModel.pdfRenderer = renderer
                 flow.update {
                     // Each load starts on the first page and clears any earlier error.
                     it.copy(isLoading = false, pageCount = renderer.pageCount, currentPage = 0, errorMessage = null)

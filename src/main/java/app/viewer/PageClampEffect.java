@@ -16,11 +16,11 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * zoomState, but the upper bound is read from the live flow.
  */
 public final class PageClampEffect extends SuspendLambda implements Function2 {
-    public final ViewerViewModel viewerModel;
+    public final DocumentViewModel2 viewerModel;
     public final State pageState;
     public final State zoomState;
 
-    public PageClampEffect(ViewerViewModel viewerModel, State zoomState, State pageState, Continuation continuation) {
+    public PageClampEffect(DocumentViewModel2 viewerModel, State zoomState, State pageState, Continuation continuation) {
         super(2, continuation);
         this.viewerModel = viewerModel;
         this.zoomState = zoomState;

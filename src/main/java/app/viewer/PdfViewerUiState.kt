@@ -15,5 +15,7 @@ data class PdfViewerUiState(
     val toastMessage: String?,
     val snackbarMessage: String?,
     val errorMessage: String?,
-    val isPasswordProtected: Boolean
+    val isPasswordProtected: Boolean,
+    /** Raised when the renderer (re)opens, so pages asked for earlier render again. */
+    val pageRenderVersion: Int = 0,
 )

@@ -8,7 +8,7 @@ internal fun SetSheetCoroutine(vm: DocumentViewModel2, path: String) {
     if (vm.currentPath != path || vm.pdfRenderer == null) {
         vm.currentPath = path
         vm.viewModelScope.launch {
-            LoadDocumentCoroutine2(vm, path)
+            loadDocumentCoroutine2(vm, path)
         }
     }
 }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * and 4.0.
  */
 public final class ZoomStepAction implements Function0 {
-    public final ViewerViewModel viewerState;
+    public final DocumentViewModel2 viewerState;
     public final int direction;
 
-    public ZoomStepAction(ViewerViewModel viewerState, int direction) {
+    public ZoomStepAction(DocumentViewModel2 viewerState, int direction) {
         this.direction = direction;
         this.viewerState = viewerState;
     }
