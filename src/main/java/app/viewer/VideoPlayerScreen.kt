@@ -1,3 +1,6 @@
+@file:JvmName("VideoPlayerScreenKt")
+@file:JvmMultifileClass
+
 package app.viewer
 
 import android.app.PictureInPictureParams
@@ -70,30 +73,6 @@ import app.media.rememberPhysicalOrientation
 import app.model.MediaFile
 import app.ui.components.MediaDetailsDialog
 import kotlinx.coroutines.delay
-
-/** Reads a Boolean state; the Java lambdas of the player call it. */
-fun readBoolean(state: State<Boolean>): Boolean = state.value
-
-/** Reads an int state; the Java lambdas of the player call it. */
-fun readInt(state: State<Int>): Int = state.value
-
-/** Feedback shown while a gesture on the player runs: [Brightness], [Volume] or [SeekAction]. */
-abstract class GestureFeedback
-
-/** Side of a double-tap seek. */
-enum class SeekDirection { Left, Right }
-
-/** Picks [value] from a speed menu: closes the menu, then hands the value on. */
-internal class DismissWithValueAction(
-    private val onSelected: (Float) -> Unit,
-    private val value: Float,
-    private val expanded: MutableState<Boolean>,
-) : () -> Unit {
-    override fun invoke() {
-        expanded.value = false
-        onSelected(value)
-    }
-}
 
 /**
  * Full-screen player for the video [fileId], paging through the month's media (or the vault
