@@ -1,5 +1,6 @@
 package app.di
 
+/* WAITING: view models not in the build yet (their cases fall to else); remove this comment's markers as they join.
 import app.compression.ui.CompressionViewModel
 import app.editor.ImageEditorViewModel
 import app.editor.VideoEditorViewModel
@@ -14,11 +15,13 @@ import app.viewer.DocumentViewModel2
 import app.viewer.ExcelViewerViewModel
 import app.viewer.SheetViewModel
 import cleanup.ui.BatchCleanupViewModel
+import dashboard.VaultViewModel
+*/
+import app.editor.ImageEditorViewModel
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import settings.SettingsViewModel
 import splash.SplashViewModel
-import dashboard.VaultViewModel
 
 /**
  * Builds one ViewModel per get() call, chosen by providerIndex from 0 to 12. A new instance is
@@ -30,6 +33,7 @@ class ProviderFactory(
     val providerIndex: Int,
 ) : dagger.internal.Provider<Any> {
 
+/* WAITING: view models not in the build yet (their cases fall to else); remove this comment's markers as they join.
     /**
      * A new ContentResolverHolder wraps the resolver on each call, so every BatchCleanupViewModel
      * gets its own holder.
@@ -118,6 +122,7 @@ class ProviderFactory(
             context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
+*/
 
     private fun createSplashViewModel(): SplashViewModel {
         return SplashViewModel(
@@ -133,6 +138,7 @@ class ProviderFactory(
         // Any index outside 0..12 throws AssertionError carrying the index. That signals a wiring
         // mismatch, not bad runtime input.
         when (providerIndex) {
+/* WAITING
             0 -> return createBatchCleanupViewModel()
             1 -> return createCompressionViewModel()
             2 -> return createVaultViewModel()
@@ -141,24 +147,29 @@ class ProviderFactory(
             // Takes the document store and the sheet evaluator, in that order.
             4 -> return SheetViewModel(singletonComponent.documentStoreProvider.get(), singletonComponent.sheetEvaluatorProvider.get())
             5 -> return createGalleryViewModel()
+*/
             6 -> return ImageEditorViewModel(
                 savedStateHandle = componentImpl.savedStateHandle,
                 mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-                context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+                application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
+/* WAITING
             7 -> return createExcelViewModel()
             8 -> return DocumentViewModel2(
                 documentParser = singletonComponent.documentStoreProvider.get(),
                 contentResolver = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
             9 -> return DocumentViewModel(singletonComponent.documentStoreProvider.get())
+*/
             10 -> return SettingsViewModel(
                 application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
                 themeManager = singletonComponent.providesThemeManagerProvider.get(),
                 documentSearchManager = singletonComponent.documentSearchManagerProvider.get()
             )
             11 -> return createSplashViewModel()
+/* WAITING
             12 -> return createVideoEditorViewModel()
+*/
             else -> throw AssertionError(providerIndex)
         }
     }

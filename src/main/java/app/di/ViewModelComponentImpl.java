@@ -7,7 +7,8 @@ import dagger.internal.LazyClassKeyMap;
 import androidx.lifecycle.SavedStateHandle;
 
 import app.compression.core.MediaRepository;
-import app.formula.FolderSecurityOperations;
+// WAITING: FolderSecurityOperations joins the build
+// import app.formula.FolderSecurityOperations;
 
 import java.util.Map;
 
@@ -51,12 +52,13 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
       viewModelBinding12 = new ProviderFactory(singletonComponent, this, 12);
    }
 
-   /**
-    * The cast relies on provider4 of the singleton component yielding a MediaRepository.
-    */
-   public static FolderSecurityOperations newFolderSecurityOperations(ViewModelComponentImpl component) {
-      return new FolderSecurityOperations((MediaRepository)component.singletonComponent.provider4.get(), 2);
-   }
+// WAITING: FolderSecurityOperations joins the build (uncomment then)
+//    /**
+//     * The cast relies on provider4 of the singleton component yielding a MediaRepository.
+//     */
+//    public static FolderSecurityOperations newFolderSecurityOperations(ViewModelComponentImpl component) {
+//       return new FolderSecurityOperations((MediaRepository)component.singletonComponent.provider4.get(), 2);
+//    }
 
    @Override
    public final Map getHiltViewModelAssistedMap() {

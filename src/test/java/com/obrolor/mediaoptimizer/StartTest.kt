@@ -1,0 +1,48 @@
+package com.obrolor.mediaoptimizer
+
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.mediastore.MediaStoreProvider
+import org.robolectric.Robolectric
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val media = arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+
+    @Test
+    fun grantedPermissionLoadsTheLibrary() {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        shadowOf(ApplicationProvider.getApplicationContext<MediaOptoApplication>()).grantPermissions(*media)
+        ActivityScenario.launch(MainActivity::class.java)
+        compose.onNodeWithText("Loading media library...").assertExists()
+    }
+
+    @Test
+    fun deniedPermissionAsksAgain() {
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario.onActivity { activity ->
+            val request = shadowOf(activity).lastRequestedPermission
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        }
+        compose.onNodeWithText("Storage access required").assertExists()
+        compose.onNodeWithText("Grant Access").performClick()
+        scenario.onActivity { activity ->
+            assertEquals(media.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        }
+    }
+}
