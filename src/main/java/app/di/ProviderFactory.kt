@@ -92,11 +92,6 @@ class ProviderFactory(
             syncMediaUseCase = singletonComponent.mediaSyncManagerProvider.get(),
             searchUseCase = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
             fileUseCase = FolderMediaOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 1),
-            settingsDataStore = run {
-                // The repository is resolved here but not handed to the instance
-                componentImpl.singletonComponent.mediaRepositoryProvider.get()
-                e_2(17)
-            },
             moveUseCase = FolderSecurityOperations(componentImpl.singletonComponent.mediaRepositoryProvider.get(), 5),
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
             documentRepository = singletonComponent.documentStoreProvider.get(),
@@ -110,8 +105,8 @@ class ProviderFactory(
         return ExcelViewerViewModel(
             savedStateHandle = componentImpl.savedStateHandle,
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            createBulkCopyWorker = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+            settings = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
 

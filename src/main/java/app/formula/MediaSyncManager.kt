@@ -2,8 +2,12 @@ package app.formula
 
 import app.compression.core.MediaRepository
 import javax.inject.Inject
+import javax.inject.Singleton
 
-/** The library sync the splash, the gallery's refresh and MediaSyncWorker run: MediaStore images and videos into the database. */
-class MediaSyncManager @Inject constructor(private val mediaRepository: MediaRepository) {
+/** Brings the library up to date with the device's images and videos. */
+@Singleton
+class MediaSyncManager @Inject constructor(
+    private val mediaRepository: MediaRepository
+) {
     suspend fun syncAll(): Result<Unit> = mediaRepository.syncMediaFiles()
 }
