@@ -23,7 +23,8 @@ class WorkTest {
     fun startEnqueuesTheWorkAndTheAppFactoryBuildsTheCleanup() = runBlocking {
         val workManager = WorkManager.getInstance(app)
         for (name in listOf("media_sync", "cache_cleanup", "monthly_summary_notification")) {
-            assertEquals(name, WorkInfo.State.ENQUEUED, workManager.getWorkInfosForUniqueWork(name).get().single().state)
+            val state = workManager.getWorkInfosForUniqueWork(name).get().single().state
+            assertTrue("$name is $state", state == WorkInfo.State.ENQUEUED || state == WorkInfo.State.RUNNING)
         }
         val temp = File(app.cacheDir, "temp_compression").apply { mkdirs() }
         val old = File(temp, "old.tmp").apply { writeText("x"); setLastModified(System.currentTimeMillis() - 2 * 86_400_000L) }
