@@ -1,3 +1,5 @@
+// Stand-in for the annotation of androidx.hilt:hilt-work (not served here): the workers keep it,
+// and the app's own worker factory (app/work/AppWorkerFactory.kt) builds them.
 package androidx.hilt.work;
 
 import java.lang.annotation.ElementType;
