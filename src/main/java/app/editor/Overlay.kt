@@ -3,7 +3,7 @@ package app.editor
 /**
  * Shared placement and timing for text and image overlays, with times in ms.
  */
-abstract class Overlay {
+sealed class Overlay {
 
     abstract val id: String
 

@@ -1,7 +1,7 @@
 package app.editor
 
 /**
- * Text overlay whose color is a FileClickHandler value such as WHITE. The editor creates new ones
+ * Text overlay whose color is a TextColorOption value such as WHITE. The editor creates new ones
  * centred at 0.5/0.5.
  */
 data class TextOverlay(
@@ -16,7 +16,7 @@ data class TextOverlay(
     /**
      * Text color selection.
      */
-    val color: FileClickHandler,
+    val color: TextColorOption,
 
     /**
      * Text size.

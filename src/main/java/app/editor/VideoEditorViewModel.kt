@@ -19,7 +19,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.compression.core.MediaRepository
-import app.media.getContentUriForPath
+import app.media.findMediaStoreUri
 import app.model.MediaFile
 import java.io.File
 import java.io.FileOutputStream
@@ -82,8 +82,8 @@ class VideoEditorViewModel(
     private val _muted = MutableStateFlow(false)
     val muted: StateFlow<Boolean> = _muted.asStateFlow()
 
-    private val _outputResolution = MutableStateFlow(FullscreenGestures.ORIGINAL)
-    val outputResolution: StateFlow<FullscreenGestures> = _outputResolution.asStateFlow()
+    private val _outputResolution = MutableStateFlow(OutputResolution.ORIGINAL)
+    val outputResolution: StateFlow<OutputResolution> = _outputResolution.asStateFlow()
 
     private val _quality = MutableStateFlow(80)
     val quality: StateFlow<Int> = _quality.asStateFlow()
@@ -91,8 +91,8 @@ class VideoEditorViewModel(
     private val _exportFormat = MutableStateFlow(AspectRatio.ORIGINAL)
     val exportFormat: StateFlow<AspectRatio> = _exportFormat.asStateFlow()
 
-    private val _scaleMode = MutableStateFlow(ContentScale2.FIT)
-    val scaleMode: StateFlow<ContentScale2> = _scaleMode.asStateFlow()
+    private val _scaleMode = MutableStateFlow(FitMode.FIT)
+    val scaleMode: StateFlow<FitMode> = _scaleMode.asStateFlow()
 
     private val _zoom = MutableStateFlow(1.0f)
     val zoom: StateFlow<Float> = _zoom.asStateFlow()
@@ -105,8 +105,8 @@ class VideoEditorViewModel(
     private val _orientationLocked = MutableStateFlow(false)
     val orientationLocked: StateFlow<Boolean> = _orientationLocked.asStateFlow()
 
-    private val _orientation = MutableStateFlow(ColorFilterMode.NORMAL)
-    val orientation: StateFlow<ColorFilterMode> = _orientation.asStateFlow()
+    private val _orientation = MutableStateFlow(ColorMode.NORMAL)
+    val orientation: StateFlow<ColorMode> = _orientation.asStateFlow()
 
     private val _brightness = MutableStateFlow(0f)
     val brightness: StateFlow<Float> = _brightness.asStateFlow()
@@ -126,8 +126,8 @@ class VideoEditorViewModel(
     private val _alpha = MutableStateFlow(1f)
     val alpha: StateFlow<Float> = _alpha.asStateFlow()
 
-    private val _overlays = MutableStateFlow<List<Layer>>(emptyList())
-    val overlays: StateFlow<List<Layer>> = _overlays.asStateFlow()
+    private val _overlays = MutableStateFlow<List<Overlay>>(emptyList())
+    val overlays: StateFlow<List<Overlay>> = _overlays.asStateFlow()
 
     private val _selectedOverlayId = MutableStateFlow<String?>(null)
     val selectedOverlayId: StateFlow<String?> = _selectedOverlayId.asStateFlow()
@@ -230,7 +230,7 @@ class VideoEditorViewModel(
         val overlayId = UUID.randomUUID().toString()
 
         currentOverlays.add(ImageOverlay(
-            overlayId, imagePath, name,
+            overlayId, imagePath.orEmpty(), name,
             0.5f, 0.5f, 1.0f, 0f,
             0L, maxOf(1000L, totalDuration / 2) // Half the duration, at least one second
         ))
@@ -238,7 +238,7 @@ class VideoEditorViewModel(
         _selectedOverlayId.update { overlayId }
     }
 
-    fun updateOverlayText(id: String, text: String, size: Float, color: ColorFilter, hasBackground: Boolean) {
+    fun updateOverlayText(id: String, text: String, size: Float, color: TextColorOption, hasBackground: Boolean) {
         _overlays.update { overlays ->
             overlays.map { layer ->
                 if (layer.id == id && layer is TextOverlay) {
@@ -289,7 +289,7 @@ class VideoEditorViewModel(
     }
 
     fun createClip(file: MediaFile, durMs: Long): TimelineClip {
-        val contentUri = file.contentUri?.takeIf { it.startsWith("content://") }
+        val contentUri = file.thumbnailPath?.takeIf { it.startsWith("content://") }
         // A negative duration is stored as 0.
         return TimelineClip(UUID.randomUUID().toString(), file.path, file.name, 0L, if (durMs < 0) 0L else durMs, file.id, contentUri)
     }
@@ -359,9 +359,9 @@ class VideoEditorViewModel(
     private fun getContentUri(mediaFile: MediaFile): Uri? {
         // URI resolution tries three sources in order: a stored content URI, then a numeric id in
         // the external video collection, then a lookup by path.
-        mediaFile.contentUri?.let { Uri.parse(it) }?.takeIf { it.scheme == "content" }?.let { return it }
+        mediaFile.thumbnailPath?.let { Uri.parse(it) }?.takeIf { it.scheme == "content" }?.let { return it }
         mediaFile.id.toLongOrNull()?.let { return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it) }
-        return getContentUriForPath(application, mediaFile.path, true)
+        return mediaFile.path.findMediaStoreUri(application, true)
     }
 
     private suspend fun exportVideo(
@@ -524,7 +524,7 @@ class VideoEditorViewModel(
                     // next to the original. Otherwise it goes into the public
                     // Movies/MediaOptimizer folder, which is created if needed.
                     val parentDir = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !originalFile.path.contains("/Android/", ignoreCase = true)) {
-                        File(originalFile.localPath).parentFile
+                        File(originalFile.path).parentFile
                     } else {
                         File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "MediaOptimizer").also { it.mkdirs() }
                     }
@@ -591,7 +591,7 @@ class VideoEditorViewModel(
     private fun renderTextOverlay(overlay: TextOverlay): File? {
         return try {
             val paint = Paint().apply {
-                color = overlay.color.colorInt
+                color = overlay.color.argb.toInt()
                 // Text is drawn at twice the overlay size.
                 textSize = overlay.size * 2f
                 isAntiAlias = true

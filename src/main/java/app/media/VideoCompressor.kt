@@ -117,13 +117,13 @@ object VideoCompressor {
 }
 
 /**
- * Decodes one video track and encodes its frames again. [transform] may change each raw frame
- * (with its presentation time) before it is encoded; it returns false to drop the frame.
+ * Decodes one video track and encodes its frames again. [transform] may replace each raw frame
+ * (with its presentation time) before it is encoded; it returns null to drop the frame.
  */
 internal class FrameTranscoder(
     private val inFormat: MediaFormat,
     private val outFormat: MediaFormat,
-    private val transform: (frame: java.nio.ByteBuffer, timeUs: Long) -> Boolean = { _, _ -> true }
+    private val transform: (frame: java.nio.ByteBuffer, timeUs: Long) -> java.nio.ByteBuffer? = { frame, _ -> frame }
 ) {
     fun run(
         readSample: (java.nio.ByteBuffer) -> Pair<Int, Long>,
@@ -162,21 +162,21 @@ internal class FrameTranscoder(
                     if (index >= 0) {
                         val eos = info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0
                         val frame = decoder.getOutputBuffer(index)
-                        val keep = info.size > 0 && frame != null && run {
+                        val out = if (info.size > 0 && frame != null) {
                             frame.position(info.offset)
                             frame.limit(info.offset + info.size)
                             transform(frame, info.presentationTimeUs)
-                        }
+                        } else null
                         val time = info.presentationTimeUs
-                        val inIndex = if (keep || eos) encoder.dequeueInputBuffer(-1) else -1
+                        val inIndex = if (out != null || eos) encoder.dequeueInputBuffer(-1) else -1
                         if (inIndex >= 0) {
                             val target = encoder.getInputBuffer(inIndex)!!
                             target.clear()
                             var size = 0
-                            if (keep) {
-                                frame!!.limit(minOf(frame.limit(), frame.position() + target.remaining()))
-                                size = frame.remaining()
-                                target.put(frame)
+                            if (out != null) {
+                                out.limit(minOf(out.limit(), out.position() + target.remaining()))
+                                size = out.remaining()
+                                target.put(out)
                             }
                             encoder.queueInputBuffer(inIndex, 0, size, time, if (eos) MediaCodec.BUFFER_FLAG_END_OF_STREAM else 0)
                         }
