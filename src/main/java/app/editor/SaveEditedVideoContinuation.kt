@@ -6,7 +6,7 @@ import app.media.EditSegment
 import app.media.VideoCompressor2
 import app.media.VideoOverlaySpec
 import app.model.MediaFile
-import app.formula.MathUtils
+import app.editor.EvenSizes.roundToEven
 import java.io.File
 
 /**
@@ -35,9 +35,9 @@ internal suspend fun VideoEditorViewModel.saveEditedVideo(
         )
 
         val currentClips   = clipsState.value
-        val sourceUri      = resolveContentUriFor(sourceFile)?.toString()
-        val fallbackTrimStart = positionState.value          // clip-relative trim start
-        val fallbackTrimEnd   = durationState.value          // clip-relative trim end
+        val sourceUri      = getContentUri(sourceFile)?.toString()
+        val fallbackTrimStart = trimStartState.value         // clip-relative trim start
+        val fallbackTrimEnd   = trimEndState.value           // clip-relative trim end
 
         // With no clips, the whole source file is one segment trimmed by the position and duration
         // state values.
@@ -45,7 +45,7 @@ internal suspend fun VideoEditorViewModel.saveEditedVideo(
             listOf(
                 EditSegment(
                     path = sourceFile.path,
-                    uri = sourceUri,
+                    contentUri = sourceUri,
                     startMs = fallbackTrimStart,
                     endMs = fallbackTrimEnd,
                 ),
@@ -55,19 +55,12 @@ internal suspend fun VideoEditorViewModel.saveEditedVideo(
             // and clamped against sourceEndMs.
             val clip = currentClips[0]
             // Use clip's own source bounds; clamp with helpers
-            val effectiveStart = MathUtils.clampStart(
-                clip.sourceStartMs + fallbackTrimStart,
-                clip.sourceEndMs
-            )
-            val effectiveEnd = MathUtils.clampEnd(
-                clip.sourceStartMs + fallbackTrimEnd,
-                effectiveStart,
-                clip.sourceEndMs
-            )
+            val effectiveStart = (clip.sourceStartMs + fallbackTrimStart).coerceIn(0L, clip.sourceEndMs)
+            val effectiveEnd = (clip.sourceStartMs + fallbackTrimEnd).coerceIn(effectiveStart, clip.sourceEndMs)
             listOf(
                 EditSegment(
                     path = clip.sourcePath,
-                    uri = clip.contentUri ?: sourceUri,
+                    contentUri = clip.contentUri ?: sourceUri,
                     startMs = effectiveStart,
                     endMs = effectiveEnd,
                 ),
@@ -78,7 +71,7 @@ internal suspend fun VideoEditorViewModel.saveEditedVideo(
             currentClips.map { clip ->
                 EditSegment(
                     path = clip.sourcePath,
-                    uri = clip.contentUri,
+                    contentUri = clip.contentUri,
                     startMs = clip.sourceStartMs,
                     endMs = clip.sourceEndMs,
                 )
@@ -88,8 +81,8 @@ internal suspend fun VideoEditorViewModel.saveEditedVideo(
         val rotationValue = pendingCount
         val isRotated = rotationValue == 90 || rotationValue == 270
         // A positive state value wins, then the media file's size, then 1080x1920.
-        val baseW = activeRequests.takeIf { it > 0 } ?: mediaFileState.value?.width ?: 1080
-        val baseH = activeJobs.takeIf { it > 0 } ?: mediaFileState.value?.height ?: 1920
+        val baseW = tempCounter.takeIf { it > 0 } ?: mediaFileState.value?.width ?: 1080
+        val baseH = tempIndex.takeIf { it > 0 } ?: mediaFileState.value?.height ?: 1920
         // Swap width and height for videos rotated by 90 or 270 degrees
         val orientedW = if (isRotated) baseH else baseW
         val orientedH = if (isRotated) baseW else baseH
@@ -98,9 +91,9 @@ internal suspend fun VideoEditorViewModel.saveEditedVideo(
 
         // Select base dimension on the fly from the UI state
         val selectedRes = when (outputResolutionState.value) {
-            VideoEditorOutput.ORIGINAL -> minDim
-            VideoEditorOutput.HD_720 -> 720
-            VideoEditorOutput.SD_480 -> 480
+            OutputResolution.ORIGINAL -> minDim
+            OutputResolution.HD_720 -> 720
+            OutputResolution.SD_480 -> 480
         }
 
         // Use selectedRes as the base for the chosen export format
@@ -156,14 +149,14 @@ internal suspend fun VideoEditorViewModel.saveEditedVideo(
                         overlayTempFiles.add(renderedPath)
                         videoOverlays.add(
                             VideoOverlaySpec(
-                                path = renderedPath.absolutePath,
-                                posX = overlay.posX,
-                                posY = overlay.posY,
+                                imagePath = renderedPath.absolutePath,
+                                x = overlay.x,
+                                y = overlay.y,
                                 scale = overlay.scale,
                                 rotation = overlay.rotation,
                                 startTimeMs = overlay.startTimeMs,
                                 endTimeMs = overlay.endTimeMs,
-                                isRelativePath = true,
+                                isText = true,
                             ),
                         )
                     }
@@ -173,21 +166,21 @@ internal suspend fun VideoEditorViewModel.saveEditedVideo(
                     // list.
                     videoOverlays.add(
                         VideoOverlaySpec(
-                            path = overlay.imagePath,
-                            posX = overlay.posX,
-                            posY = overlay.posY,
+                            imagePath = overlay.imagePath,
+                            x = overlay.x,
+                            y = overlay.y,
                             scale = overlay.scale,
                             rotation = overlay.rotation,
                             startTimeMs = overlay.startTimeMs,
                             endTimeMs = overlay.endTimeMs,
-                            isRelativePath = false,
+                            isText = false,
                         ),
                     )
                 }
             }
         }
 
-        val renderOnCpu = orientationState.value == ColorFilterMode.GRAYSCALE || gammaState.value == 0f
+        val renderOnCpu = orientationState.value == ColorMode.GRAYSCALE || gammaState.value == 0f
 
         // Main compression: resize + optional filter effects + overlays
         val compressed = VideoCompressor2.compress(
@@ -204,7 +197,7 @@ internal suspend fun VideoEditorViewModel.saveEditedVideo(
             zoomLevel = zoomState.value,
             saturation = saturationState.value,
             qualityValue = qualityState.value,
-            fitToFrame = scaleModeState.value == ScaleMode.FIT,
+            fitToFrame = scaleModeState.value == FitMode.FIT,
             brightness = brightnessState.value,
             contrast = contrastState.value,
             hue = hueState.value,
@@ -220,9 +213,9 @@ internal suspend fun VideoEditorViewModel.saveEditedVideo(
             // duration.
             var totalOutputDurationMs = 0L
             for (seg in segmentList) {
-                totalOutputDurationMs += MathUtils.atLeast(seg.endMs - seg.startMs, 0L)
+                totalOutputDurationMs += (seg.endMs - seg.startMs).coerceAtLeast(0L)
             }
-            var durationMs = MathUtils.atLeast(totalOutputDurationMs, 1000L)
+            var durationMs = totalOutputDurationMs.coerceAtLeast(1000L)
 
             var fileWidth = compW
             var fileHeight = compH
@@ -256,13 +249,13 @@ internal suspend fun VideoEditorViewModel.saveEditedVideo(
 
             // The finally block deletes compressedFile once this returns, so saveToMediaStore must
             // be finished with it by then.
-            return saveToMediaStore(
-                sourceFile = sourceFile,
+            return exportVideo(
+                originalFile = sourceFile,
                 saveMode = saveMode,
-                compressedFile = compressedFile,
-                width = fileWidth,
-                height = fileHeight,
-                durationMs = durationMs,
+                outputFile = compressedFile,
+                videoWidth = fileWidth,
+                videoHeight = fileHeight,
+                totalDuration = durationMs,
             )
         }
         return false

@@ -14,9 +14,9 @@ suspend fun VideoEditorViewModel.saveImageSuspend(mediaFile: MediaFile, editPara
 
     // The exporting flag is cleared only after this call returns.
     val success = withContext(Dispatchers.IO) {
-        SaveEditedVideoContinuation(this@saveImageSuspend, mediaFile, editParams)
+        saveEditedVideo(mediaFile, editParams)
     }
 
-    _errorState.value = success
+    _errorState.value = if (success) null else "Failed to save edited video"
     _isExportingState.value = false
 }

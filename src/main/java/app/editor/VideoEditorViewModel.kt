@@ -38,7 +38,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 class VideoEditorViewModel(
     savedStateHandle: SavedStateHandle,
     private val mediaRepository: MediaRepository,
-    private val application: Application
+    internal val application: Application
 ) : ViewModel() {
     
     /**
@@ -152,6 +152,33 @@ class VideoEditorViewModel(
 
     private val _clips = MutableStateFlow<List<TimelineClip>>(emptyList())
     val clips: StateFlow<List<TimelineClip>> = _clips.asStateFlow()
+
+    // The states under the names the screen, the timeline and the export read and write.
+    internal val mediaFileState get() = _mediaFile
+    internal val clipsState get() = _clips
+    internal val overlaysState get() = _overlays
+    internal val outputResolutionState get() = _outputResolution
+    internal val exportFormatState get() = _exportFormat
+    internal val scaleModeState get() = _scaleMode
+    internal val orientationState get() = _orientation
+    internal val presetState get() = _orientation
+    internal val trimStartState get() = _trimStart
+    internal val trimEndState get() = _trimEnd
+    internal val speedState get() = _speed
+    internal val zoomState get() = _zoom
+    internal val mutedState get() = _muted
+    internal val qualityState get() = _quality
+    internal val brightnessState get() = _brightness
+    internal val contrastState get() = _contrast
+    internal val saturationState get() = _saturation
+    internal val hueState get() = _hue
+    internal val gammaState get() = _gamma
+    internal val alphaState get() = _alpha
+    internal val saveProgressState get() = _progress
+    internal val _isExportingState get() = _isExporting
+    internal val _progressState get() = _progress
+    internal val _statusState get() = _status
+    internal val _errorState get() = _error
 
     init {
         if (fileId.isNotEmpty()) {
@@ -297,9 +324,8 @@ class VideoEditorViewModel(
     fun startSave(saveMode: SaveMode) {
         val mf = _mediaFile.value ?: return
         viewModelScope.launch {
-            // Nothing is exported until a temp file path has been set.
-            val tempPath = _tempFilePath.value ?: return@launch
-            exportVideo(File(tempPath), mf, saveMode, 0, 0, getTotalDuration())
+            // The edit is rendered, then saved as a copy or over the original.
+            saveImageSuspend(mf, saveMode)
         }
     }
 
@@ -356,7 +382,7 @@ class VideoEditorViewModel(
         } else { startSave(SaveMode.REPLACE) }
     }
 
-    private fun getContentUri(mediaFile: MediaFile): Uri? {
+    internal fun getContentUri(mediaFile: MediaFile): Uri? {
         // URI resolution tries three sources in order: a stored content URI, then a numeric id in
         // the external video collection, then a lookup by path.
         mediaFile.thumbnailPath?.let { Uri.parse(it) }?.takeIf { it.scheme == "content" }?.let { return it }
@@ -364,7 +390,7 @@ class VideoEditorViewModel(
         return mediaFile.path.findMediaStoreUri(application, true)
     }
 
-    private suspend fun exportVideo(
+    internal suspend fun exportVideo(
         outputFile: File,
         originalFile: MediaFile,
         saveMode: SaveMode,
@@ -588,7 +614,7 @@ class VideoEditorViewModel(
         }
     }
 
-    private fun renderTextOverlay(overlay: TextOverlay): File? {
+    internal fun renderTextOverlay(overlay: TextOverlay): File? {
         return try {
             val paint = Paint().apply {
                 color = overlay.color.argb.toInt()
@@ -644,8 +670,8 @@ class VideoEditorViewModel(
      */
     override fun onCleared() { _tempFilePath.value?.let { try { File(it).delete() } catch (_: Exception) {} } }
 
-    private var tempCounter: Int = 0
-    private var tempIndex: Int = 0
-    private var pendingCount: Int = 0
+    internal var tempCounter: Int = 0
+    internal var tempIndex: Int = 0
+    internal var pendingCount: Int = 0
 
 }

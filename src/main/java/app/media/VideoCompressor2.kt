@@ -62,7 +62,6 @@ object VideoCompressor2 {
             }
             val rate = if (speed > 0f) speed else 1f
             val totalUs = sourceSegments.sumOf { (it.endMs - it.startMs).coerceAtLeast(0L) } * 1000L / rate
-            val capUs = if (maxDurationMs > 0) maxDurationMs * 1000L else Long.MAX_VALUE
             muxer = MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
             val keepSound = !isMuted && rate == 1f
             val audioTracks = extractors.map { ex -> (0 until ex.trackCount).firstOrNull { ex.getTrackFormat(it).mime().startsWith("audio/") } }
@@ -76,7 +75,7 @@ object VideoCompressor2 {
             extractors[0].seekTo(sourceSegments[0].startMs * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
             var muxerVideo = -1
             FrameTranscoder(inFormat, outFormat) { frame, timeUs ->
-                if (timeUs > capUs) null else frameEffect.apply(frame).also { out ->
+                frameEffect.apply(frame).also { out ->
                     overlays.forEach { (spec, bitmap) ->
                         if (timeUs / 1000 in spec.startTimeMs..spec.endTimeMs) frameEffect.draw(out, bitmap, spec)
                     }
