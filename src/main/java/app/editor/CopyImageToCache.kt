@@ -23,7 +23,7 @@ suspend fun copyImageToCache(
         }
         // An empty copy adds no overlay.
         if (targetFile.exists() && targetFile.length() > 0) {
-            viewModel.addTextOverlay(targetFile.absolutePath, overlayName)
+            viewModel.addImageOverlay(targetFile.absolutePath, overlayName)
         }
     } catch (e: Exception) {
         // Any failure is only logged; a partly written file stays in the cache.

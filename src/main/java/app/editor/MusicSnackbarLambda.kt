@@ -12,6 +12,6 @@ class MusicSnackbarLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // musicTrack.element is read when this runs, not when the lambda is built.
         val message = "Added Background Music: ${musicTrack.element}"
-        snackbarHostState.showSnackbarTimed(message)
+        showSnackbarTimed(snackbarHostState, message)
     }
 }

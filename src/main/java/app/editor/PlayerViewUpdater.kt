@@ -11,7 +11,7 @@ import androidx.media3.ui.PlayerView
 private class PlayerViewUpdater(
     private val kind: Int,
     private val player: ExoPlayer,
-    private val resizeModeState: State<ContentScale2>,
+    private val resizeModeState: State<FitMode>,
     private val colorMatrix: ColorMatrix
 ) : (PlayerView) -> Unit {
     /**
@@ -22,7 +22,7 @@ private class PlayerViewUpdater(
         when (kind) {
             0 -> {
                 playerView.player = player
-                playerView.resizeMode = if (resizeModeState.value == ContentScale2.FILL) {
+                playerView.resizeMode = if (resizeModeState.value == FitMode.FILL) {
                     AspectRatioFrameLayout.RESIZE_MODE_ZOOM
                 } else {
                     AspectRatioFrameLayout.RESIZE_MODE_FIT
@@ -33,7 +33,7 @@ private class PlayerViewUpdater(
             }
             else -> {
                 playerView.player = player
-                playerView.resizeMode = if (resizeModeState.value == ContentScale2.FILL) {
+                playerView.resizeMode = if (resizeModeState.value == FitMode.FILL) {
                     AspectRatioFrameLayout.RESIZE_MODE_ZOOM
                 } else {
                     AspectRatioFrameLayout.RESIZE_MODE_FIT

@@ -20,12 +20,12 @@ suspend inline fun showEditErrorCoroutine(
     if (value) {
         // When true with a non-null path, nothing happens and messages are not cleared.
         if (videoPath.value == null) {
-            showExportSuccessToast(context)
+            context.showExportSuccessToast()
             viewModel.clearMessages()
             onStopPreview()
         }
     } else try {
-        snackbarHostState.showSnackbarTimed("Failed to edit video")
+        showSnackbarTimed(snackbarHostState, "Failed to edit video")
     } finally {
         viewModel.clearMessages()
     }

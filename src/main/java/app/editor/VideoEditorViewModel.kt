@@ -37,7 +37,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 class VideoEditorViewModel(
     savedStateHandle: SavedStateHandle,
-    private val mediaRepository: MediaRepository,
+    internal val mediaRepository: MediaRepository,
     internal val application: Application
 ) : ViewModel() {
     
@@ -155,6 +155,7 @@ class VideoEditorViewModel(
 
     // The states under the names the screen, the timeline and the export read and write.
     internal val mediaFileState get() = _mediaFile
+    internal val allMediaFilesState get() = _mediaFiles
     internal val clipsState get() = _clips
     internal val overlaysState get() = _overlays
     internal val outputResolutionState get() = _outputResolution

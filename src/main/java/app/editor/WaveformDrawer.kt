@@ -20,7 +20,7 @@ internal class WaveformDrawer(
                 color = if (grayscale) Color.Gray.copy(alpha = 0.3f) else Color(0xFF10B981).copy(alpha = 0.4f),
                 start = Offset(0f, y),
                 end = Offset(drawScope.size.width, y),
-                strokeWidth = drawScope.toPx(1.dp)
+                strokeWidth = with(drawScope) { 1.dp.toPx() }
             )
             return
         }
@@ -39,7 +39,7 @@ internal class WaveformDrawer(
         // visible. Bars are centred vertically.
         amplitudes.value.forEach { amp ->
             val h = (amp * drawScope.size.height).coerceIn(
-                drawScope.toPx(2.dp),
+                with(drawScope) { 2.dp.toPx() },
                 drawScope.size.height
             )
             val startX = i * barWidth
@@ -48,7 +48,7 @@ internal class WaveformDrawer(
                 color = color,
                 topLeft = Offset(startX, startY),
                 size = Size(safeDrawWidth, h),
-                cornerRadius = CornerRadius(drawScope.toPx(1.dp))
+                cornerRadius = CornerRadius(with(drawScope) { 1.dp.toPx() })
             )
             i++
         }
