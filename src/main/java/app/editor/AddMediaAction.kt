@@ -12,11 +12,11 @@ class AddMediaAction(
         if (isSelected) {
             viewModel.removeMedia(file)
         } else {
-            val newList = viewModel.mediaFilesState.value.toMutableList()
+            val newList = viewModel.allMediaFilesState.value.toMutableList()
             // Files already in the list by id are skipped, so a repeat never adds a second clip.
             if (newList.any { it.id == file.id }) return
             newList.add(file)
-            viewModel.mediaFilesState.value = newList
+            viewModel.allMediaFilesState.value = newList
             // A missing duration gives a zero-length clip.
             val d = file.duration ?: 0L
             viewModel.clipsState.value = viewModel.clipsState.value + viewModel.createClip(file, d)

@@ -47,7 +47,7 @@ fun MediaThumbnailItem(items: List<MediaFile>, index: Int, borderColor: Color, o
         Box(
             Modifier.size(18.dp).clip(CircleShape).background(Color.Red)
                 .align(Alignment.TopEnd)
-                .clickable { onClick.removeMedia(item.id) },
+                .clickable { onClick.removeMedia(item) },
             contentAlignment = Alignment.Center,
         ) {
             Icon(Icons.Default.Close, null, Modifier.size(10.dp), tint = Color.White)

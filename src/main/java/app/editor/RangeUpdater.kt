@@ -20,8 +20,8 @@ internal class RangeUpdater(
                 // kept as it is.
                 editor.overlaysState.value = editor.overlaysState.value.map { l ->
                     if (l.id != id) l else when (l) {
-                        is TextOverlay -> l.copy(posX = nx, posY = ny)
-                        is ImageOverlay -> l.copy(posX = nx, posY = ny)
+                        is TextOverlay -> l.copy(x = nx, y = ny)
+                        is ImageOverlay -> l.copy(x = nx, y = ny)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.editor;
 
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.State;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 // kind=0: state value as float
 // kind=1: size of the state's list
 // kind=2: size of the state's list
-public final class StateValueGetter implements ClickAction {
+public final class StateValueGetter implements Function0 {
 
   public final int kind;
 

@@ -1,20 +1,22 @@
 package app.editor;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 // kind=0: callback.invoke(argument)
 // kind=1: callback.invoke(argument)
 // kind=2: callback.invoke(argument)
 // kind=3: callback.invoke(argument)
-public final class StringCallbackInvoker implements ClickAction {
+public final class StringCallbackInvoker implements Function0 {
 
   public final int kind;
 
-  public final ValueAction callback;
+  public final Function1 callback;
 
   public final String argument;
 
-  public StringCallbackInvoker(int kind, String argument, ValueAction callback) {
+  public StringCallbackInvoker(int kind, String argument, Function1 callback) {
     this.kind = kind;
     this.callback = callback;
     this.argument = argument;

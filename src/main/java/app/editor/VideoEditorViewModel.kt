@@ -156,7 +156,8 @@ class VideoEditorViewModel(
     // The states under the names the screen, the timeline and the export read and write.
     internal val mediaFileState get() = _mediaFile
     internal val allMediaFilesState get() = _mediaFiles
-    internal val clipsState get() = _clips
+    val clipsState get() = _clips
+    val messageState get() = _message
     internal val overlaysState get() = _overlays
     internal val outputResolutionState get() = _outputResolution
     internal val exportFormatState get() = _exportFormat

@@ -1,10 +1,11 @@
 package app.editor;
 
+import kotlin.jvm.functions.Function0;
 import app.media.OrientationLock;
 import kotlin.Unit;
 
 // Locks or unlocks the orientation, depending on kind.
-public final class ViewModelActionLambda implements ClickAction {
+public final class ViewModelActionLambda implements Function0 {
 
   public final int kind;
 

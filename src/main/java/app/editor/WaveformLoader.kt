@@ -15,7 +15,7 @@ internal class WaveformLoader(private val audioPath: String, private val startMs
         // The key includes the range and the bar count, so each trim of the same file gets its own
         // cache entry.
         val key = "${audioPath}_${startMs}_${endMs}_48"
-        FilmstripCache.thumbnailCache[key]?.let { return it }
+        (FilmstripCache.thumbnailCache[key] as? List<Float>)?.let { return it }
 
         // A missing file gets flat bars that are never cached, so the waveform loads once the file
         // appears.
