@@ -86,7 +86,7 @@ public final class FilmstripExtractor extends SuspendLambda implements Function2
                 long frameMs = (index * stepMs) + startMs + halfStepMs;
                 if (Build.VERSION.SDK_INT >= 27) {
                     // Frame times are given in microseconds, hence the factor of 1000.
-                    bitmap = coil.util.a_2.a(mediaMetadataRetriever, frameMs * 1000);
+                    bitmap = mediaMetadataRetriever.getScaledFrameAtTime(frameMs * 1000, 2, 120, 70);
                 } else {
                     Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(frameMs * 1000, 2);
                     // Option 2 is OPTION_CLOSEST_SYNC. Frames are scaled to 120x70.

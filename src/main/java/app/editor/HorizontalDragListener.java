@@ -33,14 +33,14 @@ public final class HorizontalDragListener implements Function2 {
                 // movement.
                 inputChange.consume();
                 MutableState mutableState = this.offsetState;
-                float currentValue = DragOffsets.currentOffset(mutableState);
+                float currentValue = ((Number) mutableState.getValue()).floatValue();
                 // Deltas add up: a stored 10 followed by drags of 5 and -3 leaves 12.
                 mutableState.setValue(Float.valueOf(OffsetCalls.getX_impl(OffsetCalls.unbox_impl(offset)) + currentValue));
                 break;
             default:
                 inputChange.consume();
                 MutableState mutableState2 = this.offsetState;
-                float currentValue2 = DragOffsets.currentOffset(mutableState2);
+                float currentValue2 = ((Number) mutableState2.getValue()).floatValue();
                 mutableState2.setValue(Float.valueOf(OffsetCalls.getX_impl(OffsetCalls.unbox_impl(offset)) + currentValue2));
                 break;
         }

@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function0;
 public final class PickerLauncherAction implements Function0 {
 
 	public final int mode;
-	public final e.j launcher;
+	public final androidx.activity.result.ActivityResultLauncher launcher;
 
-	public PickerLauncherAction(e.j launcher, int mode) {
+	public PickerLauncherAction(androidx.activity.result.ActivityResultLauncher launcher, int mode) {
 		this.mode = mode;
 		this.launcher = launcher;
 	}
@@ -23,10 +23,10 @@ public final class PickerLauncherAction implements Function0 {
 	public final Object invoke() {
 		switch (this.mode) {
 			case 0:
-				this.launcher.K("image/*");
+				this.launcher.launch("image/*");
 				return Unit.INSTANCE;
 			case 1:
-				this.launcher.K("audio/*");
+				this.launcher.launch("audio/*");
 				return Unit.INSTANCE;
 			default:
 				// Storage permissions differ per Android version
@@ -34,7 +34,7 @@ public final class PickerLauncherAction implements Function0 {
 				// API 33+ asks for image and video read access, API 29-32 for read only, and older
 				// versions for read and write.
 				String[] permissions = i >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : i >= 29 ? new String[]{"android.permission.READ_EXTERNAL_STORAGE"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-				this.launcher.K(permissions);
+				this.launcher.launch(permissions);
 				return Unit.INSTANCE;
 		}
 	}

@@ -656,7 +656,7 @@ class VideoEditorViewModel(
         }
     }
 
-    private suspend fun upsertSavedFile(id: String, file: File, contentUri: String?, width: Int, height: Int, duration: Long) {
+    suspend fun upsertSavedFile(id: String, file: File, contentUri: String?, width: Int, height: Int, duration: Long) {
         val now = System.currentTimeMillis()
         // Locale.US keeps the month key in ASCII digits whatever the device locale.
         val monthKey = SimpleDateFormat("yyyy-MM", Locale.US).format(Date(now))
