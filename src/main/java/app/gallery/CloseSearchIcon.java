@@ -35,7 +35,7 @@ public final class CloseSearchIcon implements Function2 {
                         "com.example.mediaoptimizer.presentation.gallery.GalleryScreen.<anonymous>.<anonymous>.<anonymous> (GalleryScreen.kt:330)");
             }
             ComposeCalls.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE),
-                    "Close search", null, tint.iconColor, anim, 48, 4);
+                    "Close search", null, app.ui.AppColorsCalls.getIconTint_0d7_KjU(tint), anim, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -37,7 +37,7 @@ public final class CreateDocumentTitle implements Function2 {
             // Explicit color and bold weight take precedence over titleLarge's values. Default
             // mask 65498 passes only text, color and weight among the first 16 parameters, and
             // style is passed separately.
-            ComposeCalls.Text__4IGK_g("Create New Document", null, this.$settings.textColor, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, titleLarge, composer, 196614, 0, 65498);
+            ComposeCalls.Text__4IGK_g("Create New Document", null, app.ui.AppColorsCalls.getTextPrimary_0d7_KjU(this.$settings), 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, titleLarge, composer, 196614, 0, 65498);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

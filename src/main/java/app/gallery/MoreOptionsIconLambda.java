@@ -41,7 +41,7 @@ public final class MoreOptionsIconLambda implements Function2 {
             // Default mask 0 means every passed argument takes effect. iconTint is read from
             // $colors each time the body runs, and 432 flags the description and modifier as
             // unchanging.
-            ComposeCalls.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "Document options", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(20)), this.$colors.iconTint, composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "Document options", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(20)), app.ui.AppColorsCalls.getIconTint_0d7_KjU(this.$colors), composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

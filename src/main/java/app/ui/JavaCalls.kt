@@ -256,4 +256,5 @@ object AppColorsCalls {
     @JvmStatic fun getTextPrimary_0d7_KjU(colors: AppColors): Long = colors.textPrimary.value.toLong()
     @JvmStatic fun getTopBarBackground_0d7_KjU(colors: AppColors): Long = colors.topBarBackground.value.toLong()
     @JvmStatic fun getTextSecondary_0d7_KjU(colors: AppColors): Long = colors.textSecondary.value.toLong()
+    @JvmStatic fun getIconTint_0d7_KjU(colors: AppColors): Long = colors.iconTint.value.toLong()
 }
