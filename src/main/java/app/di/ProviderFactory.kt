@@ -7,6 +7,7 @@ import app.formula.FolderMediaOperations
 import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
 import app.preferences.SettingsRepository
+import app.util.ContentResolverHolder
 import app.viewer.DocumentEditorViewModel
 import app.viewer.DocumentViewModel
 import app.viewer.DocumentViewModel2
@@ -100,8 +101,8 @@ class ProviderFactory(
         return ExcelViewerViewModel(
             savedStateHandle = componentImpl.savedStateHandle,
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            createBulkCopyWorker = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
-            context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+            settings = ViewModelComponentImpl.newFolderSecurityOperations(componentImpl),
+            application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
 

@@ -97,7 +97,7 @@ object TextUnitCalls {
 object OffsetCalls {
     @JvmStatic @JvmName("box_impl") fun box_impl(packed: Long): Offset? = offset(packed)
     private fun offset(packed: Long): Offset = Offset(Float.fromBits((packed ushr 32).toInt()), Float.fromBits(packed.toInt()))
-    @JvmStatic fun unbox_impl(offset: Any): Long = pack(offset as Offset)
+    @JvmStatic @JvmName("unbox_impl") fun unbox_impl(offset: Any): Long = pack(offset as Offset)
     @JvmStatic fun getX_impl(packed: Long): Float = offset(packed).x
     @JvmStatic fun getY_impl(packed: Long): Float = offset(packed).y
     @JvmStatic fun plus_MK_Hz9U(a: Long, b: Long): Long = pack(offset(a) + offset(b))
