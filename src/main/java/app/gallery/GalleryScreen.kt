@@ -106,7 +106,7 @@ import java.util.Locale
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GalleryScreen(
-    viewModel: GalleryViewModel? = null,
+    viewModel: GalleryViewModel,
     onImage: (String) -> Unit,
     onVideo: (String) -> Unit,
     onPdf: (String) -> Unit,
@@ -114,7 +114,7 @@ fun GalleryScreen(
     onPpt: (String) -> Unit,
     onDocEditor: (String) -> Unit,
 ) {
-    val vm = viewModel ?: hiltViewModel<GalleryViewModel>()
+    val vm = viewModel
     val context = LocalContext.current
     val colors = LocalAppColors.current
     val accent = MaterialTheme.colorScheme.primary

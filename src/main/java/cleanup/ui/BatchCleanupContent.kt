@@ -36,7 +36,7 @@ internal class BatchCleanupContent(private val headerColor: Color, private val c
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(10.dp)
             ) {
-                batchCleanupHeaderIcon(headerColor)
+                batchCleanupHeaderIcon(headerColor, Modifier)
                 Text(
                     "Batch Cleanup",
                     style = MaterialTheme.typography.headlineMedium.copy(
@@ -56,7 +56,8 @@ internal class BatchCleanupContent(private val headerColor: Color, private val c
                     selectedItems.value.size,
                     primaryColor,
                     selectedIds.value.size,
-                    secondaryColor
+                    secondaryColor,
+                    Modifier
                 )
             }
         }

@@ -140,15 +140,17 @@ object BatchCleanupUi {
 
     @JvmStatic
     @Composable
-    fun batchCleanupHeaderIcon(color: Color) {
-        Icon(Icons.Default.AutoAwesome, contentDescription = null, tint = color, modifier = Modifier.size(28.dp))
+    @JvmName("batchCleanupHeaderIcon")
+    fun batchCleanupHeaderIcon(color: Color, modifier: Modifier) {
+        Icon(Icons.Default.AutoAwesome, contentDescription = null, tint = color, modifier = modifier.size(28.dp))
     }
 
     /** Group count, selected files and selected groups. */
     @JvmStatic
     @Composable
-    fun batchCleanupStatBadges(groups: Int, selectedFiles: Int, primary: Color, selectedGroups: Int, secondary: Color) {
-        Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+    @JvmName("batchCleanupStatBadges")
+    fun batchCleanupStatBadges(groups: Int, selectedFiles: Int, primary: Color, selectedGroups: Int, secondary: Color, modifier: Modifier) {
+        Row(modifier, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             Text("$groups groups", color = primary, style = MaterialTheme.typography.labelMedium)
             Text("$selectedFiles files", color = secondary, style = MaterialTheme.typography.labelMedium)
             Text("$selectedGroups selected", color = primary, style = MaterialTheme.typography.labelMedium)

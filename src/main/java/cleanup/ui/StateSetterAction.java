@@ -31,7 +31,7 @@ public final class StateSetterAction implements kotlin.jvm.functions.Function0<k
                 this.state.setValue(null);
                 return kotlin.Unit.INSTANCE;
             case 2:
-                M1.E_2 emptyValue = kotlin.collections.SetsKt.emptySet();
+                java.util.Set emptyValue = kotlin.collections.SetsKt.emptySet();
                 this.state.setValue(emptyValue);
                 return kotlin.Unit.INSTANCE;
             case 3:
