@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import collections.EmptyValue;
+import java.util.Set;
 
 /**
  * Coroutine run after a move finishes. It resets selection and operation state and may post a
@@ -42,7 +42,7 @@ public final class MoveFilesCoroutine2 extends SuspendLambda implements Function
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         MutableStateFlow selectedState = viewModel.selectedItemsState;
-        EmptyValue emptySelection = EmptyValue.INSTANCE;
+        Set emptySelection = kotlin.collections.SetsKt.emptySet();
         selectedState.compareAndSet(null, emptySelection);
         Boolean hasSelection = Boolean.FALSE;
         MutableStateFlow hasSelectionFlow = viewModel.hasSelectionState;

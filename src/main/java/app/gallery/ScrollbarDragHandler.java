@@ -11,7 +11,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import ranges.MathUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Drag handler for the fast-scroll track. It turns a vertical touch position into a grid item
@@ -43,7 +43,7 @@ public final class ScrollbarDragHandler implements Function2 {
                 change.consume();
                 long position = OffsetCalls.getPosition_F1C5BW0(change);
                 // Map the touch position on the track to a fraction of the item range
-                float clampedRatio = MathUtils.clamp(OffsetCalls.getY_impl(position) / ((Number) heightState.getValue()).floatValue(), 0.0f, 1.0f);
+                float clampedRatio = RangesKt.coerceIn(OffsetCalls.getY_impl(position) / ((Number) heightState.getValue()).floatValue(), 0.0f, 1.0f);
                 // Scale to the last index so a ratio of 1.0 reaches the final item. Example:
                 // height 400, y 100, 21 items gives 0.25 × 20 = index 5. The cast truncates.
                 count--;

@@ -21,7 +21,7 @@ public final class CleanupActionHandler implements kotlin.jvm.functions.Function
     @Override
     public final kotlin.Unit invoke() {
         final int i = this.mode;
-        M1.E_2 emptyValue = kotlin.collections.SetsKt.emptySet();
+        java.util.Set emptyValue = kotlin.collections.SetsKt.emptySet();
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         BatchCleanupViewModel batchCleanupViewModel = this.viewModel;
         // 0: clear selection, 1: select all, 2: delete selected files, else: toggle select all

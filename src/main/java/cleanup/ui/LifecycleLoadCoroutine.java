@@ -35,7 +35,7 @@ public final class LifecycleLoadCoroutine extends kotlin.coroutines.jvm.internal
         BatchCleanupViewModel viewModel = this.viewModel;
         String str = this.path;
         // Launch the month cluster load in the view model's scope
-        Z.a_2 scope = androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel);
+        kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel);
         kotlinx.coroutines.CoroutineDispatcher context = kotlinx.coroutines.Dispatchers.getIO();
         // This body never suspends. The load runs as its own job, so the coroutine finishes at
         // once without waiting for or seeing the load's outcome.

@@ -27,3 +27,9 @@ internal suspend fun BatchCleanupViewModel.loadMonthClusters(monthKey: String) {
         isDeletingState.value = false
     }
 }
+
+/** The coroutine that LifecycleLoadCoroutine launches: loadMonthClusters for the month. */
+class LoadMonthClustersContinuation(private val vm: BatchCleanupViewModel, private val monthKey: String, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = vm.loadMonthClusters(monthKey)
+}

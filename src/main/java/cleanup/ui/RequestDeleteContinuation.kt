@@ -15,3 +15,9 @@ internal suspend fun BatchCleanupViewModel.requestOrPerformDelete(files: List<Me
         deleteFiles(files)
     }
 }
+
+/** The coroutine that CleanupActionHandler launches: requestOrPerformDelete for the selected files. */
+class RequestDeleteContinuation(private val files: List<MediaFile>, private val vm: BatchCleanupViewModel, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = vm.requestOrPerformDelete(files)
+}
