@@ -4,8 +4,15 @@ import app.model.MediaFile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class GalleryGroupsTest {
     private fun file(id: String, name: String, size: Long, modified: Long, mime: String = "image/jpeg") =
         MediaFile(id, "/sdcard/Pictures/$name", name, size, mime, modified, modified, null, null, null, "f", "2024-05", null, false)
@@ -41,5 +48,35 @@ class GalleryGroupsTest {
         assertNotNull(CreateDocumentUseCase.checkDocumentName("  ", app.model.DocumentFormat.TXT))
         assertNotNull(CreateDocumentUseCase.checkDocumentName("a/b", app.model.DocumentFormat.TXT))
         assertNull(CreateDocumentUseCase.checkDocumentName("Notes", app.model.DocumentFormat.TXT))
+    }
+
+    private inline fun <reified T> none(): T =
+        java.lang.reflect.Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    @Test
+    fun selectionTogglesAndClears() {
+        val ctx = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        val repo = none<app.compression.core.MediaRepository>()
+        val store = none<app.compression.core.DocumentStore>()
+        val search = com.obrolor.mediaoptimizer.data.document.DocumentSearchManager(
+            store, none(), none(),
+            com.obrolor.mediaoptimizer.data.document.DocumentTextExtractor(ctx, ctx.contentResolver),
+            com.obrolor.mediaoptimizer.data.local.preferences.DocumentCachePreferences(ctx),
+        )
+        val vm = GalleryViewModel(
+            app.formula.FolderSecurityOperations(repo, 4), app.formula.MediaSyncManager(repo), app.formula.FolderSecurityOperations(repo, 0),
+            app.formula.FolderMediaOperations(repo, 1), app.formula.FolderSecurityOperations(repo, 5), repo, store, search, ctx,
+            androidx.lifecycle.SavedStateHandle(),
+        )
+        val a = file("a", "a.jpg", 1, 1)
+        val b = file("b", "b.jpg", 1, 2)
+        vm.toggleSelection(a)
+        vm.toggleSelection(b)
+        vm.toggleSelection(a)
+        assertEquals(setOf(b), vm.selectedItemsState.value)
+        assertTrue(vm.hasSelectionState.value)
+        vm.clearSelection()
+        assertEquals(emptySet<MediaFile>(), vm.selectedItemsState.value)
+        assertFalse(vm.hasSelectionState.value)
     }
 }
