@@ -1,23 +1,26 @@
 package app.di
 
-/* WAITING: view models not in the build yet (their cases fall to else); remove this comment's markers as they join.
 import app.compression.ui.CompressionViewModel
 import app.editor.ImageEditorViewModel
+/* WAITING: VideoEditorViewModel is still out of the build (build-excludes.txt).
 import app.editor.VideoEditorViewModel
+*/
 import app.formula.FolderMediaOperations
 import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
 import app.preferences.SettingsRepository
 import app.util.ContentResolverHolder
+/* WAITING: DocumentEditorViewModel and SheetViewModel exist nowhere yet; DocumentViewModel(2) are out of the build.
 import app.viewer.DocumentEditorViewModel
 import app.viewer.DocumentViewModel
 import app.viewer.DocumentViewModel2
+*/
 import app.viewer.ExcelViewerViewModel
+/* WAITING
 import app.viewer.SheetViewModel
+*/
 import cleanup.ui.BatchCleanupViewModel
 import dashboard.VaultViewModel
-*/
-import app.editor.ImageEditorViewModel
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import settings.SettingsViewModel
@@ -33,7 +36,6 @@ class ProviderFactory(
     val providerIndex: Int,
 ) : dagger.internal.Provider<Any> {
 
-/* WAITING: view models not in the build yet (their cases fall to else); remove this comment's markers as they join.
     /**
      * A new ContentResolverHolder wraps the resolver on each call, so every BatchCleanupViewModel
      * gets its own holder.
@@ -110,6 +112,7 @@ class ProviderFactory(
         )
     }
 
+/* WAITING: VideoEditorViewModel is still out of the build (build-excludes.txt).
     private fun createVideoEditorViewModel(): VideoEditorViewModel {
         return VideoEditorViewModel(
             savedStateHandle = componentImpl.savedStateHandle,
@@ -133,23 +136,23 @@ class ProviderFactory(
         // Any index outside 0..12 throws AssertionError carrying the index. That signals a wiring
         // mismatch, not bad runtime input.
         when (providerIndex) {
-/* WAITING
             0 -> return createBatchCleanupViewModel()
             1 -> return createCompressionViewModel()
             2 -> return createVaultViewModel()
+/* WAITING: DocumentEditorViewModel and SheetViewModel exist nowhere yet (cases 3 and 4 fall to else).
             // Built inline because it needs only the document store.
             3 -> return DocumentEditorViewModel(singletonComponent.documentStoreProvider.get())
             // Takes the document store and the sheet evaluator, in that order.
             4 -> return SheetViewModel(singletonComponent.documentStoreProvider.get(), singletonComponent.sheetEvaluatorProvider.get())
-            5 -> return createGalleryViewModel()
 */
+            5 -> return createGalleryViewModel()
             6 -> return ImageEditorViewModel(
                 savedStateHandle = componentImpl.savedStateHandle,
                 mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
                 application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
-/* WAITING
             7 -> return createExcelViewModel()
+/* WAITING: DocumentViewModel and DocumentViewModel2 are still out of the build (build-excludes.txt).
             8 -> return DocumentViewModel2(
                 documentRepository = singletonComponent.documentStoreProvider.get(),
                 application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
@@ -162,7 +165,7 @@ class ProviderFactory(
                 documentSearchManager = singletonComponent.documentSearchManagerProvider.get()
             )
             11 -> return createSplashViewModel()
-/* WAITING
+/* WAITING: VideoEditorViewModel is still out of the build (build-excludes.txt).
             12 -> return createVideoEditorViewModel()
 */
             else -> throw AssertionError(providerIndex)

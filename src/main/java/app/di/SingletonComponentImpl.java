@@ -68,10 +68,10 @@ public final class SingletonComponentImpl extends SingletonComponentBase {
    public final dagger.internal.Provider<com.obrolor.mediaoptimizer.data.local.database.dao.DocumentDao> documentDaoProvider;
    public final dagger.internal.Provider<com.obrolor.mediaoptimizer.data.local.database.dao.DocumentContextDao> documentContextDaoProvider;
    public final dagger.internal.Provider<com.obrolor.mediaoptimizer.data.document.DocumentTextExtractor> documentTextExtractorProvider;
-   public final dagger.internal.Provider/* WAITING <com.obrolor.mediaoptimizer.data.document.DocumentContentCodec> */ documentContentCodecProvider;
-   public final dagger.internal.Provider/* WAITING <com.obrolor.mediaoptimizer.data.document.XlsxWorkbookCodec> */ xlsxWorkbookCodecProvider;
+   public final dagger.internal.Provider<com.obrolor.mediaoptimizer.data.document.DocumentContentCodec> documentContentCodecProvider;
+   public final dagger.internal.Provider<com.obrolor.mediaoptimizer.data.document.XlsxWorkbookCodec> xlsxWorkbookCodecProvider;
    public final dagger.internal.Provider<app.formula.FormulaEvaluator> sheetEvaluatorProvider;
-   public final dagger.internal.Provider/* WAITING <com.obrolor.mediaoptimizer.data.document.PptDeckCodec> */ pptDeckCodecProvider;
+   public final dagger.internal.Provider<com.obrolor.mediaoptimizer.data.document.PptDeckCodec> pptDeckCodecProvider;
    public final dagger.internal.Provider<com.obrolor.mediaoptimizer.data.document.DocumentSearchManager> documentSearchManagerProvider;
    public final dagger.internal.Provider<com.obrolor.mediaoptimizer.data.local.preferences.DocumentCachePreferences> documentCachePreferencesProvider;
    public final dagger.internal.Provider<app.formula.MediaSyncManager> mediaSyncManagerProvider;

@@ -12,19 +12,19 @@ import app.work.AppWorkerFactory;
 import coil.ImageLoader;
 
 import com.google.gson.Gson;
-/* WAITING */ // import com.obrolor.mediaoptimizer.data.document.DocumentContentCodec;
+import com.obrolor.mediaoptimizer.data.document.DocumentContentCodec;
 import com.obrolor.mediaoptimizer.data.document.DocumentSearchManager;
 import com.obrolor.mediaoptimizer.data.document.DocumentTextExtractor;
-/* WAITING */ // import com.obrolor.mediaoptimizer.data.document.PptDeckCodec;
-/* WAITING */ // import com.obrolor.mediaoptimizer.data.document.XlsxWorkbookCodec;
+import com.obrolor.mediaoptimizer.data.document.PptDeckCodec;
+import com.obrolor.mediaoptimizer.data.document.XlsxWorkbookCodec;
 import com.obrolor.mediaoptimizer.data.local.cache.MediaCacheManager;
 import com.obrolor.mediaoptimizer.data.local.database.MediaDatabase;
 import com.obrolor.mediaoptimizer.data.local.preferences.CompressionStatsManager;
 import com.obrolor.mediaoptimizer.data.local.preferences.DocumentCachePreferences;
 import com.obrolor.mediaoptimizer.data.local.preferences.ThemeManager;
 import com.obrolor.mediaoptimizer.data.mapper.MediaFileMapper;
-/* WAITING */ // import com.obrolor.mediaoptimizer.data.repository.CompressionRepositoryImpl;
-/* WAITING */ // import com.obrolor.mediaoptimizer.data.repository.DocumentRepositoryImpl;
+import com.obrolor.mediaoptimizer.data.repository.CompressionRepositoryImpl;
+import com.obrolor.mediaoptimizer.data.repository.DocumentRepositoryImpl;
 import com.obrolor.mediaoptimizer.data.repository.MediaRepositoryImpl;
 import com.obrolor.mediaoptimizer.data.repository.StorageRepositoryImpl;
 import com.obrolor.mediaoptimizer.data.service.UpdateManager;
@@ -75,30 +75,20 @@ public final class SingletonSwitchingProvider implements dagger.internal.Provide
          case 11: return new MediaCacheManager(context(), c.gsonProvider.get());
          case 12: return new VaultSessionManager(context());
          case 13: return new PersistentVaultStore(context());
-/* WAITING: class not in the build yet (falls to default)
          case 14: return new CompressionRepositoryImpl(context(), c.compressionStatsManagerProvider.get(),
                c.mediaFileDaoProvider.get());
-*/
          case 15: return new CompressionStatsManager(context());
          case 16: return new StorageRepositoryImpl(context(), c.mediaFileDaoProvider.get());
-/* WAITING: class not in the build yet (falls to default)
          case 17: return new DocumentRepositoryImpl(context(), c.provideContentResolverProvider.get(),
                c.documentDaoProvider.get(), c.documentContextDaoProvider.get(), c.documentTextExtractorProvider.get(),
                c.documentContentCodecProvider.get(), c.xlsxWorkbookCodecProvider.get(), c.pptDeckCodecProvider.get());
-*/
          case 18: return db().documentDao();
          case 19: return db().documentContextDao();
          case 20: return new DocumentTextExtractor(context(), c.provideContentResolverProvider.get());
-/* WAITING: class not in the build yet (falls to default)
          case 21: return new DocumentContentCodec();
-*/
-/* WAITING: class not in the build yet (falls to default)
          case 22: return new XlsxWorkbookCodec(c.sheetEvaluatorProvider.get());
-*/
          case 23: return new FormulaEvaluator();
-/* WAITING: class not in the build yet (falls to default)
          case 24: return new PptDeckCodec();
-*/
          case 25: return new DocumentSearchManager(c.documentStoreProvider.get(), c.documentDaoProvider.get(),
                c.documentContextDaoProvider.get(), c.documentTextExtractorProvider.get(), c.documentCachePreferencesProvider.get());
          case 26: return new DocumentCachePreferences(context());

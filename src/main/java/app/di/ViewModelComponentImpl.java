@@ -7,8 +7,7 @@ import dagger.internal.LazyClassKeyMap;
 import androidx.lifecycle.SavedStateHandle;
 
 import app.compression.core.MediaRepository;
-// WAITING: FolderSecurityOperations joins the build
-// import app.formula.FolderSecurityOperations;
+import app.formula.FolderSecurityOperations;
 
 import java.util.Map;
 
@@ -52,13 +51,12 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
       viewModelBinding12 = new ProviderFactory(singletonComponent, this, 12);
    }
 
-// WAITING: FolderSecurityOperations joins the build (uncomment then)
-//    /**
-//     * The cast relies on provider4 of the singleton component yielding a MediaRepository.
-//     */
-//    public static FolderSecurityOperations newFolderSecurityOperations(ViewModelComponentImpl component) {
-//       return new FolderSecurityOperations((MediaRepository)component.singletonComponent.provider4.get(), 2);
-//    }
+    /**
+     * The cast relies on provider4 of the singleton component yielding a MediaRepository.
+     */
+    public static FolderSecurityOperations newFolderSecurityOperations(ViewModelComponentImpl component) {
+       return new FolderSecurityOperations((MediaRepository)component.singletonComponent.provider4.get(), 2);
+    }
 
    @Override
    public final Map getHiltViewModelAssistedMap() {

@@ -311,8 +311,13 @@ private fun addDestination(graph: NavGraphBuilder, route: String, arguments: Lis
     graph.composable(
         route,
         (arguments as List<androidx.navigation.NamedNavArgument>?) ?: emptyList(),
-        content = content as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit,
+        content = uncheckedCast<@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit>(content),
     )
+
+// A Compose lambda (ComposableLambdaImpl) reports arity 2, so Kotlin's checked cast to a function
+// type of another arity throws; this erased cast leaves only the plain JVM interface check.
+@Suppress("UNCHECKED_CAST")
+internal fun <T> uncheckedCast(value: Any): T = value as T
 
 @Suppress("UNCHECKED_CAST")
 private fun namedArgument(name: String, builder: LambdaDispatcher) =

@@ -14,6 +14,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.editor.ImageEditorScreen
+/* WAITING: these screens are still out of the build (build-excludes.txt) or not written yet.
 import app.editor.videoEditorScreen
 import app.gallery.GalleryScreen
 import app.viewer.ExcelViewerScreen
@@ -22,8 +23,11 @@ import app.viewer.PdfViewerScreen
 import app.viewer.PptViewerScreen
 import app.viewer.documentEditorScreen
 import app.viewer.videoPlayerScreen
+*/
 import dashboard.DashboardScreen
+/* WAITING: settings/SettingsScreenKt.kt is still out of the build.
 import settings.SettingsScreen
+*/
 import splash.SplashScreen
 
 /**
@@ -46,7 +50,7 @@ internal class NavComposableContent(
         changed: Int,
     ) {
         @Suppress("UNCHECKED_CAST")
-        (screen as Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit>)(scaffoldScope, backStackEntry, composer, changed)
+        uncheckedCast<Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit>>(screen)(scaffoldScope, backStackEntry, composer, changed)
     }
 
     // The destination's body as a composable lambda (the composer reaches it through invoke above).
@@ -59,6 +63,7 @@ internal class NavComposableContent(
         when (screenIndex) {
             // The integers given to the callback helpers differ from screenIndex: here index 0
             // passes 1 to both, while index 5 passes 0, so each pairing has to be kept by hand.
+/* WAITING: videoPlayerScreen is not written yet (VideoPlayerScreen.kt is out of the build).
             0 -> videoPlayerScreen(
                 fileParam,
                 hiltViewModel(),
@@ -66,6 +71,7 @@ internal class NavComposableContent(
                 AppNavGraph(actions, 1),
             )
 
+*/
             1 -> ImageEditorScreen(
                 fileParam,
                 hiltViewModel(),
@@ -73,6 +79,7 @@ internal class NavComposableContent(
                 AppNavGraph(actions, 2),
             )
 
+/* WAITING: videoEditorScreen, PdfViewerScreen and documentEditorScreen are not in the build yet.
             2 -> videoEditorScreen(
                 fileParam,
                 hiltViewModel(),
@@ -92,6 +99,7 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 5),
             )
 
+*/
             // Splash and settings take no file argument, so fileParam goes unused for them; file
             // screens get an empty string when "fileId" is absent.
             5 -> SplashScreen(
@@ -99,6 +107,7 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 0),
             )
 
+/* WAITING: ExcelViewerScreen, PptViewerScreen and SettingsScreen are still out of the build.
             6 -> ExcelViewerScreen(
                 fileParam,
                 hiltViewModel(),
@@ -116,6 +125,7 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 11),
             )
 
+*/
             // Dashboard gets NavActionLambda with 6, 7 and 8 and AppNavGraph with 4, in the
             // positional order DashboardScreen expects.
             9 -> DashboardScreen(
@@ -126,6 +136,7 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 8),
             )
 
+/* WAITING: GalleryScreen and ImageViewerScreen are still out of the build (other indexes draw nothing).
             // Gallery gets six AppNavGraph callbacks numbered 5 through 10 in order, and no file
             // argument.
             10 -> GalleryScreen(
@@ -144,6 +155,7 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 12),
                 AppNavGraph(actions, 11),
             )
+*/
         }
     }
 }

@@ -3,6 +3,7 @@ package com.obrolor.mediaoptimizer
 import android.Manifest
 import android.content.pm.PackageManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -29,6 +30,15 @@ class StartTest {
         shadowOf(ApplicationProvider.getApplicationContext<MediaOptoApplication>()).grantPermissions(*media)
         ActivityScenario.launch(MainActivity::class.java)
         compose.onNodeWithText("Loading media library...").assertExists()
+    }
+
+    @Test
+    fun grantedPermissionSyncsIntoTheDashboard() {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        shadowOf(ApplicationProvider.getApplicationContext<MediaOptoApplication>()).grantPermissions(*media)
+        ActivityScenario.launch(MainActivity::class.java)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Welcome back").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Loading media library...").assertDoesNotExist()
     }
 
     @Test
