@@ -238,7 +238,7 @@ fun GalleryScreen(
                 }
             }
         },
-        content = GalleryScreenContent(
+        content = { padding -> GalleryScreenContent(
             viewModel = vm,
             color = accent,
             context = context,
@@ -264,7 +264,7 @@ fun GalleryScreen(
             gridState = gridState,
             selectedItems = selected,
             hiddenItems = matches,
-        ),
+        ).invoke(padding) },
     )
 
     operation.value?.let { op ->

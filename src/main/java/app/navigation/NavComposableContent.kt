@@ -16,7 +16,6 @@ import androidx.navigation.NavHostController
 import app.editor.ImageEditorScreen
 /* WAITING: these screens are still out of the build (build-excludes.txt) or not written yet.
 import app.editor.videoEditorScreen
-import app.gallery.GalleryScreen
 import app.viewer.ExcelViewerScreen
 import app.viewer.ImageViewerScreen
 import app.viewer.PdfViewerScreen
@@ -24,6 +23,7 @@ import app.viewer.PptViewerScreen
 import app.viewer.documentEditorScreen
 import app.viewer.videoPlayerScreen
 */
+import app.gallery.GalleryScreen
 import dashboard.DashboardScreen
 /* WAITING: settings/SettingsScreenKt.kt is still out of the build.
 import settings.SettingsScreen
@@ -136,7 +136,6 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 8),
             )
 
-/* WAITING: GalleryScreen and ImageViewerScreen are still out of the build (other indexes draw nothing).
             // Gallery gets six AppNavGraph callbacks numbered 5 through 10 in order, and no file
             // argument.
             10 -> GalleryScreen(
@@ -149,6 +148,7 @@ internal class NavComposableContent(
                 AppNavGraph(actions, 10),
             )
 
+/* WAITING: ImageViewerScreen is still out of the build (other indexes draw nothing).
             else -> ImageViewerScreen(
                 fileParam,
                 hiltViewModel(),

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
@@ -39,6 +40,18 @@ class StartTest {
         ActivityScenario.launch(MainActivity::class.java)
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Welcome back").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Loading media library...").assertDoesNotExist()
+    }
+
+    @Test
+    fun dashboardQuickActionOpensTheGallery() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external")
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        shadowOf(ApplicationProvider.getApplicationContext<MediaOptoApplication>()).grantPermissions(*media)
+        ActivityScenario.launch(MainActivity::class.java)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Welcome back").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Gallery").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Welcome back").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Gallery").assertExists()
     }
 
     @Test
