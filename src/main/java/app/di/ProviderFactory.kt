@@ -10,11 +10,11 @@ import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
 import app.preferences.SettingsRepository
 import app.util.ContentResolverHolder
-/* WAITING: DocumentEditorViewModel and SheetViewModel exist nowhere yet; DocumentViewModel(2) are out of the build.
+/* WAITING: DocumentEditorViewModel and SheetViewModel exist nowhere yet; DocumentViewModel is out of the build.
 import app.viewer.DocumentEditorViewModel
 import app.viewer.DocumentViewModel
-import app.viewer.DocumentViewModel2
 */
+import app.viewer.DocumentViewModel2
 import app.viewer.ExcelViewerViewModel
 /* WAITING
 import app.viewer.SheetViewModel
@@ -152,11 +152,11 @@ class ProviderFactory(
                 application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
             7 -> return createExcelViewModel()
-/* WAITING: DocumentViewModel and DocumentViewModel2 are still out of the build (build-excludes.txt).
             8 -> return DocumentViewModel2(
                 documentRepository = singletonComponent.documentStoreProvider.get(),
                 application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
+/* WAITING: DocumentViewModel is still out of the build (build-excludes.txt).
             9 -> return DocumentViewModel(singletonComponent.documentStoreProvider.get())
 */
             10 -> return SettingsViewModel(

@@ -18,12 +18,12 @@ import app.editor.ImageEditorScreen
 import app.editor.videoEditorScreen
 import app.viewer.ExcelViewerScreen
 import app.viewer.ImageViewerScreen
-import app.viewer.PdfViewerScreen
 import app.viewer.PptViewerScreen
 import app.viewer.documentEditorScreen
 import app.viewer.videoPlayerScreen
 */
 import app.gallery.GalleryScreen
+import app.viewer.PdfViewerScreen
 import dashboard.DashboardScreen
 /* WAITING: settings/SettingsScreenKt.kt is still out of the build.
 import settings.SettingsScreen
@@ -79,7 +79,7 @@ internal class NavComposableContent(
                 AppNavGraph(actions, 2),
             )
 
-/* WAITING: videoEditorScreen, PdfViewerScreen and documentEditorScreen are not in the build yet.
+/* WAITING: videoEditorScreen is not in the build yet.
             2 -> videoEditorScreen(
                 fileParam,
                 hiltViewModel(),
@@ -87,12 +87,14 @@ internal class NavComposableContent(
                 AppNavGraph(actions, 3),
             )
 
+*/
             3 -> PdfViewerScreen(
                 fileParam,
                 hiltViewModel(),
                 NavActionLambda(actions, 4),
             )
 
+/* WAITING: documentEditorScreen is not in the build yet.
             4 -> documentEditorScreen(
                 fileParam,
                 hiltViewModel(),

@@ -11,7 +11,7 @@ import androidx.compose.ui.geometry.OffsetKt;
  * Reads the current pan offset and writes it back limited by pan limits. The limits come from the
  * view size and the zoom scale read when the body runs.
  */
-public final class ClampOffsetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ClampOffsetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MutableState $offset;
     public final State $zoomState;
     public final float $viewHeight;
@@ -48,19 +48,19 @@ public final class ClampOffsetCoroutine extends kotlin.coroutines.jvm.internal.S
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         MutableState mutableState = this.$offset;
-        float x = OffsetCalls.getX_impl(PdfViewerContent2.unboxOffset(mutableState));
+        float x = OffsetCalls.getX_impl(OffsetCalls.unbox_impl(((Offset) mutableState.getValue())));
         float y = OffsetCalls.getY_impl(OffsetCalls.unbox_impl(((Offset) mutableState.getValue())));
         // The zoom is read when the body runs, not at construction, so the limits follow the zoom
         // at that moment.
-        float zoomScale = ((PdfViewerUiState) this.$zoomState.getValue()).zoomScale;
+        float zoomScale = ((PdfViewerUiState) this.$zoomState.getValue()).getZoomScale();
         float viewWidth = this.$viewWidth;
         float viewHeight = this.$viewHeight;
-        PdfPanLimits panLimits = com.google.android.play.core.appupdate.c_2.h(viewWidth, viewHeight, zoomScale);
+        PdfPanLimits panLimits = PdfPanLimitsMathKt.calculatePanLimits(viewWidth, viewHeight, zoomScale);
         // Both axes get a symmetric range. With maxPanX 120, x is passed with the bounds -120 and
         // 120.
-        Float clampedX = q0.u_2.j(x, -panLimits.maxPanX, panLimits.maxPanX);
+        float clampedX = kotlin.ranges.RangesKt.coerceIn(x, -panLimits.maxPanX, panLimits.maxPanX);
         float maxPanY = panLimits.maxPanY;
-        mutableState.setValue(OffsetCalls.box_impl(OffsetKt.Offset(clampedX.floatValue(), q0.u_2.j(y, -maxPanY, maxPanY).floatValue())));
+        mutableState.setValue(OffsetCalls.box_impl(OffsetKt.Offset(clampedX, kotlin.ranges.RangesKt.coerceIn(y, -maxPanY, maxPanY))));
         return kotlin.Unit.INSTANCE;
     }
 }

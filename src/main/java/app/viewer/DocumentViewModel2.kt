@@ -1,6 +1,16 @@
 package app.viewer
 
 import android.app.Application
+import android.content.ContentValues
+import android.content.Context
+import android.content.IntentSender
+import android.print.PrintManager
+import android.provider.MediaStore
+import app.media.DocumentPrinter
+import app.media.FileUtils
+import app.media.MediaFileHelper
+import app.media.PdfPrintAdapter2
+import java.io.IOException
 import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
@@ -8,7 +18,6 @@ import android.os.ParcelFileDescriptor
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.compression.core.DocumentStore
-import app.gallery.LoaderLambda
 import app.model.MediaFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -113,15 +122,59 @@ class DocumentViewModel2(
 
     fun loadDocument(file: MediaFile) {
         val ioDispatcher = Dispatchers.IO
-        val loader = LoaderLambda(3, 1, null)
+        val loader: suspend (Context, MediaFile) -> String = ::copyPdfToDownloads
         
         val stateFlow = uiStateFlow
         
         // A new load is ignored while a download is still running.
         if (stateFlow.value.isDownloading) return
         
-        viewModelScope.launch(block = DocumentLoadBlock(this, ioDispatcher, loader, file, null))
+        viewModelScope.launch { SavePdfToDownloads(this@DocumentViewModel2, ioDispatcher, loader, file) }
     }
+
+    /**
+     * Runs a menu action on the open file: print, save a copy to Downloads, share, open with. None
+     * of these needs the system consent dialog that [launchConsent] would open.
+     */
+    fun handleFileAction(context: Context, action: ViewerAction, launchConsent: (IntentSender) -> Unit) {
+        val file = uiStateFlow.value.file ?: return
+        val showMessage: (String) -> Unit = { message -> uiStateFlow.update { it.copy(snackbarMessage = message) } }
+        when (action) {
+            ViewerAction.PRINT -> {
+                val printManager = context.getSystemService(Context.PRINT_SERVICE) as? PrintManager
+                    ?: return showMessage("No print service available on this device")
+                val name = MediaFileHelper.titleFromFileName(file.name)
+                try {
+                    printManager.print("Gallery Opto - $name", PdfPrintAdapter2(context, file, name, uiStateFlow.value.pageCount), DocumentPrinter.attributesFor())
+                } catch (e: Exception) {
+                    showMessage("Unable to start printing: " + (e.message ?: "No print service available"))
+                }
+            }
+            ViewerAction.SAVE_TO_DOWNLOADS -> loadDocument(file)
+            ViewerAction.SHARE -> MediaFileHelper.createShareIntent(context, file)?.let { context.startActivity(it) }
+                ?: showMessage("Cannot locate PDF file on device")
+            ViewerAction.OPEN_WITH -> FileUtils.openFile(context, file, showMessage)
+        }
+    }
+
+    /** After the system consent dialog: null when granted (the action then runs again), else the reason. */
+    fun onActionResult(action: ViewerAction, confirmed: Boolean): String? =
+        if (confirmed) { handleFileAction(application, action) {}; null } else "${action.label} cancelled"
+}
+
+/** Copies the PDF into the public Downloads collection; returns the saved file's name. */
+private suspend fun copyPdfToDownloads(context: Context, file: MediaFile): String {
+    val input = MediaFileHelper.openInputStreamForFile(context, file) ?: throw IOException("Cannot locate PDF file on device")
+    val resolver = context.contentResolver
+    val values = ContentValues().apply {
+        put(MediaStore.Downloads.DISPLAY_NAME, file.name)
+        put(MediaStore.Downloads.MIME_TYPE, "application/pdf")
+        put(MediaStore.Downloads.IS_PENDING, 1)
+    }
+    val uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values) ?: throw IOException("Failed to create the Downloads entry")
+    input.use { source -> resolver.openOutputStream(uri)?.use { source.copyTo(it) } ?: throw IOException("Failed to write to Downloads") }
+    resolver.update(uri, ContentValues().apply { put(MediaStore.Downloads.IS_PENDING, 0) }, null, null)
+    return file.name
 }
 
 private const val PAGE_WIDTH_PX = 1200

@@ -6,7 +6,9 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 class FlingGestureHandler(
     private val minVelocity: Float,
@@ -14,9 +16,9 @@ class FlingGestureHandler(
     private val gestureCallbacks: ViewerViewModel,
     private val listState: LazyListState,
     private val coroutineScope: CoroutineScope,
-    private val isDragging: MutableState<Boolean>,
+    private val isDragging: MutableState<Job?>,
     private val scrollOffset: State<Float>,
-    private val velocityState: MutableState<Float>,
+    private val velocityState: MutableState<Offset>,
     private val decaySpec: DecayAnimationSpec<Float>
 ) {
     /**
@@ -25,7 +27,7 @@ class FlingGestureHandler(
      * gesture, so the caller can see them.
      */
     suspend fun detect(scope: PointerInputScope) {
-        scope.awaitEachGesture(
+        scope.awaitEachGesture {
             ZoomPanGestureHandler(
                 minVelocity,
                 maxVelocity,
@@ -37,6 +39,6 @@ class FlingGestureHandler(
                 velocityState,
                 decaySpec
             )
-        )
+        }
     }
 }

@@ -27,15 +27,15 @@ class FlingUpdateListener(
         // Updated before the velocity check, so each later delta covers only the step since the
         // previous frame, even after an early stop.
         lastValue = scope.value
-        val velocity = readFloat(velocityState)
+        val velocity = PdfViewerContent2.readFloat(velocityState)
 
         // A velocity of 1.01 or less cancels the decay without panning.
         if (velocity <= 1.01f) {
             scope.cancelAnimation()
         } else {
-            val limits = computePanLimits(minBound, maxBound, velocity)
-            val panY = unboxOffset(dragOffset).y
-            val split = computeVerticalDragSplit(panY, delta, limits.maxPanY, velocity)
+            val limits = calculatePanLimits(minBound, maxBound, velocity)
+            val panY = PdfViewerContent2.unboxOffset(dragOffset).y
+            val split = splitVerticalDrag(panY, delta, limits.maxPanY, velocity)
 
             dragOffset.value = dragOffset.value.copy(y = split.newPanY)
 

@@ -2,13 +2,12 @@ package app.viewer
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 class LazyItemsBuilder(
     private val itemCountState: State<PdfViewerUiState>,
     private val title: String,
     private val index: Int,
-    private val items: PdfViewerController,
+    private val items: ViewerViewModel,
 ) : (LazyListScope) -> Unit {
 
     /**
@@ -19,16 +18,8 @@ class LazyItemsBuilder(
         val state = itemCountState
         scope.items(
             count = state.value.pageCount,
-            key = PageKeyFunction(title, 1),
-            itemContent = composableLambdaInstance(
-                435205623,
-                true,
-                PdfPageItem(
-                    index,
-                    items,
-                    state,
-                ),
-            )
+            key = { page -> "$title#$page" },
+            itemContent = { page -> PdfPageItem(index, items, state)(this, page) }
         )
     }
 }

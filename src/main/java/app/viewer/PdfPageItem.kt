@@ -13,19 +13,19 @@ internal class PdfPageItem(
     private val pageIndex: Int,
     private val viewerModel: ViewerViewModel,
     private val uiState: State<PdfViewerUiState>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val pageCount = uiState.value.pageCount
         // Keyed on viewerModel, so one loader is kept across recompositions and rebuilt only when
         // the model changes.
-        val pageLoader = remember(viewerModel) { SheetPageLoader(viewerModel) }
+        val pageLoader = remember(viewerModel, pageIndex) { SheetPageLoader(viewerModel, pageIndex) }
         PdfPageCard(
             pageIndex = index,
             pageCount = pageCount,
-            loadPage = pageIndex,
-            loadPageFn = pageLoader,
+            version = uiState.value.pageRenderVersion,
+            renderPage = pageLoader,
         )
     }
 }

@@ -30,7 +30,7 @@ public final class PdfTransformResult {
 
     @Override
     public final int hashCode() {
-        return Float.hashCode(this.panY) + A2.b_2.b(this.panX, Float.hashCode(this.zoomScale) *  31,  31);
+        return Float.hashCode(this.panY) + (Float.hashCode(this.panX) + Float.hashCode(this.zoomScale) * 31) * 31;
     }
 
     @Override

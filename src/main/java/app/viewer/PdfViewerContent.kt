@@ -22,17 +22,19 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * Lays out the PDF viewer: the zoomable page list with its gesture and graphics layers, plus a
  * page indicator overlaid at the bottom.
  */
 class PdfViewerContent(
-    private val zoomState: MutableState<Float>,
+    private val zoomState: MutableState<Offset>,
     private val pageInfoState: State<PdfViewerUiState>,
     private val documentTitle: String,
-    private val pageIndexState: MutableState<Int>,
+    private val pageIndexState: MutableState<Job?>,
     private val zoomLevelState: State<Float>,
     private val pageRenderer: ViewerViewModel,
     private val listState: LazyListState,
@@ -46,8 +48,7 @@ class PdfViewerContent(
         val zoom = pageInfoState.value.zoomScale
         // Restarted whenever the zoom or the viewport size changes.
         LaunchedEffect(zoom, widthPx, heightPx) {
-            val effect = ViewportSyncEffect(widthPx, heightPx, zoomState, pageInfoState)
-            effect(this)
+            ClampOffsetCoroutine(widthPx, heightPx, zoomState, pageInfoState, null).invoke(this, null)
         }
         // Pixel width handed to the page items: 1.5x the padded width, at least 600.
         val pageContentWidthPx = with(LocalDensity.current) {
@@ -61,7 +62,7 @@ class PdfViewerContent(
             .fillMaxSize()
             .pointerInput(documentTitle, widthPx, heightPx) {
                 val handler = FlingGestureHandler(widthPx, heightPx, pageRenderer, listState, coroutineScope, pageIndexState, zoomLevelState, zoomState, decaySpec)
-                handler.PdfPointerInputModifier(this)
+                handler.detect(this)
             }
             .graphicsLayer { val h = PlaybackGraphics(pageInfoState, zoomState); h(this) }
 

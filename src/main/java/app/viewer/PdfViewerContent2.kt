@@ -38,6 +38,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.compression.model.AppColors
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * Shows the PDF viewer body in one of three states: loading, error or pages. If it is not loading,
@@ -104,7 +105,7 @@ class PdfViewerContent2 (
                     if (file != null) {
                         // The action is rebuilt only when the context, file or scope changes.
                         val action: () -> Unit = remember(context, file, coroutineScope) {
-                            SnackbarActionLambda(context, file, coroutineScope, snackbarHostState, 1)
+                            @Suppress("UNCHECKED_CAST") (SnackbarActionLambda(context, file, coroutineScope, snackbarHostState, 1) as () -> Unit)
                         }
                         Button(
                             onClick = action,
@@ -127,7 +128,7 @@ class PdfViewerContent2 (
                 val flingBehavior = rememberSplineBasedDecay<Float>()
                 // Null until a tap center is set. It is reset together with the pan when pageKey
                 // changes.
-                val tapCenter: MutableState<Offset?> = remember(pageKey) { mutableStateOf<Offset?>(null) }
+                val tapCenter: MutableState<Job?> = remember(pageKey) { mutableStateOf<Job?>(null) }
                 BoxWithConstraints(
                     modifier = Modifier.fillMaxSize().clipToBounds(),
                 ) {

@@ -1,3 +1,6 @@
+@file:JvmName("PdfViewerScreenKt")
+@file:JvmMultifileClass
+
 package app.viewer
 
 import android.app.Activity
@@ -48,7 +51,8 @@ fun PdfViewerScreen(
     viewModel: ViewerViewModel = viewModel(),
     onNavigateBack: () -> Unit
 ) {
-    val uiState by viewModel.readonlyUiState.collectAsState()
+    val uiStateHolder = viewModel.readonlyUiState.collectAsState()
+    val uiState by uiStateHolder
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
@@ -111,24 +115,14 @@ fun PdfViewerScreen(
             )
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },
-        containerColor = if (colors.isDarkTheme) colors.onSurface else Color(0xFFF3F4F6),
+        containerColor = if (colors.isDark) colors.background else Color(0xFFF3F4F6),
         contentWindowInsets = WindowInsets.systemBars.union(WindowInsets.displayCutout)
     ) { paddingValues ->
-        val filePath = uiState.file?.path ?: path
-        // Pages render from the loaded file's path, falling back to the navigation path until the
-        // file is known.
-        PdfPagesList(
-            filePath = filePath,
-            pageCount = uiState.pageCount,
-            listState = listState,
-            paddingValues = paddingValues,
-            pageRenderVersion = uiState.pageRenderVersion,
-            colors = colors,
-            accentColor = accentColor,
-            renderPage = { pageIndex, renderVersion -> viewModel.loadPdfPage(path, pageIndex, renderVersion, filePath) },
-            onError = { message -> android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show() },
-            onNavigateBack = onNavigateBack
-        )
+        // Loading, the error (password-protected included) or the zoomable pages.
+        PdfViewerContent2(
+            path, uiStateHolder, accentColor, colors, { viewModel.setSheetCoroutine(path) },
+            context, coroutineScope, snackbarHostState, viewModel, listState,
+        )(paddingValues)
     }
 
     if (showDetails) {

@@ -10,7 +10,7 @@ import app.model.MediaFile
  * isDownloading is set before the work starts and cleared on both the success and failure paths.
  */
 suspend fun SavePdfToDownloads( exporter: DocumentViewModel2, setSaveCallbackExecutorInvoked: CoroutineDispatcher, assembleTransform: suspend (Context, MediaFile) -> String, ruleQuery: MediaFile) {
-    exporter._uiState1.update {
+    exporter.uiStateFlow.update {
         it.copy(
             isDownloading = true,
         )
@@ -20,12 +20,12 @@ suspend fun SavePdfToDownloads( exporter: DocumentViewModel2, setSaveCallbackExe
         // Any throwable from assembleTransform becomes a failure result. A null message falls back
         // to a fixed text.
         runCatching {
-            assembleTransform(exporter.applyToNodeContext.applicationContext, ruleQuery)
+            assembleTransform(exporter.application, ruleQuery)
         }
     }
     result
         .onSuccess { uri ->
-            exporter._uiState1.update {
+            exporter.uiStateFlow.update {
                 it.copy(
                     isDownloading = false,
                     toastMessage = "Saved to Downloads: $uri",
@@ -33,7 +33,7 @@ suspend fun SavePdfToDownloads( exporter: DocumentViewModel2, setSaveCallbackExe
             }
         }
         .onFailure { throwable ->
-            exporter._uiState1.update {
+            exporter.uiStateFlow.update {
                 it.copy(
                     isDownloading = false,
                     snackbarMessage = throwable.message ?: "Failed to save PDF to Downloads",

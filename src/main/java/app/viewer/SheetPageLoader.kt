@@ -1,20 +1,22 @@
 package app.viewer
 
+import android.graphics.Bitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SheetPageLoader(
     val loader: ViewerViewModel,
-) : suspend (Int, Int) -> Any? {
+    val widthPx: Int,
+) : suspend (Int, Int) -> Bitmap? {
     /**
-     * Runs LoadSheetPageTask on Dispatchers.IO so page loading stays off the calling thread.
+     * Renders the page at [widthPx] on Dispatchers.IO, so page loading stays off the calling thread;
+     * renderVersion only keys the caller's state.
      */
     override suspend fun invoke(
         index: Int,
-        pageSize: Int,
-    ): Any? =
+        renderVersion: Int,
+    ): Bitmap? =
         withContext(
             Dispatchers.IO,
-            LoadSheetPageTask(loader, index, pageSize, null),
-        )
+        ) { PdfPageLoader(loader, index, widthPx)(this) }
 }

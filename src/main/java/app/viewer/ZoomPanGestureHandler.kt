@@ -83,7 +83,7 @@ suspend fun AwaitPointerEventScope.ZoomPanGestureHandler(
 
                         // Back at 1x the pan always resets to zero.
                         val res = if (newScale <= 1f) {
-                            PdfTransform(1f, 0f, 0f)
+                            PdfTransformResult(1f, 0f, 0f)
                         } else {
                             // Зум вокруг центроида пальцев с учетом сдвига
                             val focusFactor = 1f - newScale / currentScale
@@ -92,7 +92,7 @@ suspend fun AwaitPointerEventScope.ZoomPanGestureHandler(
                                 .coerceIn(-limits.maxPanX, limits.maxPanX)
                             val newPanY = ((centroid.y - canvasHeight / 2f - oldPanY) * focusFactor + (pan.y + oldPanY))
                                 .coerceIn(-limits.maxPanY, limits.maxPanY)
-                            PdfTransform(newScale, newPanX, newPanY)
+                            PdfTransformResult(newScale, newPanX, newPanY)
                         }
 
                         // 2. Фиксируем финал в ViewModel
@@ -163,14 +163,14 @@ suspend fun AwaitPointerEventScope.ZoomPanGestureHandler(
         if (abs(velocityY) > 50f) {
             // The job is stored so the next down can cancel it.
             flingAnimationJob.value = scope.launch {
-                FlingDecayCoroutine(
-                    velocityY = velocityY,
-                    flingSpec = flingSpec,
-                    w = canvasWidth,
-                    h = canvasHeight,
-                    ls = listState,
-                    zs = zoomScaleState,
-                    pos = panOffsetState
+                flingDecay(
+                    velocity = velocityY,
+                    decaySpec = flingSpec,
+                    startOffset = canvasWidth,
+                    maxOffset = canvasHeight,
+                    listState = listState,
+                    offsetState = zoomScaleState,
+                    dragState = panOffsetState
                 )
             }
         }

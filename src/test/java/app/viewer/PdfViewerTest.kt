@@ -1,0 +1,91 @@
+package app.viewer
+
+import android.content.Intent
+import android.os.Environment
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.obrolor.mediaoptimizer.AppStart
+import com.obrolor.mediaoptimizer.AppStart.openGallery
+import com.obrolor.mediaoptimizer.AppStart.startToDashboard
+import com.obrolor.mediaoptimizer.AppStart.waitForText
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
+import java.io.ByteArrayOutputStream
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.pdf.ShadowPdfRenderer
+import stubs.pdf.ShadowPdfRendererPage
+import stubs.pdf.ShadowPrintManager
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowPdfRenderer::class, ShadowPdfRendererPage::class, ShadowPrintManager::class])
+class PdfViewerTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** A PDF of [pages] pages, each with a filled square; encrypted when [password] is given. */
+    private fun pdf(pages: Int, password: String? = null): ByteArray = PDDocument().use { doc ->
+        repeat(pages) {
+            val page = PDPage().also(doc::addPage)
+            PDPageContentStream(doc, page).use { it.addRect(100f, 100f, 200f, 200f); it.fill() }
+        }
+        password?.let { doc.protect(StandardProtectionPolicy("owner", it, AccessPermission()).apply { encryptionKeyLength = 128 }) }
+        ByteArrayOutputStream().also(doc::save).toByteArray()
+    }
+
+    private fun menu(item: String) {
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.onNodeWithText(item).performClick()
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun pdfOpensFromTheDocumentsTabAndItsMenuRuns() {
+        AppStart.device()
+        PDFBoxResourceLoader.init(AppStart.app)
+        AppStart.libraryFile("Documents", "report.pdf", "application/pdf", pdf(2))
+        AppStart.libraryFile("Documents", "locked.pdf", "application/pdf", pdf(1, "secret"))
+        compose.startToDashboard()
+        compose.openGallery()
+        compose.onNodeWithText("Documents").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("report.pdf").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("report.pdf").performClick()
+        // Pages rendered: the page image stands where the placeholder was.
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Page 1 of 2").fetchSemanticsNodes().isNotEmpty() }
+
+        menu("Print")
+        assertEquals(listOf("Gallery Opto - report"), ShadowPrintManager.jobs.map { it.name })
+        assertTrue(ShadowPrintManager.jobs[0].adapter is app.media.PdfPrintAdapter2)
+
+        menu("Save to Downloads")
+        val saved = File(Environment.getExternalStorageDirectory(), "Download/report.pdf")
+        compose.waitUntil(20_000) { saved.isFile && saved.length() > 0 }
+        assertTrue(saved.readBytes().contentEquals(File(Environment.getExternalStorageDirectory(), "Documents/report.pdf").readBytes()))
+
+        menu("Share")
+        val chooser = shadowOf(AppStart.app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(Intent.ACTION_SEND, (chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))!!.action)
+
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("locked.pdf").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("locked.pdf").performClick()
+        compose.waitForText("This PDF is password-protected and cannot be viewed internally.")
+    }
+}
