@@ -1,16 +1,11 @@
 package com.obrolor.mediaoptimizer.data.repository
 
-import android.app.Application
 import android.content.ContentValues
 import android.os.Environment
 import android.provider.MediaStore
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import com.obrolor.mediaoptimizer.data.document.DocumentContentCodec
-import com.obrolor.mediaoptimizer.data.document.DocumentTextExtractor
-import com.obrolor.mediaoptimizer.data.document.PptDeckCodec
-import com.obrolor.mediaoptimizer.data.document.XlsxWorkbookCodec
-import com.obrolor.mediaoptimizer.data.local.database.MediaDatabase
+import app.di.SingletonComponentImpl
+import com.obrolor.mediaoptimizer.MediaOptoApplication
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -26,14 +21,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubs.mediastore.MediaStoreProvider
 
 /** The document index finds PDF, DOCX, XLSX, PPTX and TXT files and extracts their text. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DocumentIndexTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val context = ApplicationProvider.getApplicationContext<MediaOptoApplication>()
 
     private fun zip(vararg parts: Pair<String, String>): ByteArray = ByteArrayOutputStream().also { out ->
         ZipOutputStream(out).use { z -> parts.forEach { (n, x) -> z.putNextEntry(ZipEntry(n)); z.write(x.toByteArray()); z.closeEntry() } }
@@ -76,13 +69,9 @@ class DocumentIndexTest {
             zip("ppt/slides/slide1.xml" to "<p:sld><a:p><a:r><a:t>Pptx slide title</a:t></a:r></a:p></p:sld>"))
         addDocument("notes.txt", "text/plain", "Plain txt notes".toByteArray())
 
-        // Built as app/di builds them (until the app's component provides them).
-        val db = Room.databaseBuilder(context, MediaDatabase::class.java, MediaDatabase.DATABASE_NAME).build()
-        val extractor = DocumentTextExtractor(context, context.contentResolver)
-        val repository = DocumentRepositoryImpl(
-            context, context.contentResolver, db.documentDao(), db.documentContextDao(), extractor,
-            DocumentContentCodec(), XlsxWorkbookCodec(app.formula.FormulaEvaluator()), PptDeckCodec()
-        )
+        val component = context.generatedComponent() as SingletonComponentImpl
+        val extractor = component.documentTextExtractorProvider.get()
+        val repository = component.documentStoreProvider.get()
 
         assertTrue(repository.syncDocuments().isSuccess)
 

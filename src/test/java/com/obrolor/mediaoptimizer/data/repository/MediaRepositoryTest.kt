@@ -1,19 +1,14 @@
 package com.obrolor.mediaoptimizer.data.repository
 
-import android.app.Application
 import android.content.ContentValues
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.compression.core.MediaRepository
+import app.di.SingletonComponentImpl
 import app.model.AwaitingDeletePermission
-import com.google.gson.Gson
-import com.obrolor.mediaoptimizer.data.local.cache.MediaCacheManager
-import com.obrolor.mediaoptimizer.data.local.database.MediaDatabase
-import com.obrolor.mediaoptimizer.data.mapper.MediaFileMapper
-import com.obrolor.mediaoptimizer.data.vault.PersistentVaultStore
-import com.obrolor.mediaoptimizer.data.vault.VaultSessionManager
+import com.obrolor.mediaoptimizer.MediaOptoApplication
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -26,26 +21,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubs.mediastore.MediaStoreProvider
 
-/** Media sync, storage stats and the password vault, on files written through the MediaStore stand-in. */
+/** Media sync, storage stats and the password vault, from the app's component, on files written through the MediaStore stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MediaRepositoryTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var db: MediaDatabase
-    private lateinit var repository: MediaRepositoryImpl
+    private val context = ApplicationProvider.getApplicationContext<MediaOptoApplication>()
+    private val component get() = context.generatedComponent() as SingletonComponentImpl
+    private lateinit var repository: MediaRepository
 
     @Before
     fun setUp() {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
-        // Built as app/di builds them (until the app's component provides them).
-        db = Room.databaseBuilder(context, MediaDatabase::class.java, MediaDatabase.DATABASE_NAME).build()
-        repository = MediaRepositoryImpl(
-            context, db.mediaFileDao(), db.folderDao(), db.encryptedMediaDao(), MediaFileMapper(),
-            MediaCacheManager(context, Gson()), VaultSessionManager(context), PersistentVaultStore(context)
-        )
+        repository = component.mediaRepositoryProvider.get()
     }
 
     /** Writes a file as a camera app does: insert pending, write, publish. */
@@ -86,7 +74,7 @@ class MediaRepositoryTest {
         addCameraRoll(images = 3, videos = 2)
         repository.syncMediaFiles()
 
-        val stats = StorageRepositoryImpl(context, db.mediaFileDao()).getStorageStats().first()
+        val stats = component.storageStatsSourceProvider.get().getStorageStats().first()
 
         assertEquals(3, stats.images)
         assertEquals(2, stats.videos)
