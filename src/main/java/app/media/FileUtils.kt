@@ -5,10 +5,16 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.provider.DocumentsContract
 import androidx.core.content.FileProvider
 import app.model.DocumentType
 import app.model.MediaFile
+import app.util.ContentResolverHolder
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.File
@@ -22,6 +28,7 @@ import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
+import kotlin.concurrent.thread
 import kotlin.random.Random
 
 object FileUtils {
@@ -166,35 +173,35 @@ object FileUtils {
         }
     }
     /**
-     * Opens VirusTotal's report page for the file's SHA-256 in the browser (nothing is uploaded);
-     * problems are reported through [onMessage].
+     * Looks the file's SHA-256 up on the online scanner (nothing is uploaded) and reports its
+     * verdict, or what went wrong, through [onMessage] on the main thread. The scanner's address
+     * is the "scan_server" preference base_url.
      */
+    @JvmStatic
     fun scanFileWithVirusTotal(context: Context, media: MediaFile, onMessage: (String) -> Unit) {
-        val hash = try {
-            MediaFileHelper.openInputStreamForFile(context, media)?.use { input ->
-                val digest = MessageDigest.getInstance("SHA-256")
-                val buffer = ByteArray(8192)
-                while (true) {
-                    val n = input.read(buffer)
-                    if (n < 0) break
-                    digest.update(buffer, 0, n)
-                }
-                digest.digest().joinToString("") { "%02x".format(it) }
+        val main = Handler(Looper.getMainLooper())
+        thread {
+            val verdict = try {
+                val hash = ContentResolverHolder(context.contentResolver).computeFileHash(media)
+                if (hash == null) "Cannot read file for scanning" else scanVerdict(context, media.name, hash)
+            } catch (error: Exception) {
+                "Scan failed: ${error.message ?: "network error"}"
             }
-        } catch (error: Exception) {
-            null
+            main.post { onMessage(verdict) }
         }
-        if (hash == null) {
-            onMessage("Cannot read file for scanning")
-            return
-        }
-        try {
-            context.startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse("https://www.virustotal.com/gui/file/$hash"))
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            )
-        } catch (_: ActivityNotFoundException) {
-            onMessage("No browser installed to open VirusTotal")
+    }
+
+    private fun scanVerdict(context: Context, name: String, hash: String): String {
+        val base = context.getSharedPreferences("scan_server", Context.MODE_PRIVATE)
+            .getString("base_url", null) ?: "https://www.virustotal.com"
+        OkHttpClient().newCall(Request.Builder().url("$base/api/v3/files/$hash").build()).execute().use { response ->
+            if (response.code == 404) return "$name is not known to the scanner"
+            if (!response.isSuccessful) return "Scan failed: HTTP ${response.code}"
+            val stats = JSONObject(response.body!!.string()).getJSONObject("data")
+                .getJSONObject("attributes").getJSONObject("last_analysis_stats")
+            val flagged = stats.optInt("malicious")
+            val engines = stats.keys().asSequence().sumOf { stats.optInt(it) }
+            return if (flagged > 0) "$name: flagged by $flagged of $engines engines" else "$name: no threats found ($engines engines)"
         }
     }
 

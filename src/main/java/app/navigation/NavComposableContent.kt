@@ -17,12 +17,12 @@ import app.editor.ImageEditorScreen
 /* WAITING: these screens are still out of the build (build-excludes.txt) or not written yet.
 import app.editor.videoEditorScreen
 import app.viewer.ExcelViewerScreen
-import app.viewer.ImageViewerScreen
 import app.viewer.PdfViewerScreen
 import app.viewer.PptViewerScreen
 import app.viewer.documentEditorScreen
-import app.viewer.videoPlayerScreen
 */
+import app.viewer.ImageViewerScreen
+import app.viewer.videoPlayerScreen
 import app.gallery.GalleryScreen
 import dashboard.DashboardScreen
 /* WAITING: settings/SettingsScreenKt.kt is still out of the build.
@@ -63,7 +63,6 @@ internal class NavComposableContent(
         when (screenIndex) {
             // The integers given to the callback helpers differ from screenIndex: here index 0
             // passes 1 to both, while index 5 passes 0, so each pairing has to be kept by hand.
-/* WAITING: videoPlayerScreen is not written yet (VideoPlayerScreen.kt is out of the build).
             0 -> videoPlayerScreen(
                 fileParam,
                 hiltViewModel(),
@@ -71,7 +70,6 @@ internal class NavComposableContent(
                 AppNavGraph(actions, 1),
             )
 
-*/
             1 -> ImageEditorScreen(
                 fileParam,
                 hiltViewModel(),
@@ -148,14 +146,12 @@ internal class NavComposableContent(
                 AppNavGraph(actions, 10),
             )
 
-/* WAITING: ImageViewerScreen is still out of the build (other indexes draw nothing).
             else -> ImageViewerScreen(
                 fileParam,
                 hiltViewModel(),
                 NavActionLambda(actions, 12),
                 AppNavGraph(actions, 11),
             )
-*/
         }
     }
 }

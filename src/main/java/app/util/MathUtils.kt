@@ -32,5 +32,8 @@ object MathUtils {
         return CellCoord(row - 1, col)
     }
 
+    /** [value] held within [min]..[max]. */
+    fun clamp(value: Float, min: Float, max: Float): Float = value.coerceIn(min, max)
+
     private val CELL_REF = Regex("""\$?([A-Za-z]{1,3})\$?(\d{1,7})""")
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * When visible is false, sets visibleState to false. It never sets it to true, so showing again
  * must come from whoever else writes visibleState.
  */
-public final class HideOnCollapseEffect extends SuspendLambda implements Function2 {
+public final class HideOnCollapseEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean visible;
     public final MutableState visibleState;
 

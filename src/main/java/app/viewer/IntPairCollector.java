@@ -3,7 +3,7 @@ package app.viewer;
 /**
  * Flow collector that forwards each emitted pair as two ints to a two-argument transform.
  */
-public final class IntPairCollector implements l2.j {
+public final class IntPairCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int classId;
     public final kotlin.jvm.functions.Function2 transform;
 
@@ -19,11 +19,11 @@ public final class IntPairCollector implements l2.j {
         switch (this.classId) {
             case 0:
                 {
-                    L1.i_2 pair = (L1.i_2) value;
+                    kotlin.Pair pair = (kotlin.Pair) value;
                     // Any Number is accepted and truncated by intValue, so 2.9 becomes 2. The
                     // transform's return value is discarded.
-                    int first = ((Number) pair.b).intValue();
-                    int second = ((Number) pair.g).intValue();
+                    int first = ((Number) pair.getFirst()).intValue();
+                    int second = ((Number) pair.getSecond()).intValue();
                     Integer firstBoxed = new Integer(first);
                     Integer secondBoxed = new Integer(second);
                     this.transform.invoke(firstBoxed, secondBoxed);
@@ -31,9 +31,9 @@ public final class IntPairCollector implements l2.j {
                 }
             default:
                 {
-                    L1.i_2 pair = (L1.i_2) value;
-                    int first = ((Number) pair.b).intValue();
-                    int second = ((Number) pair.g).intValue();
+                    kotlin.Pair pair = (kotlin.Pair) value;
+                    int first = ((Number) pair.getFirst()).intValue();
+                    int second = ((Number) pair.getSecond()).intValue();
                     Integer firstBoxed = new Integer(first);
                     Integer secondBoxed = new Integer(second);
                     this.transform.invoke(firstBoxed, secondBoxed);

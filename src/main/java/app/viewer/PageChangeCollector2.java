@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reports the pager's current page to onPageChanged once per run.
  */
-public final class PageChangeCollector2 extends SuspendLambda implements Function2 {
+public final class PageChangeCollector2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 onPageChanged;
     public final PagerState pagerState;
 

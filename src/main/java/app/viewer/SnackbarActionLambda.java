@@ -33,18 +33,18 @@ public final class SnackbarActionLambda implements kotlin.jvm.functions.Function
         // Everything else about the scan is the same.
         switch (this.id) {
             case 0: {
-                SnackbarMessageCallback callback = new SnackbarMessageCallback(this.$scope, this.$snackbarState, 1);
+                SnackbarMessageHandler callback = new SnackbarMessageHandler(this.$scope, this.$snackbarState, 1);
                 MediaFile mediaFile = this.$file;
                 FileUtils.scanFileWithVirusTotal(this.$context, mediaFile, callback);
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                SnackbarMessageCallback callback = new SnackbarMessageCallback(this.$scope, this.$snackbarState, 7);
+                SnackbarMessageHandler callback = new SnackbarMessageHandler(this.$scope, this.$snackbarState, 7);
                 FileUtils.scanFileWithVirusTotal(this.$context, this.$file, callback);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                SnackbarMessageCallback callback = new SnackbarMessageCallback(this.$scope, this.$snackbarState, 10);
+                SnackbarMessageHandler callback = new SnackbarMessageHandler(this.$scope, this.$snackbarState, 10);
                 FileUtils.scanFileWithVirusTotal(this.$context, this.$file, callback);
                 return kotlin.Unit.INSTANCE;
             }

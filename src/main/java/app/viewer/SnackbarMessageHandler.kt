@@ -20,16 +20,16 @@ class SnackbarMessageHandler(
     override fun invoke(msg: String) {
         when (kind) {
             0 -> scope.launch(block = ShowSnackbarCoroutine2(snackbarHostState, msg))
-            1 -> scope.launch(block = ShowSnackbarWorker(snackbarHostState, msg))
-            2 -> scope.launch(block = ShowSnackbarRoutine(snackbarHostState, msg))
-            3 -> scope.launch(block = ShowSnackbarTask(snackbarHostState, msg))
-            4 -> scope.launch(block = ShowSnackbarAction2(snackbarHostState, msg))
+            1 -> scope.launch { snackbarHostState.showSnackbar(msg) }
+            2 -> scope.launch { ShowSnackbarRoutine(snackbarHostState, msg) }
+            3 -> scope.launch { ShowSnackbarTask(snackbarHostState, msg) }
+            4 -> scope.launch { ShowSnackbarAction2(snackbarHostState, msg).show() }
             5 -> scope.launch(block = ShowSnackbarCoroutine(snackbarHostState, msg))
-            6 -> scope.launch(block = ShowStatusSnackbarEffect(snackbarHostState, msg))
-            7 -> scope.launch(block = ShowSnackbarEffect2(snackbarHostState, msg))
-            8 -> scope.launch(block = ShowSnackbarCoroutine3(snackbarHostState, msg))
-            9 -> scope.launch(block = ShowSnackbarMessage(snackbarHostState, msg))
-            else -> scope.launch(block = ShowSnackbarJob(snackbarHostState, msg))
+            6 -> scope.launch { snackbarHostState.showSnackbar(msg) }
+            7 -> scope.launch { ShowSnackbarEffect2(snackbarHostState, msg) }
+            8 -> scope.launch { ShowSnackbarCoroutine3(snackbarHostState, msg) }
+            9 -> scope.launch { showSnackbarMessage(snackbarHostState, msg) }
+            else -> scope.launch { ShowSnackbarJob(snackbarHostState, msg) }
         }
     }
 }

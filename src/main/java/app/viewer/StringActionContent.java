@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class StringActionContent implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
-    public final MediaData $companion;
+    public final ExcelViewerViewModel $companion;
     public final int $r8$classId;
     public final String $title;
     public final kotlin.jvm.functions.Function0 $onClose;
@@ -14,7 +14,7 @@ public final class StringActionContent implements kotlin.jvm.functions.Function2
     /**
      * classId selects the screen; the other arguments are passed unchanged to either one.
      */
-    public StringActionContent(String title, MediaData companion, kotlin.jvm.functions.Function0 onClose, kotlin.jvm.functions.Function1 onSave, int changed, int classId) {
+    public StringActionContent(String title, ExcelViewerViewModel companion, kotlin.jvm.functions.Function0 onClose, kotlin.jvm.functions.Function1 onSave, int changed, int classId) {
         this.$r8$classId = classId;
         this.$title = title;
         this.$companion = companion;

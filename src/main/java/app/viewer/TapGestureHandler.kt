@@ -11,13 +11,13 @@ class TapGestureHandler(
     private val pressProgress: MutableFloatState,
     private val pressed: MutableState<Boolean>,
     private val onTap: () -> Unit
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
 
     override suspend fun invoke(scope: PointerInputScope) {
         // Because onDoubleTap is set, detectTapGestures delays onTap until the double-tap timeout
         // passes, so single taps fire slightly late.
         scope.detectTapGestures(
-            onDoubleTap = ZoomToggleHandler(pressProgress, pressed, 2),
+            onDoubleTap = ZoomToggleHandler(pressProgress, pressed, 2)::invoke,
             onTap = ActionCallback(14, onTap)
         )
     }

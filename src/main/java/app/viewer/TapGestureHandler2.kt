@@ -18,7 +18,7 @@ class TapGestureHandler2(
      */
     suspend fun detect(scope: PointerInputScope) {
         scope.detectTapGestures(
-            onDoubleTap = ZoomToggleHandler(pageOffset, visibleState, 1),
+            onDoubleTap = ZoomToggleHandler(pageOffset, visibleState, 1)::invoke,
             onTap = ActionCallback(12, onTap)
         )
     }

@@ -10,7 +10,10 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
-import app.gallery.GalleryComposables
+import app.gallery.ComposableSingletons
+import app.gallery.DescriptionIcon
+import app.gallery.GallerySlotLambdas
+import app.gallery.InfoIconLambda
 import app.model.MediaFile
 
 /**
@@ -101,9 +104,9 @@ internal class ToolbarActionsLambda(
                     { externalState.value = false; firstAction() }
                 }
                 DropdownMenuItem(
-                    text = GalleryComposables.slot23.asContent(),
+                    text = GallerySlotLambdas.SLOT_23,
                     onClick = actions,
-                    leadingIcon = GalleryComposables.slot24.asContent(),
+                    leadingIcon = DescriptionIcon.INSTANCE.asContent(),
                 )
 
                 val secondAction = fileActionOrSecondAction as () -> Unit
@@ -111,9 +114,9 @@ internal class ToolbarActionsLambda(
                     { externalState.value = false; secondAction() }
                 }
                 DropdownMenuItem(
-                    text = GalleryComposables.slot25.asContent(),
+                    text = GallerySlotLambdas.SLOT_25,
                     onClick = actions2,
-                    leadingIcon = GalleryComposables.slot26.asContent(),
+                    leadingIcon = ComposableSingletons.INSTANCE.asContent(),
                 )
 
                 val thirdAction = viewModelOrThirdAction as () -> Unit
@@ -121,9 +124,9 @@ internal class ToolbarActionsLambda(
                     { externalState.value = false; thirdAction() }
                 }
                 DropdownMenuItem(
-                    text = GalleryComposables.slot27.asContent(),
+                    text = GallerySlotLambdas.SLOT_27,
                     onClick = actions3,
-                    leadingIcon = GalleryComposables.infoIconSlot.asContent(),
+                    leadingIcon = InfoIconLambda.INSTANCE.asContent(),
                 )
             }
         }

@@ -20,7 +20,7 @@ class TransformGestureCoroutine(
                 zoom,
                 pan,
                 2,
-            ),
+            )::invoke,
         )
     }
 }

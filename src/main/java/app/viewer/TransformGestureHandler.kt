@@ -10,14 +10,14 @@ import cleanup.ui.ZoomPanGesture
 class TransformGestureHandler(
     val zoomState: MutableFloatState,
     val offsetState: MutableState<Offset>,
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     /**
      * Suspends while the pointer input is active, passing each transform gesture to ZoomPanGesture
      * with zoomState and offsetState.
      */
     override suspend fun invoke(scope: PointerInputScope) {
         scope.detectTransformGestures(
-            onGesture = ZoomPanGesture(zoomState, offsetState, 1),
+            onGesture = ZoomPanGesture(zoomState, offsetState, 1)::invoke,
         )
     }
 }
