@@ -16,9 +16,7 @@ import app.viewer.DocumentViewModel
 import app.viewer.DocumentViewModel2
 */
 import app.viewer.ExcelViewerViewModel
-/* WAITING
 import app.viewer.SheetViewModel
-*/
 import cleanup.ui.BatchCleanupViewModel
 import dashboard.VaultViewModel
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
@@ -139,12 +137,12 @@ class ProviderFactory(
             0 -> return createBatchCleanupViewModel()
             1 -> return createCompressionViewModel()
             2 -> return createVaultViewModel()
-/* WAITING: DocumentEditorViewModel and SheetViewModel exist nowhere yet (cases 3 and 4 fall to else).
+/* WAITING: DocumentEditorViewModel exists nowhere yet (case 3 falls to else).
             // Built inline because it needs only the document store.
             3 -> return DocumentEditorViewModel(singletonComponent.documentStoreProvider.get())
+*/
             // Takes the document store and the sheet evaluator, in that order.
             4 -> return SheetViewModel(singletonComponent.documentStoreProvider.get(), singletonComponent.sheetEvaluatorProvider.get())
-*/
             5 -> return createGalleryViewModel()
             6 -> return ImageEditorViewModel(
                 savedStateHandle = componentImpl.savedStateHandle,

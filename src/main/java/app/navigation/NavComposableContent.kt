@@ -14,9 +14,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.editor.ImageEditorScreen
+import app.viewer.ExcelViewerScreen
 /* WAITING: these screens are still out of the build (build-excludes.txt) or not written yet.
 import app.editor.videoEditorScreen
-import app.viewer.ExcelViewerScreen
 import app.viewer.ImageViewerScreen
 import app.viewer.PdfViewerScreen
 import app.viewer.PptViewerScreen
@@ -107,13 +107,13 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 0),
             )
 
-/* WAITING: ExcelViewerScreen, PptViewerScreen and SettingsScreen are still out of the build.
             6 -> ExcelViewerScreen(
                 fileParam,
                 hiltViewModel(),
                 NavActionLambda(actions, 9),
             )
 
+/* WAITING: PptViewerScreen and SettingsScreen are still out of the build.
             7 -> PptViewerScreen(
                 fileParam,
                 hiltViewModel(),

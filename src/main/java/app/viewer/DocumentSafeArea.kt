@@ -42,4 +42,8 @@ object DocumentSafeArea {
         // The bottom side is dropped so the top bar does not pad for the navigation bar.
         return combinedInsets.only(WindowInsetsSides.Horizontal + WindowInsetsSides.Top)
     }
+
+    /** Scaffold content insets: the system bars and the display cutout on every side. */
+    val contentWindowInsets: WindowInsets
+        @Composable get() = WindowInsets.systemBars.union(WindowInsets.displayCutout)
 }

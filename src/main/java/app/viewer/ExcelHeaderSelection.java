@@ -1,16 +1,17 @@
 package app.viewer;
 
-import androidx.compose.foundation.contextmenu.a_2;
+import app.model.Orientation;
+import kotlin.ranges.IntRange;
 
 /**
  * Range of rows or columns selected on the Excel grid along one axis.
  */
 public final class ExcelHeaderSelection {
-    public final ExcelHeaderAxis axis;
+    public final Orientation axis;
     public final int startIndex;
     public final int count;
 
-    public ExcelHeaderSelection(ExcelHeaderAxis axis, int startIndex, int count) {
+    public ExcelHeaderSelection(Orientation axis, int startIndex, int count) {
         this.axis = axis;
         this.startIndex = startIndex;
         this.count = count;
@@ -24,10 +25,9 @@ public final class ExcelHeaderSelection {
         return this.startIndex + this.count - 1;
     }
 
-    public final e2.e_2 toIntRange() {
-        Object companion = e2.e_2.i;
+    public final IntRange toIntRange() {
         // The range runs from startIndex through endIndex() inclusive, stepping by 1.
-        return new e2.e_2(this.startIndex, endIndex(), 1);
+        return new IntRange(this.startIndex, endIndex());
     }
 
     @Override
@@ -57,6 +57,6 @@ public final class ExcelHeaderSelection {
         sb.append(", startIndex=");
         sb.append(this.startIndex);
         sb.append(", count=");
-        return a_2.q(sb, this.count, ")");
+        return sb.append(this.count).append(")").toString();
     }
 }

@@ -115,6 +115,7 @@ import app.model.CellType
 import app.model.ExcelCell
 import app.model.ExcelFillPlan
 import app.model.ExcelSheet
+import app.model.Orientation
 import app.ui.components.MediaDetailsDialog
 import theme.MediaOptoTheme
 import kotlinx.coroutines.delay
@@ -212,6 +213,9 @@ private fun rememberExcelThemePalette(): ExcelThemePalette {
     }
 }
 
+/** The axis that the insert dialog opened from a header's long press inserts along. */
+private data class HeaderDialogRequest(val axis: Orientation)
+
 // Spreadsheet column label: 0 -> A, 25 -> Z, 26 -> AA.
 private fun columnLetters(index: Int): String {
     // Negative indexes are shown as the first column instead of producing an empty label.
@@ -250,7 +254,7 @@ fun ExcelViewerScreen(
     var showExitDialog by remember { mutableStateOf(false) }
     var showRenameDialog by remember { mutableStateOf(false) }
     var renameText by remember { mutableStateOf("") }
-    var headerTarget by remember { mutableStateOf<HeaderTarget?>(null) }
+    var headerTarget by remember { mutableStateOf<IndexKeyBase?>(null) }
     var headerDialogRequest by remember { mutableStateOf<HeaderDialogRequest?>(null) }
     var countInput by remember { mutableStateOf("") }
     var positionInput by remember { mutableStateOf("") }
@@ -262,8 +266,8 @@ fun ExcelViewerScreen(
 
     // Keyed on the message, so a changed message restarts the effect. Clearing happens only after
     // showSnackbar returns, which resets the key so an identical later message shows again.
-    LaunchedEffect(uiState.value.snackbarMessage) {
-        uiState.value.snackbarMessage?.let {
+    LaunchedEffect(uiState.value.statusMessage) {
+        uiState.value.statusMessage?.let {
             snackbarHostState.showSnackbar(it)
             viewModel.clearSnackbar()
         }
@@ -385,7 +389,7 @@ fun ExcelViewerScreen(
                 else -> {
                     Column(Modifier.fillMaxSize()) {
                         ExcelQuickRibbon(
-                            zoom = current.zoom,
+                            zoom = current.zoomScale,
                             canUndo = current.canUndo,
                             onInsertFunction = { template ->
                                 viewModel.updateFormulaInput(template)
@@ -399,8 +403,8 @@ fun ExcelViewerScreen(
                         ExcelFormulaBar(
                             cellReference = current.cellReference,
                             selection = current.headerSelection,
-                            input = current.formulaInput,
-                            isEditing = current.isEditing,
+                            input = current.formulaBarText,
+                            isEditing = current.isEditingCell,
                             focusRequester = focusRequester,
                             onInputChange = viewModel::updateFormulaInput,
                             onCommit = {
@@ -424,21 +428,21 @@ fun ExcelViewerScreen(
                         }
                         // The banner appears when either dimension is zero. The grid below shows
                         // its own empty placeholder in that case.
-                        if (current.rowCount == 0 || current.columnCount == 0) {
+                        if (current.gridRows == 0 || current.gridCols == 0) {
                             ExcelEmptySheetBanner(
-                                canEdit = !current.isReadOnly,
+                                canEdit = current.workbook != null,
                                 onAddRow = viewModel::addRow,
                             )
                         }
-                        current.sheet?.let { sheet ->
+                        current.activeSheet?.let { sheet ->
                             ExcelSpreadsheetGrid(
                                 sheet = sheet,
-                                rowCount = current.rowCount,
-                                columnCount = current.columnCount,
-                                activeCell = current.activeCell,
-                                selectionRange = current.selectionRange,
+                                rowCount = current.gridRows,
+                                columnCount = current.gridCols,
+                                activeCell = current.selectedCell,
+                                selectionRange = current.selectedRange,
                                 headerSelection = current.headerSelection,
-                                zoom = current.zoom,
+                                zoom = current.zoomScale,
                                 onCellClick = viewModel::selectCell,
                                 onCellDoubleClick = { coord ->
                                     viewModel.selectCell(coord)
@@ -450,12 +454,12 @@ fun ExcelViewerScreen(
                                 onRowHeaderClick = viewModel::selectRow,
                                 onRowHeaderLongPress = { row ->
                                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                                    headerTarget = RowHeaderTarget(row)
+                                    headerTarget = RowIndexKey(row)
                                 },
                                 onColumnHeaderClick = viewModel::selectColumn,
                                 onColumnHeaderLongPress = { column ->
                                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                                    headerTarget = ColumnHeaderTarget(column)
+                                    headerTarget = ColumnIndexKey(column)
                                 },
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -475,8 +479,7 @@ fun ExcelViewerScreen(
                 TextButton(
                     onClick = {
                         showExitDialog = false
-                        viewModel.save()
-                        onNavigateBack()
+                        viewModel.save(onNavigateBack)
                     },
                 ) {
                     Text("Save")
@@ -533,16 +536,16 @@ fun ExcelViewerScreen(
 
     headerTarget?.let { target ->
         val rowLabel = when (target) {
-            is RowHeaderTarget -> (target.index + 1).toString()
-            is ColumnHeaderTarget -> (uiState.value.cursor.row + 1).toString()
+            is RowIndexKey -> (target.rowIndex + 1).toString()
+            is ColumnIndexKey -> (uiState.value.selectedCell.row + 1).toString()
         }
         val columnLabel = when (target) {
-            is RowHeaderTarget -> columnLetters(uiState.value.cursor.column)
-            is ColumnHeaderTarget -> columnLetters(target.index)
+            is RowIndexKey -> columnLetters(uiState.value.selectedCell.col)
+            is ColumnIndexKey -> columnLetters(target.colIndex)
         }
         val title = when (target) {
-            is RowHeaderTarget -> "Row ${target.index + 1}"
-            is ColumnHeaderTarget -> "Column " + columnLetters(target.index)
+            is RowIndexKey -> "Row ${target.rowIndex + 1}"
+            is ColumnIndexKey -> "Column " + columnLetters(target.colIndex)
         }
         AlertDialog(
             onDismissRequest = { headerTarget = null },
@@ -552,7 +555,7 @@ fun ExcelViewerScreen(
             },
             title = { Text(title) },
             text = {
-                val isRow = target is RowHeaderTarget
+                val isRow = target is RowIndexKey
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     HeaderActionOptionCard(
                         title = if (isRow) "Insert rows" else "Insert columns",
@@ -560,11 +563,11 @@ fun ExcelViewerScreen(
                         onClick = {
                             countInput = "1"
                             positionInput = when (target) {
-                                is RowHeaderTarget -> rowLabel
-                                is ColumnHeaderTarget -> (target.index + 1).toString()
+                                is RowIndexKey -> rowLabel
+                                is ColumnIndexKey -> (target.colIndex + 1).toString()
                             }
                             dialogError = null
-                            headerDialogRequest = HeaderDialogRequest(if (isRow) HeaderAxis.ROW else HeaderAxis.COLUMN)
+                            headerDialogRequest = HeaderDialogRequest(if (isRow) Orientation.ROW else Orientation.COLUMN)
                             headerTarget = null
                         },
                     )
@@ -574,8 +577,8 @@ fun ExcelViewerScreen(
                         selected = true,
                         onClick = {
                             when (target) {
-                                is RowHeaderTarget -> viewModel.deleteRows(target.index, 1)
-                                is ColumnHeaderTarget -> viewModel.deleteColumns(target.index, 1)
+                                is RowIndexKey -> viewModel.deleteRows(target.rowIndex, 1)
+                                is ColumnIndexKey -> viewModel.deleteColumns(target.colIndex, 1)
                             }
                             headerTarget = null
                         },
@@ -586,7 +589,7 @@ fun ExcelViewerScreen(
     }
 
     headerDialogRequest?.let { request ->
-        val isRow = request.axis == HeaderAxis.ROW
+        val isRow = request.axis == Orientation.ROW
         // The delegated text fields are backed by state objects, so this remembered lambda reads
         // the current input even though it is keyed only on axis and view model.
         val confirm: () -> Unit = remember(isRow, viewModel) {
@@ -842,7 +845,7 @@ private fun ExcelErrorState(
 @Composable
 private fun ExcelFormulaBar(
     cellReference: String,
-    selection: HeaderSelection?,
+    selection: ExcelHeaderSelection?,
     input: String,
     isEditing: Boolean,
     focusRequester: FocusRequester,
@@ -855,15 +858,15 @@ private fun ExcelFormulaBar(
         null -> cellReference
         // Header selections replace the cell reference with 1-based rows or column letters.
         // Example: rows 2..4 show "R3:5".
-        SelectionAxis.ROW -> if (selection.count == 1) {
-            "R${selection.start + 1}"
+        Orientation.ROW -> if (selection.count == 1) {
+            "R${selection.startIndex + 1}"
         } else {
-            "R${selection.start + 1}:${selection.end + 1}"
+            "R${selection.startIndex + 1}:${selection.endIndex() + 1}"
         }
-        SelectionAxis.COLUMN -> if (selection.count == 1) {
-            "Col " + columnLetters(selection.start)
+        Orientation.COLUMN -> if (selection.count == 1) {
+            "Col " + columnLetters(selection.startIndex)
         } else {
-            "C:" + columnLetters(selection.start) + ":" + columnLetters(selection.end)
+            "C:" + columnLetters(selection.startIndex) + ":" + columnLetters(selection.endIndex())
         }
     }
     val hasSelection = selection != null
@@ -928,7 +931,7 @@ private fun ExcelFormulaBar(
 
 @Composable
 private fun ExcelSelectionContextBar(
-    selection: HeaderSelection,
+    selection: ExcelHeaderSelection,
     onInsertBefore: () -> Unit,
     onInsertAfter: () -> Unit,
     onClear: () -> Unit,
@@ -936,18 +939,18 @@ private fun ExcelSelectionContextBar(
     onDismiss: () -> Unit,
 ) {
     val palette = rememberExcelThemePalette()
-    val isRow = selection.axis == SelectionAxis.ROW
-    val start = selection.start
+    val isRow = selection.axis == Orientation.ROW
+    val start = selection.startIndex
     val count = selection.count
     // Labels are 1-based for rows. Example: start 2, end 4 gives "Rows 3-5".
     val label = if (isRow && count == 1) {
         "Row ${start + 1}"
     } else if (isRow) {
-        "Rows ${start + 1}-${selection.end + 1}"
+        "Rows ${start + 1}-${selection.endIndex() + 1}"
     } else if (count == 1) {
         "Col " + columnLetters(start)
     } else {
-        "Cols " + columnLetters(start) + "-" + columnLetters(selection.end)
+        "Cols " + columnLetters(start) + "-" + columnLetters(selection.endIndex())
     }
     val deleteLabel = if (isRow) {
         if (count == 1) "Delete Row" else "Delete $count Rows"
@@ -1081,7 +1084,7 @@ private fun ExcelSpreadsheetGrid(
     columnCount: Int,
     activeCell: CellCoord?,
     selectionRange: CellRange,
-    headerSelection: HeaderSelection?,
+    headerSelection: ExcelHeaderSelection?,
     zoom: Float,
     onCellClick: (CellCoord) -> Unit,
     onCellDoubleClick: (CellCoord) -> Unit,
@@ -1126,7 +1129,7 @@ private fun ExcelSpreadsheetGrid(
     val rowHeaderWidthPx = with(density) { rowHeaderWidth.toPx() }
 
     // sheet.columnWidths is part of the key, so edits to a stored width rebuild the list.
-    val columnWidths = remember(sheet.id, columnCount, zoom, sheet.columnWidths) {
+    val columnWidths = remember(sheet.entryPath, columnCount, zoom, sheet.columnWidths) {
         val widths = ArrayList<Dp>(columnCount)
         for (column in 0 until columnCount) {
             val custom = sheet.columnWidths[column]
@@ -1164,9 +1167,9 @@ private fun ExcelSpreadsheetGrid(
         val lastColumn = (columnCount - 1).coerceAtLeast(0)
         CellRange(
             selectionRange.startRow.coerceIn(0, lastRow),
-            selectionRange.startColumn.coerceIn(0, lastColumn),
+            selectionRange.startCol.coerceIn(0, lastColumn),
             selectionRange.endRow.coerceIn(0, lastRow),
-            selectionRange.endColumn.coerceIn(0, lastColumn),
+            selectionRange.endCol.coerceIn(0, lastColumn),
         )
     }
 
@@ -1288,8 +1291,8 @@ private fun ExcelSpreadsheetGrid(
                         .width(totalWidth),
                 ) {
                     columnWidths.forEachIndexed { column, width ->
-                        val highlighted = headerSelection?.axis == SelectionAxis.COLUMN &&
-                            column in headerSelection.start..headerSelection.end
+                        val highlighted = headerSelection?.axis == Orientation.COLUMN &&
+                            column in headerSelection.startIndex..headerSelection.endIndex()
                         Box(
                             modifier = Modifier
                                 .width(width)
@@ -1359,8 +1362,8 @@ private fun ExcelSpreadsheetGrid(
                     },
             ) {
                 items(rowCount) { row ->
-                    val rowHighlighted = headerSelection?.axis == SelectionAxis.ROW &&
-                        row in headerSelection.start..headerSelection.end
+                    val rowHighlighted = headerSelection?.axis == Orientation.ROW &&
+                        row in headerSelection.startIndex..headerSelection.endIndex()
                     Row(Modifier.height(rowHeight)) {
                         Box(
                             modifier = Modifier
@@ -1389,19 +1392,19 @@ private fun ExcelSpreadsheetGrid(
                             columnWidths.forEachIndexed { column, width ->
                                 val coord = CellCoord(row, column)
                                 val inRange = row in range.startRow..range.endRow &&
-                                    column in range.startColumn..range.endColumn
-                                val columnHighlighted = headerSelection?.axis == SelectionAxis.COLUMN &&
-                                    column in headerSelection.start..headerSelection.end
-                                val previewRange = fillPlan?.range
+                                    column in range.startCol..range.endCol
+                                val columnHighlighted = headerSelection?.axis == Orientation.COLUMN &&
+                                    column in headerSelection.startIndex..headerSelection.endIndex()
+                                val previewRange = fillPlan?.combinedRange
                                 val inFillPreview = previewRange != null &&
                                     row in previewRange.startRow..previewRange.endRow &&
-                                    column in previewRange.startColumn..previewRange.endColumn
+                                    column in previewRange.startCol..previewRange.endCol
                                 SpreadsheetCellBox(
-                                    cell = sheet.cellAt(row, column),
+                                    cell = sheet.getCell(row, column),
                                     isSelected = coord == activeCell,
                                     isInRange = inRange,
                                     isRangeSelection = range.startRow != range.endRow ||
-                                        range.startColumn != range.endColumn,
+                                        range.startCol != range.endCol,
                                     isHeaderHighlighted = rowHighlighted || columnHighlighted,
                                     isFillPreview = inFillPreview,
                                     width = width,
@@ -1421,10 +1424,10 @@ private fun ExcelSpreadsheetGrid(
             val handleSizePx = with(density) { 12.dp.toPx() }
             val half = handleSizePx / 2f
             // Handle x is the right edge of the last selected column, in pixels from the grid's
-            // left side, minus the horizontal scroll. endColumn + 1 is at most columnCount,
+            // left side, minus the horizontal scroll. endCol + 1 is at most columnCount,
             // because the range is clamped.
             val handleX = rowHeaderWidthPx +
-                (columnOffsetsPx.getOrNull(range.endColumn + 1) ?: 0f) - horizontalScroll.value
+                (columnOffsetsPx.getOrNull(range.endCol + 1) ?: 0f) - horizontalScroll.value
             // Handle y is the header height plus the bottom of the last selected row, minus the
             // vertical scroll. Example: endRow 2 with 34 px rows and a 28 px header at no scroll
             // gives 28 + 102 = 130.
@@ -1500,11 +1503,11 @@ private fun SpreadsheetCellBox(
     val text = cell?.displayValue ?: ""
     // A leading "#" counts as an error only for error cells or formulas. Plain text starting with
     // "#" keeps normal styling.
-    val isError = text.startsWith("#") && (cell?.type == CellType.ERROR || (cell != null && cell.isFormula()))
+    val isError = text.startsWith("#") && (cell?.type == CellType.ERROR || (cell != null && cell.isFormula))
     // Formula results count as numeric only if the displayed text parses as a number, which drives
     // right alignment under AUTO.
     val isNumeric = cell != null &&
-        (cell.type == CellType.NUMBER || (cell.isFormula() && text.toDoubleOrNull() != null))
+        (cell.type == CellType.NUMBER || (cell.isFormula && text.toDoubleOrNull() != null))
     val textAlign = when (cell?.style?.alignment ?: CellAlignment.AUTO) {
         // AUTO alignment: numbers go to the end, text goes to the start, and booleans and errors
         // are centred.
@@ -1557,8 +1560,8 @@ private fun SpreadsheetCellBox(
         contentAlignment = contentAlignment,
     ) {
         if (text.isNotEmpty()) {
-            val fontWeight = if (cell != null && cell.style.bold) FontWeight.Bold else FontWeight.Normal
-            val fontStyle = if (cell != null && cell.style.italic) FontStyle.Italic else FontStyle.Normal
+            val fontWeight = if (cell != null && cell.style.isBold) FontWeight.Bold else FontWeight.Normal
+            val fontStyle = if (cell != null && cell.style.isItalic) FontStyle.Italic else FontStyle.Normal
             val textColor = when {
                 isError -> palette.errorText
                 cell?.type == CellType.BOOLEAN -> palette.booleanText

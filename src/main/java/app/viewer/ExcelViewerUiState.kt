@@ -5,6 +5,7 @@ import app.model.CellRange
 import app.model.ExcelSheet
 import app.model.ExcelWorkbook
 import app.model.MediaFile
+import app.util.MathUtils
 import kotlin.math.max
 
 data class ExcelViewerUiState(
@@ -15,7 +16,7 @@ data class ExcelViewerUiState(
     val workbook: ExcelWorkbook? = null,
     val activeSheetIndex: Int = 0,
     val selectedCell: CellCoord = CellCoord(0, 0),
-    val selectedRange: CellRange = CellRange(CellCoord(0, 0), CellCoord(0, 0)),
+    val selectedRange: CellRange = CellRange(0, 0, 0, 0),
     val headerSelection: ExcelHeaderSelection? = null,
     val formulaBarText: String = "",
     val isEditingCell: Boolean = false,
@@ -49,4 +50,15 @@ data class ExcelViewerUiState(
      */
     val isModified: Boolean
         get() = workbook != null && workbook != originalWorkbook
+
+    fun hasUnsavedChanges(): Boolean = isModified
+
+    val fileName: String get() = file?.name.orEmpty()
+
+    val sheetNames: List<String> get() = workbook?.sheets?.map { it.name }.orEmpty()
+
+    val activeSheetName: String get() = activeSheet?.name.orEmpty()
+
+    /** The selected cell in A1 form, e.g. "B3". */
+    val cellReference: String get() = MathUtils.columnLetters(selectedCell.col) + (selectedCell.row + 1)
 }

@@ -24,8 +24,7 @@ class SpreadsheetLoadLambda(
             it.copy(
                 isLoading = true,
                 isPasswordProtected = false,
-                statusMessage = null,
-                pendingEdit = null,
+                errorMessage = null,
             )
         }
 
@@ -36,7 +35,7 @@ class SpreadsheetLoadLambda(
             state.update {
                 it.copy(
                     isLoading = false,
-                    statusMessage = "Spreadsheet could not be found.",
+                    errorMessage = "Spreadsheet could not be found.",
                 )
             }
             return
@@ -55,17 +54,15 @@ class SpreadsheetLoadLambda(
                     it.copy(
                         isLoading = false,
                         workbook = workbook,
-                        savedWorkbook = workbook,
+                        originalWorkbook = workbook,
                         activeSheetIndex = 0,
                         selectedCell = firstCell,
                         selectedRange = CellRange(firstCell.row, firstCell.col, firstCell.row, firstCell.col),
-                        cellEditorText = null,
                         formulaBarText = firstRawValue,
-                        isEditing = false,
+                        isEditingCell = false,
                         extraRows = 0,
-                        extraColumns = 0,
-                        hasLocalChanges = false,
-                        isSavingToFile = false,
+                        extraCols = 0,
+                        isSaving = false,
                         isPasswordProtected = false,
                         statusMessage = null,
                     )
@@ -78,9 +75,9 @@ class SpreadsheetLoadLambda(
                     it.copy(
                         isLoading = false,
                         workbook = null,
-                        savedWorkbook = null,
+                        originalWorkbook = null,
                         isPasswordProtected = error is ExcelPasswordProtectedException,
-                        statusMessage = error.message ?: "Unable to open this .xlsx spreadsheet.",
+                        errorMessage = error.message ?: "Unable to open this .xlsx spreadsheet.",
                     )
                 }
             },
