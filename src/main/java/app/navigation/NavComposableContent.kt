@@ -14,9 +14,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.editor.ImageEditorScreen
+import app.viewer.ExcelViewerScreen
 /* WAITING: these screens are still out of the build (build-excludes.txt) or not written yet.
 import app.editor.videoEditorScreen
-import app.viewer.ExcelViewerScreen
 import app.viewer.PdfViewerScreen
 import app.viewer.PptViewerScreen
 import app.viewer.documentEditorScreen
@@ -105,13 +105,13 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 0),
             )
 
-/* WAITING: ExcelViewerScreen, PptViewerScreen and SettingsScreen are still out of the build.
             6 -> ExcelViewerScreen(
                 fileParam,
                 hiltViewModel(),
                 NavActionLambda(actions, 9),
             )
 
+/* WAITING: PptViewerScreen and SettingsScreen are still out of the build.
             7 -> PptViewerScreen(
                 fileParam,
                 hiltViewModel(),
