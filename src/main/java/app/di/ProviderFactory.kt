@@ -10,11 +10,11 @@ import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
 import app.preferences.SettingsRepository
 import app.util.ContentResolverHolder
-/* WAITING: DocumentEditorViewModel and SheetViewModel exist nowhere yet; DocumentViewModel(2) are out of the build.
+/* WAITING: DocumentEditorViewModel and SheetViewModel exist nowhere yet; DocumentViewModel2 is out of the build.
 import app.viewer.DocumentEditorViewModel
-import app.viewer.DocumentViewModel
 import app.viewer.DocumentViewModel2
 */
+import app.viewer.DocumentViewModel
 import app.viewer.ExcelViewerViewModel
 /* WAITING
 import app.viewer.SheetViewModel
@@ -152,13 +152,13 @@ class ProviderFactory(
                 application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
             7 -> return createExcelViewModel()
-/* WAITING: DocumentViewModel and DocumentViewModel2 are still out of the build (build-excludes.txt).
+/* WAITING: DocumentViewModel2 is still out of the build (build-excludes.txt).
             8 -> return DocumentViewModel2(
                 documentRepository = singletonComponent.documentStoreProvider.get(),
                 application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
-            9 -> return DocumentViewModel(singletonComponent.documentStoreProvider.get())
 */
+            9 -> return DocumentViewModel(singletonComponent.documentStoreProvider.get())
             10 -> return SettingsViewModel(
                 application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
                 themeManager = singletonComponent.providesThemeManagerProvider.get(),

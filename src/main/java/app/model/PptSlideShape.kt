@@ -19,6 +19,9 @@ data class PptSlideShape(
     val isUnderline: Boolean,
     val alignment: app.model.TextAlignment,
 ) {
+    /** The id under the name the editor reads. */
+    val shapeId: String get() = id
+
     /**
      * Keeps the shape inside the slide canvas, within minimum and maximum sizes and margins.
      */

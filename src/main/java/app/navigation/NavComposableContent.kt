@@ -19,10 +19,10 @@ import app.editor.videoEditorScreen
 import app.viewer.ExcelViewerScreen
 import app.viewer.ImageViewerScreen
 import app.viewer.PdfViewerScreen
-import app.viewer.PptViewerScreen
 import app.viewer.documentEditorScreen
 import app.viewer.videoPlayerScreen
 */
+import app.viewer.PptViewerScreen
 import app.gallery.GalleryScreen
 import dashboard.DashboardScreen
 /* WAITING: settings/SettingsScreenKt.kt is still out of the build.
@@ -107,17 +107,17 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 0),
             )
 
-/* WAITING: ExcelViewerScreen, PptViewerScreen and SettingsScreen are still out of the build.
-            6 -> ExcelViewerScreen(
-                fileParam,
-                hiltViewModel(),
-                NavActionLambda(actions, 9),
-            )
-
             7 -> PptViewerScreen(
                 fileParam,
                 hiltViewModel(),
                 NavActionLambda(actions, 10),
+            )
+
+/* WAITING: ExcelViewerScreen and SettingsScreen are still out of the build.
+            6 -> ExcelViewerScreen(
+                fileParam,
+                hiltViewModel(),
+                NavActionLambda(actions, 9),
             )
 
             8 -> SettingsScreen(

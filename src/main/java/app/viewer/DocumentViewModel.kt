@@ -9,16 +9,22 @@ import app.model.NoSelection
 import app.model.PptPresentation
 import app.model.PptSlide
 import app.model.RibbonTab
+import android.content.Context
+import app.media.FileUtils
+import app.media.MediaFileHelper
+import app.model.SlideLayout
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import pptedit.DbUtil
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class DocumentViewModel(
-    private val documentRepository: DocumentStore,
+    internal val documentRepository: DocumentStore,
 ) : ViewModel() {
-    private val uiState = MutableStateFlow(
+    internal val uiState = MutableStateFlow(
         PptViewerUiState(
             isLoading = true,
             isSavingToFile = false,
@@ -78,7 +84,8 @@ class DocumentViewModel(
         isEditMode: Boolean = false,
         selectedShapeId: String? = uiState.value.selectedShapeId,
         activeEditTarget: EditTarget? = uiState.value.activeEditTarget,
-        saveTarget: String? = null
+        saveTarget: String? = null,
+        statusMessage: String? = null,
     ) {
         val file = uiState.value.file
         val presentation = uiState.value.presentation ?: return
@@ -103,12 +110,13 @@ class DocumentViewModel(
                 isEditMode = it.isEditMode || isEditMode,
                 editingSlideIndex = if (clearEditingSlide) null else it.editingSlideIndex,
                 selectedSlideIndex = nextIndex,
-                activeEditTarget = activeEditTarget,
+                activeEditTarget = activeEditTarget ?: it.activeEditTarget,
                 selectedShapeId = selectedShapeId,
                 canUndo = undoStack.isNotEmpty(),
                 canRedo = redoStack.isNotEmpty(),
                 scrollTargetIndex = nextIndex,
-                autoSaveState = if (file != null) SaveStatus.PENDING else it.autoSaveState
+                autoSaveState = if (file != null) SaveStatus.PENDING else it.autoSaveState,
+                statusMessage = statusMessage ?: it.statusMessage
             )
         }
 
@@ -131,7 +139,7 @@ class DocumentViewModel(
         autoSave: Boolean,
         transform: (PptSlide) -> PptSlide
     ) {
-        val slides = uiState.value.getSlides()
+        val slides = uiState.value.slides
         // An out-of-range index, or a transform returning an equal slide, changes nothing: no
         // history entry and no save.
         val current = slides.getOrNull(index) ?: return
@@ -143,7 +151,7 @@ class DocumentViewModel(
     }
 
     fun scrollToSlide(index: Int) {
-        val slides = uiState.value.getSlides()
+        val slides = uiState.value.slides
         if (slides.isEmpty()) return
         // Any running auto-save is stopped before moving. pendingScroll stays set until
         // clearSaveStatus resets it.
@@ -197,7 +205,7 @@ class DocumentViewModel(
      * shape selection.
      */
     fun selectSlide(index: Int) {
-        val slides = uiState.value.getSlides()
+        val slides = uiState.value.slides
         if (slides.isEmpty()) return
         val boundedIndex = index.coerceIn(0, slides.lastIndex)
         uiState.update {
@@ -260,4 +268,100 @@ class DocumentViewModel(
         )
     }
 
+    fun loadFile(documentId: String) = loadDocument(documentId, false)
+
+    private suspend fun loadDocumentCoroutine(documentId: String) = PptLoadTask(this, documentId).invoke(viewModelScope)
+
+    /** The auto-save waits a moment so a burst of edits is written once. */
+    private suspend fun saveSlidesCoroutine(file: MediaFile, presentation: PptPresentation, saveTarget: String?) {
+        delay(AUTO_SAVE_DELAY_MS)
+        savePresentation(file, presentation, saveTarget)
+    }
+
+    private suspend fun updateSlidesCoroutine(file: MediaFile, presentation: PptPresentation, saveTarget: String?) =
+        savePresentation(file, presentation, saveTarget)
+
+    private suspend fun cancelSaveCoroutine(file: MediaFile, presentation: PptPresentation) =
+        savePresentation(file, presentation, null)
+
+    fun clearError() = uiState.update { it.copy(statusMessage = null) }
+
+    fun editSlide(index: Int) = uiState.update { it.copy(editingSlideIndex = index) }
+
+    fun cancelEditSlide() = uiState.update { it.copy(editingSlideIndex = null) }
+
+    fun saveSlideEdit(index: Int, title: String, body: String, notes: String) {
+        updateSlideAt(index, addToHistory = true, autoSave = false) { DbUtil.updateSlideText(it, title, body, notes) }
+        cancelEditSlide()
+    }
+
+    fun addSlide(afterIndex: Int) {
+        uiState.update { it.copy(selectedSlideIndex = afterIndex) }
+        SlideEditActions(this, 15).invoke(SlideLayout.TITLE_AND_CONTENT)
+    }
+
+    fun undo() = stepHistory(undoStack, redoStack)
+
+    fun redo() = stepHistory(redoStack, undoStack)
+
+    /** Moves the current slides onto [to] and shows the newest entry of [from]. */
+    private fun stepHistory(from: ArrayDeque<List<PptSlide>>, to: ArrayDeque<List<PptSlide>>) {
+        val slides = from.removeLastOrNull() ?: return
+        uiState.value.presentation?.let { to.addLast(it.slides) }
+        updateSlides(slides, uiState.value.selectedSlideIndex, addToHistory = false, autoSave = false)
+    }
+
+    fun toggleThumbnailStrip() = uiState.update { it.copy(isThumbnailStripExpanded = !it.isThumbnailStripExpanded) }
+
+    fun toggleSpeakerNotesPane() = uiState.update { it.copy(showSpeakerNotesPane = !it.showSpeakerNotesPane) }
+
+    fun zoomBy(step: Float) = setZoom(if (step == 0f) 1f else uiState.value.canvasZoomScale + step)
+
+    fun openPresentation() = startPresentation(false)
+
+    fun startPresentation(fromBeginning: Boolean) {
+        if (uiState.value.slides.isEmpty()) return
+        restartSave()
+        uiState.update {
+            it.copy(isPresentationMode = true, currentPresentationSlideIndex = if (fromBeginning) 0 else it.selectedSlideIndex)
+        }
+    }
+
+    fun exitPresentationMode() = uiState.update { it.copy(isPresentationMode = false, selectedSlideIndex = it.currentPresentationSlideIndex) }
+
+    fun goToPresentationSlide(index: Int) = SlideEditActions(this, 9).invoke(index)
+
+    fun previousPresentationSlide() = goToPresentationSlide(uiState.value.currentPresentationSlideIndex - 1)
+
+    fun nextPresentationSlide() = goToPresentationSlide(uiState.value.currentPresentationSlideIndex + 1)
+
+    fun toggleSpeakerNotesInPresentation() = uiState.update { it.copy(showSpeakerNotesInPresentation = !it.showSpeakerNotesInPresentation) }
+
+    /** Writes the edited slides into the file itself. */
+    fun saveEditedPresentation() {
+        val file = uiState.value.file ?: return
+        val presentation = uiState.value.presentation ?: return
+        job?.cancel()
+        viewModelScope.launch { SavePresentationLambda(this@DocumentViewModel, file, presentation).invoke() }
+    }
+
+    /** Drops the local draft and reloads the file as stored. */
+    fun revertToOriginal() {
+        val file = uiState.value.file ?: return
+        job?.cancel()
+        viewModelScope.launch { RevertEditsCoroutine(this@DocumentViewModel, file) }
+    }
+
+    fun shareFileUri(context: Context) {
+        val file = uiState.value.file ?: return
+        MediaFileHelper.createShareIntent(context, file)?.let(context::startActivity)
+    }
+
+    fun openPath(context: Context, onError: (String) -> Unit) {
+        uiState.value.file?.let { FileUtils.openFile(context, it, onError) }
+    }
+
+    private companion object {
+        const val AUTO_SAVE_DELAY_MS = 800L
+    }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
  * Loads the presentation for documentId into the view model's uiState. The coroutine scope
  * argument is not used.
  */
-private class PptLoadTask(
+internal class PptLoadTask(
     private val viewModel: DocumentViewModel,
     private val documentId: String,
 ) : suspend (CoroutineScope) -> Unit {
@@ -20,7 +20,7 @@ private class PptLoadTask(
         viewModel.uiState.update {
             it.copy(
                 isLoading = true,
-                isPasswordError = false,
+                isPasswordProtected = false,
                 errorMessage = null,
                 statusMessage = null,
             )
@@ -37,7 +37,7 @@ private class PptLoadTask(
             }
             return
         }
-        viewModel.uiState.update { it.copy(selectedDocument = localDocument) }
+        viewModel.uiState.update { it.copy(file = localDocument) }
         val loadResult = viewModel.documentRepository.loadPptPresentation(localDocument)
         val throwable = loadResult.exceptionOrNull()
         if (throwable == null) {
@@ -49,8 +49,8 @@ private class PptLoadTask(
                         PptSlide(
                             slideNumber = 1,
                             title = "",
+                            body = "",
                             notes = "",
-                            isHidden = false,
                         ),
                     )
                 } else {
@@ -60,15 +60,14 @@ private class PptLoadTask(
             val safePresentation =
                 presentation.copy(
                     slides = safeSlides,
-                    isDirty = false,
                 )
             // Clamps the requested slide into range. A request for index 7 on a 3-slide deck
             // becomes 2. Negative values become 0.
             val nextRequestedIndex =
-                viewModel.uiState.value.requestedSlideIndex
+                viewModel.uiState.value.selectedSlideIndex
                     .coerceIn(0, safeSlides.lastIndex.coerceAtLeast(0))
             val nextSavedPageIndex =
-                viewModel.uiState.value.savedPresentationSlideIndex
+                viewModel.uiState.value.currentPresentationSlideIndex
                     .coerceIn(0, safeSlides.lastIndex.coerceAtLeast(0))
             viewModel.uiState.update {
                 // A presentation restored from a local save is marked SAVED and flagged as using
@@ -77,23 +76,24 @@ private class PptLoadTask(
                 it.copy(
                     isLoading = false,
                     originalPresentation = safePresentation,
-                    selectedPresentation = safePresentation,
-                    slidePreview = null,
-                    requestedSlideIndex = nextRequestedIndex,
-                    activeMode = NoSelection,
-                    selectedElementId = null,
-                    hasUnsavedChanges = false,
-                    isSaving = false,
-                    savedPresentationSlideIndex = nextSavedPageIndex,
-                    saveStatus =
+                    presentation = safePresentation,
+                    editingSlideIndex = null,
+                    selectedSlideIndex = nextRequestedIndex,
+                    activeEditTarget = NoSelection,
+                    selectedShapeId = null,
+                    canUndo = false,
+                    canRedo = false,
+                    isSavingToFile = false,
+                    currentPresentationSlideIndex = nextSavedPageIndex,
+                    autoSaveState =
                         if (isRestored == true) {
                             SaveStatus.SAVED
                         } else {
                             SaveStatus.IDLE
                         },
-                    selectedDocumentSavedAt = safePresentation.localUpdatedAt,
-                    isUsingSavedState = isRestored,
-                    isPasswordError = false,
+                    lastLocalSavedAt = safePresentation.localUpdatedAt,
+                    isRestoredFromLocalSave = isRestored,
+                    isPasswordProtected = false,
                     errorMessage = null,
                 )
             }
@@ -104,8 +104,8 @@ private class PptLoadTask(
                 it.copy(
                     isLoading = false,
                     originalPresentation = null,
-                    selectedPresentation = null,
-                    isPasswordError = throwable is PptPasswordProtectedException,
+                    presentation = null,
+                    isPasswordProtected = throwable is PptPasswordProtectedException,
                     errorMessage = throwable.message ?: "Unable to open this PowerPoint file.",
                 )
             }

@@ -42,7 +42,7 @@ public final class PptStatusText implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(396114432, intValue, -1, "com.example.mediaoptimizer.presentation.viewer.PptPresentationModeOverlay.<anonymous>.<anonymous>.<anonymous>.<anonymous> (PptPowerPointWorkspace.kt:2952)");
             }
-            String plainText = h2.l_2.R0(this.$presentation.notes).toString();
+            String plainText = kotlin.text.StringsKt.trim((CharSequence) this.$presentation.getNotes()).toString();
             ComposeCalls.Text__4IGK_g(plainText, ModifierCalls.padding_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(12)), ColorKt.Color(4292928746L), 0L, null, null, null, 0L, null, null, 0L, TextOverflowCalls.getEllipsis_gIe3tQ8(), false, 4, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getBodySmall(), composer, 432, 3120, 55288);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

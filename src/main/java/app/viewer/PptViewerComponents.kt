@@ -47,10 +47,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.model.NoSelection
 import app.model.PptSlide
+import app.model.TitleSelection
 import app.ui.components.MediaDetailsDialog
-import app.compression.model.AppTheme
-import dashboard.SnackbarHostContent
+import androidx.compose.material3.SnackbarHost
 import kotlinx.coroutines.launch
 
 /**
@@ -78,7 +79,7 @@ fun PptErrorState(
         )
         Text(
             message,
-            color = AppTheme.LocalAppColors.current.textPrimary,
+            color = app.compression.model.LocalAppColors.current.textPrimary,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodyLarge,
         )
@@ -114,8 +115,8 @@ fun PptViewerScreen(
     // afterwards. Clearing it resets the key, so the same message can be shown again later. If a
     // new error arrives first, this effect restarts with the new message and clearError is not
     // called for the earlier one.
-    LaunchedEffect(state.error) {
-        state.error?.let {
+    LaunchedEffect(state.statusMessage) {
+        state.statusMessage?.let {
             snackbarHostState.showSnackbar(message = it)
             viewModel.clearError()
         }
@@ -129,51 +130,39 @@ fun PptViewerScreen(
     // references are bound to that instance.
     val callbacks = remember(viewModel) {
         PptWorkspaceCallbacks(
-            onOpenPresentation = viewModel::openPresentation,
-            onShare = viewModel::shareFileUri,
-            onExportText = viewModel::exportAllText,
-            onExportSlidePng = viewModel::exportCurrentSlideImage,
-            onSearchChange = viewModel::updateSearch,
-            onMatchPrevious = viewModel::previousSearchMatch,
-            onMatchNext = viewModel::nextSearchMatch,
-            onEditSlide = viewModel::editSlide,
-            onSelectSlide = viewModel::selectSlide,
+            onSelectSlide = SlideEditActions(viewModel, 1),
+            onSetEditMode = SlideEditActions(viewModel, 6),
+            onSelectRibbonTab = SlideEditActions(viewModel, 12),
+            onToggleThumbnailStrip = viewModel::toggleThumbnailStrip,
+            onToggleSpeakerNotes = viewModel::toggleSpeakerNotesPane,
+            onSetEditTarget = { id -> SlideEditActions(viewModel, 13).invoke(if (id == "title") TitleSelection else NoSelection) },
+            onSelectShape = SlideEditActions(viewModel, 14),
+            onUpdateSlideText = SlideEditCallback(viewModel, 1),
             onAddSlide = viewModel::addSlide,
-            onDeleteSlide = viewModel::deleteCurrentSlide,
-            onReorderSlide = viewModel::reorderSlides,
-            onDuplicateSlide = viewModel::duplicateCurrentSlide,
-            onLayoutChange = viewModel::updateLayout,
-            onTransitionChange = viewModel::updateTransition,
-            onDurationChange = viewModel::updateDuration,
+            onDuplicateSlide = SlideEditActions(viewModel, 5),
+            onDeleteSlide = SlideEditActions(viewModel, 10),
+            onMoveSlide = SlideActions(viewModel, 1),
+            onSetSlideLayout = SlideEditActions(viewModel, 16),
+            onApplyTheme = { bg, accent, _ -> SlideUpdateAction(viewModel).invoke(bg, accent, true) },
+            onToggleBold = { },
+            onToggleItalic = { },
+            onToggleUnderline = { },
+            onToggleBullets = { },
+            onSetAlignment = SlideEditActions(viewModel, 0),
+            onAdjustFontSize = SlideEditActions(viewModel, 2),
+            onAddShape = SlideEditActions(viewModel, 3),
+            onUpdateShapeText = SlideActions(viewModel, 0),
+            onMoveShape = { id, dx, dy -> SlideElementCommitAction(viewModel).invoke(id, dx / 100f, dy / 100f) },
+            onResizeShape = { _, _, _ -> },
+            onUpdateShapeColors = SlideEditCallback(viewModel, 0),
+            onDeleteShape = SlideEditActions(viewModel, 4),
             onUndo = viewModel::undo,
             onRedo = viewModel::redo,
-            onSave = viewModel::saveEditedPresentation,
-            onSaveAs = viewModel::saveAsEditedPresentation,
-            onSaveCopy = viewModel::saveCopyAsFile,
-            onManualSave = viewModel::saveAsEditedPresentation,
-            onAutoSaveChange = viewModel::updateAutoSave,
-            onGridChange = viewModel::updateSlideGrid,
-            onRulerChange = viewModel::updateRuler,
-            onAlign = viewModel::alignSelectedElements,
-            onGroup = viewModel::groupSelectedElements,
-            onUngroup = viewModel::ungroupSelectedElements,
-            onOrderElement = viewModel::orderSelectedElement,
-            onLockElement = viewModel::toggleElementLock,
-            onHideElement = viewModel::toggleElementHidden,
-            onSelectLayout = viewModel::applyLayoutTemplate,
-            onAddShape = viewModel::addShapeToCurrentSlide,
-            onAddTextBox = viewModel::addTextBoxPreset,
-            onDeleteElement = viewModel::deleteSelectedElement,
-            onDuplicateElement = viewModel::duplicateSelectedElement,
-            onDeleteImage = viewModel::deleteSelectedImage,
-            onDeleteTextBox = viewModel::deleteSelectedTextBox,
-            onDeleteShape = viewModel::deleteSelectedShape,
-            onCropImage = viewModel::applyImageCrop,
-            onTransformImage = viewModel::applyImageTransform,
-            onShapeStyleChange = viewModel::updateShapeStyle,
-            onRestoreSelectedState = viewModel::restoreSelectedMediaState,
-            onAddAnimationPreset = viewModel::addAnimationPreset,
-            onRemoveAnimation = viewModel::removeAnimationEffect,
+            onZoomOut = { viewModel.zoomBy(-0.1f) },
+            onZoomIn = { viewModel.zoomBy(0.1f) },
+            onResetZoom = { viewModel.zoomBy(0f) },
+            onStartPresentation = viewModel::startPresentation,
+            onOpenSlideEditDialog = viewModel::editSlide,
         )
     }
 
@@ -195,7 +184,7 @@ fun PptViewerScreen(
             slideWidthPt = state.slideWidthPt,
         )
     } else {
-        val appColors = app.compression.model.AppTheme.LocalAppColors.current
+        val appColors = app.compression.model.LocalAppColors.current
         Scaffold(
             topBar = {
                 val systemInsets = WindowInsets.systemBars.union(WindowInsets.displayCutout)
@@ -205,17 +194,13 @@ fun PptViewerScreen(
             PptTopBar(
                 state = state,
                 onNavigateBack = onNavigateBack,
-                onToggleSearch = { viewModel.setSearchQuery(if (state.searchQuery.isBlank()) " ".trim() else "") },
-                onToggleExport = { viewModel.setExportMode(!state.isExportMode) },
-                onToggleTheme = viewModel::toggleTheme,
-                onToggleFullscreen = viewModel::toggleFullscreen,
-                onToggleOverview = viewModel::toggleSlideOverview,
                 onOpenPresentation = viewModel::openPresentation,
-                onShare = viewModel::shareFileUri,
-                onRename = { },
+                onShare = { viewModel.shareFileUri(context) },
+                onSaveToFile = viewModel::saveEditedPresentation,
+                onRestoreOriginal = viewModel::revertToOriginal,
                 onDetails = { showDetails = true },
                 onOpenPath = {
-                    viewModel.openPath(path, context) { message ->
+                    viewModel.openPath(context) { message ->
                         scope.launch { snackbarHostState.showSnackbar(message) }
                     }
                 },
@@ -224,11 +209,12 @@ fun PptViewerScreen(
             )
                 }
             },
-            snackbarHost = { SnackbarHostContent(snackbarHostState) },
+            snackbarHost = { SnackbarHost(snackbarHostState) },
             containerColor = if (appColors.isDark) Color(0xFF14171C) else PptWorkspaceUi.lightPrimary,
             contentWindowInsets = WindowInsets.systemBars.union(WindowInsets.displayCutout),
         ) { innerPadding ->
             PptWorkspaceScreen(
+                padding = innerPadding,
                 onBack = onNavigateBack,
                 callbacks = callbacks,
                 state = state,
@@ -265,7 +251,7 @@ fun SlideEditDialog(
     onDismiss: () -> Unit,
     onSave: (title: String, body: String, notes: String) -> Unit,
 ) {
-    val colors = app.compression.model.AppTheme.LocalAppColors.current
+    val colors = app.compression.model.LocalAppColors.current
     // Re-key on slide identity so reopening for a different slide resets all three
     // text fields.
     var title by remember(slide.slideNumber, slide.title) { mutableStateOf(slide.title) }
@@ -281,7 +267,7 @@ fun SlideEditDialog(
             usePlatformDefaultWidth = false,
         ),
     ) {
-        Surface(modifier = Modifier.fillMaxWidth().background(colors.background), shape = RoundedCornerShape(28.dp), color = colors.card) {
+        Surface(modifier = Modifier.fillMaxWidth().background(colors.background), shape = RoundedCornerShape(28.dp), color = colors.cardBackground) {
             Column(Modifier.padding(22.dp)) {
                 Text("Edit slide ${slide.slideNumber}", color = colors.textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
                 Spacer(Modifier.height(16.dp))

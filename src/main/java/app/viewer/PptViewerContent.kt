@@ -46,7 +46,7 @@ internal class PptViewerContent(private val onBack: () -> Unit, private val acti
                         horizontalAlignment = Alignment.CenterHorizontally,
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                     ) {
-                        CircularProgressIndicator(color = PptAccentColor)
+                        CircularProgressIndicator(color = PptWorkspaceUi.accentColor)
                         Text(
                             text = "Loading presentation...",
                             color = theme.textSecondary,
@@ -60,20 +60,10 @@ internal class PptViewerContent(private val onBack: () -> Unit, private val acti
                     // this second read of errorMessage returns null.
                     val message = state.errorMessage ?: "Unable to open presentation"
                     val isPasswordProtected = state.isPasswordProtected
-                    val file = state.file
-                    // Without a known file there is nothing to act on, so the error panel gets no
-                    // action.
-                    val action = if (file != null) {
-                        // Keyed on context, file and fileOpener, so one action instance survives
-                        // recomposition; snackbarHostState is not a key.
-                        remember(context, file, fileOpener) {
-                            SnackbarActionLambda(context, file, fileOpener, snackbarHostState, 2)
-                        }
-                    } else {
-                        null
-                    }
+                    // The panel's file action (SnackbarActionLambda) is still out of the build.
+                    val action: (() -> Unit)? = null
                     PptErrorState(
-                        message = message, isPasswordProtected = isPasswordProtected, file = action, onBack = onBack, modifier = Modifier.align(
+                        message = message, locked = isPasswordProtected, onWrongPassword = action, onBack = onBack, modifier = Modifier.align(
                             Alignment.Center
                         )
                     )
@@ -102,11 +92,11 @@ internal class PptViewerContent(private val onBack: () -> Unit, private val acti
                                     // Only these five fields come from the shape; the rest keep
                                     // PptSlideTextStyle defaults.
                                     val toString = PptSlideTextStyle(
-                                        isBold = matchShape.isBold,
-                                        isItalic = matchShape.isItalic,
-                                        isUnderline = matchShape.isUnderline,
+                                        bold = matchShape.isBold,
+                                        italic = matchShape.isItalic,
+                                        underline = matchShape.isUnderline,
                                         alignment = matchShape.alignment,
-                                        colorHex = matchShape.textColorHex,
+                                        textColorHex = matchShape.textColorHex,
                                     )
                                     toString
                                 } else {

@@ -2,6 +2,7 @@ package app.viewer
 
 import app.model.EditTarget
 import app.model.MediaFile
+import app.model.NoSelection
 import app.model.PptPresentation
 import app.model.RibbonTab
 
@@ -9,31 +10,37 @@ import app.model.RibbonTab
  * Snapshot of every piece of PPTX viewer UI state.
  */
 data class PptViewerUiState(
-    val isLoading: Boolean,
-    val isSavingToFile: Boolean,
-    val file: MediaFile?,
-    val originalPresentation: PptPresentation?,
-    val presentation: PptPresentation?,
-    val isEditMode: Boolean,
-    val editingSlideIndex: Int?,
-    val selectedSlideIndex: Int,
-    val activeRibbonTab: RibbonTab,
-    val isThumbnailStripExpanded: Boolean,
-    val showSpeakerNotesPane: Boolean,
-    val activeEditTarget: EditTarget,
-    val selectedShapeId: String?,
-    val canvasZoomScale: Float,
-    val canUndo: Boolean,
-    val canRedo: Boolean,
-    val isPresentationMode: Boolean,
-    val currentPresentationSlideIndex: Int,
-    val showSpeakerNotesInPresentation: Boolean,
-    val autoSaveState: SaveStatus,
-    val lastLocalSavedAt: Long?,
-    val isRestoredFromLocalSave: Boolean,
-    val isPasswordProtected: Boolean,
-    val errorMessage: String?,
-    val statusMessage: String?,
+    val isLoading: Boolean = true,
+    val isSavingToFile: Boolean = false,
+    val file: MediaFile? = null,
+    val originalPresentation: PptPresentation? = null,
+    val presentation: PptPresentation? = null,
+    val isEditMode: Boolean = false,
+    val editingSlideIndex: Int? = null,
+    val selectedSlideIndex: Int = 0,
+    val activeRibbonTab: RibbonTab = RibbonTab.HOME,
+    val isThumbnailStripExpanded: Boolean = true,
+    val showSpeakerNotesPane: Boolean = false,
+    val activeEditTarget: EditTarget = NoSelection,
+    val selectedShapeId: String? = null,
+    val canvasZoomScale: Float = 1f,
+    val canUndo: Boolean = false,
+    val canRedo: Boolean = false,
+    val isPresentationMode: Boolean = false,
+    val currentPresentationSlideIndex: Int = 0,
+    val showSpeakerNotesInPresentation: Boolean = false,
+    val autoSaveState: SaveStatus = SaveStatus.IDLE,
+    val lastLocalSavedAt: Long? = null,
+    val isRestoredFromLocalSave: Boolean = false,
+    val isPasswordProtected: Boolean = false,
+    val errorMessage: String? = null,
+    val statusMessage: String? = null,
+    val pendingScroll: Boolean = false,
+    val scrollTargetIndex: Int = 0,
+    val scrollAnimated: Boolean = false,
+    val lastSavedAt: Long? = null,
+    val isSavedLocally: Boolean = false,
+    val isExporting: Boolean = false,
 ) {
     val slides get() = presentation?.slides.orEmpty()
 

@@ -1,5 +1,10 @@
 package app.viewer
 
+import app.model.RibbonTab
+import app.model.ShapeType
+import app.model.SlideLayout
+import app.model.TextAlignment
+
 /**
  * Each field is a function reference, so two instances are equal only when they hold the same
  * lambda objects. Creating fresh lambdas on every call yields unequal instances.
@@ -7,25 +12,25 @@ package app.viewer
 data class PptWorkspaceCallbacks(
     val onSelectSlide: (Int) -> Unit,
     val onSetEditMode: (Boolean) -> Unit,
-    val onSelectRibbonTab: (PptRibbonTab) -> Unit,
+    val onSelectRibbonTab: (RibbonTab) -> Unit,
     val onToggleThumbnailStrip: () -> Unit,
     val onToggleSpeakerNotes: () -> Unit,
     val onSetEditTarget: (String) -> Unit,
     val onSelectShape: (String?) -> Unit,
-    val onUpdateSlideText: (String, String, String, String) -> Unit,
+    val onUpdateSlideText: (Int, String, String, String) -> Unit,
     val onAddSlide: (Int) -> Unit,
     val onDuplicateSlide: (Int) -> Unit,
     val onDeleteSlide: (Int) -> Unit,
     val onMoveSlide: (Int, Int) -> Unit,
-    val onSetSlideLayout: (PptSlideLayout) -> Unit,
+    val onSetSlideLayout: (SlideLayout) -> Unit,
     val onApplyTheme: (String, String, String) -> Unit,
     val onToggleBold: () -> Unit,
     val onToggleItalic: () -> Unit,
     val onToggleUnderline: () -> Unit,
     val onToggleBullets: () -> Unit,
-    val onSetAlignment: (PptTextAlignment) -> Unit,
+    val onSetAlignment: (TextAlignment) -> Unit,
     val onAdjustFontSize: (Int) -> Unit,
-    val onAddShape: (PptShapeKind) -> Unit,
+    val onAddShape: (ShapeType) -> Unit,
     val onUpdateShapeText: (String, String) -> Unit,
     val onMoveShape: (String, Int, Int) -> Unit,
     val onResizeShape: (String, Int, Int) -> Unit,
@@ -37,5 +42,5 @@ data class PptWorkspaceCallbacks(
     val onZoomIn: () -> Unit,
     val onResetZoom: () -> Unit,
     val onStartPresentation: (Boolean) -> Unit,
-    val onOpenSlideEditDialog: EditDialogCallback?
+    val onOpenSlideEditDialog: ((Int) -> Unit)?
 )

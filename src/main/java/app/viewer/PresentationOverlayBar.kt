@@ -40,7 +40,7 @@ internal class PresentationOverlayBar(
     override fun invoke() {
         Row(modifier = Modifier
             .fillMaxWidth()
-            .windowInsetsPadding(DocumentSafeArea.topBarWindowInsets)
+            .windowInsetsPadding(DocumentSafeArea.getTopBarWindowInsets())
             .padding(horizontal = 10.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
             // weight(1f) gives the title block the leftover width, so the trailing buttons keep
             // their full size and a long title ellipsizes instead.

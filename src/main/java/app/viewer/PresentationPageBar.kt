@@ -46,7 +46,7 @@ class PresentationPageBar(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(Color.Black.copy(alpha = 0.76f))
-                .windowInsetsPadding(DocumentSafeArea.bottomBarWindowInsets)
+                .windowInsetsPadding(DocumentSafeArea.getBottomBarWindowInsets())
                 .padding(horizontal = 16.dp, vertical = 10.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalAlignment = Alignment.Start,
@@ -99,7 +99,7 @@ class PresentationPageBar(
                         1.dp,
                         Color.White.copy(alpha = if (pagerState.currentPage > 0) 0.45f else 0.15f)
                     ),
-                    content = EditorComposables.editorLambda13,
+                    content = PrevButtonContent,
                 )
                 // Shows a one-based position, so index 2 of 5 pages reads "3 / 5".
                 Text(
@@ -120,7 +120,7 @@ class PresentationPageBar(
                         disabledContainerColor = PptWorkspaceUi.selectedTint.copy(alpha = 0.25f),
                         disabledContentColor = Color.White.copy(alpha = 0.40f),
                     ),
-                    content = EditorComposables.editorLambda14,
+                    content = { with(NextButtonContent) { invoke() } },
                 )
             }
         }

@@ -16,16 +16,16 @@ class SavePresentationLambda(
         state.update { it.copy(isSavingToFile = true) }
         owner.documentRepository.savePptPresentationToFile(document, settings)
             .onSuccess { savedDocument ->
-                val persisted = settings.copy(localDraftPath = null, canSaveToOriginalFile = false)
+                val persisted = settings.copy(isRestoredFromLocalSave = false)
                 state.update {
                     it.copy(
                         file = savedDocument,
                         presentation = persisted,
-                        savedPresentation = persisted,
+                        originalPresentation = persisted,
                         autoSaveState = SaveStatus.IDLE,
-                        selectedElementId = null,
+                        selectedShapeId = null,
                         isSavingToFile = false,
-                        hasLocalChanges = false,
+                        isRestoredFromLocalSave = false,
                         statusMessage = "Saved changes to ${savedDocument.name}",
                     )
                 }

@@ -1,5 +1,7 @@
 package app.viewer
 
+import pptedit.DbUtil
+
 /**
  * Slide edit callback: mode 0 replaces an element's text on the selected slide,
  * any other mode moves a slide from one index to another.
@@ -19,7 +21,7 @@ class SlideActions(
     ) {
         fun update(slideId: String) {
             val index = editor.uiState.value.selectedSlideIndex
-            val slides = editor.uiState.value.getSlides()
+            val slides = editor.uiState.value.slides
             val slide = slides.getOrNull(index) ?: return
             
             val updatedSlide = DbUtil.updateElement(
@@ -33,7 +35,7 @@ class SlideActions(
             if (updatedSlide != slide) {
                 val updatedSlides = slides.toMutableList()
                 updatedSlides[index] = updatedSlide
-                editor.updateSlides(slides = updatedSlides, selectedIndex = index, addToHistory = false, markUnsaved = true)
+                editor.updateSlides(slides = updatedSlides, index = index, addToHistory = false, autoSave = true)
             }
         }
     }
@@ -42,7 +44,7 @@ class SlideActions(
         private val editor: DocumentViewModel
     ) {
         fun move(fromIndex: Int, toIndex: Int) {
-            val slides = editor.uiState.value.getSlides()
+            val slides = editor.uiState.value.slides
             
             // Out-of-range or identical indices are ignored, so no history entry or status message
             // is produced.
@@ -53,9 +55,9 @@ class SlideActions(
             val (updatedSlides, selectedIndex) = DbUtil.moveSlide(slides = slides, from = fromIndex, to = toIndex)
             editor.updateSlides(
                 slides = updatedSlides,
-                selectedIndex = selectedIndex,
+                index = selectedIndex,
                 addToHistory = true,
-                markUnsaved = false,
+                autoSave = false,
                 statusMessage = "Moved slide to position ${selectedIndex + 1}"
             )
         }

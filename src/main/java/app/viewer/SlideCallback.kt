@@ -1,6 +1,6 @@
 package app.viewer
 
-import app.database.DbUtil
+import pptedit.DbUtil
 import app.model.EditTarget
 import app.model.PptSlide
 

@@ -3,6 +3,7 @@ package app.viewer
 import kotlinx.coroutines.flow.update
 import pptedit.DbUtil
 import app.model.EditTarget
+import app.model.PptSlide
 import app.model.NoSelection
 import app.model.RibbonTab
 import app.model.ShapeId
@@ -33,15 +34,13 @@ class SlideEditActions(
 
             2 -> {
                 val which = pressed as Int
-                owner.updateCurrentSlide(
-                    SlideCallback(owner.uiState.value.activeEditTarget, which, 1)
-                )
+                owner.updateCurrentSlide { SlideCallback(owner.uiState.value.activeEditTarget, which, 1).invoke(it) as PptSlide }
             }
 
             3 -> {
                 val nextFillHex = pressed as ShapeType
                 val currentIndex = owner.uiState.value.selectedSlideIndex
-                val slides = owner.uiState.value.getSlides().toMutableList()
+                val slides = owner.uiState.value.slides.toMutableList()
                 // Nothing is added when the selected index has no slide.
                 val current = slides.getOrNull(currentIndex)
                 if (current != null) {
@@ -52,11 +51,11 @@ class SlideEditActions(
                     owner.updateSlides(
                         slides = slides,
                         index = currentIndex,
-                        markUnsaved = true,
-                        selectionChanged = false,
-                        shapeId = newHex.shapeId,
-                        editTarget = ShapeId(newHex.shapeId),
-                        message = "Added " + nextFillHex.label,
+                        addToHistory = true,
+                        autoSave = false,
+                        selectedShapeId = newHex.shapeId,
+                        activeEditTarget = ShapeId(newHex.shapeId),
+                        statusMessage = "Added " + nextFillHex.label,
                     )
                 }
             }
@@ -64,7 +63,7 @@ class SlideEditActions(
             4 -> {
                 val newAccent = pressed as String
                 val currentIndex = owner.uiState.value.selectedSlideIndex
-                val slides = owner.uiState.value.getSlides().toMutableList()
+                val slides = owner.uiState.value.slides.toMutableList()
                 val current = slides.getOrNull(currentIndex)
                 if (current != null) {
                     // Removes every shape with that id. The edit target is cleared even if nothing
@@ -75,17 +74,17 @@ class SlideEditActions(
                     owner.updateSlides(
                         slides = slides,
                         index = currentIndex,
-                        markUnsaved = true,
-                        selectionChanged = false,
-                        editTarget = NoSelection,
-                        message = "Shape removed",
+                        addToHistory = true,
+                        autoSave = false,
+                        activeEditTarget = NoSelection,
+                        statusMessage = "Shape removed",
                     )
                 }
             }
 
             5 -> {
                 val index = pressed as Int
-                val slides = owner.uiState.value.getSlides()
+                val slides = owner.uiState.value.slides
                 // Out-of-range indices are ignored. Messages number slides from 1, so index 2
                 // gives "Duplicated Slide 3".
                 if (index in slides.indices) {
@@ -93,9 +92,9 @@ class SlideEditActions(
                     owner.updateSlides(
                         slides = updated,
                         index = newIndex,
-                        markUnsaved = true,
-                        selectionChanged = false,
-                        message = "Duplicated Slide ${index + 1}",
+                        addToHistory = true,
+                        autoSave = false,
+                        statusMessage = "Duplicated Slide ${index + 1}",
                     )
                 }
             }
@@ -112,16 +111,16 @@ class SlideEditActions(
                 val index = pressed as Int
                 // Sets the scroll request and the selection together, and only for an existing
                 // slide.
-                if (index in owner.uiState.value.getSlides().indices) {
+                if (index in owner.uiState.value.slides.indices) {
                     owner.uiState.update { state ->
-                        state.copy(scrollRequestIndex = index, selectedSlideIndex = index)
+                        state.copy(scrollTargetIndex = index, selectedSlideIndex = index)
                     }
                 }
             }
 
             9 -> {
                 val index = pressed as Int
-                val slides = owner.uiState.value.getSlides()
+                val slides = owner.uiState.value.slides
                 if (slides.isNotEmpty()) {
                     // Clamped to the deck, so 7 with 5 slides becomes 4. The update is skipped
                     // when both indices already equal it, which avoids a redundant state emission.
@@ -141,15 +140,15 @@ class SlideEditActions(
 
             10 -> {
                 val which = pressed as Int
-                val slides = owner.uiState.value.getSlides()
+                val slides = owner.uiState.value.slides
                 if (which in slides.indices) {
                     val (updated, newIndex) = DbUtil.v(slides, which)
                     owner.updateSlides(
                         slides = updated,
                         index = newIndex,
-                        markUnsaved = true,
-                        selectionChanged = false,
-                        message = if (slides.size == 1) "Cleared Slide 1" else "Deleted Slide ${which + 1}",
+                        addToHistory = true,
+                        autoSave = false,
+                        statusMessage = if (slides.size == 1) "Cleared Slide 1" else "Deleted Slide ${which + 1}",
                     )
                 }
             }
@@ -194,16 +193,16 @@ class SlideEditActions(
                 // The selected index is passed as is, with no range check here. The message uses
                 // newIndex + 1.
                 val (slides, newIndex) = DbUtil.h(
-                    slides = owner.uiState.value.getSlides(),
+                    slides = owner.uiState.value.slides,
                     index = owner.uiState.value.selectedSlideIndex,
                     layout = layout,
                 )
                 owner.updateSlides(
                     slides = slides,
                     index = newIndex,
-                    markUnsaved = true,
-                    selectionChanged = false,
-                    message = "Added Slide ${newIndex + 1}",
+                    addToHistory = true,
+                    autoSave = false,
+                    statusMessage = "Added Slide ${newIndex + 1}",
                 )
             }
 
@@ -214,7 +213,7 @@ class SlideEditActions(
                     owner.uiState.value.selectedSlideIndex,
                     true,
                     false,
-                    SlideLayoutUpdater(layout, 1),
+                    StateTransformer(layout, 1),
                 )
             }
         }

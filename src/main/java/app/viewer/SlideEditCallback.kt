@@ -1,5 +1,7 @@
 package app.viewer
 
+import pptedit.DbUtil
+
 /** Slide edit callback shared by two edit actions, selected by [kind]. */
 internal class SlideEditCallback(
     private val owner: DocumentViewModel,
@@ -18,7 +20,7 @@ internal class SlideEditCallback(
                 val text = d as String
                 val showState = owner.uiState
                 val selectedIndex = showState.value.selectedSlideIndex
-                val currentSlides = showState.value.getSlides()
+                val currentSlides = showState.value.slides
                 // No-op when the selected index is out of range.
                 val slide = currentSlides.getOrNull(selectedIndex) ?: return
                 val updatedSlide = DbUtil.transformShape(slide, id, ShapeTransformer(TABLE, fill, border, text))
@@ -29,7 +31,7 @@ internal class SlideEditCallback(
                             it[selectedIndex] = updatedSlide
                         }
                     // Shape edits report contentChanged, while text edits report hasEdits.
-                    owner.updateSlides(updatedSlides, selectedIndex, contentChanged = true, hasEdits = false)
+                    owner.updateSlides(updatedSlides, selectedIndex, addToHistory = true, autoSave = false)
                 }
             }
 
@@ -49,7 +51,7 @@ internal class SlideEditCallback(
                         currentSlides.toMutableList().also {
                             it[shapeName] = updatedSlide
                         }
-                    owner.updateSlides(updatedSlides, shapeName, contentChanged = false, hasEdits = true)
+                    owner.updateSlides(updatedSlides, shapeName, addToHistory = true, autoSave = true)
                 }
             }
         }

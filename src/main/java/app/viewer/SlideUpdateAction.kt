@@ -1,6 +1,6 @@
 package app.viewer
 
-import app.editing.updateElement
+import pptedit.DbUtil
 
 /** Updates an element of the selected slide, marking the document dirty without recording history. */
 class SlideElementLiveUpdateAction(
@@ -11,13 +11,13 @@ class SlideElementLiveUpdateAction(
                 val current = editor.uiState.value.slides
                 // Returns without change when the selected index has no slide.
                 val slide = current.getOrNull(idx) ?: return
-                val changed = updateElement(slide, id, ElementTransform(horizontal, vertical, 3))
+                val changed = DbUtil.updateElement(slide, id, ElementTransform(horizontal, vertical, 3))
                 // An unchanged slide issues no update, so nothing is marked dirty.
                 if (changed != slide) {
                   val updated = current.toMutableList()
                   updated[idx] = changed
                   // No history is recorded here, so intermediate values never become undo steps.
-                  editor.updateSlides(updated, idx, recordHistory = false, markDirty = true)
+                  editor.updateSlides(updated, idx, addToHistory = false, autoSave = true)
                 }
   }
 }
@@ -30,12 +30,12 @@ class SlideElementCommitAction(
                 val idx = editor.uiState.value.selectedSlideIndex
                 val current = editor.uiState.value.slides
                 val slide = current.getOrNull(idx) ?: return
-                val changed = updateElement(slide, id, ElementTransform(horizontal, vertical, 2))
+                val changed = DbUtil.updateElement(slide, id, ElementTransform(horizontal, vertical, 2))
                 if (changed != slide) {
                   val updated = current.toMutableList()
                   updated[idx] = changed
                   // Records one history entry for the finished change.
-                  editor.updateSlides(updated, idx, recordHistory = true, markDirty = false)
+                  editor.updateSlides(updated, idx, addToHistory = true, autoSave = false)
                 }
   }
 }
@@ -64,9 +64,9 @@ class SlideUpdateAction(
                 editor.updateSlides(
                     updated,
                     idx.coerceIn(0, updated.lastIndex),
-                    recordHistory = true,
-                    markDirty = false,
-                    message =
+                    addToHistory = true,
+                    autoSave = false,
+                    statusMessage =
                         if (applyAll) "Applied theme to all slides" else "Updated slide theme",
                 )
   }

@@ -1,10 +1,10 @@
 package app.viewer
 
 import app.model.PptSlide
-import model.PptSlideLayout
+import app.model.SlideLayout
 
 class StateTransformer(
-    private val transform: PptSlideLayout,
+    private val transform: SlideLayout,
     private val kind: Int
 ) : (PptSlide) -> PptSlide {
     /**

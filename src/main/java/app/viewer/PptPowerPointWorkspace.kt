@@ -1,0 +1,329 @@
+package app.viewer
+
+import android.content.Context
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.Redo
+import androidx.compose.material.icons.automirrored.filled.Undo
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.ViewModel
+import app.compression.model.AppColors
+import app.model.PptSlide
+import app.model.PptSlideTextStyle
+import app.model.RibbonTab
+import app.model.ShapeType
+import app.model.SlideLayout
+import app.model.TextAlignment
+import app.model.ThemeOptionList
+
+/**
+ * The PowerPoint workspace: a command row, the slide strip, the selected slide on its stage and
+ * the speaker notes. Edits go out through [callbacks].
+ */
+@Composable
+fun PptPowerPointWorkspace(
+    slides: List<PptSlide>,
+    selectedSlideIndex: Int,
+    isEditMode: Boolean,
+    isEditTabVisible: Boolean,
+    activeRibbonTab: RibbonTab,
+    isThumbnailExpanded: Boolean,
+    isSpeakerNotesVisible: Boolean,
+    activeTextStyle: PptSlideTextStyle,
+    selectedShapeId: String?,
+    zoomScale: Float,
+    canUndo: Boolean,
+    canRedo: Boolean,
+    callbacks: PptWorkspaceCallbacks,
+    modifier: Modifier = Modifier,
+    slideAspectRatio: Float = 16f / 9f,
+    slideWidthPt: Float = 720f,
+) {
+    val slide = slides.getOrNull(selectedSlideIndex)
+    Column(modifier.fillMaxSize()) {
+        Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()), verticalAlignment = Alignment.CenterVertically) {
+            if (isEditTabVisible) {
+                TextButton(onClick = { callbacks.onSetEditMode(!isEditMode) }) { Text(if (isEditMode) "Done" else "Edit") }
+            }
+            if (isEditMode) {
+                var menu by remember { mutableStateOf<RibbonTab?>(null) }
+                callbacks.onOpenSlideEditDialog?.let { open -> TextButton(onClick = { open(selectedSlideIndex) }) { Text("Edit text") } }
+                TextButton(onClick = { callbacks.onAddSlide(selectedSlideIndex) }) { Text("New slide") }
+                TextButton(onClick = { callbacks.onDuplicateSlide(selectedSlideIndex) }) { Text("Duplicate") }
+                TextButton(onClick = { callbacks.onDeleteSlide(selectedSlideIndex) }) { Text("Delete") }
+                TextButton(onClick = { callbacks.onMoveSlide(selectedSlideIndex, selectedSlideIndex - 1) }, enabled = selectedSlideIndex > 0) { Text("Move up") }
+                TextButton(onClick = { callbacks.onMoveSlide(selectedSlideIndex, selectedSlideIndex + 1) }, enabled = selectedSlideIndex < slides.lastIndex) { Text("Move down") }
+                Box {
+                    TextButton(onClick = { menu = RibbonTab.DESIGN }) { Text("Layout") }
+                    DropdownMenu(expanded = menu == RibbonTab.DESIGN, onDismissRequest = { menu = null }) {
+                        SlideLayout.entries.forEach { layout ->
+                            DropdownMenuItem(text = { Text(layout.displayName) }, onClick = { menu = null; callbacks.onSetSlideLayout(layout) })
+                        }
+                    }
+                }
+                Box {
+                    TextButton(onClick = { menu = RibbonTab.VIEW }) { Text("Theme") }
+                    DropdownMenu(expanded = menu == RibbonTab.VIEW, onDismissRequest = { menu = null }) {
+                        ThemeOptionList.presets.forEach { theme ->
+                            DropdownMenuItem(text = { Text(theme.name) }, onClick = {
+                                menu = null
+                                callbacks.onApplyTheme(theme.backgroundHex, theme.accentHex, theme.defaultTextHex)
+                            })
+                        }
+                    }
+                }
+                Box {
+                    TextButton(onClick = { menu = RibbonTab.INSERT }) { Text("Shape") }
+                    DropdownMenu(expanded = menu == RibbonTab.INSERT, onDismissRequest = { menu = null }) {
+                        ShapeType.entries.forEach { type ->
+                            DropdownMenuItem(text = { Text(type.label) }, onClick = { menu = null; callbacks.onAddShape(type) })
+                        }
+                    }
+                }
+                if (selectedShapeId != null) {
+                    TextButton(onClick = { callbacks.onDeleteShape(selectedShapeId) }) { Text("Delete shape") }
+                }
+                IconButton(onClick = callbacks.onUndo, enabled = canUndo) { Icon(Icons.AutoMirrored.Filled.Undo, "Undo") }
+                IconButton(onClick = callbacks.onRedo, enabled = canRedo) { Icon(Icons.AutoMirrored.Filled.Redo, "Redo") }
+            }
+            TextButton(onClick = callbacks.onToggleSpeakerNotes) { Text(if (isSpeakerNotesVisible) "Hide notes" else "Notes") }
+            TextButton(onClick = { callbacks.onStartPresentation(true) }) { Text("From start") }
+            TextButton(onClick = callbacks.onZoomOut) { Text("−") }
+            TextButton(onClick = callbacks.onResetZoom) { Text("${(zoomScale * 100).toInt()}%") }
+            TextButton(onClick = callbacks.onZoomIn) { Text("+") }
+        }
+        Row(Modifier.weight(1f).fillMaxWidth()) {
+            if (isThumbnailExpanded) {
+                LazyColumn(Modifier.width(104.dp).fillMaxHeight().padding(4.dp)) {
+                    itemsIndexed(slides) { index, item ->
+                        Column(
+                            Modifier.padding(4.dp).clickable { callbacks.onSelectSlide(index) }
+                                .border(2.dp, if (index == selectedSlideIndex) PptWorkspaceUi.selectedTint else Color.Transparent)
+                                .padding(2.dp),
+                        ) {
+                            Text("${index + 1}", style = MaterialTheme.typography.labelSmall)
+                            PptWorkspaceUi.SlideCanvasCard(item, slides.size, false, false, null, 92.dp, (92 / slideAspectRatio).dp, 92f / slideWidthPt * 2f)
+                        }
+                    }
+                }
+            }
+            BoxWithConstraints(Modifier.weight(1f).fillMaxHeight().padding(12.dp), contentAlignment = Alignment.Center) {
+                val width = minOf(maxWidth.value, maxHeight.value * slideAspectRatio) * zoomScale
+                if (slide != null) {
+                    PptWorkspaceUi.SlideCanvasCard(
+                        slide, slides.size, isEditMode, true, selectedShapeId, width.dp, (width / slideAspectRatio).dp, width / slideWidthPt * 2f,
+                        onSelectShape = callbacks.onSelectShape, onMoveShape = callbacks.onMoveShape,
+                    )
+                }
+            }
+        }
+        if (isSpeakerNotesVisible && slide != null) {
+            Surface(Modifier.fillMaxWidth().heightIn(max = 140.dp), color = PptWorkspaceUi.lightSurface) {
+                Text(slide.notes.ifBlank { "No speaker notes" }, Modifier.verticalScroll(rememberScrollState()).padding(12.dp))
+            }
+        }
+    }
+}
+
+/** The workspace below the viewer's top bar: a spinner, the error panel or the slides. */
+@Composable
+fun PptWorkspaceScreen(
+    padding: PaddingValues,
+    onBack: () -> Unit,
+    callbacks: PptWorkspaceCallbacks,
+    state: PptViewerUiState,
+    appColors: AppColors,
+    context: Context,
+    snackbarHostState: SnackbarHostState,
+) {
+    val current = rememberUpdatedState(state)
+    val scope = rememberCoroutineScope()
+    PptViewerContent(onBack, callbacks, current, appColors, context, scope, snackbarHostState)(padding)
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun PptTopBar(
+    state: PptViewerUiState,
+    onNavigateBack: () -> Unit,
+    onOpenPresentation: () -> Unit,
+    onShare: () -> Unit,
+    onSaveToFile: () -> Unit,
+    onRestoreOriginal: () -> Unit,
+    onDetails: () -> Unit,
+    onOpenPath: () -> Unit,
+    menuExpanded: Boolean,
+    onMenuExpand: (Boolean) -> Unit,
+) {
+    TopAppBar(
+        title = {
+            Column {
+                Text(state.file?.name.orEmpty(), maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.titleMedium)
+                val status = when {
+                    state.isSavingToFile -> "Saving to file..."
+                    state.autoSaveState == SaveStatus.SAVING -> "Saving draft..."
+                    state.isRestoredFromLocalSave || state.isSavedLocally -> "Draft saved locally"
+                    else -> null
+                }
+                status?.let { Text(it, style = MaterialTheme.typography.labelSmall) }
+            }
+        },
+        navigationIcon = { IconButton(onClick = onNavigateBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") } },
+        actions = {
+            IconButton(onClick = onOpenPresentation, enabled = state.slides.isNotEmpty()) { Icon(Icons.Filled.PlayArrow, "Present") }
+            Box {
+                IconButton(onClick = { onMenuExpand(true) }) { Icon(Icons.Filled.MoreVert, "More options") }
+                DropdownMenu(expanded = menuExpanded, onDismissRequest = { onMenuExpand(false) }) {
+                    val item = @Composable { label: String, enabled: Boolean, action: () -> Unit ->
+                        DropdownMenuItem(text = { Text(label) }, enabled = enabled, onClick = { onMenuExpand(false); action() })
+                    }
+                    item("Save to file", state.presentation?.canSaveToOriginalFile == true, onSaveToFile)
+                    item("Restore original", state.file != null, onRestoreOriginal)
+                    item("Share", state.file != null, onShare)
+                    item("Open with", state.file != null, onOpenPath)
+                    item("Details", state.file != null, onDetails)
+                }
+            }
+        },
+    )
+}
+
+@Composable
+fun PptTextField(value: String, onValueChange: (String) -> Unit, label: String, singleLine: Boolean = true, minLines: Int = 1) {
+    OutlinedTextField(value, onValueChange, Modifier.fillMaxWidth(), label = { Text(label) }, singleLine = singleLine, minLines = minLines)
+}
+
+/** Full-screen slideshow: swipe or use the bars to move; a tap shows or hides the bars. */
+@Composable
+fun PresentationModeOverlay(
+    title: String,
+    slides: List<PptSlide>,
+    currentIndex: Int,
+    showSpeakerNotes: Boolean,
+    onClose: () -> Unit,
+    onPrevious: () -> Unit,
+    onNext: () -> Unit,
+    onGoToSlide: (Int) -> Unit,
+    onToggleSpeakerNotes: () -> Unit,
+    slideAspectRatio: Float = 16f / 9f,
+    slideWidthPt: Float = 720f,
+) {
+    val pagerState = rememberPagerState(currentIndex.coerceIn(0, slides.lastIndex)) { slides.size }
+    var showControls by remember { mutableStateOf(true) }
+    LaunchedEffect(currentIndex) { if (pagerState.currentPage != currentIndex) pagerState.animateScrollToPage(currentIndex) }
+    LaunchedEffect(pagerState.settledPage) { if (pagerState.settledPage != currentIndex) onGoToSlide(pagerState.settledPage) }
+    val slide = slides[pagerState.currentPage.coerceIn(0, slides.lastIndex)]
+    Box(Modifier.fillMaxSize().background(Color.Black)) {
+        HorizontalPager(pagerState, Modifier.fillMaxSize()) { page ->
+            BoxWithConstraints(Modifier.fillMaxSize().clickable { showControls = !showControls }, contentAlignment = Alignment.Center) {
+                val width = minOf(maxWidth.value, maxHeight.value * slideAspectRatio)
+                PptWorkspaceUi.SlideCanvasCard(slides[page], slides.size, false, false, null, width.dp, (width / slideAspectRatio).dp, width / slideWidthPt * 2f)
+            }
+        }
+        AnimatedVisibility(showControls, Modifier.align(Alignment.TopCenter)) {
+            PresentationOverlay(onClose, title, pagerState, slides, slide, onToggleSpeakerNotes, onGoToSlide, showSpeakerNotes)(this)
+        }
+        AnimatedVisibility(showControls, Modifier.align(Alignment.BottomCenter)) {
+            PresentationPageBar(showSpeakerNotes, slide, pagerState, slides, onPrevious, onNext)(this)
+        }
+    }
+}
+
+/** The document editor's slideshow, in the editor's words. */
+@Composable
+fun PresentationModeOverlay(
+    fileName: String,
+    slides: List<PptSlide>,
+    selectedSlideIndex: Int,
+    showPptNotesInPresentation: Boolean,
+    onSelectSlide: (Int) -> Unit,
+    onExit: () -> Unit,
+    onPrevSlide: () -> Unit,
+    onNextSlide: () -> Unit,
+    onNotesEdited: ((String) -> Unit)?,
+    onToggleNotes: () -> Unit,
+) = PresentationModeOverlay(fileName, slides, selectedSlideIndex, showPptNotesInPresentation, onExit, onPrevSlide, onNextSlide, onSelectSlide, onToggleNotes)
+
+/** The document editor's slide workspace over its own state. */
+@Composable
+fun PptWorkspace(uiState: DocumentEditorUiState, palette: Any?, appColors: AppColors, viewModel: ViewModel, pptCallbacks: PptWorkspaceCallbacks) {
+    PptPowerPointWorkspace(
+        slides = uiState.pptSlides,
+        selectedSlideIndex = uiState.pptSelectedSlideIndex,
+        isEditMode = uiState.isEditMode,
+        isEditTabVisible = uiState.isEditable,
+        activeRibbonTab = uiState.pptRibbonTab,
+        isThumbnailExpanded = uiState.isPptThumbnailStripExpanded,
+        isSpeakerNotesVisible = uiState.showPptSpeakerNotesPane,
+        activeTextStyle = PptSlideTextStyle(),
+        selectedShapeId = uiState.pptSelectedShapeId,
+        zoomScale = uiState.zoomScale.coerceIn(0.75f, 1.6f),
+        canUndo = uiState.pptCanUndo,
+        canRedo = uiState.pptCanRedo,
+        callbacks = pptCallbacks,
+    )
+}
+
+internal fun TextAlignment.toTextAlign(): TextAlign = when (this) {
+    TextAlignment.START -> TextAlign.Start
+    TextAlignment.CENTER -> TextAlign.Center
+    TextAlignment.END -> TextAlign.End
+}
