@@ -18,11 +18,11 @@ import app.viewer.ExcelViewerScreen
 /* WAITING: these screens are still out of the build (build-excludes.txt) or not written yet.
 import app.editor.videoEditorScreen
 import app.viewer.PdfViewerScreen
-import app.viewer.PptViewerScreen
 import app.viewer.documentEditorScreen
 */
 import app.viewer.ImageViewerScreen
 import app.viewer.videoPlayerScreen
+import app.viewer.PptViewerScreen
 import app.gallery.GalleryScreen
 import dashboard.DashboardScreen
 /* WAITING: settings/SettingsScreenKt.kt is still out of the build.
@@ -111,13 +111,13 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 9),
             )
 
-/* WAITING: PptViewerScreen and SettingsScreen are still out of the build.
             7 -> PptViewerScreen(
                 fileParam,
                 hiltViewModel(),
                 NavActionLambda(actions, 10),
             )
 
+/* WAITING: SettingsScreen is still out of the build.
             8 -> SettingsScreen(
                 hiltViewModel(),
                 NavActionLambda(actions, 11),
