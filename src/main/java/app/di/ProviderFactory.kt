@@ -2,9 +2,7 @@ package app.di
 
 import app.compression.ui.CompressionViewModel
 import app.editor.ImageEditorViewModel
-/* WAITING: VideoEditorViewModel is still out of the build (build-excludes.txt).
 import app.editor.VideoEditorViewModel
-*/
 import app.formula.FolderMediaOperations
 import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
@@ -112,15 +110,13 @@ class ProviderFactory(
         )
     }
 
-/* WAITING: VideoEditorViewModel is still out of the build (build-excludes.txt).
     private fun createVideoEditorViewModel(): VideoEditorViewModel {
         return VideoEditorViewModel(
             savedStateHandle = componentImpl.savedStateHandle,
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+            application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
-*/
 
     private fun createSplashViewModel(): SplashViewModel {
         return SplashViewModel(
@@ -165,9 +161,7 @@ class ProviderFactory(
                 documentSearchManager = singletonComponent.documentSearchManagerProvider.get()
             )
             11 -> return createSplashViewModel()
-/* WAITING: VideoEditorViewModel is still out of the build (build-excludes.txt).
             12 -> return createVideoEditorViewModel()
-*/
             else -> throw AssertionError(providerIndex)
         }
     }

@@ -19,7 +19,7 @@ class AddMediaAction(
             viewModel.allMediaFilesState.value = newList
             // A missing duration gives a zero-length clip.
             val d = file.duration ?: 0L
-            viewModel.clipsState.value = viewModel.clipsState.value + viewModel.createClip(file, d)
+            viewModel.clipsState.value = viewModel.clipsState.value + VideoEditorViewModel.createClip(file, d)
             viewModel.updateDuration()
         }
     }

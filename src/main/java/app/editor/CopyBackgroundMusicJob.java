@@ -13,7 +13,10 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import l2.h0_2;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Coroutine body that copies a picked audio stream into the app cache and points the view model at
@@ -44,7 +47,7 @@ public final class CopyBackgroundMusicJob extends SuspendLambda implements Funct
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		h0_2 pathState = this.viewModel.tempFilePathState;
+		MutableStateFlow pathState = this.viewModel.tempFilePathState;
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 		kotlin.ResultKt.throwOnFailure(obj);
 		try {
@@ -59,7 +62,7 @@ public final class CopyBackgroundMusicJob extends SuspendLambda implements Funct
 				}
 			}
 			String name = this.fileName;
-			String extension = h2.l_2.L0(name, ".", "mp3");
+			String extension = StringsKt.substringAfterLast(name, ".", "mp3");
 			// The millisecond timestamp gives each copy a name distinct from the one just deleted,
 			// for example "bg_music_1700000000000.mp3".
 			File file = new File(this.viewModel.application.getCacheDir(), "bg_music_" + System.currentTimeMillis() + "." + extension);
@@ -67,37 +70,37 @@ public final class CopyBackgroundMusicJob extends SuspendLambda implements Funct
 			try {
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
 				try {
-					y0.d_2.m(inputStream, fileOutputStream);
+					ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
 				} catch (Throwable th) {
-					B2.d_2.h(fileOutputStream, th);
+					CloseableKt.closeFinally(fileOutputStream, th);
 					throw th;
 				}
 				fileOutputStream.close();
 			} catch (Throwable th2) {
-				B2.d_2.h(inputStream, th2);
+				CloseableKt.closeFinally(inputStream, th2);
 				throw th2;
 			}
 			inputStream.close();
 			// A missing or empty copy leaves the path, name and trim state untouched.
 			if (file.exists() && file.length() > 0) {
-				pathState.j(file.getAbsolutePath());
-				this.viewModel.lastErrorState.k(null, name);
+				pathState.setValue(file.getAbsolutePath());
+				this.viewModel.lastErrorState.setValue(name);
 				MediaFile mediaFile = (MediaFile) this.viewModel.mediaFileState.getValue();
 				// With no media file or no known duration, the trim range falls back to 0..5000
 				// ms.
 				long durationMs = 5000L;
 				if (mediaFile != null) {
-					Long duration = mediaFile.duration;
+					Long duration = mediaFile.getDuration();
 					if (duration != null) {
 						durationMs = duration.longValue();
 					}
 				}
-				h0_2 trimStartState = this.viewModel.trimStartState;
+				MutableStateFlow trimStartState = this.viewModel.musicStartState;
 				Long start = new Long(0L);
-				trimStartState.k(null, start);
-				h0_2 trimEndState = this.viewModel.trimEndState;
+				trimStartState.setValue(start);
+				MutableStateFlow trimEndState = this.viewModel.musicEndState;
 				Long end = new Long(durationMs);
-				trimEndState.k(null, end);
+				trimEndState.setValue(end);
 			}
 		} catch (Exception e) {
 			Log.e("VideoEditorViewModel", "Failed to copy background music Uri", e);

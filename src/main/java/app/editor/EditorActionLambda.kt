@@ -61,7 +61,7 @@ fun EditorAddTextLambda(viewModel: VideoEditorViewModel): () -> Unit {
         currentOverlays.add(TextOverlay(
             id = id,
             text = "Double Tap to Edit",
-            color = FileClickHandler.WHITE,
+            color = TextColorOption.WHITE,
             size = 28f,
             hasBackground = false,
             x = 0.5f,

@@ -55,7 +55,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.media3.exoplayer.ExoPlayer
-import app.util.formatDuration
+import app.media.formatDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -70,15 +70,15 @@ class EditorTabContent(
   private val durationMs: Long,
   private val accentColor: Color,
   private val editorState: VideoEditorViewModel,
-  private val clipList: List<ClipSpec>,
+  private val clipList: List<TimelineClip>,
   private val player: ExoPlayer,
-  private val selectedAudioClip: State<AudioClipSpec?>,
+  private val selectedAudioClip: State<String?>,
   private val musicStart: State<Long>,
   private val musicEnd: State<Long>,
   private val previewPlayer: ExoPlayer,
   private val trimStart: State<Long>,
   private val trimEnd: State<Long>,
-  private val clipListState: State<List<ClipSpec>>,
+  private val clipListState: State<List<TimelineClip>>,
   private val playheadMs: MutableLongState,
   private val coroutineScope: CoroutineScope,
   private val pendingState: MutableState<Boolean>,
@@ -90,8 +90,8 @@ class EditorTabContent(
   private val fitModeState: State<FitMode>,
   private val scaleState: State<Float>,
   private val layerNameState: State<String?>,
-  private val layerList: State<List<LayerSpec>>,
-  private val appendClips: State<List<ClipSpec>>,
+  private val layerList: State<List<Overlay>>,
+  private val appendClips: State<List<TimelineClip>>,
   private val appendPickerVisible: MutableState<Boolean>,
   private val musicPickerLauncher: ActivityResultLauncher<String>,
   private val originalAudioMuted: State<Boolean>,
@@ -175,7 +175,7 @@ class EditorTabContent(
               val position = if (start != lastTrimStart.longValue) start else end
               lastTrimStart.longValue = start
               lastTrimEnd.longValue = end
-              editorState.updateTrim(start, end)
+              editorState.setTrimRange(start, end)
               player.seekTo(position)
               playheadMs.longValue = position
             },
@@ -210,7 +210,7 @@ class EditorTabContent(
           )
           // This is recomputed on every recomposition from the current playhead, so the button and
           // the hint below follow the playhead as it moves.
-          val canSplit = editorState.canSplitAt(playheadMs.longValue)
+          val canSplit = editorState.isPositionInClip(playheadMs.longValue)
           // Playback pauses before the coroutine starts. pendingState is true only around the
           // suspending split call and is reset before any error is shown, so the snackbar never
           // waits with the flag still set. A null result shows nothing.
@@ -409,20 +409,20 @@ class EditorTabContent(
           val selLayerId = layerNameState.value
           if (selLayerId != null) {
             val imageLayer = layerList.value.firstOrNull {
-              it.id == selLayerId && it is ImageLayer
-            } as? ImageLayer
+              it.id == selLayerId && it is ImageOverlay
+            } as? ImageOverlay
             if (imageLayer != null) {
               // The arguments are positional: scale, opacity, start, end, total duration, then the
               // scale, opacity and timing callbacks. They must stay in that order.
               LayerControls(
                 imageLayer.scale,
                 imageLayer.opacity,
-                imageLayer.startMs,
-                imageLayer.endMs,
+                imageLayer.startTimeMs,
+                imageLayer.endTimeMs,
                 durationMs,
-                { editorState.setImageLayerScale(selLayerId, it) },
-                { editorState.setImageLayerOpacity(selLayerId, it) },
-                { start, end -> editorState.setImageLayerTiming(selLayerId, start, end) }
+                { editorState.setOverlayScale(selLayerId, it) },
+                { editorState.setOverlayOpacity(selLayerId, it) },
+                { start, end -> editorState.setOverlayTiming(start, end, selLayerId) }
               )
             }
           }
@@ -698,8 +698,8 @@ class EditorTabContent(
             // Both the id and the type must match. A selected image layer shows no text controls
             // here.
             val textLayer = layerList.value.firstOrNull {
-              it.id == selLayerId && it is TextLayer
-            } as? TextLayer
+              it.id == selLayerId && it is TextOverlay
+            } as? TextOverlay
             if (textLayer != null) {
               HorizontalDivider(color = dividerColor)
 
@@ -743,11 +743,11 @@ class EditorTabContent(
                   fontSize = 12.sp
                 )
                 Switch(
-                  checked = textLayer.darkBanner,
+                  checked = textLayer.hasBackground,
                   onCheckedChange = { checked ->
                     editorState.updateTextLayer(
                       selLayerId,
-                      textLayer.copy(text = readText(textState), darkBanner = checked)
+                      textLayer.copy(text = readText(textState), hasBackground = checked)
                     )
                   },
                   colors = SwitchDefaults.colors(checkedThumbColor = accentColor)
@@ -765,7 +765,7 @@ class EditorTabContent(
                     fontSize = 12.sp
                   )
                   Text(
-                    "${textLayer.fontSize.toInt()}sp",
+                    "${textLayer.size.toInt()}sp",
                     color = accentColor,
                     fontSize = 12.sp
                   )
@@ -773,11 +773,11 @@ class EditorTabContent(
                 // Font size is stored as the raw slider Float between 12 and 72. The label
                 // truncates it, so 35.8 shows "35sp".
                 Slider(
-                  value = textLayer.fontSize,
+                  value = textLayer.size,
                   onValueChange = { size ->
                     editorState.updateTextLayer(
                       selLayerId,
-                      textLayer.copy(text = readText(textState), fontSize = size)
+                      textLayer.copy(text = readText(textState), size = size)
                     )
                   },
                   valueRange = 12f..72f,
@@ -824,12 +824,12 @@ class EditorTabContent(
               LayerControls(
                 textLayer.scale,
                 textLayer.opacity,
-                textLayer.startMs,
-                textLayer.endMs,
+                textLayer.startTimeMs,
+                textLayer.endTimeMs,
                 durationMs,
-                { editorState.setTextLayerScale(selLayerId, it) },
-                { editorState.setTextLayerOpacity(selLayerId, it) },
-                { start, end -> editorState.setTextLayerTiming(selLayerId, start, end) }
+                { editorState.setOverlayScale(selLayerId, it) },
+                { editorState.setOverlayOpacity(selLayerId, it) },
+                { start, end -> editorState.setOverlayTiming(start, end, selLayerId) }
               )
             }
           }

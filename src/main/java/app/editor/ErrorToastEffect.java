@@ -50,7 +50,7 @@ public final class ErrorToastEffect extends SuspendLambda implements Function2<O
             Toast.makeText(this.context, str, Toast.LENGTH_LONG).show();
             // After the toast, null is passed to the view model's message state, so the same text
             // is not shown again.
-            this.viewModel.getMessageState().setValue(null);
+            this.viewModel.messageState.setValue(null);
         }
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import app.model.MediaFile
 
 @Composable
-private fun RowScope.ExportAction(
+internal fun RowScope.ExportAction(
     brush: Brush,
     mediaFile: State<MediaFile?>,
     isProcessing: State<Boolean>,

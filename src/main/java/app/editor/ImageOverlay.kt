@@ -21,7 +21,9 @@ data class ImageOverlay(
     override val startTimeMs: Long,
 
     /** End time in ms. */
-    override val endTimeMs: Long
+    override val endTimeMs: Long,
+
+    val opacity: Float = 1f
 
 ) : Overlay() {
 

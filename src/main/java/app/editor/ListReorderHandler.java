@@ -27,7 +27,7 @@ public final class ListReorderHandler implements Function2 {
             case 0:
                 int fromIndex = ((Integer) obj).intValue();
                 int toIndex = ((Integer) obj2).intValue();
-                MutableStateFlow clipsFlow = this.viewModel.getClipsState();
+                MutableStateFlow clipsFlow = this.viewModel.clipsState;
                 List mutableList = CollectionsKt.toMutableList((Collection) clipsFlow.getValue());
                 // Out-of-range or equal indices do nothing and emit nothing. The move works on a
                 // copy, so the flow receives a new list.

@@ -6,13 +6,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LoadTimelinesCoroutine(
-    private val backKey: BatchList,
-    private val onPop: MutableState<List<Any>>
+    private val backKey: TimelineClip,
+    private val onPop: MutableState<List<Float>>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // WaveformLoader runs on the IO dispatcher; onPop is assigned only after it returns.
         onPop.value = withContext(Dispatchers.IO) {
-            WaveformLoader(backKey.uri, backKey.startMs, backKey.endMs)
+            WaveformLoader(backKey.sourcePath, backKey.sourceStartMs, backKey.sourceEndMs).load()
         }
     }
 }

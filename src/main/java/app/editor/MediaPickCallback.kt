@@ -48,10 +48,10 @@ internal class MediaPickCallback(
                 if (stream != null) {
                     // The copy runs on the IO dispatcher in viewModelScope, so it is not tied to
                     // the UI scope.
-                    viewModel.viewModelScope.launch(Dispatchers.IO) { CopyBackgroundMusicJob(stream, n, viewModel).run() }
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { CopyBackgroundMusicJob(null, stream, n, viewModel).invoke(this, null) }
                 }
                 // Shown through the UI scope whether or not the stream opened.
-                scope.launch { MusicSnackbarLambda(snackbarHostState, n).run() }
+                scope.launch { MusicSnackbarLambda(snackbarHostState, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = n }).invoke(this) }
             }
             else -> {
                 var name = "Logo.png"
@@ -69,9 +69,9 @@ internal class MediaPickCallback(
                 val n = name
                 val stream = try { viewModel.getApplication<android.app.Application>().contentResolver.openInputStream(uri) } catch (e: Exception) { Log.e("VideoEditorViewModel", "Failed to open input stream for image overlay", e); null }
                 if (stream != null) {
-                    viewModel.viewModelScope.launch(Dispatchers.IO) { CopyImageToCache(stream, n, viewModel).run() }
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { copyImageToCache(viewModel, context, stream, n) }
                 }
-                scope.launch { OverlayAddedSnackbarCoroutine(snackbarHostState, n).run() }
+                scope.launch { app.media.showSnackbarTimed(snackbarHostState, "Added Image Layer: $n") }
             }
         }
     }

@@ -59,17 +59,18 @@ fun BoxWithConstraintsScope.NleTimeline(
     audioOffsetMs: Long,
     audioEndMs: Long,
     muteOriginal: Boolean,
-    tracks: List<Layer>,
+    tracks: List<Overlay>,
     selectedId: String?,
     totalDurationMs: Long,
     onSeek: (Long) -> Unit,
     onScrub: () -> Unit,
     onMoveClip: (Int, Int) -> Unit,
     onAudioDrag: (Long, Long) -> Unit,
-    onSelectLayer: (Layer) -> Unit,
-    onLayerDrag: (Layer, Long, Long) -> Unit
+    onSelectLayer: (Overlay) -> Unit,
+    onLayerDrag: (Overlay, Long, Long) -> Unit
 ) {
     val totalW = constraints.maxWidth
+    val maxWidth = maxWidth
     // Clamped to at least 1 ms so every division by the duration below is defined when the total
     // is zero or negative.
     val duration = totalDurationMs.coerceAtLeast(1L)
@@ -468,7 +469,7 @@ fun BoxWithConstraintsScope.NleTimeline(
                 verticalArrangement = Arrangement.Top
             ) {
                 tracks.forEach { track ->
-                    val isItemSelected = selectedId == track.name
+                    val isItemSelected = selectedId == track.id
                     val label = when (track) {
                         is TextOverlay -> "\"${track.text}\""
                         is ImageOverlay -> track.imagePath

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
  * the state therefore show at most one selection.
  */
 @Composable
-fun OptionChipItem(options: Array<FilterMode>, index: Int, selectedColor: Color, unselectedBg: Color, unselectedBorder: Color, remember: MutableState<FilterMode>) {
+fun OptionChipItem(options: Array<EditorTool>, index: Int, selectedColor: Color, unselectedBg: Color, unselectedBorder: Color, remember: MutableState<EditorTool>) {
     val opt = options[index]
     val sel = remember.value == opt
     Box(Modifier.clip(RoundedCornerShape(10.dp))

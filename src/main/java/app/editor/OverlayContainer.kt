@@ -1,5 +1,13 @@
 package app.editor
 
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.unit.Constraints
+import kotlin.math.roundToInt
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -39,13 +47,13 @@ import java.io.File
 
 @Composable
 fun BoxWithConstraintsScope.OverlayContainer(
-    overlays: List<Layer>,
+    overlays: List<Overlay>,
     positionMs: Long,
     selectedId: String?,
     editable: Boolean,
-    onSelect: (Layer) -> Unit,
+    onSelect: (Overlay) -> Unit,
     onTransform: (id: String, posX: Float, posY: Float) -> Unit,
-    onRemove: (Layer) -> Unit
+    onRemove: (Overlay) -> Unit
 ) {
     // A zero constraint still yields 1px, so every size derived from these values stays positive.
     val containerW = maxOf(constraints.maxWidth.toFloat(), 1f)
@@ -62,9 +70,9 @@ fun BoxWithConstraintsScope.OverlayContainer(
         val isSelected = layer.id == selectedId
 
         // Position state, reset whenever the overlay's id or stored position changes.
-        val posX = remember(layer.id, layer.posX) { mutableFloatStateOf(layer.posX) }
+        val posX = remember(layer.id, layer.x) { mutableFloatStateOf(layer.x) }
         // Keying on the stored value recreates the local state when the stored position changes.
-        val posY = remember(layer.id, layer.posY) { mutableFloatStateOf(layer.posY) }
+        val posY = remember(layer.id, layer.y) { mutableFloatStateOf(layer.y) }
 
         // Keyed on the state holders, not their values, so moving an overlay does not rebuild the
         // policy; only a new holder or container size does.
@@ -98,7 +106,7 @@ fun BoxWithConstraintsScope.OverlayContainer(
                     Text(
                         text = layer.text,
                         modifier = if (layer.hasBackground) Modifier.background(Color.Black.copy(alpha = 0.65f), RoundedCornerShape(6.dp)).padding(horizontal = 8.dp, vertical = 4.dp) else Modifier,
-                        color = Color(layer.color.value),
+                        color = Color(layer.color.argb),
                         fontSize = (layer.size * layer.scale).sp,
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center
@@ -151,5 +159,40 @@ fun BoxWithConstraintsScope.OverlayContainer(
                 }
             }
         }
+    }
+}
+
+/** Places the overlay centred on its relative position (0..1 of the container). */
+internal class OverlayMeasurePolicy(
+    private val containerW: Float,
+    private val containerH: Float,
+    private val posX: MutableFloatState,
+    private val posY: MutableFloatState
+) : (MeasureScope, Measurable, Constraints) -> MeasureResult {
+    override fun invoke(scope: MeasureScope, measurable: Measurable, constraints: Constraints): MeasureResult {
+        val placeable = measurable.measure(constraints.copy(minWidth = 0, minHeight = 0))
+        return scope.layout(placeable.width, placeable.height) {
+            placeable.place((posX.floatValue * containerW - placeable.width / 2f).roundToInt(), (posY.floatValue * containerH - placeable.height / 2f).roundToInt())
+        }
+    }
+}
+
+/** Drags an overlay: selects it at the start, moves it with the pointer, stores the end position. */
+internal suspend fun PointerInputScope.EditorDragCoroutine(
+    onSelect: (Overlay) -> Unit,
+    layer: Overlay,
+    containerW: Float,
+    containerH: Float,
+    onTransform: (String, Float, Float) -> Unit,
+    posX: MutableFloatState,
+    posY: MutableFloatState
+) {
+    detectDragGestures(
+        onDragStart = { onSelect(layer) },
+        onDragEnd = { onTransform(layer.id, posX.floatValue, posY.floatValue) }
+    ) { change, drag ->
+        change.consume()
+        posX.floatValue = (posX.floatValue + drag.x / containerW).coerceIn(0f, 1f)
+        posY.floatValue = (posY.floatValue + drag.y / containerH).coerceIn(0f, 1f)
     }
 }

@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 
-private class PlayerViewUpdater(
+internal class PlayerViewUpdater(
     private val kind: Int,
     private val player: ExoPlayer,
     private val resizeModeState: State<FitMode>,

@@ -81,8 +81,8 @@ internal suspend fun VideoEditorViewModel.saveEditedVideo(
         val rotationValue = pendingCount
         val isRotated = rotationValue == 90 || rotationValue == 270
         // A positive state value wins, then the media file's size, then 1080x1920.
-        val baseW = tempCounter.takeIf { it > 0 } ?: mediaFileState.value?.width ?: 1080
-        val baseH = tempIndex.takeIf { it > 0 } ?: mediaFileState.value?.height ?: 1920
+        val baseW = activeRequests.takeIf { it > 0 } ?: mediaFileState.value?.width ?: 1080
+        val baseH = activeJobs.takeIf { it > 0 } ?: mediaFileState.value?.height ?: 1920
         // Swap width and height for videos rotated by 90 or 270 degrees
         val orientedW = if (isRotated) baseH else baseW
         val orientedH = if (isRotated) baseW else baseH

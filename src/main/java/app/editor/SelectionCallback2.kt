@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 internal class SelectionCallback2(
     private val mode: Int,
     private val editor: VideoEditorViewModel,
-    private val layerList: State<List<Layer>>,
+    private val layerList: State<List<Overlay>>,
     private val mediaKind: MutableState<LayerKind>
 ) : (String) -> Unit {
     override fun invoke(id: String) {

@@ -53,7 +53,9 @@ data class TextOverlay(
     /**
      * End time in ms.
      */
-    override val endTimeMs: Long
+    override val endTimeMs: Long,
+
+    val opacity: Float = 1f
 
 ) : Overlay() {
 

@@ -7,6 +7,7 @@ import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 
 import kotlin.Unit;
+import kotlin.ranges.RangesKt;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -49,7 +50,7 @@ public final class TimelineDragHandler implements Function2 {
                 // passed on unchanged as the second value.
                 long maxDur = ((Number) this.durationMs.getValue()).longValue() - 500;
 
-                long finalTrimStart = q0.u_2.m(newTime, 0L, maxDur);
+                long finalTrimStart = RangesKt.coerceIn(newTime, 0L, maxDur);
                 ((Function2) this.onSeek.getValue()).invoke(finalTrimStart, this.durationMs.getValue());
                 return Unit.INSTANCE;
 
@@ -66,7 +67,7 @@ public final class TimelineDragHandler implements Function2 {
                 long maxDur2 = ((Number) this.scale.getValue()).longValue();
 
                 long newDurEnd = currentDur + scaleMsEnd;
-                long finalDurEnd = q0.u_2.m(newDurEnd, 0L, maxDur2 - trimStart);
+                long finalDurEnd = RangesKt.coerceIn(newDurEnd, 0L, maxDur2 - trimStart);
                 ((Function2) this.onSeek.getValue()).invoke(finalDurEnd, finalDurEnd + trimStart);
                 return Unit.INSTANCE;
 
@@ -82,7 +83,7 @@ public final class TimelineDragHandler implements Function2 {
                 long minPossible = ((Number) this.durationMs.getValue()).longValue() + 500;
                 long maxPossible = ((Number) this.scale.getValue()).longValue();
 
-                long constrainedTime = q0.u_2.m(resultLong, minPossible, maxPossible);
+                long constrainedTime = RangesKt.coerceIn(resultLong, minPossible, maxPossible);
                 ((Function2) this.onSeek.getValue()).invoke(this.durationMs.getValue(), constrainedTime);
                 return Unit.INSTANCE;
         }

@@ -1,18 +1,29 @@
 package app.editor
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AddCircle
+import androidx.compose.material.icons.filled.AspectRatio
+import androidx.compose.material.icons.filled.ContentCut
+import androidx.compose.material.icons.filled.MusicNote
+import androidx.compose.material.icons.filled.Palette
+import androidx.compose.material.icons.filled.Save
+import androidx.compose.material.icons.filled.TextFields
+import androidx.compose.material.icons.filled.VerticalSplit
+import androidx.compose.ui.graphics.vector.ImageVector
+
 /** Where an exported video goes: a new copy (Movies/MediaOptimizer) or over the original. */
 enum class SaveMode { COPY, REPLACE }
 
 /** The video editor's tool tabs; the panels are picked by ordinal in this order. */
-enum class EditorTool(val label: String) {
-    TRIM("Trim"),
-    SPLIT("Split"),
-    CANVAS("Canvas"),
-    APPEND("Append"),
-    AUDIO("Audio"),
-    TEXT("Text"),
-    COLOR("Color"),
-    EXPORT("Export")
+enum class EditorTool(val label: String, val icon: ImageVector) {
+    TRIM("Trim", Icons.Filled.ContentCut),
+    SPLIT("Split", Icons.Filled.VerticalSplit),
+    CANVAS("Canvas", Icons.Filled.AspectRatio),
+    APPEND("Append", Icons.Filled.AddCircle),
+    AUDIO("Audio", Icons.Filled.MusicNote),
+    TEXT("Text", Icons.Filled.TextFields),
+    COLOR("Color", Icons.Filled.Palette),
+    EXPORT("Export", Icons.Filled.Save)
 }
 
 /** How the video sits in the output frame. */

@@ -26,7 +26,7 @@ import app.model.MediaFile
  * Title row: a gradient icon badge followed by the file name.
  */
 @Composable
-private fun VideoEditorTitleRow(
+internal fun VideoEditorTitleRow(
     brush: Brush,
     mediaFile: State<MediaFile?>
 ) {

@@ -16,7 +16,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.compression.core.MediaRepository
 import app.media.findMediaStoreUri
@@ -38,13 +38,13 @@ import kotlinx.coroutines.withTimeoutOrNull
 class VideoEditorViewModel(
     savedStateHandle: SavedStateHandle,
     internal val mediaRepository: MediaRepository,
-    internal val application: Application
-) : ViewModel() {
+    @JvmField internal val application: Application
+) : AndroidViewModel(application) {
     
     /**
      * A missing fileId becomes empty, and init then skips loading a single file.
      */
-    private val fileId: String = (savedStateHandle.get<String>("fileId")) ?: ""
+    internal val fileId: String = (savedStateHandle.get<String>("fileId")) ?: ""
     
     internal val _mediaFile = MutableStateFlow<MediaFile?>(null)
     val mediaFile: StateFlow<MediaFile?> = _mediaFile.asStateFlow()
@@ -98,6 +98,7 @@ class VideoEditorViewModel(
     val zoom: StateFlow<Float> = _zoom.asStateFlow()
 
     private val _rotation = MutableStateFlow(0)
+    @JvmField internal val rotationState = _rotation
 
     private val _aspectRatio = MutableStateFlow(16f / 9f)
     val aspectRatio: StateFlow<Float> = _aspectRatio.asStateFlow()
@@ -153,39 +154,82 @@ class VideoEditorViewModel(
     private val _clips = MutableStateFlow<List<TimelineClip>>(emptyList())
     val clips: StateFlow<List<TimelineClip>> = _clips.asStateFlow()
 
+    private val _trackVolume = MutableStateFlow(1f)
+    val trackVolume: StateFlow<Float> = _trackVolume.asStateFlow()
+
+    private val _musicVolume = MutableStateFlow(1f)
+    val musicVolume: StateFlow<Float> = _musicVolume.asStateFlow()
+
+    private val _musicStart = MutableStateFlow(0L)
+    val musicStart: StateFlow<Long> = _musicStart.asStateFlow()
+
+    private val _musicEnd = MutableStateFlow(0L)
+    val musicEnd: StateFlow<Long> = _musicEnd.asStateFlow()
+
+    private val _warmth = MutableStateFlow(0f)
+    val warmth: StateFlow<Float> = _warmth.asStateFlow()
+
+    private val _qualityMode = MutableStateFlow(QualityMode.HIGH)
+    val qualityMode: StateFlow<QualityMode> = _qualityMode.asStateFlow()
+
     // The states under the names the screen, the timeline and the export read and write.
-    internal val mediaFileState get() = _mediaFile
-    internal val allMediaFilesState get() = _mediaFiles
-    val clipsState get() = _clips
-    val messageState get() = _message
-    internal val overlaysState get() = _overlays
-    internal val outputResolutionState get() = _outputResolution
-    internal val exportFormatState get() = _exportFormat
-    internal val scaleModeState get() = _scaleMode
-    internal val orientationState get() = _orientation
-    internal val presetState get() = _orientation
-    internal val trimStartState get() = _trimStart
-    internal val trimEndState get() = _trimEnd
-    internal val speedState get() = _speed
-    internal val zoomState get() = _zoom
-    internal val mutedState get() = _muted
-    internal val qualityState get() = _quality
-    internal val brightnessState get() = _brightness
-    internal val contrastState get() = _contrast
-    internal val saturationState get() = _saturation
-    internal val hueState get() = _hue
-    internal val gammaState get() = _gamma
-    internal val alphaState get() = _alpha
-    internal val saveProgressState get() = _progress
-    internal val _isExportingState get() = _isExporting
-    internal val _progressState get() = _progress
-    internal val _statusState get() = _status
-    internal val _errorState get() = _error
+    @JvmField internal val mediaFileState = _mediaFile
+    @JvmField internal val allMediaFilesState = _mediaFiles
+    @JvmField val clipsState = _clips
+    @JvmField val messageState = _message
+    @JvmField internal val overlaysState = _overlays
+    @JvmField internal val outputResolutionState = _outputResolution
+    @JvmField internal val exportFormatState = _exportFormat
+    @JvmField internal val scaleModeState = _scaleMode
+    @JvmField internal val orientationState = _orientation
+    @JvmField internal val presetState = _orientation
+    @JvmField internal val trimStartState = _trimStart
+    @JvmField internal val trimEndState = _trimEnd
+    @JvmField internal val speedState = _speed
+    @JvmField internal val zoomState = _zoom
+    @JvmField internal val mutedState = _muted
+    @JvmField internal val qualityState = _quality
+    @JvmField internal val brightnessState = _brightness
+    @JvmField internal val contrastState = _contrast
+    @JvmField internal val saturationState = _saturation
+    @JvmField internal val hueState = _hue
+    @JvmField internal val gammaState = _gamma
+    @JvmField internal val alphaState = _alpha
+    @JvmField internal val saveProgressState = _progress
+    @JvmField internal val _isExportingState = _isExporting
+    @JvmField internal val _progressState = _progress
+    @JvmField internal val _statusState = _status
+    @JvmField internal val _errorState = _error
+    @JvmField internal val mediaFilesState = _mediaFiles
+    @JvmField internal val selectedOverlayIdState = _selectedOverlayId
+    /** The copied background music file and its display name (CopyBackgroundMusicJob writes both). */
+    @JvmField internal val tempFilePathState = _tempFilePath
+    @JvmField internal val lastErrorState = _lastError
+    @JvmField internal val musicStartState = _musicStart
+    @JvmField internal val musicEndState = _musicEnd
+    @JvmField internal val intentState = _intent
+    @JvmField internal val progressState = _progress
+    @JvmField internal val isSavingState = _isSaving
+    @JvmField internal val positionState = _position
+    @JvmField internal val durationState = _duration
+    @JvmField internal val aspectRatioState = _aspectRatio
+    @JvmField internal val lockOrientationState = _orientationLocked
+    internal val totalDuration: Long get() = getTotalDuration()
+
+    companion object {
+        @JvmStatic fun createClip(file: MediaFile, durMs: Long): TimelineClip {
+            val contentUri = file.thumbnailPath?.takeIf { it.startsWith("content://") }
+            // A negative duration is stored as 0.
+            return TimelineClip(UUID.randomUUID().toString(), file.path, file.name, 0L, if (durMs < 0) 0L else durMs, file.id, contentUri)
+        }
+    }
 
     init {
         if (fileId.isNotEmpty()) {
             viewModelScope.launch {
                 _mediaFile.value = mediaRepository.getMediaFileById(fileId)
+                // The loader reads size, rotation and duration and puts the whole file on the timeline.
+                _mediaFile.value?.let { VideoMetadataLoader(it, this@VideoEditorViewModel, null).invoke(this, null) }
             }
         }
         
@@ -315,12 +359,6 @@ class VideoEditorViewModel(
         _trimStart.update { clampedStart }
         val clampedEnd = end.coerceIn(_trimStart.value, maxDur)
         _trimEnd.update { clampedEnd }
-    }
-
-    fun createClip(file: MediaFile, durMs: Long): TimelineClip {
-        val contentUri = file.thumbnailPath?.takeIf { it.startsWith("content://") }
-        // A negative duration is stored as 0.
-        return TimelineClip(UUID.randomUUID().toString(), file.path, file.name, 0L, if (durMs < 0) 0L else durMs, file.id, contentUri)
     }
 
     fun startSave(saveMode: SaveMode) {
@@ -608,6 +646,73 @@ class VideoEditorViewModel(
         }
     }
 
+    /** Splits the clip under the playhead in two; null when done, else the message to show. */
+    fun splitAtPlayhead(positionMs: Long): String? {
+        if (!isPositionInClip(positionMs)) return "Move playhead away from clip edges to split"
+        var start = 0L
+        _clips.update { clips ->
+            clips.flatMap { clip ->
+                val offset = positionMs - start
+                start += clip.durationMs
+                if (offset > 0 && offset < clip.durationMs) {
+                    val cut = clip.sourceStartMs + offset
+                    listOf(clip.copy(id = UUID.randomUUID().toString(), sourceEndMs = cut), clip.copy(id = UUID.randomUUID().toString(), sourceStartMs = cut))
+                } else listOf(clip)
+            }
+        }
+        updateDuration()
+        return null
+    }
+
+    fun removeAppendedClip(index: Int) {
+        val mainId = _mediaFile.value?.id
+        val appended = _clips.value.filter { it.mediaFileId != mainId }
+        appended.getOrNull(index)?.let { clip -> _clips.update { it - clip } }
+        updateDuration()
+    }
+
+    fun clearAppendedClips() = EditorActionLambda(this).invoke()
+
+    fun addTextLayer() = EditorAddTextLambda(this).invoke()
+
+    fun updateTextLayer(id: String, layer: TextOverlay) {
+        _overlays.update { overlays -> overlays.map { if (it.id == id) layer else it } }
+    }
+
+    fun setOverlayOpacity(overlayId: String?, opacity: Float) {
+        _overlays.update { overlays ->
+            overlays.map { layer ->
+                if (layer.id == overlayId) when (layer) { is TextOverlay -> layer.copy(opacity = opacity); is ImageOverlay -> layer.copy(opacity = opacity) } else layer
+            }
+        }
+    }
+
+    fun setAspectRatio(ratio: AspectRatio) { _exportFormat.value = ratio }
+    fun setFitMode(mode: FitMode) { _scaleMode.value = mode }
+    fun setScale(scale: Float) { _zoom.value = scale.coerceIn(1f, 3f) }
+    fun resetScale() = EditorZoomResetLambda(this).invoke()
+    fun setOriginalAudioMuted(muted: Boolean) { _muted.value = muted }
+    fun setTrackVolume(volume: Float) { _trackVolume.value = volume.coerceIn(0f, 1f) }
+    fun setMusicVolume(volume: Float) { _musicVolume.value = volume.coerceIn(0f, 1f) }
+    fun setMusicRange(start: Long, end: Long) { _musicStart.value = start; _musicEnd.value = end.coerceAtLeast(start) }
+    fun removeBackgroundMusic() = EditorTempFileCleanupLambda(this).invoke()
+
+    /** A preset copies its values into the adjustments, which stay editable. */
+    fun setColorMode(mode: ColorMode) {
+        _orientation.value = mode
+        _brightness.value = mode.brightness; _contrast.value = mode.contrast; _gamma.value = mode.gamma; _hue.value = mode.hue
+        _warmth.value = -mode.hue / 20f
+    }
+    fun setBrightness(value: Float) { _brightness.value = value }
+    fun setContrast(value: Float) { _contrast.value = value }
+    fun setSaturation(value: Float) { _saturation.value = value }
+    /** Warmth shifts the hue: +0.5 is the Warm preset's -10 degrees. */
+    fun setWarmth(value: Float) { _warmth.value = value; _hue.value = -value * 20f }
+    fun setQualityMode(mode: QualityMode) { _qualityMode.value = mode; _quality.value = mode.percent }
+    fun setQualityPercent(percent: Int) { _quality.value = percent.coerceIn(10, 100) }
+
+    fun resolveContentUri(mediaFile: MediaFile): Uri? = getContentUri(mediaFile)
+
     fun setOverlayRotation(overlayId: String?, rotation: Float) {
         _overlays.update { overlays ->
             overlays.map { layer ->
@@ -672,8 +777,8 @@ class VideoEditorViewModel(
      */
     override fun onCleared() { _tempFilePath.value?.let { try { File(it).delete() } catch (_: Exception) {} } }
 
-    internal var tempCounter: Int = 0
-    internal var tempIndex: Int = 0
-    internal var pendingCount: Int = 0
+    @JvmField internal var activeRequests: Int = 0
+    @JvmField internal var activeJobs: Int = 0
+    @JvmField internal var pendingCount: Int = 0
 
 }

@@ -59,7 +59,7 @@ public final class VideoMetadataLoader extends SuspendLambda implements Function
                     // The plain path is tried first. If it fails, a content URI is opened through
                     // a file descriptor. With no URI or no descriptor, the first exception goes to
                     // the outer catch.
-                    retriever.setDataSource(this.source.path);
+                    retriever.setDataSource(this.source.getPath());
                 } catch (Exception e) {
                     Uri contentUri = this.viewModel.resolveContentUri(this.source);
                     if (contentUri == null) {
@@ -123,7 +123,7 @@ public final class VideoMetadataLoader extends SuspendLambda implements Function
                 String durationText = retriever.extractMetadata(9);
                 longOrNull = durationText != null ? StringsKt.toLongOrNull(durationText) : null;
                 if (longOrNull == null) {
-                    longOrNull = this.source.duration;
+                    longOrNull = this.source.getDuration();
                 }
                 long duration = longOrNull != null ? longOrNull.longValue() : 0L;
                 MutableStateFlow positionFlow = this.viewModel.positionState;

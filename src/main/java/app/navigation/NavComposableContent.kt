@@ -14,8 +14,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.editor.ImageEditorScreen
-/* WAITING: these screens are still out of the build (build-excludes.txt) or not written yet.
 import app.editor.videoEditorScreen
+/* WAITING: these screens are still out of the build (build-excludes.txt) or not written yet.
 import app.viewer.ExcelViewerScreen
 import app.viewer.ImageViewerScreen
 import app.viewer.PdfViewerScreen
@@ -79,7 +79,6 @@ internal class NavComposableContent(
                 AppNavGraph(actions, 2),
             )
 
-/* WAITING: videoEditorScreen, PdfViewerScreen and documentEditorScreen are not in the build yet.
             2 -> videoEditorScreen(
                 fileParam,
                 hiltViewModel(),
@@ -87,6 +86,7 @@ internal class NavComposableContent(
                 AppNavGraph(actions, 3),
             )
 
+/* WAITING: PdfViewerScreen and documentEditorScreen are not in the build yet.
             3 -> PdfViewerScreen(
                 fileParam,
                 hiltViewModel(),
