@@ -14,9 +14,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.editor.ImageEditorScreen
+import app.editor.videoEditorScreen
 import app.viewer.ExcelViewerScreen
 /* WAITING: these screens are still out of the build (build-excludes.txt) or not written yet.
-import app.editor.videoEditorScreen
 import app.viewer.PdfViewerScreen
 import app.viewer.documentEditorScreen
 */
@@ -77,7 +77,6 @@ internal class NavComposableContent(
                 AppNavGraph(actions, 2),
             )
 
-/* WAITING: videoEditorScreen, PdfViewerScreen and documentEditorScreen are not in the build yet.
             2 -> videoEditorScreen(
                 fileParam,
                 hiltViewModel(),
@@ -85,6 +84,7 @@ internal class NavComposableContent(
                 AppNavGraph(actions, 3),
             )
 
+/* WAITING: PdfViewerScreen and documentEditorScreen are not in the build yet.
             3 -> PdfViewerScreen(
                 fileParam,
                 hiltViewModel(),
