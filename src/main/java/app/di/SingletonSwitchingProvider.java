@@ -92,7 +92,7 @@ public final class SingletonSwitchingProvider implements dagger.internal.Provide
          case 25: return new DocumentSearchManager(c.documentStoreProvider.get(), c.documentDaoProvider.get(),
                c.documentContextDaoProvider.get(), c.documentTextExtractorProvider.get(), c.documentCachePreferencesProvider.get());
          case 26: return new DocumentCachePreferences(context());
-         case 27: return new MediaSyncManager(c.mediaRepositoryProvider.get());
+         case 27: return new MediaSyncManager(c.mediaRepositoryProvider.get(), c.documentStoreProvider.get());
          case 28: return new AppWorkerFactory(c);
          case 29: return new KeshvarUpdateManager(context());
          case 30: return ApplicationContextModule_ProvideApplicationFactory.provideApplication(c.applicationContextModule);

@@ -64,7 +64,7 @@ class GalleryGroupsTest {
             com.obrolor.mediaoptimizer.data.local.preferences.DocumentCachePreferences(ctx),
         )
         val vm = GalleryViewModel(
-            app.formula.FolderSecurityOperations(repo, 4), app.formula.MediaSyncManager(repo), app.formula.FolderSecurityOperations(repo, 0),
+            app.formula.FolderSecurityOperations(repo, 4), app.formula.MediaSyncManager(repo, store), app.formula.FolderSecurityOperations(repo, 0),
             app.formula.FolderMediaOperations(repo, 1), app.formula.FolderSecurityOperations(repo, 5), repo, store, search, ctx,
             androidx.lifecycle.SavedStateHandle(),
         )
