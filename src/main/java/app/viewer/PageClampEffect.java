@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Effect that pulls the view model's page index back into range. The pageCount gate is read from
  * zoomState, but the upper bound is read from the live flow.
  */
-public final class PageClampEffect extends SuspendLambda implements Function2 {
+public final class PageClampEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentViewModel2 viewerModel;
     public final State pageState;
     public final State zoomState;
@@ -42,11 +42,11 @@ public final class PageClampEffect extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // With zero pages there is no valid index, so nothing is written.
-        if (((PdfViewerUiState) this.zoomState.getValue()).pageCount > 0) {
+        if (((PdfViewerUiState) this.zoomState.getValue()).getPageCount() > 0) {
             int intValue = ((Number) this.pageState.getValue()).intValue();
             MutableStateFlow flow = this.viewerModel.uiStateFlow;
             // Last valid page index, computed once before the update loop
-            int lastPage = ((PdfViewerUiState) flow.getValue()).pageCount - 1;
+            int lastPage = ((PdfViewerUiState) flow.getValue()).getPageCount() - 1;
             // The bound is not re-read inside the loop, so a page count change made by another
             // writer during the retries is not picked up. Example: with 5 pages, page 7 becomes 4
             // and page -2 becomes 0.
@@ -58,7 +58,7 @@ public final class PageClampEffect extends SuspendLambda implements Function2 {
             // the clamped copy is built from the newest state.
             do {
                 current = flow.getValue();
-            } while (!flow.compareAndSet(current, PdfViewerUiState.copy$default((PdfViewerUiState) current, false, null, 0, RangesKt.coerceIn(intValue, 0, lastPage), 0.0f, false, null, null, null, false, 1015)));
+            } while (!flow.compareAndSet(current, ((PdfViewerUiState) current).copy(((PdfViewerUiState) current).isLoading(), ((PdfViewerUiState) current).getFile(), ((PdfViewerUiState) current).getPageCount(), RangesKt.coerceIn(intValue, 0, lastPage), ((PdfViewerUiState) current).getZoomScale(), ((PdfViewerUiState) current).isDownloading(), ((PdfViewerUiState) current).getToastMessage(), ((PdfViewerUiState) current).getSnackbarMessage(), ((PdfViewerUiState) current).getErrorMessage(), ((PdfViewerUiState) current).isPasswordProtected(), ((PdfViewerUiState) current).getPageRenderVersion())));
         }
         return Unit.INSTANCE;
     }

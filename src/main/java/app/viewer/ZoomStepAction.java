@@ -31,8 +31,8 @@ public final class ZoomStepAction implements Function0 {
                     current = state.getValue();
                     pdfViewerUiState = (PdfViewerUiState) current;
                     // Example: 1.1 gives 0.85, which is clamped to 1.0.
-                    f = pdfViewerUiState.zoomScale - 0.25f;
-                } while (!state.compareAndSet(current, PdfViewerUiState.copy$default(pdfViewerUiState, false, null, 0, 0, f < 1.0f ? 1.0f : f, false, null, null, null, false, 1007)));
+                    f = pdfViewerUiState.getZoomScale() - 0.25f;
+                } while (!state.compareAndSet(current, pdfViewerUiState.copy(pdfViewerUiState.isLoading(), pdfViewerUiState.getFile(), pdfViewerUiState.getPageCount(), pdfViewerUiState.getCurrentPage(), f < 1.0f ? 1.0f : f, pdfViewerUiState.isDownloading(), pdfViewerUiState.getToastMessage(), pdfViewerUiState.getSnackbarMessage(), pdfViewerUiState.getErrorMessage(), pdfViewerUiState.isPasswordProtected(), pdfViewerUiState.getPageRenderVersion())));
                 return Unit.INSTANCE;
             }
             default: {
@@ -46,8 +46,8 @@ public final class ZoomStepAction implements Function0 {
                     pdfViewerUiState = (PdfViewerUiState) current;
                     // Example: 3.9 gives 4.15, which is clamped to 4.0. From 1.0, twelve steps
                     // reach the cap.
-                    f = pdfViewerUiState.zoomScale + 0.25f;
-                } while (!state.compareAndSet(current, PdfViewerUiState.copy$default(pdfViewerUiState, false, null, 0, 0, f > 4.0f ? 4.0f : f, false, null, null, null, false, 1007)));
+                    f = pdfViewerUiState.getZoomScale() + 0.25f;
+                } while (!state.compareAndSet(current, pdfViewerUiState.copy(pdfViewerUiState.isLoading(), pdfViewerUiState.getFile(), pdfViewerUiState.getPageCount(), pdfViewerUiState.getCurrentPage(), f > 4.0f ? 4.0f : f, pdfViewerUiState.isDownloading(), pdfViewerUiState.getToastMessage(), pdfViewerUiState.getSnackbarMessage(), pdfViewerUiState.getErrorMessage(), pdfViewerUiState.isPasswordProtected(), pdfViewerUiState.getPageRenderVersion())));
                 return Unit.INSTANCE;
             }
         }
