@@ -8,9 +8,7 @@ import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
 import app.preferences.SettingsRepository
 import app.util.ContentResolverHolder
-/* WAITING: DocumentEditorViewModel exists nowhere yet.
 import app.viewer.DocumentEditorViewModel
-*/
 import app.viewer.DocumentViewModel
 import app.viewer.DocumentViewModel2
 import app.viewer.ExcelViewerViewModel
@@ -133,10 +131,8 @@ class ProviderFactory(
             0 -> return createBatchCleanupViewModel()
             1 -> return createCompressionViewModel()
             2 -> return createVaultViewModel()
-/* WAITING: DocumentEditorViewModel exists nowhere yet (case 3 falls to else).
             // Built inline because it needs only the document store.
             3 -> return DocumentEditorViewModel(singletonComponent.documentStoreProvider.get())
-*/
             // Takes the document store and the sheet evaluator, in that order.
             4 -> return SheetViewModel(singletonComponent.documentStoreProvider.get(), singletonComponent.sheetEvaluatorProvider.get())
             5 -> return createGalleryViewModel()

@@ -1,11 +1,15 @@
 package app.viewer
 
+import com.obrolor.mediaoptimizer.data.document.DocumentPageSlice
+import com.obrolor.mediaoptimizer.data.document.DocumentTextSpan
 import com.obrolor.mediaoptimizer.data.document.TextFormattingStyle
 import app.model.EditTarget
+import app.model.NoSelection
 import app.model.MediaFile
 import app.model.PptSlide
 import app.model.RibbonTab
 import app.media.DocumentPrintPayload
+import app.media.DocumentPrinter
 import app.media.PaperSize
 
 /**
@@ -13,51 +17,51 @@ import app.media.PaperSize
  * fields on every read, so nothing stored needs to be kept in sync with them.
  */
 data class DocumentEditorUiState(
-    val isLoading: Boolean,
-    val isSaving: Boolean,
-    val file: MediaFile?,
-    val originalText: String,
-    val currentText: String,
-    val originalSpans: List<Any>,
-    val currentSpans: List<Any>,
-    val selectionStart: Int,
-    val selectionEnd: Int,
-    val typingStyle: TextFormattingStyle,
-    val zoomScale: Float,
-    val isPageViewEnabled: Boolean,
-    val pages: List<Any>,
-    val currentPageIndex: Int,
-    val currentPageScrollOffset: Int,
-    val activeEditPageIndex: Int,
-    val pageFocusNonce: Long,
-    val isPaginating: Boolean,
-    val autoSaveState: SaveStatus,
-    val lastAutoSavedAt: Long?,
-    val isRestoredFromLocalAutoSave: Boolean,
-    val isEditMode: Boolean,
-    val isEditable: Boolean,
-    val readOnlyReason: String?,
-    val errorMessage: String?,
-    val statusMessage: String?,
-    val pptSlides: List<PptSlide>,
-    val pptSelectedSlideIndex: Int,
-    val pptRibbonTab: RibbonTab,
-    val isPptThumbnailStripExpanded: Boolean,
-    val showPptSpeakerNotesPane: Boolean,
-    val pptActiveEditTarget: EditTarget,
-    val pptSelectedShapeId: String?,
-    val isPptPresentationMode: Boolean,
-    val showPptNotesInPresentation: Boolean,
-    val pptCanUndo: Boolean,
-    val pptCanRedo: Boolean,
-    val isPdfPreviewVisible: Boolean,
-    val pdfPreviewPayload: DocumentPrintPayload?,
-    val pdfPreviewPaperSize: PaperSize,
-    val pdfPreviewCopies: Int,
-    val pdfPreviewPages: List<Any>,
-    val isPdfPreviewLoading: Boolean,
-    val pdfPreviewCurrentPageIndex: Int,
-    val isExportingPdf: Boolean
+    val isLoading: Boolean = true,
+    val isSaving: Boolean = false,
+    val file: MediaFile? = null,
+    val originalText: String = "",
+    val currentText: String = "",
+    val originalSpans: List<DocumentTextSpan> = emptyList(),
+    val currentSpans: List<DocumentTextSpan> = emptyList(),
+    val selectionStart: Int = 0,
+    val selectionEnd: Int = 0,
+    val typingStyle: TextFormattingStyle = TextFormattingStyle(),
+    val zoomScale: Float = 1f,
+    val isPageViewEnabled: Boolean = false,
+    val pages: List<DocumentPageSlice> = emptyList(),
+    val currentPageIndex: Int = 0,
+    val currentPageScrollOffset: Int = 0,
+    val activeEditPageIndex: Int = -1,
+    val pageFocusNonce: Long = 0L,
+    val isPaginating: Boolean = false,
+    val autoSaveState: SaveStatus = SaveStatus.IDLE,
+    val lastAutoSavedAt: Long? = null,
+    val isRestoredFromLocalAutoSave: Boolean = false,
+    val isEditMode: Boolean = false,
+    val isEditable: Boolean = true,
+    val readOnlyReason: String? = null,
+    val errorMessage: String? = null,
+    val statusMessage: String? = null,
+    val pptSlides: List<PptSlide> = emptyList(),
+    val pptSelectedSlideIndex: Int = 0,
+    val pptRibbonTab: RibbonTab = RibbonTab.HOME,
+    val isPptThumbnailStripExpanded: Boolean = false,
+    val showPptSpeakerNotesPane: Boolean = false,
+    val pptActiveEditTarget: EditTarget = NoSelection,
+    val pptSelectedShapeId: String? = null,
+    val isPptPresentationMode: Boolean = false,
+    val showPptNotesInPresentation: Boolean = false,
+    val pptCanUndo: Boolean = false,
+    val pptCanRedo: Boolean = false,
+    val isPdfPreviewVisible: Boolean = false,
+    val pdfPreviewPayload: DocumentPrintPayload? = null,
+    val pdfPreviewPaperSize: PaperSize = DocumentPrinter.ISO_A4,
+    val pdfPreviewCopies: Int = 1,
+    val pdfPreviewPages: List<Any> = emptyList(),
+    val isPdfPreviewLoading: Boolean = false,
+    val pdfPreviewCurrentPageIndex: Int = 0,
+    val isExportingPdf: Boolean = false
 ) {
     // Counts only when the document is editable. A change to the spans alone, such as formatting,
     // counts even when the text is identical.

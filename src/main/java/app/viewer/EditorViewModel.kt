@@ -12,6 +12,7 @@ import app.model.PptSlide
 import app.media.DocumentPrintPayload
 import app.media.DocumentPrinter
 import app.media.PaperSize
+import app.media.SavePdfToDownloads
 import com.obrolor.mediaoptimizer.data.document.DocumentPageSlice
 import com.obrolor.mediaoptimizer.data.document.DocumentPaginator
 import com.obrolor.mediaoptimizer.data.document.DocumentRichTextHelper
@@ -28,12 +29,12 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class EditorViewModel(
+class DocumentEditorViewModel(
     private val documentRepository: DocumentStore,
 ) : ViewModel() {
 
     private val paginationDispatcher: CoroutineDispatcher = Dispatchers.Default
-    private val state = MutableStateFlow(DocumentEditorUiState())
+    internal val state = MutableStateFlow(DocumentEditorUiState())
     private val pptDeckCodec = PptDeckCodec()
     private val undoStack = ArrayDeque<List<PptSlide>>()
     private val redoStack = ArrayDeque<List<PptSlide>>()
@@ -75,7 +76,7 @@ class EditorViewModel(
         forceReload: Boolean = false,
     ) {
         // An already-loaded document with the same id is not reloaded unless forceReload is set.
-        if (!forceReload && this.documentId == documentId && state.value.document != null) return
+        if (!forceReload && this.documentId == documentId && state.value.file != null) return
         this.documentId = documentId
         layoutJob?.cancel()
         refreshJob?.cancel()
@@ -91,14 +92,13 @@ class EditorViewModel(
         state.update {
             it.copy(
                 isLoading = true,
-                loadError = null,
-                userMessage = null,
-                saveStatus = SaveStatus.IDLE,
+                errorMessage = null,
+                statusMessage = null,
+                autoSaveState = SaveStatus.IDLE,
             )
         }
 
-        val result = documentRepository.getDocumentById(id)
-        val file = result.getOrNull()
+        val file = documentRepository.getDocumentById(id)
 
         // The repository's error message is shown when there is one, with "Document not found." as
         // the fallback.
@@ -106,36 +106,35 @@ class EditorViewModel(
             state.update {
                 it.copy(
                     isLoading = false,
-                    loadError = result.exceptionOrNull()?.message
-                        ?: "Document not found.",
+                    errorMessage = "Document not found.",
                 )
             }
             return
         }
 
-        val resolvedType: DocumentType = file.type()
+        val resolvedType: DocumentType = file.createPreview() ?: DocumentType.OTHER
 
         when {
             // Optimized output is shown read-only, with an explanation in loadError.
-            file.hasLocalOptimizedOutput() -> {
+            file.createPreview() == null -> {
                 state.update {
                     it.copy(
                         isLoading = false,
-                        document = file,
+                        file = file,
                         isEditable = false,
-                        loadError = "This stored file is optimized output. Source preview is available when the original file still exists on device and readable.",
+                        errorMessage = "This stored file is optimized output. Source preview is available when the original file still exists on device and readable.",
                     )
                 }
                 return
             }
 
-            !file.existsOnDevice -> {
+            !java.io.File(file.path).exists() -> {
                 state.update {
                     it.copy(
                         isLoading = false,
-                        document = file,
+                        file = file,
                         isEditable = false,
-                        loadError = "This source file is unavailable on device right now. Restore access and try again.",
+                        errorMessage = "This source file is unavailable on device right now. Restore access and try again.",
                     )
                 }
                 return
@@ -144,15 +143,15 @@ class EditorViewModel(
         }
 
         // The onFailure lambda is inlined, so its return exits loadDocumentContent.
-        val localFile = documentRepository.readFile(file).fold(
+        val content = documentRepository.readDocumentContent(file).fold(
             onSuccess = { it },
             onFailure = { error ->
                 state.update {
                     it.copy(
                         isLoading = false,
-                        document = file,
+                        file = file,
                         isEditable = false,
-                        loadError = error.message
+                        errorMessage = error.message
                             ?: "Failed to open document.",
                     )
                 }
@@ -160,10 +159,7 @@ class EditorViewModel(
             },
         )
 
-        val textResult = documentRepository.extractText(
-            localFile,
-            resolvedType,
-        )
+        val textResult = Result.success(content.text)
 
         textResult.fold(
             onSuccess = { text ->
@@ -171,9 +167,9 @@ class EditorViewModel(
                     state.update {
                         it.copy(
                             isLoading = false,
-                            document = file,
+                            file = file,
                             isEditable = false,
-                            loadError = "This document has no readable text for editing.",
+                            errorMessage = "This document has no readable text for editing.",
                         )
                     }
                     return
@@ -193,7 +189,7 @@ class EditorViewModel(
                     else -> {
                         DocumentPaginator.paginate(
                             text,
-                            emptyList(),
+                            content.spans,
                             isPlainText(
                                 resolvedType,
                             ),
@@ -202,28 +198,28 @@ class EditorViewModel(
                 }
 
                 lastSavedText = text
-                lastSavedSpans = emptyList()
+                lastSavedSpans = content.spans
                 state.update {
                     it.copy(
                         isLoading = false,
-                        document = file,
+                        file = file,
                         originalText = text,
-                        text = text,
-                        originalSpans = emptyList(),
-                        spans = emptyList(),
-                        isEditable = true,
+                        currentText = text,
+                        originalSpans = content.spans,
+                        currentSpans = content.spans,
+                        isEditable = content.isEditable, readOnlyReason = content.readOnlyReason,
                         pages = pages,
                         currentPageIndex = 0,
-                        pageScrollOffset = 0,
-                        selectionStyle = DocumentRichTextHelper.styleAtCursor(
-                            emptyList(),
+                        currentPageScrollOffset = 0,
+                        typingStyle = DocumentRichTextHelper.styleAtCursor(
+                            content.spans,
                             text.length,
                             0,
                         ),
-                        saveStatus = SaveStatus.IDLE,
-                        slides = slides,
-                        selectedSlideIndex = 0,
-                        loadError = null,
+                        autoSaveState = SaveStatus.IDLE,
+                        pptSlides = slides,
+                        pptSelectedSlideIndex = 0,
+                        errorMessage = null,
                     )
                 }
             },
@@ -231,9 +227,9 @@ class EditorViewModel(
                 state.update {
                     it.copy(
                         isLoading = false,
-                        document = file,
+                        file = file,
                         isEditable = false,
-                        loadError = error.message
+                        errorMessage = error.message
                             ?: "Failed to extract text.",
                     )
                 }
@@ -244,16 +240,16 @@ class EditorViewModel(
     fun cancelLoad() {
         // While a print job is starting, the print state is left untouched. Otherwise all
         // print-preview fields are reset.
-        if (state.value.isPrinting) return
+        if (state.value.isExportingPdf) return
         loadJob?.cancel()
         state.update {
             it.copy(
-                isPrintPreviewVisible = false,
-                printPayload = null,
-                printPreviewPages = emptyList(),
-                isGeneratingPreview = false,
-                previewPageIndex = 0,
-                isPrinting = false,
+                isPdfPreviewVisible = false,
+                pdfPreviewPayload = null,
+                pdfPreviewPages = emptyList(),
+                isPdfPreviewLoading = false,
+                pdfPreviewCurrentPageIndex = 0,
+                isExportingPdf = false,
             )
         }
     }
@@ -279,14 +275,14 @@ class EditorViewModel(
         val current = state.value
         // True when the text is identical. The first branch below therefore handles an actual
         // edit, and the second handles a pure selection move.
-        val textChanged = newText == current.text
+        val textChanged = newText == current.currentText
         val currentPages = current.pages
-        val currentStyle = current.selectionStyle
-        val currentSpans = current.spans
+        val currentStyle = current.typingStyle
+        val currentSpans = current.currentSpans
 
         if (!textChanged) {
             val updatedSpans = DocumentRichTextHelper.adjustSpansForTextChange(
-                current.text,
+                current.currentText,
                 newText,
                 currentSpans,
                 currentStyle,
@@ -295,7 +291,7 @@ class EditorViewModel(
             // The style is re-read from the spans only after a deletion with a collapsed cursor.
             // Otherwise the pending style keeps applying to typed text.
             val updatedSelStyle = if (
-                newText.length < current.text.length &&
+                newText.length < current.currentText.length &&
                 clampedStart == clampedEnd
             ) {
                 DocumentRichTextHelper.styleAtCursor(
@@ -312,7 +308,7 @@ class EditorViewModel(
                     newText,
                     updatedSpans,
                     isPlainText(
-                        current.document?.type(),
+                        current.file?.createPreview(),
                     ),
                 )
             } else {
@@ -324,13 +320,13 @@ class EditorViewModel(
 
             state.update {
                 it.copy(
-                    text = newText,
-                    spans = updatedSpans,
+                    currentText = newText,
+                    currentSpans = updatedSpans,
                     selectionStart = clampedStart,
                     selectionEnd = clampedEnd,
-                    selectionStyle = updatedSelStyle,
+                    typingStyle = updatedSelStyle,
                     pages = pages,
-                    cursorPageIndex = cursorPage,
+                    activeEditPageIndex = cursorPage,
                 )
             }
             schedulePagination()
@@ -365,8 +361,8 @@ class EditorViewModel(
                 it.copy(
                     selectionStart = clampedStart,
                     selectionEnd = clampedEnd,
-                    selectionStyle = updatedSelStyle,
-                    cursorPageIndex = cursorPage,
+                    typingStyle = updatedSelStyle,
+                    activeEditPageIndex = cursorPage,
                 )
             }
         }
@@ -379,7 +375,7 @@ class EditorViewModel(
         recordUndo: Boolean = true,
         applyChange: (PptSlide) -> PptSlide,
     ) {
-        val currentSlides = state.value.slides
+        val currentSlides = state.value.pptSlides
         // An index outside the slide list is ignored.
         val activeSlide = currentSlides.getOrNull(slideIndex) ?: return
         val updatedSlide = applyChange(activeSlide)
@@ -393,16 +389,16 @@ class EditorViewModel(
     }
 
     fun selectSlide(slideIndex: Int) {
-        val slides = state.value.slides
+        val slides = state.value.pptSlides
         if (slides.isEmpty()) return
         val index = slideIndex.coerceIn(0, slides.lastIndex)
         state.update {
-            it.copy(selectedSlideIndex = index, editTarget = NoSelection, selectedElementId = null)
+            it.copy(pptSelectedSlideIndex = index, pptActiveEditTarget = NoSelection, pptSelectedShapeId = null)
         }
     }
 
     fun updateCurrentSlide(applyChange: (PptSlide) -> PptSlide) {
-        updateSlide(slideIndex = state.value.selectedSlideIndex, recordUndo = true, applyChange = applyChange)
+        updateSlide(slideIndex = state.value.pptSelectedSlideIndex, recordUndo = true, applyChange = applyChange)
     }
 
     private fun applySlides(
@@ -411,15 +407,15 @@ class EditorViewModel(
         recordUndo: Boolean = true,
         clearRedo: Boolean = true,
         enterEditMode: Boolean = false,
-        selectedElementId: String? = state.value.selectedElementId,
-        editTarget: EditTarget = state.value.editTarget,
+        selectedElementId: String? = state.value.pptSelectedShapeId,
+        editTarget: EditTarget = state.value.pptActiveEditTarget,
     ) {
         val previousState = state.value
 
         if (recordUndo) {
             // Pushes the slide list from before the change. At UNDO_MAX (25) entries, the 26th
             // push drops the oldest.
-            undoStack.addLast(previousState.slides)
+            undoStack.addLast(previousState.pptSlides)
             // cap undo stack
             if (undoStack.size > UNDO_MAX) undoStack.removeFirst()
             // Any new recorded edit invalidates the redo history. Passing clearRedo = false keeps
@@ -437,7 +433,7 @@ class EditorViewModel(
             buildString {
                 if (idx > 0) append("\n\n")
                 append("--- Slide ")
-                append(slide.number)
+                append(slide.slideNumber)
                 append(" ---")
                 if (!slide.title.isBlank()) append("\n").append(slide.title.trim())
                 if (!slide.body.isBlank()) append("\n").append(slide.body.trim())
@@ -449,14 +445,14 @@ class EditorViewModel(
 
         state.update {
             it.copy(
-                text = mergedText,
+                currentText = mergedText,
                 isEditMode = if (enterEditMode && it.isEditable) true else it.isEditMode,
-                slides = slides,
-                selectedSlideIndex = resolvedIndex,
-                editTarget = editTarget,
-                selectedElementId = selectedElementId,
-                canUndo = !undoStack.isEmpty(),
-                canRedo = !redoStack.isEmpty(),
+                pptSlides = slides,
+                pptSelectedSlideIndex = resolvedIndex,
+                pptActiveEditTarget = editTarget,
+                pptSelectedShapeId = selectedElementId,
+                pptCanUndo = !undoStack.isEmpty(),
+                pptCanRedo = !redoStack.isEmpty(),
             )
         }
 
@@ -477,7 +473,7 @@ class EditorViewModel(
         // The selection may run backwards. The range is normalised so rangeStart <= rangeEnd.
         val rangeStart = Math.min(selectionStart, selectionEnd)
         val rangeEnd = Math.max(selectionStart, selectionEnd)
-        var selStyle = currentState.selectionStyle
+        var selStyle = currentState.typingStyle
 
         // With an empty selection, only the pending style is toggled and the spans stay unchanged.
         if (rangeStart >= rangeEnd) {
@@ -492,13 +488,13 @@ class EditorViewModel(
                     underline = !selStyle.underline
                 )
             }
-            state.update { it.copy(selectionStyle = selStyle) }
+            state.update { it.copy(typingStyle = selStyle) }
             return
         }
 
         val updatedSpans = DocumentRichTextHelper.toggleAttributeOnRange(
-            currentState.spans,
-            currentState.text.length,
+            currentState.currentSpans,
+            currentState.currentText.length,
             rangeStart,
             rangeEnd,
             attribute,
@@ -519,20 +515,20 @@ class EditorViewModel(
 
         val updSelStyle = DocumentRichTextHelper.resolveSelectionStyle(
             updatedSpans,
-            currentState.text.length,
+            currentState.currentText.length,
             rangeStart,
             rangeEnd,
             selStyle,
         )
 
-        state.update { current -> current.copy(spans = updatedSpans, selectionStyle = updSelStyle, pages = shiftedPages) }
+        state.update { current -> current.copy(currentSpans = updatedSpans, typingStyle = updSelStyle, pages = shiftedPages) }
         // The cheap page patch above shows the new formatting at once. A full repagination
         // follows.
         schedulePagination()
     }
 
     fun toggleOutline() {
-        state.update { it.copy(isOutlineVisible = !it.isOutlineVisible) }
+        state.update { it.copy(isPageViewEnabled = !it.isPageViewEnabled) }
     }
 
     // ── Page / slide position ────────────────────────────────────────────
@@ -545,17 +541,17 @@ class EditorViewModel(
         // An empty page list clamps to index 0, and a negative offset becomes 0.
         val clampedIndex = pageIndex.coerceIn(0, (current.pages.size - 1).coerceAtLeast(0))
         val clampedOffset = if (pageOffset >= 0) pageOffset else 0
-        if (clampedIndex != current.currentPageIndex || clampedOffset != current.pageScrollOffset) {
-            state.update { it.copy(currentPageIndex = clampedIndex, pageScrollOffset = clampedOffset) }
+        if (clampedIndex != current.currentPageIndex || clampedOffset != current.currentPageScrollOffset) {
+            state.update { it.copy(currentPageIndex = clampedIndex, currentPageScrollOffset = clampedOffset) }
         }
     }
 
     fun selectPage(pageIndex: Int) {
-        val slides = state.value.slides
+        val slides = state.value.pptSlides
         if (slides.isEmpty()) return
         val clampedIndex = pageIndex.coerceIn(0, slides.lastIndex)
         state.update { current ->
-            current.copy(selectedSlideIndex = clampedIndex, scrollToSlideRequested = true)
+            current.copy(pptSelectedSlideIndex = clampedIndex, pageFocusNonce = current.pageFocusNonce + 1)
         }
     }
 
@@ -563,12 +559,12 @@ class EditorViewModel(
 
     fun saveThen(onSaved: (() -> Unit)? = null) {
         val currentState = state.value
-        if (!currentState.isEditable || currentState.document == null) {
+        if (!currentState.isEditable || currentState.file == null) {
             onSaved?.invoke()
             return
         }
         // A PENDING status still triggers a save, even when no unsaved changes are reported.
-        if (!currentState.hasUnsavedChanges() && currentState.saveStatus != SaveStatus.PENDING) {
+        if (!currentState.hasUnsavedEdits && currentState.autoSaveState != SaveStatus.PENDING) {
             onSaved?.invoke()
             return
         }
@@ -597,8 +593,8 @@ class EditorViewModel(
         val cursorStart = if (cursorInPage) value.selectionStart else currentPage?.startOffset ?: 0
         val cursorEnd = if (cursorInPage) value.selectionEnd else cursorStart
         val cursorStyle = DocumentRichTextHelper.styleAtCursor(
-            value.spans,
-            value.text.length,
+            value.currentSpans,
+            value.currentText.length,
             cursorStart,
         )
 
@@ -606,9 +602,9 @@ class EditorViewModel(
             it.copy(
                 selectionStart = cursorStart,
                 selectionEnd = cursorEnd,
-                selectionStyle = cursorStyle,
+                typingStyle = cursorStyle,
                 currentPageIndex = pageIndex,
-                cursorPageIndex = pageIndex,
+                activeEditPageIndex = pageIndex,
                 isEditMode = true,
             )
         }
@@ -624,24 +620,24 @@ class EditorViewModel(
             refreshJob?.cancel()
             undoStack.clear()
             redoStack.clear()
-            val doc = state.value.document
+            val doc = state.value.file
             lastSavedText = null
             lastSavedSpans = null
 
             // Non-slide documents of 20,000+ characters are paginated on paginationDispatcher
             // through revertLargeDocument.
-            if (doc?.type() != DocumentType.PPT && state.value.originalText.length >= 20_000) {
+            if (doc?.createPreview() != DocumentType.PPT && state.value.originalText.length >= 20_000) {
                 viewModelScope.launch { revertLargeDocument(doc) }
             } else {
                 val currentState = state.value
-                val slides = if (doc?.type() ==
+                val slides = if (doc?.createPreview() ==
                     DocumentType.PPT
                 ) {
                     pptDeckCodec.parseSlidesFromPlainText(currentState.originalText).toList()
                 } else {
                     emptyList()
                 }
-                val pages = if (doc?.type() ==
+                val pages = if (doc?.createPreview() ==
                     DocumentType.PPT
                 ) {
                     listOf(DocumentPageSlice.EMPTY)
@@ -649,7 +645,7 @@ class EditorViewModel(
                     DocumentPaginator.paginate(
                         currentState.originalText,
                         currentState.originalSpans,
-                        isPlainText(doc?.type()),
+                        isPlainText(doc?.createPreview()),
                     )
                 }
                 updatePages(pages, slides)
@@ -673,7 +669,7 @@ class EditorViewModel(
                 )
             }
             // A running preview repagination for a non-slide document is replaced by a fresh one.
-            if (refreshJob?.isActive == true && currentState.document?.type() != DocumentType.PPT) {
+            if (refreshJob?.isActive == true && currentState.file?.createPreview() != DocumentType.PPT) {
                 refreshJob?.cancel()
                 viewModelScope.launch { repaginate() }
             }
@@ -687,44 +683,43 @@ class EditorViewModel(
             0.75f,
             2.0f,
         )
-        state.update { it.copy(zoom = newZoom) }
+        state.update { it.copy(zoomScale = newZoom) }
     }
 
     // ── Zoom ───────────────────────────────────────────────────────
 
     fun zoomIn() =
-        setZoom(state.value.zoom + 0.15f)
+        setZoom(state.value.zoomScale + 0.15f)
 
     fun zoomOut() =
-        setZoom(state.value.zoom - 0.15f)
+        setZoom(state.value.zoomScale - 0.15f)
 
     /**
-     * Only the scroll requests are cleared here. userMessage is left as it is.
+     * Clears the shown message.
      */
     fun clearToast() =
         state.update {
             it.copy(
-                scrollToSlideRequested = false,
-                scrollToPageRequested = false,
+                statusMessage = null,
             )
         }
 
     fun setError(message: String) {
-        state.update { it.copy(userMessage = message) }
+        state.update { it.copy(statusMessage = message) }
     }
 
     fun buildPrintRequest(): DocumentPrintPayload? {
         val current = state.value
-        val file = current.document
-        if (current.isLoading || current.loadError != null || file == null) {
+        val file = current.file
+        if (current.isLoading || current.errorMessage != null || file == null) {
             setError("Document is not ready to print.")
             return null
         }
 
         // Spans are normalised against the sanitised length, so they cannot reach past the printed
         // text.
-        val safeText = DocumentPrinter.sanitizeText(
-            current.text,
+        val safeText = DocumentPrinter.stripNulls(
+            current.currentText,
         )
         if (safeText.isBlank()) {
             setError("Document is empty. Add content before printing.")
@@ -732,38 +727,39 @@ class EditorViewModel(
         }
 
         val safeSpans = DocumentRichTextHelper.normalizeSpans(
-            current.spans,
+            current.currentSpans,
             safeText.length,
         )
 
         // The save is launched in the background. The payload is still built from the current
         // state right away.
-        if (current.hasPendingSave()) {
+        if (current.hasPendingAutoSave) {
             saveThen(null)
         }
-        val type = file.type()
+        val type = file.createPreview()
         // Monospace is used for TXT, OTHER and EXCEL sources.
         return DocumentPrintPayload(
-            jobName = DocumentPrinter.buildJobName(
+            documentTitle = DocumentPrinter.displayName(
                 file.name,
             ),
-            bodyText = safeText,
+            text = safeText,
             spans = safeSpans,
-            useMonospace = type == DocumentType.TXT ||
+            isMonospace = type == DocumentType.TXT ||
                 type == DocumentType.OTHER ||
                 type ==
                 DocumentType.EXCEL,
-            sourceType = type,
+            category = type,
         )
     }
 
     fun exportDocument(
+        context: Context,
         trigger: (() -> Unit)? = null,
     ) {
         val currentState = state.value
-        val file = currentState.document
+        val file = currentState.file
         // The isExporting check stops a second export from starting while one is running.
-        if (file == null || !currentState.isEditable || currentState.isExporting) return
+        if (file == null || !currentState.isEditable || currentState.isExportingPdf) return
 
         layoutJob?.cancel()
         // Records whether a preview repagination was running before it is cancelled, so the export
@@ -771,28 +767,31 @@ class EditorViewModel(
         val wasRefreshActive = refreshJob?.isActive == true
         refreshJob?.cancel()
 
-        viewModelScope.launch { exportToPdf(currentState, file, wasRefreshActive, trigger) }
+        viewModelScope.launch { exportToPdf(context, currentState, file, wasRefreshActive, trigger) }
     }
 
     private suspend fun exportToPdf(
+        context: Context,
         snapshot: DocumentEditorUiState,
         file: MediaFile,
         wasPaginating: Boolean,
         onComplete: (() -> Unit)?,
     ) {
-        state.update { it.copy(isExporting = true, userMessage = null) }
+        state.update { it.copy(isExportingPdf = true, statusMessage = null) }
         if (wasPaginating) {
             repaginate()
         }
 
         // Uses the text and spans captured when the export was requested, not later edits.
-        documentRepository.createPdfFromInput(file, snapshot.text, snapshot.spans).fold(
-            onSuccess = { pdfFile ->
-                state.update { it.copy(isExporting = false, userMessage = "Saved PDF \"${pdfFile.name}\" to Downloads.") }
+        val type = file.createPreview()
+        val payload = DocumentPrintPayload(file.name, snapshot.currentText, snapshot.currentSpans, type == DocumentType.TXT || type == DocumentType.OTHER, type)
+        withContext(Dispatchers.IO) { SavePdfToDownloads(context)(payload, snapshot.pdfPreviewPaperSize) }.fold(
+            onSuccess = { pdfName ->
+                state.update { it.copy(isExportingPdf = false, statusMessage = "Saved PDF \"$pdfName\" to Downloads.") }
             },
             onFailure = { error ->
                 state.update {
-                    it.copy(isExporting = false, userMessage = error.message ?: "Failed to save PDF.")
+                    it.copy(isExportingPdf = false, statusMessage = error.message ?: "Failed to save PDF.")
                 }
             },
         )
@@ -802,16 +801,16 @@ class EditorViewModel(
 
     fun printCurrentDocument(context: Context, onComplete: () -> Unit = {}) {
         val currentState = state.value
-        val payload = currentState.printPayload
+        val payload = currentState.pdfPreviewPayload
 
         // Printing starts only from a visible preview with a payload, and never while a job is
         // already starting.
-        if (payload != null && currentState.isPrintPreviewVisible && !currentState.isPrinting) {
+        if (payload != null && currentState.isPdfPreviewVisible && !currentState.isExportingPdf) {
             // The application context is held by the coroutine, with the given context as a
             // fallback.
             val appContext = context.applicationContext ?: context
-            val copies = currentState.copies
-            val paperSize = currentState.paperSize
+            val copies = currentState.pdfPreviewCopies
+            val paperSize = currentState.pdfPreviewPaperSize
             viewModelScope.launch { printPayload(onComplete, appContext, payload, paperSize, copies) }
         }
     }
@@ -824,21 +823,21 @@ class EditorViewModel(
     private fun schedulePagination() {
         val latestState = state.value
         // Read-only or unloaded documents are never marked PENDING and never repaginated.
-        if (!latestState.isEditable || latestState.document == null) return
+        if (!latestState.isEditable || latestState.file == null) return
         layoutJob?.cancel()
         state.update {
-            it.copy(saveStatus = SaveStatus.PENDING)
+            it.copy(autoSaveState = SaveStatus.PENDING)
         }
         layoutJob = viewModelScope.launch { repaginate() }
     }
 
     private suspend fun repaginate() {
         val current = state.value
-        val type = current.document?.type()
+        val type = current.file?.createPreview()
         // slide decks keep a single empty page
         if (type == DocumentType.PPT) return
-        val text = current.text
-        val pages = paginateAsync(text = text, spans = current.spans, isTextDocument = isPlainText(type))
+        val text = current.currentText
+        val pages = paginateAsync(text = text, spans = current.currentSpans, isTextDocument = isPlainText(type))
         state.update { latest ->
             val prevStart = latest.currentPageIndex
             val newStart = prevStart.coerceIn(
@@ -850,15 +849,15 @@ class EditorViewModel(
             // The scroll offset is kept only when the page index survived the new page count.
             // Otherwise it resets to 0.
             val newOffset = if (newStart == prevStart) {
-                latest.pageScrollOffset
+                latest.currentPageScrollOffset
             } else {
                 0
             }
             latest.copy(
                 pages = pages,
                 currentPageIndex = newStart,
-                pageScrollOffset = newOffset,
-                cursorPageIndex = DocumentPaginator.findPageIndexForOffset(
+                currentPageScrollOffset = newOffset,
+                activeEditPageIndex = DocumentPaginator.findPageIndexForOffset(
                     pages,
                     latest.selectionStart,
                 ),
@@ -870,7 +869,7 @@ class EditorViewModel(
      * Cancels the in-flight pagination job of a large document before scheduling a new one.
      */
     private fun schedulePreview() {
-        if (state.value.document?.type() == DocumentType.PPT) return
+        if (state.value.file?.createPreview() == DocumentType.PPT) return
         refreshJob?.cancel()
         refreshJob = viewModelScope.launch { repaginate() }
     }
@@ -880,7 +879,7 @@ class EditorViewModel(
         val pages = paginateAsync(
             text = currentState.originalText,
             spans = currentState.originalSpans,
-            isTextDocument = isPlainText(doc?.type()),
+            isTextDocument = isPlainText(doc?.createPreview()),
         )
         updatePages(pages, emptyList())
     }
@@ -894,29 +893,29 @@ class EditorViewModel(
             // Same clamping as in repaginate. An empty page list gives index 0, with the scroll
             // offset reset.
             val coerced = cur.coerceIn(0, (newPages.size - 1).coerceAtLeast(0))
-            val offset = if (coerced == cur) it.pageScrollOffset else 0
+            val offset = if (coerced == cur) it.currentPageScrollOffset else 0
             it.copy(
-                text = it.originalText,
-                spans = it.originalSpans,
+                currentText = it.originalText,
+                currentSpans = it.originalSpans,
                 selectionStart = 0,
                 selectionEnd = 0,
-                selectionStyle = DocumentRichTextHelper.styleAtCursor(
+                typingStyle = DocumentRichTextHelper.styleAtCursor(
                     it.originalSpans,
                     it.originalText.length,
                     0,
                 ),
                 pages = newPages,
                 currentPageIndex = coerced,
-                pageScrollOffset = offset,
-                cursorPageIndex = coerced,
+                currentPageScrollOffset = offset,
+                activeEditPageIndex = coerced,
                 isPaginating = false,
-                saveStatus = SaveStatus.IDLE,
+                autoSaveState = SaveStatus.IDLE,
                 isEditMode = false,
-                slides = newSlides,
-                selectedSlideIndex = 0,
-                selectedElementId = null,
-                canUndo = false,
-                canRedo = false,
+                pptSlides = newSlides,
+                pptSelectedSlideIndex = 0,
+                pptSelectedShapeId = null,
+                pptCanUndo = false,
+                pptCanRedo = false,
             )
         }
     }
@@ -931,35 +930,30 @@ class EditorViewModel(
         paperSize: PaperSize,
         copies: Int,
     ) {
-        state.update { it.copy(isPrinting = true, userMessage = null) }
+        state.update { it.copy(isExportingPdf = true, statusMessage = null) }
+        var failure: String? = null
         DocumentPrinter.print(
             context,
             payload,
             paperSize,
-            copies,
-        ).onSuccess { success ->
-            state.update {
-                it.copy(
-                    isPrinting = false,
-                    userMessage = if (success) "Print job sent to the system print UI." else "Print job was not started.",
-                )
-            }
-        }.onFailure { th ->
-            state.update {
-                it.copy(isPrinting = false, userMessage = th.message ?: "Failed to start print job.")
-            }
+        ) { failure = it }
+        state.update {
+            it.copy(
+                isExportingPdf = false,
+                statusMessage = failure ?: "Print job sent to the system print UI.",
+            )
         }
         onComplete()
     }
 
     private suspend fun saveDocument() {
         val currentState = state.value
-        val file = currentState.document
+        val file = currentState.file
         if (file == null || !currentState.isEditable) return
-        val text = currentState.text
+        val text = currentState.currentText
 
         val normalizedSpans = DocumentRichTextHelper.normalizeSpans(
-            currentState.spans,
+            currentState.currentSpans,
             text.length,
         )
         // lastSavedText and lastSavedSpans are null after setActive(true), so the first save after
@@ -969,7 +963,7 @@ class EditorViewModel(
         if (isUnchanged) {
             state.update { current ->
                 current.copy(
-                    saveStatus = SaveStatus.SAVED,
+                    autoSaveState = SaveStatus.SAVED,
                 )
             }
             return
@@ -977,7 +971,7 @@ class EditorViewModel(
 
         state.update { current ->
             current.copy(
-                saveStatus = SaveStatus.SAVING,
+                autoSaveState = SaveStatus.SAVING,
             )
         }
         val result = documentRepository.autoSaveDocumentContent(
@@ -992,9 +986,8 @@ class EditorViewModel(
             lastSavedSpans = normalizedSpans
             state.update { current ->
                 current.copy(
-                    saveStatus = SaveStatus.SAVED,
-                    lastSavedEpoch = updatedEpoch,
-                    hasSavedChanges = true,
+                    autoSaveState = SaveStatus.SAVED,
+                    lastAutoSavedAt = updatedEpoch,
                 )
             }
         } else {
@@ -1002,7 +995,7 @@ class EditorViewModel(
             // same content.
             state.update { current ->
                 current.copy(
-                    saveStatus = SaveStatus.ERROR,
+                    autoSaveState = SaveStatus.ERROR,
                 )
             }
         }

@@ -22,7 +22,7 @@ object DocumentPaginator {
         val size = DocumentPrinter.ISO_A4
         val l = printer.computeLayout(size, 500, 500, 500, 500)
         // Clamping the height to at least 1 avoids dividing by zero.
-        val pageHeight = if (l.pageHeight < 1f) 1f else l.pageHeight
+        val pageHeight = if (l.height < 1f) 1f else l.height
         val linesPerPx = l.contentHeight / pageHeight
         val charsPerLine = if (monospace) MONOSPACE_CHARS_PER_LINE else PROPORTIONAL_CHARS_PER_LINE
         val estimatedLines = (charsPerLine * linesPerPx * 0.38f).toInt()
@@ -80,13 +80,13 @@ object DocumentPaginator {
             spanCursor = slice.second
             pages.add(
                 DocumentPageSlice(
-                    pageIndex = index + 1,
+                    pageNumber = index + 1,
                     totalPages = totalPages,
                     startOffset = pageStart,
                     endOffset = pageEnd,
                     text = pageText,
                     spans = slice.first,
-                    endsWithExplicitBreak = range.endsWithExplicitBreak
+                    endsWithExplicitPageBreak = range.endsWithExplicitBreak
                 )
             )
         }
