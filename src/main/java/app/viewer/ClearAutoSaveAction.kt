@@ -3,7 +3,7 @@ package app.viewer
 import app.model.MediaFile
 
 class ClearAutoSaveAction(
-    private val editorState: EditorViewModel,
+    private val editorState: DocumentEditorViewModel,
     private val documentKey: MediaFile
 ) {
     /**

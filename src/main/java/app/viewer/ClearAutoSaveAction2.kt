@@ -9,6 +9,6 @@ internal class ClearAutoSaveAction2(
     suspend operator fun invoke() {
         // The local auto-save is cleared before the reload, so the reload cannot pick it up again.
         viewModel.repository.clearLocalAutoSave(page)
-        viewModel.loadDocument(page.id, discardAutoSave = true)
+        viewModel.loadDocument(page.id, forceReload = true)
     }
 }

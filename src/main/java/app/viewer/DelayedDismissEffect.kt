@@ -16,6 +16,6 @@ suspend fun DelayedDismissEffect(
   delay(280)
   // A newer toast changes the version and stays visible.
   if (toastVersion.intValue == version) {
-    onDismissToast.dismissToast()
+    onDismissToast.clearToast()
   }
 }

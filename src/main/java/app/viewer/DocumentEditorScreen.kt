@@ -587,7 +587,7 @@ fun ExcelReadView(text: String) {
     }
 
     val colors = MediaOptoTheme.colors
-    val markerRegex = Regex("", RegexOption.IGNORE_CASE)
+    val markerRegex = Regex("^---\\s*Sheet:\\s*(.*?)\\s*---$", RegexOption.IGNORE_CASE)
     val rows = mutableListOf<List<String>>()
     val sections = mutableListOf<Pair<String?, List<List<String>>>>()
     var currentSheet: String? = null
@@ -605,8 +605,8 @@ fun ExcelReadView(text: String) {
         if (line.isBlank() && rows.isEmpty()) return@forEach
 
         val cells = when {
-            '|' in line -> line.split(*charArrayOf()).map { it.trim() }
-            '\t' in line -> line.split(*charArrayOf()).map { it.trim() }
+            '|' in line -> line.split(*charArrayOf('|')).map { it.trim() }
+            '\t' in line -> line.split(*charArrayOf('\t')).map { it.trim() }
             else -> listOf(line.trim())
         }
         rows += cells
@@ -1539,5 +1539,5 @@ fun buildStyledText(content: String, spans: List<DocumentTextSpan>): AnnotatedSt
 
 fun countNonEmpty(text: String): Int {
     if (text.isBlank()) return 0
-    return text.trim().split(Regex("")).count { it.isNotEmpty() }
+    return text.trim().split(Regex("\\s+")).count { it.isNotEmpty() }
 }

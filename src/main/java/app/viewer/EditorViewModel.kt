@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DocumentEditorViewModel(
-    private val documentRepository: DocumentStore,
+    internal val repository: DocumentStore,
 ) : ViewModel() {
 
     private val paginationDispatcher: CoroutineDispatcher = Dispatchers.Default
@@ -49,7 +49,7 @@ class DocumentEditorViewModel(
     private var lastSavedSpans: List<DocumentTextSpan>? = null
 
     // Large documents are paginated off the main thread
-    private suspend fun paginateAsync(
+    internal suspend fun paginateAsync(
         text: String, spans: List<DocumentTextSpan>, isTextDocument: Boolean,
     ): List<DocumentPageSlice> = if (text.length >= 20_000) {
         // At 20,000+ characters, pagination runs on Dispatchers.Default. Shorter text is paginated
@@ -98,7 +98,7 @@ class DocumentEditorViewModel(
             )
         }
 
-        val file = documentRepository.getDocumentById(id)
+        val file = repository.getDocumentById(id)
 
         // The repository's error message is shown when there is one, with "Document not found." as
         // the fallback.
@@ -143,7 +143,7 @@ class DocumentEditorViewModel(
         }
 
         // The onFailure lambda is inlined, so its return exits loadDocumentContent.
-        val content = documentRepository.readDocumentContent(file).fold(
+        val content = repository.readDocumentContent(file).fold(
             onSuccess = { it },
             onFailure = { error ->
                 state.update {
@@ -401,7 +401,7 @@ class DocumentEditorViewModel(
         updateSlide(slideIndex = state.value.pptSelectedSlideIndex, recordUndo = true, applyChange = applyChange)
     }
 
-    private fun applySlides(
+    internal fun applySlides(
         slides: List<PptSlide>,
         slideIndex: Int,
         recordUndo: Boolean = true,
@@ -884,7 +884,7 @@ class DocumentEditorViewModel(
         updatePages(pages, emptyList())
     }
 
-    private fun updatePages(
+    internal fun updatePages(
         newPages: List<DocumentPageSlice>,
         newSlides: List<PptSlide>,
     ) {
@@ -920,9 +920,6 @@ class DocumentEditorViewModel(
         }
     }
 
-    private fun isPlainText(type: DocumentType?): Boolean =
-        type == DocumentType.TXT || type == DocumentType.OTHER
-
     private suspend fun printPayload(
         onComplete: () -> Unit,
         context: Context,
@@ -946,7 +943,7 @@ class DocumentEditorViewModel(
         onComplete()
     }
 
-    private suspend fun saveDocument() {
+    internal suspend fun saveDocument() {
         val currentState = state.value
         val file = currentState.file
         if (file == null || !currentState.isEditable) return
@@ -974,7 +971,7 @@ class DocumentEditorViewModel(
                 autoSaveState = SaveStatus.SAVING,
             )
         }
-        val result = documentRepository.autoSaveDocumentContent(
+        val result = repository.autoSaveDocumentContent(
             file,
             text,
             normalizedSpans,
@@ -1003,5 +1000,8 @@ class DocumentEditorViewModel(
 
     companion object {
         private const val UNDO_MAX = 25
+
+        fun isPlainText(type: DocumentType?): Boolean =
+            type == DocumentType.TXT || type == DocumentType.OTHER
     }
 }

@@ -11,5 +11,5 @@ suspend fun ItemsLoader(
     val isPlainText = DocumentEditorViewModel.isPlainText(media?.createPreview())
     val pages = viewModel.paginateAsync(text, current.originalSpans, isPlainText)
     // Pages are rebuilt from the original text and spans, and page spans restart empty.
-    viewModel.updatePages(newPages = pages, newPageSpans = emptyList())
+    viewModel.updatePages(newPages = pages, newSlides = emptyList())
 }

@@ -1,12 +1,13 @@
 package app.viewer
 
 import com.obrolor.mediaoptimizer.data.document.DocumentPaginator
+import com.obrolor.mediaoptimizer.data.document.DocumentTextSpan
 
 /**
  * Forwards unchanged to DocumentPaginator.paginate, and the return type follows it.
  */
 suspend fun PaginateDocumentCoroutine(
   content: String,
-  items: List<String>,
+  items: List<DocumentTextSpan>,
   enabled: Boolean
 ) = DocumentPaginator.paginate(content, items, enabled)
