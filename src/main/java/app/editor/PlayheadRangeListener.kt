@@ -9,7 +9,7 @@ import kotlin.math.min
 internal class PlayheadRangeListener(
     private val vm: VideoEditorViewModel,
     private val playheadMs: MutableLongState,
-    private val mediaClips: List<Layer>,
+    private val mediaClips: List<TimelineClip>,
     private val previewPlayer: ExoPlayer,
     private val previewDuration: Long,
     private val previewPlayer2: ExoPlayer?,
@@ -36,10 +36,10 @@ internal class PlayheadRangeListener(
         when {
             // Only one thumb seeks per call, and a moved start wins over a moved end.
             startMs != playheadMs.longValue ->
-                NleRangeListener.seekAllPlayers(mediaClips, previewPlayer, previewDuration, previewPlayer2, hasBackground, hasForeground, mediaAssets, startMs)
+                seekPlayers(mediaClips, previewPlayer, previewDuration, previewPlayer2, hasBackground, hasForeground, mediaAssets, startMs)
                     .also { cursorTarget.longValue = startMs; playheadMs.longValue = startMs }
             endMs != cursorState.longValue ->
-                NleRangeListener.seekAllPlayers(mediaClips, previewPlayer, previewDuration, previewPlayer2, hasBackground, hasForeground, mediaAssets, endMs)
+                seekPlayers(mediaClips, previewPlayer, previewDuration, previewPlayer2, hasBackground, hasForeground, mediaAssets, endMs)
                     .also { cursorTarget.longValue = endMs; cursorState.longValue = endMs }
         }
     }

@@ -256,17 +256,17 @@ fun seekPlayers(
     clips: List<TimelineClip>,
     player: ExoPlayer,
     durationMs: Long,
-    musicPlayer: ExoPlayer,
+    musicPlayer: ExoPlayer?,
     musicStart: State<Long>,
     musicEnd: State<Long>,
-    musicPath: State<String?>,
+    musicPath: State<*>,
     positionMs: Long
 ) {
     var rest = positionMs.coerceIn(0L, durationMs.coerceAtLeast(0L))
     var index = 0
     while (index < clips.lastIndex && rest >= clips[index].durationMs) { rest -= clips[index].durationMs; index++ }
     if (clips.isNotEmpty()) player.seekTo(index, rest)
-    if (musicPath.value != null) musicPlayer.seekTo((positionMs - musicStart.value).coerceIn(0L, (musicEnd.value - musicStart.value).coerceAtLeast(0L)))
+    if (musicPath.value != null) musicPlayer?.seekTo((positionMs - musicStart.value).coerceIn(0L, (musicEnd.value - musicStart.value).coerceAtLeast(0L)))
 }
 
 fun stateLongValue(state: State<Long>): Long = state.value

@@ -1,0 +1,212 @@
+package app.editor
+
+import android.app.Activity
+import android.content.Intent
+import android.media.MediaFormat
+import android.media.MediaMetadataRetriever
+import android.content.ContentValues
+import android.provider.MediaStore
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import androidx.navigation.NavController
+import androidx.test.core.app.ActivityScenario
+import com.obrolor.mediaoptimizer.AppStart
+import com.obrolor.mediaoptimizer.AppStart.openGallery
+import com.obrolor.mediaoptimizer.AppStart.startToDashboard
+import com.obrolor.mediaoptimizer.AppStart.waitForText
+import com.obrolor.mediaoptimizer.MainActivity
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+
+/** Video editor jobs from the app's start: gallery → video → video_editor/{fileId}. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ImageEditorTest.CompletingScanner::class])
+class VideoEditorTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private lateinit var clip: File
+
+    /** A 3 s, 64x48 clip in the library (its one video track served by the device's extractor), opened in the editor. */
+    private fun openEditor() {
+        AppStart.device()
+        val bytes = ByteArray(64 * 1024) { (it % 251).toByte() }
+        clip = AppStart.libraryFile("DCIM/Camera", "clip.mp4", "video/mp4", bytes)
+        val source = DataSource.toDataSource(clip.path)
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 64, 48).apply { setLong(MediaFormat.KEY_DURATION, 3_000_000L) }, bytes)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48")
+        scenario = compose.startToDashboard()
+        compose.openGallery()
+        compose.waitUntil(20_000) { runCatching { compose.onNodeWithContentDescription("clip.mp4").assertExists() }.isSuccess }
+        compose.onNodeWithContentDescription("clip.mp4").performClick()
+        // The player's Edit action takes this route (AppNavGraph case 1).
+        scenario.onActivity { val nav = navController(it); nav.navigate("video_editor/" + nav.currentBackStackEntry!!.arguments!!.getString("fileId")) }
+        compose.waitForText("00:00 / 00:03")
+    }
+
+    /** The app's NavHostController, found among the observers of the activity's lifecycle (it watches it). */
+    @After
+    fun closeApp() = scenario.close()
+
+    private fun navController(activity: ComponentActivity): NavController {
+        val seen = java.util.IdentityHashMap<Any, Unit>()
+        fun find(node: Any?, depth: Int): NavController? {
+            if (node == null || depth < 0 || seen.put(node, Unit) != null) return null
+            if (node is NavController) return node
+            val next: List<Any?> = when {
+                node is Map.Entry<*, *> -> listOf(node.key, node.value)
+                node is Iterable<*> -> node.toList()
+                node.javaClass.name.startsWith("java.") -> emptyList()
+                else -> generateSequence<Class<*>>(node.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }
+                    .filter { !it.type.isPrimitive && !java.lang.reflect.Modifier.isStatic(it.modifiers) }
+                    .map { f -> runCatching { f.isAccessible = true; f.get(node) }.getOrNull() }.toList()
+            }
+            return next.firstNotNullOfOrNull { find(it, depth - 1) }
+        }
+        return find(activity.lifecycle, 5)!!
+    }
+
+    private fun player(): ExoPlayer {
+        var found: ExoPlayer? = null
+        fun walk(view: View) {
+            if (view is PlayerView) found = view.player as ExoPlayer
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        scenario.onActivity { walk(it.window.decorView) }
+        return found!!
+    }
+
+    private fun tool(label: String) = compose.onNode(hasContentDescription(label) and hasClickAction()).performScrollTo().performClick()
+
+    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+
+    private fun onPlayer(check: (ExoPlayer) -> Boolean) = compose.waitUntil(10_000) { var ok = false; scenario.onActivity { ok = check(player()) }; ok }
+
+    @Test
+    fun previewPlaysTheClipAndSeeksByThePlayhead() {
+        openEditor()
+        onPlayer { it.mediaItemCount == 1 && it.getMediaItemAt(0).localConfiguration!!.uri.toString() == clip.path }
+        compose.onNodeWithContentDescription("Play").performClick()
+        onPlayer { it.playWhenReady }
+        // Dragging on the ruler from its last label moves the playhead and the player back from the end.
+        compose.onNodeWithText("00:03").performTouchInput { swipeLeft(centerX, centerX - 100f) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("00:00 / 00:03").fetchSemanticsNodes().isEmpty() }
+        onPlayer { it.currentPosition in 1..2999 }
+    }
+
+    @Test
+    fun trimAndSplitKeepTheHundredMillisecondRule() {
+        openEditor()
+        tool("Split")
+        compose.onNodeWithText("Playhead is too close to a clip edge (need ≥100ms on both sides).").assertExists()
+        compose.onAllNodesWithText("Split")[1].assertIsNotEnabled()
+        tool("Trim")
+        // The trim start thumb moves the playhead to 1 s.
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[0]
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(1000f) }
+        compose.waitForText("00:01 - 00:03")
+        tool("Split")
+        compose.onNodeWithText("Playhead: 00:01").assertExists()
+        compose.onAllNodesWithText("Split")[1].performScrollTo().performClick()
+        // Two clips now: the timeline shows two, and trimming the whole composition is off.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(clip.path).fetchSemanticsNodes().size == 2 }
+        tool("Trim")
+        compose.onNodeWithText("Use Split to cut clips, then reorder them.", substring = true).assertExists()
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[0].assertIsNotEnabled()
+    }
+
+    @Test
+    fun audioMutesSetsTheTrackVolumeAndAddsBackgroundMusic() {
+        openEditor()
+        tool("Audio")
+        compose.onNode(isToggleable()).performScrollTo().performClick()
+        onPlayer { it.volume == 0f }
+        compose.onNodeWithText("Track Volume").assertDoesNotExist()
+        compose.onNode(isToggleable()).performScrollTo().performClick()
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[0]
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(0.4f) }
+        onPlayer { it.volume == 0.4f }
+        // The "audio/*" picker is a host: it hands back a track from the library.
+        val song = AppStart.app.contentResolver.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "song.mp3")
+            put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
+            put(MediaStore.MediaColumns.RELATIVE_PATH, "Music")
+        })!!
+        AppStart.app.contentResolver.openOutputStream(song)!!.use { it.write(ByteArray(2048) { i -> i.toByte() }) }
+        click("Add Background Music")
+        scenario.onActivity { activity ->
+            val started = shadowOf(activity).nextStartedActivityForResult
+            assertEquals("audio/*", started.intent.type)
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(song))
+        }
+        compose.waitForText("song.mp3")
+        compose.onNodeWithText("Music Volume").assertExists()
+    }
+
+    @Test
+    fun textLayerShowsOverThePreviewWithItsText() {
+        openEditor()
+        tool("Text")
+        click("Add Text")
+        compose.waitForText("Double Tap to Edit")
+        compose.onNodeWithText("\"Double Tap to Edit\"").assertExists()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Hello trip")
+        // The preview layer and the timeline track both carry the new text.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Hello trip").fetchSemanticsNodes().size >= 2 }
+        compose.onNodeWithText("\"Hello trip\"").assertExists()
+    }
+
+    @Test
+    fun exportSavesACopyInMoviesAndOpensIt() {
+        openEditor()
+        // The device's codecs: a pass-through decoder and an encoder that keeps half of each frame.
+        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(8192, 8192) { input, output -> output.put(input) })
+        ShadowMediaCodec.addEncoder("video/avc", ShadowMediaCodec.CodecConfig(8192, 8192) { input, output ->
+            while (input.remaining() >= 2) { output.put(input.get()); input.get() }
+        })
+        compose.onNode(hasText("Export") and !hasContentDescription("Export")).performClick()
+        compose.onNodeWithText("Save as Copy").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("00:00 / 00:03").fetchSemanticsNodes().isEmpty() }
+        val saved = File(Environment.getExternalStorageDirectory(), "Movies/MediaOptimizer").listFiles()!!.single()
+        assertTrue(saved.name, saved.name.startsWith("clip_edited_") && saved.length() > 0)
+        assertTrue(clip.exists())
+        scenario.onActivity { assertEquals("video_player/{fileId}", navController(it).currentDestination!!.route) }
+    }
+}
