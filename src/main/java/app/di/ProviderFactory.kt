@@ -8,15 +8,13 @@ import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
 import app.preferences.SettingsRepository
 import app.util.ContentResolverHolder
-/* WAITING: DocumentEditorViewModel and SheetViewModel exist nowhere yet; DocumentViewModel(2) are out of the build.
+/* WAITING: DocumentEditorViewModel and SheetViewModel exist nowhere yet; DocumentViewModel2 is out of the build.
 import app.viewer.DocumentEditorViewModel
-import app.viewer.DocumentViewModel
 import app.viewer.DocumentViewModel2
 */
+import app.viewer.DocumentViewModel
 import app.viewer.ExcelViewerViewModel
-/* WAITING
 import app.viewer.SheetViewModel
-*/
 import cleanup.ui.BatchCleanupViewModel
 import dashboard.VaultViewModel
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
@@ -135,12 +133,12 @@ class ProviderFactory(
             0 -> return createBatchCleanupViewModel()
             1 -> return createCompressionViewModel()
             2 -> return createVaultViewModel()
-/* WAITING: DocumentEditorViewModel and SheetViewModel exist nowhere yet (cases 3 and 4 fall to else).
+/* WAITING: DocumentEditorViewModel exists nowhere yet (case 3 falls to else).
             // Built inline because it needs only the document store.
             3 -> return DocumentEditorViewModel(singletonComponent.documentStoreProvider.get())
+*/
             // Takes the document store and the sheet evaluator, in that order.
             4 -> return SheetViewModel(singletonComponent.documentStoreProvider.get(), singletonComponent.sheetEvaluatorProvider.get())
-*/
             5 -> return createGalleryViewModel()
             6 -> return ImageEditorViewModel(
                 savedStateHandle = componentImpl.savedStateHandle,
@@ -148,13 +146,13 @@ class ProviderFactory(
                 application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
             7 -> return createExcelViewModel()
-/* WAITING: DocumentViewModel and DocumentViewModel2 are still out of the build (build-excludes.txt).
+/* WAITING: DocumentViewModel2 is still out of the build (build-excludes.txt).
             8 -> return DocumentViewModel2(
                 documentRepository = singletonComponent.documentStoreProvider.get(),
                 application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
-            9 -> return DocumentViewModel(singletonComponent.documentStoreProvider.get())
 */
+            9 -> return DocumentViewModel(singletonComponent.documentStoreProvider.get())
             10 -> return SettingsViewModel(
                 application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
                 themeManager = singletonComponent.providesThemeManagerProvider.get(),
