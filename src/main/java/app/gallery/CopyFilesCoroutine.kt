@@ -3,7 +3,6 @@ package app.gallery
 import android.util.Log
 import app.model.MediaFile
 import java.util.concurrent.CancellationException
-import com.obrolor.mediaoptimizer.data.repository.MediaRepositoryImpl
 
 /**
  * Copies files through viewModel.fileUseCase and reports the outcome through viewModel state.
@@ -19,8 +18,7 @@ suspend fun copyFilesCoroutine(
 ) { 
     try { 
         Log.d("GalleryViewModel", "Starting copy of $fileCount files to $destination") 
-        // The path-based copy (with a vault password) is declared by the implementation only.
-        val copyResult = (viewModel.mediaRepository as MediaRepositoryImpl).copyMediaFiles(
+        val copyResult = viewModel.mediaRepository.copyMediaFiles(
             files, 
             destination, 
                 ProgressMessageHandler(viewModel, displayName, 0),

@@ -19,10 +19,10 @@ import kotlin.Unit;
  */
 public final class CreateDocumentButton implements Function2 {
     public final Function0 $onCreate;
-    public final DialogState $state;
+    public final CreateDocumentDialogState $state;
     public final long $accentColor;
 
-    public CreateDocumentButton(final Function0 nodeFactory, final DialogState dialogState, final long j) {
+    public CreateDocumentButton(final Function0 nodeFactory, final CreateDocumentDialogState dialogState, final long j) {
         this.$onCreate = nodeFactory;
         this.$state = dialogState;
         this.$accentColor = j;
@@ -41,7 +41,7 @@ public final class CreateDocumentButton implements Function2 {
             }
             // Disabled while isCreating is true, so a second tap cannot trigger onCreate again
             // before it clears.
-            final boolean enabled = !this.$state.isCreating;
+            final boolean enabled = !this.$state.isCreating();
             final long accentColor = this.$accentColor;
             final int stable = ButtonDefaults.$stable;
 
@@ -52,7 +52,7 @@ public final class CreateDocumentButton implements Function2 {
             ButtonKt.Button(this.$onCreate, null, enabled, null, colors,
                     null,
                     null, null, null,
-                    ComposableLambdaKt.rememberComposableLambda(338645339, true, new CreateButtonContent(this.$state),
+                    (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(338645339, true, new CreateButtonContent(this.$state),
                             composer, 54),
                     composer, 805306368, 490);
 

@@ -1,5 +1,7 @@
 package app.gallery;
 
+import app.model.DocumentFormat;
+
 /** Maps {@link DocumentFormat} ordinals to the case numbers used by switches over it. */
 public abstract class FormatSwitchMap {
     public static final int[] $SwitchMap$app$gallery$DocumentFormat;

@@ -300,7 +300,7 @@ class GalleryViewModel internal constructor(
 
     fun loadFiles() {
         viewModelScope.launch(Dispatchers.IO) {
-            syncMediaUseCase.syncAll()
+            documentRepository.syncDocuments()
         }
     }
 

@@ -7,13 +7,13 @@ import androidx.compose.foundation.lazy.grid.LazyGridState;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
-import ranges.MathUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Grid measurements read on demand. Kind 0 answers whether a scrollbar is worth showing. Any other
  * kind gives scroll progress.
  */
-public final class GridScrollProbe implements Function0<kotlin.Unit> {
+public final class GridScrollProbe implements Function0<Object> {
     public final int kind;
 
     public final LazyGridState gridState;
@@ -24,7 +24,7 @@ public final class GridScrollProbe implements Function0<kotlin.Unit> {
     }
 
     @Override
-    public final kotlin.Unit invoke() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
                 // Whether the grid has more items than fit on screen
@@ -52,7 +52,7 @@ public final class GridScrollProbe implements Function0<kotlin.Unit> {
                 int i = hiddenCount < 1 ? 1 : hiddenCount;
                 // Example: 100 items, 20 visible, first index 40 gives 40 / 80 = 0.5. The clamp
                 // keeps the result inside [0, 1] if the first index passes the hidden count.
-                return MathUtils.clamp((float) firstIndex / (float) i, 0.0f, 1.0f);
+                return RangesKt.coerceIn((float) firstIndex / (float) i, 0.0f, 1.0f);
             }
         }
     }

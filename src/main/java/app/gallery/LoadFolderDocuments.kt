@@ -20,8 +20,9 @@ internal suspend fun loadFolderDocuments(folderId: String?, viewModel: GalleryVi
   // Suspends while the flow stays open. Each emission replaces every group with a single documents
   // group.
   flow.onStart { }.collect { documents ->
+    // No documents leave the groups empty, so the Documents tab asks for a scan (loadFiles).
     viewModel.lastFilteredGroups =
-      mapOf(
+      if (documents.isEmpty()) emptyMap() else mapOf(
         StringResources.App.DOCUMENTS_GROUP_NAME to
           documents
       )

@@ -4,7 +4,6 @@ import android.util.Log
 import app.model.MediaFile
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import com.obrolor.mediaoptimizer.data.repository.MediaRepositoryImpl
 
 /**
  * Copies the files to the destination first; the originals are only removed
@@ -21,8 +20,7 @@ class MoveFilesCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             Log.d("GalleryViewModel", "Starting move copy phase of $fileId files to $id")
-            // The path-based copy (with a vault password) is declared by the implementation only.
-            val copyResult = (context.mediaRepository as MediaRepositoryImpl).copyMediaFiles(
+            val copyResult = context.mediaRepository.copyMediaFiles(
                 files,
                 id,
                 ProgressMessageHandler(context, progressLabel, 1),

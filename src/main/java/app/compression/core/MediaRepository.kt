@@ -3,6 +3,7 @@ package app.compression.core
 import android.app.PendingIntent
 import android.net.Uri
 
+import app.model.CopyResult
 import app.model.MediaFile
 import app.model.MediaFolder
 import app.model.MediaType
@@ -26,6 +27,8 @@ interface MediaRepository {
      * The copyMediaFiles overloads differ only by the progress callback.
      */
     suspend fun copyMediaFiles(mediaFiles: List<MediaFile>, sourceFolderId: String?, targetFolder: String, onProgress: (Int, Int) -> Unit): Result<Unit>
+    /** Copies files into a folder path; a vault folder takes them in encrypted with its password. */
+    suspend fun copyMediaFiles(files: List<MediaFile>, destinationPath: String, onProgress: ((Int, Int) -> Unit)?, encryptPassword: String?): Result<CopyResult>
     suspend fun decryptFolderMedia(folderId: String, key: String): Result<Unit>
     suspend fun deleteCustomFolder(folderId: String, password: String?): Result<Any>
     suspend fun deleteMediaFiles(files: List<MediaFile>): Result<Any>

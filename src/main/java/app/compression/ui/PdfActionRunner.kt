@@ -94,7 +94,7 @@ class PdfActionRunner : () -> Any? {
                 val files = payload as List<MediaFile>
                 (hostState as MutableState<List<MediaFile>>).value = files
                 val viewModel = stateHolder as CompressionViewModel
-                val intent = viewModel.repository.requestWritePermissionForFiles(files.map { File(it.path) })
+                val intent = viewModel.compressionRepository.requestWritePermissionForFiles(files.map { File(it.path) })
                 if (intent != null) {
                     // Scoped storage: the user has to grant write access before the originals are replaced
                     viewModel.pendingWriteRequest.value = intent

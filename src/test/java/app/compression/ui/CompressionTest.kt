@@ -1,111 +1,95 @@
 package app.compression.ui
 
-import android.app.Application
-import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaFormat
 import android.os.Environment
-import android.os.Looper
-import android.provider.MediaStore
-import androidx.test.core.app.ApplicationProvider
-import app.compression.core.CompressionStatus
-import app.model.CompressionCallback
-import app.model.CompressionConfig
-import app.model.MediaFile
-import com.obrolor.mediaoptimizer.data.local.database.dao.MediaFileDao
-import com.obrolor.mediaoptimizer.data.local.preferences.CompressionStatsManager
-import com.obrolor.mediaoptimizer.data.repository.CompressionRepositoryImpl
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import com.obrolor.mediaoptimizer.AppStart
+import com.obrolor.mediaoptimizer.AppStart.image
+import com.obrolor.mediaoptimizer.AppStart.libraryFile
+import com.obrolor.mediaoptimizer.AppStart.openGallery
+import com.obrolor.mediaoptimizer.AppStart.startToDashboard
+import com.obrolor.mediaoptimizer.AppStart.waitForDescription
+import com.obrolor.mediaoptimizer.AppStart.waitForText
 import java.io.File
-import java.lang.reflect.Proxy
-import kotlin.random.Random
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
-import stubs.mediastore.MediaStoreProvider
 
-/** Compression sheet jobs through CompressionViewModel (the app's start does not run yet). */
+/** Compression sheet jobs from the app's start: gallery → select → Compress. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application::class)
 class CompressionTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var vm: CompressionViewModel
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Before
-    fun setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
-        val dao = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MediaFileDao::class.java)) { _, _, _ -> Unit } as MediaFileDao
-        vm = CompressionViewModel(CompressionRepositoryImpl(app, CompressionStatsManager(app), dao))
+    fun device() = AppStart.device()
+
+    /** Selects [names] in the gallery and opens the compression sheet on them. */
+    private fun sheetOn(vararg names: String) {
+        compose.startToDashboard()
+        compose.openGallery()
+        names.forEach { compose.waitForDescription(it) }
+        compose.onNodeWithContentDescription(names[0]).performTouchInput { longClick() }
+        names.drop(1).forEach { compose.onNodeWithContentDescription(it).performClick() }
+        compose.onNodeWithText("Compress").performClick()
+        compose.waitForText("Selected Files")
     }
 
-    /** A file in the device's library, as the camera would leave it. */
-    private fun libraryFile(name: String, mime: String, bytes: ByteArray, durationMs: Long? = null): MediaFile {
-        val collection = if (mime.startsWith("video/")) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        val uri = app.contentResolver.insert(collection, ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, name)
-            put(MediaStore.MediaColumns.MIME_TYPE, mime)
-            put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera")
-        })!!
-        app.contentResolver.openOutputStream(uri)!!.use { it.write(bytes) }
-        val file = File(Environment.getExternalStorageDirectory(), "DCIM/Camera/$name")
-        return MediaFile(uri.lastPathSegment!!, file.path, name, file.length(), mime, 0, 0, 64, 48, durationMs, "f", "2026-12", null, false)
+    private fun slider(index: Int, value: Float) =
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[index]
+            .performScrollTo().performSemanticsAction(SemanticsActions.SetProgress) { it(value) }
+
+    private fun run(button: String) {
+        compose.onNodeWithText(button).performScrollTo().performClick()
+        compose.waitForText("Compression Complete!", 30_000)
+        compose.onNodeWithText("Saved", substring = true).assertExists()
     }
 
-    private fun noisyImage(format: Bitmap.CompressFormat): ByteArray {
-        val random = Random(7)
-        val bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)
-        for (x in 0 until 160) for (y in 0 until 120) bitmap.setPixel(x, y, random.nextInt() or 0xFF000000.toInt())
-        return java.io.ByteArrayOutputStream().also { bitmap.compress(format, 100, it) }.toByteArray()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
-    private fun compressed(original: MediaFile): File? =
-        File(original.path).parentFile!!.walkTopDown().plus(Environment.getExternalStorageDirectory().walkTopDown())
-            .firstOrNull { it.isFile && it.path != original.path && it.name.startsWith(original.name.substringBeforeLast('.')) }
+    private fun copyOf(original: File): File? = Environment.getExternalStorageDirectory().walkTopDown()
+        .firstOrNull { it.isFile && it.path != original.path && it.name.startsWith(original.nameWithoutExtension) }
 
     @Test
-    fun imagesCompressToSmallerDecodableCopies() {
-        val jpeg = libraryFile("IMG_1.jpg", "image/jpeg", noisyImage(Bitmap.CompressFormat.JPEG))
-        val png = libraryFile("IMG_2.png", "image/png", noisyImage(Bitmap.CompressFormat.PNG))
-        vm.compressFiles(listOf(jpeg, png), CompressionConfig(50), CompressionCallback.COPY)
-        waitFor { vm.doneFlow.value || vm.statusFlow.value == CompressionStatus.FAILED }
-
-        assertEquals(CompressionStatus.COMPLETED, vm.statusFlow.value)
-        assertTrue(vm.savedBytesFlow.value > 0)
-        for (original in listOf(jpeg, png)) {
-            val copy = compressed(original)
+    fun imagesCompressToSmallerDecodableJpegCopies() {
+        val jpeg = libraryFile("DCIM/Camera", "IMG_1.jpg", "image/jpeg", image(160, 120))
+        val png = libraryFile("DCIM/Camera", "IMG_2.png", "image/png", image(160, 120, Bitmap.CompressFormat.PNG))
+        val sizes = listOf(jpeg.length(), png.length())
+        sheetOn("IMG_1.jpg", "IMG_2.png")
+        slider(0, 50f)
+        run("Compress & Save Copy")
+        listOf(jpeg, png).forEachIndexed { i, original ->
+            val copy = copyOf(original)
             assertNotNull(original.name, copy)
-            assertTrue(copy!!.name, copy.length() < original.size)
+            assertTrue(copy!!.name, copy.length() < sizes[i] && original.length() == sizes[i])
             assertEquals("image/jpeg", BitmapFactory.Options().also { BitmapFactory.decodeFile(copy.path, it) }.outMimeType)
-            assertTrue(File(original.path).exists())
         }
     }
 
     @Test
     fun videoIsTranscodedAtTheTargetBitrate() {
         val bytes = ByteArray(64 * 1024) { (it % 251).toByte() }
-        val video = libraryFile("VID_1.mp4", "video/mp4", bytes, 2000)
+        val video = libraryFile("DCIM/Camera", "VID_1.mp4", "video/mp4", bytes)
         val format = MediaFormat.createVideoFormat("video/avc", 64, 48).apply { setLong(MediaFormat.KEY_DURATION, 2_000_000L) }
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.path), format, bytes)
         // The device's codecs: a pass-through decoder and an encoder that keeps half of each frame.
@@ -113,39 +97,32 @@ class CompressionTest {
         ShadowMediaCodec.addEncoder("video/avc", ShadowMediaCodec.CodecConfig(8192, 8192) { input, output ->
             while (input.remaining() >= 2) { output.put(input.get()); input.get() }
         })
-        vm.onBitrateChange(500)
-        vm.compressFiles(listOf(video), CompressionConfig(80), CompressionCallback.COPY)
-        waitFor { vm.doneFlow.value || vm.statusFlow.value == CompressionStatus.FAILED }
-
-        assertEquals(CompressionStatus.COMPLETED, vm.statusFlow.value)
-        val copy = compressed(video)!!
-        assertTrue(copy.name.endsWith(".mp4") && copy.length() in 1 until video.size)
+        sheetOn("VID_1.mp4")
+        slider(1, 500f)
+        run("Compress & Save Copy")
+        val copy = copyOf(video)!!
+        assertTrue(copy.name.endsWith(".mp4") && copy.length() in 1 until bytes.size)
     }
 
     @Test
     fun replaceOverwritesTheOriginal() {
-        val jpeg = libraryFile("IMG_3.jpg", "image/jpeg", noisyImage(Bitmap.CompressFormat.JPEG))
-        vm.compressFiles(listOf(jpeg), CompressionConfig(30), CompressionCallback.REPLACE)
-        waitFor { vm.doneFlow.value || vm.statusFlow.value == CompressionStatus.FAILED }
-
-        assertEquals(CompressionStatus.COMPLETED, vm.statusFlow.value)
-        val replaced = File(jpeg.path)
-        assertTrue(replaced.length() < jpeg.size)
-        assertNotNull(BitmapFactory.decodeFile(replaced.path))
-        assertEquals(null, compressed(jpeg))
+        val jpeg = libraryFile("DCIM/Camera", "IMG_3.jpg", "image/jpeg", image(160, 120))
+        val size = jpeg.length()
+        sheetOn("IMG_3.jpg")
+        slider(0, 30f)
+        run("Compress & Replace")
+        assertTrue(jpeg.length() < size)
+        assertNotNull(BitmapFactory.decodeFile(jpeg.path))
+        assertNull(copyOf(jpeg))
     }
 
     @Test
-    fun estimateFollowsTheSlidersAndFlagsAlreadyCompressedVideo() {
-        val video = MediaFile("9", "/v.mp4", "v.mp4", 1_000_000, "video/mp4", 0, 0, 64, 48, 1000, "f", "2026-12", null, false)
-        vm.files = listOf(video)
-        vm.onBitrateChange(8000)
-        waitFor { vm.estimatedBytesFlow.value != null }
-        assertFalse(vm.isEstimatingFlow.value)
-
-        vm.onBitrateChange(500)
-        waitFor { vm.estimatedPercentFlow.value == 90 }
-        assertTrue(vm.isEstimatingFlow.value)
-        assertEquals(100_000L, vm.estimatedBytesFlow.value)
+    fun estimateFollowsTheBitrateAndFlagsAlreadyCompressedVideo() {
+        libraryFile("DCIM/Camera", "VID_2.mp4", "video/mp4", ByteArray(256 * 1024) { it.toByte() })
+        sheetOn("VID_2.mp4")
+        compose.waitForText("Estimated Savings")
+        slider(1, 8000f)
+        compose.waitForText("Already Compressed")
+        compose.onNodeWithText("This file is already highly compressed").assertExists()
     }
 }

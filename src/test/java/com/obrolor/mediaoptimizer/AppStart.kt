@@ -1,10 +1,15 @@
 package com.obrolor.mediaoptimizer
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
 import android.content.ContentValues
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -26,6 +31,8 @@ object AppStart {
         ShadowEnvironment.addExternalDir("external")
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        // Thumbnails appear at once: a crossfade counts time on SystemClock, which the paused looper holds still.
+        coil.Coil.setImageLoader(coil.ImageLoader.Builder(app).crossfade(false).build())
     }
 
     /** A file in the device's library under [dir] (e.g. "DCIM/Camera", "Documents"), as another app would leave it. */
@@ -58,5 +65,43 @@ object AppStart {
     fun ComposeTestRule.openGallery() {
         onNodeWithText("Gallery").performScrollTo().performClick()
         waitUntil(20_000) { onAllNodesWithText("Welcome back").fetchSemanticsNodes().isEmpty() }
+    }
+
+    /** An image's bytes: [w]×[h] of random pixels (noise compresses poorly), in [format]. */
+    fun image(w: Int, h: Int, format: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG, seed: Int = 7): ByteArray {
+        val random = kotlin.random.Random(seed)
+        val bitmap = Bitmap.createBitmap(IntArray(w * h) { random.nextInt() or 0xFF000000.toInt() }, w, h, Bitmap.Config.ARGB_8888)
+        return java.io.ByteArrayOutputStream().also { bitmap.compress(format, 100, it) }.toByteArray()
+    }
+
+    fun ComposeTestRule.waitForDescription(description: String, timeoutMs: Long = 20_000) =
+        waitUntil(timeoutMs) { onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
+
+    /** The system's consent dialog (a host): the user grants the last delete or write request. */
+    fun ActivityScenario<MainActivity>.grantConsent() = onActivity { activity ->
+        val request = shadowOf(activity).lastIntentSenderRequest!!
+        activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent())
+    }
+
+    /**
+     * The NavHost's current destination as (route, fileId argument), read from the back stack
+     * that MainActivity saves; [routes] are the candidate route patterns.
+     */
+    fun ActivityScenario<MainActivity>.destination(vararg routes: String): Pair<String?, String?> {
+        var backStack: Array<*>? = null
+        fun walk(value: Any?) {
+            when (value) {
+                is Bundle -> value.keySet().forEach { key ->
+                    @Suppress("DEPRECATION") val item = value.get(key)
+                    if (key == "android-support-nav:controller:backStack") backStack = item as Array<*> else walk(item)
+                }
+                is Iterable<*> -> value.forEach(::walk)
+            }
+        }
+        onActivity { activity -> walk(Bundle().also { activity.savedStateRegistry.performSave(it) }) }
+        val last = backStack!!.last()!!
+        val id = last.javaClass.getMethod("getDestinationId").invoke(last) as Int
+        val args = last.javaClass.getMethod("getArgs").invoke(last) as Bundle?
+        return routes.firstOrNull { "android-app://androidx.navigation/$it".hashCode() == id } to args?.getString("fileId")
     }
 }

@@ -3702,7 +3702,7 @@ class MediaRepositoryImpl @Inject constructor(
         }
     }
 
-    internal suspend fun copyMediaFiles(files: List<MediaFile>, destinationPath: String, onProgress: ((Int, Int) -> Unit)?, encryptPassword: String?): Result<CopyResult> {
+    override suspend fun copyMediaFiles(files: List<MediaFile>, destinationPath: String, onProgress: ((Int, Int) -> Unit)?, encryptPassword: String?): Result<CopyResult> {
         return try {
             val folderId = resolveFolderIdForPath(destinationPath)
             // Encrypted targets are ingested into the vault. A missing password is a normal result

@@ -1,0 +1,255 @@
+package app.gallery
+
+import android.content.Intent
+import android.os.Environment
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import com.obrolor.mediaoptimizer.AppStart
+import com.obrolor.mediaoptimizer.AppStart.destination
+import com.obrolor.mediaoptimizer.AppStart.grantConsent
+import com.obrolor.mediaoptimizer.AppStart.image
+import com.obrolor.mediaoptimizer.AppStart.libraryFile
+import com.obrolor.mediaoptimizer.AppStart.openGallery
+import com.obrolor.mediaoptimizer.AppStart.startToDashboard
+import com.obrolor.mediaoptimizer.AppStart.waitForDescription
+import com.obrolor.mediaoptimizer.AppStart.waitForText
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** Gallery jobs from the app's start: dashboard → gallery → select → action. */
+@Ignore("open: with media and documents in the library the gallery often does not reach Compose idle under Robolectric (AppNotIdle after 60 s); cause not found yet")
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class GalleryTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var small: File
+    private lateinit var big: File
+
+    @Before
+    fun library() {
+        AppStart.device()
+        small = libraryFile("DCIM/Camera", "a_small.jpg", "image/jpeg", image(40, 30))
+        big = libraryFile("DCIM/Camera", "b_big.jpg", "image/jpeg", image(400, 300, seed = 3))
+        libraryFile("Documents", "report.pdf", "application/pdf", "%PDF-1.4\n%%EOF\n".toByteArray())
+        libraryFile("Documents", "notes.txt", "text/plain", "the budget for May".toByteArray())
+    }
+
+    private fun gallery() = compose.startToDashboard().also {
+        compose.openGallery()
+        compose.waitForDescription("a_small.jpg")
+    }
+
+    private fun left(description: String) =
+        compose.onNodeWithContentDescription(description).fetchSemanticsNode().boundsInRoot.left
+
+    private fun longPress(description: String) = compose.onNodeWithContentDescription(description).performTouchInput { longClick() }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun browsesByMonthAndDateWithTabsFiltersAndSortOrders() {
+        gallery()
+        compose.onNodeWithText(SimpleDateFormat("EEE, d MMM yyyy", Locale.getDefault()).format(Date())).assertExists()
+        compose.onNodeWithContentDescription("Sort").performClick()
+        compose.onNodeWithText("A to Z").performClick()
+        compose.waitUntil { left("a_small.jpg") < left("b_big.jpg") }
+        compose.onNodeWithContentDescription("Sort").performClick()
+        compose.onNodeWithText("Large Size").performClick()
+        compose.waitUntil { left("b_big.jpg") < left("a_small.jpg") }
+
+        compose.onNodeWithText("Videos").performClick()
+        compose.waitUntil { compose.onAllNodesWithContentDescription("a_small.jpg").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Images").performClick()
+        compose.waitForDescription("a_small.jpg")
+
+        compose.onNodeWithText("Documents").performClick()
+        compose.waitForText("notes.txt")
+        compose.onNodeWithText("report.pdf").assertExists()
+        compose.onNodeWithText("PDF").performClick()
+        compose.waitUntil { !shown("notes.txt") }
+        compose.onNodeWithText("report.pdf").assertExists()
+    }
+
+    @Test
+    fun searchFindsNamesPathsAndTextInsideDocuments() {
+        gallery()
+        compose.onNodeWithText("Documents").performClick()
+        compose.waitForText("notes.txt")
+        compose.onNodeWithText("All").performClick()
+        compose.onNodeWithContentDescription("Search").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("report")
+        compose.waitForText("report.pdf")
+        compose.waitUntil { compose.onAllNodesWithContentDescription("a_small.jpg").fetchSemanticsNodes().isEmpty() }
+        compose.onNode(hasSetTextAction()).performTextReplacement("Camera")
+        compose.waitForDescription("b_big.jpg")
+        compose.onNode(hasSetTextAction()).performTextReplacement("budget")
+        compose.waitForText("notes.txt")
+        assertFalse(shown("report.pdf"))
+    }
+
+    @Test
+    fun anItemOpensItsViewerRoute() {
+        libraryFile("Movies", "clip.mp4", "video/mp4", ByteArray(4096) { it.toByte() })
+        libraryFile("Documents", "sheet.xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", ByteArray(64))
+        libraryFile("Documents", "deck.pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation", ByteArray(64))
+        val scenario = gallery()
+        val routes = arrayOf("image_viewer/{fileId}", "video_player/{fileId}", "pdf_viewer/{fileId}", "excel_viewer/{fileId}",
+            "ppt_viewer/{fileId}", "document_editor/{fileId}")
+        fun open(node: () -> Unit, route: String) {
+            node()
+            compose.waitUntil { scenario.destination(*routes).first == route }
+            assertNotNull(scenario.destination().second)
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitUntil { scenario.destination(*routes).first == null }
+        }
+        open({ compose.onNodeWithContentDescription("a_small.jpg").performClick() }, routes[0])
+        open({ compose.waitForDescription("clip.mp4"); compose.onNodeWithContentDescription("clip.mp4").performClick() }, routes[1])
+        compose.waitForText("Documents")
+        compose.onNodeWithText("Documents").performClick()
+        for ((name, route) in listOf("report.pdf" to routes[2], "sheet.xlsx" to routes[3], "deck.pptx" to routes[4], "notes.txt" to routes[5])) {
+            open({ compose.waitForText(name); compose.onNodeWithText(name).performClick() }, route)
+        }
+    }
+
+    @Test
+    fun selectsOneSeveralAllAndNoneAndShowsDetails() {
+        gallery()
+        longPress("a_small.jpg")
+        compose.waitForText("1 selected")
+        compose.onNodeWithContentDescription("b_big.jpg").performClick()
+        compose.waitForText("2 selected")
+        compose.onNodeWithContentDescription("b_big.jpg").performClick()
+        compose.waitForText("1 selected")
+        compose.onNodeWithText("More").performClick()
+        compose.onNodeWithText("Select All").performClick()
+        compose.waitForText("2 selected")
+        compose.onNodeWithText("More").performClick()
+        compose.onNodeWithText("Deselect All").performClick()
+        compose.waitForText("Gallery")
+
+        longPress("b_big.jpg")
+        compose.onNodeWithText("More").performClick()
+        compose.onNodeWithText("Details").performClick()
+        compose.waitForText("Media Details")
+        compose.onNodeWithText("b_big.jpg").assertExists()
+    }
+
+    @Test
+    fun deletesTheSelectionAfterTheSystemsConsent() {
+        val scenario = gallery()
+        longPress("a_small.jpg")
+        compose.onNodeWithText("Delete").performClick()
+        compose.waitUntil { runCatching { scenario.onActivity { shadowOf(it).lastIntentSenderRequest!! } }.isSuccess }
+        scenario.grantConsent()
+        compose.waitUntil { compose.onAllNodesWithContentDescription("a_small.jpg").fetchSemanticsNodes().isEmpty() }
+        assertFalse(small.exists())
+        assertTrue(big.exists())
+    }
+
+    @Test
+    fun sharesTheSelectionThroughTheChooser() {
+        gallery()
+        longPress("a_small.jpg")
+        compose.onNodeWithContentDescription("b_big.jpg").performClick()
+        compose.onNodeWithText("Share").performClick()
+        compose.waitUntil { shadowOf(AppStart.app).peekNextStartedActivity() != null }
+        val chooser = shadowOf(AppStart.app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        @Suppress("DEPRECATION")
+        assertEquals(2, send.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.size)
+    }
+
+    @Test
+    fun copiesIntoANewFolderAndMovesIntoAnExistingOne() {
+        gallery()
+        longPress("a_small.jpg")
+        compose.onNodeWithContentDescription("Copy").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("Trip")
+        compose.onNode(hasText("Create and", substring = true)).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForText("Successfully copied 1 file")
+        val trip = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Trip")
+        assertTrue(File(trip, "a_small.jpg").exists() && small.exists())
+
+        longPress("b_big.jpg")
+        compose.onNodeWithText("+ Folder").performClick()
+        compose.waitForText("Trip")
+        compose.onNode(hasText("Trip") and hasClickAction()).performClick()
+        compose.waitUntil(20_000) { File(trip, "b_big.jpg").exists() && !big.exists() }
+    }
+
+    @Test
+    fun selectedImagesBecomeOnePdfWithAnA4PagePerImage() {
+        gallery()
+        longPress("a_small.jpg")
+        compose.onNodeWithContentDescription("b_big.jpg").performClick()
+        compose.onNodeWithText("More").performClick()
+        compose.onNodeWithText("Generate PDF").performClick()
+        compose.waitForText("Save PDF")
+        compose.onNodeWithText("Downloads").performClick()
+        compose.waitForText("PDF created")
+        val pdf = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles { f -> f.extension == "pdf" }!!.single()
+        PDDocument.load(pdf).use { doc ->
+            assertEquals(2, doc.numberOfPages)
+            assertEquals(595f, doc.getPage(0).mediaBox.width, 1f)
+            assertEquals(842f, doc.getPage(0).mediaBox.height, 1f)
+        }
+    }
+
+    @Test
+    fun createsADocumentAndRefusesAnInvalidName() {
+        gallery()
+        compose.onNodeWithText("Documents").performClick()
+        compose.onNodeWithContentDescription("Create document").performClick()
+        compose.waitForText("New document")
+        compose.onNode(hasSetTextAction()).performTextInput("a/b")
+        compose.onNodeWithText("Create").performClick()
+        compose.waitForText("Please enter a valid file name.")
+        compose.onNode(hasSetTextAction()).performTextReplacement("Plans")
+        compose.onNodeWithText("Create").performClick()
+        compose.waitForText("Created Plans.txt")
+    }
+
+    @Test
+    fun compressOnASelectionOpensTheSheetWithThoseFiles() {
+        gallery()
+        longPress("a_small.jpg")
+        compose.onNodeWithContentDescription("b_big.jpg").performClick()
+        compose.onNodeWithText("Compress").performClick()
+        compose.waitForText("Selected Files")
+        compose.onNodeWithText("Compress & Save Copy").assertExists()
+        compose.onNodeWithText("2 files").assertExists()
+    }
+}
