@@ -122,7 +122,7 @@ import kotlinx.coroutines.delay
 import kotlin.math.floor
 import kotlin.math.roundToInt
 
-private object ExcelColors {
+internal object ExcelColors {
     val brandGreen = Color(0xFF217346)
     val darkGreen = Color(0xFF185C37)
     val greenTint = Color(0xFFE7F3EC)
@@ -130,7 +130,7 @@ private object ExcelColors {
     val gridLineGray = Color(0xFFD8DEE4)
 }
 
-private data class ExcelThemePalette(
+data class ExcelThemePalette(
     val isDark: Boolean,
     val scaffoldBg: Color,
     val cellBg: Color,
@@ -153,7 +153,7 @@ private data class ExcelThemePalette(
 )
 
 @Composable
-private fun rememberExcelThemePalette(): ExcelThemePalette {
+internal fun rememberExcelThemePalette(): ExcelThemePalette {
     val isDark = MediaOptoTheme.colors.isDark
     val primary = MaterialTheme.colorScheme.primary
     val onPrimary = MaterialTheme.colorScheme.onPrimary
@@ -217,7 +217,7 @@ private fun rememberExcelThemePalette(): ExcelThemePalette {
 private data class HeaderDialogRequest(val axis: Orientation)
 
 // Spreadsheet column label: 0 -> A, 25 -> Z, 26 -> AA.
-private fun columnLetters(index: Int): String {
+internal fun columnLetters(index: Int): String {
     // Negative indexes are shown as the first column instead of producing an empty label.
     if (index < 0) return "A"
     val builder = StringBuilder()
@@ -671,7 +671,7 @@ fun ExcelViewerScreen(
 }
 
 @Composable
-private fun ExcelQuickRibbon(
+internal fun ExcelQuickRibbon(
     zoom: Float,
     canUndo: Boolean,
     onInsertFunction: (String) -> Unit,
@@ -729,7 +729,7 @@ private fun ExcelQuickRibbon(
 }
 
 @Composable
-private fun ContextActionChip(
+internal fun ContextActionChip(
     label: String,
     icon: ImageVector,
     tint: Color,
@@ -765,7 +765,7 @@ private fun ContextActionChip(
 }
 
 @Composable
-private fun ExcelEmptySheetBanner(
+internal fun ExcelEmptySheetBanner(
     canEdit: Boolean,
     onAddRow: () -> Unit,
 ) {
@@ -797,7 +797,7 @@ private fun ExcelEmptySheetBanner(
 }
 
 @Composable
-private fun ExcelErrorState(
+internal fun ExcelErrorState(
     isPasswordProtected: Boolean,
     message: String,
     canRetry: Boolean,
@@ -843,7 +843,7 @@ private fun ExcelErrorState(
 }
 
 @Composable
-private fun ExcelFormulaBar(
+internal fun ExcelFormulaBar(
     cellReference: String,
     selection: ExcelHeaderSelection?,
     input: String,
@@ -930,7 +930,7 @@ private fun ExcelFormulaBar(
 }
 
 @Composable
-private fun ExcelSelectionContextBar(
+internal fun ExcelSelectionContextBar(
     selection: ExcelHeaderSelection,
     onInsertBefore: () -> Unit,
     onInsertAfter: () -> Unit,
@@ -986,7 +986,7 @@ private fun ExcelSelectionContextBar(
 }
 
 @Composable
-private fun ExcelSheetTabsBar(
+internal fun ExcelSheetTabsBar(
     sheetNames: List<String>,
     activeIndex: Int,
     onSheetSelected: (Int) -> Unit,
@@ -1032,7 +1032,7 @@ private fun ExcelSheetTabsBar(
 }
 
 @Composable
-private fun HeaderActionOptionCard(
+internal fun HeaderActionOptionCard(
     title: String,
     description: String,
     selected: Boolean = false,
@@ -1078,7 +1078,7 @@ private fun HeaderActionOptionCard(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun ExcelSpreadsheetGrid(
+internal fun ExcelSpreadsheetGrid(
     sheet: ExcelSheet,
     rowCount: Int,
     columnCount: Int,
@@ -1486,7 +1486,7 @@ private fun ExcelSpreadsheetGrid(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun SpreadsheetCellBox(
+internal fun SpreadsheetCellBox(
     cell: ExcelCell?,
     isSelected: Boolean,
     isInRange: Boolean,
@@ -1585,7 +1585,7 @@ private fun SpreadsheetCellBox(
 
 // Maps a pointer position from the source layout into the target layout, or falls back
 // to an offset from the given origin when either layout is not attached.
-private fun resolvePointerPosition(
+internal fun resolvePointerPosition(
     target: LayoutCoordinates?,
     source: LayoutCoordinates?,
     localPosition: Offset,
@@ -1602,7 +1602,7 @@ private fun resolvePointerPosition(
 }
 
 // Finds the cell under a position, using a binary search over the cumulative column offsets.
-private fun cellAtPosition(
+internal fun cellAtPosition(
     position: Offset,
     scrollX: Float,
     scrollY: Float,

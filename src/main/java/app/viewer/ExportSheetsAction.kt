@@ -38,7 +38,7 @@ class ExportSheetsAction(
             // Every sheet after the first starts with a form feed, which acts as a page break in
             // plain-text output.
             workbook.sheets.forEachIndexed { index, sheet ->
-                if (index > 0) append('\f')
+                if (index > 0) append('\u000C')
                 append("--- Sheet: ")
                 append(sheet.name)
                 append(" ---\n\n")
@@ -62,17 +62,17 @@ class ExportSheetsAction(
             }
         }.trim()
 
-        // The plain text goes in the html field, and isPlainText marks it as such.
+        // The plain text is printed in a monospace face.
         DocumentPrinter.print(
             context = context,
             payload = DocumentPrintPayload(
-                displayName = displayName,
-                html = plainText,
+                documentTitle = displayName,
+                text = plainText,
                 emptyList(),
-                isPlainText = true,
-                documentType = DocumentType.EXCEL,
+                isMonospace = true,
+                category = DocumentType.EXCEL,
             ),
-            onMessage = { message -> scope.launch { snackbarHostState.showSnackbar(message) } },
+            onError = { message -> scope.launch { snackbarHostState.showSnackbar(message) } },
         )
     }
 }

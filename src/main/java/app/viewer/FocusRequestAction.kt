@@ -28,7 +28,7 @@ internal fun FocusRequestAction(
             } else {
                 text
             }
-            current.update { it.copy(formulaError = null, formulaBarText = textToUse, isEditingCell = true) }
+            current.update { it.copy(formulaBarText = textToUse, isEditingCell = true) }
         }
         // Focus is requested even when no workbook is loaded and the state is left unchanged.
         requester.requestFocus()

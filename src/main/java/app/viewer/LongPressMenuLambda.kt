@@ -16,7 +16,7 @@ private class LongPressMenuLambda(
                 focusManager.clearFocus(force = false)
                 // Haptic feedback confirms the long press before the line is selected.
                 haptics.performHapticFeedback(androidx.compose.ui.hapticfeedback.HapticFeedbackType.LongPress)
-                editor.selectRowOrColumn(Orientation.ROW, index)
+                editor.selectHeader(Orientation.ROW, index)
                 // Row and column keys are distinct types, so row 3 and column 3 open different
                 // menus.
                 menuState.value = RowIndexKey(index)
@@ -25,7 +25,7 @@ private class LongPressMenuLambda(
             else -> {
                 focusManager.clearFocus(force = false)
                 haptics.performHapticFeedback(androidx.compose.ui.hapticfeedback.HapticFeedbackType.LongPress)
-                editor.selectRowOrColumn(Orientation.COLUMN, index)
+                editor.selectHeader(Orientation.COLUMN, index)
                 menuState.value = ColumnIndexKey(index)
             }
         }

@@ -25,7 +25,7 @@ internal class SaveOrProgressIcon(private val state: State<ExcelViewerUiState>) 
             Icon(
                 imageVector = Icons.Default.Save,
                 contentDescription = "Save spreadsheet",
-                tint = if (state.value.isModified() || state.value.isEditingCell) {
+                tint = if (state.value.isModified || state.value.isEditingCell) {
                     Color.White
                 } else {
                     Color.White.copy(alpha = 0.45f)

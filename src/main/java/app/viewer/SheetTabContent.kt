@@ -1,5 +1,6 @@
 package app.viewer
 
+import app.viewer.ExcelColors.brandGreen
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding

@@ -124,7 +124,11 @@ class SheetViewModel(
         if (moveDown) selectCell(CellCoord(coord.row + 1, coord.col))
     }
 
-    fun selectCell(coord: CellCoord) = selectRange(coord, coord)
+    /** Selects [coord]; [startEditing] then opens it in the formula bar. */
+    fun selectCell(coord: CellCoord, startEditing: Boolean = false) {
+        selectRange(coord, coord)
+        if (startEditing) state.update { it.copy(isEditingCell = true) }
+    }
 
     fun selectRange(anchor: CellCoord, focus: CellCoord) {
         if (state.value.isEditingCell) commitEdit(false)
@@ -262,7 +266,9 @@ class SheetViewModel(
         clearHeaderSelection()
     }
 
-    fun insertCells(isRow: Boolean, index: Int, count: Int): Boolean = shiftLines(isRow, index, count)
+    /** Inserts [count] lines at [index]; a non-empty [defaultValue] fills the new lines across the sheet's data. */
+    fun insertCells(isRow: Boolean, index: Int, count: Int, defaultValue: String = ""): Boolean =
+        shiftLines(isRow, index, count, defaultValue)
 
     fun deleteCells(index: Int, count: Int, isRow: Boolean): Boolean {
         val changed = shiftLines(isRow, index, -count)
@@ -271,9 +277,10 @@ class SheetViewModel(
     }
 
     /** Moves the cells at and past [index] by [delta] rows or columns (a negative delta deletes), formulas following. */
-    private fun shiftLines(isRow: Boolean, index: Int, delta: Int): Boolean {
+    private fun shiftLines(isRow: Boolean, index: Int, delta: Int, defaultValue: String = ""): Boolean {
         if (index < 0 || delta == 0) return false
         val before = state.value.workbook
+        val across = state.value.activeSheet?.let { if (isRow) it.maxDataCol else it.maxDataRow } ?: 0
         editCells { cells ->
             val moved = cells.values.mapNotNull { cell ->
                 val line = if (isRow) cell.coord.row else cell.coord.col
@@ -285,6 +292,10 @@ class SheetViewModel(
             }
             cells.clear()
             moved.forEach { cells[it.coord] = it }
+            if (defaultValue.isNotEmpty()) for (line in index until index + delta) for (other in 0..across) {
+                val coord = if (isRow) CellCoord(line, other) else CellCoord(other, line)
+                cells[coord] = newCell(coord, defaultValue, null)
+            }
         }
         return state.value.workbook !== before
     }

@@ -15,6 +15,6 @@ internal class ShowErrorSnackbarAction(
         snackbarHostState.showSnackbar(message)
         // showSnackbar suspends until the snackbar is dismissed. The message is cleared only after
         // that, so the same message is not shown twice.
-        uiStateHolder.uiStateFlow.update { it.copy(statusMessage = null) }
+        uiStateHolder.state.update { it.copy(statusMessage = null) }
     }
 }

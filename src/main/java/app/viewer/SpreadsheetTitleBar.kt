@@ -19,7 +19,7 @@ internal class SpreadsheetTitleBar(private val uiState: State<ExcelViewerUiState
     fun Content() {
         Column(verticalArrangement = Arrangement.Top) {
             Text(
-                text = this.uiState.value.file?.let { it.name } ?: "Spreadsheet",
+                text = uiState.value.file?.let { it.name } ?: "Spreadsheet",
                 style = MaterialTheme.typography.titleMedium,
                 fontWeight = FontWeight.SemiBold,
                 maxLines = 1,
@@ -29,19 +29,19 @@ internal class SpreadsheetTitleBar(private val uiState: State<ExcelViewerUiState
             // The summary grows from "Excel" as parts are known, e.g. "Excel • <size> • 3 sheets •
             // Unsaved". Absent parts are skipped with their separator.
             val builder = StringBuilder("Excel")
-            var file = this.uiState.value.file
+            var file = uiState.value.file
             if (file != null) {
                 builder.append(" • ")
                 builder.append(formatFileSize(file.size))
             }
-            var workbook = this.uiState.value.workbook
+            var workbook = uiState.value.workbook
             if (workbook != null) {
                 builder.append(" • ")
                 val sheetTabs = workbook.sheets
                 // Singular only for exactly 1; 0 and 2 both read "sheets".
                 builder.append("${sheetTabs.size} sheet${if (sheetTabs.size == 1) "" else "s"}")
             }
-            if (this.uiState.value.isModified()) {
+            if (uiState.value.isModified) {
                 builder.append(" • Unsaved")
             }
             Text(
