@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -48,12 +49,14 @@ class TopBarActionsContent(
         remember { mutableStateOf(0f) }
     }
 
+    val activity = LocalContext.current as android.app.Activity
     // Disabled while refreshing so this button can't start another refresh or stack more
     // snackbars.
     IconButton(
         onClick = {
             viewModel.refresh()
             scope.launch { ShowRefreshingSnackbarAction(snackbarHostState).invoke() }
+            scope.launch { RequestUpdateTask(viewModel, activity)() }
         },
         enabled = !isRefreshing.value
     ) {

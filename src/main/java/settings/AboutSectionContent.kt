@@ -13,7 +13,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.gallery.StateSetterAction
 
 @Composable
 fun ColumnScope.AboutSectionContent(
@@ -30,7 +29,7 @@ fun ColumnScope.AboutSectionContent(
         icon = Icons.Default.Info,
         title = "About Gallery Opto",
         summary = "Version $versionName",
-        onClick = remember { StateSetterAction(aboutDialogState, 20) },
+        onClick = remember { { aboutDialogState.value = true } },
         themeText = labelColor,
         themeSubText = containerColor
     )

@@ -8,7 +8,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import app.gallery.StateSetterAction
 import app.media.formatFileSize
 
 @Composable
@@ -25,7 +24,7 @@ fun ColumnScope.CacheSectionContent(
         icon = Icons.Default.CleaningServices,
         title = "Clear App Cache",
         summary = "Thumbnails & temporary files (" + formatFileSize(cacheSizeState.value) + ")",
-        onClick = remember { StateSetterAction(clearCacheState, 19) },
+        onClick = remember { { clearCacheState.value = true } },
         themeText = labelColor,
         themeSubText = iconTint
     )

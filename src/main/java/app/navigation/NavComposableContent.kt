@@ -25,9 +25,7 @@ import app.viewer.videoPlayerScreen
 */
 import app.gallery.GalleryScreen
 import dashboard.DashboardScreen
-/* WAITING: settings/SettingsScreenKt.kt is still out of the build.
 import settings.SettingsScreen
-*/
 import splash.SplashScreen
 
 /**
@@ -107,7 +105,7 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 0),
             )
 
-/* WAITING: ExcelViewerScreen, PptViewerScreen and SettingsScreen are still out of the build.
+/* WAITING: ExcelViewerScreen and PptViewerScreen are still out of the build.
             6 -> ExcelViewerScreen(
                 fileParam,
                 hiltViewModel(),
@@ -120,12 +118,12 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 10),
             )
 
+*/
             8 -> SettingsScreen(
                 hiltViewModel(),
                 NavActionLambda(actions, 11),
             )
 
-*/
             // Dashboard gets NavActionLambda with 6, 7 and 8 and AppNavGraph with 4, in the
             // positional order DashboardScreen expects.
             9 -> DashboardScreen(

@@ -12,18 +12,42 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.lifecycle.Lifecycle
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
+import com.obrolor.mediaoptimizer.AppStart.startToDashboard
 import stubs.update.UpdateServerStub
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
+/** Google Play is absent here: the Play library's own FakeAppUpdateManager answers for it. */
+@Implements(AppUpdateManagerFactory::class)
+class ShadowAppUpdateManagerFactory {
+    companion object {
+        lateinit var play: FakeAppUpdateManager
+
+        @JvmStatic @Implementation
+        fun create(context: Context): AppUpdateManager = FakeAppUpdateManager(context).also { play = it }
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAppUpdateManagerFactory::class])
 class UpdateTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -61,5 +85,38 @@ class UpdateTest {
             assertEquals("application/vnd.android.package-archive", install.type)
             assertArrayEquals(bytes, File(app.cacheDir, "updates/acme-update.apk").readBytes())
         }
+    }
+
+    /** The dashboard's refresh runs the manual Play update check against what [play] offers. */
+    private fun manualCheck(offer: FakeAppUpdateManager.() -> Unit): ActivityScenario<MainActivity> {
+        AppStart.device()
+        val scenario = compose.startToDashboard()
+        ShadowAppUpdateManagerFactory.play.offer()
+        compose.onNodeWithContentDescription("Refresh").performClick()
+        compose.waitForIdle()
+        return scenario
+    }
+
+    @Test
+    fun playWithNoUpdateStartsNoFlow() {
+        manualCheck { setUpdateNotAvailable() }
+        assertFalse(ShadowAppUpdateManagerFactory.play.isConfirmationDialogVisible)
+        assertFalse(ShadowAppUpdateManagerFactory.play.isImmediateFlowVisible)
+    }
+
+    @Test
+    fun playFlexibleUpdateIsDownloadedThenCompletedOnResume() {
+        val scenario = manualCheck { setUpdateAvailable(36) }
+        val play = ShadowAppUpdateManagerFactory.play
+        assertTrue(play.isConfirmationDialogVisible)
+        play.userAcceptsUpdate(); play.downloadStarts(); play.downloadCompletes()
+        scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); play.isInstallSplashScreenVisible }
+    }
+
+    @Test
+    fun playImmediateUpdateStartsTheImmediateFlow() {
+        manualCheck { setUpdateAvailable(36, AppUpdateType.IMMEDIATE) }
+        assertTrue(ShadowAppUpdateManagerFactory.play.isImmediateFlowVisible)
     }
 }
