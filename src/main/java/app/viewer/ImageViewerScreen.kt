@@ -143,14 +143,15 @@ fun ImagePage(file: MediaFile, onTap: () -> Unit) {
             }
             .pointerInput(file.id) {
                 // Two fingers zoom; a zoomed image pans. One finger on an unzoomed image is left to
-                // the pager.
+                // the pager, and taps (no movement) to the tap detector.
                 awaitEachGesture {
                     awaitFirstDown(requireUnconsumed = false)
                     do {
                         val event = awaitPointerEvent()
-                        if (event.changes.size > 1 || scale.floatValue > 1f) {
+                        val pan = event.calculatePan()
+                        if (event.changes.size > 1 || (scale.floatValue > 1f && pan != Offset.Zero)) {
                             scale.floatValue = (scale.floatValue * event.calculateZoom()).coerceIn(1f, MAX_SCALE)
-                            offset.value = if (scale.floatValue == 1f) Offset.Zero else offset.value + event.calculatePan()
+                            offset.value = if (scale.floatValue == 1f) Offset.Zero else offset.value + pan
                             event.changes.forEach { it.consume() }
                         }
                     } while (event.changes.any { it.pressed })

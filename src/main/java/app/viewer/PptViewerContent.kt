@@ -60,8 +60,18 @@ internal class PptViewerContent(private val onBack: () -> Unit, private val acti
                     // this second read of errorMessage returns null.
                     val message = state.errorMessage ?: "Unable to open presentation"
                     val isPasswordProtected = state.isPasswordProtected
-                    // The panel's file action (SnackbarActionLambda) is still out of the build.
-                    val action: (() -> Unit)? = null
+                    val file = state.file
+                    // Without a known file there is nothing to act on, so the error panel gets no
+                    // action.
+                    val action = if (file != null) {
+                        // Keyed on context, file and fileOpener, so one action instance survives
+                        // recomposition; snackbarHostState is not a key.
+                        remember(context, file, fileOpener) {
+                            SnackbarActionLambda(context, file, fileOpener, snackbarHostState, 2)
+                        }
+                    } else {
+                        null
+                    }
                     PptErrorState(
                         message = message, locked = isPasswordProtected, onWrongPassword = action, onBack = onBack, modifier = Modifier.align(
                             Alignment.Center

@@ -11,7 +11,7 @@ import app.model.MediaFile;
  * Click action that scans $file and reports the result through a snackbar callback bound to $scope
  * and $snackbarState.
  */
-public final class SnackbarActionLambda implements kotlin.jvm.functions.Function0 {
+public final class SnackbarActionLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     // Selects which result callback variant is passed on.
     public final int id;
     public final Context $context;
@@ -28,7 +28,7 @@ public final class SnackbarActionLambda implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // The id picks the callback variant: 0 passes 1, 1 passes 7 and any other id passes 10.
         // Everything else about the scan is the same.
         switch (this.id) {
