@@ -41,7 +41,7 @@ class PresentationOverlay(
                 onNotesClick = onAction,
                 showNotes = showControls,
                 onSlideSelect = onTap
-            )
+            )()
         }
     }
 }

@@ -20,6 +20,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -61,7 +62,7 @@ class PresentationPageBar(
                             shape = RoundedCornerShape(10.dp),
                             color = Color(0xFF1F242D),
                         ) {
-                            PptStatusText(presentation)
+                            PptStatusText(presentation)(currentComposer, 0)
                         }
                     }
             }
