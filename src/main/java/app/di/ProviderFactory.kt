@@ -2,23 +2,19 @@ package app.di
 
 import app.compression.ui.CompressionViewModel
 import app.editor.ImageEditorViewModel
-/* WAITING: VideoEditorViewModel is still out of the build (build-excludes.txt).
 import app.editor.VideoEditorViewModel
-*/
 import app.formula.FolderMediaOperations
 import app.formula.FolderSecurityOperations
 import app.gallery.GalleryViewModel
 import app.preferences.SettingsRepository
 import app.util.ContentResolverHolder
-/* WAITING: DocumentEditorViewModel and SheetViewModel exist nowhere yet; DocumentViewModel2 is out of the build.
+/* WAITING: DocumentEditorViewModel exists nowhere yet.
 import app.viewer.DocumentEditorViewModel
-import app.viewer.DocumentViewModel2
 */
 import app.viewer.DocumentViewModel
+import app.viewer.DocumentViewModel2
 import app.viewer.ExcelViewerViewModel
-/* WAITING
 import app.viewer.SheetViewModel
-*/
 import cleanup.ui.BatchCleanupViewModel
 import dashboard.VaultViewModel
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
@@ -112,15 +108,13 @@ class ProviderFactory(
         )
     }
 
-/* WAITING: VideoEditorViewModel is still out of the build (build-excludes.txt).
     private fun createVideoEditorViewModel(): VideoEditorViewModel {
         return VideoEditorViewModel(
             savedStateHandle = componentImpl.savedStateHandle,
             mediaRepository = singletonComponent.mediaRepositoryProvider.get(),
-            context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
+            application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
         )
     }
-*/
 
     private fun createSplashViewModel(): SplashViewModel {
         return SplashViewModel(
@@ -139,12 +133,12 @@ class ProviderFactory(
             0 -> return createBatchCleanupViewModel()
             1 -> return createCompressionViewModel()
             2 -> return createVaultViewModel()
-/* WAITING: DocumentEditorViewModel and SheetViewModel exist nowhere yet (cases 3 and 4 fall to else).
+/* WAITING: DocumentEditorViewModel exists nowhere yet (case 3 falls to else).
             // Built inline because it needs only the document store.
             3 -> return DocumentEditorViewModel(singletonComponent.documentStoreProvider.get())
+*/
             // Takes the document store and the sheet evaluator, in that order.
             4 -> return SheetViewModel(singletonComponent.documentStoreProvider.get(), singletonComponent.sheetEvaluatorProvider.get())
-*/
             5 -> return createGalleryViewModel()
             6 -> return ImageEditorViewModel(
                 savedStateHandle = componentImpl.savedStateHandle,
@@ -152,12 +146,10 @@ class ProviderFactory(
                 application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
             7 -> return createExcelViewModel()
-/* WAITING: DocumentViewModel2 is still out of the build (build-excludes.txt).
             8 -> return DocumentViewModel2(
                 documentRepository = singletonComponent.documentStoreProvider.get(),
                 application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule)
             )
-*/
             9 -> return DocumentViewModel(singletonComponent.documentStoreProvider.get())
             10 -> return SettingsViewModel(
                 application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule),
@@ -165,9 +157,7 @@ class ProviderFactory(
                 documentSearchManager = singletonComponent.documentSearchManagerProvider.get()
             )
             11 -> return createSplashViewModel()
-/* WAITING: VideoEditorViewModel is still out of the build (build-excludes.txt).
             12 -> return createVideoEditorViewModel()
-*/
             else -> throw AssertionError(providerIndex)
         }
     }

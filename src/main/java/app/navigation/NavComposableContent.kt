@@ -14,20 +14,18 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.editor.ImageEditorScreen
-/* WAITING: these screens are still out of the build (build-excludes.txt) or not written yet.
 import app.editor.videoEditorScreen
 import app.viewer.ExcelViewerScreen
-import app.viewer.ImageViewerScreen
 import app.viewer.PdfViewerScreen
+/* WAITING: these screens are still out of the build (build-excludes.txt) or not written yet.
 import app.viewer.documentEditorScreen
-import app.viewer.videoPlayerScreen
 */
+import app.viewer.ImageViewerScreen
+import app.viewer.videoPlayerScreen
 import app.viewer.PptViewerScreen
 import app.gallery.GalleryScreen
 import dashboard.DashboardScreen
-/* WAITING: settings/SettingsScreenKt.kt is still out of the build.
 import settings.SettingsScreen
-*/
 import splash.SplashScreen
 
 /**
@@ -63,7 +61,6 @@ internal class NavComposableContent(
         when (screenIndex) {
             // The integers given to the callback helpers differ from screenIndex: here index 0
             // passes 1 to both, while index 5 passes 0, so each pairing has to be kept by hand.
-/* WAITING: videoPlayerScreen is not written yet (VideoPlayerScreen.kt is out of the build).
             0 -> videoPlayerScreen(
                 fileParam,
                 hiltViewModel(),
@@ -71,7 +68,6 @@ internal class NavComposableContent(
                 AppNavGraph(actions, 1),
             )
 
-*/
             1 -> ImageEditorScreen(
                 fileParam,
                 hiltViewModel(),
@@ -79,7 +75,6 @@ internal class NavComposableContent(
                 AppNavGraph(actions, 2),
             )
 
-/* WAITING: videoEditorScreen, PdfViewerScreen and documentEditorScreen are not in the build yet.
             2 -> videoEditorScreen(
                 fileParam,
                 hiltViewModel(),
@@ -93,6 +88,7 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 4),
             )
 
+/* WAITING: documentEditorScreen is not in the build yet.
             4 -> documentEditorScreen(
                 fileParam,
                 hiltViewModel(),
@@ -107,17 +103,16 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 0),
             )
 
-            7 -> PptViewerScreen(
-                fileParam,
-                hiltViewModel(),
-                NavActionLambda(actions, 10),
-            )
-
-/* WAITING: ExcelViewerScreen and SettingsScreen are still out of the build.
             6 -> ExcelViewerScreen(
                 fileParam,
                 hiltViewModel(),
                 NavActionLambda(actions, 9),
+            )
+
+            7 -> PptViewerScreen(
+                fileParam,
+                hiltViewModel(),
+                NavActionLambda(actions, 10),
             )
 
             8 -> SettingsScreen(
@@ -125,7 +120,6 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 11),
             )
 
-*/
             // Dashboard gets NavActionLambda with 6, 7 and 8 and AppNavGraph with 4, in the
             // positional order DashboardScreen expects.
             9 -> DashboardScreen(
@@ -148,14 +142,12 @@ internal class NavComposableContent(
                 AppNavGraph(actions, 10),
             )
 
-/* WAITING: ImageViewerScreen is still out of the build (other indexes draw nothing).
             else -> ImageViewerScreen(
                 fileParam,
                 hiltViewModel(),
                 NavActionLambda(actions, 12),
                 AppNavGraph(actions, 11),
             )
-*/
         }
     }
 }
