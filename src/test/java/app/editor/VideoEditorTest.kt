@@ -9,7 +9,6 @@ import android.provider.MediaStore
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -30,7 +29,6 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import androidx.navigation.NavController
 import androidx.test.core.app.ActivityScenario
 import com.obrolor.mediaoptimizer.AppStart
 import com.obrolor.mediaoptimizer.AppStart.openGallery
@@ -52,7 +50,7 @@ import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 
-/** Video editor jobs from the app's start: gallery → video → video_editor/{fileId}. */
+/** Video editor jobs from the app's start: gallery → video player → Edit Video (video_editor/{fileId}). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ImageEditorTest.CompletingScanner::class])
 class VideoEditorTest {
@@ -76,31 +74,9 @@ class VideoEditorTest {
         compose.openGallery()
         compose.waitUntil(20_000) { runCatching { compose.onNodeWithContentDescription("clip.mp4").assertExists() }.isSuccess }
         compose.onNodeWithContentDescription("clip.mp4").performClick()
-        // The player's Edit action takes this route (AppNavGraph case 1).
-        scenario.onActivity { val nav = navController(it); nav.navigate("video_editor/" + nav.currentBackStackEntry!!.arguments!!.getString("fileId")) }
+        compose.waitUntil(20_000) { runCatching { compose.onNodeWithContentDescription("Edit Video").assertExists() }.isSuccess }
+        compose.onNodeWithContentDescription("Edit Video").performClick()
         compose.waitForText("00:00 / 00:03")
-    }
-
-    /** The app's NavHostController, found among the observers of the activity's lifecycle (it watches it). */
-    @After
-    fun closeApp() = scenario.close()
-
-    private fun navController(activity: ComponentActivity): NavController {
-        val seen = java.util.IdentityHashMap<Any, Unit>()
-        fun find(node: Any?, depth: Int): NavController? {
-            if (node == null || depth < 0 || seen.put(node, Unit) != null) return null
-            if (node is NavController) return node
-            val next: List<Any?> = when {
-                node is Map.Entry<*, *> -> listOf(node.key, node.value)
-                node is Iterable<*> -> node.toList()
-                node.javaClass.name.startsWith("java.") -> emptyList()
-                else -> generateSequence<Class<*>>(node.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }
-                    .filter { !it.type.isPrimitive && !java.lang.reflect.Modifier.isStatic(it.modifiers) }
-                    .map { f -> runCatching { f.isAccessible = true; f.get(node) }.getOrNull() }.toList()
-            }
-            return next.firstNotNullOfOrNull { find(it, depth - 1) }
-        }
-        return find(activity.lifecycle, 5)!!
     }
 
     private fun player(): ExoPlayer {
@@ -207,6 +183,7 @@ class VideoEditorTest {
         val saved = File(Environment.getExternalStorageDirectory(), "Movies/MediaOptimizer").listFiles()!!.single()
         assertTrue(saved.name, saved.name.startsWith("clip_edited_") && saved.length() > 0)
         assertTrue(clip.exists())
-        scenario.onActivity { assertEquals("video_player/{fileId}", navController(it).currentDestination!!.route) }
+        // The player opens the saved copy.
+        compose.waitForText(saved.name)
     }
 }
