@@ -25,9 +25,7 @@ import app.viewer.videoPlayerScreen
 import app.viewer.PptViewerScreen
 import app.gallery.GalleryScreen
 import dashboard.DashboardScreen
-/* WAITING: settings/SettingsScreenKt.kt is still out of the build.
 import settings.SettingsScreen
-*/
 import splash.SplashScreen
 
 /**
@@ -117,13 +115,11 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 10),
             )
 
-/* WAITING: SettingsScreen is still out of the build.
             8 -> SettingsScreen(
                 hiltViewModel(),
                 NavActionLambda(actions, 11),
             )
 
-*/
             // Dashboard gets NavActionLambda with 6, 7 and 8 and AppNavGraph with 4, in the
             // positional order DashboardScreen expects.
             9 -> DashboardScreen(
