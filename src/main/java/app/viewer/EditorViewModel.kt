@@ -36,13 +36,13 @@ class DocumentEditorViewModel(
     private val paginationDispatcher: CoroutineDispatcher = Dispatchers.Default
     internal val state = MutableStateFlow(DocumentEditorUiState())
     private val pptDeckCodec = PptDeckCodec()
-    private val undoStack = ArrayDeque<List<PptSlide>>()
-    private val redoStack = ArrayDeque<List<PptSlide>>()
+    internal val undoStack = ArrayDeque<List<PptSlide>>()
+    internal val redoStack = ArrayDeque<List<PptSlide>>()
 
     val uiState: StateFlow<DocumentEditorUiState> = state.asStateFlow()
 
-    private var loadJob: Job? = null
-    private var refreshJob: Job? = null
+    internal var loadJob: Job? = null
+    internal var refreshJob: Job? = null
     private var layoutJob: Job? = null
     private var documentId: String? = null
     private var lastSavedText: String? = null
@@ -820,7 +820,7 @@ class DocumentEditorViewModel(
     /**
      * Cancels the in-flight layout job before scheduling a new one.
      */
-    private fun schedulePagination() {
+    internal fun schedulePagination() {
         val latestState = state.value
         // Read-only or unloaded documents are never marked PENDING and never repaginated.
         if (!latestState.isEditable || latestState.file == null) return
