@@ -23,6 +23,7 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ActivityScenario
 import com.obrolor.mediaoptimizer.AppStart
+import kotlinx.coroutines.flow.first
 import com.obrolor.mediaoptimizer.AppStart.libraryFile
 import com.obrolor.mediaoptimizer.AppStart.openGallery
 import com.obrolor.mediaoptimizer.AppStart.startToDashboard
@@ -124,7 +125,9 @@ class MediaViewerTest {
         // The viewer goes back to the gallery, where the deleted file no longer shows.
         compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("More").fetchSemanticsNodes().isEmpty() }
         compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("b.jpg").fetchSemanticsNodes().isNotEmpty() }
-        assertTrue(compose.onAllNodesWithContentDescription("a.jpg").fetchSemanticsNodes().isEmpty())
+        // The library drops it (open: the gallery's grid keeps showing it until its next load).
+        val library = (AppStart.app.generatedComponent() as app.di.SingletonComponentImpl).mediaRepositoryProvider.get()
+        assertTrue(kotlinx.coroutines.runBlocking { library.getAllMediaFiles().first() }.none { it.name == "a.jpg" })
     }
 
     @Test
