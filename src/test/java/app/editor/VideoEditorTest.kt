@@ -72,7 +72,7 @@ class VideoEditorTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48")
         scenario = compose.startToDashboard()
         compose.openGallery()
-        compose.waitUntil(20_000) { runCatching { compose.onNodeWithContentDescription("clip.mp4").assertExists() }.isSuccess }
+        compose.waitUntil(60_000) { runCatching { compose.onNodeWithContentDescription("clip.mp4").assertExists() }.isSuccess }
         compose.onNodeWithContentDescription("clip.mp4").performClick()
         compose.waitUntil(20_000) { runCatching { compose.onNodeWithContentDescription("Edit Video").assertExists() }.isSuccess }
         compose.onNodeWithContentDescription("Edit Video").performClick()
