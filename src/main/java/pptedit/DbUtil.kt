@@ -32,6 +32,11 @@ object DbUtil {
     fun applyEdit(slide: PptSlide, target: EditTarget, update: (PptSlideTextStyle) -> PptSlideTextStyle): PptSlide =
         updateSlide(slide, target, update)
 
+    /** [applyEdit] with a style edit typed as the merged lambdas are (a style in, the edited style out). */
+    @JvmName("applyStyleEdit")
+    fun applyEdit(slide: PptSlide, target: EditTarget, update: (PptSlideTextStyle) -> Any?): PptSlide =
+        updateSlide(slide, target) { update(it) as PptSlideTextStyle }
+
     fun adjustTextSize(slide: PptSlide, target: EditTarget, update: (PptSlideTextStyle) -> PptSlideTextStyle): PptSlide =
         updateSlide(slide, if (target is ShapeId) NoSelection else target, update)
 

@@ -28,8 +28,9 @@ data class PptSlide(
     val bodyStyle: PptSlideTextStyle = PptSlideTextStyle(fontSizeSp = 15),
     val shapes: List<PptSlideShape> = emptyList(),
     val mediaItems: List<PptSlideMedia> = emptyList(),
-    val textElements: List<PptSlideShape> = emptyList(),
+    val textElements: List<PptSlideTextElement> = emptyList(),
     val backgroundImagePath: String? = null,
+    val isHidden: Boolean = false,
 ) {
     /**
      * displayText gives the text to show in the UI, with an explanation when the slide's body is

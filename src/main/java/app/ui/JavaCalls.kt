@@ -258,3 +258,20 @@ object AppColorsCalls {
     @JvmStatic fun getTopBarBackground_0d7_KjU(colors: AppColors): Long = colors.topBarBackground.value.toLong()
     @JvmStatic fun getIconTint_0d7_KjU(colors: AppColors): Long = colors.iconTint.value.toLong()
 }
+
+/** Java reads of the PowerPoint chrome's Color properties. */
+object PptChromePaletteCalls {
+    @JvmStatic fun getTextPrimary_0d7_KjU(palette: app.viewer.PptChromePalette): Long = palette.textPrimary.value.toLong()
+    @JvmStatic fun getTextSecondary_0d7_KjU(palette: app.viewer.PptChromePalette): Long = palette.textSecondary.value.toLong()
+    @JvmStatic fun getTextDisabled_0d7_KjU(palette: app.viewer.PptChromePalette): Long = palette.textDisabled.value.toLong()
+    @JvmStatic fun getActiveTintText_0d7_KjU(palette: app.viewer.PptChromePalette): Long = palette.activeTintText.value.toLong()
+    @JvmStatic fun getSelectedTint_0d7_KjU(): Long = app.viewer.PptWorkspaceUi.selectedTint.value.toLong()
+    @JvmStatic fun getLightBackground_0d7_KjU(): Long = app.viewer.PptWorkspaceUi.lightBackground.value.toLong()
+}
+
+/** Java calls of the PowerPoint workspace's composables that take a Color (as its raw Long). */
+object PptCalls {
+    @Composable @JvmStatic
+    fun MiniActionIcon(icon: androidx.compose.ui.graphics.vector.ImageVector, contentDescription: String, enabled: Boolean, tint: Long = app.viewer.PptChromePalette.Light.textSecondary.value.toLong(), onClick: () -> Unit) =
+        app.viewer.MiniActionIcon(icon, contentDescription, enabled, Color(tint.toULong()), onClick)
+}

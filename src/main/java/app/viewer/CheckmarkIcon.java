@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.PptChromePaletteCalls;
+
 import app.ui.ComposeCalls;
 
 import androidx.compose.material.icons.Icons;
@@ -37,9 +39,9 @@ public final class CheckmarkIcon implements kotlin.jvm.functions.Function2 {
             // also null. The layouts are compared by reference.
             PptSlide slide = this.current;
             // Mark the layout entry that matches the current slide's layout
-            if ((slide != null ? slide.layout : null) == this.expected) {
+            if ((slide != null ? slide.getLayout() : null) == this.expected) {
                 // Default mask 4 keeps the default modifier. The tint comes from selectedTint.
-                ComposeCalls.Icon_ww6aTOc(CheckKt.getCheck(Icons.INSTANCE.getDefault()), null, null, PptWorkspaceUi.selectedTint, composer, 3120, 4);
+                ComposeCalls.Icon_ww6aTOc(CheckKt.getCheck(Icons.INSTANCE.getDefault()), null, null, PptChromePaletteCalls.getSelectedTint_0d7_KjU(), composer, 3120, 4);
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

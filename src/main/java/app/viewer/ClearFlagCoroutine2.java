@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Calls loadDocument(path, false) on the view model once, without suspending.
  */
-public final class ClearFlagCoroutine2 extends SuspendLambda implements Function2 {
+public final class ClearFlagCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentViewModel repository;
     public final String path;
 

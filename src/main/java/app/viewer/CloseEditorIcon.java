@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.AppColorsCalls;
+
 import app.ui.ComposeCalls;
 
 import androidx.compose.material.icons.Icons;
@@ -33,7 +35,7 @@ public final class CloseEditorIcon implements kotlin.jvm.functions.Function2 {
             }
             // The content description "Close editor" makes screen readers announce the icon.
             // Default mask 4 leaves only the modifier at its default.
-            ComposeCalls.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), "Close editor", null, this.palette.iconTint, composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), "Close editor", null, AppColorsCalls.getIconTint_0d7_KjU(this.palette), composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

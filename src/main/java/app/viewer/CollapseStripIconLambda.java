@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.PptChromePaletteCalls;
+
 import app.ui.ComposeCalls;
 import app.ui.DpCalls;
 import app.ui.ModifierCalls;
@@ -37,7 +39,7 @@ public final class CollapseStripIconLambda implements kotlin.jvm.functions.Funct
             // The auto-mirrored arrow flips in right-to-left layouts. Default mask 0 means every
             // Icon argument is passed. Flags 432 mark the description and the 18 dp modifier as
             // static.
-            ComposeCalls.Icon_ww6aTOc(KeyboardArrowLeftKt.getKeyboardArrowLeft(Icons.AutoMirrored.Filled.INSTANCE), "Collapse slide strip", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(18)), this.$theme.textSecondary, composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(KeyboardArrowLeftKt.getKeyboardArrowLeft(Icons.AutoMirrored.Filled.INSTANCE), "Collapse slide strip", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(18)), PptChromePaletteCalls.getTextSecondary_0d7_KjU(this.$theme), composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -32,7 +32,7 @@ public final class ComposeWrapper implements kotlin.jvm.functions.Function2 {
         // recomposition.
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        PptWorkspaceUi.SlideThumbnailCard(this.style, this.enabled, this.alpha, this.onClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        SlideThumbnailContentKt.SlideThumbnailCard(this.style, this.enabled, this.alpha, this.onClick, this.modifier, 0f, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), 32);
         return kotlin.Unit.INSTANCE;
     }
 }

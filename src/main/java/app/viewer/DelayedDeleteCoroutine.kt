@@ -13,6 +13,6 @@ class DelayedDeleteCoroutine(
     suspend fun run() {
         // Cancelling during this 450 ms wait skips the save.
         delay(450L)
-        owner.saveSlides(file, item, key)
+        owner.savePresentation(file, item, key)
     }
 }

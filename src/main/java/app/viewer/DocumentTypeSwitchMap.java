@@ -7,6 +7,8 @@ import app.model.DocumentType;
  */
 public abstract class DocumentTypeSwitchMap {
     public static final int[] $SwitchMap$app$model$DocumentType;
+    /* A second when over DocumentType: EXCEL maps to 1, PPT to 2, and any other type to 0. */
+    public static final int[] $SwitchMap$app$model$DocumentType$1;
 
     static {
         int[] documentTypeMap = new int[DocumentType.values().length];
@@ -25,25 +27,33 @@ public abstract class DocumentTypeSwitchMap {
             documentTypeMap[DocumentType.TXT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$model$DocumentType = documentTypeMap;
-        int[] processingStateMap = new int[ProcessingState.values().length];
+        int[] processingStateMap = new int[SaveStatus.values().length];
         try {
             processingStateMap[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ProcessingState idle = ProcessingState.IDLE;
+            SaveStatus idle = SaveStatus.IDLE;
             processingStateMap[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ProcessingState idle = ProcessingState.IDLE;
+            SaveStatus idle = SaveStatus.IDLE;
             processingStateMap[2] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            ProcessingState idle = ProcessingState.IDLE;
+            SaveStatus idle = SaveStatus.IDLE;
             processingStateMap[3] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            ProcessingState idle = ProcessingState.IDLE;
+            SaveStatus idle = SaveStatus.IDLE;
             processingStateMap[4] = 5;
         } catch (NoSuchFieldError e) {}
+        int[] mapping = new int[DocumentType.values().length];
+        try {
+            mapping[DocumentType.EXCEL.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            mapping[DocumentType.PPT.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$model$DocumentType$1 = mapping;
     }
 }

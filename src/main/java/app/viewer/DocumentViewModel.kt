@@ -327,6 +327,12 @@ class DocumentViewModel(
         }
     }
 
+    /** Starts the slideshow at slide [index]. */
+    fun startPresentationAt(index: Int) {
+        selectSlide(index)
+        startPresentation(false)
+    }
+
     fun exitPresentationMode() = uiState.update { it.copy(isPresentationMode = false, selectedSlideIndex = it.currentPresentationSlideIndex) }
 
     fun goToPresentationSlide(index: Int) = SlideEditActions(this, 9).invoke(index)

@@ -15,10 +15,10 @@ class DragGestureLambda(
         // Built once per invoke, so the handler keeps the width and height given to this instance.
         val handler =
             NormalizedDragHandler(
-                widthPx = width,
-                heightPx = height,
-                onDrag = onDrag,
-                shape = shape,
+                width,
+                height,
+                onDrag,
+                shape,
             )
         scope.detectDragGestures(
             onDragStart = {

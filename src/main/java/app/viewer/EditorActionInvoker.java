@@ -10,7 +10,7 @@ import kotlin.Unit;
  * One Function0 per toolbar action. Each instance forwards a single fixed argument to one callback
  * of the editor it holds.
  */
-public final class EditorActionInvoker implements Function0 {
+public final class EditorActionInvoker implements Function0<Unit> {
     // selects which editor callback this instance triggers
     public final int actionId;
     public final /* synthetic */ PptWorkspaceCallbacks $editor;
@@ -25,63 +25,63 @@ public final class EditorActionInvoker implements Function0 {
      * and 10 change the font size by +2 and -2. Any id outside 0 to 16, negative ones included,
      * falls to the default and starts the presentation at index 0.
      */
-    public final Object invoke() {
+    public final Unit invoke() {
         PptWorkspaceCallbacks pptWorkspaceCallbacks = this.$editor;
         switch (this.actionId) {
             case 0:
-                pptWorkspaceCallbacks.onAddSlide.invoke(SlideLayout.TITLE_SLIDE);
+                pptWorkspaceCallbacks.getOnAddSlide().invoke(SlideLayout.TITLE_SLIDE);
                 return Unit.INSTANCE;
             case 1:
-                pptWorkspaceCallbacks.onAddSlide.invoke(SlideLayout.TITLE_AND_CONTENT);
+                pptWorkspaceCallbacks.getOnAddSlide().invoke(SlideLayout.TITLE_AND_CONTENT);
                 return Unit.INSTANCE;
             case 2:
-                pptWorkspaceCallbacks.onAddSlide.invoke(SlideLayout.TITLE_AND_CONTENT);
+                pptWorkspaceCallbacks.getOnAddSlide().invoke(SlideLayout.TITLE_AND_CONTENT);
                 return Unit.INSTANCE;
             case 3:
-                pptWorkspaceCallbacks.onAddSlide.invoke(SlideLayout.TITLE_AND_CONTENT);
+                pptWorkspaceCallbacks.getOnAddSlide().invoke(SlideLayout.TITLE_AND_CONTENT);
                 return Unit.INSTANCE;
             case 4:
                 // 4 leaves edit mode and 5 enters it.
-                pptWorkspaceCallbacks.onSetEditMode.invoke(Boolean.FALSE);
+                pptWorkspaceCallbacks.getOnSetEditMode().invoke(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 5:
-                pptWorkspaceCallbacks.onSetEditMode.invoke(Boolean.TRUE);
+                pptWorkspaceCallbacks.getOnSetEditMode().invoke(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 6:
-                pptWorkspaceCallbacks.onSetAlignment.invoke(TextAlignment.START);
+                pptWorkspaceCallbacks.getOnSetAlignment().invoke(TextAlignment.START);
                 return Unit.INSTANCE;
             case 7:
-                pptWorkspaceCallbacks.onSetAlignment.invoke(TextAlignment.CENTER);
+                pptWorkspaceCallbacks.getOnSetAlignment().invoke(TextAlignment.CENTER);
                 return Unit.INSTANCE;
             case 8:
-                pptWorkspaceCallbacks.onAdjustFontSize.invoke(2);
+                pptWorkspaceCallbacks.getOnAdjustFontSize().invoke(2);
                 return Unit.INSTANCE;
             case 9:
-                pptWorkspaceCallbacks.onSetAlignment.invoke(TextAlignment.END);
+                pptWorkspaceCallbacks.getOnSetAlignment().invoke(TextAlignment.END);
                 return Unit.INSTANCE;
             case 10:
-                pptWorkspaceCallbacks.onAdjustFontSize.invoke(-2);
+                pptWorkspaceCallbacks.getOnAdjustFontSize().invoke(-2);
                 return Unit.INSTANCE;
             case 11:
-                pptWorkspaceCallbacks.onAddShape.invoke(ShapeType.TEXT_BOX);
+                pptWorkspaceCallbacks.getOnAddShape().invoke(ShapeType.TEXT_BOX);
                 return Unit.INSTANCE;
             case 12:
-                pptWorkspaceCallbacks.onAddShape.invoke(ShapeType.RECTANGLE);
+                pptWorkspaceCallbacks.getOnAddShape().invoke(ShapeType.RECTANGLE);
                 return Unit.INSTANCE;
             case 13:
-                pptWorkspaceCallbacks.onAddShape.invoke(ShapeType.ROUNDED_RECTANGLE);
+                pptWorkspaceCallbacks.getOnAddShape().invoke(ShapeType.ROUNDED_RECTANGLE);
                 return Unit.INSTANCE;
             case 14:
-                pptWorkspaceCallbacks.onAddShape.invoke(ShapeType.CALLOUT);
+                pptWorkspaceCallbacks.getOnAddShape().invoke(ShapeType.CALLOUT);
                 return Unit.INSTANCE;
             case 15:
-                pptWorkspaceCallbacks.onAddShape.invoke(ShapeType.BADGE);
+                pptWorkspaceCallbacks.getOnAddShape().invoke(ShapeType.BADGE);
                 return Unit.INSTANCE;
             case 16:
-                pptWorkspaceCallbacks.onAddSlide.invoke(SlideLayout.TITLE_AND_CONTENT);
+                pptWorkspaceCallbacks.getOnAddSlide().invoke(SlideLayout.TITLE_AND_CONTENT);
                 return Unit.INSTANCE;
             default:
-                pptWorkspaceCallbacks.onStartPresentation.invoke(0);
+                pptWorkspaceCallbacks.getOnStartPresentation().invoke(0);
                 return Unit.INSTANCE;
         }
     }

@@ -32,7 +32,7 @@ fun EmptySlidesContent(
             Button(
                 onClick = remember(onAddSlide) { EditorActionInvoker(0, onAddSlide) },
                 colors = ButtonDefaults.buttonColors(containerColor = PptWorkspaceUi.selectedTint),
-            ) { EditorComposables.editorLambda04() }
+            ) { AddSlideButtonContent2(this) }
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.viewer;
 
-import model.SlideOptionKind;
-import model.SlideStyleKind;
+import app.model.TextAlignment;
+import app.model.ShapeType;
 
 // Ordinal mappings used by switches over the slide model enums
 public abstract class EnumSwitchMaps {
@@ -12,7 +12,7 @@ public abstract class EnumSwitchMaps {
     public static final int[] $SwitchMap$model$SlideOptionKind;
 
     static {
-        int[] optionKindMap = new int[SlideOptionKind.values().length];
+        int[] optionKindMap = new int[TextAlignment.values().length];
         try {
             optionKindMap[1] = 1;
         } catch (NoSuchFieldError e) {
@@ -23,7 +23,7 @@ public abstract class EnumSwitchMaps {
         }
         $SwitchMap$model$SlideOptionKind = optionKindMap;
         // Ordinals 2, 3 and 4 map to cases 1 to 3.
-        int[] styleKindMap = new int[SlideStyleKind.values().length];
+        int[] styleKindMap = new int[ShapeType.values().length];
         try {
             styleKindMap[2] = 1;
         } catch (NoSuchFieldError e) {

@@ -14,5 +14,5 @@ suspend fun ErrorSnackbarEffect(
     // This suspends until the snackbar is dismissed, so the message is cleared only afterwards.
     snackbarHostState.showSnackbar(message = status)
     // Clear the message once the snackbar has been dismissed
-    viewModel.mutableUiState.update { it.copy(statusMessage = null) }
+    viewModel.uiState.update { it.copy(statusMessage = null) }
 }

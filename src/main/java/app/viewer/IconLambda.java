@@ -55,12 +55,12 @@ public final class IconLambda implements kotlin.jvm.functions.Function2 {
                 ((Integer) changedArg).intValue();
                 // OR-ing 1 into the saved flags forces the restarted call to recompose instead of
                 // skipping.
-                PptWorkspaceUi.ModeSegment(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), callback, composer, imageVector, label, this.selected);
+                ModeSegmentKt.ModeSegment(imageVector, label, this.selected, callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return kotlin.Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                VideoOrientationController.OrientationFab(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), callback, composer2, imageVector, label, this.selected);
+                VideoOrientationController.OrientationFab(imageVector, label, callback, this.selected, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return kotlin.Unit.INSTANCE;
         }
     }

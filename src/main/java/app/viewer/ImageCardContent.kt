@@ -22,6 +22,6 @@ internal fun AnimatedVisibilityScope.ImageCardContent(
         color = Color.Companion.Black.copy(alpha = 0.8f),
         shadowElevation = 8.dp
     ) {
-        ZoomIndicator(alpha)
+        ZoomIndicator(alpha)()
     }
 }

@@ -16,8 +16,7 @@ internal class ImageLoadContinuation(
     override suspend fun invoke(
         scope: CoroutineScope,
     ) {
-        DocumentViewModel.loadMediaPage(
-            owner,
+        owner.savePresentation(
             request,
             source,
             null,

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.PptCalls;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
@@ -33,7 +35,7 @@ public final class ImageVectorWrapper implements kotlin.jvm.functions.Function2 
         // Only $changed gets the forced lowest bit. $extraFlags is passed on unchanged as the last
         // argument.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-        PptWorkspaceUi.MiniActionIcon(this.$icon, this.$label, this.$enabled, this.$tint, this.$onClick, (Composer) obj, iUpdateChangedFlags, this.$extraFlags);
+        PptCalls.MiniActionIcon(this.$icon, this.$label, this.$enabled, this.$tint, this.$onClick, (Composer) obj, iUpdateChangedFlags, this.$extraFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,27 +22,27 @@ public final class IndexActionRunner implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                this.owner.onOpenSlideEditDialog.invoke(Integer.valueOf(this.index));
+                this.owner.getOnOpenSlideEditDialog().invoke(Integer.valueOf(this.index));
                 return Unit.INSTANCE;
             case 1:
-                this.owner.onStartPresentation.invoke(Integer.valueOf(this.index));
+                this.owner.getOnStartPresentation().invoke(Integer.valueOf(this.index));
                 return Unit.INSTANCE;
             // Moves to the previous slide. At index 0 nothing happens.
             case 2:
                 int i = this.index;
                 if (i > 0) {
-                    this.owner.onSelectSlide.invoke(Integer.valueOf(i - 1));
+                    this.owner.getOnSelectSlide().invoke(Integer.valueOf(i - 1));
                 }
                 return Unit.INSTANCE;
             case 3:
-                this.owner.onStartPresentation.invoke(Integer.valueOf(this.index));
+                this.owner.getOnStartPresentation().invoke(Integer.valueOf(this.index));
                 return Unit.INSTANCE;
             case 4:
-                this.owner.onDuplicateSlide.invoke(Integer.valueOf(this.index));
+                this.owner.getOnDuplicateSlide().invoke(Integer.valueOf(this.index));
                 return Unit.INSTANCE;
             // Any kind not listed, including negatives, deletes the slide.
             default:
-                this.owner.onDeleteSlide.invoke(Integer.valueOf(this.index));
+                this.owner.getOnDeleteSlide().invoke(Integer.valueOf(this.index));
                 return Unit.INSTANCE;
         }
     }

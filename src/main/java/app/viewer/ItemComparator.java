@@ -2,6 +2,9 @@ package app.viewer;
 
 import java.util.Comparator;
 
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
+
 import app.model.MediaFile;
 import app.model.PptSlideMedia;
 
@@ -20,16 +23,16 @@ public final class ItemComparator implements Comparator {
         switch (this.classId) {
             case 0:
                 // newest first
-                return p0.E_2.g(((MediaFile) obj2).dateAdded, ((MediaFile) obj).dateAdded);
+                return ComparisonsKt.compareValues(((MediaFile) obj2).getDateAdded(), ((MediaFile) obj).getDateAdded());
             case 1:
                 // Same as case 0: obj2 goes first, the reverse of case 2.
-                return p0.E_2.g(((MediaFile) obj2).dateAdded, ((MediaFile) obj).dateAdded);
+                return ComparisonsKt.compareValues(((MediaFile) obj2).getDateAdded(), ((MediaFile) obj).getDateAdded());
             case 2:
                 // lowest z-index first
-                return p0.E_2.g(((PptSlideMedia) obj).zIndex, ((PptSlideMedia) obj2).zIndex);
+                return ComparisonsKt.compareValues(((PptSlideMedia) obj).getZIndex(), ((PptSlideMedia) obj2).getZIndex());
             default:
                 // Both b values are cast to Integer, so any other type throws ClassCastException.
-                return p0.E_2.g((Integer) ((L1.i_2) obj).b, (Integer) ((L1.i_2) obj2).b);
+                return ComparisonsKt.compareValues((Integer) ((Pair) obj).getSecond(), (Integer) ((Pair) obj2).getSecond());
         }
     }
 }

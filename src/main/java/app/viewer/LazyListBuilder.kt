@@ -1,8 +1,7 @@
 package app.viewer
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.composableLambdaInstance
-import common.StringIndexer
+import app.model.PptSlide
 import cleanup.ui.ListIndexAccessor
 
 /**
@@ -10,27 +9,25 @@ import cleanup.ui.ListIndexAccessor
  * content to each item.
  */
 class LazyListBuilder(
-    private val entries: List<Any?>,
+    private val entries: List<PptSlide>,
     private val columns: Int,
     private val showHeader: Boolean,
     private val spacing: Float,
-    private val headerContent: (Any?) -> Unit,
-    private val itemContent: (Any?, Any?) -> Unit,
-    private val footerContent: (Any?) -> Unit,
+    private val headerContent: (Int) -> Unit,
+    private val itemContent: (Int, Int) -> Unit,
+    private val footerContent: (Int) -> Unit,
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(scope: LazyListScope) {
-        val selector = i2.t(14)
+        val selector = { slide: PptSlide -> slide.slideNumber }
         val list = entries
         // Count, keys, content types and item content all read the same list, so an index means
         // the same entry in each.
         scope.items(
             count = list.size,
-            key = StringIndexer(14, selector, list),
+            key = { index -> selector(list[index]) },
             contentType = ListIndexAccessor(list, 12),
-            itemContent = composableLambdaInstance(
-                -1091073711,
-                true,
+            itemContent = { index ->
                 SlideListItemContent(
                     list,
                     columns,
@@ -40,8 +37,8 @@ class LazyListBuilder(
                     itemContent,
                     list,
                     footerContent,
-                ),
-            )
+                )(this, index)
+            }
         )
     }
 }

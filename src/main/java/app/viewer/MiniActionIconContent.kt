@@ -10,6 +10,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 
+/** A 26dp icon button of the slide strip and the shape bar; disabled, it takes the chrome's disabled tint. */
+@Composable
+fun MiniActionIcon(icon: ImageVector, contentDescription: String, enabled: Boolean, tint: Color = PptChromePalette.Light.textSecondary, onClick: () -> Unit) {
+    androidx.compose.material3.IconButton(onClick = onClick, enabled = enabled, modifier = Modifier.size(26.dp)) {
+        MiniActionIconContent(enabled, tint, PptChromePalette.Light, icon, contentDescription)
+    }
+}
+
 /**
  * Shows a 14dp icon centred in a box.
  */

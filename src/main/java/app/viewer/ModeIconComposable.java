@@ -38,7 +38,7 @@ public final class ModeIconComposable implements Function2 {
             // In edit mode it shows the visibility icon labelled "Reading Mode". Otherwise it
             // shows the edit icon labelled "Editing Mode". Both are tinted white, and both values
             // come from one state read per composition.
-            ComposeCalls.Icon_ww6aTOc(((PptViewerUiState) state.getValue()).isEditMode ? VisibilityKt.getVisibility(Icons.INSTANCE.getDefault()) : EditKt.getEdit(Icons.INSTANCE.getDefault()), ((PptViewerUiState) state.getValue()).isEditMode ? "Reading Mode" : "Editing Mode", null, ColorCalls.getWhite_0d7_KjU(), composer, 3072, 4);
+            ComposeCalls.Icon_ww6aTOc(((PptViewerUiState) state.getValue()).isEditMode() ? VisibilityKt.getVisibility(Icons.INSTANCE.getDefault()) : EditKt.getEdit(Icons.INSTANCE.getDefault()), ((PptViewerUiState) state.getValue()).isEditMode() ? "Reading Mode" : "Editing Mode", null, ColorCalls.getWhite_0d7_KjU(), composer, 3072, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

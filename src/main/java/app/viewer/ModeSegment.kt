@@ -1,5 +1,10 @@
 package app.viewer
 
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -47,4 +52,12 @@ private fun ModeSegment(
             style = MaterialTheme.typography.labelSmall,
         )
     }
+}
+
+/** A clickable mode option of the ribbon; the selected one sits on the accent. */
+@Composable
+fun ModeSegment(icon: ImageVector, label: String, selected: Boolean, onClick: () -> Unit) {
+    Box(
+        Modifier.clip(RoundedCornerShape(6.dp)).background(if (selected) PptWorkspaceUi.selectedTint else Color.Transparent).clickable(onClick = onClick),
+    ) { ModeSegment(label, icon, selected, PptChromePalette.Light) }
 }

@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Turns a pixel drag delta into a fraction of the slide size and reports it for the target shape.
  */
-public final class NormalizedDragHandler implements Function2 {
+public final class NormalizedDragHandler implements Function2<PointerInputChange, Offset, Unit> {
     public final /* synthetic */ Function3 $onDrag;
     public final /* synthetic */ float $slideHeightPx;
     public final /* synthetic */ float $slideWidthPx;
@@ -26,7 +26,7 @@ public final class NormalizedDragHandler implements Function2 {
         this.$target = pptSlideShape;
     }
 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(PointerInputChange obj, Offset obj2) {
         PointerInputChange pointerInputChange = (PointerInputChange) obj;
         long j = OffsetCalls.unbox_impl(((Offset) obj2));
         // Consumes the change so enclosing gesture handlers do not also act on this drag.
@@ -37,7 +37,7 @@ public final class NormalizedDragHandler implements Function2 {
             float f2 = this.$slideHeightPx;
             if (f2 > 0.0f) {
                 // For example, 50 px on a 1000 px wide slide gives 0.05.
-                this.$onDrag.invoke(this.$target.shapeId, Float.valueOf(OffsetCalls.getX_impl(j) / f), Float.valueOf(OffsetCalls.getY_impl(j) / f2));
+                this.$onDrag.invoke(this.$target.getShapeId(), Float.valueOf(OffsetCalls.getX_impl(j) / f), Float.valueOf(OffsetCalls.getY_impl(j) / f2));
             }
         }
         return Unit.INSTANCE;

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  * Row content for an "open externally" button. Being an object, it holds no state and one instance
  * serves every call.
  */
-object OpenInNewButtonContent : @Composable RowScope.() -> Unit {
+object OpenInNewButtonContent : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(scope: RowScope) {

@@ -1,10 +1,10 @@
 package app.viewer;
 
 import androidx.compose.foundation.pager.PagerState;
-import app.coroutines.CoroutineScope;
-import continuations.Continuation;
-import coroutines.SuspendLambda;
-import functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,7 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * One-shot coroutine that reports a page change to the slide listener.
  */
-public final class PageChangeCollector extends SuspendLambda implements Function2 {
+public final class PageChangeCollector extends SuspendLambda implements Function2<Object, Object, Object> {
    public final PptWorkspaceCallbacks listener;
    public final int lastPage;
    public final PagerState pagerState;
@@ -49,7 +49,7 @@ public final class PageChangeCollector extends SuspendLambda implements Function
       // No report is made when the page is unchanged. The current page is read twice, so a change
       // between the reads sends the newer value.
       if (this.pagerState.getCurrentPage() != this.lastPage) {
-         this.listener.onSelectSlide.invoke(new Integer(this.pagerState.getCurrentPage()));
+         this.listener.getOnSelectSlide().invoke(new Integer(this.pagerState.getCurrentPage()));
       }
       return Unit.INSTANCE;
    }

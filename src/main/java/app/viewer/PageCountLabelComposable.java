@@ -42,7 +42,7 @@ public final class PageCountLabelComposable implements Function2 {
             // Both numbers are printed as given. Nothing here checks that current lies within
             // 1..total. The text is white and semibold, with 14 dp horizontal and 6 dp vertical
             // padding.
-            ComposeCalls.Text__4IGK_g(this.current + "/" + this.total, ModifierCalls.padding_VpY3zN4(Modifier.Companion.$$INSTANCE, DpCalls.constructor_impl(14), DpCalls.constructor_impl(6)), ColorCalls.getWhite_0d7_KjU(), 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelMedium(), composer, 197040, 0, 65496);
+            ComposeCalls.Text__4IGK_g(this.current + "/" + this.total, ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(14), DpCalls.constructor_impl(6)), ColorCalls.getWhite_0d7_KjU(), 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelMedium(), composer, 197040, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -17,8 +17,7 @@ internal class PageLoadContinuation(
     override suspend fun invoke(
         scope: CoroutineScope,
     ) {
-        DocumentViewModel.loadMediaPage(
-            owner,
+        owner.savePresentation(
             request,
             source,
             name,

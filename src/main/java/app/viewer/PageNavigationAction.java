@@ -40,12 +40,12 @@ public final class PageNavigationAction implements kotlin.jvm.functions.Function
                 return unit;
             default:
                 List list = (List) this.$onPageSelected;
-                int lastIndex = M1.v_2.Z(list);
+                int lastIndex = kotlin.collections.CollectionsKt.getLastIndex(list);
                 int pageIndex = this.$pageIndex;
-                // Moves to slide pageIndex + 1 only while pageIndex is below what M1.v_2.Z returns
+                // Moves to slide pageIndex + 1 only while pageIndex is below what getLastIndex returns
                 // for the list. Otherwise the call does nothing.
                 if (pageIndex < lastIndex) {
-                    ((PptWorkspaceCallbacks) this.$pageJumpText$delegate).onSelectSlide.invoke(Integer.valueOf(pageIndex + 1));
+                    ((PptWorkspaceCallbacks) this.$pageJumpText$delegate).getOnSelectSlide().invoke(Integer.valueOf(pageIndex + 1));
                 }
                 return unit;
         }

@@ -14,5 +14,5 @@ fun AnimatedVisibilityScope.PageStageAnimatedContent(
     index: Int,
 ) {
     // remember is keyed on handler and index, so the updater is rebuilt only when either changes.
-    SpeakerNotesPane(item.notes, visible, remember(handler, index) { SlideFieldUpdater(2, handler, index) })
+    SpeakerNotesPane(item.notes, visible, remember(handler, index) { SlideFieldUpdater(handler, index, 2) })
 }

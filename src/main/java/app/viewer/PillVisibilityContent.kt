@@ -20,6 +20,6 @@ fun AnimatedVisibilityScope.PillVisibilityContent(progress: MutableFloatState) {
         color = Color.Black.copy(alpha = 0.7f)
     ) {
         // The state itself is passed, not its current value.
-        ZoomPercentLabel(zoom = progress)
+        ZoomPercentLabel(progress).asContent()()
     }
 }

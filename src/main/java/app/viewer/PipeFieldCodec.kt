@@ -1,7 +1,7 @@
 package app.viewer
 
 import app.media.LinkedFolder
-import app.media.normalizePath
+import app.media.FileUtils
 import app.media.pipeUnescape
 import app.model.PptSlideTextStyle
 import java.util.ArrayList
@@ -50,7 +50,7 @@ internal class PipeFieldCodec(private val kind: Int) : (Any?) -> Any? {
                 val name = fields[0].pipeUnescape().trim()
                 val path = fields[1].pipeUnescape().trim()
                 val treeUri = fields[2].pipeUnescape().trim()
-                if (name.isNotEmpty() && path.isNotEmpty() && treeUri.isNotEmpty()) LinkedFolder(name, path.normalizePath(), treeUri) else null
+                if (name.isNotEmpty() && path.isNotEmpty() && treeUri.isNotEmpty()) LinkedFolder(name, FileUtils.normalizePath(path), treeUri) else null
             }
         }
         else -> (value as String).replace("\\", "\\\\").replace("|", "\\|").replace("\n", "\\n").replace("\r", "\\r")

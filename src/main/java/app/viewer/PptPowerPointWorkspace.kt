@@ -106,7 +106,7 @@ fun PptPowerPointWorkspace(
             if (isEditMode) {
                 var menu by remember { mutableStateOf<RibbonTab?>(null) }
                 callbacks.onOpenSlideEditDialog?.let { open -> TextButton(onClick = { open(selectedSlideIndex) }) { Text("Edit text") } }
-                TextButton(onClick = { callbacks.onAddSlide(selectedSlideIndex) }) { Text("New slide") }
+                TextButton(onClick = { callbacks.onAddSlide(SlideLayout.TITLE_AND_CONTENT) }) { Text("New slide") }
                 TextButton(onClick = { callbacks.onDuplicateSlide(selectedSlideIndex) }) { Text("Duplicate") }
                 TextButton(onClick = { callbacks.onDeleteSlide(selectedSlideIndex) }) { Text("Delete") }
                 TextButton(onClick = { callbacks.onMoveSlide(selectedSlideIndex, selectedSlideIndex - 1) }, enabled = selectedSlideIndex > 0) { Text("Move up") }
@@ -125,7 +125,7 @@ fun PptPowerPointWorkspace(
                         ThemeOptionList.presets.forEach { theme ->
                             DropdownMenuItem(text = { Text(theme.name) }, onClick = {
                                 menu = null
-                                callbacks.onApplyTheme(theme.backgroundHex, theme.accentHex, theme.defaultTextHex)
+                                callbacks.onApplyTheme(theme.backgroundHex, theme.accentHex, true)
                             })
                         }
                     }
@@ -145,7 +145,7 @@ fun PptPowerPointWorkspace(
                 IconButton(onClick = callbacks.onRedo, enabled = canRedo) { Icon(Icons.AutoMirrored.Filled.Redo, "Redo") }
             }
             TextButton(onClick = callbacks.onToggleSpeakerNotes) { Text(if (isSpeakerNotesVisible) "Hide notes" else "Notes") }
-            TextButton(onClick = { callbacks.onStartPresentation(true) }) { Text("From start") }
+            TextButton(onClick = { callbacks.onStartPresentation(0) }) { Text("From start") }
             TextButton(onClick = callbacks.onZoomOut) { Text("−") }
             TextButton(onClick = callbacks.onResetZoom) { Text("${(zoomScale * 100).toInt()}%") }
             TextButton(onClick = callbacks.onZoomIn) { Text("+") }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.PptChromePaletteCalls;
+
 import app.ui.ComposeCalls;
 import app.ui.DpCalls;
 import app.ui.ModifierCalls;
@@ -46,12 +48,12 @@ public final class PptSlideCounter implements Function2 {
             // slideNumber is shown as stored, with no offset, while the total is the list size.
             // Example: slideNumber 3 with 10 slides and layout name Title reads "Slide 3 of 10 •
             // Title".
-            int i = pptSlide.slideNumber;
+            int i = pptSlide.getSlideNumber();
             int size = this.slides.size();
-            String str = pptSlide.layout.displayName;
-            String label = androidx.compose.foundation.contextmenu.a_2.s(i, size, "Slide ", " of ", " \u2022 ").append(str).toString();
+            String str = pptSlide.getLayout().getDisplayName();
+            String label = new StringBuilder("Slide ").append(i).append(" of ").append(size).append(" \u2022 ").append(str).toString();
             // Padding is 8 dp horizontally and 4 dp vertically around the text.
-            ComposeCalls.Text__4IGK_g(label, ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(8), DpCalls.constructor_impl(4)), this.theme.activeTintText, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 196656, 0, 65496);
+            ComposeCalls.Text__4IGK_g(label, ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(8), DpCalls.constructor_impl(4)), PptChromePaletteCalls.getActiveTintText_0d7_KjU(this.theme), 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 196656, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

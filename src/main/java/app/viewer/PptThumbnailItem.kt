@@ -26,7 +26,7 @@ class PptThumbnailItem(private val zoom: Float, private val onClick: () -> Unit)
             shape = RoundedCornerShape(8.dp),
             color = PptChromePalette.thumbnailSurface,
             border = BorderStroke(1.dp, PptChromePalette.thumbnailBorder.copy(alpha = 0.5f)),
-            content = EditorComposables.thumbnailContent
+            content = { AddSlideButtonContent() }
         )
     }
 }

@@ -127,15 +127,15 @@ fun PptThumbnailStripContent(
             exit = shrinkVertically() + fadeOut(),
         ) {
             ThumbnailStripContent(
-                palette = palette,
-                listState = listState,
-                slides = slides,
-                currentIndex = currentIndex,
-                thumbnailSize = thumbnailSize,
-                onThumbnailSelected = onThumbnailSelected,
-                showNavigation = showNavigation,
-                onSlideClick = onSlideClick,
-            )
+                palette,
+                listState,
+                slides,
+                currentIndex,
+                thumbnailSize,
+                onThumbnailSelected,
+                showNavigation,
+                onSlideClick,
+            )(this)
         }
     }
 }

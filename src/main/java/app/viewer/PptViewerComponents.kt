@@ -138,12 +138,12 @@ fun PptViewerScreen(
             onSetEditTarget = { id -> SlideEditActions(viewModel, 13).invoke(if (id == "title") TitleSelection else NoSelection) },
             onSelectShape = SlideEditActions(viewModel, 14),
             onUpdateSlideText = SlideEditCallback(viewModel, 1),
-            onAddSlide = viewModel::addSlide,
+            onAddSlide = SlideEditActions(viewModel, 15),
             onDuplicateSlide = SlideEditActions(viewModel, 5),
             onDeleteSlide = SlideEditActions(viewModel, 10),
             onMoveSlide = SlideActions(viewModel, 1),
             onSetSlideLayout = SlideEditActions(viewModel, 16),
-            onApplyTheme = { bg, accent, _ -> SlideUpdateAction(viewModel).invoke(bg, accent, true) },
+            onApplyTheme = SlideUpdateAction(viewModel),
             onToggleBold = { },
             onToggleItalic = { },
             onToggleUnderline = { },
@@ -161,7 +161,7 @@ fun PptViewerScreen(
             onZoomOut = { viewModel.zoomBy(-0.1f) },
             onZoomIn = { viewModel.zoomBy(0.1f) },
             onResetZoom = { viewModel.zoomBy(0f) },
-            onStartPresentation = viewModel::startPresentation,
+            onStartPresentation = viewModel::startPresentationAt,
             onOpenSlideEditDialog = viewModel::editSlide,
         )
     }

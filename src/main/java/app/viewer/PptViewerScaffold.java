@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.PptChromePaletteCalls;
+
 import app.ui.ColorCalls;
 import app.ui.ComposeCalls;
 
@@ -59,11 +61,11 @@ public final class PptViewerScaffold implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-2139944893, intValue, -1, "com.example.mediaoptimizer.presentation.viewer.PptViewerScreen.<anonymous> (PptViewerScreen.kt:188)");
             }
-            // Only two colours are given: the container uses PptWorkspaceUi.selectedTint and the
+            // Only two colours are given: the container uses PptChromePaletteCalls.getSelectedTint_0d7_KjU() and the
             // title text is white. The other colour slots are passed as 0L.
-            TopAppBarColors colors = ComposeCalls.topAppBarColors_zjMxDiM(PptWorkspaceUi.selectedTint, 0L, 0L, ColorCalls.getWhite_0d7_KjU(), 0L, composer, TopAppBarDefaults.$stable << 15 | 0xc06, 22);
+            TopAppBarColors colors = ComposeCalls.topAppBarColors_zjMxDiM(PptChromePaletteCalls.getSelectedTint_0d7_KjU(), 0L, 0L, ColorCalls.getWhite_0d7_KjU(), 0L, composer, TopAppBarDefaults.$stable << 15 | 0xc06, 22);
             // Window insets come from DocumentSafeArea instead of the app bar's own default.
-            WindowInsets insets = DocumentSafeArea.getTopBarWindowInsets(composer);
+            WindowInsets insets = DocumentSafeArea.INSTANCE.getTopBarWindowInsets(composer, 0);
             // Slots are passed as title, then navigation icon, then actions. Each lambda is
             // remembered under its own fixed key, so recomposition reuses the instance unless its
             // captured values change.

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.PptChromePaletteCalls;
+
 import app.ui.ComposeCalls;
 import app.ui.DpCalls;
 import app.ui.ModifierCalls;
@@ -35,7 +37,7 @@ public final class ReadOnlyLabel implements kotlin.jvm.functions.Function2 {
             }
             // Padding is 8 dp horizontal and 4 dp vertical. The text is semi-bold labelSmall from
             // the current theme, colored with activeTintText.
-            ComposeCalls.Text__4IGK_g("Read Only", ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(8), DpCalls.constructor_impl(4)), this.colors.activeTintText, 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 196662, 0, 65496);
+            ComposeCalls.Text__4IGK_g("Read Only", ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(8), DpCalls.constructor_impl(4)), PptChromePaletteCalls.getActiveTintText_0d7_KjU(this.colors), 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 196662, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.PptChromePaletteCalls;
+
 import app.ui.ComposeCalls;
 import app.ui.DpCalls;
 import app.ui.ModifierCalls;
@@ -40,7 +42,7 @@ public final class RedoIconContent2 implements kotlin.jvm.functions.Function2 {
             boolean highlighted = this.highlighted;
             PptChromePalette colors = this.colors;
             // The icon is 18 dp, tinted textPrimary when highlighted and textDisabled otherwise.
-            ComposeCalls.Icon_ww6aTOc(redo, "Redo", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(18)), highlighted ? colors.textPrimary : colors.textDisabled, composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(redo, "Redo", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(18)), highlighted ? PptChromePaletteCalls.getTextPrimary_0d7_KjU(colors) : PptChromePaletteCalls.getTextDisabled_0d7_KjU(colors), composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -32,8 +32,8 @@ internal fun RibbonColorDot(preset: PptSlideThemePreset, selected: Boolean) {
             Modifier
                 .size(14.dp)
                 .clip(CircleShape)
-                .background(parseColorOr(preset.background, Color.White))
-                .border(2.dp, parseColorOr(preset.accent, DefaultSwatchBorder), CircleShape)
+                .background(PptWorkspaceUi.parseHexColor(preset.backgroundHex, Color.White))
+                .border(2.dp, PptWorkspaceUi.parseHexColor(preset.accentHex, DefaultSwatchBorder), CircleShape)
         )
         // The selected preset is marked only by bold weight; the text color stays fixed.
         Text(
@@ -44,3 +44,5 @@ internal fun RibbonColorDot(preset: PptSlideThemePreset, selected: Boolean) {
         )
     }
 }
+
+private val DefaultSwatchBorder = Color(0xFFBDBDBD)

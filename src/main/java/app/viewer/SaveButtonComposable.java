@@ -38,7 +38,7 @@ public final class SaveButtonComposable implements Function2 {
             }
             // While saving, an 18 dp white spinner with a 2 dp stroke replaces the save icon. The
             // spinner is not clickable as a separate control.
-            if (((PptViewerUiState) this.uiState.getValue()).isSavingToFile) {
+            if (((PptViewerUiState) this.uiState.getValue()).isSavingToFile()) {
                 // Each branch has its own replace group key, so Compose keeps the spinner's and
                 // the icon's state apart when saving toggles.
                 composer.startReplaceGroup(534964952);

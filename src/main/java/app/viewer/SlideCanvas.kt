@@ -29,6 +29,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
@@ -37,7 +38,6 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.i_2
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -45,6 +45,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.model.PptSlide
 import app.model.PptSlideMedia
 import app.model.PptSlideShape
@@ -197,12 +198,12 @@ fun BoxWithConstraintsScope.Content() {
             val isCentered = layout == SlideLayout.TITLE_SLIDE || layout == SlideLayout.SECTION_HEADER
             val verticalArrangement = if (isCentered) Arrangement.Center else Arrangement.Top
             val titleStyle = slide.titleStyle
-            val titleAlign = if (isCentered) TextAlign.Center else toTextAlign(titleStyle.alignment)
+            val titleAlign = if (isCentered) TextAlign.Center else titleStyle.alignment.toTextAlign()
             // Only the title slide forces a centered body. A section header skips the body further
             // down.
             val bodyAlign = when (layout) {
                 SlideLayout.TITLE_SLIDE -> TextAlign.Center
-                else -> toTextAlign(slide.bodyStyle.alignment)
+                else -> slide.bodyStyle.alignment.toTextAlign()
             }
             Column(
                 modifier = Modifier.fillMaxSize().padding(
@@ -226,7 +227,7 @@ fun BoxWithConstraintsScope.Content() {
                     if (isEditing) {
                         val cornerRadius = 6.dp
                         Box(
-                            i_2.e(Modifier.fillMaxWidth(), cornerRadius)
+                            Modifier.fillMaxWidth().clip(RoundedCornerShape(cornerRadius))
                                 .border(0.8.dp, accentColor.copy(alpha = 0.25f), RoundedCornerShape(cornerRadius))
                                 .padding(
                                     horizontal = (scale * 8.0f).coerceIn(4.0f, 14.0f).dp,
@@ -252,7 +253,7 @@ fun BoxWithConstraintsScope.Content() {
                                 cursorBrush = SolidColor(accentColor)
                             )
                         }
-                    } else if (title.isBlank() && slide.hasContent()) {
+                    } else if (title.isBlank() && slide.hasContent) {
                         // Nothing to show for an empty title here
                     } else {
                         SelectionContainer {
@@ -266,7 +267,7 @@ fun BoxWithConstraintsScope.Content() {
                     // This is the exact complement of the branch above that hides a blank title.
                     // The accent bar and its spacers appear only when some title text or field was
                     // drawn.
-                    if (!title.isBlank() || isEditing || !slide.hasContent()) {
+                    if (!title.isBlank() || isEditing || !slide.hasContent) {
                         Spacer(Modifier.height((scale * 6.0f).coerceIn(2.0f, 10.0f).dp))
                         val barAlignment = if (layout == SlideLayout.TITLE_SLIDE || layout == SlideLayout.SECTION_HEADER) {
                             Modifier.align(Alignment.CenterHorizontally)
@@ -275,12 +276,9 @@ fun BoxWithConstraintsScope.Content() {
                         }
                         // Short accent bar under the title
                         Box(
-                            i_2.e(
-                                Modifier.then(barAlignment)
+                            Modifier.then(barAlignment)
                                     .width((44.0f * scale).coerceIn(18.0f, 72.0f).dp)
-                                    .height((scale * 2.5f).coerceIn(1.5f, 4.0f).dp),
-                                2.dp
-                            ).background(accentColor)
+                                    .height((scale * 2.5f).coerceIn(1.5f, 4.0f).dp).clip(RoundedCornerShape(2.dp)).background(accentColor)
                         )
                         Spacer(Modifier.height((scale * 8.0f).coerceIn(3.0f, 12.0f).dp))
                     }
@@ -311,7 +309,7 @@ fun BoxWithConstraintsScope.Content() {
                         // weight with fill = false lets the body box shrink to its text but never
                         // grow past the height left in the column.
                         Box(
-                            i_2.e(Modifier.fillMaxWidth().weight(1.0f, fill = false), cornerRadius)
+                            Modifier.fillMaxWidth().weight(1.0f, fill = false).clip(RoundedCornerShape(cornerRadius))
                                 .border(0.8.dp, textColor.copy(alpha = 0.25f), RoundedCornerShape(cornerRadius))
                                 .padding(
                                     horizontal = (scale * 8.0f).coerceIn(4.0f, 14.0f).dp,
@@ -391,14 +389,14 @@ fun BoxWithConstraintsScope.Content() {
             val itemHeight = maxHeight * shape.heightFraction
             // Corner radius is chosen by the enum ordinal, so reordering the shape-type enum
             // silently changes which shapes get 10 dp or 20 dp corners.
-            val cornerRadius = when (shape.shapeType.ordinal) {
+            val cornerRadius = when (shape.type.ordinal) {
                 2, 3 -> 10.dp
                 4 -> 20.dp
                 else -> 3.dp
             }
-            val fillColor = parseColorOrDefault(shape.fillColor, ShapeDefaultFill)
-            var borderColor = parseColorOrDefault(shape.strokeColor, accentColor)
-            val shapeTextColor = parseColorOrDefault(shape.textColor, Color(0xFF1A1D21))
+            val fillColor = PptWorkspaceUi.parseHexColor(shape.fillColorHex, ShapeDefaultFill)
+            var borderColor = PptWorkspaceUi.parseHexColor(shape.borderColorHex, accentColor)
+            val shapeTextColor = PptWorkspaceUi.parseHexColor(shape.textColorHex, Color(0xFF1A1D21))
             var interaction: Modifier = Modifier
             if (isEditing) {
                 interaction = Modifier
@@ -460,5 +458,46 @@ fun BoxWithConstraintsScope.Content() {
                 fontSize = with(density) { (9.5f * scale).coerceIn(5.5f, 13.0f).dp.toSp() }
             )
         )
+    }
+}
+
+private val ShapeDefaultFill = Color(0xFFFFF4E5)
+private val ShapeSelectedBorder = Color(0xFF1A73E8)
+
+/** The body as shown: bulleted bodies get a bullet before each non-blank line. */
+private fun formatText(body: String, isBulleted: Boolean): String =
+    if (!isBulleted) body else body.lines().joinToString("\n") { if (it.isBlank()) it else "\u2022 " + it.trim() }
+
+/** A picture or video of the slide: the picture, or the video's poster, from its extracted file. */
+@Composable
+private fun SlideMediaItem(media: PptSlideMedia, clickable: Boolean, scale: Float, modifier: Modifier) {
+    val path = if (media.type == app.model.MediaType.VIDEO) media.posterLocalFilePath else media.localFilePath
+    Box(modifier.background(Color(0x14000000)), contentAlignment = Alignment.Center) {
+        if (path != null && !media.isMissingOrCorrupt) {
+            AsyncImage(model = File(path), contentDescription = media.contentDescription, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
+        } else {
+            Text(media.contentDescription, style = MaterialTheme.typography.labelSmall.copy(fontSize = (10f * scale).coerceIn(6f, 14f).sp))
+        }
+    }
+}
+
+/** A free text box of the slide: its paragraphs, each run at its size scaled to the canvas. */
+@Composable
+private fun SlideTextElement(element: PptSlideTextElement, fontScale: Float, defaultColor: Color, modifier: Modifier) {
+    val density = LocalDensity.current
+    Column(modifier.background(PptWorkspaceUi.parseHexColor(element.fillColorHex, Color.Transparent))) {
+        for (paragraph in element.paragraphs) {
+            val run = paragraph.runs.firstOrNull()
+            val text = (if (paragraph.isBulleted) paragraph.bulletChar + " " else "") + paragraph.runs.joinToString("") { it.text }
+            Text(
+                text,
+                Modifier.fillMaxWidth(),
+                color = PptWorkspaceUi.parseHexColor(run?.textColorHex, defaultColor),
+                fontSize = with(density) { ((run?.fontSizePt ?: 18f) * fontScale).dp.toSp() },
+                fontWeight = if (run?.bold == true) FontWeight.Bold else FontWeight.Normal,
+                fontStyle = if (run?.italic == true) FontStyle.Italic else FontStyle.Normal,
+                textAlign = paragraph.alignment.toTextAlign(),
+            )
+        }
     }
 }

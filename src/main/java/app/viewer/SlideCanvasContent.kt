@@ -1,5 +1,6 @@
 package app.viewer
 
+import app.viewer.PptWorkspaceUi.selectedTint
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -90,3 +91,9 @@ internal fun SlideCanvasContent(
         }
     }
 }
+
+/**
+ * A slide text size of [sizeSp] in dp on a canvas [widthDp] wide, against the 520 dp canvas the
+ * layout scale is measured on (clamped like it, to 0.25..2.5).
+ */
+internal fun strokeWidth(widthDp: Float, sizeSp: Int): Float = sizeSp * (widthDp / 520f).coerceIn(0.25f, 2.5f)

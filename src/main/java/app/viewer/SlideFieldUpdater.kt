@@ -5,7 +5,7 @@ package app.viewer
  * 1 the body and anything else the speaker notes.
  */
 class SlideFieldUpdater(
-    val presenter: AddSlideCallback,
+    val presenter: PptWorkspaceCallbacks,
     val slideIndex: Int,
     val kind: Int
 ) : (String) -> Unit {

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.PptChromePaletteCalls;
+
 import app.ui.ComposeCalls;
 import app.ui.DpCalls;
 import app.ui.ModifierCalls;
@@ -35,7 +37,7 @@ public final class SlideLabel implements kotlin.jvm.functions.Function2 {
             }
             // The text is built from "Slide " and slideNumber. It is bold labelLarge with 10 dp by
             // 4 dp padding, colored lightBackground.
-            ComposeCalls.Text__4IGK_g(androidx.compose.ui.platform.i_2.j("Slide ", this.slide.slideNumber), ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(10), DpCalls.constructor_impl(4)), PptWorkspaceUi.lightBackground, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelLarge(), composer, 197040, 0, 65496);
+            ComposeCalls.Text__4IGK_g("Slide " + this.slide.getSlideNumber(), ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(10), DpCalls.constructor_impl(4)), PptChromePaletteCalls.getLightBackground_0d7_KjU(), 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelLarge(), composer, 197040, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

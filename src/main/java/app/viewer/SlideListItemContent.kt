@@ -1,5 +1,6 @@
 package app.viewer
 
+import app.viewer.PptWorkspaceUi.selectedTint as SelectedAccentColor
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row

@@ -64,7 +64,7 @@ internal fun SlideThumbnailContent(
         mediaItems.firstOrNull { !it.isMissingOrCorrupt }
             ?.let { mediaItem ->
                 // Videos are previewed through their poster image
-                val displayPath = when (mediaItem.mediaType) {
+                val displayPath = when (mediaItem.type) {
                     // A video with no poster path yields null, so nothing is drawn for it.
                     MediaType.VIDEO -> mediaItem.posterLocalFilePath
                     else -> mediaItem.localFilePath
@@ -182,5 +182,30 @@ internal fun SlideThumbnailContent(
                 }
             }
         }
+    }
+}
+
+/**
+ * A clickable slide thumbnail, ringed in the accent when selected. Its height is [itemHeight] dp,
+ * or else follows the slide's 16:9 width at [zoom].
+ */
+@Composable
+fun SlideThumbnailCard(
+    slide: PptSlide,
+    selected: Boolean,
+    zoom: Float = 1f,
+    onClick: () -> Unit,
+    modifier: Modifier,
+    itemHeight: Float = 0f,
+) {
+    val background = PptWorkspaceUi.parseHexColor(slide.backgroundHex, Color.White)
+    androidx.compose.material3.Surface(
+        onClick = onClick,
+        modifier = if (itemHeight > 0f) modifier.height(itemHeight.dp) else modifier.height((40f * zoom).coerceIn(32f, 74f).dp),
+        shape = androidx.compose.foundation.shape.RoundedCornerShape(6.dp),
+        color = background,
+        border = androidx.compose.foundation.BorderStroke(if (selected) 2.dp else 1.dp, if (selected) PptWorkspaceUi.selectedTint else PptChromePalette.thumbnailBorder),
+    ) {
+        SlideThumbnailContent(slide, background, PptWorkspaceUi.parseHexColor(slide.accentHex, PptWorkspaceUi.selectedTint), Color(0xFF605E5C))
     }
 }

@@ -8,7 +8,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontStyle
 import app.model.PptSlide
-import text.StringUtils
 
 /**
  * Builds slot content rather than composing directly. The title and its style are worked out each
@@ -20,9 +19,9 @@ internal fun SlideTitleText(
     textStyle: TextStyle,
     textColor: Color,
 ): @Composable () -> Unit = {
-        val title = StringUtils.trim(slide.title).toString().ifEmpty { "Untitled Slide" }
+        val title = slide.title.trim().ifEmpty { "Untitled Slide" }
         // A blank title is shown as an italic placeholder
-        val shouldItalicizeTitle = StringUtils.isBlank(slide.title)
+        val shouldItalicizeTitle = slide.title.isBlank()
         Text(
             text = title,
             modifier = Modifier.fillMaxWidth(),

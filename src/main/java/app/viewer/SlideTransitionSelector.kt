@@ -1,12 +1,12 @@
 package app.viewer
 
-import app.db.DbUtil
+import pptedit.DbUtil
 import app.model.EditTarget
 import app.model.PptSlide
 import cleanup.ui.MappingLambda
 
 /**
- * Any kind outside 0..6, including negatives, falls to SlideEditLambda(0). Each branch only picks
+ * Any kind outside 0..6, including negatives, falls to PipeFieldCodec(0). Each branch only picks
  * the edit passed to DbUtil.applyEdit.
  */
 private fun SlideTransitionSelector(kind: Int, transition: EditTarget): (PptSlide) -> PptSlide = when (kind) {
@@ -14,8 +14,8 @@ private fun SlideTransitionSelector(kind: Int, transition: EditTarget): (PptSlid
     1 -> { slide -> DbUtil.applyEdit(slide, transition, MappingLambda(16)) }
     2 -> { slide -> DbUtil.applyEdit(slide, transition, MappingLambda(15)) }
     3 -> { slide -> DbUtil.applyEdit(slide, transition, MappingLambda(17)) }
-    4 -> { slide -> DbUtil.applyEdit(slide, transition, SlideEditLambda(2)) }
-    5 -> { slide -> DbUtil.applyEdit(slide, transition, SlideEditLambda(1)) }
+    4 -> { slide -> DbUtil.applyEdit(slide, transition, PipeFieldCodec(2)) }
+    5 -> { slide -> DbUtil.applyEdit(slide, transition, PipeFieldCodec(1)) }
     6 -> { slide -> DbUtil.applyEdit(slide, transition, MappingLambda(29)) }
-    else -> { slide -> DbUtil.applyEdit(slide, transition, SlideEditLambda(0)) }
+    else -> { slide -> DbUtil.applyEdit(slide, transition, PipeFieldCodec(0)) }
 }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.PptChromePaletteCalls;
+
 import app.ui.ColorCalls;
 import app.ui.ComposeCalls;
 
@@ -33,7 +35,7 @@ public final class SpeakerNotesIcon implements kotlin.jvm.functions.Function2 {
             }
             // The icon uses the selected tint while notes are shown and white otherwise. The
             // description lets screen readers announce the button.
-            ComposeCalls.Icon_ww6aTOc(NotesKt.getNotes(Icons.AutoMirrored.Filled.INSTANCE), "Toggle Speaker Notes", null, this.$showNotes ? PptWorkspaceUi.selectedTint : ColorCalls.getWhite_0d7_KjU(), composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(NotesKt.getNotes(Icons.AutoMirrored.Filled.INSTANCE), "Toggle Speaker Notes", null, this.$showNotes ? PptChromePaletteCalls.getSelectedTint_0d7_KjU() : ColorCalls.getWhite_0d7_KjU(), composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

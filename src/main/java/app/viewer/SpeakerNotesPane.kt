@@ -83,3 +83,8 @@ class SpeakerNotesPane(
         }
     }
 }
+
+/** The pane in the light chrome, called as a composable. */
+@Composable
+fun SpeakerNotesPane(notes: String, editable: Boolean, onNotesChange: (String) -> Unit) =
+    SpeakerNotesPane(editable, notes, onNotesChange, PptChromePalette.Light)()

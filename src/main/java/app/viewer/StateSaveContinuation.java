@@ -15,12 +15,12 @@ public final class StateSaveContinuation extends ContinuationImpl {
     }
 
     /**
-     * The sign bit on label marks this call as a resumption, so saveDocument continues from the
+     * The sign bit on label marks this call as a resumption, so savePresentation continues from the
      * stored label. The nulls stand in for arguments it no longer reads.
      */
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return DocumentViewModel.saveDocument(this.this$0, null, null, null, this);
+        return this.this$0.savePresentation(null, null, null, this);
     }
 }

@@ -1,5 +1,6 @@
 package app.viewer
 
+import app.viewer.PptWorkspaceUi.selectedTint
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -56,7 +57,7 @@ class ThumbnailItem (
                 ),
             ) {
                 Text(
-                    text = if (slide.isHidden) "${slide.index + 1} hidden" else "${slide.index + 1}",
+                    text = if (slide.isHidden) "${slide.slideNumber} hidden" else "${slide.slideNumber}",
                     modifier = Modifier.padding(horizontal = 6.dp, vertical = 1.dp),
                     color = if (selected) Color.Black else Color.White,
                     style = MaterialTheme.typography.labelSmall,

@@ -11,7 +11,11 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import app.model.PptSlide
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -28,7 +32,7 @@ import androidx.compose.ui.unit.dp
 class ThumbnailSidebarContent(
     val state: PptChromePalette,
     val listState: LazyListState,
-    val slides: List<*>,
+    val slides: List<PptSlide>,
     val selectedIndex: Int,
     val thumbnailSpacing: Dp,
     val onSelect: (Int) -> Unit,
@@ -70,13 +74,13 @@ class ThumbnailSidebarContent(
                         IconButton(
                             onClick = onClose,
                             modifier = Modifier.size(26.dp),
-                            content = ComposableIcons2.closeIcon
+                            content = { Icon(Icons.Filled.Close, "Close slide strip", tint = state.textSecondary) }
                         )
                     }
                     IconButton(
                         onClick = onMenuClick,
                         modifier = Modifier.size(26.dp),
-                        content = CollapseStripIconLambda(state)
+                        content = CollapseStripIconLambda(state).asContent()
                     )
                 }
             }
@@ -88,14 +92,14 @@ class ThumbnailSidebarContent(
                 contentPadding = PaddingValues(horizontal = 10.dp, vertical = 10.dp),
                 reverseLayout = false,
                 verticalArrangement = Arrangement.spacedBy(10.dp),
-                content = SlideListLambda(
-                    slides = slides,
-                    selectedIndex = selectedIndex,
-                    showClose = showClose,
-                    thumbnailSpacing = thumbnailSpacing,
-                    onSelect = onSelect,
-                    itemContent = itemContent,
-                    onItemClick = onItemClick
+                content = LazyListBuilder(
+                    slides,
+                    selectedIndex,
+                    showClose,
+                    thumbnailSpacing.value,
+                    onSelect,
+                    itemContent,
+                    onItemClick
                 )
             )
         }

@@ -1,5 +1,6 @@
 package app.viewer
 
+import app.model.PptSlide
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

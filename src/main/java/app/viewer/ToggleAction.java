@@ -20,11 +20,11 @@ public final class ToggleAction implements kotlin.jvm.functions.Function0 {
         // Edit mode is switched on first when not already checked, so the theme is always applied
         // while editing.
         if (!this.$checked) {
-            this.$state.onSetEditMode.invoke(Boolean.TRUE);
+            this.$state.getOnSetEditMode().invoke(Boolean.TRUE);
         }
         // The theme is applied whatever the checked state is, with $notify forwarded as the third
         // argument.
-        this.$state.onApplyTheme.invoke(this.$item.backgroundHex, this.$item.accentHex, Boolean.valueOf(this.$notify));
+        this.$state.getOnApplyTheme().invoke(this.$item.getBackgroundHex(), this.$item.getAccentHex(), Boolean.valueOf(this.$notify));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -24,24 +24,14 @@ public final class ToggleAndRunAction implements kotlin.jvm.functions.Function0 
         // classId selects which of the two actions this instance runs
         switch (this.classId) {
             case  0:
-                PptViewerComponents.setStateValue(this.$visible$delegate, false);
+                this.$visible$delegate.setValue(Boolean.FALSE);
                 // Returns the view to the first slide.
                 this.$viewModel.scrollToSlide( 0);
                 return kotlin.Unit.INSTANCE;
             default:
-                PptViewerComponents.setStateValue(this.$visible$delegate, false);
-                DocumentViewModel documentViewModel = this.$viewModel;
-                MediaFile mediaFile = ((PptViewerUiState) documentViewModel.uiState.getValue()).file;
-                // With no file loaded, only the hide happens.
-                if (mediaFile != null) {
-                    i2.n0_2 currentJob = documentViewModel.job;
-                    // The earlier job is cancelled first so it is not left running beside the new
-                    // revert.
-                    if (currentJob != null) {
-                        currentJob.cancel(null);
-                    }
-                    app.coroutines.A_2.x(androidx.lifecycle.L_2.i(documentViewModel), null, null, new RevertEditsCoroutine(documentViewModel, mediaFile, null), 3);
-                }
+                this.$visible$delegate.setValue(Boolean.FALSE);
+                // With no file loaded, only the hide happens; the earlier job is cancelled before the revert.
+                this.$viewModel.revertToOriginal();
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.PptChromePaletteCalls;
+
 import app.ui.ComposeCalls;
 import app.ui.DpCalls;
 import app.ui.ModifierCalls;
@@ -42,7 +44,7 @@ public final class UndoIconLambda implements kotlin.jvm.functions.Function2 {
             ImageVector undo = UndoKt.getUndo(Icons.AutoMirrored.Filled.INSTANCE);
             // A disabled undo uses the palette's disabled text colour. This only changes the tint
             // and does not block clicks.
-            long color = this.$enabled ? this.$toolbarState.textPrimary : this.$toolbarState.textDisabled;
+            long color = this.$enabled ? PptChromePaletteCalls.getTextPrimary_0d7_KjU(this.$toolbarState) : PptChromePaletteCalls.getTextDisabled_0d7_KjU(this.$toolbarState);
             // The icon is fixed at 18 dp and carries "Undo" as its content description.
             ComposeCalls.Icon_ww6aTOc(undo, "Undo", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(18)), color, $composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * Shows the current zoom as a percentage. Reading floatValue during composition recomposes the
  * label whenever the scale changes.
  */
-private class ZoomIndicator(
+internal class ZoomIndicator(
     private val scale: MutableFloatState,
 ) {
     @Composable

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import app.ui.PptChromePaletteCalls;
+
 import app.ui.ComposeCalls;
 import app.ui.DpCalls;
 import app.ui.ModifierCalls;
@@ -39,7 +41,7 @@ public final class ZoomPercentLabel2 implements kotlin.jvm.functions.Function2 {
             // zoom is multiplied by 100 before conversion, so 1.25 gives 125 ahead of the "%"
             // suffix. The padding is 8dp horizontal and 5dp vertical. The text uses the labelSmall
             // style, semibold weight and the palette's primary text colour.
-            ComposeCalls.Text__4IGK_g(androidx.compose.ui.platform.i_2.i(b2.a_2.L(this.zoom * (float) 100.0f), "%"), ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl((float) 8), DpCalls.constructor_impl((float) 5)), this.palette.textPrimary, 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 196656, 0, 65496);
+            ComposeCalls.Text__4IGK_g(kotlin.math.MathKt.roundToInt(this.zoom * (float) 100.0f) + "%", ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl((float) 8), DpCalls.constructor_impl((float) 5)), PptChromePaletteCalls.getTextPrimary_0d7_KjU(this.palette), 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 196656, 0, 65496);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
