@@ -32,7 +32,7 @@ public final class ActionButtonContent implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         ((Integer) changedArg).getClass();
         // The low flag bit is set on the stored flags before they are passed on.
-        PptViewerComponents.PptErrorState(this.label, this.enabled, this.onClick, this.onLongClick, this.modifier, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        PptViewerComponentsKt.PptErrorState(this.label, this.enabled, this.onClick, this.onLongClick, this.modifier, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

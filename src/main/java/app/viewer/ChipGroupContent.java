@@ -67,7 +67,7 @@ public final class ChipGroupContent implements kotlin.jvm.functions.Function2 {
                     // Only the first changed word gets the low force bit. The second word is
                     // passed through updateChangedFlags without it. The extraFlags default mask
                     // goes through untouched, so arguments that were defaulted stay defaulted.
-                    PptWorkspaceUi.PresentationModeOverlay(this.label, this.items, this.selectedIndex, this.selected, this.onSelect, this.leadingContent, this.trailingContent, this.supportingContent, this.onLongPress, this.decoration, this.paddingStart, this.paddingEnd, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsNext), this.extraFlags);
+                    PptPowerPointWorkspaceKt.PresentationModeOverlay(this.label, this.items, this.selectedIndex, this.selected, this.onSelect, this.leadingContent, this.trailingContent, this.supportingContent, this.onLongPress, this.decoration, this.paddingStart, this.paddingEnd, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsNext), this.extraFlags);
                     return kotlin.Unit.INSTANCE;
                 }
             // This matches case 0 argument for argument. A change to one branch must be copied to
@@ -75,7 +75,7 @@ public final class ChipGroupContent implements kotlin.jvm.functions.Function2 {
             default:
                 {
                     ((Integer) $changed).getClass();
-                    PptWorkspaceUi.PresentationModeOverlay(this.label, this.items, this.selectedIndex, this.selected, this.onSelect, this.leadingContent, this.trailingContent, this.supportingContent, this.onLongPress, this.decoration, this.paddingStart, this.paddingEnd, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsNext), this.extraFlags);
+                    PptPowerPointWorkspaceKt.PresentationModeOverlay(this.label, this.items, this.selectedIndex, this.selected, this.onSelect, this.leadingContent, this.trailingContent, this.supportingContent, this.onLongPress, this.decoration, this.paddingStart, this.paddingEnd, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsNext), this.extraFlags);
                     return kotlin.Unit.INSTANCE;
                 }
         }

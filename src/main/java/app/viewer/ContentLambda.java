@@ -22,7 +22,7 @@ public final class ContentLambda implements kotlin.jvm.functions.Function2 {
     public final float zoom;
     public final boolean canUndo;
     public final boolean canRedo;
-    public final AccordionSection accordionSection;
+    public final PptWorkspaceCallbacks accordionSection;
     public final Modifier modifier;
     public final float offsetX;
     public final float offsetY;
@@ -30,7 +30,7 @@ public final class ContentLambda implements kotlin.jvm.functions.Function2 {
     public final int changed1;
     public final int defaults;
 
-    public ContentLambda(List slides, int selectedIndex, boolean editing, boolean presenting, RibbonTab ribbonTab, boolean showGrid, boolean showNotes, PptSlideTextStyle textStyle, String title, float zoom, boolean canUndo, boolean canRedo, AccordionSection accordionSection, Modifier modifier, float offsetX, float offsetY, int changed, int changed1, int defaults) {
+    public ContentLambda(List slides, int selectedIndex, boolean editing, boolean presenting, RibbonTab ribbonTab, boolean showGrid, boolean showNotes, PptSlideTextStyle textStyle, String title, float zoom, boolean canUndo, boolean canRedo, PptWorkspaceCallbacks accordionSection, Modifier modifier, float offsetX, float offsetY, int changed, int changed1, int defaults) {
         this.slides = slides;
         this.selectedIndex = selectedIndex;
         this.editing = editing;
@@ -63,7 +63,7 @@ public final class ContentLambda implements kotlin.jvm.functions.Function2 {
         // forced bit, and defaults passes through untouched.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
-        PptWorkspaceUi.PptPowerPointWorkspace(this.slides, this.selectedIndex, this.editing, this.presenting, this.ribbonTab, this.showGrid, this.showNotes, this.textStyle, this.title, this.zoom, this.canUndo, this.canRedo, this.accordionSection, this.modifier, this.offsetX, this.offsetY, (Composer) obj, iUpdateChangedFlags, iUpdateChangedFlags2, this.defaults);
+        PptPowerPointWorkspaceKt.PptPowerPointWorkspace(this.slides, this.selectedIndex, this.editing, this.presenting, this.ribbonTab, this.showGrid, this.showNotes, this.textStyle, this.title, this.zoom, this.canUndo, this.canRedo, this.accordionSection, this.modifier, this.offsetX, this.offsetY, (Composer) obj, iUpdateChangedFlags, iUpdateChangedFlags2, this.defaults);
         return kotlin.Unit.INSTANCE;
     }
 }

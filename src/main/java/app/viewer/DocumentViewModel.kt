@@ -10,7 +10,10 @@ import app.model.PptPresentation
 import app.model.PptSlide
 import app.model.RibbonTab
 import android.content.Context
+import app.media.DocumentPrintPayload
+import app.media.DocumentPrinter
 import app.media.FileUtils
+import app.model.DocumentType
 import app.media.MediaFileHelper
 import app.model.SlideLayout
 import kotlinx.coroutines.Job
@@ -361,6 +364,14 @@ class DocumentViewModel(
     fun shareFileUri(context: Context) {
         val file = uiState.value.file ?: return
         MediaFileHelper.createShareIntent(context, file)?.let(context::startActivity)
+    }
+
+    /** Prints the slides' text (title, body and notes of each) through the system print service. */
+    fun printPresentation(context: Context, onError: (String) -> Unit) {
+        val file = uiState.value.file ?: return
+        val presentation = uiState.value.presentation ?: return
+        val payload = DocumentPrintPayload(MediaFileHelper.titleFromFileName(file.name), presentation.extractText(), emptyList(), false, DocumentType.PPT)
+        DocumentPrinter.print(context, payload, onError = onError)
     }
 
     fun openPath(context: Context, onError: (String) -> Unit) {

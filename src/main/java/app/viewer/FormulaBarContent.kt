@@ -1,5 +1,6 @@
 package app.viewer
 
+import app.viewer.ExcelColors.brandGreen
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

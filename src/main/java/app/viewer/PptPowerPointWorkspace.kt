@@ -206,6 +206,7 @@ fun PptTopBar(
     onNavigateBack: () -> Unit,
     onOpenPresentation: () -> Unit,
     onShare: () -> Unit,
+    onPrint: () -> Unit,
     onSaveToFile: () -> Unit,
     onRestoreOriginal: () -> Unit,
     onDetails: () -> Unit,
@@ -238,6 +239,7 @@ fun PptTopBar(
                     item("Save to file", state.presentation?.canSaveToOriginalFile == true, onSaveToFile)
                     item("Restore original", state.file != null, onRestoreOriginal)
                     item("Share", state.file != null, onShare)
+                    item("Print", state.presentation != null, onPrint)
                     item("Open with", state.file != null, onOpenPath)
                     item("Details", state.file != null, onDetails)
                 }
@@ -258,10 +260,11 @@ fun PresentationModeOverlay(
     slides: List<PptSlide>,
     currentIndex: Int,
     showSpeakerNotes: Boolean,
+    onGoToSlide: (Int) -> Unit,
     onClose: () -> Unit,
     onPrevious: () -> Unit,
     onNext: () -> Unit,
-    onGoToSlide: (Int) -> Unit,
+    onNotesEdited: ((String) -> Unit)?,
     onToggleSpeakerNotes: () -> Unit,
     slideAspectRatio: Float = 16f / 9f,
     slideWidthPt: Float = 720f,
@@ -300,7 +303,7 @@ fun PresentationModeOverlay(
     onNextSlide: () -> Unit,
     onNotesEdited: ((String) -> Unit)?,
     onToggleNotes: () -> Unit,
-) = PresentationModeOverlay(fileName, slides, selectedSlideIndex, showPptNotesInPresentation, onExit, onPrevSlide, onNextSlide, onSelectSlide, onToggleNotes)
+) = PresentationModeOverlay(fileName, slides, selectedSlideIndex, showPptNotesInPresentation, onSelectSlide, onExit, onPrevSlide, onNextSlide, onNotesEdited, onToggleNotes, 16f / 9f, 720f)
 
 /** The document editor's slide workspace over its own state. */
 @Composable

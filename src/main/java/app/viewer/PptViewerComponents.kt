@@ -179,6 +179,7 @@ fun PptViewerScreen(
             onPrevious = viewModel::previousPresentationSlide,
             onNext = viewModel::nextPresentationSlide,
             onGoToSlide = viewModel::goToPresentationSlide,
+            onNotesEdited = null,
             onToggleSpeakerNotes = viewModel::toggleSpeakerNotesInPresentation,
             slideAspectRatio = state.slideAspectRatio,
             slideWidthPt = state.slideWidthPt,
@@ -196,6 +197,11 @@ fun PptViewerScreen(
                 onNavigateBack = onNavigateBack,
                 onOpenPresentation = viewModel::openPresentation,
                 onShare = { viewModel.shareFileUri(context) },
+                onPrint = {
+                    viewModel.printPresentation(context) { message ->
+                        scope.launch { snackbarHostState.showSnackbar(message) }
+                    }
+                },
                 onSaveToFile = viewModel::saveEditedPresentation,
                 onRestoreOriginal = viewModel::revertToOriginal,
                 onDetails = { showDetails = true },

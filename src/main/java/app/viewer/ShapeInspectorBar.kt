@@ -1,5 +1,9 @@
 package app.viewer
 
+import app.viewer.PptWorkspaceUi.lightBackground
+import app.viewer.PptWorkspaceUi.lightSurface
+import app.viewer.PptWorkspaceUi.parseHexColor
+import app.viewer.PptWorkspaceUi.selectedTint
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -36,7 +40,7 @@ import app.model.PptSlideShape
 internal fun ShapeInspectorBar(state: PptSlideShape, resizeContent: (Int, Int) -> Unit, onDelete: () -> Unit, onLabelChange: (String) -> Unit, onColorPick: (String, String, String) -> Unit) {
     Column(modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Text(text = "Shape: ${state.shapeType.label} (drag on canvas to move)", style = MaterialTheme.typography.labelMedium, fontWeight = FontWeight.Bold, color = lightBackground)
+            Text(text = "Shape: ${state.type.label} (drag on canvas to move)", style = MaterialTheme.typography.labelMedium, fontWeight = FontWeight.Bold, color = lightBackground)
             Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
                 // Both deltas move together, so shrink and grow keep the aspect step equal on each
                 // axis.

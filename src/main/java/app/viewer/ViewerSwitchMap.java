@@ -1,6 +1,7 @@
 package app.viewer;
 
-import options.Mode;
+import app.model.CellAlignment;
+import app.model.Orientation;
 
 // Ordinal lookup tables for switches over GridAxis and Mode.
 public abstract class ViewerSwitchMap {
@@ -11,31 +12,31 @@ public abstract class ViewerSwitchMap {
     public static final int[] $SwitchMap$viewer$GridAxis;
 
     static {
-        int[] axisMapping = new int[GridAxis.values().length];
+        int[] axisMapping = new int[Orientation.values().length];
         // Each entry has its own try, so a constant missing at run time leaves its slot 0 instead
         // of failing class initialisation.
         try {
             axisMapping[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            GridAxis row = GridAxis.ROW;
+            Orientation row = Orientation.ROW;
             axisMapping[1] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$viewer$GridAxis = axisMapping;
-        int[] modeMapping = new int[Mode.values().length];
+        int[] modeMapping = new int[CellAlignment.values().length];
         try {
             modeMapping[1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            Mode auto = Mode.AUTO;
+            CellAlignment auto = CellAlignment.AUTO;
             modeMapping[2] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            Mode auto = Mode.AUTO;
+            CellAlignment auto = CellAlignment.AUTO;
             modeMapping[3] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            Mode auto = Mode.AUTO;
+            CellAlignment auto = CellAlignment.AUTO;
             modeMapping[0] = 4;
         } catch (NoSuchFieldError e) {}
     }
