@@ -12,4 +12,7 @@ data class DocumentPrintPayload(
     val spans: List<DocumentTextSpan>,
     val isMonospace: Boolean,
     val category: DocumentType?
-)
+) {
+    /** The title under the name the export preview reads. */
+    val fileName: String get() = documentTitle
+}

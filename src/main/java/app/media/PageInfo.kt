@@ -8,4 +8,8 @@ data class PageInfo(
     val spans: List<DocumentTextSpan>,
     val pageNumber: Int,
     val totalPages: Int,
-)
+) {
+    // The names the export preview reads the text and its spans under.
+    val title: String get() = text
+    val lines: List<DocumentTextSpan> get() = spans
+}

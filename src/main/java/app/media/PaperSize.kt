@@ -5,6 +5,8 @@ package app.media
  */
 data class PaperSize(val name: String, val widthMils: Int, val heightMils: Int) {
     val label: String get() = DocumentPrinter.paperName(this)
+    val widthPt: Int get() = widthMils * 72 / 1000
+    val heightPt: Int get() = heightMils * 72 / 1000
 
     companion object {
         /** The sizes offered for printing and PDF export. */

@@ -33,6 +33,9 @@ data class MediaFile(
      */
     fun isPreviewable(): Boolean = !isImage() && !isVideo() && createPreview() != null
 
+    /** The document kind, under the name the editor reads. */
+    val type: DocumentType? get() = createPreview()
+
     fun createPreview(): DocumentType? {
         if (isImage() || isVideo()) return null
         // A blank name falls back to the path for detection.

@@ -73,12 +73,14 @@ private object TextUnitBits {
 }
 
 object DpCalls {
+    @JvmStatic fun equals_impl0(a: Float, b: Float): Boolean = Dp(a) == Dp(b)
     @JvmStatic fun constructor_impl(value: Float): Float = value
     @JvmStatic fun toString_impl(value: Float): String = Dp(value).toString()
     @JvmStatic fun hashCode_impl(value: Float): Int = value.hashCode()
 }
 
 object ColorCalls {
+    @JvmStatic fun equals_impl0(a: Long, b: Long): Boolean = a == b
     @JvmStatic @JvmName("box_impl") fun box_impl(value: Long): Color? = color(value)
     @JvmStatic fun toString_impl(value: Long): String = color(value).toString()
     @JvmStatic fun hashCode_impl(value: Long): Int = color(value).hashCode()
@@ -90,6 +92,7 @@ object ColorCalls {
 }
 
 object TextUnitCalls {
+    @JvmStatic fun equals_impl0(a: Long, b: Long): Boolean = textUnit(a) == textUnit(b)
     @JvmStatic fun toString_impl(value: Long): String = textUnit(value).toString()
     @JvmStatic fun hashCode_impl(value: Long): Int = value.hashCode()
 }

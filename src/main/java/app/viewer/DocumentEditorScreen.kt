@@ -104,6 +104,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.ui.components.MediaDetailsDialog
 import app.media.DocumentPrintPayload
 import app.media.PageInfo
 import app.media.PaperSize
@@ -122,10 +123,10 @@ fun AutoSaveBadge(
     palette: WordViewerPalette,
 ) {
     val (bgColor, textColor, label) = when (saveStatus) {
-        SaveStatus.OFFLINE -> Triple(palette.pillBackground, palette.chromeSecondaryText, "Offline")
+        SaveStatus.OFFLINE -> Triple(palette.pillBackground.color, palette.chromeSecondaryText.color, "Offline")
         SaveStatus.PENDING -> Triple(color.copy(alpha = 0.14f), color, "Pending")
         SaveStatus.SAVING -> Triple(color.copy(alpha = 0.16f), color, "Saving...")
-        SaveStatus.SAVED -> Triple(
+        SaveStatus.SAVED, SaveStatus.IDLE -> Triple(
             if (palette.isDarkTheme) Color(0xFF1E3524) else Color(0xFFE8F5E9),
             if (palette.isDarkTheme) Color(0xFF81C784) else Color(0xFF2E7D32),
             "Saved"
@@ -367,7 +368,7 @@ fun DocumentEditorScreen(
         topBar = {
             TopAppBar(
                 colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = wordViewerPalette.chromeSurface,
+                    containerColor = wordViewerPalette.chromeSurface.color,
                     titleContentColor = wordViewerPalette.chromePrimaryText,
                     navigationIconContentColor = wordViewerPalette.chromePrimaryText,
                     actionIconContentColor = wordViewerPalette.chromePrimaryText,
@@ -388,7 +389,7 @@ fun DocumentEditorScreen(
                         Text(
                             text = fileTypeLabel,
                             style = MaterialTheme.typography.labelSmall,
-                            color = wordViewerPalette.chromeSecondaryText,
+                            color = wordViewerPalette.chromeSecondaryText.color,
                         )
                     }
                 },
@@ -443,7 +444,7 @@ fun DocumentEditorScreen(
         containerColor = if (isPptDocument) {
             if (appColors.isDark) Color(0xFF14171C) else Color(0xFFE9EDF2)
         } else {
-            wordViewerPalette.workspaceBackground
+            wordViewerPalette.workspaceBackground.color
         },
         contentWindowInsets = statusBarsPadding
     ) { innerPadding ->
@@ -462,7 +463,7 @@ fun DocumentEditorScreen(
                     Spacer(modifier = Modifier.height(16.dp))
                     Text(
                         "Opening $fileTypeLabel document...",
-                        color = wordViewerPalette.chromeSecondaryText,
+                        color = wordViewerPalette.chromeSecondaryText.color,
                         style = MaterialTheme.typography.bodyMedium
                     )
                 }
@@ -472,11 +473,11 @@ fun DocumentEditorScreen(
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    Icon(Icons.Default.Warning, contentDescription = null, tint = wordViewerPalette.chromeSecondaryText, modifier = Modifier.size(48.dp))
+                    Icon(Icons.Default.Warning, contentDescription = null, tint = wordViewerPalette.chromeSecondaryText.color, modifier = Modifier.size(48.dp))
                     Spacer(modifier = Modifier.height(12.dp))
                     Text("Error opening $fileTypeLabel", style = MaterialTheme.typography.titleMedium, color = wordViewerPalette.chromePrimaryText, fontWeight = FontWeight.SemiBold)
                     Spacer(modifier = Modifier.height(4.dp))
-                    Text(uiState.error.orEmpty(), color = wordViewerPalette.chromeSecondaryText, style = MaterialTheme.typography.bodySmall)
+                    Text(uiState.error.orEmpty(), color = wordViewerPalette.chromeSecondaryText.color, style = MaterialTheme.typography.bodySmall)
                 }
             } else if (documentType == DocumentType.EXCEL) {
                 Column(
@@ -573,7 +574,7 @@ fun DocumentEditorScreen(
             MediaDetailsDialog(
                 file = it,
                 onDismiss = { showDetails = false },
-                sourceLabel = "Document Details"
+                title = "Document Details"
             )
         }
     }
@@ -622,7 +623,7 @@ fun ExcelReadView(text: String) {
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
                 color = colors.surface,
-                border = BorderStroke(1.dp, colors.outline),
+                border = BorderStroke(1.dp, colors.border),
             ) {
                 Column {
                     sheetName?.let {
@@ -633,7 +634,7 @@ fun ExcelReadView(text: String) {
                             style = MaterialTheme.typography.labelLarge,
                             fontWeight = FontWeight.SemiBold
                         )
-                        Divider(color = colors.outline)
+                        Divider(color = colors.border)
                     }
                     sheetRows.forEachIndexed { index, cells ->
                         val isTotal = cells.firstOrNull().orEmpty().contains("total", ignoreCase = true)
@@ -675,7 +676,7 @@ fun ExcelReadView(text: String) {
                             }
                         }
                         if (index != sheetRows.lastIndex) {
-                            Divider(color = colors.outline, modifier = Modifier.padding(horizontal = 12.dp))
+                            Divider(color = colors.border, modifier = Modifier.padding(horizontal = 12.dp))
                         }
                     }
                 }
@@ -699,10 +700,10 @@ fun FormattingToolbarButton(
             .clip(RoundedCornerShape(8.dp))
             .clickable(onClick = onClick),
         shape = RoundedCornerShape(8.dp),
-        color = if (selected) accentColor.copy(alpha = 0.16f) else palette.pillBackground,
+        color = if (selected) accentColor.copy(alpha = 0.16f) else palette.pillBackground.color,
         border = BorderStroke(
             1.dp,
-            if (selected) accentColor.copy(alpha = 0.65f) else palette.pillBorder
+            if (selected) accentColor.copy(alpha = 0.65f) else palette.pillBorder.color
         ),
     ) {
         Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
@@ -741,10 +742,10 @@ fun PdfExportPreviewScreen(
 
     val effectivePages = if (pages.isEmpty()) listOf(
         PageInfo(
-            title = "(Empty document)",
-            lines = emptyList(),
-            pageIndex = 1,
-            pageCount = 1,
+            "(Empty document)",
+            emptyList(),
+            1,
+            1,
         )
     ) else pages
 
@@ -757,7 +758,7 @@ fun PdfExportPreviewScreen(
             TopAppBar(
                 windowInsets = windowInsets,
                 colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = palette.chromeSurface,
+                    containerColor = palette.chromeSurface.color,
                     titleContentColor = palette.chromePrimaryText,
                     navigationIconContentColor = palette.chromePrimaryText,
                     actionIconContentColor = palette.chromePrimaryText,
@@ -772,7 +773,7 @@ fun PdfExportPreviewScreen(
                         Text(
                             text = "${payload.fileName.ifBlank { "Document" }} \u2022 $totalPages",
                             style = MaterialTheme.typography.labelSmall,
-                            color = palette.chromeSecondaryText,
+                            color = palette.chromeSecondaryText.color,
                             maxLines = 1,
                         )
                     }
@@ -833,7 +834,7 @@ fun PdfExportPreviewScreen(
             )
         },
         bottomBar = {
-            Surface(color = palette.chromeSurface) {
+            Surface(color = palette.chromeSurface.color) {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -858,7 +859,7 @@ fun PdfExportPreviewScreen(
             }
         },
         snackbarHost = { SnackbarHost(hostState = snackbarHostState) },
-        containerColor = palette.workspaceBackground,
+        containerColor = palette.workspaceBackground.color,
         contentWindowInsets = windowInsets,
     ) { innerPadding ->
         val listState = rememberLazyListState(initialFirstVisibleItemIndex = currentPage - 1)
@@ -869,7 +870,7 @@ fun PdfExportPreviewScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(innerPadding)
-                .background(palette.workspaceBackground),
+                .background(palette.workspaceBackground.color),
         ) {
             val sheetWidth = maxWidth - 32.dp
             val sheetHeight = sheetWidth * (paperSize.heightPt.toFloat() / paperSize.widthPt.toFloat())
@@ -1035,7 +1036,7 @@ fun WordDocumentEditWorkspace(
         horizontalAlignment = Alignment.Start
     ) {
         Surface(
-            color = palette.chromeSurface,
+            color = palette.chromeSurface.color,
             shadowElevation = 2.dp,
         ) {
             Row(
@@ -1082,7 +1083,7 @@ fun WordDocumentEditWorkspace(
                     modifier = Modifier
                         .fillMaxWidth()
                         .defaultMinSize(minHeight = 420.dp),
-                    color = palette.sheetBackground,
+                    color = palette.sheetBackground.color,
                 ) {
                     BasicTextField(
                         value = fieldValue,
@@ -1099,7 +1100,7 @@ fun WordDocumentEditWorkspace(
                             .defaultMinSize(minHeight = 360.dp)
                             .padding(16.dp),
                         textStyle = MaterialTheme.typography.bodyLarge.copy(
-                            color = palette.sheetText,
+                            color = palette.sheetText.color,
                             fontSize = (MaterialTheme.typography.bodyLarge.fontSize.value * zoom).sp,
                             lineHeight = (MaterialTheme.typography.bodyLarge.lineHeight.value * zoom).sp,
                         ),
@@ -1162,7 +1163,7 @@ fun WordDocumentEditWorkspace(
                             .fillMaxWidth()
                             .padding(16.dp),
                         textStyle = MaterialTheme.typography.bodyLarge.copy(
-                            color = palette.sheetText,
+                            color = palette.sheetText.color,
                             fontSize = (MaterialTheme.typography.bodyLarge.fontSize.value * zoom).sp,
                             lineHeight = (MaterialTheme.typography.bodyLarge.lineHeight.value * zoom).sp,
                         ),
@@ -1187,7 +1188,7 @@ fun WordPageBreakSeparator(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        HorizontalDivider(modifier = Modifier.weight(1f), color = palette.chromeDivider)
+        HorizontalDivider(modifier = Modifier.weight(1f), color = palette.chromeDivider.color)
         val label = if (slice.endsWithExplicitPageBreak) {
             "Page Break \u2022 Page " + (slice.pageNumber + 1)
         } else {
@@ -1195,10 +1196,10 @@ fun WordPageBreakSeparator(
         }
         Text(
             text = label,
-            color = palette.chromeSecondaryText,
+            color = palette.chromeSecondaryText.color,
             style = MaterialTheme.typography.labelSmall,
         )
-        HorizontalDivider(modifier = Modifier.weight(1f), color = palette.chromeDivider)
+        HorizontalDivider(modifier = Modifier.weight(1f), color = palette.chromeDivider.color)
     }
 }
 
@@ -1242,9 +1243,9 @@ fun WordPageReadView(
                     .fillMaxWidth()
                     .widthIn(max = 700.dp),
                 shape = RoundedCornerShape(10.dp),
-                color = palette.sheetBackground,
+                color = palette.sheetBackground.color,
                 shadowElevation = palette.sheetElevation,
-                border = BorderStroke(1.dp, palette.sheetBorder),
+                border = BorderStroke(1.dp, palette.sheetBorder.color),
             ) {
                 Text(
                     text = readStyledText,
@@ -1253,7 +1254,7 @@ fun WordPageReadView(
                         .padding(24.dp),
                     fontFamily = if (isDark) FontFamily.SansSerif else FontFamily.Serif,
                     style = MaterialTheme.typography.bodyLarge.copy(
-                        color = palette.sheetText,
+                        color = palette.sheetText.color,
                         fontSize = (MaterialTheme.typography.bodyLarge.fontSize.value * zoomFactor).sp,
                         lineHeight = (MaterialTheme.typography.bodyLarge.lineHeight.value * zoomFactor).sp,
                     ),
@@ -1300,7 +1301,7 @@ fun WordPageReadView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(24.dp),
-                color = palette.sheetText,
+                color = palette.sheetText.color,
                 fontFamily = if (isDark) FontFamily.SansSerif else FontFamily.Serif,
                 style = MaterialTheme.typography.bodyLarge,
             )
@@ -1328,7 +1329,7 @@ fun WordPaginatedViewport(
         modifier = modifier
             .fillMaxSize()
             .clipToBounds()
-            .background(palette.workspaceBackground)
+            .background(palette.workspaceBackground.color)
             .pointerInput(Unit) {
                 // Two-finger pinch changes the zoom; single-finger drags stay with the list.
                 awaitEachGesture {
@@ -1370,8 +1371,8 @@ fun WordPaginatedViewport(
                     .align(Alignment.BottomCenter)
                     .padding(bottom = 12.dp),
                 shape = RoundedCornerShape(20.dp),
-                color = palette.pillBackground,
-                border = BorderStroke(1.dp, palette.pillBorder),
+                color = palette.pillBackground.color,
+                border = BorderStroke(1.dp, palette.pillBorder.color),
             ) {
                 Text(
                     text = "$currentPage / ${pages.size}",
@@ -1397,7 +1398,7 @@ fun WordReadControlBar(
     val wordCount = remember(uiState.currentText) { countNonEmpty(uiState.currentText) }
 
     Surface(
-        color = palette.chromeSurface,
+        color = palette.chromeSurface.color,
         shadowElevation = 2.dp,
     ) {
         Row(
@@ -1409,7 +1410,7 @@ fun WordReadControlBar(
         ) {
             Text(
                 text = "$wordCount words",
-                color = palette.chromeSecondaryText,
+                color = palette.chromeSecondaryText.color,
                 style = MaterialTheme.typography.labelMedium,
                 modifier = Modifier.weight(1f),
             )
@@ -1437,12 +1438,12 @@ fun WordSheetCard(
 ) {
     Surface(
         modifier = Modifier
-            .width(dimensions.scaledPageWidthDp)
-            .defaultMinSize(minHeight = dimensions.scaledPageHeightDp),
+            .width(dimensions.scaledPageWidthDp.dp)
+            .defaultMinSize(minHeight = dimensions.scaledPageHeightDp.dp),
         shape = RoundedCornerShape(3.dp),
-        color = palette.sheetBackground,
+        color = palette.sheetBackground.color,
         shadowElevation = palette.sheetElevation,
-        border = BorderStroke(1.dp, palette.sheetBorder),
+        border = BorderStroke(1.dp, palette.sheetBorder.color),
     ) {
         Column(modifier = Modifier.fillMaxWidth()) {
             Row(
@@ -1454,14 +1455,14 @@ fun WordSheetCard(
                 Text(
                     text = windowTitle,
                     modifier = Modifier.weight(1f),
-                    color = palette.sheetSecondaryText,
+                    color = palette.sheetSecondaryText.color,
                     style = MaterialTheme.typography.labelSmall,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
                 Text(
                     text = typeLabel,
-                    color = palette.sheetSecondaryText,
+                    color = palette.sheetSecondaryText.color,
                     style = MaterialTheme.typography.labelSmall,
                 )
             }
@@ -1473,7 +1474,7 @@ fun WordSheetCard(
                 modifier = Modifier
                     .align(Alignment.End)
                     .padding(horizontal = 10.dp, vertical = 6.dp),
-                color = palette.sheetSecondaryText,
+                color = palette.sheetSecondaryText.color,
                 style = MaterialTheme.typography.labelSmall,
             )
         }
@@ -1492,8 +1493,8 @@ fun ZoomControlPill(
 
     Surface(
         shape = RoundedCornerShape(20.dp),
-        color = palette.pillBackground,
-        border = BorderStroke(1.dp, palette.pillBorder),
+        color = palette.pillBackground.color,
+        border = BorderStroke(1.dp, palette.pillBorder.color),
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically,

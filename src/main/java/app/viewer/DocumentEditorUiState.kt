@@ -11,6 +11,7 @@ import app.model.RibbonTab
 import app.media.DocumentPrintPayload
 import app.media.DocumentPrinter
 import app.media.PaperSize
+import app.media.PageInfo
 
 /**
  * Immutable snapshot of the editor screen. The two derived flags below are recomputed from the
@@ -58,10 +59,11 @@ data class DocumentEditorUiState(
     val pdfPreviewPayload: DocumentPrintPayload? = null,
     val pdfPreviewPaperSize: PaperSize = DocumentPrinter.ISO_A4,
     val pdfPreviewCopies: Int = 1,
-    val pdfPreviewPages: List<Any> = emptyList(),
+    val pdfPreviewPages: List<PageInfo> = emptyList(),
     val isPdfPreviewLoading: Boolean = false,
     val pdfPreviewCurrentPageIndex: Int = 0,
-    val isExportingPdf: Boolean = false
+    val isExportingPdf: Boolean = false,
+    val pdfPreviewFailed: Boolean = false,
 ) {
     // Counts only when the document is editable. A change to the spans alone, such as formatting,
     // counts even when the text is identical.
@@ -69,4 +71,16 @@ data class DocumentEditorUiState(
     // ERROR counts as pending along with PENDING and SAVING, so a failed auto-save still reports
     // outstanding work while the state stays ERROR.
     val hasPendingAutoSave: Boolean get() = isEditable && (autoSaveState == SaveStatus.PENDING || autoSaveState == SaveStatus.SAVING || autoSaveState == SaveStatus.ERROR)
+
+    // The names the editor screen reads these fields under.
+    val saveStatus: SaveStatus get() = autoSaveState
+    val hasUnsavedChanges: Boolean get() = hasUnsavedEdits
+    val isFullscreenPreview: Boolean get() = isPptPresentationMode
+    val canEditPptNotes: Boolean get() = isEditable
+    val pptPreviewShowNotes: Boolean get() = showPptNotesInPresentation
+    val pdfPaperSize: PaperSize get() = pdfPreviewPaperSize
+    val pdfCopies: Int get() = pdfPreviewCopies
+    val pdfPreviewPageIndex: Int get() = pdfPreviewCurrentPageIndex
+    val isPdfExporting: Boolean get() = isExportingPdf
+    val error: String? get() = errorMessage
 }

@@ -1,6 +1,18 @@
 package app.viewer
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.core.content.FileProvider
+import app.media.PdfExportAction
+import app.model.PptSlideShape
+import app.model.PptSlideTextStyle
+import app.model.ShapeId
+import app.model.ShapeType
+import app.model.SlideLayout
+import app.model.TextAlignment
+import app.model.DocumentFormat
+import pptedit.DbUtil
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.compression.core.DocumentStore
@@ -33,7 +45,7 @@ class DocumentEditorViewModel(
     internal val repository: DocumentStore,
 ) : ViewModel() {
 
-    private val paginationDispatcher: CoroutineDispatcher = Dispatchers.Default
+    internal val paginationDispatcher: CoroutineDispatcher = Dispatchers.Default
     internal val state = MutableStateFlow(DocumentEditorUiState())
     private val pptDeckCodec = PptDeckCodec()
     internal val undoStack = ArrayDeque<List<PptSlide>>()
@@ -45,8 +57,8 @@ class DocumentEditorViewModel(
     internal var refreshJob: Job? = null
     private var layoutJob: Job? = null
     private var documentId: String? = null
-    private var lastSavedText: String? = null
-    private var lastSavedSpans: List<DocumentTextSpan>? = null
+    internal var lastSavedText: String? = null
+    internal var lastSavedSpans: List<DocumentTextSpan>? = null
 
     // Large documents are paginated off the main thread
     internal suspend fun paginateAsync(
@@ -998,6 +1010,196 @@ class DocumentEditorViewModel(
         }
     }
 
+
+    // ── Editor screen actions ──────────────────────────────────────────────
+    // The names the editor screen and its action pieces call.
+
+    internal val _state: MutableStateFlow<DocumentEditorUiState> get() = state
+
+    fun load(documentId: String) = loadDocument(documentId)
+
+    fun clearMessage() = clearToast()
+
+    fun togglePageView() = toggleOutline()
+
+    fun resetZoom() = setZoom(1f)
+
+    fun toggleBold() = toggleFormat(TextFormatAttribute.BOLD)
+
+    fun toggleItalic() = toggleFormat(TextFormatAttribute.ITALIC)
+
+    fun toggleUnderline() = toggleFormat(TextFormatAttribute.UNDERLINE)
+
+    /** Replaces the selection by a form feed, which starts a new page; the cursor lands after it. */
+    fun insertPageBreak() {
+        val current = state.value
+        if (!current.isEditable || current.file?.type == DocumentType.PPT) return
+        val text = current.currentText
+        val start = minOf(current.selectionStart, current.selectionEnd).coerceIn(0, text.length)
+        val end = maxOf(current.selectionStart, current.selectionEnd).coerceIn(start, text.length)
+        onTextChanged(start + 1, start + 1, text.replaceRange(start, end, "\u000C"))
+    }
+
+    fun updateText(text: String, start: Int, end: Int) = onTextChanged(start, end, text)
+
+    /** An edit inside page [pageIndex] of the page view: [text] replaces that page's part. */
+    fun updatePageText(pageIndex: Int, text: String, start: Int, end: Int) {
+        val current = state.value
+        val page = current.pages.getOrNull(pageIndex) ?: return
+        val full = current.currentText
+        val newText = full.substring(0, page.startOffset.coerceAtMost(full.length)) + text +
+            full.substring(page.endOffset.coerceAtMost(full.length))
+        onTextChanged(page.startOffset + start, page.startOffset + end, newText)
+    }
+
+    fun updatePageState(pageIndex: Int, scrollOffset: Int) = setCursor(pageIndex, scrollOffset)
+
+    fun exitEditMode(discard: Boolean) = setActive(discard)
+
+    fun resetState() = state.update {
+        it.copy(isPptPresentationMode = false, pptActiveEditTarget = NoSelection, pptSelectedShapeId = null)
+    }
+
+    internal fun applySlides(
+        slides: List<PptSlide>, slideIndex: Int, recordUndo: Boolean, selectedElementId: String?,
+        editTarget: EditTarget = state.value.pptActiveEditTarget,
+    ) = applySlides(slides, slideIndex, recordUndo, true, false, selectedElementId, editTarget)
+
+    /** Writes the edits to the document's own file. */
+    fun saveNow() {
+        val current = state.value
+        val file = current.file ?: return
+        if (!current.isEditable) return
+        layoutJob?.cancel()
+        viewModelScope.launch { saveDocumentCoroutine(this@DocumentEditorViewModel, current, file, true, null) }
+    }
+
+    /** Writes the current text as a new document named after [name]; [onDone] gets the copy and a message. */
+    fun saveCopy(context: Context, name: String, onDone: (MediaFile?, String) -> Unit) {
+        val current = state.value
+        val file = current.file ?: return onDone(null, "Document is not ready.")
+        viewModelScope.launch {
+            val format = DocumentFormat.entries.firstOrNull { it.extension.equals(file.extension, true) } ?: DocumentFormat.TXT
+            val copyName = name.substringBeforeLast('.').ifBlank { "Document" } + " (copy)"
+            repository.createDocument(copyName, format)
+                .mapCatching { repository.saveDocumentContent(it, current.currentText, current.currentSpans).getOrThrow() }
+                .fold(
+                    onSuccess = { onDone(it, "Saved a copy as ${it.name}") },
+                    onFailure = { onDone(null, it.message ?: "Failed to save a copy.") },
+                )
+        }
+    }
+
+    fun setPdfPaperSize(paperSize: PaperSize) = ViewModelActionHandler<PaperSize>(this, 8)(paperSize)
+
+    fun setPdfCopies(copies: Int) = ViewModelActionHandler<Int>(this, 10)(copies)
+
+    fun selectPdfPreviewPage(pageIndex: Int) = ViewModelActionHandler<Int>(this, 11)(pageIndex)
+
+    /** Opens the PDF export preview of the document as it is now. */
+    fun showPdfPreview() {
+        val payload = buildPrintRequest() ?: return
+        val paperSize = state.value.pdfPreviewPaperSize
+        state.update { it.copy(isPdfPreviewVisible = true, pdfPreviewPayload = payload, pdfPreviewPages = emptyList(), isPdfPreviewLoading = true, pdfPreviewCurrentPageIndex = 0) }
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch { ItemsLoader2(payload, this@DocumentEditorViewModel, paperSize).load() }
+    }
+
+    /** The system's create-document request for the PDF file. */
+    fun createPdfExportIntent(context: Context): Intent =
+        Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("application/pdf")
+            .putExtra(Intent.EXTRA_TITLE, DocumentPrinter.displayName(state.value.file?.name) + ".pdf")
+
+    /** Writes the previewed document as a PDF to [uri], which the create-document request handed back. */
+    fun exportPdf(context: Context, uri: Uri) {
+        val current = state.value
+        val payload = current.pdfPreviewPayload ?: buildPrintRequest() ?: return
+        viewModelScope.launch {
+            state.update { it.copy(isExportingPdf = true) }
+            val result = withContext(Dispatchers.IO) {
+                runCatching {
+                    context.contentResolver.openOutputStream(uri)!!.use { PdfExportAction()(context, payload, current.pdfPreviewPaperSize, it) }
+                }
+            }
+            state.update { it.copy(isExportingPdf = false, statusMessage = if (result.isSuccess) "PDF exported." else result.exceptionOrNull()?.message ?: "Failed to export PDF.") }
+        }
+    }
+
+    /** Shares the document as a PDF written to the app's cache. */
+    fun sharePdf(context: Context, payload: DocumentPrintPayload?) {
+        payload ?: return
+        val paperSize = state.value.pdfPreviewPaperSize
+        viewModelScope.launch {
+            runCatching {
+                val pdf = withContext(Dispatchers.IO) {
+                    java.io.File(context.cacheDir, DocumentPrinter.displayName(payload.documentTitle) + ".pdf").also { out ->
+                        out.outputStream().use { PdfExportAction()(context, payload, paperSize, it) }
+                    }
+                }
+                val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", pdf)
+                val send = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri)
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                context.startActivity(Intent.createChooser(send, "Share PDF").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }.onFailure { error -> setError(error.message ?: "Failed to share PDF.") }
+        }
+    }
+
+    fun onEditorAction(action: EditorAction) {
+        val current = state.value
+        val slides = current.pptSlides
+        val index = current.pptSelectedSlideIndex
+        val slideList: (Pair<List<PptSlide>, Int>) -> Unit = { (newSlides, newIndex) -> applySlides(newSlides, newIndex, true) }
+        val shape: (String, (PptSlideShape) -> PptSlideShape) -> Unit = { id, change ->
+            updateCurrentSlide { DbUtil.transformShape(it, id) { s -> change(s).clampToSlide() } }
+        }
+        when (action) {
+            EditorAction.HIDE_PDF_PREVIEW -> cancelLoad()
+            EditorAction.ToggleFullscreenPreview -> state.update { it.copy(isPptPresentationMode = !it.isPptPresentationMode) }
+            EditorAction.ToggleExportBar -> showPdfPreview()
+            EditorAction.ShowSaveAsBar, EditorAction.SaveCurrentFormat, is EditorAction.SaveAsFormat -> saveNow()
+            EditorAction.AddSlide, EditorAction.NewSlideAfterCurrent ->
+                slideList(DbUtil.h(slides, index, slides.getOrNull(index)?.layout ?: SlideLayout.TITLE_AND_CONTENT))
+            is EditorAction.DuplicateSlide -> if (action.index in slides.indices) slideList(DbUtil.x(slides, action.index))
+            is EditorAction.DeleteSlide -> if (action.index in slides.indices) slideList(DbUtil.v(slides, action.index))
+            is EditorAction.SelectSlide -> selectSlide(action.index)
+            is EditorAction.SelectPptSlide -> selectSlide(action.index)
+            is EditorAction.MoveSlide -> if (action.from in slides.indices && action.to in slides.indices) slideList(DbUtil.moveSlide(slides, action.from, action.to))
+            is EditorAction.SetSlideLayout -> updateCurrentSlide { it.updatePlaceholders(action.layout) }
+            is EditorAction.ApplyLayout -> updateCurrentSlide { it.updatePlaceholders(action.layout) }
+            is EditorAction.SetSlideBackground -> updateCurrentSlide { it.copy(backgroundHex = action.colorHex) }
+            EditorAction.NextPptSlide -> selectSlide(index + 1)
+            EditorAction.PrevPptSlide -> selectSlide(index - 1)
+            EditorAction.TogglePptNotesInPresentation -> state.update { it.copy(showPptNotesInPresentation = !it.showPptNotesInPresentation) }
+            is EditorAction.UpdatePptSlideNotes -> updateCurrentSlide { DbUtil.updateSlideText(it, null, null, action.notes) }
+            is EditorAction.AddElement -> addShape(if (action.type == ElementType.TEXT) ShapeType.TEXT_BOX else ShapeType.RECTANGLE)
+            EditorAction.InsertText -> addShape(ShapeType.TEXT_BOX)
+            EditorAction.InsertRectangle -> addShape(ShapeType.RECTANGLE)
+            EditorAction.InsertRoundedRect -> addShape(ShapeType.ROUNDED_RECTANGLE)
+            EditorAction.InsertCallout -> addShape(ShapeType.CALLOUT)
+            EditorAction.InsertBadge -> addShape(ShapeType.BADGE)
+            is EditorAction.OpenElementEditorSheet -> state.update { it.copy(pptSelectedShapeId = action.id, pptActiveEditTarget = ShapeId(action.id), isEditMode = it.isEditable) }
+            is EditorAction.SetElementFitMode -> shape(action.id) { if (action.fill) it.copy(xFraction = 0f, yFraction = 0f, widthFraction = 1f, heightFraction = 1f) else it }
+            is EditorAction.CenterElementOnSlide -> shape(action.id) { it.copy(xFraction = (1f - it.widthFraction) / 2f, yFraction = (1f - it.heightFraction) / 2f) }
+            is EditorAction.BringElementToFront -> updateCurrentSlide { s -> s.copy(shapes = s.shapes.sortedBy { it.id == action.id }) }
+            is EditorAction.SendElementToBack -> updateCurrentSlide { s -> s.copy(shapes = s.shapes.sortedBy { it.id != action.id }) }
+            is EditorAction.DeleteElement -> ViewModelActionHandler<String>(this, 3)(action.id)
+            is EditorAction.MoveElement -> shape(action.id) { it.copy(xFraction = it.xFraction + action.dx, yFraction = it.yFraction + action.dy) }
+            is EditorAction.ResizeElement -> shape(action.id) { it.copy(widthFraction = action.width, heightFraction = action.height) }
+            is EditorAction.RotateElement -> Unit
+            is EditorAction.UpdateElementText -> shape(action.id) { it.copy(text = action.text) }
+            is EditorAction.SetElementColor -> shape(action.id) { it.copy(fillColorHex = action.colorHex) }
+            EditorAction.SetTextAlignmentStart -> ViewModelActionHandler<TextAlignment>(this, 0)(TextAlignment.START)
+            EditorAction.SetTextAlignmentCenter -> ViewModelActionHandler<TextAlignment>(this, 0)(TextAlignment.CENTER)
+            EditorAction.SetTextAlignmentEnd -> ViewModelActionHandler<TextAlignment>(this, 0)(TextAlignment.END)
+            EditorAction.DecreaseFontForSelection, EditorAction.IncreaseFontForSelection -> {
+                val step = if (action == EditorAction.IncreaseFontForSelection) 2 else -2
+                updateCurrentSlide { DbUtil.adjustTextSize(it, current.pptActiveEditTarget) { st -> st.copy(fontSizeSp = (st.fontSizeSp + step).coerceIn(8, 96)) } }
+            }
+        }
+    }
+
+    private fun addShape(type: ShapeType) = ViewModelActionHandler<ShapeType>(this, 2)(type)
+
     companion object {
         private const val UNDO_MAX = 25
 
@@ -1005,3 +1207,10 @@ class DocumentEditorViewModel(
             type == DocumentType.TXT || type == DocumentType.OTHER
     }
 }
+
+/** Applies [update] to the text style of the block [target] names. */
+fun PptSlide.updateTextBlock(target: EditTarget, update: (PptSlideTextStyle) -> PptSlideTextStyle): PptSlide =
+    DbUtil.updateSlide(this, target, update)
+
+/** The slide with [layout] as its layout; its texts stay. */
+fun PptSlide.updatePlaceholders(layout: SlideLayout): PptSlide = copy(layout = layout)

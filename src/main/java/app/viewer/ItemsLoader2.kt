@@ -16,16 +16,16 @@ internal class ItemsLoader2(
             DocumentPrinter.paginate(
                 text = item.text,
                 spans = item.spans,
-                options = query,
-                monospace = item.isMonospace
+                paperSize = query,
+                isMonospace = item.isMonospace
             )
         } else {
             withContext(stateHolder.paginationDispatcher) {
                 DocumentPrinter.paginate(
                     text = item.text,
                     spans = item.spans,
-                    options = query,
-                    monospace = item.isMonospace
+                    paperSize = query,
+                    isMonospace = item.isMonospace
                 )
             }
         }
@@ -44,9 +44,9 @@ internal class ItemsLoader2(
                     lastIndex = 0
                 }
                 next = value.copy(
-                    pages = list,
+                    pdfPreviewPages = list,
                     isPdfPreviewLoading = false,
-                    currentPageIndex = value.currentPageIndex.coerceIn(0, lastIndex)
+                    pdfPreviewCurrentPageIndex = value.pdfPreviewCurrentPageIndex.coerceIn(0, lastIndex)
                 )
             }
         } while (!state.compareAndSet(value, next))

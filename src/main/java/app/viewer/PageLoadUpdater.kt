@@ -1,13 +1,14 @@
 package app.viewer
 
 import com.obrolor.mediaoptimizer.data.document.DocumentPaginator
+import com.obrolor.mediaoptimizer.data.document.DocumentTextSpan
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
 class PageLoadUpdater(
     private val viewModel: DocumentEditorViewModel,
     private val path: String,
-    private val pages: List<Int?>,
+    private val pages: List<DocumentTextSpan>,
     private val reload: Boolean,
     private val offset: Int
 ) : suspend (CoroutineScope) -> Unit {
@@ -17,15 +18,15 @@ class PageLoadUpdater(
         val paginated = viewModel.paginateAsync(path, pages, reload)
         val idx = DocumentPaginator.findPageIndexForOffset(paginated, offset)
         viewModel.state.update { expect ->
-            if (expect.documentId != path) {
-                // Another document is open by now; only clear the flag.
+            if (expect.currentText != path) {
+                // The text changed meanwhile; only clear the flag.
                 expect.copy(isPaginating = false)
             } else {
                 // The offset's page becomes both current and focused; bumping the nonce makes a
                 // repeat focus on the same index still count as a change.
                 expect.copy(
-                    currentPages = paginated, currentPageIndex = idx,
-                    pageScrollOffset = 0, focusedPageIndex = idx,
+                    pages = paginated, currentPageIndex = idx,
+                    currentPageScrollOffset = 0, activeEditPageIndex = idx,
                     pageFocusNonce = expect.pageFocusNonce + 1L,
                     isPaginating = false
                 )

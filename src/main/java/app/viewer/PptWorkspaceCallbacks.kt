@@ -44,3 +44,34 @@ data class PptWorkspaceCallbacks(
     val onStartPresentation: (Boolean) -> Unit,
     val onOpenSlideEditDialog: ((Int) -> Unit)?
 )
+
+/**
+ * The callbacks under the names the document editor passes; the ones it has no handler for do
+ * nothing there.
+ */
+fun PptWorkspaceCallbacks(
+    onFullscreenToggle: () -> Unit, onExportPdf: () -> Unit, onAddSlide: () -> Unit, onPptPreview: () -> Unit,
+    onSaveAs: () -> Unit, onSaveAsFormat: (String) -> Unit, onSaveCurrentFormat: () -> Unit,
+    onDuplicateSlide: (Int) -> Unit, onDeleteSlide: (Int) -> Unit, onSelectSlide: (Int) -> Unit,
+    onAddText: () -> Unit, onAddImage: () -> Unit, onAddShape: () -> Unit,
+    onOpenElementEditor: (String) -> Unit, onEditTextElement: (String) -> Unit, onSetMediaFit: (String, Boolean) -> Unit,
+    onCenterOnSlide: (String) -> Unit, onBringToFront: (String) -> Unit, onSendToBack: (String) -> Unit,
+    onDeleteElement: (String) -> Unit, onPptNotesEdited: (String) -> Unit, onNextPptSlide: () -> Unit,
+    onTogglePptNotes: () -> Unit, onNotesVisibilityChange: (Int) -> Unit, onSetSlideBackground: (String) -> Unit,
+    onSetSlideLayout: (SlideLayout) -> Unit, onMoveElement: (String, Pair<Float, Float>) -> Unit,
+    onResizeElement: (String, Pair<Float, Float>) -> Unit, onRotateElement: (String, Float) -> Unit,
+    onUpdateElementText: (String, String) -> Unit, onSetElementColor: (String, String) -> Unit,
+    onMoveSlide: (Int, Int) -> Unit, onCapturePptViewport: (() -> Unit)? = null,
+): PptWorkspaceCallbacks = PptWorkspaceCallbacks(
+    onSelectSlide = onSelectSlide, onSetEditMode = {}, onSelectRibbonTab = {}, onToggleThumbnailStrip = {},
+    onToggleSpeakerNotes = onTogglePptNotes, onSetEditTarget = onOpenElementEditor, onSelectShape = { it?.let(onOpenElementEditor) },
+    onUpdateSlideText = { _, _, _, notes -> notes?.let(onPptNotesEdited) }, onAddSlide = { onAddSlide() },
+    onDuplicateSlide = onDuplicateSlide, onDeleteSlide = onDeleteSlide, onMoveSlide = onMoveSlide,
+    onSetSlideLayout = onSetSlideLayout, onApplyTheme = { background, _, _ -> onSetSlideBackground(background) },
+    onToggleBold = {}, onToggleItalic = {}, onToggleUnderline = {}, onToggleBullets = {}, onSetAlignment = {},
+    onAdjustFontSize = {}, onAddShape = { onAddShape() }, onUpdateShapeText = onUpdateElementText,
+    onMoveShape = { _, _, _ -> }, onResizeShape = { _, _, _ -> },
+    onUpdateShapeColors = { id, fill, _, _ -> onSetElementColor(id, fill) }, onDeleteShape = onDeleteElement,
+    onUndo = {}, onRedo = {}, onZoomOut = {}, onZoomIn = {}, onResetZoom = {},
+    onStartPresentation = { onPptPreview() }, onOpenSlideEditDialog = null,
+)

@@ -15,8 +15,8 @@ internal suspend fun saveDocumentCoroutine(
     reloadPages: Boolean,
     onSaved: (() -> Unit)?
 ) {
-    val currentText = updateState.text
-    val spans = updateState.spans
+    val currentText = updateState.currentText
+    val spans = updateState.currentSpans
     viewModel.state.update { current: DocumentEditorUiState ->
         current.copy(isSaving = true)
     }
@@ -37,14 +37,14 @@ internal suspend fun saveDocumentCoroutine(
         return
     } else {
         val updatedFile = result.getOrThrow()
-        viewModel.pendingTextEdit = null
-        viewModel.pendingSpanEdit = null
+        viewModel.lastSavedText = currentText
+        viewModel.lastSavedSpans = spans
         // Rebuild the pages only when requested, and never for presentations
         val pages = if (!reloadPages || updatedFile.type == DocumentType.PPT) {
-            updateState.renderedPages
+            updateState.pages
         } else {
-            val pagedLayout = DocumentEditorViewModel.usesPagedLayout(updatedFile.type)
-            viewModel.buildPages(currentText, spans, pagedLayout)
+            val pagedLayout = DocumentEditorViewModel.isPlainText(updatedFile.type)
+            viewModel.paginateAsync(currentText, spans, pagedLayout)
         }
         viewModel.state.update { current: DocumentEditorUiState ->
             val lastIndex = (pages.size - 1).coerceAtLeast(0)
@@ -52,15 +52,13 @@ internal suspend fun saveDocumentCoroutine(
             current.copy(
                 isSaving = false,
                 file = updatedFile,
-                text = updateState.text,
-                spans = updateState.spans,
-                renderedPages = pages,
+                originalText = updateState.currentText,
+                originalSpans = updateState.currentSpans,
+                pages = pages,
                 currentPageIndex = pageIndex,
-                visiblePageIndex = pageIndex,
-                status = EditorStatus.IDLE,
-                editingTarget = null,
-                isEditing = false,
-                hasUnsavedChanges = false,
+                activeEditPageIndex = pageIndex,
+                autoSaveState = SaveStatus.SAVED,
+                isEditMode = false,
                 statusMessage = "Saved changes locally"
             )
         }

@@ -1,12 +1,13 @@
 package app.viewer
 
-import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.media.PaperSize
 import app.model.EditTarget
 import app.model.NoSelection
 import app.model.RibbonTab
-import app.model.ShapeEditTarget
+import app.model.ShapeId
+import app.media.DocumentPrinter
+import pptedit.DbUtil
 import app.model.ShapeType
 import app.model.SlideLayout
 import app.model.TextAlignment
@@ -49,11 +50,11 @@ class ViewModelActionHandler<T>(
                 // An out-of-range selected index yields null, and the action then does nothing.
                 val slide = slides.getOrNull(index)
                 if (slide != null) {
-                    val (newSlide, addedShape) = SlideMutator.addShape(slide, type)
+                    val (newSlide, addedShape) = DbUtil.g(slide, type)
                     val newSlides = slides.toMutableList().apply { set(index, newSlide) }
                     val shapeId = addedShape.shapeId
                     // The added shape becomes both the selected shape and the active edit target.
-                    viewModel.applySlides(newSlides, index, true, shapeId, ShapeEditTarget(shapeId))
+                    viewModel.applySlides(newSlides, index, true, shapeId, ShapeId(shapeId))
                 }
             }
             3 -> {
@@ -73,7 +74,7 @@ class ViewModelActionHandler<T>(
                 viewModel._state.update {
                     it.copy(
                         pptActiveEditTarget = selected,
-                        pptSelectedShapeId = (selected as? ShapeEditTarget)?.shapeId,
+                        pptSelectedShapeId = (selected as? ShapeId)?.shapeId,
                     )
                 }
             }
@@ -100,25 +101,26 @@ class ViewModelActionHandler<T>(
                     viewModel._state.update {
                         it.copy(
                             pdfPreviewPaperSize = paperSize,
-                            pdfPreviewLoading = true,
-                            pdfPreviewCurrentPage = 0,
+                            isPdfPreviewLoading = true,
+                            pdfPreviewCurrentPageIndex = 0,
                             pdfPreviewFailed = false,
                         )
                     }
                     // The job is stored so the next paper-size change can cancel it.
                     viewModel.loadJob = viewModel.viewModelScope.launch {
                         runCatching {
-                            DocumentPagePreview2.render(
-                                context = viewModel.getApplication<Application>(),
-                                payload = payload,
-                                paperSize = paperSize,
+                            DocumentPrinter.paginate(
+                                payload.text,
+                                payload.spans,
+                                paperSize,
+                                payload.isMonospace,
                             )
                         }.onSuccess { pages ->
-                            viewModel._state.update { it.copy(pdfPreviewLoading = false, pdfPreviewPages = pages) }
+                            viewModel._state.update { it.copy(isPdfPreviewLoading = false, pdfPreviewPages = pages) }
                         }.onFailure {
                             // Any exception from rendering ends loading and sets the failure flag;
                             // the old pages stay in state.
-                            viewModel._state.update { it.copy(pdfPreviewLoading = false, pdfPreviewFailed = true) }
+                            viewModel._state.update { it.copy(isPdfPreviewLoading = false, pdfPreviewFailed = true) }
                         }
                     }
                 }
@@ -127,7 +129,7 @@ class ViewModelActionHandler<T>(
                 val shapeId = p1 as String?
                 viewModel._state.update {
                     // A null id clears the selection, and both fields are always set together.
-                    val target = if (shapeId != null) ShapeEditTarget(shapeId) else NoSelection
+                    val target = if (shapeId != null) ShapeId(shapeId) else NoSelection
                     it.copy(pptActiveEditTarget = target, pptSelectedShapeId = shapeId)
                 }
             }
@@ -145,8 +147,8 @@ class ViewModelActionHandler<T>(
                 // for 5 becomes 2 and -1 becomes 0.
                 val clamped = pageIndex.coerceIn(0, if (lastPage < 0) 0 else lastPage)
                 // Skip the state update when the clamped page is already current.
-                if (clamped != current.pdfPreviewCurrentPage) {
-                    state.update { it.copy(pdfPreviewCurrentPage = clamped) }
+                if (clamped != current.pdfPreviewCurrentPageIndex) {
+                    state.update { it.copy(pdfPreviewCurrentPageIndex = clamped) }
                 }
             }
             12 -> viewModel.selectSlide(p1 as Int)
@@ -159,21 +161,21 @@ class ViewModelActionHandler<T>(
             }
             14 -> {
                 val pptSelectedTab = p1 as RibbonTab
-                viewModel._state.update { it.copy(pptSelectedTab = pptSelectedTab) }
+                viewModel._state.update { it.copy(pptRibbonTab = pptSelectedTab) }
             }
             15 -> viewModel.setError(p1 as String)
             16 -> {
                 val layout = p1 as SlideLayout
                 val index = viewModel._state.value.pptSelectedSlideIndex
-                val (newSlides, newIndex) = SlideMutator.addSlide(viewModel._state.value.pptSlides, index, layout)
+                val (newSlides, newIndex) = DbUtil.h(viewModel._state.value.pptSlides, index, layout)
                 viewModel.applySlides(newSlides, newIndex, true)
             }
             17 -> {
                 val index = p1 as Int
                 val slides = viewModel._state.value.pptSlides
-                // Out-of-range indices are ignored instead of being passed to SlideMutator.
+                // Out-of-range indices are ignored instead of being passed to DbUtil.
                 if (index >= 0 && index < slides.size) {
-                    val (newSlides, newIndex) = SlideMutator.duplicateSlide(slides, index)
+                    val (newSlides, newIndex) = DbUtil.x(slides, index)
                     viewModel.applySlides(newSlides, newIndex, true)
                 }
             }
@@ -181,7 +183,7 @@ class ViewModelActionHandler<T>(
                 val index = p1 as Int
                 val slides = viewModel._state.value.pptSlides
                 if (index >= 0 && index < slides.size) {
-                    val (newSlides, newIndex) = SlideMutator.deleteSlide(slides, index)
+                    val (newSlides, newIndex) = DbUtil.v(slides, index)
                     viewModel.applySlides(newSlides, newIndex, true)
                 }
             }

@@ -3,9 +3,6 @@ package app.viewer;
 import app.ui.DpCalls;
 import app.ui.TextUnitCalls;
 
-import androidx.compose.ui.unit.Dp;
-import androidx.compose.ui.unit.TextUnit;
-import compose.ComposeNodeHelper;
 
 /**
  * Immutable page and text metrics for a scaled document sheet. Dp fields are floats and TextUnit
@@ -47,14 +44,14 @@ public final class WordSheetDimensions {
         WordSheetDimensions other = (WordSheetDimensions) obj;
         // Equal only when all ten fields match. TextUnit equality includes the unit, so 12.sp and
         // 12.em differ.
-        return Dp.equals_impl0(this.scaledPageWidthDp, other.scaledPageWidthDp) && Dp.equals_impl0(this.scaledPageHeightDp, other.scaledPageHeightDp) && Dp.equals_impl0(this.horizontalPadding, other.horizontalPadding) && Dp.equals_impl0(this.verticalPadding, other.verticalPadding) && Dp.equals_impl0(this.bodyMinHeightDp, other.bodyMinHeightDp) && TextUnit.equals_impl0(this.bodyFontSize, other.bodyFontSize) && TextUnit.equals_impl0(this.bodyLineHeight, other.bodyLineHeight) && TextUnit.equals_impl0(this.metaFontSize, other.metaFontSize) && Dp.equals_impl0(this.headerSpacing, other.headerSpacing) && Dp.equals_impl0(this.footerSpacing, other.footerSpacing);
+        return DpCalls.equals_impl0(this.scaledPageWidthDp, other.scaledPageWidthDp) && DpCalls.equals_impl0(this.scaledPageHeightDp, other.scaledPageHeightDp) && DpCalls.equals_impl0(this.horizontalPadding, other.horizontalPadding) && DpCalls.equals_impl0(this.verticalPadding, other.verticalPadding) && DpCalls.equals_impl0(this.bodyMinHeightDp, other.bodyMinHeightDp) && TextUnitCalls.equals_impl0(this.bodyFontSize, other.bodyFontSize) && TextUnitCalls.equals_impl0(this.bodyLineHeight, other.bodyLineHeight) && TextUnitCalls.equals_impl0(this.metaFontSize, other.metaFontSize) && DpCalls.equals_impl0(this.headerSpacing, other.headerSpacing) && DpCalls.equals_impl0(this.footerSpacing, other.footerSpacing);
     }
 
     @Override
     public final int hashCode() {
         // Every field feeds the hash, so objects that are equal above also hash alike. A new field
         // must be added to equals, hashCode and toString together.
-        return DpCalls.hashCode_impl(this.footerSpacing) + ComposeNodeHelper.combineHash(this.headerSpacing, (TextUnitCalls.hashCode_impl(this.metaFontSize) + (TextUnitCalls.hashCode_impl(this.bodyLineHeight) + (TextUnitCalls.hashCode_impl(this.bodyFontSize) + ComposeNodeHelper.combineHash(this.bodyMinHeightDp, ComposeNodeHelper.combineHash(this.verticalPadding, ComposeNodeHelper.combineHash(this.horizontalPadding, ComposeNodeHelper.combineHash(this.scaledPageHeightDp, DpCalls.hashCode_impl(this.scaledPageWidthDp) * 31, 31), 31), 31), 31)) * 31) * 31) * 31, 31);
+        return DpCalls.hashCode_impl(this.footerSpacing) + fold(this.headerSpacing, (TextUnitCalls.hashCode_impl(this.metaFontSize) + (TextUnitCalls.hashCode_impl(this.bodyLineHeight) + (TextUnitCalls.hashCode_impl(this.bodyFontSize) + fold(this.bodyMinHeightDp, fold(this.verticalPadding, fold(this.horizontalPadding, fold(this.scaledPageHeightDp, DpCalls.hashCode_impl(this.scaledPageWidthDp) * 31, 31), 31), 31), 31)) * 31) * 31) * 31, 31);
     }
 
     @Override
@@ -73,14 +70,19 @@ public final class WordSheetDimensions {
         String footer = DpCalls.toString_impl(this.footerSpacing);
         // The output lists fields in constructor order and ends with footerSpacing and a closing
         // parenthesis.
-        StringBuilder builder = androidx.compose.ui.platform.i_2.s("WordSheetDimensions(scaledPageWidthDp=", pageWidth, ", scaledPageHeightDp=", pageHeight, ", horizontalPadding=");
-        androidx.compose.ui.platform.i_2.A(builder, hPadding, ", verticalPadding=", vPadding, ", bodyMinHeightDp=");
-        androidx.compose.ui.platform.i_2.A(builder, bodyMinHeight, ", bodyFontSize=", bodyFont, ", bodyLineHeight=");
-        androidx.compose.ui.platform.i_2.A(builder, bodyLine, ", metaFontSize=", metaFont, ", headerSpacing=");
+        StringBuilder builder = new StringBuilder("WordSheetDimensions(scaledPageWidthDp=").append(pageWidth).append(", scaledPageHeightDp=").append(pageHeight).append(", horizontalPadding=");
+        builder.append(hPadding).append(", verticalPadding=").append(vPadding).append(", bodyMinHeightDp=");
+        builder.append(bodyMinHeight).append(", bodyFontSize=").append(bodyFont).append(", bodyLineHeight=");
+        builder.append(bodyLine).append(", metaFontSize=").append(metaFont).append(", headerSpacing=");
         builder.append(header);
         builder.append(", footerSpacing=");
         builder.append(footer);
         builder.append(")");
         return builder.toString();
+    }
+
+    /** One step of the data-class hash: the running hash plus the Dp's hash, times [multiplier]. */
+    private static int fold(float dp, int hash, int multiplier) {
+        return (hash + Float.hashCode(dp)) * multiplier;
     }
 }

@@ -3,8 +3,6 @@ package app.viewer;
 import app.ui.ColorCalls;
 import app.ui.DpCalls;
 
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.unit.Dp;
 
 /**
  * Colour and elevation set for the Word viewer. Every long field holds a packed Compose Color.
@@ -70,7 +68,7 @@ public final class WordViewerPalette {
         // Each packed field is compared through its value class's own equality rather than as a
         // bare long or float. Any field added here must also be added to hashCode, or equal
         // palettes may hash differently.
-        if (this.isDarkTheme == ((WordViewerPalette) p0).isDarkTheme && Color.equals_impl0(this.workspaceBackground, ((WordViewerPalette) p0).workspaceBackground) && Color.equals_impl0(this.chromeSurface, ((WordViewerPalette) p0).chromeSurface) && Color.equals_impl0(this.chromeText, ((WordViewerPalette) p0).chromeText) && Color.equals_impl0(this.chromeSecondaryText, ((WordViewerPalette) p0).chromeSecondaryText) && Color.equals_impl0(this.chromeDivider, ((WordViewerPalette) p0).chromeDivider) && Color.equals_impl0(this.pillBackground, ((WordViewerPalette) p0).pillBackground) && Color.equals_impl0(this.pillBorder, ((WordViewerPalette) p0).pillBorder) && Color.equals_impl0(this.sheetBackground, ((WordViewerPalette) p0).sheetBackground) && Color.equals_impl0(this.sheetBorder, ((WordViewerPalette) p0).sheetBorder) && Dp.equals_impl0(this.sheetShadowElevation, ((WordViewerPalette) p0).sheetShadowElevation) && Color.equals_impl0(this.sheetText, ((WordViewerPalette) p0).sheetText) && Color.equals_impl0(this.sheetSecondaryText, ((WordViewerPalette) p0).sheetSecondaryText) && Color.equals_impl0(this.sheetDivider, ((WordViewerPalette) p0).sheetDivider) && Color.equals_impl0(this.sheetPlaceholderText, ((WordViewerPalette) p0).sheetPlaceholderText)) {
+        if (this.isDarkTheme == ((WordViewerPalette) p0).isDarkTheme && ColorCalls.equals_impl0(this.workspaceBackground, ((WordViewerPalette) p0).workspaceBackground) && ColorCalls.equals_impl0(this.chromeSurface, ((WordViewerPalette) p0).chromeSurface) && ColorCalls.equals_impl0(this.chromeText, ((WordViewerPalette) p0).chromeText) && ColorCalls.equals_impl0(this.chromeSecondaryText, ((WordViewerPalette) p0).chromeSecondaryText) && ColorCalls.equals_impl0(this.chromeDivider, ((WordViewerPalette) p0).chromeDivider) && ColorCalls.equals_impl0(this.pillBackground, ((WordViewerPalette) p0).pillBackground) && ColorCalls.equals_impl0(this.pillBorder, ((WordViewerPalette) p0).pillBorder) && ColorCalls.equals_impl0(this.sheetBackground, ((WordViewerPalette) p0).sheetBackground) && ColorCalls.equals_impl0(this.sheetBorder, ((WordViewerPalette) p0).sheetBorder) && DpCalls.equals_impl0(this.sheetShadowElevation, ((WordViewerPalette) p0).sheetShadowElevation) && ColorCalls.equals_impl0(this.sheetText, ((WordViewerPalette) p0).sheetText) && ColorCalls.equals_impl0(this.sheetSecondaryText, ((WordViewerPalette) p0).sheetSecondaryText) && ColorCalls.equals_impl0(this.sheetDivider, ((WordViewerPalette) p0).sheetDivider) && ColorCalls.equals_impl0(this.sheetPlaceholderText, ((WordViewerPalette) p0).sheetPlaceholderText)) {
             return true;
         }
         return false;
@@ -81,10 +79,10 @@ public final class WordViewerPalette {
         // The fields are folded in declaration order with multiplier 31, starting from
         // isDarkTheme. The order must follow the field list so that equal palettes always produce
         // the same hash.
-        int colorsHash = androidx.compose.foundation.contextmenu.a_2.a(androidx.compose.foundation.contextmenu.a_2.a(androidx.compose.foundation.contextmenu.a_2.a(androidx.compose.foundation.contextmenu.a_2.a(androidx.compose.foundation.contextmenu.a_2.a(androidx.compose.foundation.contextmenu.a_2.a(androidx.compose.foundation.contextmenu.a_2.a(androidx.compose.foundation.contextmenu.a_2.a(androidx.compose.foundation.contextmenu.a_2.a(Boolean.hashCode(this.isDarkTheme) * 31, 31, this.workspaceBackground), 31, this.chromeSurface), 31, this.chromeText), 31, this.chromeSecondaryText), 31, this.chromeDivider), 31, this.pillBackground), 31, this.pillBorder), 31, this.sheetBackground), 31, this.sheetBorder);
+        int colorsHash = fold(fold(fold(fold(fold(fold(fold(fold(fold(Boolean.hashCode(this.isDarkTheme) * 31, 31, this.workspaceBackground), 31, this.chromeSurface), 31, this.chromeText), 31, this.chromeSecondaryText), 31, this.chromeDivider), 31, this.pillBackground), 31, this.pillBorder), 31, this.sheetBackground), 31, this.sheetBorder);
         // The elevation is folded in between the border and sheet colours, in the same position it
         // holds in equals.
-        int sheetHash = androidx.compose.foundation.contextmenu.a_2.a(androidx.compose.foundation.contextmenu.a_2.a(androidx.compose.foundation.contextmenu.a_2.a(A2.b_2.B(this.sheetShadowElevation, colorsHash, 31), 31, this.sheetText), 31, this.sheetSecondaryText), 31, this.sheetDivider);
+        int sheetHash = fold(fold(fold(foldDp(this.sheetShadowElevation, colorsHash, 31), 31, this.sheetText), 31, this.sheetSecondaryText), 31, this.sheetDivider);
         // The last colour is added without a further multiply, which closes the chain.
         return ColorCalls.hashCode_impl(this.sheetPlaceholderText) + sheetHash;
     }
@@ -107,5 +105,14 @@ public final class WordViewerPalette {
         String sheetSecondaryText = ColorCalls.toString_impl(this.sheetSecondaryText);
         String sheetDivider = ColorCalls.toString_impl(this.sheetDivider);
         return new StringBuilder("WordViewerPalette(isDarkTheme=").append(this.isDarkTheme).append(", workspaceBackground=").append(workspaceBackground).append(", chromeSurface=").append(chromeSurface).append(", chromeText=").append(chromeText).append(", chromeSecondaryText=").append(chromeSecondaryText).append(", chromeDivider=").append(chromeDivider).append(", pillBackground=").append(pillBackground).append(", pillBorder=").append(pillBorder).append(", sheetBackground=").append(sheetBackground).append(", sheetBorder=").append(sheetBorder).append(", sheetShadowElevation=").append(sheetShadowElevation).append(", sheetText=").append(sheetText).append(", sheetSecondaryText=").append(sheetSecondaryText).append(", sheetDivider=").append(sheetDivider).append(", sheetPlaceholderText=").append(ColorCalls.toString_impl(this.sheetPlaceholderText)).append(")").toString();
+    }
+
+    /** One step of the data-class hash: the running hash plus the colour's hash, times [multiplier]. */
+    private static int fold(int hash, int multiplier, long color) {
+        return (hash + ColorCalls.hashCode_impl(color)) * multiplier;
+    }
+
+    private static int foldDp(float dp, int hash, int multiplier) {
+        return (hash + Float.hashCode(dp)) * multiplier;
     }
 }

@@ -1,0 +1,38 @@
+package app.viewer
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+
+// Kotlin's view of WordViewerPalette, whose fields hold packed Color and Dp values.
+
+fun WordViewerPalette(
+    isDarkTheme: Boolean, workspaceBackground: Color, chromeSurface: Color, chromeText: Color,
+    chromeSecondaryText: Color, chromeDivider: Color, pillBackground: Color, pillBorder: Color,
+    sheetBackground: Color, sheetBorder: Color, sheetShadowElevation: Dp, sheetText: Color,
+    sheetSecondaryText: Color, sheetDivider: Color, sheetPlaceholderText: Color,
+): WordViewerPalette = WordViewerPalette(
+    isDarkTheme, workspaceBackground.packed, chromeSurface.packed, chromeText.packed, chromeSecondaryText.packed,
+    chromeDivider.packed, pillBackground.packed, pillBorder.packed, sheetBackground.packed, sheetBorder.packed,
+    sheetShadowElevation.value, sheetText.packed, sheetSecondaryText.packed, sheetDivider.packed, sheetPlaceholderText.packed,
+)
+
+private val Color.packed: Long get() = value.toLong()
+
+/** The packed colour as a Color. */
+val Long.color: Color get() = Color(toULong())
+
+val WordViewerPalette.chromePrimaryText: Color get() = chromeText.color
+
+val WordViewerPalette.sheetElevation: Dp get() = Dp(sheetShadowElevation)
+
+/** Page metrics of the read view's sheet at [scaledPageWidthDp]; the text metrics follow the width. */
+fun WordSheetDimensions(scaledPageWidthDp: Dp, scaledPageHeightDp: Dp): WordSheetDimensions {
+    val width = scaledPageWidthDp.value
+    return WordSheetDimensions(
+        width, scaledPageHeightDp.value, width * 0.08f, width * 0.08f, scaledPageHeightDp.value * 0.7f,
+        packedSp(width * 0.036f), packedSp(width * 0.054f), packedSp(width * 0.028f), width * 0.03f, width * 0.03f,
+    )
+}
+
+/** A TextUnit in sp, packed as Java holds it: the unit in bits 32..39 (1 = sp), the float below. */
+private fun packedSp(value: Float): Long = (1L shl 32) or (value.toRawBits().toLong() and 0xFFFFFFFFL)
