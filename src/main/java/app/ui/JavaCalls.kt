@@ -258,3 +258,11 @@ object AppColorsCalls {
     @JvmStatic fun getTopBarBackground_0d7_KjU(colors: AppColors): Long = colors.topBarBackground.value.toLong()
     @JvmStatic fun getIconTint_0d7_KjU(colors: AppColors): Long = colors.iconTint.value.toLong()
 }
+
+/** Java reads of the Excel viewer's ExcelThemePalette colours (their getters carry a mangled name). */
+object ExcelThemePaletteCalls {
+    @JvmStatic fun getTextPrimary_0d7_KjU(p: app.viewer.ExcelThemePalette): Long = p.textPrimary.value.toLong()
+    @JvmStatic fun getTextSecondary_0d7_KjU(p: app.viewer.ExcelThemePalette): Long = p.textSecondary.value.toLong()
+    @JvmStatic fun getOnHeaderAccent_0d7_KjU(p: app.viewer.ExcelThemePalette): Long = p.onHeaderAccent.value.toLong()
+    @JvmStatic fun getSelectedHeaderText_0d7_KjU(p: app.viewer.ExcelThemePalette): Long = p.selectedHeaderText.value.toLong()
+}

@@ -36,7 +36,7 @@ public final class ClearSelectionIcon implements Function2 {
             }
             // The icon has no visible text, so "Clear selection" is what accessibility services
             // announce.
-            ComposeCalls.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), "Clear selection", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(16)), this.palette.textSecondary, composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), "Clear selection", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(16)), app.ui.ExcelThemePaletteCalls.getTextSecondary_0d7_KjU(this.palette), composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -120,3 +120,9 @@ private suspend fun AwaitPointerEventScope.DragSelectionHandler(
         dragSelection.value = null
     }
 }
+
+private fun localPointToUntransformed(contentNode: LayoutCoordinates?, viewportNode: LayoutCoordinates?, point: Offset, pivot: Offset, scale: Float): Offset =
+    resolvePointerPosition(contentNode, viewportNode, point, pivot, scale)
+
+private fun coordAtOffset(offset: Offset, scrollX: Float, scrollY: Float, cellHeightPx: Float, rows: List<*>, gridHeight: Int, gridWidth: Int): CellCoord =
+    cellAtPosition(offset, scrollX, scrollY, cellHeightPx, rows.map { (it as Number).toFloat() }, gridHeight, gridWidth)

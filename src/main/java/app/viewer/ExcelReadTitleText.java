@@ -42,7 +42,7 @@ public final class ExcelReadTitleText implements kotlin.jvm.functions.Function2 
 
          TextStyle titleSmall = MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getTitleSmall();
          FontWeight bold = FontWeight.Companion.getBold();
-         long textColor = this.$colors.titleText;
+         long textColor = app.ui.AppColorsCalls.getTextPrimary_0d7_KjU(this.$colors);
          // 12dp horizontal and 8dp vertical padding.
          Modifier modifier = ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(12), DpCalls.constructor_impl(8));
          // 196656 = 48 + 196608 marks modifier and fontWeight as unchanging. Mask 65496 leaves

@@ -39,7 +39,7 @@ public final class ExcelRibbonLabelText implements kotlin.jvm.functions.Function
 
          TextStyle labelSmall = MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall();
          FontWeight semiBold = FontWeight.Companion.getSemiBold();
-         long textColor = this.$colors.selectedHeaderText;
+         long textColor = app.ui.ExcelThemePaletteCalls.getSelectedHeaderText_0d7_KjU(this.$colors);
          // 9dp horizontal and 5dp vertical padding.
          Modifier modifier = ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(9), DpCalls.constructor_impl(5));
          // 196656 = 48 + 196608 marks modifier and fontWeight as unchanging. Mask 65496 leaves

@@ -202,7 +202,7 @@ class ExcelSpreadsheetGrid(
                         imageVector = Icons.Default.TableChart,
                         contentDescription = null,
                         modifier = Modifier.size(14.dp),
-                        tint = if (this@ExcelSpreadsheetGrid.cellSelection != null) this@ExcelSpreadsheetGrid.gridStyle.headerAccent else brandGreen.copy(alpha = 0.7f),
+                        tint = if (this@ExcelSpreadsheetGrid.cellSelection != null) this@ExcelSpreadsheetGrid.gridStyle.headerAccent else ExcelColors.brandGreen.copy(alpha = 0.7f),
                     )
                 }
                 // This row uses the same horizontalScrollState as the body rows, so the letters
@@ -240,7 +240,7 @@ class ExcelSpreadsheetGrid(
                                     if (isColumnCellSelected) 1.dp else 0.5f.dp,
                                     when {
                                         isColumnCellSelected -> selectedHeaderColor
-                                        isHighlighted -> brandGreen.copy(alpha = 0.5f)
+                                        isHighlighted -> ExcelColors.brandGreen.copy(alpha = 0.5f)
                                         else -> this@ExcelSpreadsheetGrid.gridStyle.gridBorder
                                     },
                                 )
@@ -456,7 +456,7 @@ class ExcelSpreadsheetGrid(
                                             Modifier
                                                 .size(12.dp)
                                                 .clip(CircleShape)
-                                                .background(brandGreen)
+                                                .background(ExcelColors.brandGreen)
                                                 .border(2.dp, this@ExcelSpreadsheetGrid.gridStyle.surface, CircleShape),
                                         )
                                     }

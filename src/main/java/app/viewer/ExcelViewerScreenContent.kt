@@ -72,7 +72,7 @@ class ExcelViewerScreenContent(
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
-                        CircularProgressIndicator(color = brandGreen)
+                        CircularProgressIndicator(color = ExcelColors.brandGreen)
                         Text(
                             text = "Opening spreadsheet...",
                             color = palette.textSecondary,

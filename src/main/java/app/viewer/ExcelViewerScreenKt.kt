@@ -1,3 +1,6 @@
+@file:JvmName("ExcelViewerScreenKt")
+@file:JvmMultifileClass
+
 package app.viewer
 
 import androidx.activity.compose.BackHandler
@@ -214,7 +217,7 @@ internal fun rememberExcelThemePalette(): ExcelThemePalette {
 }
 
 /** The axis that the insert dialog opened from a header's long press inserts along. */
-private data class HeaderDialogRequest(val axis: Orientation)
+internal data class HeaderDialogRequest(val axis: Orientation, val rangeRef: String = "")
 
 // Spreadsheet column label: 0 -> A, 25 -> Z, 26 -> AA.
 internal fun columnLetters(index: Int): String {
@@ -729,6 +732,7 @@ internal fun ExcelQuickRibbon(
 }
 
 @Composable
+@JvmName("ActionCard")
 internal fun ContextActionChip(
     label: String,
     icon: ImageVector,
@@ -1486,6 +1490,7 @@ internal fun ExcelSpreadsheetGrid(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
+@JvmName("SpreadsheetCellBox")
 internal fun SpreadsheetCellBox(
     cell: ExcelCell?,
     isSelected: Boolean,

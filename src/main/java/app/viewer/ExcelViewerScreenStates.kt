@@ -21,3 +21,6 @@ fun setBooleanValue(state: MutableState<Boolean>, value: Boolean) {
 
 /** Read by the Java lambdas only to load the screen's file class. */
 const val defaultIndex = 0
+
+/** The Excel green as a packed Compose Color value, for the Java lambdas (Kotlin reads ExcelColors.brandGreen). */
+const val brandGreen: Long = 0xFF217346L shl 32

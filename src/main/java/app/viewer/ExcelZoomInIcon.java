@@ -38,7 +38,7 @@ public final class ExcelZoomInIcon implements Function2 {
                 ComposerKt.traceEventStart(-580297591, intValue, -1, "com.example.mediaoptimizer.presentation.viewer.ExcelQuickRibbon.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ExcelViewerScreen.kt:1270)");
             }
             // 14 dp glyph with a "Zoom in" description for accessibility.
-            ComposeCalls.Icon_ww6aTOc(AddKt.getAdd(Icons.INSTANCE.getDefault()), "Zoom in", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(14)), this.$theme.textPrimary, composer, 432, 0);
+            ComposeCalls.Icon_ww6aTOc(AddKt.getAdd(Icons.INSTANCE.getDefault()), "Zoom in", ModifierCalls.size_3ABfNKs(Modifier.Companion, DpCalls.constructor_impl(14)), app.ui.ExcelThemePaletteCalls.getTextPrimary_0d7_KjU(this.$theme), composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -25,7 +25,7 @@ private class GestureBounceEffect(
     private val pressedOffset: MutableState<Offset?>,
     private val lastOffset: MutableState<Offset?>,
     private val containerSize: MutableState<IntSize>,
-    private val itemsState: State<List<CellCoord>>,
+    private val itemsState: State<List<Float>>,
     private val resultState: MutableState<CellCoord?>,
     private val previousResult: MutableState<CellCoord?>,
     private val onResultChanged: State<(CellCoord, CellCoord) -> Unit>,
@@ -80,7 +80,7 @@ private class GestureBounceEffect(
                 if (offsetX != 0f || offsetY != 0f) {
                     // The vertical position assumes every row is itemSize tall:
                     // firstVisibleItemIndex × itemSize plus the scroll offset.
-                    val resolvedIndex = getCellAtOffset(newPointer, horizontalScrollState.value.toFloat(), listState.firstVisibleItemIndex * itemSize + listState.firstVisibleItemScrollOffset, itemSize, itemsState.value, minIndex, maxIndex)
+                    val resolvedIndex = cellAtPosition(newPointer, horizontalScrollState.value.toFloat(), listState.firstVisibleItemIndex * itemSize + listState.firstVisibleItemScrollOffset, itemSize, itemsState.value, minIndex, maxIndex)
                     // While pressed, the cell is stored in resultState. Otherwise the callback
                     // fires only when active with a non-null previousResult, which this loop never
                     // updates.

@@ -1,14 +1,14 @@
 package app.viewer;
 
-import functions.Function1;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
  * Zero-argument action that hands a neighbouring or the same index to the callback, chosen by
  * kind. Example: index 4 gives 3 for kind 0, 5 for kind 1 and 4 for any other kind.
  */
-public final class IndexedCallbackAction implements NodeFactory {
+public final class IndexedCallbackAction implements Function0 {
 
    public final int kind;
    public final Function1 callback;
@@ -25,7 +25,7 @@ public final class IndexedCallbackAction implements NodeFactory {
    }
 
    // Kind 0 passes the previous index, kind 1 the next one, every other kind the index itself.
-   @Override // functions.NodeFactory
+   @Override // kotlin.jvm.functions.Function0
    public final Object invoke() {
       switch (this.kind) {
          case 0:

@@ -10,6 +10,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
+import app.model.CellCoord
 
 /** Waits for a long-press/drag sequence and maps pointer movement into grid selection changes. */
 internal suspend fun AwaitPointerEventScope.longPressDrag(
@@ -32,7 +33,7 @@ internal suspend fun AwaitPointerEventScope.longPressDrag(
 
     // A timeout (null) counts as a long press; only an explicit false aborts
     if (withTimeoutOrNull(viewConfiguration.longPressTimeoutMillis) {
-            AwaitPointerCoroutine(down)
+            with(AwaitPointerCoroutine(down)) { invoke() }
         } == false) return
 
     // The vertical scroll is derived from the first visible index, e.g. index 3, spacing 120 and
@@ -97,3 +98,6 @@ internal suspend fun AwaitPointerEventScope.longPressDrag(
         pressOffsetState.value = null
     }
 }
+
+private fun getCellAtOffset(offset: Offset, horizontalScroll: Float, verticalScroll: Float, itemSpacingPx: Float, orderedPages: List<Any>, pageCount: Int, columnCount: Int): CellCoord =
+    cellAtPosition(offset, horizontalScroll, verticalScroll, itemSpacingPx, orderedPages.map { (it as Number).toFloat() }, pageCount, columnCount)

@@ -15,6 +15,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Surface
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -53,7 +54,7 @@ private fun QuickRibbonContent(
                     color = theme.cellBg,
                     border = BorderStroke(1.dp, theme.gridBorder),
                 ) {
-                    ExcelRibbonLabelText(label, theme)
+                    ExcelRibbonLabelText(theme, label).invoke(currentComposer, 0)
                 }
             }
             VerticalDivider(modifier = Modifier.height(22.dp).padding(horizontal = 2.dp), color = theme.gridBorder)

@@ -38,7 +38,7 @@ public final class SelectionTextContent implements Function2 {
                 ComposerKt.traceEventStart(-1258817346, ((Number) changedArg).intValue(), -1, "com.obrolor.mediaoptimizer.presentation.viewer.ExcelSelectionContextBar.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ExcelViewerScreen.kt:1322)");
             }
             // Padding is 8 dp horizontally and 5 dp vertically around the text.
-            ComposeCalls.Text__4IGK_g(this.text, ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(8), DpCalls.constructor_impl(5)), this.palette.onHeaderAccent, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 1, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 196656, 3072, 57304);
+            ComposeCalls.Text__4IGK_g(this.text, ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl(8), DpCalls.constructor_impl(5)), app.ui.ExcelThemePaletteCalls.getOnHeaderAccent_0d7_KjU(this.palette), 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 1, 0, null, MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable).getLabelSmall(), composer, 196656, 3072, 57304);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -46,7 +46,7 @@ public final class SetLayoutStateAction implements Function0 {
                 mutableState5.setValue(str);
                 mutableState4.setValue("");
                 mutableState3.setValue(null);
-                mutableState2.setValue(new LayoutSpec(LayoutOrientation.ROW, str));
+                mutableState2.setValue(new HeaderDialogRequest(app.model.Orientation.ROW, str));
                 mutableState.setValue(null);
                 return obj;
             default:
@@ -54,7 +54,7 @@ public final class SetLayoutStateAction implements Function0 {
                 mutableState5.setValue(str);
                 mutableState4.setValue("");
                 mutableState3.setValue(null);
-                mutableState2.setValue(new LayoutSpec(LayoutOrientation.COLUMN, str));
+                mutableState2.setValue(new HeaderDialogRequest(app.model.Orientation.COLUMN, str));
                 mutableState.setValue(null);
                 return obj;
         }

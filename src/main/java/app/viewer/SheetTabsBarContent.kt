@@ -107,7 +107,7 @@ fun SheetTabsBarContent(
                     shape = tabShape,
                     color = tabBackgroundColor,
                     // Selected tab: viền nhẹ
-                    border = if(isSelected) BorderStroke(1.dp, brandGreen.copy(alpha = 0.5f)) else null
+                    border = if(isSelected) BorderStroke(1.dp, ExcelColors.brandGreen.copy(alpha = 0.5f)) else null
                 ) {
                     SheetTabContent(sheet = sheet, active = isSelected, colors = theme)
                 }

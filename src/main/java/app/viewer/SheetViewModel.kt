@@ -40,6 +40,10 @@ class SheetViewModel(
     val selectionByIndex = HashMap<Int, CellCoord>()
     var loadJob: Job? = null
     var saveJob: Job? = null
+    /** The document id last asked for by the screen. */
+    var editText: String? = null
+
+    suspend fun loadSpreadsheet(documentId: String) = SpreadsheetLoadLambda(this, documentId).invoke()
 
     fun load(documentId: String) {
         loadJob?.cancel()

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
 
-private @Composable
+@Composable
 fun ZoomRibbonContent(zoom: Float, onZoomOut: () -> Unit, theme: ExcelThemePalette, onResetZoom: () -> Unit, onZoomIn: () -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
         // Zoom out is disabled at 0.76 or below.

@@ -1,10 +1,10 @@
 package com.obrolor.mediaoptimizer.data.document
 
-import app.model.o_2
+import app.model.ExcelCell
 
-internal class WorksheetCellComparator<T> : Comparator<o_2> {
+internal class WorksheetCellComparator<T> : Comparator<ExcelCell> {
     /**
      * compareValues places a null key before any non-null one.
      */
-    override fun compare(a: o_2, b: o_2): Int = compareValues(a.a.g, b.a.g)
+    override fun compare(a: ExcelCell, b: ExcelCell): Int = compareValues(a.coord.col, b.coord.col)
 }
