@@ -5,7 +5,7 @@ package app.model
  */
 data class ExcelCell(
     val coord: CellCoord,
-    val rawValue: String,
+    @JvmField val rawValue: String,
     val displayValue: String,
     val type: CellType,
     val styleIndex: Int?,

@@ -3,7 +3,7 @@ package app.model
 data class ExcelSheet(
     val name: String,
     val entryPath: String,
-    val cells: Map<CellCoord, ExcelCell>,
+    @JvmField val cells: Map<CellCoord, ExcelCell>,
     val columnWidths: Map<Int, Double>,
     val maxDataRow: Int,
     val maxDataCol: Int,

@@ -1,7 +1,7 @@
 package app.model
 
 data class ExcelWorkbook(
-    val sheets: List<ExcelSheet>,
+    @JvmField val sheets: List<ExcelSheet>,
     val isMacroEnabled: Boolean,
     val styles: Map<Int, ExcelCellStyle>,
 ) {

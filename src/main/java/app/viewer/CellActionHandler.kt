@@ -1,6 +1,7 @@
 package app.viewer
 
 import androidx.compose.ui.focus.FocusManager
+import app.model.Orientation
 import app.util.MathUtils
 import kotlinx.coroutines.flow.update
 
@@ -19,7 +20,7 @@ class CellActionHandler(
     override fun invoke() {
         when (kind) {
             0 -> {
-                focusManager.clearFocus(); viewModel.exportTo(null)
+                focusManager.clearFocus(); viewModel.save(null)
             }
             1 -> {
                 focusManager.clearFocus(); viewModel.addSheet()
@@ -28,7 +29,7 @@ class CellActionHandler(
                 // Sync formula bar text from the selected cell
                 focusManager.clearFocus()
                 val currentState = viewModel.state.value
-                val sheet = currentState.activeSheet()
+                val sheet = currentState.activeSheet
                 val cell = sheet?.getCell(currentState.selectedCell.row, currentState.selectedCell.col)
                 // With no active sheet or an empty cell, the formula bar is cleared.
                 val raw = cell?.rawValue ?: ""
@@ -94,7 +95,7 @@ class CellActionHandler(
                         }
                         "Column $columnName"
                     } else {
-                        "Columns ${MathUtils.toColumnName(sel.startIndex)}-${MathUtils.toColumnName(sel.endIndex())}"
+                        "Columns ${MathUtils.columnLetters(sel.startIndex)}-${MathUtils.columnLetters(sel.endIndex())}"
                     }
                 }
                 // Nothing to clear: no undo entry is pushed and the header selection is dropped.
@@ -111,7 +112,7 @@ class CellActionHandler(
                 val newWorkbook = wb.withSheets(newSheets).recalculateSheetBounds(currentState.activeSheetIndex)
                 // Formulas are re-evaluated so cells that reference the cleared range get new
                 // values.
-                val evaluatedWorkbook = viewModel.formulaEvaluator.applyWorkbook(newWorkbook)
+                val evaluatedWorkbook = viewModel.formulaEvaluator.evaluate(newWorkbook)
                 val activeSheet = evaluatedWorkbook.sheets.getOrNull(currentState.activeSheetIndex)
                 // Formula bar text comes from the evaluated sheet; if the selected cell was
                 // cleared, it shows empty.

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
  * Toolbar actions selected by kind. Kinds 0 and 7 both undo. Any kind above 7 clears the
  * selection.
  */
-public final class EditorActionHandler implements Function0 {
+public final class EditorActionHandler implements Function0<Unit> {
     public final int kind;
     public final SheetViewModel viewModel;
 
@@ -27,7 +27,7 @@ public final class EditorActionHandler implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 this.viewModel.undo();
@@ -36,7 +36,7 @@ public final class EditorActionHandler implements Function0 {
                 // Redo needs a loaded workbook and a non-empty redo stack. The current workbook
                 // goes onto the undo stack so this redo can itself be undone.
                 SheetViewModel sheetViewModel = this.viewModel;
-                ExcelWorkbook currentWorkbook = ((SheetUiState) sheetViewModel.state.getValue()).workbook;
+                ExcelWorkbook currentWorkbook = ((ExcelViewerUiState) sheetViewModel.state.getValue()).workbook;
                 if (currentWorkbook != null) {
                     ArrayDeque arrayDeque = sheetViewModel.redoStack;
                     if (!arrayDeque.isEmpty()) {
@@ -51,8 +51,8 @@ public final class EditorActionHandler implements Function0 {
                 break;
             case 3:
                 SheetViewModel sheetViewModel2 = this.viewModel;
-                l2.h0_2 stateFlow = sheetViewModel2.state;
-                SheetUiState uiState2 = (SheetUiState) stateFlow.getValue();
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = sheetViewModel2.state;
+                ExcelViewerUiState uiState2 = (ExcelViewerUiState) stateFlow.getValue();
                 if (uiState2.workbook != null) {
                     // For a single cell, the state gets an empty text value and the normal commit
                     // path then applies it.
@@ -62,7 +62,7 @@ public final class EditorActionHandler implements Function0 {
                             // Retries until the swap succeeds against the value just read, so a
                             // concurrent update is not lost.
                             value3 = stateFlow.getValue();
-                        } while (!stateFlow.i(value3, SheetUiState.copy$default((SheetUiState) value3, false, false, null, null, null, 0, null, null, null, "", true, 0.0f, 0, 0, false, false, false, null, null, 522751)));
+                        } while (!stateFlow.compareAndSet(value3, ExcelViewerUiState.copy((ExcelViewerUiState) value3, false, false, null, null, null, 0, null, null, null, "", true, 0.0f, 0, 0, false, false, false, null, null, 522751)));
                         sheetViewModel2.commitEdit(false);
                     } else {
                         // A pending edit is committed first, and state is re-read afterwards, so
@@ -70,12 +70,12 @@ public final class EditorActionHandler implements Function0 {
                         if (uiState2.isEditingCell) {
                             sheetViewModel2.commitEdit(false);
                         }
-                        SheetUiState uiState3 = (SheetUiState) stateFlow.getValue();
+                        ExcelViewerUiState uiState3 = (ExcelViewerUiState) stateFlow.getValue();
                         ExcelWorkbook excelWorkbook2 = uiState3.workbook;
                         if (excelWorkbook2 != null) {
                             List sheets = excelWorkbook2.sheets;
                             int sheetIndex = uiState3.activeSheetIndex;
-                            ExcelSheet excelSheet = (ExcelSheet) M1.u_2.E0(sheets, sheetIndex);
+                            ExcelSheet excelSheet = (ExcelSheet) kotlin.collections.CollectionsKt.getOrNull(sheets, sheetIndex);
                             // Nothing happens when no sheet is found at the active index.
                             if (excelSheet != null) {
                                 // Remove every cell that lies inside the selected range
@@ -94,17 +94,17 @@ public final class EditorActionHandler implements Function0 {
                                 // empty range adds no undo step.
                                 if (!arrayList.isEmpty()) {
                                     sheetViewModel2.pushUndo(excelWorkbook2);
-                                    LinkedHashMap updatedCells = M1.H_2.U(map);
+                                    Map updatedCells = kotlin.collections.MapsKt.toMutableMap(map);
                                     Iterator it = arrayList.iterator();
                                     while (it.hasNext()) {
                                         updatedCells.remove((CellCoord) it.next());
                                     }
-                                    ExcelSheet copy = ExcelSheet.copy$default(excelSheet, null, updatedCells, null, 0, 0, 59);
-                                    ArrayList updatedSheets = M1.u_2.a1(sheets);
+                                    ExcelSheet copy = new ExcelSheet(excelSheet.getName(), excelSheet.getEntryPath(), updatedCells, excelSheet.getColumnWidths(), excelSheet.getMaxDataRow(), excelSheet.getMaxDataCol());
+                                    List updatedSheets = kotlin.collections.CollectionsKt.toMutableList(sheets);
                                     updatedSheets.set(sheetIndex, copy);
                                     // Bounds are recalculated for the edited sheet, then formulas
                                     // are evaluated again over the result.
-                                    ExcelWorkbook recalculated = ExcelWorkbook.withSheets(excelWorkbook2, updatedSheets).recalculateSheetBounds(sheetIndex);
+                                    ExcelWorkbook recalculated = excelWorkbook2.withSheets(updatedSheets).recalculateSheetBounds(sheetIndex);
                                     ExcelWorkbook excelWorkbook3 = sheetViewModel2.formulaEvaluator.evaluate(recalculated);
                                     Object value4;
                                     do {
@@ -112,7 +112,7 @@ public final class EditorActionHandler implements Function0 {
                                         // and a message: "Cleared " followed by the range
                                         // reference and a period.
                                         value4 = stateFlow.getValue();
-                                    } while (!stateFlow.i(value4, SheetUiState.copy$default((SheetUiState) value4, false, false, null, null, excelWorkbook3, 0, null, null, null, "", false, 0.0f, 0, 0, !sheetViewModel2.undoStack.isEmpty(), !sheetViewModel2.redoStack.isEmpty(), false, null, androidx.compose.foundation.contextmenu.a_2.C("Cleared ", normalize.toA1Reference(), "."), 211439)));
+                                    } while (!stateFlow.compareAndSet(value4, ExcelViewerUiState.copy((ExcelViewerUiState) value4, false, false, null, null, excelWorkbook3, 0, null, null, null, "", false, 0.0f, 0, 0, !sheetViewModel2.undoStack.isEmpty(), !sheetViewModel2.redoStack.isEmpty(), false, null, "Cleared " + normalize.toA1Reference() + ".", 211439)));
                                 }
                             }
                         }
@@ -123,11 +123,11 @@ public final class EditorActionHandler implements Function0 {
                 SheetViewModel sheetViewModel3 = this.viewModel;
                 // Each step is 0.15, so 1.0 zooms out to 0.85 and zooms in to 1.15. Any limit is
                 // left to setZoom.
-                sheetViewModel3.setZoom(((SheetUiState) sheetViewModel3.state.getValue()).zoomScale - 0.15f);
+                sheetViewModel3.setZoom(((ExcelViewerUiState) sheetViewModel3.state.getValue()).zoomScale - 0.15f);
                 break;
             case 5:
                 SheetViewModel sheetViewModel4 = this.viewModel;
-                sheetViewModel4.setZoom(((SheetUiState) sheetViewModel4.state.getValue()).zoomScale + 0.15f);
+                sheetViewModel4.setZoom(((ExcelViewerUiState) sheetViewModel4.state.getValue()).zoomScale + 0.15f);
                 break;
             case 6:
                 this.viewModel.setZoom(1.0f);

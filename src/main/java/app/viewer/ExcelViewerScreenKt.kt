@@ -252,11 +252,15 @@ fun ExcelViewerScreen(
     val focusManager = LocalFocusManager.current
     val haptic = LocalHapticFeedback.current
 
-    var showMenu by remember { mutableStateOf(false) }
-    var showDetailsDialog by remember { mutableStateOf(false) }
+    val menuState = remember { mutableStateOf(false) }
+    var showMenu by menuState
+    val detailsState = remember { mutableStateOf(false) }
+    var showDetailsDialog by detailsState
     var showExitDialog by remember { mutableStateOf(false) }
-    var showRenameDialog by remember { mutableStateOf(false) }
-    var renameText by remember { mutableStateOf("") }
+    val renameDialogState = remember { mutableStateOf(false) }
+    var showRenameDialog by renameDialogState
+    val renameTextState = remember { mutableStateOf("") }
+    var renameText by renameTextState
     var headerTarget by remember { mutableStateOf<IndexKeyBase?>(null) }
     var headerDialogRequest by remember { mutableStateOf<HeaderDialogRequest?>(null) }
     var countInput by remember { mutableStateOf("") }
@@ -324,20 +328,9 @@ fun ExcelViewerScreen(
                             Icon(Icons.Filled.MoreVert, contentDescription = "More")
                         }
                         DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
-                            DropdownMenuItem(
-                                text = { Text("Rename sheet") },
-                                onClick = {
-                                    showMenu = false
-                                    renameText = uiState.value.activeSheetName
-                                    showRenameDialog = true
-                                },
-                            )
-                            DropdownMenuItem(
-                                text = { Text("Details") },
-                                onClick = {
-                                    showMenu = false
-                                    showDetailsDialog = true
-                                },
+                            ExcelViewerMenuItems(
+                                viewModel, uiState, menuState, renameTextState, renameDialogState,
+                                focusManager, context, scope, snackbarHostState, detailsState,
                             )
                         }
                     }

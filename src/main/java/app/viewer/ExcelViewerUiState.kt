@@ -12,17 +12,17 @@ data class ExcelViewerUiState(
     val isLoading: Boolean = true,
     val isSaving: Boolean = false,
     val file: MediaFile? = null,
-    val originalWorkbook: ExcelWorkbook? = null,
-    val workbook: ExcelWorkbook? = null,
-    val activeSheetIndex: Int = 0,
+    @JvmField val originalWorkbook: ExcelWorkbook? = null,
+    @JvmField val workbook: ExcelWorkbook? = null,
+    @JvmField val activeSheetIndex: Int = 0,
     val selectedCell: CellCoord = CellCoord(0, 0),
-    val selectedRange: CellRange = CellRange(0, 0, 0, 0),
+    @JvmField val selectedRange: CellRange = CellRange(0, 0, 0, 0),
     val headerSelection: ExcelHeaderSelection? = null,
     val formulaBarText: String = "",
-    val isEditingCell: Boolean = false,
-    val zoomScale: Float = 1f,
-    val extraRows: Int = 0,
-    val extraCols: Int = 0,
+    @JvmField val isEditingCell: Boolean = false,
+    @JvmField val zoomScale: Float = 1f,
+    @JvmField val extraRows: Int = 0,
+    @JvmField val extraCols: Int = 0,
     val canUndo: Boolean = false,
     val canRedo: Boolean = false,
     val isPasswordProtected: Boolean = false,
@@ -31,6 +31,11 @@ data class ExcelViewerUiState(
 ) {
     val activeSheet: ExcelSheet?
         get() = workbook?.sheets?.getOrNull(activeSheetIndex)
+
+    val activeRow: ExcelSheet? get() = activeSheet
+
+    /** A cell edit typed but not committed yet. */
+    val hasPendingEdit: Boolean get() = isEditingCell
 
     /**
      * Gives 15 spare rows past the data plus any added rows, with a minimum of 30. For example,
@@ -61,4 +66,29 @@ data class ExcelViewerUiState(
 
     /** The selected cell in A1 form, e.g. "B3". */
     val cellReference: String get() = MathUtils.columnLetters(selectedCell.col) + (selectedCell.row + 1)
+
+    companion object {
+        /** copy in the form the Java lambdas call it: each set bit of [mask] keeps that field of [s] (bit 0 isLoading ... bit 18 statusMessage). */
+        @JvmStatic
+        fun copy(
+            s: ExcelViewerUiState, isLoading: Boolean, isSaving: Boolean, file: MediaFile?, originalWorkbook: ExcelWorkbook?,
+            workbook: ExcelWorkbook?, activeSheetIndex: Int, selectedCell: CellCoord?, selectedRange: CellRange?,
+            headerSelection: ExcelHeaderSelection?, formulaBarText: String?, isEditingCell: Boolean, zoomScale: Float,
+            extraRows: Int, extraCols: Int, canUndo: Boolean, canRedo: Boolean, isPasswordProtected: Boolean,
+            errorMessage: String?, statusMessage: String?, mask: Int,
+        ): ExcelViewerUiState {
+            fun keep(bit: Int) = mask and (1 shl bit) != 0
+            return ExcelViewerUiState(
+                if (keep(0)) s.isLoading else isLoading, if (keep(1)) s.isSaving else isSaving, if (keep(2)) s.file else file,
+                if (keep(3)) s.originalWorkbook else originalWorkbook, if (keep(4)) s.workbook else workbook,
+                if (keep(5)) s.activeSheetIndex else activeSheetIndex, if (keep(6)) s.selectedCell else selectedCell!!,
+                if (keep(7)) s.selectedRange else selectedRange!!, if (keep(8)) s.headerSelection else headerSelection,
+                if (keep(9)) s.formulaBarText else formulaBarText!!, if (keep(10)) s.isEditingCell else isEditingCell,
+                if (keep(11)) s.zoomScale else zoomScale, if (keep(12)) s.extraRows else extraRows,
+                if (keep(13)) s.extraCols else extraCols, if (keep(14)) s.canUndo else canUndo, if (keep(15)) s.canRedo else canRedo,
+                if (keep(16)) s.isPasswordProtected else isPasswordProtected, if (keep(17)) s.errorMessage else errorMessage,
+                if (keep(18)) s.statusMessage else statusMessage,
+            )
+        }
+    }
 }

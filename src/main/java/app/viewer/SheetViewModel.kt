@@ -29,17 +29,17 @@ import kotlinx.coroutines.launch
  */
 class SheetViewModel(
     val documentRepository: DocumentStore,
-    val formulaEvaluator: FormulaEvaluator,
+    @JvmField val formulaEvaluator: FormulaEvaluator,
 ) : ViewModel() {
-    val state = MutableStateFlow(ExcelViewerUiState())
+    @JvmField val state = MutableStateFlow(ExcelViewerUiState())
     val uiState: StateFlow<ExcelViewerUiState> get() = state
-    val undoStack = ArrayDeque<ExcelWorkbook>()
-    val redoStack = ArrayDeque<ExcelWorkbook>()
+    @JvmField val undoStack = ArrayDeque<ExcelWorkbook>()
+    @JvmField val redoStack = ArrayDeque<ExcelWorkbook>()
 
     /** The selected cell of each sheet, restored when the sheet is shown again. */
-    val selectionByIndex = HashMap<Int, CellCoord>()
+    @JvmField val selectionByIndex = HashMap<Int, CellCoord>()
     var loadJob: Job? = null
-    var saveJob: Job? = null
+    @JvmField var saveJob: Job? = null
     /** The document id last asked for by the screen. */
     var editText: String? = null
 

@@ -20,7 +20,7 @@ import app.model.ExcelWorkbook;
  * The behaviour depends on actionId. 0 adds ten rows, 1 adds five columns, 2 adds a sheet, and any
  * other value discards edits. Every path first sets the shared state to false.
  */
-public final class ViewerActionHandler implements Function0 {
+public final class ViewerActionHandler implements Function0<Unit> {
     public final int actionId;
     public final SheetViewModel viewModel;
     public final MutableState state;
@@ -32,7 +32,7 @@ public final class ViewerActionHandler implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.actionId) {
             case 0: {
                 // Show ten more rows
@@ -64,7 +64,7 @@ public final class ViewerActionHandler implements Function0 {
             case 2: {
                 SheetViewModel sheetViewModel3 = this.viewModel;
                 ExcelViewerScreenKt.setBooleanValue(this.state, false);
-                SheetViewModel.addSheet(sheetViewModel3);
+                sheetViewModel3.addSheet();
                 return Unit.INSTANCE;
             }
             default: {

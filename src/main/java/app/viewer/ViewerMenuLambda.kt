@@ -14,9 +14,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusManager
-import app.compression.ui.ActionLambda
-import app.editor.DialogResetAction
+import app.media.FileUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 // Top bar actions: undo, redo and save while a sheet is loaded, followed by the overflow menu.
 @Composable
@@ -25,7 +25,7 @@ fun RowScope.ExcelViewerTopBarActions(
     focusManager: FocusManager,
     uiState: State<ExcelViewerUiState>,
     menuExpanded: MutableState<Boolean>,
-    selectionState: MutableState<Boolean>,
+    selectionState: MutableState<String>,
     overflowState: MutableState<Boolean>,
     context: Context,
     scope: CoroutineScope,
@@ -34,40 +34,40 @@ fun RowScope.ExcelViewerTopBarActions(
 ) {
     // Undo, redo and save appear only once a workbook is loaded, loading has finished and there is
     // no error. Each one is also disabled while a save is running.
-    if (uiState.value.workbook != null && !uiState.value.isLoading && uiState.value.error == null) {
+    if (uiState.value.workbook != null && !uiState.value.isLoading && uiState.value.errorMessage == null) {
         // Remembering the handler per controller keeps the same click lambda across
         // recompositions. Undo passes 0 and redo passes 1.
         IconButton(
-            onClick = remember(controller) { SheetToolbarAction(controller, 0) },
+            onClick = remember(controller) { EditorActionHandler(controller, 0) },
             enabled = uiState.value.canUndo && !uiState.value.isSaving,
         ) {
-            UndoIcon(uiState)
+            ExcelUndoIcon(uiState)()
         }
         IconButton(
-            onClick = remember(controller) { SheetToolbarAction(controller, 1) },
+            onClick = remember(controller) { EditorActionHandler(controller, 1) },
             enabled = uiState.value.canRedo && !uiState.value.isSaving,
         ) {
-            RedoIcon(uiState)
+            RedoIconContent(uiState)()
         }
         // A pending edit alone enables save, so an edit that has not been committed yet can still
         // be saved.
         IconButton(
-            onClick = remember(focusManager, controller) { FocusedSheetAction(focusManager, controller, 0) },
+            onClick = remember(focusManager, controller) { CellActionHandler(focusManager, controller, 0) },
             enabled = (uiState.value.hasUnsavedChanges() || uiState.value.hasPendingEdit) && !uiState.value.isSaving,
         ) {
-            SaveIcon(uiState)
+            SaveOrProgressIcon(uiState)()
         }
     }
     Box {
         // The unkeyed remember keeps the first menuExpanded it saw, so the same state object must
         // be passed on every call. Open passes 9 and dismiss passes 10.
         IconButton(
-            onClick = remember { MenuVisibilityAction(menuExpanded, 9) },
+            onClick = remember { StateToggleAction(menuExpanded, 9) },
             content = ExcelViewerComposables.overflowIcon,
         )
         DropdownMenu(
             expanded = menuExpanded.value,
-            onDismissRequest = remember { MenuVisibilityAction(menuExpanded, 10) },
+            onDismissRequest = remember { StateToggleAction(menuExpanded, 10) },
         ) {
             ExcelViewerMenuItems(
                 controller, uiState, menuExpanded, selectionState, overflowState,
@@ -83,7 +83,7 @@ fun ColumnScope.ExcelViewerMenuItems(
     controller: SheetViewModel,
     uiState: State<ExcelViewerUiState>,
     menuExpanded: MutableState<Boolean>,
-    selectionState: MutableState<Boolean>,
+    selectionState: MutableState<String>,
     overflowState: MutableState<Boolean>,
     focusManager: FocusManager,
     context: Context,
@@ -96,30 +96,30 @@ fun ColumnScope.ExcelViewerMenuItems(
     if (uiState.value.workbook != null) {
         DropdownMenuItem(
             text = ExcelViewerComposables.firstSheetActionText,
-            onClick = remember(controller) { SheetMenuAction(controller, menuExpanded, 0) },
+            onClick = remember(controller) { ViewerActionHandler(controller, menuExpanded, 0) },
         )
         DropdownMenuItem(
             text = ExcelViewerComposables.secondSheetActionText,
-            onClick = remember(controller) { SheetMenuAction(controller, menuExpanded, 1) },
+            onClick = remember(controller) { ViewerActionHandler(controller, menuExpanded, 1) },
         )
         DropdownMenuItem(
             text = ExcelViewerComposables.thirdSheetActionText,
-            onClick = remember(controller) { SheetMenuAction(controller, menuExpanded, 2) },
+            onClick = remember(controller) { ViewerActionHandler(controller, menuExpanded, 2) },
         )
         DropdownMenuItem(
             text = ExcelViewerComposables.sheetDialogActionText,
-            onClick = remember(uiState) { ActionLambda(menuExpanded, uiState, selectionState, overflowState) },
+            onClick = remember(uiState) { { menuExpanded.value = false; selectionState.value = uiState.value.activeSheetName; overflowState.value = true } },
         )
         // This item is offered only while there are unsaved changes.
         if (uiState.value.hasUnsavedChanges()) {
             DropdownMenuItem(
                 text = ExcelViewerComposables.unsavedSheetActionText,
-                onClick = remember(controller) { SheetMenuAction(controller, menuExpanded, 3) },
+                onClick = remember(controller) { ViewerActionHandler(controller, menuExpanded, 3) },
             )
         }
         HorizontalDivider()
     }
-    val document = uiState.value.document
+    val document = uiState.value.file
     if (document != null) {
         // This action needs both a document and a workbook, while the file and dialog items need
         // only a document.
@@ -127,7 +127,7 @@ fun ColumnScope.ExcelViewerMenuItems(
             DropdownMenuItem(
                 text = ExcelViewerComposables.documentActionText,
                 onClick = remember(focusManager, uiState, controller, document, context, scope) {
-                    DocumentMenuAction(
+                    ExportSheetsAction(
                         focusManager, controller, document, context,
                         menuExpanded, uiState, scope, snackbarHostState
                     )
@@ -138,13 +138,13 @@ fun ColumnScope.ExcelViewerMenuItems(
         DropdownMenuItem(
             text = ExcelViewerComposables.fileActionText,
             onClick = remember(context, document, scope) {
-                FileMenuAction(context, document, menuExpanded, scope, snackbarHostState, 1)
+                { menuExpanded.value = false; FileUtils.openFile(context, document) { scope.launch { snackbarHostState.showSnackbar(it) } } }
             },
             leadingIcon = ExcelViewerComposables.fileActionIcon,
         )
         DropdownMenuItem(
             text = ExcelViewerComposables.dialogActionText,
-            onClick = remember { DialogResetAction(menuExpanded, flagState, 5) },
+            onClick = remember { { menuExpanded.value = false; flagState.value = true } },
             leadingIcon = ExcelViewerComposables.dialogActionIcon,
         )
     }
