@@ -47,21 +47,21 @@ private fun RowColumnActions(
         // change.
         HeaderActionOptionCard(
             title = deleteTitle,
-            subtitle = "Remove immediately and shift remaining cells & formulas",
-            danger = true,
+            description = "Remove immediately and shift remaining cells & formulas",
+            selected = true,
             onClick = remember(selection, operations) { UiActionRunner(selection, operations, pendingIndex, 14) }
         )
         // The insert actions are rebuilt only when the default row or column number changes.
         HeaderActionOptionCard(
             title = "Insert Row",
-            subtitle = "Insert a new row at a position (default: Row $rowNumber)",
+            description = "Insert a new row at a position (default: Row $rowNumber)",
             onClick = remember(rowNumber) {
                 SetLayoutStateAction(rowNumber, rowState, columnState, dialogState, anchorState, pendingIndex, 0)
             }
         )
         HeaderActionOptionCard(
             title = "Insert Column",
-            subtitle = "Insert a new column at a position (default: Column $columnNumber)",
+            description = "Insert a new column at a position (default: Column $columnNumber)",
             onClick = remember(columnNumber) {
                 SetLayoutStateAction(columnNumber, rowState, columnState, dialogState, anchorState, pendingIndex, 1)
             }

@@ -25,7 +25,7 @@ class SelectionOverlay(
         // Stroke width is 2dp, converted with the scope's density so it matches on every screen.
         val strokePx = with(scope) { 2.dp.toPx() }
         // Width and height are at least 1px, so an empty or inverted selection still shows.
-        scope.drawRect(color = brandGreen, topLeft = Offset(left, top),
+        scope.drawRect(color = ExcelColors.brandGreen, topLeft = Offset(left, top),
             size = androidx.compose.ui.geometry.Size((right - left).coerceAtLeast(1f), (bottom - top).coerceAtLeast(1f)),
             style = Stroke(strokePx))
         // Without a fill plan only the selection outline is drawn.
@@ -33,18 +33,18 @@ class SelectionOverlay(
         val xMid = plan.sourceRange
         // values holds column edges, so lastColumn + 1 must be a valid index. Rows map as row *
         // cellSize - padding; e.g. rows 2..3, cellSize 20, padding 5 give top 35 and height 40.
-        scope.drawRect(color = brandGreen.copy(alpha = 0.14f),
-            topLeft = Offset(values[xMid.firstColumn] - origin, xMid.firstRow * cellSize - padding),
+        scope.drawRect(color = ExcelColors.brandGreen.copy(alpha = 0.14f),
+            topLeft = Offset(values[xMid.minCol] - origin, xMid.minRow * cellSize - padding),
             size = androidx.compose.ui.geometry.Size(
-                (values[xMid.lastColumn + 1] - origin - (values[xMid.firstColumn] - origin)).coerceAtLeast(1f),
-                ((xMid.lastRow + 1) * cellSize - padding - (xMid.firstRow * cellSize - padding)).coerceAtLeast(1f)))
+                (values[xMid.maxCol + 1] - origin - (values[xMid.minCol] - origin)).coerceAtLeast(1f),
+                ((xMid.maxRow + 1) * cellSize - padding - (xMid.minRow * cellSize - padding)).coerceAtLeast(1f)))
         // The target range is outlined with 10px dashes and 8px gaps.
         val xEff = plan.targetRange
-        scope.drawRect(color = brandGreen,
-            topLeft = Offset(values[xEff.firstColumn] - origin, xEff.firstRow * cellSize - padding),
+        scope.drawRect(color = ExcelColors.brandGreen,
+            topLeft = Offset(values[xEff.minCol] - origin, xEff.minRow * cellSize - padding),
             size = androidx.compose.ui.geometry.Size(
-                (values[xEff.lastColumn + 1] - origin - (values[xEff.firstColumn] - origin)).coerceAtLeast(1f),
-                ((xEff.lastRow + 1) * cellSize - padding - (xEff.firstRow * cellSize - padding)).coerceAtLeast(1f)),
+                (values[xEff.maxCol + 1] - origin - (values[xEff.minCol] - origin)).coerceAtLeast(1f),
+                ((xEff.maxRow + 1) * cellSize - padding - (xEff.minRow * cellSize - padding)).coerceAtLeast(1f)),
             style = Stroke(strokePx,
                 pathEffect = androidx.compose.ui.graphics.PathEffect.dashPathEffect(floatArrayOf(10f, 8f))))
     }

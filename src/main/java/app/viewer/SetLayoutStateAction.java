@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  * Applies a range reference as either a row or a column layout. It resets the input, error and
  * selection state at the same time.
  */
-public final class SetLayoutStateAction implements Function0 {
+public final class SetLayoutStateAction implements Function0<Unit> {
     public final MutableState errorState;
     public final MutableState inputState;
     public final MutableState layoutState;
@@ -28,8 +28,8 @@ public final class SetLayoutStateAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        Object obj = Unit.INSTANCE;
+    public final Unit invoke() {
+        Unit obj = Unit.INSTANCE;
         MutableState mutableState = this.selectionState;
         MutableState mutableState2 = this.layoutState;
         MutableState mutableState3 = this.errorState;

@@ -18,6 +18,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -61,7 +62,7 @@ fun SheetTabsBarContent(
             // The 36dp button fits inside the 44dp-high row.
             IconButton(
                 onClick = onBack,
-                modifier = Modifier.size(36.dp), content = ViewerComposables2.singleton30
+                modifier = Modifier.size(36.dp), content = { AddSheetIcon.INSTANCE.invoke(currentComposer, 0) }
             )
             VerticalDivider(
                 modifier = Modifier

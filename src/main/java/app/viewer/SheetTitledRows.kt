@@ -60,7 +60,7 @@ fun SheetTitledRows(
             rows.forEachIndexed { idx, row ->
                 Row(
                     modifier = Modifier
-                        .background(if (idx == 0) palette.headerRowBg else palette.rowBg)
+                        .background(if (idx == 0) palette.surfaceVariant else palette.cardBackground)
                         .padding(horizontal = 4.dp, vertical = 6.dp),
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     verticalAlignment = Alignment.Top,
@@ -70,7 +70,7 @@ fun SheetTitledRows(
                         Text(
                             text = cellText,
                             style = MaterialTheme.typography.bodyMedium,
-                            color = palette.textColor,
+                            color = palette.textPrimary,
                             modifier = Modifier.widthIn(min = 72.dp, max = 220.dp),
                             fontWeight = if (idx == 0) FontWeight.SemiBold else FontWeight.Normal,
                         )
@@ -78,7 +78,7 @@ fun SheetTitledRows(
                 }
                 // Dividers go only between rows, never after the last one.
                 if (idx < rows.lastIndex) {
-                    HorizontalDivider(color = palette.dividerColor)
+                    HorizontalDivider(color = palette.divider)
                 }
             }
         }
