@@ -278,3 +278,11 @@ object PptCalls {
     fun MiniActionIcon(icon: androidx.compose.ui.graphics.vector.ImageVector, contentDescription: String, enabled: Boolean, tint: Long = app.viewer.PptChromePalette.Light.textSecondary.value.toLong(), onClick: () -> Unit) =
         app.viewer.MiniActionIcon(icon, contentDescription, enabled, Color(tint.toULong()), onClick)
 }
+
+/** Java reads of the Excel viewer's ExcelThemePalette colours (their getters carry a mangled name). */
+object ExcelThemePaletteCalls {
+    @JvmStatic fun getTextPrimary_0d7_KjU(p: app.viewer.ExcelThemePalette): Long = p.textPrimary.value.toLong()
+    @JvmStatic fun getTextSecondary_0d7_KjU(p: app.viewer.ExcelThemePalette): Long = p.textSecondary.value.toLong()
+    @JvmStatic fun getOnHeaderAccent_0d7_KjU(p: app.viewer.ExcelThemePalette): Long = p.onHeaderAccent.value.toLong()
+    @JvmStatic fun getSelectedHeaderText_0d7_KjU(p: app.viewer.ExcelThemePalette): Long = p.selectedHeaderText.value.toLong()
+}
