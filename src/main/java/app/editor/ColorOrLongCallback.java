@@ -8,15 +8,15 @@ import kotlin.Unit;
 
 // kind=0: callback.invoke(Color.box-impl value)
 // kind=1: callback.invoke(value - 10000, not below 0)
-public final class ColorOrLongCallback implements ClickAction {
+public final class ColorOrLongCallback implements kotlin.jvm.functions.Function0 {
 
   public final int kind;
 
-  public final ValueAction callback;
+  public final kotlin.jvm.functions.Function1 callback;
 
   public final long value;
 
-  public ColorOrLongCallback(long value, int kind, ValueAction callback) {
+  public ColorOrLongCallback(long value, int kind, kotlin.jvm.functions.Function1 callback) {
     this.kind = kind;
     this.callback = callback;
     this.value = value;

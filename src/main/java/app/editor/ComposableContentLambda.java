@@ -32,7 +32,7 @@ import cleanup.ui.UiActionRunnable;
 import kotlin.Unit;
 
 // Composable content lambdas for buttons, texts and the theme, selected by kind.
-public final class ComposableContentLambda implements PositionAction {
+public final class ComposableContentLambda implements kotlin.jvm.functions.Function2 {
 
   /**
    * Kinds 0 to 6 pick a case. Any other value falls through to the update dialog button.
@@ -79,7 +79,7 @@ public final class ComposableContentLambda implements PositionAction {
             remembered = new ViewModelStateAction(viewModel, (MutableState) this.second, 1);
             composer.updateRememberedValue(remembered);
           }
-          final ClickAction clickAction = (ClickAction) remembered;
+          final kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) remembered;
           composer.endReplaceGroup();
           ButtonKt.TextButton(clickAction, null, false, null, null, null, null, null, null, ComposableSingletons2.singleton11, composer, 805306368, 510);
           if (ComposerKt.isTraceInProgress()) {
@@ -131,7 +131,7 @@ public final class ComposableContentLambda implements PositionAction {
             remembered = new GalleryActionHandler(viewModel, 12);
             composer.updateRememberedValue(remembered);
           }
-          final ClickAction clickAction = (ClickAction) remembered;
+          final kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) remembered;
           composer.endReplaceGroup();
           // rememberComposableLambda keeps the icon content stable across recompositions while it
           // captures the AppColors held in second.
@@ -161,7 +161,7 @@ public final class ComposableContentLambda implements PositionAction {
               remembered = new GalleryActionHandler(viewModel, 13);
               composer.updateRememberedValue(remembered);
             }
-            final ClickAction clickAction = (ClickAction) remembered;
+            final kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) remembered;
             composer.endReplaceGroup();
             IconButtonKt.IconButton(clickAction, null, false, null, null, GalleryComposables.slot02, composer, 196608, 30);
           }
@@ -192,7 +192,7 @@ public final class ComposableContentLambda implements PositionAction {
             remembered = new DialogResetAction(searchQueryState, hasSearchedState, 4);
             composer.updateRememberedValue(remembered);
           }
-          final ClickAction clickAction = (ClickAction) remembered;
+          final kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) remembered;
           composer.endReplaceGroup();
           ButtonKt.TextButton(clickAction, null, false, null, null, null, null, null, null, ViewerComposables2.singleton26, composer, 805306374, 510);
           if (ComposerKt.isTraceInProgress()) {
@@ -213,7 +213,7 @@ public final class ComposableContentLambda implements PositionAction {
           composer.startReplaceGroup(513394229);
           final OrientationLock orientationLock = (OrientationLock) this.first;
           final boolean changedTarget = composer.changedInstance(orientationLock);
-          final ClickAction onLockedAction = (ClickAction) this.second;
+          final kotlin.jvm.functions.Function0 onLockedAction = (kotlin.jvm.functions.Function0) this.second;
           // A non-short-circuit OR makes both changed calls run every time, which keeps their slot
           // reads aligned between compositions.
           final boolean changedAny = changedTarget | composer.changed(onLockedAction);
@@ -222,7 +222,7 @@ public final class ComposableContentLambda implements PositionAction {
             remembered = new UiActionRunnable(20, orientationLock, onLockedAction);
             composer.updateRememberedValue(remembered);
           }
-          final ClickAction clickAction = (ClickAction) remembered;
+          final kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) remembered;
           composer.endReplaceGroup();
           IconButtonKt.IconButton(clickAction, null, false, null, null, ViewerComposableLambdas.composableLambda1, composer, 196608, 30);
           if (ComposerKt.isTraceInProgress()) {
@@ -267,7 +267,7 @@ public final class ComposableContentLambda implements PositionAction {
           // same state.
           final boolean enabledButton = !state.isDownloading;
           final ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(-729643850, true, new ButtonLabelContent(state, 3), composer, 54);
-          ButtonKt.Button((ClickAction) this.first, null, enabledButton, null, null, null, null, null, null, content, composer, 805306368, 506);
+          ButtonKt.Button((kotlin.jvm.functions.Function0) this.first, null, enabledButton, null, null, null, null, null, null, content, composer, 805306368, 506);
           if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
           }

@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.model.VideoInfo;
+import app.model.MediaFile;
 import app.viewer.ImageViewerScreenKt;
 import app.viewer.PptWorkspaceUi;
 import kotlin.Unit;
 
 // Re-invokes one of three composables with updated changed flags, selected by kind.
-public final class ComposableInvoker implements PositionAction {
+public final class ComposableInvoker implements kotlin.jvm.functions.Function2 {
 
   public final int kind;
 
@@ -49,20 +49,20 @@ public final class ComposableInvoker implements PositionAction {
         // changed value is only unboxed; the flags captured at construction are what get passed
         // on.
         final int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        EditorComposables.clipWaveformView((TimelineClip) this.content, this.enabledA, (Modifier) this.selectItemAction, composer, updatedChangedFlags);
+        TimelineTracksKt.ClipWaveformView((TimelineClip) this.content, this.enabledA, (Modifier) this.selectItemAction, composer, updatedChangedFlags, 0);
         return Unit.INSTANCE;
       }
       case 1: {
         changed.intValue();
         final int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        ImageViewerScreenKt.VideoPageInViewer((VideoInfo) this.content, this.enabledA, (ClickAction) this.selectItemAction, composer, updatedChangedFlags);
+        ImageViewerScreenKt.VideoPageInViewer((MediaFile) this.content, this.enabledA, (kotlin.jvm.functions.Function0) this.selectItemAction, composer, updatedChangedFlags);
         return Unit.INSTANCE;
       }
-      // Any kind other than 0 or 1 lands here and needs a String content and a ValueAction.
+      // Any kind other than 0 or 1 lands here and needs a String content and a kotlin.jvm.functions.Function1.
       default: {
         changed.intValue();
         final int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        PptWorkspaceUi.SpeakerNotesPane((String) this.content, this.enabledA, (ValueAction) this.selectItemAction, composer, updatedChangedFlags);
+        PptWorkspaceUi.SpeakerNotesPane((String) this.content, this.enabledA, (kotlin.jvm.functions.Function1) this.selectItemAction, composer, updatedChangedFlags);
         return Unit.INSTANCE;
       }
     }

@@ -10,7 +10,7 @@ import kotlin.Unit;
 
 // kind=0: EditorControls.DoodleControlPanel
 // kind=1: PptWorkspaceUi.PositionedTextElementView
-public final class ComposableWrapperF implements PositionAction {
+public final class ComposableWrapperF implements kotlin.jvm.functions.Function2 {
 
   public final int kind;
 
@@ -28,7 +28,7 @@ public final class ComposableWrapperF implements PositionAction {
    * For kind 0, first and second are the two ValueActions, and value is the long passed ahead of
    * size.
    */
-  public ComposableWrapperF(long value, float size, ValueAction third, ValueAction fourth, int changedFlags) {
+  public ComposableWrapperF(long value, float size, kotlin.jvm.functions.Function1 third, kotlin.jvm.functions.Function1 fourth, int changedFlags) {
     this.kind = 0;
     this.value = value;
     this.size = size;
@@ -58,7 +58,7 @@ public final class ComposableWrapperF implements PositionAction {
     switch (sourceKind) {
       case 0: {
         final int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        EditorControls.DoodleControlPanel(this.value, size, (ValueAction) this.first, (ValueAction) this.second, anyComposer, updatedChangedFlags);
+        EditorControls.DoodleControlPanel(this.value, size, (kotlin.jvm.functions.Function1) this.first, (kotlin.jvm.functions.Function1) this.second, anyComposer, updatedChangedFlags);
         return Unit.INSTANCE;
       }
       // Any kind other than 0 lands here. The casts throw if the fields came from the kind 0

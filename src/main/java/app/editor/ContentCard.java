@@ -5,6 +5,7 @@ import app.ui.DpCalls;
 import app.ui.ModifierCalls;
 
 import androidx.compose.foundation.BorderStroke;
+import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.BorderStrokeKt;
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.SizeKt;
@@ -76,10 +77,10 @@ public final class ContentCard implements Function2 {
             // Default mask 8 leaves elevation at its default. The content lambda is remembered
             // under a fixed key, so recompositions reuse the same instance.
             CardKt.Card(paddinhg, shape, ComposeCalls.cardColors_ro_MJ88(containerColor, 0L, 0L, 0L, composer2, i2, 14), null, borderStroke,
-                    ComposableLambdaKt.rememberComposableLambda(561517818, true,
-                            new VideoAppendCardContent(contentState, titleState,
+                    (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(561517818, true,
+                            (kotlin.jvm.functions.Function3<ColumnScope, Composer, Integer, Unit>) (scope, cardComposer, cardChanged) -> { VideoAppendCardContentKt.VideoAppendCardContent(scope, contentState, titleState,
                                     content, contentColor,
-                                    expandedState, borderColor), composer2, 54), composer2, 221190, 8);
+                                    expandedState, borderColor, cardComposer, cardChanged); return Unit.INSTANCE; }, composer2, 54), composer2, 221190, 8);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

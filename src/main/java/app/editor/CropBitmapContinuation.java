@@ -26,6 +26,6 @@ public final class CropBitmapContinuation extends ContinuationImpl {
         // Setting the sign bit tells cropPreview this is a resumption. The null argument is not
         // used; locals come from the fields.
         this.label |= Integer.MIN_VALUE;
-        return ImageEditorViewModel.cropPreview(this.outerViewModel, (Bitmap) null, this);
+        return this.outerViewModel.cropPreviewBitmap(null, this);
     }
 }

@@ -11,7 +11,7 @@ import kotlin.Unit;
 
 // kind=0: EditorControls.CropControlPanel
 // kind=1: DocumentEditorScreenKt.wordPageBreakSeparator
-public final class DocumentPageLambda implements PositionAction {
+public final class DocumentPageLambda implements kotlin.jvm.functions.Function2 {
 
   public final int kind;
 
@@ -24,10 +24,10 @@ public final class DocumentPageLambda implements PositionAction {
   public final int changedFlags;
 
   /**
-   * For kind 0, slice holds the slider ValueAction and callback holds the undo ClickAction,
+   * For kind 0, slice holds the slider kotlin.jvm.functions.Function1 and callback holds the undo kotlin.jvm.functions.Function0,
    * whatever the field names suggest.
    */
-  public DocumentPageLambda(float scale, ValueAction sliderLabel, ClickAction undoLabel, int changedFlags) {
+  public DocumentPageLambda(float scale, kotlin.jvm.functions.Function1 sliderLabel, kotlin.jvm.functions.Function0 undoLabel, int changedFlags) {
     this.kind = 0;
     this.scale = scale;
     this.slice = sliderLabel;
@@ -55,7 +55,7 @@ public final class DocumentPageLambda implements PositionAction {
     switch (sourceKind) {
       case 0: {
         final int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        EditorControls.CropControlPanel(scale, (ValueAction) this.slice, (ClickAction) this.callback, anyComposer, updatedChangedFlags);
+        EditorControls.CropControlPanel(scale, (kotlin.jvm.functions.Function1) this.slice, (kotlin.jvm.functions.Function0) this.callback, anyComposer, updatedChangedFlags);
         return Unit.INSTANCE;
       }
       // Any kind other than 0 is treated as the page break case. The casts throw if the fields

@@ -3,6 +3,7 @@ package app.editor
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
@@ -10,16 +11,16 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * but only the start callback also receives gestureState.
  */
 class DragGestureLambda(
-    val gestureState: State<GestureData>,
-    val startState: State<GestureData>,
-    val endState: State<GestureData>,
+    val gestureState: State<*>,
+    val startState: State<*>,
+    val endState: State<*>,
     val thresholdState: State<Float>,
-    val dragOrigin: Offset,
-    val dragLimit: Offset,
+    val dragOrigin: Long,
+    val dragLimit: Long,
     val gestureTag: String,
     val dragSlop: Long,
-    val dragScale: androidx.compose.ui.geometry.Size,
-    val offsetState: State<Offset>,
+    val dragScale: Long,
+    val offsetState: State<*>,
 ) : suspend (PointerInputScope) -> Unit {
 
     /**
@@ -39,7 +40,7 @@ class DragGestureLambda(
                 dragSlop,
                 dragScale,
                 offsetState
-            ),
+            ) as (Offset) -> Unit,
             onDrag = PointerDragCallback(
                 startState,
                 endState,
@@ -50,7 +51,7 @@ class DragGestureLambda(
                 dragSlop,
                 dragScale,
                 offsetState
-            ),
+            ) as (PointerInputChange, Offset) -> Unit,
         )
     }
 }

@@ -3,6 +3,7 @@ package app.editor
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
@@ -23,6 +24,6 @@ internal suspend fun PointerInputScope.editorDrag(
         onDragStart = onDragStart,
         onDrag = FocalPointDragHandler(
             startOffsetX, startOffsetY, onDragEnd, controller, offsetX, offsetY,
-        ),
+        ) as (PointerInputChange, Offset) -> Unit,
     )
 }

@@ -21,6 +21,6 @@ public final class EditorStateContinuation extends ContinuationImpl {
         // The sign bit marks a resumption. The dummy arguments are not used; the call restores its
         // state from this object.
         this.label |= Integer.MIN_VALUE;
-        return ImageEditorViewModel.loadEditorState(this.owner, null, false, 0, 0, this);
+        return this.owner.registerSavedImage(null, false, 0, 0, this);
     }
 }

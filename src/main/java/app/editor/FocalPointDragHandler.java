@@ -43,14 +43,14 @@ public final class FocalPointDragHandler implements Function2 {
         // A 30 px drag on a 600 px wide preview moves the point by 0.05.
         float fracX = pxX / previewW;
         // The bounds 0.05 and 0.95 keep the point off the very edges of the preview.
-        float newFx = q0.u_2.j(fX.getFloatValue() + fracX, 0.05f, 0.95f);
+        float newFx = kotlin.ranges.RangesKt.coerceIn(fX.getFloatValue() + fracX, 0.05f, 0.95f);
 
         MutableFloatState fY = this.focusY;
         long deltaY = OffsetCalls.unbox_impl(offset);
         float pxY = OffsetCalls.getY_impl(deltaY);
         float previewH = this.heightPx;
         float fracY = pxY / previewH;
-        float newFy = q0.u_2.j(fY.getFloatValue() + fracY, 0.05f, 0.95f);
+        float newFy = kotlin.ranges.RangesKt.coerceIn(fY.getFloatValue() + fracY, 0.05f, 0.95f);
 
         // Both states are updated before the callback. The callback receives the source path and
         // the same new values.

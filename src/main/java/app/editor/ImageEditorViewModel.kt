@@ -129,7 +129,7 @@ class ImageEditorViewModel(
     }
 
     /** Crops the preview bitmap to the given normalized area; returns whether a new preview was set. */
-    internal suspend fun cropPreviewBitmap(normalizedArea: Rect): Boolean {
+    suspend fun cropPreviewBitmap(normalizedArea: Rect): Boolean {
         val src = _previewBitmap.value ?: return false
 
         val newBitmap = withContext(Dispatchers.Default) {
@@ -209,7 +209,7 @@ class ImageEditorViewModel(
     }
 
     /** Stores the saved image as a media file entry in the repository. */
-    internal suspend fun registerSavedImage(savedImage: SavedImage, isPng: Boolean, width: Int, height: Int) {
+    suspend fun registerSavedImage(savedImage: SavedImage, isPng: Boolean, width: Int, height: Int) {
         val now = System.currentTimeMillis()
         // Locale.US keeps the year-month digits ASCII whatever the device locale.
         val monthKey = SimpleDateFormat("yyyy-MM", Locale.US).format(Date(now))

@@ -1,6 +1,5 @@
 package app.editor
 
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
 import app.model.MediaFile
@@ -10,10 +9,10 @@ fun androidx.compose.foundation.lazy.grid.LazyGridScope.MediaGridContent(
     listValue: State<List<MediaFile>>,
     fgColor: Color,
     viewModel: VideoEditorViewModel,
-    selectedIdsValue: State<Set<String>>
+    selectedIdsValue: State<List<MediaFile>>
 ) {
     // Builds one cell per media file; each cell gets the selection as State.
-    items(listValue.value) { file ->
-        GridItemContent(file, cardColor, fgColor, viewModel, selectedIdsValue)
+    items(listValue.value.size) { index ->
+        GridItemContent(listValue.value, cardColor, fgColor, { file -> AddMediaAction(selectedIdsValue.value.any { it.id == file.id }, viewModel, file)() }, selectedIdsValue).invoke(this, index)
     }
 }

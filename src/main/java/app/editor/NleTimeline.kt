@@ -1,3 +1,5 @@
+@file:JvmName("NleTimeline")
+
 package app.editor
 
 import androidx.compose.foundation.BorderStroke
@@ -28,6 +30,8 @@ import androidx.compose.material.icons.filled.VideoCall
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -78,90 +82,20 @@ fun BoxWithConstraintsScope.NleTimeline(
 
     // These holders let the gesture handlers, whose pointerInput keys omit most of these values,
     // read the latest duration, width, callbacks and clip list without restarting an active drag.
-    val currentDuration by rememberUpdatedState(duration)
-    val currentWidth by rememberUpdatedState(totalW)
-    val currentOnSeek by rememberUpdatedState(onSeek)
+    val durationState = rememberUpdatedState(duration)
+    val widthState = rememberUpdatedState(totalW)
+    val onSeekState = rememberUpdatedState(onSeek)
+    val currentDuration by durationState
     val currentOnScrub by rememberUpdatedState(onScrub)
     val currentOnMoveClip by rememberUpdatedState(onMoveClip)
-    val currentClips by rememberUpdatedState(clips)
+    val clipsState = rememberUpdatedState(clips)
 
     var draggedClip by remember { mutableStateOf<Int?>(null) }
     var dragShiftPx by remember { mutableStateOf(0f) }
 
-    // Index of the slot whose center the dragged clip's center has moved into
-    fun findTargetIndex(clipIdx: Int, shiftPx: Float): Int {
-        val list = currentClips
-        // Returning the same index makes the caller skip the move.
-        if (list.isEmpty() || clipIdx < 0 || clipIdx >= list.size) return clipIdx
-        val durationF = currentDuration.toFloat().coerceAtLeast(1f)
-        val widthF = currentWidth.toFloat().coerceAtLeast(1f)
-        var startMs = 0L
-        for (i in 0 until clipIdx) {
-            startMs += list[i].durationMs
-        }
-        // Pixel center of the dragged clip plus the drag shift. Example: clips of 2000, 4000 and
-        // 4000 ms, a 10000 ms total and a 1000 px width put clip 0's center at 1000 ms, which is
-        // 100 px; a +350 px shift gives 450 px.
-        val centerPx = (list[clipIdx].durationMs / 2f + startMs) / durationF * widthF + shiftPx
-        // Clamping means a drag past either end resolves to the first or last slot. In the
-        // example, 450 px maps back to 4500 ms.
-        val centerMs = (centerPx / widthF * durationF).toLong().coerceIn(0L, currentDuration)
-        var current = 0L
-        // The first clip whose midpoint lies beyond the center wins. For 4500 ms the midpoints are
-        // 1000, 4000 and 8000, so the result is index 2. The midpoint uses integer division.
-        for (i in list.indices) {
-            val clipMs = list[i].durationMs
-            if (centerMs < clipMs / 2 + current) {
-                return i
-            }
-            current += clipMs
-        }
-        // This is reached only when the center is at or past the last clip's midpoint.
-        return list.lastIndex
-    }
+    fun findTargetIndex(clipIdx: Int, shiftPx: Float): Int = findClipIndexAt(clipsState, durationState, widthState, clipIdx, shiftPx)
 
-    // Seeks to the time under x, snapping to nearby edges
-    fun seekToX(x: Float) {
-        // Clamped so a pointer dragged beyond either end of the lane seeks to the start or the
-        // end.
-        val fraction = (x / currentWidth).coerceIn(0f, 1f)
-        var targetMs = (currentDuration * fraction).toLong()
-        // The snap distance is 12 px expressed in time, then held between 100 and 300 ms. Example:
-        // 60000 ms over 1200 px gives 600 ms, which is clamped to 300 ms.
-        val pxFraction = 12f / currentWidth.coerceAtLeast(1)
-        val thresholdMs = (currentDuration * pxFraction).toLong().coerceIn(100L, 300L)
-
-        // Timeline edges
-        val edges = mutableListOf(0L, currentDuration)
-        // Media edge boundaries
-        var ms = 0L
-        // With at most one clip, the selection bounds are snap targets. With several clips, the
-        // cumulative clip ends are used instead, and 0 is already in the list.
-        if (currentClips.size <= 1) {
-            edges.add(selectionStart)
-            edges.add(selectionEnd)
-        } else {
-            currentClips.forEach { c ->
-                ms += c.durationMs
-                edges.add(ms)
-            }
-        }
-        // Audio edges
-        if (audioPath != null) {
-            edges.add(audioOffsetMs)
-            edges.add(audioEndMs)
-        }
-
-        // The first edge within the threshold wins, in list order, even if a later edge is closer.
-        for (e in edges) {
-            if (abs(targetMs - e) <= thresholdMs) {
-                targetMs = e
-                break
-            }
-        }
-        // The value is either the snapped edge or the clamped time under the pointer.
-        currentOnSeek(targetMs)
-    }
+    fun seekToX(x: Float) = snapToEdge(durationState, widthState, clipsState, selectionStart, selectionEnd, audioPath, audioOffsetMs, audioEndMs, onSeekState, x)
 
     // A Box, so the playhead line and handle are drawn over all tracks in the column.
     Box(modifier = Modifier.fillMaxWidth()) {
@@ -557,4 +491,96 @@ fun BoxWithConstraintsScope.NleTimeline(
                 }
         )
     }
+}
+
+/** Index of the slot whose center the dragged clip's center has moved into. */
+fun findClipIndexAt(clipsState: State<List<TimelineClip>>, durationState: State<Long>, widthState: State<Int>, clipIdx: Int, shiftPx: Float): Int {
+    val currentClips = clipsState.value
+    val currentDuration = durationState.value
+    val currentWidth = widthState.value
+    val list = currentClips
+    // Returning the same index makes the caller skip the move.
+    if (list.isEmpty() || clipIdx < 0 || clipIdx >= list.size) return clipIdx
+    val durationF = currentDuration.toFloat().coerceAtLeast(1f)
+    val widthF = currentWidth.toFloat().coerceAtLeast(1f)
+    var startMs = 0L
+    for (i in 0 until clipIdx) {
+        startMs += list[i].durationMs
+    }
+    // Pixel center of the dragged clip plus the drag shift. Example: clips of 2000, 4000 and
+    // 4000 ms, a 10000 ms total and a 1000 px width put clip 0's center at 1000 ms, which is
+    // 100 px; a +350 px shift gives 450 px.
+    val centerPx = (list[clipIdx].durationMs / 2f + startMs) / durationF * widthF + shiftPx
+    // Clamping means a drag past either end resolves to the first or last slot. In the
+    // example, 450 px maps back to 4500 ms.
+    val centerMs = (centerPx / widthF * durationF).toLong().coerceIn(0L, currentDuration)
+    var current = 0L
+    // The first clip whose midpoint lies beyond the center wins. For 4500 ms the midpoints are
+    // 1000, 4000 and 8000, so the result is index 2. The midpoint uses integer division.
+    for (i in list.indices) {
+        val clipMs = list[i].durationMs
+        if (centerMs < clipMs / 2 + current) {
+            return i
+        }
+        current += clipMs
+    }
+    // This is reached only when the center is at or past the last clip's midpoint.
+    return list.lastIndex
+}
+
+/** Seeks to the time under x, snapping to nearby edges. */
+fun snapToEdge(
+    durationState: State<Long>, widthState: State<Int>, clipsState: State<List<TimelineClip>>, selectionStart: Long, selectionEnd: Long,
+    audioPath: String?, audioOffsetMs: Long, audioEndMs: Long, onSeekState: State<(Long) -> Unit>, x: Float
+) {
+    val currentDuration = durationState.value
+    val currentWidth = widthState.value
+    val currentClips = clipsState.value
+    // Clamped so a pointer dragged beyond either end of the lane seeks to the start or the
+    // end.
+    val fraction = (x / currentWidth).coerceIn(0f, 1f)
+    var targetMs = (currentDuration * fraction).toLong()
+    // The snap distance is 12 px expressed in time, then held between 100 and 300 ms. Example:
+    // 60000 ms over 1200 px gives 600 ms, which is clamped to 300 ms.
+    val pxFraction = 12f / currentWidth.coerceAtLeast(1)
+    val thresholdMs = (currentDuration * pxFraction).toLong().coerceIn(100L, 300L)
+
+    // Timeline edges
+    val edges = mutableListOf(0L, currentDuration)
+    // Media edge boundaries
+    var ms = 0L
+    // With at most one clip, the selection bounds are snap targets. With several clips, the
+    // cumulative clip ends are used instead, and 0 is already in the list.
+    if (currentClips.size <= 1) {
+        edges.add(selectionStart)
+        edges.add(selectionEnd)
+    } else {
+        currentClips.forEach { c ->
+            ms += c.durationMs
+            edges.add(ms)
+        }
+    }
+    // Audio edges
+    if (audioPath != null) {
+        edges.add(audioOffsetMs)
+        edges.add(audioEndMs)
+    }
+
+    // The first edge within the threshold wins, in list order, even if a later edge is closer.
+    for (e in edges) {
+        if (abs(targetMs - e) <= thresholdMs) {
+            targetMs = e
+            break
+        }
+    }
+    // The value is either the snapped edge or the clamped time under the pointer.
+    onSeekState.value(targetMs)
+}
+
+
+/** The dragged clip's shift in pixels. */
+fun readFloat(state: MutableState<Float>): Float = state.value
+
+fun resetFloat(state: MutableState<Float>) {
+    state.value = 0f
 }

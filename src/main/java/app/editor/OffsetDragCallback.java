@@ -8,7 +8,7 @@ import androidx.compose.ui.geometry.Offset;
 import kotlin.Unit;
 
 // Invokes the drag-start action, then snaps using the offset's x.
-public final class OffsetDragCallback implements ValueAction {
+public final class OffsetDragCallback implements kotlin.jvm.functions.Function1 {
 
   public final State onDragStartState;
 
@@ -50,7 +50,7 @@ public final class OffsetDragCallback implements ValueAction {
   @Override
   public Object invoke(Object positionValue) {
     Offset offset = (Offset) positionValue;
-    ((ClickAction) onDragStartState.getValue()).invoke();
+    ((kotlin.jvm.functions.Function0) onDragStartState.getValue()).invoke();
     final float x = OffsetCalls.getX_impl(OffsetCalls.unbox_impl(offset));
     // Only the x coordinate drives snapping; the offset's y is dropped. The remaining arguments
     // are passed through in constructor order.

@@ -12,7 +12,7 @@ import androidx.media3.exoplayer.ExoPlayer
 fun PlayerListenerEffect(positionMs: Long, currentClipIndexState: MutableState<Int>, isPlayingState: State<Boolean>, speedState: State<Float>, volumeState: State<Float>, currentTimeState: State<Long>, durationState: State<Long>, player: ExoPlayer, secondaryPlayer: ExoPlayer, clips: List<TimelineClip>): DisposableEffectScope.() -> DisposableEffectResult {
     return {
         // Argument order here is secondaryPlayer then player.
-        val listener = ClipPlayerListener(positionMs, currentClipIndexState, isPlayingState, speedState, volumeState, currentTimeState, durationState, secondaryPlayer, player, clips)
+        val listener = PlaybackEndListener(positionMs, currentClipIndexState, isPlayingState, speedState, volumeState, currentTimeState, durationState, secondaryPlayer, player, clips)
         player.addListener(listener)
         // Removing the listener on dispose stops a re-run effect from stacking listeners on
         // player.

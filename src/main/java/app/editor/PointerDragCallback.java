@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange;
 import kotlin.Unit;
 
 // Consumes the pointer change, then snaps using the change position's x.
-public final class PointerDragCallback implements PositionAction {
+public final class PointerDragCallback implements kotlin.jvm.functions.Function2 {
 
   public final State leftState;
 

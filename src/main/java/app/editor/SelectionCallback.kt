@@ -41,16 +41,16 @@ class SelectionCallback : Function1<Any?, Unit> {
      */
     override fun invoke(input: Any?) {
         if (this.kind === 0) {
-            (valueState as MutableState<Int?>).setValue(index)
+            (valueState as MutableState<Int?>).value = index
             resetFloat(target as MutableState<Float>)
         } else if (this.kind === 1) {
-            (valueState as MutableState<Int?>).setValue(index)
+            (valueState as MutableState<Int?>).value = index
             resetFloat(target as MutableState<Float>)
         } else {
             // valueState gets the composition range, which is null when no composition is active.
             // The target gets index, text and selection start and end.
             val value = input as TextFieldValue
-            (valueState as MutableState<TextRange?>).setValue(value.composition)
+            (valueState as MutableState<TextRange?>).value = value.composition
             (target as (Int, String, Int, Int) -> Unit).invoke(index, value.text, value.selection.start, value.selection.end)
         }
     }

@@ -5,15 +5,15 @@ import kotlin.Unit;
 // kind=0: callback.invoke(source.currentText())
 // kind=1: callback.invoke(source.currentText())
 // kind=2: callback.invoke(source.currentText())
-public final class StringSourceCallback implements ClickAction {
+public final class StringSourceCallback implements kotlin.jvm.functions.Function0 {
 
   public final int kind;
 
-  public final ValueAction callback;
+  public final kotlin.jvm.functions.Function1 callback;
 
   public final EditorController source;
 
-  public StringSourceCallback(ValueAction callback, EditorController source, int kind) {
+  public StringSourceCallback(kotlin.jvm.functions.Function1 callback, EditorController source, int kind) {
     this.kind = kind;
     this.callback = callback;
     this.source = source;

@@ -6,13 +6,13 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 
 // Re-invokes EditorControls.AdjustmentsControlPanel with updated changed flags.
-public final class ThreeSlotComposable implements PositionAction {
+public final class ThreeSlotComposable implements kotlin.jvm.functions.Function2 {
   public final float leftPadding;
   public final float topPadding;
   public final float spacing;
-  public final ValueAction content;
-  public final ValueAction header;
-  public final ValueAction footer;
+  public final kotlin.jvm.functions.Function1 content;
+  public final kotlin.jvm.functions.Function1 header;
+  public final kotlin.jvm.functions.Function1 footer;
   public final int changedFlags;
 
   /**
@@ -20,7 +20,7 @@ public final class ThreeSlotComposable implements PositionAction {
    * changes which slot receives each callback.
    */
   public ThreeSlotComposable(float leftPadding, float topPadding, float spacing,
-      ValueAction content, ValueAction header, ValueAction footer, int changedFlags) {
+      kotlin.jvm.functions.Function1 content, kotlin.jvm.functions.Function1 header, kotlin.jvm.functions.Function1 footer, int changedFlags) {
     this.leftPadding = leftPadding;
     this.topPadding = topPadding;
     this.spacing = spacing;

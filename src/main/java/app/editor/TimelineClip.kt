@@ -4,7 +4,7 @@ data class TimelineClip(
 
     val id: String,
 
-    val sourcePath: String,
+    override val sourcePath: String,
 
     val displayName: String,
 
@@ -25,7 +25,11 @@ data class TimelineClip(
 
     val contentUri: String?
 
-) {
+) : EditorController {
+
+    override fun currentId(): String = id
+
+    override fun currentText(): String = displayName
 
     /**
      * Clamped at zero, so start 4000 and end 3000 give 0, not -1000.

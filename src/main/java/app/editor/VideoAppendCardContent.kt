@@ -13,6 +13,10 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import app.model.MediaFile
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -30,9 +34,10 @@ import androidx.compose.ui.unit.sp
  * goes through the grid's callbacks.
  */
 @Composable
-private fun ColumnScope.VideoAppendCardContent(
-    videos: State<List<MediaItem.VideoItem>>,
-    selected: State<MediaItem.VideoItem?>,
+@JvmName("VideoAppendCardContent")
+fun ColumnScope.VideoAppendCardContent(
+    videos: State<List<MediaFile>>,
+    selected: State<List<MediaFile>>,
     callbacks: VideoEditorViewModel,
     buttonColor: Color,
     isVisible: MutableState<Boolean>,
@@ -54,7 +59,7 @@ private fun ColumnScope.VideoAppendCardContent(
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
             )
-            IconButton(onClick = { isVisible.value = false }) { closeIcon() }
+            IconButton(onClick = { isVisible.value = false }) { Icon(Icons.Default.Close, "Close", tint = Color.White) }
         }
 
         // An empty list shows a centered message instead of the grid.
@@ -78,7 +83,7 @@ private fun ColumnScope.VideoAppendCardContent(
                 modifier = Modifier.weight(1f),
                 verticalArrangement = Arrangement.spacedBy(10.dp),
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
-                content = MediaGridContent(videos, buttonColor, gridTint, callbacks, selected)
+                content = { MediaGridContent(buttonColor, videos, gridTint, callbacks, selected) }
             )
         }
 

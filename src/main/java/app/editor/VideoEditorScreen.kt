@@ -273,3 +273,24 @@ fun stateLongValue(state: State<Long>): Long = state.value
 fun stateLongValueAlt(state: State<Long>): Long = state.value
 fun stateBooleanValue(state: State<Boolean>): Boolean = state.value
 fun mutableStateBooleanValue(state: MutableState<Boolean>): Boolean = state.value
+
+/** The overlay layer in its older call shape, laid out in [modifier]'s box. */
+@Composable
+fun videoOverlayContainer(
+    overlays: List<Overlay>, selectedId: String?, positionMs: Long, editable: Boolean, onSelect: (Overlay) -> Unit,
+    onTransform: (String, Float, Float) -> Unit, onRemove: (Overlay) -> Unit, modifier: Modifier,
+) = BoxWithConstraints(modifier) { OverlayContainer(overlays, positionMs, selectedId, editable, onSelect, onTransform, onRemove) }
+
+/**
+ * The timeline in its older call shape: the whole composition is in view (the viewport, the snap
+ * switch and the clip selection are not used), [trimStartMs]..[trimEndMs] is the selection.
+ */
+@Composable
+fun nleTimeline(
+    totalDurationMs: Long, positionMs: Long, viewportStartMs: Long, viewportEndMs: Long, clips: List<TimelineClip>, snapEnabled: Boolean,
+    overlays: List<Overlay>, selectedClipId: String?, selectedLayerId: String?, trimStartMs: Long, trimEndMs: Long, onScrub: () -> Unit,
+    onSeek: (Long) -> Unit, onAudioDrag: (Long, Long) -> Unit, onLayerDrag: (Overlay, Long, Long) -> Unit, onSelectLayer: (Overlay) -> Unit,
+    onMoveClip: (Int, Int) -> Unit, modifier: Modifier,
+) = BoxWithConstraints(modifier) {
+    NleTimeline(clips, positionMs, trimStartMs, trimEndMs, null, 0L, 0L, false, overlays, selectedLayerId, totalDurationMs, onSeek, onScrub, onMoveClip, onAudioDrag, onSelectLayer, onLayerDrag)
+}

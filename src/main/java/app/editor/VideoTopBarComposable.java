@@ -53,11 +53,11 @@ public final class VideoTopBarComposable implements Function2 {
             State state = this.progressState;
             // Remembered lambdas keep one instance across recompositions. Each key must stay
             // unique among them.
-            ComposableLambda titleLambda = ComposableLambdaKt.rememberComposableLambda(201427795, true, new VideoEditorTitleRow(brush, state), composer, 54);
-            ComposableLambda navigationIconLambda = ComposableLambdaKt.rememberComposableLambda(-1656980267, true, new IconButtonContent(1, this.onBack), composer, 54);
+            ComposableLambda titleLambda = ComposableLambdaKt.rememberComposableLambda(201427795, true, (Function2<Composer, Integer, Unit>) (titleComposer, titleChanged) -> { VideoEditorTitleRowKt.VideoEditorTitleRow(brush, state, titleComposer, 0); return Unit.INSTANCE; }, composer, 54);
+            ComposableLambda navigationIconLambda = ComposableLambdaKt.rememberComposableLambda(-1656980267, true, (Function2<Composer, Integer, Unit>) (iconComposer, iconChanged) -> { androidx.compose.material3.IconButtonKt.IconButton(this.onBack, null, false, null, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-1469712206, false, BackIconLambda.INSTANCE), iconComposer, 196608, 30); return Unit.INSTANCE; }, composer, 54);
             // The actions share brush and progress state with the title and also read duration and
             // playing state.
-            ComposableLambda actionsLambda = ComposableLambdaKt.rememberComposableLambda(2082844478, true, new VideoEditorTopBarActions(brush, state, this.durationState, this.isPlayingState), composer, 54);
+            ComposableLambda actionsLambda = ComposableLambdaKt.rememberComposableLambda(2082844478, true, (kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, Composer, Integer, Unit>) (row, actionsComposer, actionsChanged) -> { ExportActionKt.ExportAction(row, brush, state, this.durationState, this.isPlayingState, actionsComposer, 0); return Unit.INSTANCE; }, composer, 54);
             TopAppBarDefaults topAppBarDefaults = TopAppBarDefaults.INSTANCE;
             long white = ColorCalls.getWhite_0d7_KjU();
             // Change mask for the colors call. It merges TopAppBarDefaults' stability bits,
@@ -65,7 +65,7 @@ public final class VideoTopBarComposable implements Function2 {
             int colorsChanged = TopAppBarDefaults.$stable << 15 | 0xc06;
             // The trailing ints are change and default masks for this argument list. They must
             // change along with it.
-            ComposeCalls.TopAppBar_GHTll3U(titleLambda, null, navigationIconLambda, actionsLambda, 0.0f, null, ComposeCalls.topAppBarColors_zjMxDiM(this.containerColor, 0L, 0L, white, 0L, composer, colorsChanged, 22), null, composer, 3462, 178);
+            ComposeCalls.TopAppBar_GHTll3U((Function2) titleLambda, null, (Function2) navigationIconLambda, (kotlin.jvm.functions.Function3) actionsLambda, 0.0f, null, ComposeCalls.topAppBarColors_zjMxDiM(this.containerColor, 0L, 0L, white, 0L, composer, colorsChanged, 22), null, composer, 3462, 178);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

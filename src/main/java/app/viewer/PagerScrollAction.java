@@ -25,10 +25,10 @@ public final class PagerScrollAction implements kotlin.jvm.functions.Function0 {
             case 0:
                 // Starts the scroll in the captured scope and returns at once. Each invocation
                 // starts its own coroutine.
-                app.coroutines.A_2.x(this.$scope, null, null, new ScrollToNextPage(this.$pagerState, this.$pageState, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ScrollToNextPageKt.scrollToNextPage(this.$pagerState, this.$pageState, continuation));
                 return kotlin.Unit.INSTANCE;
             default:
-                app.coroutines.A_2.x(this.$scope, null, null, new ScrollToPreviousPage(this.$pagerState, this.$pageState, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ScrollToPreviousPageKt.scrollToPreviousPage(this.$pagerState, this.$pageState, continuation));
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 fun PagerScrollEffect(
     pagerState: PagerState,
-    pageItems: State<List<FileItemUi>>,
+    pageItems: State<List<*>>,
     currentPage: State<Int>,
 ): suspend CoroutineScope.() -> Unit = {
     if (pageItems.value.isNotEmpty()) {

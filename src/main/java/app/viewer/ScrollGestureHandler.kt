@@ -5,6 +5,8 @@ import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
+import app.model.CellCoord
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.input.pointer.PointerInputScope
 
@@ -21,28 +23,28 @@ suspend fun PointerInputScope.ScrollGestureHandler(
     currentPageIndex: Int,
     allItemsSize: Int,
     lHaptic: HapticFeedback,
-    currentPageSpeedPxState: State<Float>,
-    containerHeightPx: MutableState<Float>,
-    isLongPressDragMode: MutableState<Boolean>,
+    currentPageSpeedPxState: State<List<Any>>,
+    containerHeightPx: MutableState<CellCoord?>,
+    isLongPressDragMode: MutableState<Offset?>,
     hasMovedDuringValidLongPress: MutableState<Boolean>,
-    lastPageSpeedPxForDrag: State<Float>,
+    lastPageSpeedPxForDrag: State<(CellCoord, CellCoord) -> Unit>,
 ) {
     // Стандартный цикл жеста
     awaitEachGesture {
         // awaitEachGesture runs this once per gesture and starts again after all pointers lift.
-        LongPressDragGesture(
-            velocityThreshold = velocityThreshold,
-            canvasVerticalScrollState = canvasVerticalScrollState,
-            listState = listState,
-            currentPageSpeedPx = currentPageSpeedPx,
-            currentPageIndex = currentPageIndex,
-            allItemsSize = allItemsSize,
-            lHaptic = lHaptic,
-            currentPageSpeedPxState = currentPageSpeedPxState,
-            containerHeightPx = containerHeightPx,
-            isLongPressDragMode = isLongPressDragMode,
-            hasMovedDuringValidLongPress = hasMovedDuringValidLongPress,
-            lastPageSpeedPxForDrag = lastPageSpeedPxForDrag
+        longPressDrag(
+            velocityThreshold,
+            canvasVerticalScrollState,
+            listState,
+            currentPageSpeedPx,
+            currentPageIndex,
+            allItemsSize,
+            lHaptic,
+            currentPageSpeedPxState,
+            containerHeightPx,
+            isLongPressDragMode,
+            hasMovedDuringValidLongPress,
+            lastPageSpeedPxForDrag
             )
     }
 }

@@ -1,7 +1,11 @@
 package app.viewer
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
@@ -28,3 +32,10 @@ fun ColumnScope.SpeedMenu(
         )
     }
 }
+
+@Composable
+private fun SpeedItemLabel(speed: Int) = Text("${speed}x")
+
+/** The marker beside the chosen speed. */
+@Composable
+private fun HeaderLabelContent(textColor: Color) = Icon(Icons.Default.Check, contentDescription = null, tint = textColor)

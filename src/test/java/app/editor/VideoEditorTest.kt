@@ -79,6 +79,10 @@ class VideoEditorTest {
         compose.waitForText("00:00 / 00:03")
     }
 
+    /** Leaving the app ends the editor, which releases its players (a playing one would keep the next test from idling). */
+    @After
+    fun closeApp() = scenario.close()
+
     private fun player(): ExoPlayer {
         var found: ExoPlayer? = null
         fun walk(view: View) {
@@ -96,7 +100,6 @@ class VideoEditorTest {
     private fun onPlayer(check: (ExoPlayer) -> Boolean) = compose.waitUntil(10_000) { var ok = false; scenario.onActivity { ok = check(player()) }; ok }
 
     @Test
-    @org.junit.Ignore("open: once the preview plays, Compose never gets idle under Robolectric (AppNotIdle) and the next test times out")
     fun previewPlaysTheClipAndSeeksByThePlayhead() {
         openEditor()
         onPlayer { it.mediaItemCount == 1 && it.getMediaItemAt(0).localConfiguration!!.uri.toString() == clip.path }
