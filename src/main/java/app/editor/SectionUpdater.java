@@ -41,7 +41,7 @@ public final class SectionUpdater implements Function2 {
 		((Number) obj2).intValue();
 		// OR-ing 1 into the flags forces the restarted call to recompose. The incoming int is read
 		// and ignored.
-		EditorComposables.overlayTransformSubPanel(this.widthDp, this.heightDp, this.startValue, this.endValue, this.stepValue, this.onStart, this.onEnd, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+		LayerControlsKt.LayerControls(this.widthDp, this.heightDp, this.startValue, this.endValue, this.stepValue, this.onStart, this.onEnd, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
 		return Unit.INSTANCE;
 	}
 }
