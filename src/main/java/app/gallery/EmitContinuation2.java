@@ -1,6 +1,5 @@
 package app.gallery;
 
-import collectors.ItemFlowCollector;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 

@@ -135,6 +135,7 @@ class GalleryViewModel internal constructor(
     @JvmField var items: List<MediaFile> = emptyList()
     var isRefreshPending = false
     val groupCounter = AtomicLong(0L)
+    @JvmField val groupTotalsState = MutableStateFlow<Map<String, Long>>(emptyMap())
     @Volatile var lastGroups: Map<String, List<MediaFile>> = emptyMap()
     @Volatile var lastFilteredGroups: Map<String, List<MediaFile>> = emptyMap()
 
@@ -369,6 +370,7 @@ class GalleryViewModel internal constructor(
          * contains it ignoring case, or if its id is among the content-search matches. An empty
          * query passes everything.
          */
+        @JvmStatic
         fun filterGroups(
             items: Map<String, List<MediaFile>>,
             type: DocumentFilter,

@@ -27,10 +27,10 @@ class GridItemContent(
 
         // Keyed on both callback and file, so a different file at this index rebuilds the action.
         // Ids run offset to offset+3, so 0–3 or 6–9.
-        val onClick = remember(onItemClick, file) { MediaFileAction(onItemClick, file, offset) }
-        val onLongClick = remember(onItemLongClick, file) { MediaFileAction(onItemLongClick, file, offset + 1) }
-        val onDragStartAction = remember(onDragStart, file) { MediaFileAction(onDragStart, file, offset + 2) }
-        val onDragEndAction = remember(onDragEnd, file) { MediaFileAction(onDragEnd, file, offset + 3) }
+        val onClick = remember(onItemClick, file) { InvokeArgAction(onItemClick, file, offset) }
+        val onLongClick = remember(onItemLongClick, file) { InvokeArgAction(onItemLongClick, file, offset + 1) }
+        val onDragStartAction = remember(onDragStart, file) { InvokeArgAction(onDragStart, file, offset + 2) }
+        val onDragEndAction = remember(onDragEnd, file) { InvokeArgAction(onDragEnd, file, offset + 3) }
 
         DocumentListItem(
             item = file,

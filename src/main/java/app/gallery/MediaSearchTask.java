@@ -35,7 +35,7 @@ public final class MediaSearchTask extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new MediaSearchTask(mode, query, searcher, filters, selection, sortOrder, completion);
     }
 

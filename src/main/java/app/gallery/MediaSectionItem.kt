@@ -15,11 +15,11 @@ private fun LazyGridItemScope.MediaSectionItem(
     timestamp: Long,
     selectedItems: Set<MediaFile>,
     isSelectionMode: Boolean,
-    onClick: (MediaFile) -> Unit
+    onClick: (Any?) -> Unit
 ) {
     // The callback is rebuilt only when onClick or media change, so MonthHeader receives the same
     // reference across recompositions.
-    val stableOnMediaClick = remember(onClick, media) { MediaClickCallback(onClick, media) }
+    val stableOnMediaClick = remember(onClick, media) { TaggedCallback(0, onClick, media) }
     MonthHeader(
         title = title,
         count = media.size,

@@ -48,11 +48,11 @@ public final class PublishGroupsCoroutine extends SuspendLambda implements Funct
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         GalleryViewModel model = this.viewModel;
-        long current = model.loadGeneration.get();
+        long current = model.getGroupCounter().get();
         // Only publish results from the most recent load
         if (token == current) {
             Map groups = this.groups;
-            model.groupedMediaState.setValue(groups);
+            model.loadedMediaState.setValue(groups);
             Map groupTotals = this.groupTotals;
             model.groupTotalsState.setValue(groupTotals);
         }

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
  * Draws each snackbar with 12dp rounded corners and white text; only the container colour varies
  * per caller.
  */
-internal class SnackbarContent(private val containerColor: Color) : @Composable (SnackbarData) -> Unit {
+internal class SnackbarContent(private val containerColor: Long) : @Composable (SnackbarData) -> Unit {
     @Composable
-    override fun invoke(p1: SnackbarData) { Snackbar(snackbarData = p1, shape = RoundedCornerShape(12.dp), containerColor = containerColor, contentColor = Color.White) }
+    override fun invoke(p1: SnackbarData) { Snackbar(snackbarData = p1, shape = RoundedCornerShape(12.dp), containerColor = Color(containerColor.toULong()), contentColor = Color.White) }
 }

@@ -38,7 +38,7 @@ public final class SnackbarHostContent implements kotlin.jvm.functions.Function2
                     }
                     // The snackbar content lambda is remembered under its own key, so it keeps its
                     // identity across recompositions.
-                    SnackbarHostKt.SnackbarHost(this.hostState, null, ComposableLambdaKt.rememberComposableLambda(-2020849473, true, new SnackbarContent(this.containerColor), composer, 54), composer, 390, 2);
+                    SnackbarHostKt.SnackbarHost(this.hostState, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-2020849473, true, new SnackbarContent(this.containerColor), composer, 54), composer, 390, 2);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -54,7 +54,7 @@ public final class SnackbarHostContent implements kotlin.jvm.functions.Function2
                     }
                     // Same structure as the gallery branch, but with the settings snackbar content
                     // and a separate remember key.
-                    SnackbarHostKt.SnackbarHost(this.hostState, null, ComposableLambdaKt.rememberComposableLambda(-6421249, true, new SettingsSnackbarContent(this.containerColor), composer2, 54), composer2, 390, 2);
+                    SnackbarHostKt.SnackbarHost(this.hostState, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-6421249, true, new SettingsSnackbarContent(this.containerColor), composer2, 54), composer2, 390, 2);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

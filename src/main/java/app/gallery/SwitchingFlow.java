@@ -1,6 +1,5 @@
 package app.gallery;
 
-import collectors.ItemFlowCollector;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

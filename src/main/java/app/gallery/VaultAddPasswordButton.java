@@ -13,7 +13,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import text.StringUtils;
 
 /**
  * Confirm button of the vault password dialog. It stays disabled while isBlank reports the current
@@ -59,13 +58,13 @@ public final class VaultAddPasswordButton implements Function2 {
             composer.endReplaceGroup();
             // This is read on every recomposition, so the enabled state follows each edit of the
             // password.
-            final boolean enabled = !StringUtils.isBlank((String) password.getValue());
+            final boolean enabled = !kotlin.text.StringsKt.isBlank((String) password.getValue());
             final ButtonDefaults defaults = ButtonDefaults.INSTANCE;
             final int stable = ButtonDefaults.$stable << 12;
             // Default mask 490 leaves modifier, shape, elevation, border, padding and interaction
             // source to Button, and passes onClick, enabled, colors and content. Only the
             // container color is set; mask 14 defaults the other three.
-            ButtonKt.Button(onConfirm, null, enabled, null, ComposeCalls.buttonColors_ro_MJ88(this.$confirmColor, 0L, 0L, 0L, composer, stable, 14), null, null, null, null, ComposableLambdaKt.rememberComposableLambda(-1909689269, true, new ListScrollEffect(this.$passwordVisible), composer, 54), composer, 805306368, 490);
+            ButtonKt.Button(onConfirm, null, enabled, null, ComposeCalls.buttonColors_ro_MJ88(this.$confirmColor, 0L, 0L, 0L, composer, stable, 14), null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-1909689269, true, new ListScrollEffect(this.$passwordVisible), composer, 54), composer, 805306368, 490);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
