@@ -11,6 +11,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.editor.SaveCopyButtonContent
+import app.editor.SaveMode
+import androidx.compose.ui.graphics.Color
 import app.editor.VideoEditorViewModel
 
 /**
@@ -59,9 +61,9 @@ internal class BatchActionsContent : @Composable () -> Unit {
                 // Keyed on viewModel, so TextButton gets the same onClick instance on every
                 // recomposition.
                 val saveVideoAction = remember(viewModel) {
-                    { viewModel.saveVideo(target as MutableState<*>) }
+                    { viewModel.saveVideo(SaveMode.COPY) }
                 }
-                TextButton(onClick = saveVideoAction, content = SaveCopyButtonContent(tint))
+                TextButton(onClick = saveVideoAction) { SaveCopyButtonContent(Color(tint.toULong())).invoke(this) }
             }
         }
     }

@@ -19,8 +19,11 @@ import androidx.core.content.ContextCompat
 import app.model.MediaCluster
 import app.model.MediaFile
 import app.ui.ItemKeyProvider
-import gallery.ScrollToItemLambda
-import gallery.GalleryViewModel
+import app.gallery.ScrollToGridItem
+import app.gallery.GalleryViewModel
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
 import app.gallery.FileOperation
 import app.viewer.SnackbarPermissionEffect
 import app.viewer.DocumentViewModel2
@@ -53,7 +56,7 @@ class GalleryLambda(
                         -632812321,
                         true,
                         LazyItemRenderer(items, second as Set<Any>, third as Function1<*, *>, fourth as Function1<*, *>, 0)
-                    )
+                    ) as @Composable LazyItemScope.(Int) -> Unit
                 )
             }
             1 -> {
@@ -69,7 +72,7 @@ class GalleryLambda(
                         699646206,
                         true,
                         LazyItemRenderer(items, second as MediaCluster, third as MutableState<Any>, fourth as MutableState<Any>, 1)
-                    )
+                    ) as @Composable LazyGridItemScope.(Int) -> Unit
                 )
             }
             2 -> {
@@ -101,7 +104,7 @@ class GalleryLambda(
                         val f = (p1.y / height.value.toFloat()).coerceIn(0f, 1f)
                         // Scroll the grid to the item matching the touched fraction of the height
                         (first as CoroutineScope).launch(
-                            block = ScrollToItemLambda(fourth as LazyGridState, (f * (itemCount - 1)).toInt(), null)
+                            block = ScrollToGridItem(fourth as LazyGridState, (f * (itemCount - 1)).toInt(), null)
                         )
                     }
                 }
@@ -114,12 +117,11 @@ class GalleryLambda(
                 val pending = (third as MutableState<Any?>).value as MediaFile?
                 (third as MutableState<Any?>).value = null
                 if (p1 && pending != null) {
-                    DocumentViewModel2.processFile(first as DocumentViewModel2, pending)
+                    (first as DocumentViewModel2).loadDocument(pending)
                 } else if (!p1) {
                     (second as CoroutineScope).launch(
                         block = SnackbarPermissionEffect(
-                            fourth as SnackbarHostState,
-                            null
+                            fourth as SnackbarHostState
                         )
                     )
                 }
@@ -139,7 +141,7 @@ class GalleryLambda(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                 } else {
-                    DocumentViewModel2.processFile(third as DocumentViewModel2, p1)
+                    (third as DocumentViewModel2).loadDocument(p1)
                 }
             }
         }
