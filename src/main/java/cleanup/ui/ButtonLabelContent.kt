@@ -11,13 +11,13 @@ import app.viewer.PptChromePalette
 class ButtonLabelContent(
 	private val value: Any,
 	private val kind: Int,
-) : @Composable Any.() -> Unit {
+) : @Composable (Any) -> Unit {
 	@Composable
 	override fun invoke(scope: Any) {
 		// value must match kind: MediaCluster, String, PptChromePalette, otherwise AvailableState.
 		when (kind) {
 			0 -> {
-				clusterThumbnail(
+				FileThumbnail(
 					(value as MediaCluster).representativeFile,
 					true,
 				)

@@ -8,27 +8,27 @@ import androidx.compose.ui.geometry.Rect
 import androidx.lifecycle.viewModelScope
 import app.media.OrientationLock
 import app.editor.AspectRatio
-import app.editor.ColorFilterMode
+import app.editor.ColorMode
 import app.editor.ImageEditorViewModel
 import app.editor.OutputResolution
-import app.editor.ScaleMode
+import app.editor.FitMode
 import app.editor.VideoEditorViewModel
 import app.gallery.CreateDocumentDialogState
 import app.gallery.DateHeader
 import app.gallery.DocumentFilter
-import app.gallery.GridItem
 import app.gallery.ListItem
 import app.gallery.MediaFilter
-import app.gallery.MediaItem
+import app.gallery.MediaItem2
+import app.gallery.SearchSectionLabel
 import app.gallery.MonthHeader
 import app.model.MediaFolder
 import app.model.PptSlideShape
 import app.model.RibbonTab
-import app.office.DocumentViewerState
-import app.office.PageNavigator
-import app.office.SlideEditorCallbacks
-import app.office.SlideEditorState
-import app.office.SlideNavigator
+import app.viewer.DocumentViewModel
+import app.viewer.DocumentViewModel2
+import app.viewer.PdfViewerUiState
+import app.viewer.PptViewerUiState
+import app.viewer.PptWorkspaceCallbacks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -68,7 +68,7 @@ internal class UiActionRunnable : () -> Any? {
                 // Runs on the IO dispatcher inside viewModelScope, so the load is cancelled when
                 // the view model is cleared.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    viewModel.loadMonthClustersInternal(month)
+                    viewModel.loadMonthClusters(month)
                 }
             }
             // Here the roles are swapped: value is the state and target is the folder.
@@ -91,8 +91,8 @@ internal class UiActionRunnable : () -> Any? {
                 val videoEditor = target as VideoEditorViewModel
                 // Copies the preset's values into the individual adjustment states so they match
                 // the chosen mode.
-                val mode = value as ColorFilterMode
-                videoEditor.colorPresetState.value = mode
+                val mode = value as ColorMode
+                videoEditor.presetState.value = mode
                 videoEditor.brightnessState.value = mode.brightness
                 videoEditor.contrastState.value = mode.contrast
                 videoEditor.gammaState.value = mode.gamma
@@ -105,7 +105,7 @@ internal class UiActionRunnable : () -> Any? {
                 (target as VideoEditorViewModel).outputResolutionState.value = value as OutputResolution
             }
             7 -> {
-                (target as VideoEditorViewModel).scaleModeState.value = value as ScaleMode
+                (target as VideoEditorViewModel).scaleModeState.value = value as FitMode
             }
             8 -> {
                 // Ignored while creation is in progress, so repeated taps cannot start a second
@@ -123,11 +123,11 @@ internal class UiActionRunnable : () -> Any? {
                 var sectionKey: String? = null
                 // Section key of the first visible grid item, if any.
                 if (items.isNotEmpty() && firstIndex != null) {
-                    sectionKey = when (val item = items.getOrNull(firstIndex) as GridItem?) {
-                        is MonthHeader -> item.sectionKey
-                        is DateHeader -> item.sectionKey
-                        is MediaItem -> item.sectionKey
-                        is ListItem -> null
+                    sectionKey = when (val item = items.getOrNull(firstIndex) as ListItem?) {
+                        is MonthHeader -> item.monthKey
+                        is DateHeader -> item.monthKey
+                        is MediaItem2 -> item.monthKey
+                        is SearchSectionLabel -> null
                         null -> null
                     }
                 }
@@ -143,11 +143,11 @@ internal class UiActionRunnable : () -> Any? {
                 (target as (MediaFilter) -> Unit).invoke(value as MediaFilter)
             }
             13 -> {
-                val page = ((value as State<*>).value as DocumentViewerState).currentPage
-                (target as PageNavigator).scrollToPage(page)
+                val page = ((value as State<*>).value as PdfViewerUiState).currentPage
+                (target as DocumentViewModel2).clampPdfPageIndex(page)
             }
             14 -> {
-                (target as SlideEditorCallbacks).onDeleteShape((value as PptSlideShape).shapeId)
+                (target as PptWorkspaceCallbacks).onDeleteShape((value as PptSlideShape).shapeId)
             }
             15 -> {
                 val currentPage = (value as PagerState).currentPage
@@ -164,20 +164,20 @@ internal class UiActionRunnable : () -> Any? {
                 return progress / (if (forms >= 1) forms else 1)
             }
             17 -> {
-                (target as SlideEditorCallbacks).onSelectRibbonTab(value as RibbonTab)
+                (target as PptWorkspaceCallbacks).onSelectRibbonTab(value as RibbonTab)
             }
             18 -> {
                 (target as (String) -> Unit).invoke((value as PptSlideShape).shapeId)
             }
             19 -> {
-                val slideIndex = ((value as State<*>).value as SlideEditorState).selectedSlideIndex
-                (target as SlideNavigator).scrollToSlide(slideIndex)
+                val slideIndex = ((value as State<*>).value as PptViewerUiState).selectedSlideIndex
+                (target as DocumentViewModel).scrollToSlide(slideIndex)
             }
             else -> {
                 val orientationLockManager = target as OrientationLock
                 // If the orientation is locked, a tap unlocks it. Otherwise the value callback
                 // runs.
-                if (orientationLockManager.isLocked()) {
+                if (orientationLockManager.isLocked) {
                     orientationLockManager.unlockOrientation()
                 } else {
                     (value as () -> Unit).invoke()
