@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.graphics.ColorKt;
 import app.compression.ui.ActionLambda;
 import app.model.MediaFolder;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Content lambda for a filled button. Its click runs an ActionLambda built from folder, callback
@@ -56,11 +56,11 @@ public final class CustomFoldersButton implements kotlin.jvm.functions.Function2
 
          composer.endReplaceGroup();
          ButtonKt.Button(
-            (NodeFactory)action,
+            (Function0)action,
             null,
             false,
             null,
-            ButtonDefaults.INSTANCE
+            app.ui.ComposeCalls
                .buttonColors_ro_MJ88(
                   ColorKt.Color(4292030255L), 0L, 0L, 0L, composer, ButtonDefaults.$stable << 12 | 6, 14
                ),
@@ -68,7 +68,7 @@ public final class CustomFoldersButton implements kotlin.jvm.functions.Function2
             null,
             null,
             null,
-            DashboardLambdas.deleteConfirmButtonContent,
+            DashboardLambdaBodies.deleteConfirmButtonContent,
             composer,
             805306368,
             494

@@ -1,6 +1,8 @@
 package dashboard
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
@@ -28,4 +30,9 @@ object DashboardLambdaBodies {
     @JvmField val LAMBDA_25 = body2 { Text("Passwords do not match") }
     @JvmField val LAMBDA_26 = body2 { Text("Encrypt") }
     @JvmField val LAMBDA_27 = body2 { Text("Password") }
+
+    /** Button labels of the folder dialogs' Java button bodies (CustomFoldersButton, FolderDialogButton). */
+    @JvmField val deleteConfirmButtonContent: @Composable RowScope.() -> Unit = { Text("Delete", color = Color.White) }
+    @JvmField val deleteDismissButtonContent: @Composable RowScope.() -> Unit = { Text("Cancel") }
+    @JvmField val folderDialogDismissButtonContent: @Composable RowScope.() -> Unit = { Text("Cancel") }
 }

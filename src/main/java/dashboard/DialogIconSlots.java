@@ -58,7 +58,7 @@ public final class DialogIconSlots implements Function2 {
                     // The icon is a remembered composable lambda that reads the same state, so it
                     // shows the new icon when visibility flips. The last two integers are the
                     // changed and default bitmasks for this call.
-                    androidx.compose.material3.IconButtonKt.IconButton(onClick, null, false, null, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-393910011, true, new VisibilityToggleIconLambda(this.state), composer, 54), composer, 196614, 30);
+                    androidx.compose.material3.IconButtonKt.IconButton(onClick, null, false, null, null, (Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-393910011, true, new VisibilityToggleIconLambda(this.state), composer, 54), composer, 196614, 30);
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventEnd();
                     }
@@ -84,7 +84,7 @@ public final class DialogIconSlots implements Function2 {
                     }
                     Function0 onClick2 = (Function0) rememberedValue2;
                     composer2.endReplaceGroup();
-                    androidx.compose.material3.IconButtonKt.IconButton(onClick2, null, false, null, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-449470553, true, new PasswordVisibilityIcon(this.state), composer2, 54), composer2, 196614, 30);
+                    androidx.compose.material3.IconButtonKt.IconButton(onClick2, null, false, null, null, (Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-449470553, true, new PasswordVisibilityIcon(this.state), composer2, 54), composer2, 196614, 30);
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventEnd();
                     }
@@ -107,7 +107,7 @@ public final class DialogIconSlots implements Function2 {
                     }
                     Function0 onClick3 = (Function0) rememberedValue3;
                     composer3.endReplaceGroup();
-                    androidx.compose.material3.IconButtonKt.IconButton(onClick3, null, false, null, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1649928546, true, new ConfirmPasswordVisibilityIcon(this.state), composer3, 54), composer3, 196614, 30);
+                    androidx.compose.material3.IconButtonKt.IconButton(onClick3, null, false, null, null, (Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1649928546, true, new ConfirmPasswordVisibilityIcon(this.state), composer3, 54), composer3, 196614, 30);
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventEnd();
                     }
@@ -132,7 +132,7 @@ public final class DialogIconSlots implements Function2 {
                     }
                     Function0 onClick4 = (Function0) rememberedValue4;
                     composer4.endReplaceGroup();
-                    androidx.compose.material3.IconButtonKt.IconButton(onClick4, null, false, null, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1914916304, true, new gallery.PasswordVisibilityIcon(this.state), composer4, 54), composer4, 196614, 30);
+                    androidx.compose.material3.IconButtonKt.IconButton(onClick4, null, false, null, null, (Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1914916304, true, new gallery.PasswordVisibilityIcon(this.state), composer4, 54), composer4, 196614, 30);
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventEnd();
                     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import app.compression.model.AppColors;
 import cleanup.ui.StateSetterAction;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Content lambda for a text button. Kind 0 uses StateSetterAction code 9 with
@@ -54,17 +54,17 @@ public final class FolderDialogButton implements kotlin.jvm.functions.Function2 
 
                composer.endReplaceGroup();
                ButtonKt.TextButton(
-                  (NodeFactory)action,
+                  (Function0)action,
                   null,
                   false,
                   null,
-                  ButtonDefaults.INSTANCE
+                  app.ui.ComposeCalls
                      .textButtonColors_ro_MJ88(0L, app.ui.AppColorsCalls.getTextPrimary_0d7_KjU(this.colors), 0L, 0L, composer, ButtonDefaults.$stable << 12, 13),
                   null,
                   null,
                   null,
                   null,
-                  DashboardLambdas.deleteDismissButtonContent,
+                  DashboardLambdaBodies.deleteDismissButtonContent,
                   composer,
                   805306374,
                   494
@@ -101,17 +101,17 @@ public final class FolderDialogButton implements kotlin.jvm.functions.Function2 
 
                composer.endReplaceGroup();
                ButtonKt.TextButton(
-                  (NodeFactory)action,
+                  (Function0)action,
                   null,
                   false,
                   null,
-                  ButtonDefaults.INSTANCE
+                  app.ui.ComposeCalls
                      .textButtonColors_ro_MJ88(0L, app.ui.AppColorsCalls.getTextPrimary_0d7_KjU(this.colors), 0L, 0L, composer, ButtonDefaults.$stable << 12, 13),
                   null,
                   null,
                   null,
                   null,
-                  DashboardLambdas.folderDialogDismissButtonContent,
+                  DashboardLambdaBodies.folderDialogDismissButtonContent,
                   composer,
                   805306374,
                   494

@@ -1,12 +1,10 @@
 package dashboard
 
-import cleanup.ui.ItemActionHandler
-
 /**
  * Equality compares type by reference and title and subtitle by value. hashCode combines the same
  * three fields with factor 31.
  */
-class QuickActionSpec(val type: ItemActionHandler, val title: String, val subtitle: String) {
+class QuickAction(val type: QuickActionType, val title: String, val subtitle: String) {
     override fun toString(): String {
         return "DashboardQuickActionSpec(type=${this.type}, title=${this.title}, subtitle=${this.subtitle})"
     }
@@ -20,7 +18,7 @@ class QuickActionSpec(val type: ItemActionHandler, val title: String, val subtit
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is QuickActionSpec) return false
+        if (other !is QuickAction) return false
         if (this.type !== other.type) return false
         if (title != other.title) return false
         if (subtitle != other.subtitle) return false

@@ -6,6 +6,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -26,4 +27,10 @@ fun SettingsIconContent(tint: Color) {
             tint = tint,
         )
     }
+}
+
+/** Java's form of [SettingsIconContent]: a composable body of Composer and flags, [tint] a packed Color. */
+class SettingsIconContent(private val tint: Long) : Function2<Composer, Int, Unit> {
+    private val body = dashboard.body2 { SettingsIconContent(Color(tint.toULong())) }
+    override fun invoke(composer: Composer, changed: Int) = body(composer, changed)
 }

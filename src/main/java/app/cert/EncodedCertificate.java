@@ -1,41 +1,37 @@
 package app.cert;
 
-import I2.u_2;
-
-import certificate.ParsedCertificate;
-
-import e3.d_2;
-
-import j4.c_2;
-
-import parsing.CertificateParseException;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.x509.Certificate;
+import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.cert.CertIOException;
+import org.bouncycastle.util.Encodable;
 
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.Set;
 
-public final class EncodedCertificate implements c_2, Serializable {
+public final class EncodedCertificate implements Encodable, Serializable {
     /**
      * Both fields are transient, so default Java serialization does not write them.
      */
-    public final transient ParsedCertificate parsed;
-    public final transient d_2 publicKey;
+    public final transient Certificate parsed;
+    public final transient Extensions publicKey;
 
     public EncodedCertificate(byte[] encoded) throws IOException {
         try {
             Set empty = EmptyCollections.EMPTY_SET;
-            u_2 contentInfo = u_2.n(encoded);
+            ASN1Primitive contentInfo = ASN1Primitive.fromByteArray(encoded);
             // An input with no content yields an IOException rather than a null parse.
             if (contentInfo == null) {
                 throw new IOException("no content found");
             }
-            ParsedCertificate parsedCertificate = ParsedCertificate.from(contentInfo);
+            Certificate parsedCertificate = Certificate.getInstance(contentInfo);
             this.parsed = parsedCertificate;
-            this.publicKey = parsedCertificate.info.tbsCertificate;
+            this.publicKey = parsedCertificate.getTBSCertificate().getExtensions();
         } catch (ClassCastException e) {
-            throw new CertificateParseException("malformed data: " + e.getMessage(), e, 1);
+            throw new CertIOException("malformed data: " + e.getMessage(), e);
         } catch (IllegalArgumentException e2) {
-            throw new CertificateParseException("malformed data: " + e2.getMessage(), e2, 1);
+            throw new CertIOException("malformed data: " + e2.getMessage(), e2);
         }
     }
 

@@ -2,14 +2,15 @@ package app.collect;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
-import markers.Removable;
-import app.collect.e_2;
+import androidx.collection.ArraySet;
+import kotlin.jvm.internal.markers.KMutableIterator;
+import androidx.collection.ArrayMap;
 
 /**
  * Cursor over the source chosen by mode. size is copied once at construction and then only lowered
  * by remove(), so hasNext() follows this cursor's own removals.
  */
-public final class CollectionIterator implements Iterator, Removable {
+public final class CollectionIterator implements Iterator, KMutableIterator {
    public int index;
    public boolean canRemove;
    public int mode;
@@ -20,14 +21,14 @@ public final class CollectionIterator implements Iterator, Removable {
       this.size = size;
    }
 
-   public CollectionIterator(ObjectArray array) {
-      this(array.size);
+   public CollectionIterator(ArraySet array) {
+      this(array.size());
       this.mode = 2;
       this.source = array;
    }
 
-   public CollectionIterator(e_2 array, int mode) {
-      this(array.h);
+   public CollectionIterator(ArrayMap array, int mode) {
+      this(array.size());
       this.mode = mode;
       switch (this.mode) {
          case 1:
@@ -48,11 +49,11 @@ public final class CollectionIterator implements Iterator, Removable {
          throw new NoSuchElementException();
       } else {
          Object item;
-         // Mode 0 walks the keys, mode 1 the values, mode 2 an ObjectArray.
+         // Mode 0 walks the keys, mode 1 the values, mode 2 an ArraySet.
          item = switch (this.mode) {
-            case 0 -> ((e_2)this.source).e(this.index);
-            case 1 -> ((e_2)this.source).h(this.index);
-            default -> ((ObjectArray)this.source).array[this.index];
+            case 0 -> ((ArrayMap)this.source).keyAt(this.index);
+            case 1 -> ((ArrayMap)this.source).valueAt(this.index);
+            default -> ((ArraySet)this.source).valueAt(this.index);
          };
 
          this.index += 1;
@@ -72,11 +73,11 @@ public final class CollectionIterator implements Iterator, Removable {
          --this.index;
          switch (this.mode) {
             case 0:
-              ((e_2) this.source).f(this.index); break;
+              ((ArrayMap) this.source).removeAt(this.index); break;
             case 1:
-              ((e_2) this.source).f(this.index); break;
+              ((ArrayMap) this.source).removeAt(this.index); break;
             default:
-              ((ObjectArray) this.source).removeAt(this.index);
+              ((ArraySet) this.source).removeAt(this.index);
          }
 
          this.size--;

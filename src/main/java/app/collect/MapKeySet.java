@@ -4,16 +4,16 @@ import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
-import app.collect.e_2;
+import androidx.collection.ArrayMap;
 
 /**
  * Set view backed by map. Reads and removals go through map; add and addAll always throw
  * UnsupportedOperationException.
  */
 public final class MapKeySet implements Set {
-   public final e_2 map;
+   public final ArrayMap map;
 
-   public MapKeySet(e_2 map) {
+   public MapKeySet(ArrayMap map) {
       this.map = map;
    }
 
@@ -24,7 +24,7 @@ public final class MapKeySet implements Set {
 
    @Override
    public final int size() {
-      return this.map.h;
+      return this.map.size();
    }
 
    @Override
@@ -39,37 +39,37 @@ public final class MapKeySet implements Set {
 
    @Override
    public final boolean containsAll(Collection elements) {
-      return this.map.i(elements);
+      return this.map.containsAll(elements);
    }
 
    @Override
    public final boolean retainAll(Collection elements) {
-      e_2 map = this.map;
-      int initialSize = map.h;
+      ArrayMap map = this.map;
+      int initialSize = map.size();
 
       // Counts down from the last index, so every index still to visit is below the one just
       // passed to f.
       for (int i = initialSize - 1; i >= 0; i--) {
-         if (!elements.contains(map.e(i))) {
-            map.f(i);
+         if (!elements.contains(map.keyAt(i))) {
+            map.removeAt(i);
          }
       }
 
       // Returns true only when h differs from its value before the loop.
-      return initialSize != this.map.h;
+      return initialSize != this.map.size();
    }
 
    @Override
    public final boolean removeAll(Collection elements) {
-      return this.map.j(elements);
+      return this.map.removeAll(elements);
    }
 
    @Override
    public final boolean remove(Object element) {
-      e_2 map = this.map;
-      int index = map.c(element);
+      ArrayMap map = this.map;
+      int index = map.indexOfKey(element);
       if (index >= 0) {
-         map.f(index);
+         map.removeAt(index);
          return true;
       } else {
          return false;
@@ -96,11 +96,11 @@ public final class MapKeySet implements Set {
       if (this != other) {
          if (other instanceof Set) {
             Set set = (Set) other;
-            e_2 map = this.map;
+            ArrayMap map = this.map;
             try {
                // Equal when the sizes match and i accepts the other set. A NullPointerException or
                // ClassCastException from either call yields false instead of propagating.
-               if (map.h == set.size() && map.i(set)) {
+               if (map.size() == set.size() && map.containsAll(set)) {
                   return true;
                }
             } catch (NullPointerException | ClassCastException ignored) {
@@ -114,13 +114,13 @@ public final class MapKeySet implements Set {
 
    @Override
    public final int hashCode() {
-      e_2 map = this.map;
+      ArrayMap map = this.map;
       int hash = 0;
 
       // Sum of element hash codes with null counted as 0, as the Set contract requires. The int
       // sum may overflow and wrap.
-      for (int i = map.h - 1; i >= 0; i--) {
-         Object keyRef = map.e(i);
+      for (int i = map.size() - 1; i >= 0; i--) {
+         Object keyRef = map.keyAt(i);
          hash += keyRef == null ? 0 : keyRef.hashCode();
       }
 
@@ -129,12 +129,12 @@ public final class MapKeySet implements Set {
 
    @Override
    public final Object[] toArray() {
-      e_2 map = this.map;
-      int size = map.h;
+      ArrayMap map = this.map;
+      int size = map.size();
       Object[] elements = new Object[size];
 
       for (int i = 0; i < size; i++) {
-         elements[i] = map.e(i);
+         elements[i] = map.keyAt(i);
       }
 
       return elements;
@@ -142,8 +142,8 @@ public final class MapKeySet implements Set {
 
    @Override
    public final Object[] toArray(Object[] array) {
-      e_2 map = this.map;
-      int oldSize = map.h;
+      ArrayMap map = this.map;
+      int oldSize = map.size();
       // An array that is too short is replaced by a new one of the same component type, sized to
       // h.
       if (array.length < oldSize) {
@@ -151,7 +151,7 @@ public final class MapKeySet implements Set {
       }
 
       for (int i = 0; i < oldSize; i++) {
-         array[i] = map.e(i);
+         array[i] = map.keyAt(i);
       }
 
       // A longer array gets null just after the last element, as Collection.toArray(T[])

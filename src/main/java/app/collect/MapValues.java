@@ -3,16 +3,16 @@ package app.collect;
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
-import app.collect.e_2;
+import androidx.collection.ArrayMap;
 
 /**
  * Collection view backed by map. Values may repeat, so remove acts only on the single index a
  * returns. add and addAll always throw.
  */
 public final class MapValues implements Collection {
-   public final e_2 map;
+   public final ArrayMap map;
 
-   public MapValues(e_2 map) {
+   public MapValues(ArrayMap map) {
       this.map = map;
    }
 
@@ -23,7 +23,7 @@ public final class MapValues implements Collection {
 
    @Override
    public final int size() {
-      return this.map.h;
+      return this.map.size();
    }
 
    @Override
@@ -34,7 +34,7 @@ public final class MapValues implements Collection {
    @Override
    public final boolean contains(Object element) {
       // Any index of 0 or more counts as found.
-      return this.map.a(element) >= 0;
+      return this.map.__restricted$indexOfValue(element) >= 0;
    }
 
    @Override
@@ -53,16 +53,16 @@ public final class MapValues implements Collection {
 
    @Override
    public final boolean retainAll(Collection elements) {
-      e_2 map = this.map;
-      int len = map.h;
+      ArrayMap map = this.map;
+      int len = map.size();
       int i = 0;
       boolean result = false;
 
       // On a hit, i steps back and len drops by one, so the same index is checked again against a
       // length one shorter.
       while (i < len) {
-         if (!elements.contains(map.h(i))) {
-            map.f(i);
+         if (!elements.contains(map.valueAt(i))) {
+            map.removeAt(i);
             i--;
             len--;
             result = true;
@@ -76,15 +76,15 @@ public final class MapValues implements Collection {
 
    @Override
    public final boolean removeAll(Collection elements) {
-      e_2 map = this.map;
-      int len = map.h;
+      ArrayMap map = this.map;
+      int len = map.size();
       int i = 0;
       boolean result = false;
 
       // Same revisit rule as retainAll, with the test inverted.
       while (i < len) {
-         if (elements.contains(map.h(i))) {
-            map.f(i);
+         if (elements.contains(map.valueAt(i))) {
+            map.removeAt(i);
             i--;
             len--;
             result = true;
@@ -108,10 +108,10 @@ public final class MapValues implements Collection {
 
    @Override
    public final boolean remove(Object element) {
-      e_2 map = this.map;
-      int index = map.a(element);
+      ArrayMap map = this.map;
+      int index = map.__restricted$indexOfValue(element);
       if (index >= 0) {
-         map.f(index);
+         map.removeAt(index);
          return true;
       } else {
          return false;
@@ -125,12 +125,12 @@ public final class MapValues implements Collection {
 
    @Override
    public final Object[] toArray() {
-      e_2 map = this.map;
-      int size = map.h;
+      ArrayMap map = this.map;
+      int size = map.size();
       Object[] elements = new Object[size];
 
       for (int i = 0; i < size; i++) {
-         elements[i] = map.h(i);
+         elements[i] = map.valueAt(i);
       }
 
       return elements;
@@ -138,14 +138,14 @@ public final class MapValues implements Collection {
 
    @Override
    public final Object[] toArray(Object[] array) {
-      e_2 map = this.map;
-      int oldSize = map.h;
+      ArrayMap map = this.map;
+      int oldSize = map.size();
       if (array.length < oldSize) {
          array = (Object[]) Array.newInstance(array.getClass().getComponentType(), oldSize);
       }
 
       for (int i = 0; i < oldSize; i++) {
-         array[i] = map.h(i);
+         array[i] = map.valueAt(i);
       }
 
       if (array.length > oldSize) {

@@ -113,6 +113,18 @@ object IntSizeCalls {
     @JvmStatic fun getSize_YbymL2g(scope: PointerInputScope): Long = scope.size.let { (it.width.toLong() shl 32) or (it.height.toLong() and 0xFFFFFFFFL) }
 }
 
+/** A kotlin.Result boxed from the raw value a suspend function hands back (success wraps it as is). */
+object ResultCalls {
+    @JvmStatic fun box_impl(raw: Any?): Any = Result.success(raw)
+}
+
+/** Java calls of MediaRepository's suspend members that return a Result (their JVM names carry a hash). */
+object MediaRepositoryCalls {
+    @JvmStatic @JvmName("copyMediaFiles")
+    suspend fun copyMediaFiles(repository: app.compression.core.MediaRepository, mediaFiles: List<app.model.MediaFile>,
+        sourceFolderId: String?, targetFolder: String): Result<Unit> = repository.copyMediaFiles(mediaFiles, sourceFolderId, targetFolder)
+}
+
 object TextOverflowCalls {
     @JvmStatic fun getEllipsis_gIe3tQ8(): Int = 2
 }
@@ -248,6 +260,13 @@ object ComposeCalls {
         titleContentColor: Long = 16L, actionIconContentColor: Long = 16L,
     ): TopAppBarColors = TopAppBarDefaults.largeTopAppBarColors(color(containerColor), color(scrolledContainerColor),
         color(navigationIconContentColor), color(titleContentColor), color(actionIconContentColor))
+}
+
+/** Java calls of the gallery's composables that take a Color (their JVM names carry a hash). */
+object GalleryScreenCalls {
+    @JvmStatic @Composable
+    fun ModernActionButton(icon: ImageVector, label: String, onClick: () -> Unit, tint: Long) =
+        app.gallery.ModernActionButton(icon, label, onClick, Color(tint.toULong()))
 }
 
 /** Java reads of AppColors' Color properties (their getters carry a mangled name). */

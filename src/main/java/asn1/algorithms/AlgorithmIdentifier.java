@@ -1,43 +1,41 @@
 package asn1.algorithms;
 
-import asn1.ComposableSingletons2;
-import asn1.Encodable;
-import asn1.EncodableObject;
-import asn1.EncodableVector;
-import asn1.InitLoadSuspend;
-import asn1.ObjectIdentifier;
-import asn1.Primitive;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
 
-public final class AlgorithmIdentifier extends EncodableObject {
-    public ObjectIdentifier algorithm;
-    public Encodable parameters;
+public final class AlgorithmIdentifier extends ASN1Object {
+    public ASN1ObjectIdentifier algorithm;
+    public ASN1Encodable parameters;
 
     /**
      * Returns obj itself if it is already an AlgorithmIdentifier and throws on null. Otherwise
      * element 0 becomes the OID and element 1 the parameters.
      */
-    public static AlgorithmIdentifier getInstance2(Encodable obj) {
+    public static AlgorithmIdentifier getInstance2(ASN1Encodable obj) {
         if (obj instanceof AlgorithmIdentifier) {
             return (AlgorithmIdentifier) obj;
         }
         if (obj == null) {
             throw new IllegalArgumentException("null value in getInstance()");
         }
-        ComposableSingletons2 sequence = ComposableSingletons2.getInstance(obj);
+        ASN1Sequence sequence = ASN1Sequence.getInstance(obj);
         AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier();
-        algorithmIdentifier.algorithm = (ObjectIdentifier) sequence.getObjectAt(0);
+        algorithmIdentifier.algorithm = (ASN1ObjectIdentifier) sequence.getObjectAt(0);
         algorithmIdentifier.parameters = sequence.getObjectAt(1);
         return algorithmIdentifier;
     }
 
     @Override
-    public final Primitive toPrimitive() {
+    public final ASN1Primitive toASN1Primitive() {
         // Encodes as a two-element sequence, algorithm first and then parameters.
-        EncodableVector vector = new EncodableVector(2);
+        ASN1EncodableVector vector = new ASN1EncodableVector(2);
         vector.add(this.algorithm);
         vector.add(this.parameters);
-        InitLoadSuspend initLoadSuspend = new InitLoadSuspend(vector, 0);
-        initLoadSuspend.cachedLength = -1;
-        return initLoadSuspend;
+        return new DERSequence(vector);
     }
 }

@@ -1,14 +1,14 @@
 package asn1.algorithms;
 
-import asn1.EncodableObject;
-import asn1.Primitive;
-import asn1.RouteTarget;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Set;
 
-public final class AlgorithmSequence extends EncodableObject {
-    public RouteTarget sequence;
+public final class AlgorithmSequence extends ASN1Object {
+    public ASN1Set sequence;
 
     @Override
-    public final Primitive toPrimitive() {
+    public final ASN1Primitive toASN1Primitive() {
         // The wrapped set is returned as its own encoding.
         return this.sequence;
     }
@@ -17,21 +17,21 @@ public final class AlgorithmSequence extends EncodableObject {
      * An empty set yields null instead of throwing.
      */
     public final AlgorithmIdentifier getFirst() {
-        if (this.sequence.elements.length == 0) {
+        if (this.sequence.size() == 0) {
             return null;
         }
-        return AlgorithmIdentifier.getInstance2(this.sequence.elements[0]);
+        return AlgorithmIdentifier.getInstance2(this.sequence.getObjectAt(0));
     }
 
     /**
      * Converts every element in order. An empty set gives a zero-length array.
      */
     public final AlgorithmIdentifier[] getAll() {
-        RouteTarget set = this.sequence;
-        int length = set.elements.length;
+        ASN1Set set = this.sequence;
+        int length = set.size();
         AlgorithmIdentifier[] algorithmIdentifierArr = new AlgorithmIdentifier[length];
         for (int i = 0; i != length; i++) {
-            algorithmIdentifierArr[i] = AlgorithmIdentifier.getInstance2(set.elements[i]);
+            algorithmIdentifierArr[i] = AlgorithmIdentifier.getInstance2(set.getObjectAt(i));
         }
         return algorithmIdentifierArr;
     }

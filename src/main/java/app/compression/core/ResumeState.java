@@ -1,19 +1,18 @@
 package app.compression.core;
 
-import L1.l_2;
+import app.ui.MediaRepositoryCalls;
+import app.ui.ResultCalls;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
-import format.CellFormatter;
-
-import Q1.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
- * Holds result and label between calls to CellFormatter.format, which receives this object last.
+ * Holds result and label between calls to MediaRepository's default copyMediaFiles, which receives this object last.
  */
-public final class ResumeState extends ContinuationBase {
+public final class ResumeState extends ContinuationImpl {
     public Object result;
     public int label;
 
@@ -26,11 +25,11 @@ public final class ResumeState extends ContinuationBase {
         this.result = arg;
         // the sign bit marks this call as a resumption
         this.label |= Integer.MIN_VALUE;
-        Object saved = CellFormatter.format(null, null, null, null, this);
-        // The suspension marker is passed back unchanged; any other result is wrapped in l_2.
+        Object saved = MediaRepositoryCalls.copyMediaFiles(null, null, null, null, this);
+        // The suspension marker is passed back unchanged; any other result is wrapped in Result.
         if (saved == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return saved;
         }
-        return new l_2(saved);
+        return ResultCalls.box_impl(saved);
     }
 }

@@ -91,7 +91,7 @@ public final class ButtonContent implements kotlin.jvm.functions.Function2 {
                     kotlin.jvm.functions.Function0 settingsClickHandler = text;
                     // The icon content is remembered under a fixed key, in the same way as the
                     // mode 0 label.
-                    IconButtonKt.IconButton(settingsClickHandler, null, false, null, null, ComposableLambdaKt.rememberComposableLambda(-2025711279, true, new SettingsIconContent(color), settingsComposer, 54), settingsComposer, 196608, 30);
+                    IconButtonKt.IconButton(settingsClickHandler, null, false, null, null, (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(-2025711279, true, new SettingsIconContent(color), settingsComposer, 54), settingsComposer, 196608, 30);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

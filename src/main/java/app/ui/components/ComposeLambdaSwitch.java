@@ -73,7 +73,7 @@ public final class ComposeLambdaSwitch implements kotlin.jvm.functions.Function2
                 Composer buttonComposer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 int buttonFlags = changedFlags | 1;
-                GalleryScreenKt.ModernActionButton((ImageVector) vector, label, (kotlin.jvm.functions.Function0) extra, color, buttonComposer, RecomposeScopeImplKt.updateChangedFlags(buttonFlags));
+                app.ui.GalleryScreenCalls.ModernActionButton((ImageVector) vector, label, (kotlin.jvm.functions.Function0) extra, color, buttonComposer, RecomposeScopeImplKt.updateChangedFlags(buttonFlags));
                 return Unit.INSTANCE;
         }
     }

@@ -3,27 +3,26 @@ package com.obrolor.mediaoptimizer.data.repository
 import android.media.MediaScannerConnection
 import android.net.Uri
 
-import app.coroutines.p_2
+import kotlinx.coroutines.CompletableDeferred
 
 import java.util.ArrayList
 
-import kotlin.jvm.internal.C_2
+import kotlin.jvm.internal.Ref
 
 /**
- * Passes each scan result, with the held state, files and callback, to the handler chosen by mode.
+ * Counts each scan result in state and completes callback once every one of files has been reported.
  */
 class MediaScanCompletionListener(
-    val state: C_2,
+    val state: Ref.IntRef,
     val files: ArrayList<*>,
-    val callback: p_2,
+    val callback: CompletableDeferred<Unit>,
     val mode: Int
 ) : MediaScannerConnection.OnScanCompletedListener {
 
     override fun onScanCompleted(path: String?, uri: Uri?) {
-        // Mode 0 serves copyMediaFiles, any other mode serves renameFolder
-        when (mode) {
-            0 -> `MediaRepositoryImpl$copyMediaFiles$2`.handleScanCompleted(state, files, callback, path, uri)
-            else -> `MediaRepositoryImpl$renameFolder$2`.handleScanCompleted(state, files, callback, path, uri)
-        }
+        // Mode 0 serves copyMediaFiles, any other mode serves renameFolder: both count one callback
+        // per scanned path and complete once every path has been reported
+        state.element++
+        if (state.element >= files.size) callback.complete(Unit)
     }
 }

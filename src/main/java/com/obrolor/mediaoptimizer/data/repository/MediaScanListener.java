@@ -7,6 +7,6 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        MediaRepositoryImpl$decryptFolderMedia$2.onScanCompleted(path, uri);
+        // decryptFolderMedia's scan callback: nothing waits on it
     }
 }

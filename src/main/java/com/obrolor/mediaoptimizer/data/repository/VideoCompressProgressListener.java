@@ -2,16 +2,17 @@ package com.obrolor.mediaoptimizer.data.repository;
 
 import java.io.File;
 
-import async.ActionIconLambda;
-import fn.UnaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.channels.ProducerScope;
 
-public final class VideoCompressProgressListener implements UnaryFunction {
+public final class VideoCompressProgressListener implements Function1 {
 
-    public final ActionIconLambda scope;
+    public final ProducerScope scope;
 
     public final File videoFile;
 
-    public VideoCompressProgressListener(ActionIconLambda scope, File videoFile) {
+    public VideoCompressProgressListener(ProducerScope scope, File videoFile) {
         this.scope = scope;
         this.videoFile = videoFile;
     }
@@ -21,6 +22,7 @@ public final class VideoCompressProgressListener implements UnaryFunction {
         // The argument must be a boxed Float. Any other type throws ClassCastException, and null
         // throws NullPointerException on unboxing.
         float p = (Float) p0;
-        return CompressionRepositoryImpl$compressVideo$2.reportProgress(scope, videoFile, p);
+        VideoCompressionKt.reportProgress(scope, videoFile, p);
+        return Unit.INSTANCE;
     }
 }

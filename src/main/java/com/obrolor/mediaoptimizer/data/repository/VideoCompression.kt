@@ -24,7 +24,7 @@ import app.model.VideoCompressionParams
  * coroutine in the producer scope. Sends can arrive out of order and may interleave with later
  * results.
  */
-private fun reportProgress(scope: ProducerScope<CompressionResult>, file: File, progress: Float) {
+internal fun reportProgress(scope: ProducerScope<CompressionResult>, file: File, progress: Float) {
     scope.launch {
         scope.send(CompressionResult(file.name, progress, CompressionStatus.COMPRESSING))
     }
