@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import app.viewer.DocumentEditorViewModel;
 import app.viewer.ViewerComposableSingletons2;
-import app.compression.ui.DashboardScreenComposables2;
+import app.compression.ui.UiActionRunner;
 import cleanup.ui.ButtonLabelContent;
 import cleanup.ui.StateValueAction;
 
@@ -97,7 +97,7 @@ public final class ActionButtonLambda implements Function2 {
 
                     // The state is read during composition, so the enabled flag is recomputed
                     // whenever the text changes. The state must hold a String or null.
-                    boolean enabledDecryptButton = !h2.l_2.s0((String) state.getValue());
+                    boolean enabledDecryptButton = !kotlin.text.StringsKt.isBlank((String) state.getValue());
                     ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
                     long color = containerColor;
                     int colorsFlags = ButtonDefaults.$stable << 12;
@@ -109,7 +109,7 @@ public final class ActionButtonLambda implements Function2 {
 
                     int buttonFlags = 805306368;
 
-                    ButtonKt.Button(onClick, null, enabledDecryptButton, null, buttonColors, null, null, null, null, label, composer, buttonFlags, 490);
+                    ButtonKt.Button(onClick, null, enabledDecryptButton, null, buttonColors, null, null, null, null, (kotlin.jvm.functions.Function3) label, composer, buttonFlags, 490);
 
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -148,7 +148,7 @@ public final class ActionButtonLambda implements Function2 {
                     // The handler captures the view model, the action and the state. It is rebuilt
                     // when the view model instance or the action changes.
                     if (changed || rememberedValue == Composer.Companion.getEmpty()) {
-                        rememberedValue = new DashboardScreenComposables2(documentEditorViewModel, action, this.state, actionMode);
+                        rememberedValue = new UiActionRunner(documentEditorViewModel, action, this.state, actionMode);
                         composer.updateRememberedValue(rememberedValue);
                     }
 

@@ -127,12 +127,12 @@ public final class DialogIconSlots implements Function2 {
                     if (rememberedValue4 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // Kind 3 uses the gallery package's setter and icon types instead of the
                         // dashboard ones.
-                        rememberedValue4 = new gallery.StateSetterAction(this.state, 10);
+                        rememberedValue4 = new app.gallery.StateSetterAction(this.state, 10);
                         composer4.updateRememberedValue(rememberedValue4);
                     }
                     Function0 onClick4 = (Function0) rememberedValue4;
                     composer4.endReplaceGroup();
-                    androidx.compose.material3.IconButtonKt.IconButton(onClick4, null, false, null, null, (Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1914916304, true, new gallery.PasswordVisibilityIcon(this.state), composer4, 54), composer4, 196614, 30);
+                    androidx.compose.material3.IconButtonKt.IconButton(onClick4, null, false, null, null, (Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1914916304, true, new app.gallery.PasswordVisibilityIcon(this.state), composer4, 54), composer4, 196614, 30);
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventEnd();
                     }
@@ -182,7 +182,7 @@ public final class DialogIconSlots implements Function2 {
                     if (rememberedValue6 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // Unlike the other kinds, this caches a one-argument setter, which
                         // OutlinedTextField calls with each edited value.
-                        rememberedValue6 = new cleanup.ui.StateSetter(mutableState, 12);
+                        rememberedValue6 = new cleanup.ui.StateSetter(mutableState);
                         composer6.updateRememberedValue(rememberedValue6);
                     }
                     Function1 function1 = (Function1) rememberedValue6;

@@ -57,7 +57,7 @@ public final class SettingsTextButtonLambda implements Function2 {
                     // The label is wrapped in a remembered composable lambda. TextButton therefore
                     // receives the same instance across recompositions, while the wrapped block is
                     // updated and can pick up a changed color.
-                    ButtonKt.TextButton((Function0) it$iv, null, false, null, null, null, null, null, null, ComposableLambdaKt.rememberComposableLambda(1496033511, true, new ButtonLabelLambda(color, 1), $composer, 54), $composer, 805306374, 510);
+                    ButtonKt.TextButton((Function0) it$iv, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(1496033511, true, new ButtonLabelLambda(color, 1), $composer, 54), $composer, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -80,7 +80,7 @@ public final class SettingsTextButtonLambda implements Function2 {
                         $composer2.updateRememberedValue(it$iv2);
                     }
                     $composer2.endReplaceGroup();
-                    ButtonKt.TextButton((Function0) it$iv2, null, false, null, null, null, null, null, null, ComposableLambdaKt.rememberComposableLambda(-981251964, true, new ButtonLabelLambda(color, 2), $composer2, 54), $composer2, 805306374, 510);
+                    ButtonKt.TextButton((Function0) it$iv2, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-981251964, true, new ButtonLabelLambda(color, 2), $composer2, 54), $composer2, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -103,7 +103,7 @@ public final class SettingsTextButtonLambda implements Function2 {
                         $composer3.updateRememberedValue(it$iv3);
                     }
                     $composer3.endReplaceGroup();
-                    ButtonKt.TextButton((Function0) it$iv3, null, false, null, null, null, null, null, null, ComposableLambdaKt.rememberComposableLambda(1191795838, true, new ButtonLabelLambda(color, 3), $composer3, 54), $composer3, 805306374, 510);
+                    ButtonKt.TextButton((Function0) it$iv3, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(1191795838, true, new ButtonLabelLambda(color, 3), $composer3, 54), $composer3, 805306374, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
