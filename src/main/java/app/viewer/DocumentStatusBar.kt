@@ -29,7 +29,7 @@ internal class DocumentStatusBar(
                 text = uiState.file?.name ?: "Document Viewer",
                 color = when {
                     isSlideDeck  -> Color.White
-                    isPaged      -> colors.chromeText
+                    isPaged      -> colors.chromeText.color
                     else         -> fallbackColors.textPrimary
                 },
                 fontWeight = FontWeight.SemiBold,
@@ -38,14 +38,15 @@ internal class DocumentStatusBar(
                 softWrap = false,
                 style = MaterialTheme.typography.titleMedium,
             )
-            // Exhaustive over AutoSaveState. Idle shows "Unsaved" only when edits are pending;
+            // Exhaustive over SaveStatus. Idle shows "Unsaved" only when edits are pending;
             // otherwise no status segment is added.
             val editStatus = when (uiState.autoSaveState) {
-                AutoSaveState.Idle      -> if (uiState.hasUnsavedEdits()) "Unsaved" else null
-                AutoSaveState.Editing   -> "Editing..."
-                AutoSaveState.Saving    -> "Auto-saving..."
-                AutoSaveState.Saved     -> "Saved locally"
-                AutoSaveState.Failed    -> "Auto-save failed"
+                SaveStatus.IDLE      -> if (uiState.hasUnsavedEdits) "Unsaved" else null
+                SaveStatus.PENDING   -> "Editing..."
+                SaveStatus.SAVING    -> "Auto-saving..."
+                SaveStatus.SAVED     -> "Saved locally"
+                SaveStatus.ERROR    -> "Auto-save failed"
+                SaveStatus.OFFLINE   -> "Offline"
             }
             // Segments are joined with " • ", e.g. "name • Page 2 of 5 • <size> • Saved locally".
             val infoText = buildString {
@@ -72,17 +73,17 @@ internal class DocumentStatusBar(
                     isSlideDeck ->
                         Color.White.copy(alpha = 0.88f)
 
-                    uiState.autoSaveState == AutoSaveState.Saved ->
+                    uiState.autoSaveState == SaveStatus.SAVED ->
                         if (colors.isDarkTheme) Color(0xFF81C784) else Color(0xFF2E7D32)
 
-                    uiState.autoSaveState == AutoSaveState.Failed ->
+                    uiState.autoSaveState == SaveStatus.ERROR ->
                         if (colors.isDarkTheme) Color(0xFFE57373) else Color(0xFFD32F2F)
 
-                    uiState.hasUnsavedEdits() || uiState.autoSaveState == AutoSaveState.Editing || uiState.autoSaveState == AutoSaveState.Saving ->
+                    uiState.hasUnsavedEdits || uiState.autoSaveState == SaveStatus.PENDING || uiState.autoSaveState == SaveStatus.SAVING ->
                         highlightColor
 
                     isPaged ->
-                        colors.chromeSecondaryText
+                        colors.chromeSecondaryText.color
 
                     else ->
                         fallbackColors.textSecondary

@@ -41,7 +41,7 @@ internal class PdfExportActions(
         val containerColor = containerColor
         val onExport = onExport
         Column(modifier = Modifier.fillMaxWidth()) {
-            HorizontalDivider(color = colors.chromeDivider)
+            HorizontalDivider(color = colors.chromeDivider.color)
             Row(
                 modifier = Modifier.fillMaxWidth()
                     .windowInsetsPadding(DocumentSafeArea.getBottomBarWindowInsets())
@@ -69,7 +69,7 @@ internal class PdfExportActions(
                         containerColor = containerColor,
                         contentColor = Color.White,
                     ),
-                    content = { SavePdfButtonContent(isSaving = isBusy) },
+                    content = { SavePdfButtonContent(isSaving = isBusy).run { invoke() } },
                 )
             }
         }

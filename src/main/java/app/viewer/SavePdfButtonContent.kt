@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
  * Button content for a row that swaps between an idle label and a progress label while a save
  * runs.
  */
-private class SavePdfButtonContent(
+internal class SavePdfButtonContent(
     private val isSaving: Boolean,
 ) {
     @Composable

@@ -36,11 +36,11 @@ fun ZoomControlPillContent(
             modifier = Modifier.size(30.dp),
             enabled = scale > 0.76f
         ) {
-            PillZoomOutIcon(theme = colors)
+            PillZoomOutIcon(colors).asContent()()
         }
         Text(
             "$percent%",
-            color = colors.chromeText,
+            color = colors.chromeText.color,
             style = MaterialTheme.typography.labelMedium,
             fontWeight = FontWeight.SemiBold,
             modifier = Modifier
@@ -54,7 +54,7 @@ fun ZoomControlPillContent(
             modifier = Modifier.size(30.dp),
             enabled = scale < 1.99f
         ) {
-            PillZoomInIcon(theme = colors)
+            PillZoomInIcon(colors).asContent()()
         }
     }
 }
