@@ -17,9 +17,7 @@ import app.editor.ImageEditorScreen
 import app.editor.videoEditorScreen
 import app.viewer.ExcelViewerScreen
 import app.viewer.PdfViewerScreen
-/* WAITING: these screens are still out of the build (build-excludes.txt) or not written yet.
 import app.viewer.documentEditorScreen
-*/
 import app.viewer.ImageViewerScreen
 import app.viewer.videoPlayerScreen
 import app.viewer.PptViewerScreen
@@ -88,14 +86,12 @@ internal class NavComposableContent(
                 NavActionLambda(actions, 4),
             )
 
-/* WAITING: documentEditorScreen is not in the build yet.
             4 -> documentEditorScreen(
                 fileParam,
                 hiltViewModel(),
                 NavActionLambda(actions, 5),
             )
 
-*/
             // Splash and settings take no file argument, so fileParam goes unused for them; file
             // screens get an empty string when "fileId" is absent.
             5 -> SplashScreen(

@@ -41,6 +41,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.FormatBold
 import androidx.compose.material.icons.filled.FormatItalic
 import androidx.compose.material.icons.filled.FormatUnderlined
@@ -401,6 +402,18 @@ fun DocumentEditorScreen(
                             palette = wordViewerPalette,
                         )
                     }
+                    // Edit, then Save to file, as the editor's top bar actions offer them.
+                    if (usesWordEditor && uiState.isEditable && uiState.error == null && !uiState.isLoading) {
+                        if (uiState.isEditMode) {
+                            IconButton(onClick = { viewModel.saveNow() }, enabled = !uiState.isSaving) {
+                                SaveFileIcon(false, accentColor, appColors, rememberUpdatedState(uiState))
+                            }
+                        } else {
+                            IconButton(onClick = { viewModel.syncCurrentPage() }) {
+                                Icon(Icons.Default.Edit, contentDescription = "Edit document")
+                            }
+                        }
+                    }
                     Box {
                         IconButton(onClick = { showMenu = true }) {
                             Icon(Icons.Default.MoreVert, contentDescription = "More options")
@@ -413,6 +426,15 @@ fun DocumentEditorScreen(
                                     showDetails = true
                                 }
                             )
+                            if (usesWordEditor && uiState.file != null) {
+                                DropdownMenuItem(
+                                    text = { Text("Export to PDF") },
+                                    onClick = {
+                                        showMenu = false
+                                        viewModel.onEditorAction(EditorAction.ToggleExportBar)
+                                    }
+                                )
+                            }
                             DropdownMenuItem(
                                 text = { Text("Save a copy") },
                                 onClick = {
@@ -579,6 +601,11 @@ fun DocumentEditorScreen(
         }
     }
 }
+
+/** The nav graph's name for the editor screen. */
+@Composable
+fun documentEditorScreen(documentId: String, viewModel: DocumentEditorViewModel, onNavigateBack: () -> Unit) =
+    DocumentEditorScreen(documentId, viewModel, onNavigateBack)
 
 @Composable
 fun ExcelReadView(text: String) {

@@ -72,6 +72,8 @@ data class DocumentEditorUiState(
     // outstanding work while the state stays ERROR.
     val hasPendingAutoSave: Boolean get() = isEditable && (autoSaveState == SaveStatus.PENDING || autoSaveState == SaveStatus.SAVING || autoSaveState == SaveStatus.ERROR)
 
+    fun hasUnsavedEdits(): Boolean = hasUnsavedEdits
+
     // The names the editor screen reads these fields under.
     val saveStatus: SaveStatus get() = autoSaveState
     val hasUnsavedChanges: Boolean get() = hasUnsavedEdits

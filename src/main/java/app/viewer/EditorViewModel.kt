@@ -1079,7 +1079,8 @@ class DocumentEditorViewModel(
         val current = state.value
         val file = current.file ?: return onDone(null, "Document is not ready.")
         viewModelScope.launch {
-            val format = DocumentFormat.entries.firstOrNull { it.extension.equals(file.extension, true) } ?: DocumentFormat.TXT
+            val format = DocumentFormat.entries.firstOrNull { it.extension.equals(file.extension, true) }
+                ?: if (file.type == DocumentType.WORD) DocumentFormat.RTF else DocumentFormat.TXT
             val copyName = name.substringBeforeLast('.').ifBlank { "Document" } + " (copy)"
             repository.createDocument(copyName, format)
                 .mapCatching { repository.saveDocumentContent(it, current.currentText, current.currentSpans).getOrThrow() }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.compression.model.AppColors
 
 @Composable
-private fun SaveFileIcon(
+fun SaveFileIcon(
     highlighted: Boolean,
     tint: Color,
     theme: AppColors,
