@@ -116,6 +116,18 @@ object IntSizeCalls {
     @JvmStatic fun getSize_YbymL2g(scope: PointerInputScope): Long = scope.size.let { (it.width.toLong() shl 32) or (it.height.toLong() and 0xFFFFFFFFL) }
 }
 
+/** A kotlin.Result boxed from the raw value a suspend function hands back (success wraps it as is). */
+object ResultCalls {
+    @JvmStatic fun box_impl(raw: Any?): Any = Result.success(raw)
+}
+
+/** Java calls of MediaRepository's suspend members that return a Result (their JVM names carry a hash). */
+object MediaRepositoryCalls {
+    @JvmStatic @JvmName("copyMediaFiles")
+    suspend fun copyMediaFiles(repository: app.compression.core.MediaRepository, mediaFiles: List<app.model.MediaFile>,
+        sourceFolderId: String?, targetFolder: String): Result<Unit> = repository.copyMediaFiles(mediaFiles, sourceFolderId, targetFolder)
+}
+
 object TextOverflowCalls {
     @JvmStatic fun getEllipsis_gIe3tQ8(): Int = 2
 }
@@ -253,6 +265,13 @@ object ComposeCalls {
         color(navigationIconContentColor), color(titleContentColor), color(actionIconContentColor))
 }
 
+/** Java calls of the gallery's composables that take a Color (their JVM names carry a hash). */
+object GalleryScreenCalls {
+    @JvmStatic @Composable
+    fun ModernActionButton(icon: ImageVector, label: String, onClick: () -> Unit, tint: Long) =
+        app.gallery.ModernActionButton(icon, label, onClick, Color(tint.toULong()))
+}
+
 /** Java reads of AppColors' Color properties (their getters carry a mangled name). */
 object AppColorsCalls {
     @JvmStatic fun getPrimary_0d7_KjU(colors: AppColors): Long = colors.primary.value.toLong()
@@ -260,4 +279,29 @@ object AppColorsCalls {
     @JvmStatic fun getTextSecondary_0d7_KjU(colors: AppColors): Long = colors.textSecondary.value.toLong()
     @JvmStatic fun getTopBarBackground_0d7_KjU(colors: AppColors): Long = colors.topBarBackground.value.toLong()
     @JvmStatic fun getIconTint_0d7_KjU(colors: AppColors): Long = colors.iconTint.value.toLong()
+}
+
+/** Java reads of the PowerPoint chrome's Color properties. */
+object PptChromePaletteCalls {
+    @JvmStatic fun getTextPrimary_0d7_KjU(palette: app.viewer.PptChromePalette): Long = palette.textPrimary.value.toLong()
+    @JvmStatic fun getTextSecondary_0d7_KjU(palette: app.viewer.PptChromePalette): Long = palette.textSecondary.value.toLong()
+    @JvmStatic fun getTextDisabled_0d7_KjU(palette: app.viewer.PptChromePalette): Long = palette.textDisabled.value.toLong()
+    @JvmStatic fun getActiveTintText_0d7_KjU(palette: app.viewer.PptChromePalette): Long = palette.activeTintText.value.toLong()
+    @JvmStatic fun getSelectedTint_0d7_KjU(): Long = app.viewer.PptWorkspaceUi.selectedTint.value.toLong()
+    @JvmStatic fun getLightBackground_0d7_KjU(): Long = app.viewer.PptWorkspaceUi.lightBackground.value.toLong()
+}
+
+/** Java calls of the PowerPoint workspace's composables that take a Color (as its raw Long). */
+object PptCalls {
+    @Composable @JvmStatic
+    fun MiniActionIcon(icon: androidx.compose.ui.graphics.vector.ImageVector, contentDescription: String, enabled: Boolean, tint: Long = app.viewer.PptChromePalette.Light.textSecondary.value.toLong(), onClick: () -> Unit) =
+        app.viewer.MiniActionIcon(icon, contentDescription, enabled, Color(tint.toULong()), onClick)
+}
+
+/** Java reads of the Excel viewer's ExcelThemePalette colours (their getters carry a mangled name). */
+object ExcelThemePaletteCalls {
+    @JvmStatic fun getTextPrimary_0d7_KjU(p: app.viewer.ExcelThemePalette): Long = p.textPrimary.value.toLong()
+    @JvmStatic fun getTextSecondary_0d7_KjU(p: app.viewer.ExcelThemePalette): Long = p.textSecondary.value.toLong()
+    @JvmStatic fun getOnHeaderAccent_0d7_KjU(p: app.viewer.ExcelThemePalette): Long = p.onHeaderAccent.value.toLong()
+    @JvmStatic fun getSelectedHeaderText_0d7_KjU(p: app.viewer.ExcelThemePalette): Long = p.selectedHeaderText.value.toLong()
 }

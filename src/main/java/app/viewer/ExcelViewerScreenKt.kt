@@ -1,3 +1,6 @@
+@file:JvmName("ExcelViewerScreenKt")
+@file:JvmMultifileClass
+
 package app.viewer
 
 import androidx.activity.compose.BackHandler
@@ -214,7 +217,7 @@ internal fun rememberExcelThemePalette(): ExcelThemePalette {
 }
 
 /** The axis that the insert dialog opened from a header's long press inserts along. */
-private data class HeaderDialogRequest(val axis: Orientation)
+internal data class HeaderDialogRequest(val axis: Orientation, val rangeRef: String = "")
 
 // Spreadsheet column label: 0 -> A, 25 -> Z, 26 -> AA.
 internal fun columnLetters(index: Int): String {
@@ -249,11 +252,15 @@ fun ExcelViewerScreen(
     val focusManager = LocalFocusManager.current
     val haptic = LocalHapticFeedback.current
 
-    var showMenu by remember { mutableStateOf(false) }
-    var showDetailsDialog by remember { mutableStateOf(false) }
+    val menuState = remember { mutableStateOf(false) }
+    var showMenu by menuState
+    val detailsState = remember { mutableStateOf(false) }
+    var showDetailsDialog by detailsState
     var showExitDialog by remember { mutableStateOf(false) }
-    var showRenameDialog by remember { mutableStateOf(false) }
-    var renameText by remember { mutableStateOf("") }
+    val renameDialogState = remember { mutableStateOf(false) }
+    var showRenameDialog by renameDialogState
+    val renameTextState = remember { mutableStateOf("") }
+    var renameText by renameTextState
     var headerTarget by remember { mutableStateOf<IndexKeyBase?>(null) }
     var headerDialogRequest by remember { mutableStateOf<HeaderDialogRequest?>(null) }
     var countInput by remember { mutableStateOf("") }
@@ -321,20 +328,9 @@ fun ExcelViewerScreen(
                             Icon(Icons.Filled.MoreVert, contentDescription = "More")
                         }
                         DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
-                            DropdownMenuItem(
-                                text = { Text("Rename sheet") },
-                                onClick = {
-                                    showMenu = false
-                                    renameText = uiState.value.activeSheetName
-                                    showRenameDialog = true
-                                },
-                            )
-                            DropdownMenuItem(
-                                text = { Text("Details") },
-                                onClick = {
-                                    showMenu = false
-                                    showDetailsDialog = true
-                                },
+                            ExcelViewerMenuItems(
+                                viewModel, uiState, menuState, renameTextState, renameDialogState,
+                                focusManager, context, scope, snackbarHostState, detailsState,
                             )
                         }
                     }
@@ -729,6 +725,7 @@ internal fun ExcelQuickRibbon(
 }
 
 @Composable
+@JvmName("ActionCard")
 internal fun ContextActionChip(
     label: String,
     icon: ImageVector,
@@ -1486,6 +1483,7 @@ internal fun ExcelSpreadsheetGrid(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
+@JvmName("SpreadsheetCellBox")
 internal fun SpreadsheetCellBox(
     cell: ExcelCell?,
     isSelected: Boolean,

@@ -17,13 +17,13 @@ data class PptWorkspaceCallbacks(
     val onToggleSpeakerNotes: () -> Unit,
     val onSetEditTarget: (String) -> Unit,
     val onSelectShape: (String?) -> Unit,
-    val onUpdateSlideText: (Int, String, String, String) -> Unit,
-    val onAddSlide: (Int) -> Unit,
+    val onUpdateSlideText: (Int, String?, String?, String?) -> Unit,
+    val onAddSlide: (SlideLayout) -> Unit,
     val onDuplicateSlide: (Int) -> Unit,
     val onDeleteSlide: (Int) -> Unit,
     val onMoveSlide: (Int, Int) -> Unit,
     val onSetSlideLayout: (SlideLayout) -> Unit,
-    val onApplyTheme: (String, String, String) -> Unit,
+    val onApplyTheme: (String, String, Boolean) -> Unit,
     val onToggleBold: () -> Unit,
     val onToggleItalic: () -> Unit,
     val onToggleUnderline: () -> Unit,
@@ -41,7 +41,7 @@ data class PptWorkspaceCallbacks(
     val onZoomOut: () -> Unit,
     val onZoomIn: () -> Unit,
     val onResetZoom: () -> Unit,
-    val onStartPresentation: (Boolean) -> Unit,
+    val onStartPresentation: (Int) -> Unit,
     val onOpenSlideEditDialog: ((Int) -> Unit)?
 )
 
