@@ -95,6 +95,8 @@ object TextUnitCalls {
     @JvmStatic fun equals_impl0(a: Long, b: Long): Boolean = textUnit(a) == textUnit(b)
     @JvmStatic fun toString_impl(value: Long): String = textUnit(value).toString()
     @JvmStatic fun hashCode_impl(value: Long): Int = value.hashCode()
+    /** The packed value as a TextUnit, for Kotlin readers of Java-held text sizes. */
+    @JvmStatic fun unpack(value: Long): TextUnit = textUnit(value)
 }
 
 object OffsetCalls {

@@ -17,7 +17,7 @@ internal fun PageBodyText(
     displayTexture: String,
     annotated: AnnotatedString,
     isTxt: Boolean,
-    colors: SheetColors,
+    colors: WordViewerPalette,
     zoom: Float,
     fontScale: State<Float>
 ) {
@@ -31,7 +31,7 @@ internal fun PageBodyText(
         text = text,
         modifier = Modifier.fillMaxWidth().padding(horizontal = (18f * zoom).dp, vertical = (zoom * 20f).dp),
         style = MaterialTheme.typography.bodyLarge.copy(
-            color = if (isEmpty) colors.sheetPlaceholderText else colors.sheetText,
+            color = if (isEmpty) colors.sheetPlaceholderText.color else colors.sheetText.color,
             fontSize = (fontScale.value * 15f).sp,
             fontFamily = if (isTxt) FontFamily.Monospace else FontFamily.Default,
             lineHeight = (fontScale.value * 23f).sp

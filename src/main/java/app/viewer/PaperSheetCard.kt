@@ -72,7 +72,7 @@ internal fun PdfPreviewPaperSheetCard(
             // Printed exactly as stored, for example current 3 and total 10 gives "3/10"; no
             // offset is added here.
             Text(
-                text = "${pageInfo.current}/${pageInfo.total}",
+                text = "${pageInfo.pageNumber}/${pageInfo.totalPages}",
                 color = labelColor,
                 style = MaterialTheme.typography.labelSmall.copy(fontSize = labelFontSize),
                 fontWeight = FontWeight.Medium,
@@ -95,7 +95,7 @@ internal fun PdfPreviewPaperSheetCard(
         ) {
             // A page without text is shown as a single space.
             Text(
-                text = if (pageInfo.label.isBlank()) AnnotatedString(" ") else body,
+                text = if (pageInfo.text.isBlank()) AnnotatedString(" ") else body,
                 modifier = Modifier.fillMaxWidth(),
                 style = MaterialTheme.typography.bodyMedium.copy(
                     color = bodyColor,
@@ -125,7 +125,7 @@ internal fun PdfPreviewPaperSheetCard(
             // SpaceBetween pushes this text to the right edge. TextAlign.End keeps its lines
             // right-aligned if it wraps.
             Text(
-                text = "Page ${pageInfo.current} of ${pageInfo.total}",
+                text = "Page ${pageInfo.pageNumber} of ${pageInfo.totalPages}",
                 color = labelColor,
                 style = MaterialTheme.typography.labelSmall.copy(fontSize = labelFontSize),
                 fontWeight = FontWeight.Medium,

@@ -14,6 +14,6 @@ fun SheetLabelContent(label: PaperSize, bold: Boolean, style: WordViewerPalette)
         // Bold uses SemiBold. The second line shows the size in millimetres in the secondary
         // chrome colour.
         Text(DocumentPrinter.paperName(label), fontWeight = if (bold) FontWeight.SemiBold else FontWeight.Normal)
-        Text(DocumentPrinter.describeSizeMm(label), color = style.chromeSecondaryText, style = MaterialTheme.typography.labelSmall)
+        Text(DocumentPrinter.describeSizeMm(label), color = style.chromeSecondaryText.color, style = MaterialTheme.typography.labelSmall)
     }
 }

@@ -25,7 +25,7 @@ public final class StringContentLambda implements kotlin.jvm.functions.Function2
         // Bit 0 is set on the captured flags before they are passed on, the same as in the other
         // restart lambdas in this package.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        DocumentEditorScreenKt.excelReadView(this.$warning, (Composer) composerObject, updateChangedFlags);
+        DocumentEditorScreenKt.ExcelReadView(this.$warning, (Composer) composerObject, updateChangedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,6 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.dp
+import app.ui.TextUnitCalls
 
 @Composable
 internal fun WordPageText(
@@ -20,12 +22,12 @@ internal fun WordPageText(
         text = if (empty) AnnotatedString("(Empty document)") else text,
         modifier = Modifier
             .fillMaxWidth()
-            .defaultMinSize(minHeight = metrics.bodyMinHeightDp),
+            .defaultMinSize(minHeight = metrics.bodyMinHeightDp.dp),
         style = MaterialTheme.typography.bodyLarge.copy(
-            color = if (empty) colors.sheetPlaceholderText else colors.sheetText,
-            fontSize = metrics.bodyFontSize,
+            color = if (empty) colors.sheetPlaceholderText.color else colors.sheetText.color,
+            fontSize = TextUnitCalls.unpack(metrics.bodyFontSize),
             fontFamily = if (monospace) FontFamily.Monospace else FontFamily.Default,
-            lineHeight = metrics.bodyLineHeight,
+            lineHeight = TextUnitCalls.unpack(metrics.bodyLineHeight),
         ),
     )
 }

@@ -17,6 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import app.ui.TextUnitCalls
 import com.obrolor.mediaoptimizer.data.document.DocumentPageSlice
 
 /**
@@ -36,15 +37,15 @@ fun WordSheetCardContent(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                horizontal = dimens.horizontalPadding,
-                vertical = dimens.verticalPadding
+                horizontal = dimens.horizontalPadding.dp,
+                vertical = dimens.verticalPadding.dp
             )
     ) {
         // The bottom gap is 60% of headerSpacing, so 10.dp gives 6.dp.
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(bottom = dimens.headerSpacing * 0.6f),
+                .padding(bottom = (dimens.headerSpacing * 0.6f).dp),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -53,8 +54,8 @@ fun WordSheetCardContent(
             Text(
                 text = title.ifBlank { "Document" },
                 modifier = Modifier.weight(1f),
-                color = colors.sheetSecondaryText,
-                style = MaterialTheme.typography.labelSmall.copy(fontSize = dimens.metaFontSize),
+                color = colors.sheetSecondaryText.color,
+                style = MaterialTheme.typography.labelSmall.copy(fontSize = TextUnitCalls.unpack(dimens.metaFontSize)),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false
@@ -64,24 +65,24 @@ fun WordSheetCardContent(
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(
                     text = subtitle,
-                    color = colors.sheetSecondaryText,
-                    style = MaterialTheme.typography.labelSmall.copy(fontSize = dimens.metaFontSize)
+                    color = colors.sheetSecondaryText.color,
+                    style = MaterialTheme.typography.labelSmall.copy(fontSize = TextUnitCalls.unpack(dimens.metaFontSize))
                 )
             }
         }
         HorizontalDivider(
-            modifier = Modifier.padding(bottom = dimens.headerSpacing),
-            color = colors.sheetDivider
+            modifier = Modifier.padding(bottom = dimens.headerSpacing.dp),
+            color = colors.sheetDivider.color
         )
         extraContent()
         
         // The bottom padding is half of footerSpacing, so 12.dp above gives 6.dp below.
         HorizontalDivider(
             modifier = Modifier.padding(
-                top = dimens.footerSpacing, 
-                bottom = dimens.footerSpacing * 0.5f
+                top = dimens.footerSpacing.dp, 
+                bottom = (dimens.footerSpacing * 0.5f).dp
             ),
-            color = colors.sheetDivider
+            color = colors.sheetDivider.color
         )
         Row(
             modifier = Modifier
@@ -93,13 +94,13 @@ fun WordSheetCardContent(
             // at the end of the row.
             Text(
                 text = if (pageSlice.endsWithExplicitPageBreak) "Page break" else "",
-                color = colors.sheetSecondaryText,
-                style = MaterialTheme.typography.labelSmall.copy(fontSize = dimens.metaFontSize)
+                color = colors.sheetSecondaryText.color,
+                style = MaterialTheme.typography.labelSmall.copy(fontSize = TextUnitCalls.unpack(dimens.metaFontSize))
             )
             Text(
                 text = "Page ${pageSlice.pageNumber} of ${pageSlice.totalPages}",
-                color = colors.sheetSecondaryText,
-                style = MaterialTheme.typography.labelSmall.copy(fontSize = dimens.metaFontSize),
+                color = colors.sheetSecondaryText.color,
+                style = MaterialTheme.typography.labelSmall.copy(fontSize = TextUnitCalls.unpack(dimens.metaFontSize)),
                 textAlign = TextAlign.End,
                 fontWeight = FontWeight.Medium
             )
