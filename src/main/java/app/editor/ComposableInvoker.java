@@ -62,7 +62,7 @@ public final class ComposableInvoker implements kotlin.jvm.functions.Function2 {
       default: {
         changed.intValue();
         final int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        PptWorkspaceUi.SpeakerNotesPane((String) this.content, this.enabledA, (kotlin.jvm.functions.Function1) this.selectItemAction, composer, updatedChangedFlags);
+        app.viewer.SpeakerNotesPaneKt.SpeakerNotesPane((String) this.content, this.enabledA, (kotlin.jvm.functions.Function1) this.selectItemAction, composer, updatedChangedFlags);
         return Unit.INSTANCE;
       }
     }

@@ -65,7 +65,7 @@ public final class ComposableWrapperF implements kotlin.jvm.functions.Function2 
       // constructor.
       default: {
         final int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        PptWorkspaceUi.PositionedTextElementView((PptSlideTextElement) this.first, size, this.value, (Modifier) this.second, anyComposer, updatedChangedFlags);
+        app.ui.PptCalls.PositionedTextElementView((PptSlideTextElement) this.first, size, this.value, (Modifier) this.second, anyComposer, updatedChangedFlags);
         return Unit.INSTANCE;
       }
     }

@@ -2,7 +2,6 @@ package app.editor;
 
 import androidx.compose.runtime.MutableState;
 
-import app.viewer.DocumentEditorScreenKt;
 import app.viewer.ExcelViewerScreenKt;
 import app.viewer.PdfViewerScreenKt;
 import app.viewer.PptViewerComponents;
@@ -40,7 +39,7 @@ public final class DialogResetAction implements Function0 {
                 return unit;
             case 2:
                 // The screen's own setter clears the flag before the dialog becomes visible.
-                DocumentEditorScreenKt.setFlagValue(mutableState2, false);
+                PdfViewerScreenKt.setFlagState(mutableState2, false);
                 mutableState.setValue(Boolean.TRUE);
                 return unit;
             case 3:
@@ -49,8 +48,6 @@ public final class DialogResetAction implements Function0 {
                 mutableState.setValue(null);
                 return unit;
             case 4: {
-                // Reading the static field makes sure ExcelViewerScreenKt is initialized.
-                int initMarker = ExcelViewerScreenKt.initMarker;
                 mutableState2.setValue(null);
                 mutableState.setValue(null);
                 return unit;

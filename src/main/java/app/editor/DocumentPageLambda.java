@@ -5,7 +5,6 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.obrolor.mediaoptimizer.data.document.DocumentPageSlice;
 
-import app.viewer.DocumentEditorScreenKt;
 import app.viewer.WordViewerPalette;
 import kotlin.Unit;
 
@@ -62,7 +61,7 @@ public final class DocumentPageLambda implements kotlin.jvm.functions.Function2 
       // came from the kind 0 constructor.
       default: {
         final int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        DocumentEditorScreenKt.wordPageBreakSeparator((DocumentPageSlice) this.slice, scale, (WordViewerPalette) this.callback, anyComposer, updatedChangedFlags);
+        app.ui.DocumentEditorCalls.wordPageBreakSeparator((DocumentPageSlice) this.slice, scale, (WordViewerPalette) this.callback, anyComposer, updatedChangedFlags);
         return Unit.INSTANCE;
       }
     }

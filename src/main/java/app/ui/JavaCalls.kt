@@ -296,6 +296,17 @@ object PptCalls {
     @Composable @JvmStatic
     fun MiniActionIcon(icon: androidx.compose.ui.graphics.vector.ImageVector, contentDescription: String, enabled: Boolean, tint: Long = app.viewer.PptChromePalette.Light.textSecondary.value.toLong(), onClick: () -> Unit) =
         app.viewer.MiniActionIcon(icon, contentDescription, enabled, Color(tint.toULong()), onClick)
+
+    @Composable @JvmStatic
+    fun PositionedTextElementView(element: app.model.PptSlideTextElement, fontScale: Float, defaultColor: Long, modifier: Modifier) =
+        app.viewer.SlideTextElement(element, fontScale, Color(defaultColor.toULong()), modifier)
+}
+
+/** Java calls of the document editor's composables that take a Dp (as its raw Float). */
+object DocumentEditorCalls {
+    @Composable @JvmStatic
+    fun wordPageBreakSeparator(slice: com.obrolor.mediaoptimizer.data.document.DocumentPageSlice, width: Float, palette: app.viewer.WordViewerPalette) =
+        app.viewer.WordPageBreakSeparator(slice, androidx.compose.ui.unit.Dp(width), palette)
 }
 
 /** Java reads of the Excel viewer's ExcelThemePalette colours (their getters carry a mangled name). */

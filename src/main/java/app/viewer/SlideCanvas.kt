@@ -483,7 +483,7 @@ private fun SlideMediaItem(media: PptSlideMedia, clickable: Boolean, scale: Floa
 
 /** A free text box of the slide: its paragraphs, each run at its size scaled to the canvas. */
 @Composable
-private fun SlideTextElement(element: PptSlideTextElement, fontScale: Float, defaultColor: Color, modifier: Modifier) {
+internal fun SlideTextElement(element: PptSlideTextElement, fontScale: Float, defaultColor: Color, modifier: Modifier) {
     val density = LocalDensity.current
     Column(modifier.background(PptWorkspaceUi.parseHexColor(element.fillColorHex, Color.Transparent))) {
         for (paragraph in element.paragraphs) {
