@@ -4,7 +4,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableLongState
 import app.media.formatDuration
 
-private class SplitSnackbarCoroutine(
+internal class SplitSnackbarCoroutine(
     private val splitSucceeded: Boolean,
     private val snackbarHostState: SnackbarHostState,
     private val playheadMs: MutableLongState

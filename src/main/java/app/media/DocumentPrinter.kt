@@ -687,7 +687,7 @@ object DocumentPrinter {
     /**
      * Fallback attributes — the paper closest to ISO A4, other than A4 itself.
      */
-    private fun defaultAttributes(): PrintAttributes {
+    fun defaultAttributes(): PrintAttributes {
         // This excludes A4, so it picks NA Letter. Its distance from A4 is hypot(230, 690) ≈ 727
         // mils, against ≈ 1917 for JIS B5.
         return attributesFor(closestPaper(ISO_A4, ALL_PAPERS.filter { it.name != ISO_A4.name }))

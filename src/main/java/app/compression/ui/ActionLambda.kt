@@ -7,7 +7,11 @@ import android.os.Environment
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.work.ForegroundInfo
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.foreground.SystemForegroundService
+import androidx.work.impl.model.generationalId
+import androidx.work.impl.utils.WorkForegroundUpdater
 import app.media.FileUtils
 import app.model.CompressionCallback
 import app.model.CompressionConfig
@@ -179,12 +183,14 @@ class ActionLambda(
 
             else -> {
                 // Every arg outside 0 to 7 takes this path, which returns null instead of Unit.
-                val updater = first as z0.m_2
+                // The updater's spec DAO and processor are the WorkManager's own (package-private in the updater).
+                val updater = first as WorkForegroundUpdater
                 val id = second as UUID
-                val foregroundInfo = third as p0.o_2
+                val foregroundInfo = third as ForegroundInfo
                 val context = fourth as Context
                 val workSpecId = id.toString()
-                val workSpec = updater.c.g(workSpecId)
+                val workManager = WorkManagerImpl.getInstance(context)
+                val workSpec = workManager.workDatabase.workSpecDao().getWorkSpec(workSpecId)
                 // A missing or finished work spec means the worker already signalled completion,
                 // so this throws.
                 if (workSpec == null || workSpec.state.isFinished) {
@@ -195,42 +201,19 @@ class ActionLambda(
                     )
                 }
 
-                // Move the work to the foreground in the processor
-                val processor = updater.b
-                // The removal, the wake-lock check and the service start all happen under one
-                // lock.
-                synchronized(processor.k) {
-                    p0.x_2.d().e(q0.e_2.l, "Moving WorkSpec ($workSpecId) to the foreground")
-                    val wrapper = processor.g.remove(workSpecId) as q0.H_2?
-                    if (wrapper != null) {
-                        // The wake lock is created and acquired only when none is stored yet.
-                        if (processor.a == null) {
-                            val wakeLock = z0.i_2.a(processor.b, "ProcessorForegroundLck")
-                            processor.a = wakeLock
-                            wakeLock.acquire()
-                        }
-                        processor.f.put(workSpecId, wrapper)
-                        val intent = x0.a_2.a(processor.b, b2.a_2.r(wrapper.a), foregroundInfo)
-                        val appContext = processor.b
-                        // API 26 and later use a different start call, and older versions call
-                        // startService.
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            A.a_2.q(appContext, intent)
-                        } else {
-                            appContext.startService(intent)
-                        }
-                    }
-                }
+                // Move the work to the foreground in the processor: under its lock it takes the
+                // worker from the started ones, holds a wake lock and starts the foreground service.
+                workManager.processor.startForeground(workSpecId, foregroundInfo)
 
                 // Tell the foreground service to show the notification
-                val generationalId = b2.a_2.r(workSpec)
+                val generationalId = workSpec.generationalId()
                 val command = Intent(context, SystemForegroundService::class.java)
                 command.action = "ACTION_NOTIFY"
-                command.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.a)
-                command.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.b)
-                command.putExtra("KEY_NOTIFICATION", foregroundInfo.c)
-                command.putExtra("KEY_WORKSPEC_ID", generationalId.a)
-                command.putExtra("KEY_GENERATION", generationalId.b)
+                command.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.notificationId)
+                command.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.foregroundServiceType)
+                command.putExtra("KEY_NOTIFICATION", foregroundInfo.notification)
+                command.putExtra("KEY_WORKSPEC_ID", generationalId.workSpecId)
+                command.putExtra("KEY_GENERATION", generationalId.generation)
                 context.startService(command)
                 return null
             }

@@ -110,38 +110,38 @@ class PdfActionRunner : () -> Any? {
                 val positionMs = positionState.longValue
                 val viewModel = stateHolder as VideoEditorViewModel
                 var split = false
-                if (viewModel.canSplitAt(positionMs)) {
-                    val clipsFlow = viewModel.clipsFlow
+                if (viewModel.isPositionInClip(positionMs)) {
+                    val clipsFlow = viewModel.clipsState
                     val clips = clipsFlow.value.toMutableList()
                     var clipStartMs = 0L
                     // Clips are laid end to end, and clipStartMs tracks where the current clip
                     // begins on the timeline.
                     for (index in 0 until clips.size) {
                         val clip: TimelineClip = clips[index]
-                        val durationMs = clip.durationMs()
+                        val durationMs = clip.durationMs
                         // This is a half-open interval, so a position on a boundary belongs to the
                         // later clip. A position at or past the total length matches no clip, and
                         // split stays false.
                         if (positionMs >= clipStartMs && positionMs < clipStartMs + durationMs) {
                             // Position inside the source media where the clip is cut in two
-                            val splitPointMs = clip.trimStartMs + (positionMs - clipStartMs)
+                            val splitPointMs = clip.sourceStartMs + (positionMs - clipStartMs)
                             // Both halves get fresh ids, so neither reuses the id of the clip it
                             // replaces.
-                            val firstPart = clip.copy(id = UUID.randomUUID().toString(), trimEndMs = splitPointMs)
-                            val secondPart = clip.copy(id = UUID.randomUUID().toString(), trimStartMs = splitPointMs)
+                            val firstPart = clip.copy(id = UUID.randomUUID().toString(), sourceEndMs = splitPointMs)
+                            val secondPart = clip.copy(id = UUID.randomUUID().toString(), sourceStartMs = splitPointMs)
                             clips[index] = firstPart
                             clips.add(index + 1, secondPart)
                             // The list is reassigned as a new value rather than mutated in place,
                             // so collectors of clipsFlow see a changed value.
                             clipsFlow.value = clips
-                            viewModel.onClipsChanged()
+                            viewModel.updateDuration()
                             split = true
                             break
                         }
                         clipStartMs += durationMs
                     }
                 }
-                (owner as CoroutineScope).launch(block = SplitSnackbarCoroutine(split, hostState as SnackbarHostState, positionState, null))
+                (owner as CoroutineScope).launch { SplitSnackbarCoroutine(split, hostState as SnackbarHostState, positionState).run() }
                 return Unit
             }
             2 -> {
@@ -185,7 +185,7 @@ class PdfActionRunner : () -> Any? {
                 val documentName = MediaFileHelper.titleFromFileName(file.name)
                 val jobName = "Gallery Opto - $documentName"
                 val adapter = PdfPrintAdapter2(printContext, file, documentName, pageCount)
-                val attributes = DocumentPrinter.printAttributes()
+                val attributes = DocumentPrinter.attributesFor()
                 // If the preferred attributes are rejected with IllegalArgumentException, the job
                 // is retried once with the fallback attributes. The retry reports its own errors
                 // the same way.
@@ -193,7 +193,7 @@ class PdfActionRunner : () -> Any? {
                     printManager.print(jobName, adapter, attributes)
                 } catch (e: IllegalArgumentException) {
                     try {
-                        printManager.print(jobName, adapter, DocumentPrinter.fallbackPrintAttributes())
+                        printManager.print(jobName, adapter, DocumentPrinter.defaultAttributes())
                     } catch (e2: ActivityNotFoundException) {
                         showMessage.invoke("No print app installed on this device")
                     } catch (e2: Exception) {
@@ -219,7 +219,7 @@ class PdfActionRunner : () -> Any? {
                     if (index > 0) {
                         builder.append('\u000C')
                     }
-                    val header = "Slide ${slide.number}"
+                    val header = "Slide ${slide.slideNumber}"
                     val headerStart = builder.length
                     builder.append(header)
                     // Span offsets index into the builder. For example, the first slide's header
@@ -255,10 +255,10 @@ class PdfActionRunner : () -> Any? {
                 val title = DocumentPrinter.displayName(documentTitle)
                 val normalizedSpans = DocumentRichTextHelper.normalizeSpans(spans, text.length)
                 val printPayload = DocumentPrintPayload(title, text, normalizedSpans, false, DocumentType.PPT)
-                DocumentPrinter.exportDocument(
+                DocumentPrinter.print(
                     owner as Context,
                     printPayload,
-                    onResult = SnackbarMessageHandler(stateRef as CoroutineScope, hostState as SnackbarHostState, 8)
+                    onError = SnackbarMessageHandler(stateRef as CoroutineScope, hostState as SnackbarHostState, 8)
                 )
                 return Unit
             }

@@ -16,9 +16,12 @@ import androidx.compose.ui.geometry.Rect
 import androidx.core.content.ContextCompat
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.room.RoomDatabase
+import androidx.work.Data
+import androidx.work.Logger
 import androidx.work.WorkInfo
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkProgress
+import androidx.work.impl.utils.WorkProgressUpdater
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
@@ -32,7 +35,7 @@ import app.media.DocumentPrinter
 import app.media.OrientationLock
 import app.media.PaperSize
 import app.media.defaultPipAspectRatio
-import app.model.NewDocumentRequest
+import app.model.DocumentFormat
 import app.model.SlideLayout
 import app.viewer.ColumnIndexKey
 import app.viewer.DocumentEditorUiState
@@ -46,9 +49,6 @@ import app.viewer.ViewModelActionHandler
 import dashboard.QuickAction
 import dashboard.ShowRefreshingSnackbarAction
 import dashboard.VaultViewModel
-import work.core.Logger
-import work.core.ProgressData
-import work.progress.ProgressUpdater
 
 /**
  * Runs one of many UI actions picked by mode. Each branch casts primary, secondary and tertiary
@@ -103,7 +103,7 @@ class UiActionRunner : () -> Any? {
             }
             2 -> {
                 (secondary as VaultViewModel).refresh()
-                (primary as CoroutineScope).launch(block = ShowRefreshingSnackbarAction(tertiary as SnackbarHostState, null))
+                (primary as CoroutineScope).launch { ShowRefreshingSnackbarAction(tertiary as SnackbarHostState).invoke() }
                 return Unit
             }
             3 -> {
@@ -141,13 +141,13 @@ class UiActionRunner : () -> Any? {
                     context.startActivity(intent)
                 } catch (e: Exception) {
                 }
-                (primary as GalleryViewModel).pendingPdfUri.value = null
+                (primary as GalleryViewModel).renameTargetState.value = null
                 return Unit
             }
             6 -> {
                 // Ignores the request while a creation is already in progress.
                 if (!(secondary as CreateDocumentDialogState).isCreating) {
-                    (primary as (NewDocumentRequest) -> Any?).invoke(tertiary as NewDocumentRequest)
+                    (primary as (DocumentFormat) -> Any?).invoke(tertiary as DocumentFormat)
                 }
                 return Unit
             }
@@ -166,28 +166,28 @@ class UiActionRunner : () -> Any? {
                 if (needsLegacyPermission && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     (primary as ActivityResultLauncher<String>).launch("android.permission.WRITE_EXTERNAL_STORAGE")
                 } else {
-                    (tertiary as DocumentEditorViewModel).exportToDownloads(context)
+                    (tertiary as DocumentEditorViewModel).exportDocument(context)
                 }
                 return Unit
             }
             9 -> {
                 val uiState = primary as State<DocumentEditorUiState>
-                val exportPayload = uiState.value.exportPayload
+                val exportPayload = uiState.value.pdfPreviewPayload
                 // With no export payload in the UI state, nothing happens.
                 if (exportPayload != null) {
-                    val paperSize = uiState.value.paperSize
-                    DocumentPrinter.exportDocument(
+                    val paperSize = uiState.value.pdfPreviewPaperSize
+                    DocumentPrinter.print(
                         secondary as Context,
                         exportPayload,
                         paperSize,
-                        onResult = ViewModelActionHandler(tertiary as DocumentEditorViewModel, 15)
+                        onError = ViewModelActionHandler<String>(tertiary as DocumentEditorViewModel, 15)
                     )
                 }
                 return Unit
             }
             10 -> {
                 (tertiary as MutableState<Boolean>).value = false
-                (secondary as DocumentEditorViewModel).saveDocument(primary as () -> Any?)
+                (secondary as DocumentEditorViewModel).saveThen(primary as () -> Unit)
                 return Unit
             }
             11 -> {
@@ -211,12 +211,12 @@ class UiActionRunner : () -> Any? {
                 // A blank name or the sheet's current name changes nothing, but the dialog is
                 // still closed below.
                 if (trimmed.isNotEmpty()) {
-                    val uiStateFlow = viewModel.uiStateFlow
+                    val uiStateFlow = viewModel.state
                     val current = uiStateFlow.value
                     val workbook = current.workbook
                     if (workbook != null) {
                         val sheets = workbook.sheets
-                        val selectedIndex = current.selectedSheetIndex
+                        val selectedIndex = current.activeSheetIndex
                         val sheet = sheets.getOrNull(selectedIndex)
                         if (sheet != null && sheet.name != trimmed) {
                             var nameTaken = false
@@ -256,27 +256,27 @@ class UiActionRunner : () -> Any? {
                 // Deletes exactly one row or column at the stored index. The pending target is
                 // cleared afterwards.
                 when (val target = secondary as IndexKeyBase) {
-                    is RowIndexKey -> viewModel.deleteLines(target.index, 1, true)
-                    is ColumnIndexKey -> viewModel.deleteLines(target.index, 1, false)
+                    is RowIndexKey -> viewModel.deleteCells(target.rowIndex, 1, true)
+                    is ColumnIndexKey -> viewModel.deleteCells(target.colIndex, 1, false)
                 }
                 (tertiary as MutableState<IndexKeyBase?>).value = null
                 return Unit
             }
             15 -> {
                 (tertiary as MutableState<Boolean>).value = false
-                (secondary as SheetViewModel).saveWorkbook(primary as () -> Any?)
+                (secondary as SheetViewModel).save(primary as () -> Unit)
                 return Unit
             }
             16 -> {
                 (tertiary as MutableState<Boolean>).value = false
-                (secondary as PptWorkspaceCallbacks).onLayoutSelected(primary as SlideLayout)
+                (secondary as PptWorkspaceCallbacks).onSetSlideLayout(primary as SlideLayout)
                 return Unit
             }
             17 -> {
                 val orientationLock = secondary as OrientationLock
                 // The orientation lock is released before entering picture-in-picture.
-                if (orientationLock.isLocked()) {
-                    orientationLock.unlock()
+                if (orientationLock.isLocked) {
+                    orientationLock.unlockOrientation()
                 }
                 val player: Player = primary as ExoPlayer
                 val videoSize = player.videoSize
@@ -322,13 +322,14 @@ class UiActionRunner : () -> Any? {
                 return Unit
             }
             else -> {
-                val updater = secondary as ProgressUpdater
+                // The updater's database is the WorkManager's own (package-private in the updater).
+                val updater = secondary as WorkProgressUpdater
                 val uuid = primary as UUID
                 val id = uuid.toString()
-                val progress = tertiary as ProgressData
-                val tag = ProgressUpdater.TAG
+                val progress = tertiary as Data
+                val tag = Logger.tagWithPrefix("WorkProgressUpdater")
                 Logger.get().debug(tag, "Updating progress for $uuid ($progress)")
-                val workDatabase = updater.workDatabase
+                val workDatabase = WorkManagerImpl.getInstance()!!.workDatabase
                 // The outer transaction wraps the lookup and the progress write. endTransaction
                 // runs in every case, and an error is logged and then rethrown.
                 workDatabase.beginTransaction()
@@ -339,18 +340,9 @@ class UiActionRunner : () -> Any? {
                         ?: throw IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
                     if (spec.state == WorkInfo.State.RUNNING) {
                         val workProgress = WorkProgress(id, progress)
-                        val progressDao = workDatabase.workProgressDao()
-                        val roomDatabase: RoomDatabase = progressDao.database
-                        // The progress row is written in its own transaction on the progress DAO's
-                        // database, nested inside the outer one.
-                        roomDatabase.assertNotSuspendingTransaction()
-                        roomDatabase.beginTransaction()
-                        try {
-                            progressDao.insertionAdapter.insert(workProgress)
-                            roomDatabase.setTransactionSuccessful()
-                        } finally {
-                            roomDatabase.endTransaction()
-                        }
+                        // The DAO writes the progress row in its own transaction, nested inside the
+                        // outer one.
+                        workDatabase.workProgressDao().insert(workProgress)
                     } else {
                         Logger.get().warning(tag, "Ignoring setProgressAsync(...). WorkSpec ($id) is not in a RUNNING state.")
                     }
