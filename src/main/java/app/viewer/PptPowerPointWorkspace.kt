@@ -106,7 +106,7 @@ fun PptPowerPointWorkspace(
             if (isEditMode) {
                 var menu by remember { mutableStateOf<RibbonTab?>(null) }
                 callbacks.onOpenSlideEditDialog?.let { open -> TextButton(onClick = { open(selectedSlideIndex) }) { Text("Edit text") } }
-                TextButton(onClick = { callbacks.onAddSlide(selectedSlideIndex) }) { Text("New slide") }
+                TextButton(onClick = { callbacks.onAddSlide(SlideLayout.TITLE_AND_CONTENT) }) { Text("New slide") }
                 TextButton(onClick = { callbacks.onDuplicateSlide(selectedSlideIndex) }) { Text("Duplicate") }
                 TextButton(onClick = { callbacks.onDeleteSlide(selectedSlideIndex) }) { Text("Delete") }
                 TextButton(onClick = { callbacks.onMoveSlide(selectedSlideIndex, selectedSlideIndex - 1) }, enabled = selectedSlideIndex > 0) { Text("Move up") }
@@ -125,7 +125,7 @@ fun PptPowerPointWorkspace(
                         ThemeOptionList.presets.forEach { theme ->
                             DropdownMenuItem(text = { Text(theme.name) }, onClick = {
                                 menu = null
-                                callbacks.onApplyTheme(theme.backgroundHex, theme.accentHex, theme.defaultTextHex)
+                                callbacks.onApplyTheme(theme.backgroundHex, theme.accentHex, true)
                             })
                         }
                     }
@@ -145,7 +145,7 @@ fun PptPowerPointWorkspace(
                 IconButton(onClick = callbacks.onRedo, enabled = canRedo) { Icon(Icons.AutoMirrored.Filled.Redo, "Redo") }
             }
             TextButton(onClick = callbacks.onToggleSpeakerNotes) { Text(if (isSpeakerNotesVisible) "Hide notes" else "Notes") }
-            TextButton(onClick = { callbacks.onStartPresentation(true) }) { Text("From start") }
+            TextButton(onClick = { callbacks.onStartPresentation(0) }) { Text("From start") }
             TextButton(onClick = callbacks.onZoomOut) { Text("−") }
             TextButton(onClick = callbacks.onResetZoom) { Text("${(zoomScale * 100).toInt()}%") }
             TextButton(onClick = callbacks.onZoomIn) { Text("+") }
@@ -206,6 +206,7 @@ fun PptTopBar(
     onNavigateBack: () -> Unit,
     onOpenPresentation: () -> Unit,
     onShare: () -> Unit,
+    onPrint: () -> Unit,
     onSaveToFile: () -> Unit,
     onRestoreOriginal: () -> Unit,
     onDetails: () -> Unit,
@@ -238,6 +239,7 @@ fun PptTopBar(
                     item("Save to file", state.presentation?.canSaveToOriginalFile == true, onSaveToFile)
                     item("Restore original", state.file != null, onRestoreOriginal)
                     item("Share", state.file != null, onShare)
+                    item("Print", state.presentation != null, onPrint)
                     item("Open with", state.file != null, onOpenPath)
                     item("Details", state.file != null, onDetails)
                 }
@@ -258,10 +260,11 @@ fun PresentationModeOverlay(
     slides: List<PptSlide>,
     currentIndex: Int,
     showSpeakerNotes: Boolean,
+    onGoToSlide: (Int) -> Unit,
     onClose: () -> Unit,
     onPrevious: () -> Unit,
     onNext: () -> Unit,
-    onGoToSlide: (Int) -> Unit,
+    onNotesEdited: ((String) -> Unit)?,
     onToggleSpeakerNotes: () -> Unit,
     slideAspectRatio: Float = 16f / 9f,
     slideWidthPt: Float = 720f,
@@ -300,7 +303,7 @@ fun PresentationModeOverlay(
     onNextSlide: () -> Unit,
     onNotesEdited: ((String) -> Unit)?,
     onToggleNotes: () -> Unit,
-) = PresentationModeOverlay(fileName, slides, selectedSlideIndex, showPptNotesInPresentation, onExit, onPrevSlide, onNextSlide, onSelectSlide, onToggleNotes)
+) = PresentationModeOverlay(fileName, slides, selectedSlideIndex, showPptNotesInPresentation, onSelectSlide, onExit, onPrevSlide, onNextSlide, onNotesEdited, onToggleNotes, 16f / 9f, 720f)
 
 /** The document editor's slide workspace over its own state. */
 @Composable
