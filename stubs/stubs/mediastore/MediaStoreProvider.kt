@@ -146,7 +146,7 @@ class MediaStoreProvider : ContentProvider() {
     /** MediaStore.createDeleteRequest/createWriteRequest: answers with the consent PendingIntent. */
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
         if (!method.startsWith("create_")) return null
-        val intent = PendingIntent.getActivity(context, method.hashCode(), Intent(method), PendingIntent.FLAG_IMMUTABLE)
+        val intent = PendingIntent.getActivity(context, method.hashCode(), Intent(method).putExtras(extras ?: Bundle()), PendingIntent.FLAG_IMMUTABLE)
         return Bundle().apply { putParcelable("result", intent) }
     }
 }

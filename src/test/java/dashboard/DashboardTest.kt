@@ -22,6 +22,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.obrolor.mediaoptimizer.AppStart
 import com.obrolor.mediaoptimizer.AppStart.startToDashboard
+import com.obrolor.mediaoptimizer.AppStart.waitForDescription
 import com.obrolor.mediaoptimizer.MainActivity
 import com.obrolor.mediaoptimizer.data.local.preferences.CompressionStatsManager
 import java.io.File
@@ -132,7 +133,7 @@ class DashboardTest {
     }
 
     @Test
-    fun vaultEncryptsAndUnlocksOnlyWithThePassword() {
+    fun vaultEncryptsUnlocksWithThePasswordAndDecryptsBack() {
         val originals = createFolder("Secret", files = 2)
         val scenario = compose.startToDashboard()
         menu("Secret", "Encrypt files")
@@ -156,6 +157,15 @@ class DashboardTest {
         type("Password", "s3cret")
         compose.onNodeWithText("Unlock").performClick()
         // The right password opens the unlocked folder in the gallery.
+        until { compose.onAllNodesWithText("Welcome back").fetchSemanticsNodes().isEmpty() }
+        compose.waitForDescription("p0.jpg")
+
+        // Decrypt restores the files to storage and opens the folder in the gallery again.
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        menu("Secret", "Decrypt")
+        type("Password", "s3cret")
+        compose.onAllNodesWithText("Decrypt").onLast().performClick()
+        until { originals.all { (file, bytes) -> file.exists() && file.readBytes().contentEquals(bytes) } }
         until { compose.onAllNodesWithText("Welcome back").fetchSemanticsNodes().isEmpty() }
     }
 

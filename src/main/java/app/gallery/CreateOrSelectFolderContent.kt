@@ -89,7 +89,7 @@ fun CreateOrSelectFolderContent(
                 colors = ButtonDefaults.buttonColors(containerColor = accentColor),
                 modifier = Modifier.fillMaxWidth()
             ) {
-                CreateButtonContent2(dialogState, parentPath, isBusy)
+                CreateButtonContent2(dialogState, parentPath, isBusy)(this)
             }
         }
 

@@ -90,7 +90,7 @@ class GalleryScreenContent(
                     enter = expandVertically() + fadeIn(),
                     exit = shrinkVertically() + fadeOut(),
                 ) {
-                    AnimatedVisibilityContent(color.value.toLong(), documentsSearch, viewModel)
+                    AnimatedVisibilityContent(color.value.toLong(), documentsSearch, viewModel)(this)
                 }
             }
 

@@ -77,7 +77,7 @@ internal fun RowScope.GalleryTopBarActions(
             shape = MaterialTheme.shapes.small,
             color = color.copy(alpha = 0.15f),
         ) {
-            AddFolderButtonContent(color)
+            AddFolderButtonContent(color)()
         }
         Surface(
             onClick = GalleryActionHandler(viewModel, 16),

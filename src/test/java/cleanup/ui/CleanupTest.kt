@@ -1,6 +1,10 @@
 package cleanup.ui
 
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -18,7 +22,6 @@ import com.obrolor.mediaoptimizer.AppStart.startToDashboard
 import com.obrolor.mediaoptimizer.AppStart.waitForDescription
 import com.obrolor.mediaoptimizer.AppStart.waitForText
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /** Cleanup of a month from the gallery: similar photos grouped, a group viewed, the chosen ones deleted with consent. */
-@Ignore("open: the month header's clean-up button is not reached by its click under Robolectric yet")
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CleanupTest {
@@ -42,7 +44,7 @@ class CleanupTest {
         val scenario = compose.startToDashboard()
         compose.openGallery()
         compose.waitForDescription("dup1.jpg")
-        compose.onNode(hasClickAction() and hasAnySibling(hasText("2 files"))).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasAnySibling(hasAnyDescendant(hasText("2 files")))).performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForText("1 groups")
 
         compose.onNode(hasClickAction() and hasText("% similar", substring = true)).performClick()

@@ -8,6 +8,8 @@ import android.os.Bundle
 import android.content.ContentValues
 import android.os.Environment
 import android.provider.MediaStore
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -17,10 +19,12 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
+import org.robolectric.fakes.RoboIntentSender
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import stubs.mediastore.MediaStoreProvider
 import java.io.File
+import kotlin.coroutines.ContinuationInterceptor
 
 /** Shared steps of the tests that run a job from the app's start (MainActivity, as the manifest launches it). */
 object AppStart {
@@ -33,6 +37,19 @@ object AppStart {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         // Thumbnails appear at once: a crossfade counts time on SystemClock, which the paused looper holds still.
         coil.Coil.setImageLoader(coil.ImageLoader.Builder(app).crossfade(false).build())
+        releaseUiDispatcher()
+    }
+
+    /**
+     * Robolectric empties the main looper after each test, which can drop the message Compose's
+     * process-wide UI dispatcher still counts on; its queued work (the global snapshot's apply
+     * notifications among it) then never runs, and the next test's screen never gets idle once
+     * state is written outside composition (e.g. Coil's thumbnail painters). Runs that work now.
+     */
+    private fun releaseUiDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
+        (callback.get(dispatcher) as Choreographer.FrameCallback).doFrame(System.nanoTime())
     }
 
     /** A file in the device's library under [dir] (e.g. "DCIM/Camera", "Documents"), as another app would leave it. */
@@ -77,9 +94,13 @@ object AppStart {
     fun ComposeTestRule.waitForDescription(description: String, timeoutMs: Long = 20_000) =
         waitUntil(timeoutMs) { onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
 
-    /** The system's consent dialog (a host): the user grants the last delete or write request. */
+    /** The system's consent dialog (a host): the user grants the last delete or write request; the system deletes what it was asked to. */
     fun ActivityScenario<MainActivity>.grantConsent() = onActivity { activity ->
         val request = shadowOf(activity).lastIntentSenderRequest!!
+        val asked = shadowOf((request.intentSender as RoboIntentSender).pendingIntent).savedIntent
+        @Suppress("DEPRECATION")
+        if (asked.action == "create_delete_request") asked.extras!!.keySet().mapNotNull { asked.extras!!.get(it) as? List<*> }.flatten()
+            .forEach { app.contentResolver.delete(it as android.net.Uri, null, null) }
         activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent())
     }
 
