@@ -1,5 +1,7 @@
 package app.viewer
 
+import kotlin.math.roundToInt
+
 import app.model.RibbonTab
 import app.model.ShapeType
 import app.model.SlideLayout
@@ -43,7 +45,10 @@ data class PptWorkspaceCallbacks(
     val onResetZoom: () -> Unit,
     val onStartPresentation: (Int) -> Unit,
     val onOpenSlideEditDialog: ((Int) -> Unit)?
-)
+) {
+    /** The older slide canvas's form of [onMoveShape]: the move in fractions of the slide (onMoveShape takes hundredths). */
+    fun onShapeMoved(id: String, x: Float, y: Float) = onMoveShape(id, (x * 100).roundToInt(), (y * 100).roundToInt())
+}
 
 /**
  * The callbacks under the names the document editor passes; the ones it has no handler for do

@@ -28,6 +28,12 @@ import app.model.PptSlide
 
 /** Shared look and parts of the PowerPoint workspace. */
 object PptWorkspaceUi {
+    /** The shape inspector under the call shape of its Java restart holder (dashboard/DialogSectionContent). */
+    @JvmStatic @Composable
+    fun ShapeInspectorBar(state: app.model.PptSlideShape, onLabelChange: (String) -> Unit, resizeContent: (Int, Int) -> Unit,
+        onColorPick: (String, String, String) -> Unit, onDelete: () -> Unit) =
+        app.viewer.ShapeInspectorBar(state, resizeContent, onDelete, onLabelChange, onColorPick)
+
     /** Read by the Java lambdas only to load this class. */
     const val flagNone = 0
 
