@@ -95,6 +95,8 @@ object TextUnitCalls {
     @JvmStatic fun equals_impl0(a: Long, b: Long): Boolean = textUnit(a) == textUnit(b)
     @JvmStatic fun toString_impl(value: Long): String = textUnit(value).toString()
     @JvmStatic fun hashCode_impl(value: Long): Int = value.hashCode()
+    /** The packed value as a TextUnit, for Kotlin readers of Java-held text sizes. */
+    @JvmStatic fun unpack(value: Long): TextUnit = textUnit(value)
 }
 
 object OffsetCalls {
@@ -296,6 +298,17 @@ object PptCalls {
     @Composable @JvmStatic
     fun MiniActionIcon(icon: androidx.compose.ui.graphics.vector.ImageVector, contentDescription: String, enabled: Boolean, tint: Long = app.viewer.PptChromePalette.Light.textSecondary.value.toLong(), onClick: () -> Unit) =
         app.viewer.MiniActionIcon(icon, contentDescription, enabled, Color(tint.toULong()), onClick)
+
+    @Composable @JvmStatic
+    fun PositionedTextElementView(element: app.model.PptSlideTextElement, fontScale: Float, defaultColor: Long, modifier: Modifier) =
+        app.viewer.SlideTextElement(element, fontScale, Color(defaultColor.toULong()), modifier)
+}
+
+/** Java calls of the document editor's composables that take a Dp (as its raw Float). */
+object DocumentEditorCalls {
+    @Composable @JvmStatic
+    fun wordPageBreakSeparator(slice: com.obrolor.mediaoptimizer.data.document.DocumentPageSlice, width: Float, palette: app.viewer.WordViewerPalette) =
+        app.viewer.WordPageBreakSeparator(slice, androidx.compose.ui.unit.Dp(width), palette)
 }
 
 /** Java reads of the Excel viewer's ExcelThemePalette colours (their getters carry a mangled name). */
