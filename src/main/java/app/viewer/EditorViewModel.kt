@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
 import app.media.PdfExportAction
+import app.media.MediaFileHelper
 import app.model.PptSlideShape
 import app.model.PptSlideTextStyle
 import app.model.ShapeId
@@ -1109,7 +1110,7 @@ class DocumentEditorViewModel(
     /** The system's create-document request for the PDF file. */
     fun createPdfExportIntent(context: Context): Intent =
         Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("application/pdf")
-            .putExtra(Intent.EXTRA_TITLE, DocumentPrinter.displayName(state.value.file?.name) + ".pdf")
+            .putExtra(Intent.EXTRA_TITLE, MediaFileHelper.titleFromFileName(state.value.file?.name.orEmpty()) + ".pdf")
 
     /** Writes the previewed document as a PDF to [uri], which the create-document request handed back. */
     fun exportPdf(context: Context, uri: Uri) {
@@ -1133,7 +1134,7 @@ class DocumentEditorViewModel(
         viewModelScope.launch {
             runCatching {
                 val pdf = withContext(Dispatchers.IO) {
-                    java.io.File(context.cacheDir, DocumentPrinter.displayName(payload.documentTitle) + ".pdf").also { out ->
+                    java.io.File(context.cacheDir, MediaFileHelper.titleFromFileName(payload.documentTitle) + ".pdf").also { out ->
                         out.outputStream().use { PdfExportAction()(context, payload, paperSize, it) }
                     }
                 }

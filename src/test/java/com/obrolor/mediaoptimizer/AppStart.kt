@@ -74,6 +74,21 @@ object AppStart {
         return java.io.ByteArrayOutputStream().also { bitmap.compress(format, 100, it) }.toByteArray()
     }
 
+    /**
+     * A document the device holds in Documents, opened from the start: the app's library sync
+     * indexes it, then dashboard → Gallery → Documents → the file.
+     */
+    fun ComposeTestRule.openDocument(name: String, mime: String, bytes: ByteArray): Pair<ActivityScenario<MainActivity>, File> {
+        val file = libraryFile("Documents", name, mime, bytes)
+        kotlinx.coroutines.runBlocking { (app.generatedComponent() as app.di.SingletonComponentImpl).documentStoreProvider.get().syncDocuments() }
+        val scenario = startToDashboard()
+        openGallery()
+        onAllNodesWithText("Documents")[0].performClick()
+        waitForDescription(name)
+        onAllNodesWithContentDescription(name)[0].performClick()
+        return scenario to file
+    }
+
     fun ComposeTestRule.waitForDescription(description: String, timeoutMs: Long = 20_000) =
         waitUntil(timeoutMs) { onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
 
