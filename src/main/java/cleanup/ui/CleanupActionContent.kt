@@ -14,7 +14,8 @@ import app.media.DocumentPrinter
 import app.media.PaperSize
 import app.viewer.CheckIconComposable
 import app.viewer.SheetLabelContent
-import app.viewer.ThemeColors2
+import app.viewer.WordViewerPalette
+import androidx.compose.runtime.currentComposer
 
 /**
  * Serves two roles depending on the constructor used: the top bar actions of the
@@ -28,7 +29,7 @@ class CleanupActionContent {
     private val files: State<List<*>>?
     private val selectedPaper: PaperSize?
     private val onPaperSelected: ((PaperSize) -> Unit)?
-    private val themeColors: ThemeColors2?
+    private val themeColors: WordViewerPalette?
     private val menuExpanded: MutableState<Boolean>?
 
     constructor(
@@ -55,7 +56,7 @@ class CleanupActionContent {
         selectedPaper: PaperSize,
         onPaperSelected: (PaperSize) -> Unit,
         primaryColor: Color,
-        themeColors: ThemeColors2,
+        themeColors: WordViewerPalette,
         menuExpanded: MutableState<Boolean>
     ) {
         // Paper-menu role: the selection fields and viewModel stay null, so calling
@@ -105,7 +106,7 @@ class CleanupActionContent {
             val isSelected = paper.name == this.selectedPaper!!.name
             // Only the currently selected paper shows a check mark
             val checkIcon: (@Composable () -> Unit)? = if (isSelected) {
-                { CheckIconComposable(primaryColor)() }
+                { CheckIconComposable(primaryColor.value.toLong()).invoke(currentComposer, 0) }
             } else {
                 null
             }
@@ -114,8 +115,8 @@ class CleanupActionContent {
             // unless one of those changes.
             val onClick = remember(onSelect, paper) { UiActionRunner(onSelect, paper, menuExpanded!!, 11) }
             DropdownMenuItem(
-                text = { SheetLabelContent(paper, isSelected, themeColors!!)() },
-                onClick = onClick,
+                text = { SheetLabelContent(paper, isSelected, themeColors!!) },
+                onClick = { onClick() },
                 trailingIcon = checkIcon
             )
         }

@@ -58,7 +58,7 @@ public final class ScreenComposeLambda implements kotlin.jvm.functions.Function2
      * For cases 5 to 7, first holds the String and second the view model, while the action is
      * passed last to the screen.
      */
-    public ScreenComposeLambda(String str, androidx.lifecycle.S_2 viewModel, kotlin.jvm.functions.Function0 nodeFactory, int i, int i2) {
+    public ScreenComposeLambda(String str, androidx.lifecycle.ViewModel viewModel, kotlin.jvm.functions.Function0 nodeFactory, int i, int i2) {
         this.switching_field = i2;
         this.first = str;
         this.second = viewModel;

@@ -2,7 +2,7 @@ package app.compression.ui;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class ListContentLambda implements Function2 {
      * the String would be cast to List and throw when run. lifecycle2 must match the editor's view
      * model type, which is only checked at the cast.
      */
-    public ListContentLambda(String str, S_2 lifecycle2, Function0 function0, Function1 function1, int i, int i2) {
+    public ListContentLambda(String str, ViewModel lifecycle2, Function0 function0, Function1 function1, int i, int i2) {
         this.$r8$classId = i2;
         this.$savedFiles = str;
         this.$secondaryContent = lifecycle2;
