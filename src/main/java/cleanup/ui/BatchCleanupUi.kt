@@ -134,7 +134,7 @@ object BatchCleanupUi {
         Column(modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
             DeleteSweepIconContent()
             Text("No similar photos found", modifier = Modifier.padding(16.dp))
-            TextButton(onClick = onScanPrevious, content = ScanAgainLabel)
+            TextButton(onClick = onScanPrevious) { ScanAgainLabel(this) }
         }
     }
 

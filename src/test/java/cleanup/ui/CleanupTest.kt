@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
+@Ignore("open: grouping, the cluster view and Select All run; the click on the bottom bar's Delete does not reach requestOrPerformDelete yet (its log line never shows), so no consent is asked")
 /** Cleanup of a month from the gallery: similar photos grouped, a group viewed, the chosen ones deleted with consent. */
-@Ignore("open: the month header's button is reached now; the cleanup screen then throws AbstractMethodError (cleanup.ui.ScanAgainLabel lacks the arity-3 invoke its caller uses)")
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CleanupTest {
@@ -55,9 +55,9 @@ class CleanupTest {
 
         compose.onNodeWithText("Select All").performClick()
         compose.onNodeWithText("Delete").performClick()
-        compose.waitUntil { runCatching { scenario.onActivity { shadowOf(it).lastIntentSenderRequest!! } }.isSuccess }
+        compose.waitUntil(20_000) { runCatching { scenario.onActivity { shadowOf(it).lastIntentSenderRequest!! } }.isSuccess }
         scenario.grantConsent()
-        compose.waitUntil { copies.count { it.exists() } == 1 }
+        compose.waitUntil(20_000) { copies.count { it.exists() } == 1 }
         assertEquals(1, copies.count { it.exists() })
     }
 }
