@@ -29,6 +29,7 @@ import com.obrolor.mediaoptimizer.AppStart.startToDashboard
 import com.obrolor.mediaoptimizer.AppStart.waitForDescription
 import com.obrolor.mediaoptimizer.AppStart.waitForText
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import stubs.pdf.ShadowPdfDocument
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -44,6 +45,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
 
@@ -218,7 +220,7 @@ class GalleryTest {
         compose.waitUntil(20_000) { File(trip, "b_big.jpg").exists() && !big.exists() }
     }
 
-    @Ignore("open: android.graphics.pdf.PdfDocument is native and absent under Robolectric (\"document is closed!\"); needs a stand-in")
+    @Config(shadows = [ShadowPdfDocument::class])
     @Test
     fun selectedImagesBecomeOnePdfWithAnA4PagePerImage() {
         gallery()

@@ -1,5 +1,5 @@
 /*
- * Stand-ins for two device hosts that Robolectric does not hold: the platform PDF renderer (pdfium,
+ * Stand-ins for device hosts that Robolectric does not hold: the platform PDF renderer (pdfium,
  * native) renders here through pdfbox-android, and the print spooler keeps the jobs handed to
  * PrintManager.print so a test can look at them.
  */
@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Rect
+import android.graphics.pdf.PdfDocument
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import android.print.PrintAttributes
@@ -16,6 +17,10 @@ import android.print.PrintDocumentAdapter
 import android.print.PrintJob
 import android.print.PrintManager
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
 import com.tom_roush.pdfbox.rendering.PDFRenderer
 import org.robolectric.annotation.Implementation
@@ -25,6 +30,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.FileInputStream
+import java.io.OutputStream
 
 @Implements(PdfRenderer::class)
 class ShadowPdfRenderer {
@@ -93,4 +99,38 @@ class ShadowPrintManager {
     companion object {
         val jobs = mutableListOf<Job>()
     }
+}
+
+/** The platform PDF writer (native): each page's Canvas draws into a Bitmap, written through pdfbox-android as an image page of the PageInfo's size. */
+@Implements(PdfDocument::class)
+class ShadowPdfDocument {
+    private val pages = mutableListOf<Pair<PdfDocument.PageInfo, Bitmap>>()
+    private var closed = false
+
+    @Implementation protected fun __constructor__() {}
+
+    @Implementation
+    fun startPage(info: PdfDocument.PageInfo): PdfDocument.Page {
+        check(!closed) { "document is closed!" }
+        val bitmap = Bitmap.createBitmap(info.pageWidth, info.pageHeight, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.WHITE) }
+        pages.add(info to bitmap)
+        return ReflectionHelpers.callConstructor(
+            PdfDocument.Page::class.java, ClassParameter.from(Canvas::class.java, Canvas(bitmap)), ClassParameter.from(PdfDocument.PageInfo::class.java, info),
+        )
+    }
+
+    @Implementation fun finishPage(page: PdfDocument.Page) = check(!closed) { "document is closed!" }
+
+    @Implementation fun getPages(): List<PdfDocument.PageInfo> = pages.map { it.first }
+
+    @Implementation
+    fun writeTo(out: OutputStream) = PDDocument().use { doc ->
+        for ((info, bitmap) in pages) {
+            val page = PDPage(PDRectangle(info.pageWidth.toFloat(), info.pageHeight.toFloat())).also(doc::addPage)
+            PDPageContentStream(doc, page).use { it.drawImage(LosslessFactory.createFromImage(doc, bitmap), 0f, 0f, page.mediaBox.width, page.mediaBox.height) }
+        }
+        doc.save(out)
+    }
+
+    @Implementation fun close() { closed = true }
 }
