@@ -121,7 +121,7 @@ class GalleryTest {
         assertFalse(shown("report.pdf"))
     }
 
-    @Ignore("open: after the video player and back, the Documents tab's files are not found (the document editor's route is parked too)")
+    @Ignore("open: after the video player and back, the Documents tab's files are not found")
     @Test
     fun anItemOpensItsViewerRoute() {
         libraryFile("Movies", "clip.mp4", "video/mp4", ByteArray(4096) { it.toByte() })
@@ -196,7 +196,6 @@ class GalleryTest {
         assertEquals(2, send.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.size)
     }
 
-    @Ignore("open: the copy into a new folder passes; after the move's consent the original is not removed yet (the consent stand-in's delete of the asked uris to check)")
     @Test
     fun copiesIntoANewFolderAndMovesIntoAnExistingOne() {
         val scenario = gallery()

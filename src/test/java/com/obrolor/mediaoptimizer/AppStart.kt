@@ -114,8 +114,9 @@ object AppStart {
         val request = shadowOf(activity).lastIntentSenderRequest!!
         val asked = shadowOf((request.intentSender as RoboIntentSender).pendingIntent).savedIntent
         @Suppress("DEPRECATION")
-        if (asked.action == "create_delete_request") asked.extras!!.keySet().mapNotNull { asked.extras!!.get(it) as? List<*> }.flatten()
-            .forEach { app.contentResolver.delete(it as android.net.Uri, null, null) }
+        // MediaStore.createDeleteRequest hands its uris over as ClipData.
+        if (asked.action == "create_delete_request") asked.extras!!.keySet().mapNotNull { asked.extras!!.get(it) as? android.content.ClipData }
+            .flatMap { clip -> (0 until clip.itemCount).map { clip.getItemAt(it).uri } }.forEach { app.contentResolver.delete(it, null, null) }
         activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent())
     }
 
