@@ -19,6 +19,9 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasContentDescription
 import com.obrolor.mediaoptimizer.AppStart
 import com.obrolor.mediaoptimizer.AppStart.destination
 import com.obrolor.mediaoptimizer.AppStart.grantConsent
@@ -121,7 +124,6 @@ class GalleryTest {
         assertFalse(shown("report.pdf"))
     }
 
-    @Ignore("open: after the video player and back, the Documents tab's files are not found")
     @Test
     fun anItemOpensItsViewerRoute() {
         libraryFile("Movies", "clip.mp4", "video/mp4", ByteArray(4096) { it.toByte() })
@@ -142,7 +144,9 @@ class GalleryTest {
         compose.waitForText("Documents")
         compose.onNodeWithText("Documents").performClick()
         for ((name, route) in listOf("report.pdf" to routes[2], "sheet.xlsx" to routes[3], "deck.pptx" to routes[4], "notes.txt" to routes[5])) {
-            open({ compose.waitForText(name); compose.onNodeWithText(name).performClick() }, route)
+            // Four documents overflow the screen: the list is scrolled to each in turn.
+            open({ compose.waitUntil { runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasContentDescription(name)) }.isSuccess }
+                compose.onNodeWithText(name).performClick() }, route)
         }
     }
 
