@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-@Ignore("open: grouping, the cluster view and Select All run; the click on the bottom bar's Delete does not reach requestOrPerformDelete yet (its log line never shows), so no consent is asked")
 /** Cleanup of a month from the gallery: similar photos grouped, a group viewed, the chosen ones deleted with consent. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +53,7 @@ class CleanupTest {
         compose.onNodeWithContentDescription("Back").performClick()
 
         compose.onNodeWithText("Select All").performClick()
-        compose.onNodeWithText("Delete").performClick()
+        compose.onNodeWithText("Delete").performSemanticsAction(SemanticsActions.OnClick)
         compose.waitUntil(20_000) { runCatching { scenario.onActivity { shadowOf(it).lastIntentSenderRequest!! } }.isSuccess }
         scenario.grantConsent()
         compose.waitUntil(20_000) { copies.count { it.exists() } == 1 }
