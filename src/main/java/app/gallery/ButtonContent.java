@@ -81,12 +81,12 @@ public final class ButtonContent implements Function2 {
                         ComposerKt.traceEventStart(839495277, intValue, -1, "com.example.mediaoptimizer.presentation.gallery.CreateDocumentDialog.<anonymous> (GalleryScreen.kt:3412)");
                     }
                     // The text button is disabled while the document is being created.
-                    final boolean enabled = !((DialogState) this.target).isCreating;
-                    final long textColor = ((AppColors) this.source).secondaryTextColor;
+                    final boolean enabled = !((CreateDocumentDialogState) this.target).isCreating();
+                    final long textColor = app.ui.AppColorsCalls.getTextSecondary_0d7_KjU((AppColors) this.source);
                     final ButtonDefaults defaults = ButtonDefaults.INSTANCE;
                     final int stable = ButtonDefaults.$stable;
                     ButtonKt.TextButton((Function0) this.state, null, enabled, null, ComposeCalls.textButtonColors_ro_MJ88(0L, textColor, 0L, 0L, composer, stable << 12, 13), null, null, null, null,
-                            GalleryComposables.slot35, composer, 805306368, 490);
+                            (kotlin.jvm.functions.Function3) GalleryComposables.slot35, composer, 805306368, 490);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -122,7 +122,7 @@ public final class ButtonContent implements Function2 {
                     // Button uses its default rather than the literal. The 6 marks brandGreen as
                     // static.
                     ButtonKt.Button(onClick, null, false, null, ComposeCalls.buttonColors_ro_MJ88(buttonColor, 0L, 0L, 0L, composer, stable << 12 | 6, 14), null, null, null, null,
-                            ViewerComposables2.singleton15, composer, 805306368, 494);
+                            (kotlin.jvm.functions.Function3) ViewerComposables2.singleton15, composer, 805306368, 494);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -152,7 +152,7 @@ public final class ButtonContent implements Function2 {
                     final long buttonColor = ExcelViewerScreenKt.brandGreen;
                     final int stable = ButtonDefaults.$stable;
                     ButtonKt.Button(onClick, null, false, null, ComposeCalls.buttonColors_ro_MJ88(buttonColor, 0L, 0L, 0L, composer, stable << 12 | 6, 14), null, null, null, null,
-                            ViewerComposables2.singleton19, composer, 805306368, 494);
+                            (kotlin.jvm.functions.Function3) ViewerComposables2.singleton19, composer, 805306368, 494);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -187,7 +187,7 @@ public final class ButtonContent implements Function2 {
 
                         final AppColors colors = (AppColors) this.source;
                         IconButtonKt.IconButton(onClear, null, false, null, null,
-                                ComposableLambdaKt.rememberComposableLambda(409057528, true, new ClearSearchIconComposable(colors), composer, 54), composer, 196608, 30);
+                                (Function2) ComposableLambdaKt.rememberComposableLambda(409057528, true, new ClearSearchIconComposable(colors), composer, 54), composer, 196608, 30);
                     }
 
                     if (ComposerKt.isTraceInProgress()) {
@@ -208,10 +208,10 @@ public final class ButtonContent implements Function2 {
                     // The text button is emitted only while the flag in target is false. Mask 494
                     // again leaves enabled at its default.
                     if ((Boolean) ((MutableState) this.target).getValue() == false) {
-                        final long textColor = ((AppColors) this.source).secondaryTextColor;
+                        final long textColor = app.ui.AppColorsCalls.getTextSecondary_0d7_KjU((AppColors) this.source);
                         final int stable = ButtonDefaults.$stable;
                         ButtonKt.TextButton((Function0) this.state, null, false, null, ComposeCalls.textButtonColors_ro_MJ88(0L, textColor, 0L, 0L, composer, stable << 12, 13), null, null, null, null,
-                                GalleryComposables.slot32, composer, 805306368, 494);
+                                (kotlin.jvm.functions.Function3) GalleryComposables.slot32, composer, 805306368, 494);
                     }
 
                     if (ComposerKt.isTraceInProgress()) {

@@ -53,7 +53,7 @@ public final class GalleryClickHandler implements kotlin.jvm.functions.Function0
                 ExcelSheet sheet = ((ExcelViewerUiState) state.getValue()).getActiveRow();
                 String name;
                 if (sheet != null) {
-                    name = sheet.name;
+                    name = sheet.getName();
                 } else {
                     name = null;
                 }

@@ -34,13 +34,13 @@ public abstract class GalleryComposables {
     public static final ComposableLambda slot15 = ComposableLambdaKt.composableLambdaInstance(-1009256001, false, GallerySlotLambdas.SLOT_15);
     public static final ComposableLambda slot16 = ComposableLambdaKt.composableLambdaInstance(-1775875383, false, GallerySlotLambdas.SLOT_16);
     public static final ComposableLambda slot17 = ComposableLambdaKt.composableLambdaInstance(136050223, false, GallerySlotContents.SLOT_17);
-    public static final ComposableLambda slot18 = ComposableLambdaKt.composableLambdaInstance(2012792389, false, Slot18Content.INSTANCE);
+    public static final ComposableLambda slot18 = ComposableLambdaKt.composableLambdaInstance(2012792389, false, SavePdfLabel.INSTANCE);
     public static final ComposableLambda slot19 = ComposableLambdaKt.composableLambdaInstance(1913736922, false, GallerySlotContents.SLOT_19);
     public static final ComposableLambda slot20 = ComposableLambdaKt.composableLambdaInstance(1180658783, false, EncryptedFolderLabel.INSTANCE);
     public static final ComposableLambda slot21 = ComposableLambdaKt.composableLambdaInstance(930734064, false, GallerySlotLambdas.SLOT_21);
-    public static final ComposableLambda slot22 = ComposableLambdaKt.composableLambdaInstance(853230535, false, Slot22Content.INSTANCE);
+    public static final ComposableLambda slot22 = ComposableLambdaKt.composableLambdaInstance(853230535, false, DismissIcon.INSTANCE);
     public static final ComposableLambda slot23 = ComposableLambdaKt.composableLambdaInstance(796958424, false, GallerySlotLambdas.SLOT_23);
-    public static final ComposableLambda slot24 = ComposableLambdaKt.composableLambdaInstance(1247382453, false, Slot24Content.INSTANCE);
+    public static final ComposableLambda slot24 = ComposableLambdaKt.composableLambdaInstance(1247382453, false, DescriptionIcon.INSTANCE);
     public static final ComposableLambda slot25 = ComposableLambdaKt.composableLambdaInstance(1936839041, false, GallerySlotLambdas.SLOT_25);
     public static final ComposableLambda slot26 = ComposableLambdaKt.composableLambdaInstance(1002634014, false, ComposableSingletons.INSTANCE);
     public static final ComposableLambda slot27 = ComposableLambdaKt.composableLambdaInstance(-1454912416, false, GallerySlotLambdas.SLOT_27);

@@ -68,14 +68,14 @@ public final class GalleryTopBarContent implements kotlin.jvm.functions.Function
                 AppColors appColors = this.theme;
                 // Only the container and title colors come from the theme. The mask 22 leaves the
                 // other color slots at library defaults.
-                TopAppBarColors topAppBarColorsZjMxDiM = ComposeCalls.topAppBarColors_zjMxDiM(appColors.surface, 0L, 0L, appColors.textPrimary, 0L, composer, TopAppBarDefaults.$stable << 15, 22);
+                TopAppBarColors topAppBarColorsZjMxDiM = ComposeCalls.topAppBarColors_zjMxDiM(app.ui.AppColorsCalls.getSurface_0d7_KjU(appColors), 0L, 0L, app.ui.AppColorsCalls.getTextPrimary_0d7_KjU(appColors), 0L, composer, TopAppBarDefaults.$stable << 15, 22);
                 ComposableLambda composableLambdaRememberComposableLambda = ComposableLambdaKt.rememberComposableLambda(869025614, true, new GalleryTitle(this.containerColor, this.theme, this.isSelecting, this.selectedItems), composer, 54);
                 ComposableLambda composableLambdaRememberComposableLambda2 = ComposableLambdaKt.rememberComposableLambda(469519184, true, new ComposableContentLambda(3, this.viewModel, this.isSelecting), composer, 54);
                 State state = this.isSelecting;
                 State state2 = this.selectedItemsState;
                 State state3 = this.actionsEnabled;
                 // Slots in order are title, modifier, navigation icon and actions.
-                ComposeCalls.TopAppBar_GHTll3U(composableLambdaRememberComposableLambda, null, composableLambdaRememberComposableLambda2, ComposableLambdaKt.rememberComposableLambda(342612217, true, new GalleryTopBarActions(this.viewModel, this.containerColor, state, this.menuExpanded, state2, state3), composer, 54), 0.0f, null, topAppBarColorsZjMxDiM, null, composer, 3462, 178);
+                ComposeCalls.TopAppBar_GHTll3U((kotlin.jvm.functions.Function2) composableLambdaRememberComposableLambda, null, (kotlin.jvm.functions.Function2) composableLambdaRememberComposableLambda2, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(342612217, true, new GalleryTopBarActions(this.viewModel, this.containerColor, state, this.menuExpanded, state2, state3), composer, 54), 0.0f, null, topAppBarColorsZjMxDiM, null, composer, 3462, 178);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(2145325833);
@@ -109,7 +109,7 @@ public final class GalleryTopBarContent implements kotlin.jvm.functions.Function
                 AppColors appColors3 = this.theme;
                 // The search bar passes no actions slot. Its title is the search field, wired to
                 // the remembered FocusRequester.
-                ComposeCalls.TopAppBar_GHTll3U(ComposableLambdaKt.rememberComposableLambda(-1884528841, true, new SearchFieldContent(this.theme, this.containerColor, focusRequester2, this.viewModel, this.queryState), composer, 54), null, ComposableLambdaKt.rememberComposableLambda(736848569, true, new ComposableContentLambda(2, this.viewModel, appColors3), composer, 54), null, 0.0f, null, ComposeCalls.topAppBarColors_zjMxDiM(appColors3.surface, 0L, 0L, appColors3.textPrimary, 0L, composer, TopAppBarDefaults.$stable << 15, 22), null, composer, 390, 186);
+                ComposeCalls.TopAppBar_GHTll3U((kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(-1884528841, true, new SearchFieldContent(this.theme, this.containerColor, focusRequester2, this.viewModel, this.queryState), composer, 54), null, (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(736848569, true, new ComposableContentLambda(2, this.viewModel, appColors3), composer, 54), null, 0.0f, null, ComposeCalls.topAppBarColors_zjMxDiM(app.ui.AppColorsCalls.getSurface_0d7_KjU(appColors3), 0L, 0L, app.ui.AppColorsCalls.getTextPrimary_0d7_KjU(appColors3), 0L, composer, TopAppBarDefaults.$stable << 15, 22), null, composer, 390, 186);
                 composer.endReplaceGroup();
             }
             if (ComposerKt.isTraceInProgress()) {

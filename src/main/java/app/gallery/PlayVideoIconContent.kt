@@ -16,6 +16,8 @@ import androidx.compose.ui.unit.dp
  * depends on the caller's parent layout.
  */
 object PlayVideoIconContent {
+    @JvmField val instance: @Composable () -> Unit = { PlayVideoIconContent() }
+
     @Composable
     operator fun invoke() {
         Box(

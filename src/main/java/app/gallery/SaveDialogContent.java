@@ -58,7 +58,7 @@ public final class SaveDialogContent implements Function2 {
                     // renders nothing.
                     if (!useHorizontal) {
                         ComposableLambda label = GalleryComposables.slot17;
-                        ButtonKt.TextButton((Function0) callback, null, false, null, null, null, null, null, null, label, anim2, 805306368, 510);
+                        ButtonKt.TextButton((Function0) callback, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) label, anim2, 805306368, 510);
                     }
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -78,15 +78,14 @@ public final class SaveDialogContent implements Function2 {
                     }
                     State useAltLabel = (State) callback;
                     String text2;
-                    // flag true builds the row prompt from getColumnWidth(); false builds the
-                    // column prompt from getRowHeight(). Either bound is passed one higher: a
-                    // value of 9 passes 10.
+                    // flag true builds the row prompt from the grid's row count; false builds the
+                    // column prompt from its column count.
                     if (useHorizontal) {
                         int defaultIndex = ExcelViewerScreenKt.defaultIndex;
-                        text2 = androidx.compose.foundation.contextmenu.a_2.n("Target row number (1 - ", ((ExcelViewerUiState) useAltLabel.getValue()).getColumnWidth() + 1, ")");
+                        text2 = "Target row number (1 - " + ((ExcelViewerUiState) useAltLabel.getValue()).getGridRows() + ")";
                     } else {
                         int defaultIndex = ExcelViewerScreenKt.defaultIndex;
-                        text2 = androidx.compose.foundation.contextmenu.a_2.n("Target column (letter or 1 - ", ((ExcelViewerUiState) useAltLabel.getValue()).getRowHeight() + 1, ")");
+                        text2 = "Target column (letter or 1 - " + ((ExcelViewerUiState) useAltLabel.getValue()).getGridCols() + ")";
                     }
                     ComposeCalls.Text__4IGK_g(text2, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, anim2, 0, 0, 131070);
                     if (ComposerKt.isTraceInProgress()) {

@@ -18,6 +18,7 @@ import kotlin.Unit;
 public final class SearchHintContent implements Function2 {
 
     public static final SearchHintContent INSTANCE = new SearchHintContent();
+    public static final SearchHintContent instance = INSTANCE;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {

@@ -14,4 +14,9 @@ import androidx.compose.ui.unit.dp
 internal class SnackbarContent(private val containerColor: Long) : @Composable (SnackbarData) -> Unit {
     @Composable
     override fun invoke(p1: SnackbarData) { Snackbar(snackbarData = p1, shape = RoundedCornerShape(12.dp), containerColor = Color(containerColor.toULong()), contentColor = Color.White) }
+
+    companion object {
+        /** The gallery's snackbar in the brand orange. */
+        @JvmField val INSTANCE = SnackbarContent(0xFFFF6B35L)
+    }
 }

@@ -281,6 +281,7 @@ object AppColorsCalls {
     @JvmStatic fun getTextSecondary_0d7_KjU(colors: AppColors): Long = colors.textSecondary.value.toLong()
     @JvmStatic fun getTopBarBackground_0d7_KjU(colors: AppColors): Long = colors.topBarBackground.value.toLong()
     @JvmStatic fun getIconTint_0d7_KjU(colors: AppColors): Long = colors.iconTint.value.toLong()
+    @JvmStatic fun getSurface_0d7_KjU(colors: AppColors): Long = colors.surface.value.toLong()
 }
 
 /** Java reads of the PowerPoint chrome's Color properties. */

@@ -24,3 +24,6 @@ const val defaultIndex = 0
 
 /** The Excel green as a packed Compose Color value, for the Java lambdas (Kotlin reads ExcelColors.brandGreen). */
 const val brandGreen: Long = 0xFF217346L shl 32
+
+/** Read by the gallery's Java click handler only to load the screen's file class, like defaultIndex. */
+const val stableFlags = 0

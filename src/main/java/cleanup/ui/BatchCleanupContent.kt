@@ -23,11 +23,12 @@ import cleanup.ui.BatchCleanupUi.batchCleanupStatBadges
 /**
  * Groups, selected items and selected ids are read as State inside invoke, so changes to their
  * values recompose this content without a new instance. Only list and set sizes are used, so
- * element types are never checked.
+ * element types are never checked. Colors travel as their raw Long, the form the Java top bar
+ * (CleanupTopAppBar) builds it in.
  */
-internal class BatchCleanupContent(private val headerColor: Color, private val colors: AppColors, private val groups: State<List<*>>, private val primaryColor: Color, private val secondaryColor: Color, private val selectedItems: State<List<*>>, private val selectedIds: State<Set<*>>) {
+internal class BatchCleanupContent(private val headerColor: Long, private val colors: AppColors, private val groups: State<List<*>>, private val primaryColor: Long, private val secondaryColor: Long, private val selectedItems: State<List<*>>, private val selectedIds: State<Set<*>>) : @Composable () -> Unit {
     @Composable
-    internal operator fun invoke() {
+    override operator fun invoke() {
         Column(
             modifier = Modifier.fillMaxWidth().padding(end = 12.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp)
@@ -36,7 +37,7 @@ internal class BatchCleanupContent(private val headerColor: Color, private val c
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(10.dp)
             ) {
-                batchCleanupHeaderIcon(headerColor, Modifier)
+                batchCleanupHeaderIcon(Color(headerColor.toULong()), Modifier)
                 Text(
                     "Batch Cleanup",
                     style = MaterialTheme.typography.headlineMedium.copy(
@@ -54,9 +55,9 @@ internal class BatchCleanupContent(private val headerColor: Color, private val c
                 batchCleanupStatBadges(
                     groups.value.size,
                     selectedItems.value.size,
-                    primaryColor,
+                    Color(primaryColor.toULong()),
                     selectedIds.value.size,
-                    secondaryColor,
+                    Color(secondaryColor.toULong()),
                     Modifier
                 )
             }

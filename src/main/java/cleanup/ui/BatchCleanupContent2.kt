@@ -8,6 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import app.model.MediaCluster
 
 @Composable
 private fun BatchCleanupContent(
@@ -15,10 +16,10 @@ private fun BatchCleanupContent(
     viewModel: BatchCleanupViewModel,
     packageName: String?,
     hasError: State<Boolean>,
-    items: State<List<BatchCleanupScreenState.Item>>,
-    entries: State<List<BatchCleanupScreenState.Entry>>,
+    items: State<List<MediaCluster>>,
+    entries: State<List<MediaCluster>>,
     selectedKeys: State<Set<String>>,
-    selectedItem: MutableState<BatchCleanupScreenState.Item?>,
+    selectedItem: MutableState<MediaCluster?>,
 ) {
     // The order of these checks matters. An error shows the scanning state whether or not there
     // are items.

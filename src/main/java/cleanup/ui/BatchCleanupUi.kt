@@ -82,7 +82,7 @@ object BatchCleanupUi {
             topBar = {
                 LargeTopAppBar(
                     title = {
-                        BatchCleanupContent(accent, colors, clusters, accent, MaterialTheme.colorScheme.secondary, remember { androidx.compose.runtime.derivedStateOf { selectedFiles.value.toList() } }, selectedIds)()
+                        BatchCleanupContent(accent.value.toLong(), colors, clusters, accent.value.toLong(), MaterialTheme.colorScheme.secondary.value.toLong(), remember { androidx.compose.runtime.derivedStateOf { selectedFiles.value.toList() } }, selectedIds)()
                     },
                     navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") } },
                     actions = {
@@ -130,7 +130,7 @@ object BatchCleanupUi {
     /** Shown when the month holds no similar photos; the button scans again. */
     @JvmStatic
     @Composable
-    fun emptyMonthState(modifier: Modifier = Modifier, onScanPrevious: () -> Unit) {
+    fun emptyMonthState(modifier: Modifier, onScanPrevious: () -> Unit) {
         Column(modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
             DeleteSweepIconContent()
             Text("No similar photos found", modifier = Modifier.padding(16.dp))

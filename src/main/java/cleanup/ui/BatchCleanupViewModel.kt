@@ -2,6 +2,9 @@ package cleanup.ui
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.util.ContentResolverHolder
 import app.formula.FolderSecurityOperations
 import app.compression.core.MediaRepository
@@ -115,6 +118,15 @@ class BatchCleanupViewModel internal constructor(
             "BatchCleanupViewModel",
             "Deleted ${filesToDelete.size} files; ${updatedClusters.size} clusters remaining"
         )
+    }
+
+    /** Runs one action of the older cleanup content: scan a month, toggle a group, delete the selection. */
+    fun handle(action: BatchCleanupScreenAction) {
+        when (action) {
+            is BatchCleanupScreenAction.PrepareBatch -> action.monthKey?.let { viewModelScope.launch(Dispatchers.IO) { loadMonthClusters(it) } }
+            is BatchCleanupScreenAction.ToggleItem -> CleanupCallback(this, 1)(action.key)
+            BatchCleanupScreenAction.DeleteSelected -> viewModelScope.launch(Dispatchers.IO) { requestOrPerformDelete(selectedFilesState.value.toList()) }
+        }
     }
 
     /**

@@ -71,11 +71,11 @@ public final class CleanupTopAppBar implements kotlin.jvm.functions.Function2 {
             androidx.compose.runtime.internal.ComposableLambda composableLambdaRememberComposableLambda3 = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1841436881, true, new TopBarActions(batchCleanupViewModel, state2, state4, j, state), composer, 54);
             androidx.compose.material3.TopAppBarDefaults topAppBarDefaults = androidx.compose.material3.TopAppBarDefaults.INSTANCE;
             int i = androidx.compose.material3.TopAppBarDefaults.$stable << 15;
-            long j4 = appColors.textPrimary;
+            long j4 = app.ui.AppColorsCalls.getTextPrimary_0d7_KjU(appColors);
             // The container and the scrolled container both use the surface colour, so the bar
             // keeps one colour when scrolled. The navigation icon, the title and the action icons
             // all take onSurface.
-            ComposeCalls.LargeTopAppBar_oKE7A98(composableLambdaRememberComposableLambda, null, composableLambdaRememberComposableLambda2, composableLambdaRememberComposableLambda3, 0.0f, 0.0f, null, ComposeCalls.largeTopAppBarColors_zjMxDiM(appColors.surface, appColors.surface, j4, j4, j4, composer, i, 0), null, composer, 3462, 370);
+            ComposeCalls.LargeTopAppBar_oKE7A98((kotlin.jvm.functions.Function2) composableLambdaRememberComposableLambda, null, (kotlin.jvm.functions.Function2) composableLambdaRememberComposableLambda2, (kotlin.jvm.functions.Function3) composableLambdaRememberComposableLambda3, 0.0f, 0.0f, null, ComposeCalls.largeTopAppBarColors_zjMxDiM(app.ui.AppColorsCalls.getSurface_0d7_KjU(appColors), app.ui.AppColorsCalls.getSurface_0d7_KjU(appColors), j4, j4, j4, composer, i, 0), null, composer, 3462, 370);
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventEnd();
             }

@@ -50,7 +50,7 @@ public final class DialogButtonContent implements kotlin.jvm.functions.Function2
                     // The icon content is remembered across recompositions under a fixed key,
                     // which is the same number CloseIconContent uses for its trace section.
                     androidx.compose.runtime.internal.ComposableLambda composableLambdaRememberComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1852151843, true, new CloseIconContent(appColors), composer, 54);
-                    androidx.compose.material3.IconButtonKt.IconButton(onClickAction, null, false, null, null, composableLambdaRememberComposableLambda, composer, 196608, 30);
+                    androidx.compose.material3.IconButtonKt.IconButton(onClickAction, null, false, null, null, (kotlin.jvm.functions.Function2) composableLambdaRememberComposableLambda, composer, 196608, 30);
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventEnd();
                     }
@@ -64,7 +64,7 @@ public final class DialogButtonContent implements kotlin.jvm.functions.Function2
                     // Only the content-colour slot of textButtonColors gets a real colour,
                     // appColors.primary; the other slots receive 0L. The label is a shared
                     // composable from DashboardScreenComposables rather than one built here.
-                    androidx.compose.material3.ButtonKt.TextButton(onClickAction2, null, false, null, androidx.compose.material3ComposeCalls.textButtonColors_ro_MJ88(0L, appColors2.primary, 0L, 0L, composer, androidx.compose.material3.ButtonDefaults.$stable << 12, 13), null, null, null, null, DashboardScreenComposables.decryptDialogButtonLabel, composer, 805306368, 494);
+                    androidx.compose.material3.ButtonKt.TextButton(onClickAction2, null, false, null, app.ui.ComposeCalls.textButtonColors_ro_MJ88(0L, app.ui.AppColorsCalls.getPrimary_0d7_KjU(appColors2), 0L, 0L, composer, androidx.compose.material3.ButtonDefaults.$stable << 12, 13), null, null, null, null, (kotlin.jvm.functions.Function3) DashboardScreenComposables.lambda21, composer, 805306368, 494);
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventEnd();
                     }
@@ -76,7 +76,7 @@ public final class DialogButtonContent implements kotlin.jvm.functions.Function2
                         androidx.compose.runtime.ComposerKt.traceEventStart(1090545460, changed, -1, "com.obrolor.mediaoptimizer.presentation.dashboard.EncryptPasswordDialog.<anonymous> (DashboardScreen.kt:1827)");
                     }
                     // Same as the decrypt branch, except for the label and the trace key.
-                    androidx.compose.material3.ButtonKt.TextButton(onClickAction3, null, false, null, androidx.compose.material3ComposeCalls.textButtonColors_ro_MJ88(0L, appColors3.primary, 0L, 0L, composer, androidx.compose.material3.ButtonDefaults.$stable << 12, 13), null, null, null, null, DashboardScreenComposables.encryptDialogButtonLabel, composer, 805306368, 494);
+                    androidx.compose.material3.ButtonKt.TextButton(onClickAction3, null, false, null, app.ui.ComposeCalls.textButtonColors_ro_MJ88(0L, app.ui.AppColorsCalls.getPrimary_0d7_KjU(appColors3), 0L, 0L, composer, androidx.compose.material3.ButtonDefaults.$stable << 12, 13), null, null, null, null, (kotlin.jvm.functions.Function3) DashboardScreenComposables.lambda19, composer, 805306368, 494);
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventEnd();
                     }

@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.dp
  * Emitted into the caller's Row as button content; no colors are set, so icon and text take the
  * surrounding content color.
  */
-object CompressAndReplaceContent {
+object CompressAndReplaceContent : @Composable (RowScope) -> Unit {
     @Composable
-    operator fun invoke(scope: RowScope) {
+    override operator fun invoke(scope: RowScope) {
         // No description, since the text beside it names the action.
         Icon(
             imageVector = Icons.Default.SwapHoriz,

@@ -15,9 +15,9 @@ import androidx.compose.ui.unit.dp
   * Calling CompressIconLambda() draws a 32 dp icon in the theme's primary color, centered in a
   * Box. Screen readers announce its content description.
   */
- object CompressIconLambda {
+ object CompressIconLambda : @Composable () -> Unit {
      @Composable
-     operator fun invoke() {
+     override operator fun invoke() {
         Box(contentAlignment = Alignment.Center) {
             Icon(
                 imageVector = Icons.Default.Compress,

@@ -10,7 +10,7 @@ public abstract class CompressionSheetLambdas {
      * for example 2021724062 for swapIconContent. The shown blocks hold no fields, so they are
      * created untracked with false.
      */
-    public static final ComposableLambda defaultContent = ComposableLambdaKt.composableLambdaInstance(1949848666, false, SnackbarLambda.INSTANCE);
+    public static final ComposableLambda defaultContent = ComposableLambdaKt.composableLambdaInstance(1949848666, false, SnackbarLambdaKt.getSnackbarLambda());
     public static final ComposableLambda compressIconContent = ComposableLambdaKt.composableLambdaInstance(-1473106508, false, CompressIconLambda.INSTANCE);
     public static final ComposableLambda progressIconContent = ComposableLambdaKt.composableLambdaInstance(-1505309619, false, ProgressLambdas.progressIcon);
     public static final ComposableLambda imageIconContent = ComposableLambdaKt.composableLambdaInstance(1464984362, false, ImageIconLambda.INSTANCE);
@@ -25,7 +25,7 @@ public abstract class CompressionSheetLambdas {
     public static final ComposableLambda imagesLabelContent = ComposableLambdaKt.composableLambdaInstance(-914275504, false, ImagesLabelLambda.INSTANCE);
     public static final ComposableLambda videosTitleContent = ComposableLambdaKt.composableLambdaInstance(1797635015, false, VideosTitleLambda.INSTANCE);
     public static final ComposableLambda secondCheckIconContent = ComposableLambdaKt.composableLambdaInstance(1220510640, false, CheckIconLambda.INSTANCE);
-    public static final ComposableLambda saveButtonContent = ComposableLambdaKt.composableLambdaInstance(1357400056, false, SaveButtonLambda.INSTANCE);
+    public static final ComposableLambda saveButtonContent = ComposableLambdaKt.composableLambdaInstance(1357400056, false, SaveButtonLambdaKt.getSaveButtonLambda());
     public static final ComposableLambda compressAndReplaceContent = ComposableLambdaKt.composableLambdaInstance(797607094, false, CompressAndReplaceContent.INSTANCE);
     public static final ComposableLambda cancelButtonContent = ComposableLambdaKt.composableLambdaInstance(1481549712, false, CancelButtonLabel.INSTANCE);
     public static final ComposableLambda progressLabelContent = ComposableLambdaKt.composableLambdaInstance(2011829945, false, ProgressLambdas.progressLabel);
@@ -39,4 +39,6 @@ public abstract class CompressionSheetLambdas {
      */
     public static final ComposableLambda singletonsContent = ComposableLambdaKt.composableLambdaInstance(-1715457659, false, ComposableSingletons.INSTANCE);
     public static final ComposableLambda speedContent = ComposableLambdaKt.composableLambdaInstance(906952881, false, SpeedLambda.INSTANCE);
+    /** The 21st slot under the name the success dialog's label reads. */
+    public static final ComposableLambda contentLambda21 = speedContent;
 }
