@@ -70,51 +70,23 @@ public final class ActionRunner implements Function0<kotlin.Unit> {
                 if (flag) {
                     DocumentPrintPayload payload = viewModel.buildPrintRequest();
                     if (payload != null) {
-                        DocumentPrinter printer = DocumentPrinter.instance;
+                        DocumentPrinter printer = DocumentPrinter.INSTANCE;
                         ViewModelActionHandler callback = new ViewModelActionHandler(viewModel, 20);
-                        DocumentPrinter.print((Context) context, payload, null, callback, 12);
+                        printer.print((Context) context, payload, printer.getISO_A4(), callback);
                     }
                 } else {
                     DocumentPrintPayload payload = viewModel.buildPrintRequest();
                     if (payload != null) {
-                        PaperSize paperSize = DocumentPrinter.ISO_A4;
-                        // Any earlier load is cancelled before its replacement starts, so only one
-                        // stored job runs.
-                        Job existingJob = viewModel.loadJob;
-                        if (existingJob != null) {
-                            existingJob.cancel(null);
-                        }
-                        MutableStateFlow state;
-                        Object expected;
-                        DocumentEditorUiState updated;
-                        // Compare-and-set loop: the copy is rebuilt from the latest value on each
-                        // retry, so a concurrent update to state is not overwritten.
-                        do {
-                            state = viewModel.state;
-                            Object value;
-                            expected = value = state.getValue();
-                            DocumentEditorUiState current = (DocumentEditorUiState) value;
-                            updated = DocumentEditorUiState.copy(
-                                    current, false, false, null, null, null,
-                                    null, null, 0, 0, null, 0.0F, false, null,
-                                    0, 0, 0, 0L, false, null, null,
-                                    false, false, false, null, null,
-                                    null, null, 0, null, false, false,
-                                    null, null, false, false, false,
-                                    false, true, payload, paperSize,
-                                    1, kotlin.collections.CollectionsKt.emptyList(), true, 0, false,
-                                    -1, 31
-                            );
-                        } while (!state.compareAndSet(expected, updated));
-                        // The new job is stored so the next call can cancel it.
-                        viewModel.loadJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ItemsLoader2(payload, viewModel, paperSize, null));
+                        // The view model's own preview opening: it cancels any earlier load, marks the
+                        // preview visible and loading, and stores the new load job.
+                        viewModel.showPdfPreview();
                     }
                 }
                 return unit;
             }
             default: {
                 // The action runs only when enabled is false and nothing is downloading.
-                if (!flag && !((AvailableState) context).isDownloading) {
+                if (!flag && !((AvailableState) context).isDownloading()) {
                     ((Function0) action).invoke();
                 }
                 return unit;

@@ -173,3 +173,9 @@ class DocumentListItem(
         }
     }
 }
+
+/** Sets a list item's menu or dialog flag, under the name the merged Java callbacks call it. */
+@JvmName("setBooleanState")
+fun setDocumentItemFlag(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

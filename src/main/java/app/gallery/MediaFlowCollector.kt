@@ -5,8 +5,8 @@ import android.os.Build
 import android.util.Log
 import app.media.MediaFileHelper
 import app.model.MediaFile
-import app.update.EmptyUpdate
-import app.update.MediaUpdate
+import app.update.UpdateIdle as EmptyUpdate
+import app.update.UpdateState as MediaUpdate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext

@@ -4,6 +4,11 @@ import app.model.CellCoord
 
 /** Spreadsheet cell-reference arithmetic: column letters and A1 references, zero-based. */
 object MathUtils {
+    /** The update-available dialog in the form the older screens call it. */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun showUpdateAvailableDialog(state: app.update.AvailableState, onUpdate: () -> Unit, onLater: () -> Unit) =
+        app.ui.overlay.ActivityOverlay.UpdateAvailableDialog(state, onUpdate, onLater)
+
     /** 0 gives "A", 25 "Z", 26 "AA". */
     fun columnLetters(index: Int): String {
         var c = index

@@ -13,10 +13,8 @@ import app.compression.model.AppTheme;
 import app.editor.EditorControls;
 import app.editor.EditorComposables;
 import app.editor.TimelineClip;
-import app.update.UpdateComposable;
 import app.viewer.GestureFeedback;
 import app.viewer.VideoPlayerScreenKt;
-import settings.SettingsScreenKt;
 import settings.SettingsViewModel;
 import splash.SplashScreenKt;
 import splash.SplashViewModel;
@@ -79,17 +77,17 @@ public final class DispatchComposeLambda implements kotlin.jvm.functions.Functio
                 num.getClass();
                 int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 // Cases 2 and 5 pass second before first, matching the callee's parameter order.
-                EditorComposables.clipFilmstripView((TimelineClip) this.second, (Modifier) this.first, composer, iUpdateChangedFlags3);
+                app.editor.TimelineTracksKt.ClipFilmstripView((TimelineClip) this.second, (Modifier) this.first, composer, iUpdateChangedFlags3, 0);
                 return kotlin.Unit.INSTANCE;
             case 3:
                 num.getClass();
                 int iUpdateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                SettingsScreenKt.SettingsScreen((SettingsViewModel) this.first, (kotlin.jvm.functions.Function0) this.second, composer, iUpdateChangedFlags4);
+                settings.SettingsScreenKtKt.SettingsScreen((SettingsViewModel) this.first, (kotlin.jvm.functions.Function0) this.second, composer, iUpdateChangedFlags4, 0);
                 return kotlin.Unit.INSTANCE;
             case 4:
                 num.getClass();
                 int iUpdateChangedFlags5 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                SplashScreenKt.SplashScreen((SplashViewModel) this.first, (kotlin.jvm.functions.Function0) this.second, composer, iUpdateChangedFlags5);
+                SplashScreenKt.SplashScreen((SplashViewModel) this.first, (kotlin.jvm.functions.Function0) this.second, composer, iUpdateChangedFlags5, 0);
                 return kotlin.Unit.INSTANCE;
             case 5:
                 num.getClass();
@@ -99,13 +97,13 @@ public final class DispatchComposeLambda implements kotlin.jvm.functions.Functio
             case 6:
                 num.getClass();
                 int iUpdateChangedFlags7 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                AppTheme.ApplyTheme((ThemeManager) this.first, (ComposableLambda) this.second, composer, iUpdateChangedFlags7);
+                AppTheme.AppTheme((ThemeManager) this.first, (kotlin.jvm.functions.Function2) this.second, composer, iUpdateChangedFlags7);
                 return kotlin.Unit.INSTANCE;
             // Reached by case 7 and by any other id not listed above.
             default:
                 num.intValue();
                 int iUpdateChangedFlags8 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                ((UpdateComposable) this.first).render((Context) this.second, composer, iUpdateChangedFlags8);
+                ((app.ui.overlay.ActivityOverlay) this.first).Content((androidx.activity.ComponentActivity) this.second, composer, iUpdateChangedFlags8);
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -31,10 +31,10 @@ public final class ScreenComposeLambda implements kotlin.jvm.functions.Function2
     public final int flags;
 
     /**
-     * first receives the L1.c_2 argument and second the untyped one. Flags come before the case
+     * first receives the kotlin.Function argument and second the untyped one. Flags come before the case
      * id.
      */
-    public ScreenComposeLambda(kotlin.jvm.functions.Function0 action, L1.c_2 actionCallback, Object obj, int i, int i2) {
+    public ScreenComposeLambda(kotlin.jvm.functions.Function0 action, kotlin.Function actionCallback, Object obj, int i, int i2) {
         this.switching_field = i2;
         this.action = action;
         this.first = actionCallback;
@@ -106,27 +106,27 @@ public final class ScreenComposeLambda implements kotlin.jvm.functions.Function2
             case 4:
                 num.getClass();
                 int iUpdateChangedFlags5 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                GalleryScreenKt.createOrSelectFolderDialog(this.action, (kotlin.jvm.functions.Function1) this.first, (FileOperation) this.second, composer, iUpdateChangedFlags5);
+                GalleryScreenKt.CreateOrSelectFolderDialog(this.action, (kotlin.jvm.functions.Function1) this.first, (FileOperation) this.second, composer, iUpdateChangedFlags5);
                 return kotlin.Unit.INSTANCE;
             case 5:
                 num.getClass();
                 int iUpdateChangedFlags6 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                ExcelViewerScreenKt.ExcelViewerScreen((String) this.first, (SheetViewModel) this.second, this.action, composer, iUpdateChangedFlags6);
+                ExcelViewerScreenKt.ExcelViewerScreen((String) this.first, (SheetViewModel) this.second, this.action, composer, iUpdateChangedFlags6, 0);
                 return kotlin.Unit.INSTANCE;
             case 6:
                 num.getClass();
                 int iUpdateChangedFlags7 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                PdfViewerScreenKt.PdfViewerScreen((String) this.first, (DocumentViewModel2) this.second, this.action, composer, iUpdateChangedFlags7);
+                PdfViewerScreenKt.PdfViewerScreen((String) this.first, (DocumentViewModel2) this.second, this.action, composer, iUpdateChangedFlags7, 0);
                 return kotlin.Unit.INSTANCE;
             case 7:
                 num.getClass();
                 int iUpdateChangedFlags8 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                PptViewerComponents.PptViewerScreen((String) this.first, (DocumentViewModel) this.second, this.action, composer, iUpdateChangedFlags8);
+                app.viewer.PptViewerComponentsKt.PptViewerScreen((String) this.first, (DocumentViewModel) this.second, this.action, composer, iUpdateChangedFlags8, 0);
                 return kotlin.Unit.INSTANCE;
             case 8:
                 num.intValue();
                 int iUpdateChangedFlags9 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                PptViewerComponents.SlideEditDialog((PptSlide) this.first, this.action, (kotlin.jvm.functions.Function3) this.second, composer, iUpdateChangedFlags9);
+                app.viewer.PptViewerComponentsKt.SlideEditDialog((PptSlide) this.first, this.action, (kotlin.jvm.functions.Function3) this.second, composer, iUpdateChangedFlags9);
                 return kotlin.Unit.INSTANCE;
             // Reached by case 9 and by any id not listed above.
             default:

@@ -19,9 +19,15 @@ object ActivityOverlay {
         val manager = remember(activity) { UpdateManagerProvider.get(activity) }
         val state by manager.state.collectAsState()
         val available = state as? AvailableState ?: return
+        UpdateAvailableDialog(available, UpdateStateAction(manager, 0) as () -> Unit, UpdateStateAction(manager, 1) as () -> Unit)
+    }
+
+    /** The dialog itself: "Update" downloads, "Later" (absent for a mandatory update) dismisses. */
+    @Composable
+    fun UpdateAvailableDialog(available: AvailableState, onUpdate: () -> Unit, onLater: () -> Unit) {
         val info = available.info
         AlertDialog(
-            onDismissRequest = { UpdateStateAction(manager, 1).invoke() },
+            onDismissRequest = onLater,
             title = { Text("Update available: ${info.appName} ${info.versionName}") },
             text = {
                 Text(
@@ -31,10 +37,10 @@ object ActivityOverlay {
                 )
             },
             confirmButton = {
-                TextButton(onClick = { UpdateStateAction(manager, 0).invoke() }, enabled = !available.isDownloading) { Text("Update") }
+                TextButton(onClick = onUpdate, enabled = !available.isDownloading) { Text("Update") }
             },
             dismissButton = if (info.mandatory) null else {
-                { TextButton(onClick = { UpdateStateAction(manager, 1).invoke() }) { Text("Later") } }
+                { TextButton(onClick = onLater) { Text("Later") } }
             },
         )
     }
