@@ -309,6 +309,15 @@ object DocumentEditorCalls {
     @Composable @JvmStatic
     fun wordPageBreakSeparator(slice: com.obrolor.mediaoptimizer.data.document.DocumentPageSlice, width: Float, palette: app.viewer.WordViewerPalette) =
         app.viewer.WordPageBreakSeparator(slice, androidx.compose.ui.unit.Dp(width), palette)
+
+    @Composable @JvmStatic
+    fun wordDocumentEditWorkspace(
+        uiState: app.viewer.DocumentEditorUiState, palette: app.viewer.WordViewerPalette, isDark: Boolean, accentColor: Long,
+        onTextChange: (String, Int, Int) -> Unit, onPageTextChange: (Int, String, Int, Int) -> Unit, onPageScroll: (Int, Int) -> Unit,
+        onTogglePageView: () -> Unit, onToggleBold: () -> Unit, onToggleItalic: () -> Unit, onToggleUnderline: () -> Unit,
+        onZoomOut: () -> Unit, onZoomIn: () -> Unit, onZoomReset: () -> Unit, onInsertPageBreak: () -> Unit, onZoomChange: (Float) -> Unit,
+    ) = app.viewer.WordDocumentEditWorkspace(uiState, palette, isDark, color(accentColor), onTextChange, onPageTextChange, onPageScroll,
+        onTogglePageView, onToggleBold, onToggleItalic, onToggleUnderline, onZoomOut, onZoomIn, onZoomReset, onInsertPageBreak, onZoomChange)
 }
 
 /** Java reads of the Excel viewer's ExcelThemePalette colours (their getters carry a mangled name). */

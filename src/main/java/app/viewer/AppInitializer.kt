@@ -6,7 +6,6 @@ import app.media.DocumentPrintPayload
 import app.media.DocumentPrinter
 import app.media.PaperSize
 import app.media.PdfExportAction
-import coil.b_2
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -24,7 +23,5 @@ private suspend fun AppInitializer(
     store,
     Dispatchers.IO,
     Build.VERSION.SDK_INT,
-    b_2(9),
-    b_2(10),
     PdfExportAction(),
 )

@@ -1,6 +1,7 @@
 package app.viewer;
 
 import app.ui.ColorCalls;
+import app.ui.AppColorsCalls;
 import app.ui.ComposeCalls;
 
 import androidx.compose.material.icons.Icons;
@@ -41,7 +42,7 @@ public final class MoreOptionsIconComposable implements Function2 {
             }
             // An open menu is tinted white. Otherwise it uses the palette's chrome text when
             // highlighted, or the scheme's icon colour when not.
-            ComposeCalls.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More options", null, this.expanded ? ColorCalls.getWhite_0d7_KjU() : this.highlighted ? this.palette.chromeText : this.colorScheme.iconColor, composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More options", null, this.expanded ? ColorCalls.getWhite_0d7_KjU() : this.highlighted ? this.palette.chromeText : AppColorsCalls.getIconTint_0d7_KjU(this.colorScheme), composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

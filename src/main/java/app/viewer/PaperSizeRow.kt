@@ -24,7 +24,7 @@ import app.media.PaperSize
  * click handler.
  */
 @Composable
-private fun PaperSizeRow(style: WordViewerPalette, paperSize: PaperSize) {
+fun PaperSizeRow(style: WordViewerPalette, paperSize: PaperSize) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -37,14 +37,14 @@ private fun PaperSizeRow(style: WordViewerPalette, paperSize: PaperSize) {
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = "Paper size",
-                color = style.chromeSecondaryText,
+                color = style.chromeSecondaryText.color,
                 style = MaterialTheme.typography.labelSmall,
             )
             // Reads as "name (size)" on one line; long names are cut with an ellipsis rather than
             // wrapped.
             Text(
                 text = "${DocumentPrinter.paperName(paperSize)} (${DocumentPrinter.describeSizeMm(paperSize)})",
-                color = style.chromeText,
+                color = style.chromeText.color,
                 fontWeight = FontWeight.SemiBold,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -54,7 +54,7 @@ private fun PaperSizeRow(style: WordViewerPalette, paperSize: PaperSize) {
         Icon(
             imageVector = Icons.Default.ArrowDropDown,
             contentDescription = "Select paper size",
-            tint = style.chromeSecondaryText,
+            tint = style.chromeSecondaryText.color,
         )
     }
 }

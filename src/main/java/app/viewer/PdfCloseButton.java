@@ -32,7 +32,7 @@ public final class PdfCloseButton implements Function2 {
             // The button is disabled while an export runs, so closing cannot cut into it. The icon
             // lambda is remembered across recompositions and uses the same key as PdfCloseIcon's
             // trace.
-            IconButtonKt.IconButton(this.$onClose, null, !this.$isExporting, null, null, ComposableLambdaKt.rememberComposableLambda(1868600755, true, new PdfCloseIcon(this.$theme), composer, 54), composer, 196608, 26);
+            IconButtonKt.IconButton(this.$onClose, null, !this.$isExporting, null, null, (Function2) ComposableLambdaKt.rememberComposableLambda(1868600755, true, new PdfCloseIcon(this.$theme), composer, 54), composer, 196608, 26);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
  * disabled while busy.
  */
 class PdfCopiesCounter(
-    private val colors: ThemeColors2,
+    private val colors: WordViewerPalette,
     private val busy: Boolean,
     private val copies: Int,
     private val onCopiesChange: (Int) -> Unit,
@@ -40,7 +40,7 @@ class PdfCopiesCounter(
         ) {
             Text(
                 "Copies",
-                color = colors.chromeSecondaryText,
+                color = colors.chromeSecondaryText.color,
                 style = MaterialTheme.typography.labelSmall
             )
             Row(
@@ -56,11 +56,11 @@ class PdfCopiesCounter(
                     enabled = !busy && copies > 1,
                     modifier = Modifier.size(26.dp)
                 ) {
-                    DecreaseIconContent(colors)
+                    DecreaseIconContent(colors).asContent()()
                 }
                 Text(
                     text = copies.toString(),
-                    color = colors.chromeText,
+                    color = colors.chromeText.color,
                     fontWeight = FontWeight.SemiBold,
                     style = MaterialTheme.typography.labelLarge,
                     modifier = Modifier
@@ -78,9 +78,19 @@ class PdfCopiesCounter(
                     enabled = !busy && copies < 99,
                     modifier = Modifier.size(26.dp)
                 ) {
-                    IncreaseIconContent(colors)
+                    IncreaseIconContent(colors).asContent()()
                 }
             }
         }
     }
+}
+
+/** Steps the copy count: mode 0 one down, otherwise one up. */
+class HeaderClickHandler(private val copies: Int, private val mode: Int, private val onCopiesChange: (Int) -> Unit) : () -> Unit {
+    override fun invoke() = onCopiesChange(if (mode == 0) copies - 1 else copies + 1)
+}
+
+/** Mode 0 opens the copies menu held in [state]; other modes close it. */
+class ClearStateAction(private val state: MutableState<Boolean>, private val mode: Int) : () -> Unit {
+    override fun invoke() { state.value = mode == 0 }
 }

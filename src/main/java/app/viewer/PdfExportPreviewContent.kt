@@ -10,7 +10,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -19,7 +21,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.e
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.media.DocumentPrintPayload
 import app.media.PaperSize
@@ -31,7 +33,7 @@ import cleanup.ui.CleanupActionContent
  * set whether each menu is open.
  */
 class PdfExportPreviewContent(
-    private val theme: ThemeColors2,
+    private val theme: WordViewerPalette,
     private val accentColor: Color,
     private val actions: DocumentPrintPayload,
     private val exportState: PaperSize,
@@ -41,11 +43,12 @@ class PdfExportPreviewContent(
     private val isEditable: Boolean,
     private val onShare: () -> Unit,
     private val showMenu: MutableState<Boolean>,
-    private val onMenuItemClick: (Int) -> Unit,
+    private val onMenuItemClick: (PaperSize) -> Unit,
     private val selectedPage: Int,
     private val onPageChange: (Int) -> Unit,
     private val showSecondaryMenu: MutableState<Boolean>
 ) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun Content() {
         Column(
@@ -59,27 +62,27 @@ class PdfExportPreviewContent(
             TopAppBar(
                 title = {
                     SaveAsPdfContent(
-                        theme = theme,
-                        accentColor = accentColor,
-                        actions = actions,
-                        exportState = exportState,
-                        isLoading = isLoading,
-                        pageIndex = pageIndex
+                        theme,
+                        accentColor,
+                        actions,
+                        exportState,
+                        isLoading,
+                        pageIndex
                     )
                 },
                 navigationIcon = {
-                    PdfCloseButton(onNavigateBack, isEditable, theme)
+                    PdfCloseButton(onNavigateBack, isEditable, theme).asContent()()
                 },
                 actions = {
-                    TopBarActionLambda(onShare, isLoading, isEditable, theme)
+                    IconButton(onClick = onShare, enabled = !isLoading && !isEditable) { PdfPrintIcon(theme).asContent()() }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = theme.topBarColor,
-                    titleContentColor = theme.titleColor
+                    containerColor = theme.chromeSurface.color,
+                    titleContentColor = theme.chromeText.color
                 ),
-                windowInsets = WindowInsetsHelper.getTopBarWindowInsets()
+                windowInsets = DocumentSafeArea.getTopBarWindowInsets()
             )
-            HorizontalDivider(color = theme.dividerColor)
+            HorizontalDivider(color = theme.chromeDivider.color)
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -95,13 +98,13 @@ class PdfExportPreviewContent(
                     Surface(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .e(10f)
+                            .clip(RoundedCornerShape(10.dp))
                             .clickable(enabled = !isEditable) { showMenu.value = true },
                         shape = RoundedCornerShape(10.dp),
-                        color = theme.fieldColor,
-                        border = BorderStroke(1.dp, theme.borderColor)
+                        color = theme.pillBackground.color,
+                        border = BorderStroke(1.dp, theme.pillBorder.color)
                     ) {
-                        PaperSizeRow(theme = theme, exportState = exportState)
+                        PaperSizeRow(theme, exportState)
                     }
                     // Sits in the same Box as the field, so the menu is anchored to it. Tapping
                     // outside resets showMenu. CleanupActionContent receives showMenu as well.
@@ -110,12 +113,12 @@ class PdfExportPreviewContent(
                         onDismissRequest = { showMenu.value = false }
                     ) {
                         CleanupActionContent(
-                            exportState = exportState,
-                            onMenuItemClick = onMenuItemClick,
-                            accentColor = accentColor,
-                            theme = theme,
-                            showMenu = showMenu
-                        )
+                            exportState,
+                            onMenuItemClick,
+                            accentColor,
+                            theme,
+                            showMenu
+                        )(this)
                     }
                 }
                 // No weight, so this box only wraps its content. This Surface is not clickable.
@@ -123,16 +126,16 @@ class PdfExportPreviewContent(
                 Box(contentAlignment = Alignment.TopStart) {
                     Surface(
                         shape = RoundedCornerShape(10.dp),
-                        color = theme.fieldColor,
-                        border = BorderStroke(1.dp, theme.borderColor)
+                        color = theme.pillBackground.color,
+                        border = BorderStroke(1.dp, theme.pillBorder.color)
                     ) {
                         PdfCopiesCounter(
-                            theme = theme,
-                            isEditable = isEditable,
-                            selectedPage = selectedPage,
-                            onPageChange = onPageChange,
-                            showSecondaryMenu = showSecondaryMenu
-                        )
+                            theme,
+                            isEditable,
+                            selectedPage,
+                            onPageChange,
+                            showSecondaryMenu
+                        )()
                     }
                     // SpeedMenu and PdfCopiesCounter share selectedPage and onPageChange, so both
                     // show the same selection.
@@ -141,15 +144,15 @@ class PdfExportPreviewContent(
                         onDismissRequest = { showSecondaryMenu.value = false }
                     ) {
                         SpeedMenu(
-                            selectedPage = selectedPage,
-                            onPageChange = onPageChange,
-                            accentColor = accentColor,
-                            showSecondaryMenu = showSecondaryMenu
+                            selectedPage,
+                            onPageChange,
+                            accentColor,
+                            showSecondaryMenu
                         )
                     }
                 }
             }
-            HorizontalDivider(color = theme.dividerColor)
+            HorizontalDivider(color = theme.chromeDivider.color)
         }
     }
 }

@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.media.DocumentPrintPayload
+import app.media.PageInfo
 import app.media.PaperSize
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -32,9 +33,9 @@ import kotlinx.coroutines.flow.map
  * the page list with a floating page counter.
  */
 class PdfExportPreviewContent2(
-    val colors: ThemeColors,
+    val colors: WordViewerPalette,
     val loading: Boolean,
-    val pages: List<RenderedExcelPage>,
+    val pages: List<PageInfo>,
     val document: PaperSize,
     val onPageSelected: (Int) -> Unit,
     val progressColor: Color,
@@ -51,7 +52,7 @@ class PdfExportPreviewContent2(
                 .fillMaxSize()
                 .padding(paddingValues)
                 .consumeWindowInsets(paddingValues)
-                .background(colors.background),
+                .background(colors.workspaceBackground.color),
         ) {
             if (loading) {
                 Column(
@@ -62,7 +63,7 @@ class PdfExportPreviewContent2(
                     CircularProgressIndicator(color = progressColor)
                     Text(
                         text = "Rendering PDF preview...",
-                        color = colors.onBackground,
+                        color = colors.chromeText.color,
                         style = MaterialTheme.typography.bodyMedium,
                     )
                 }
@@ -86,12 +87,13 @@ class PdfExportPreviewContent2(
                 BoxWithConstraints(
                     modifier = Modifier.fillMaxSize(),
                 ) {
-                    PdfPreviewList2(
-                        dataSource = document,
-                        pages = pages,
-                        pdfSource = dataSource,
+                    PdfPreviewList(
+                        this,
+                        page = document,
                         listState = listState,
-                        colors = colors,
+                        items = pages,
+                        itemProvider = dataSource,
+                        callbacks = colors,
                     )
                 }
                 // The counter shows currentPage and totalPages as passed in. It updates only after

@@ -2,11 +2,11 @@ package app.viewer;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import functions.ComposableContent3;
-import functions.Function1;
-import functions.Function2;
-import functions.Function4;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
@@ -19,17 +19,17 @@ public final class PdfScreenWrapper implements Function2 {
     public final WordViewerPalette theme;
     public final boolean enabled;
     public final long elevation;
-    public final ComposableContent3 onClick;
+    public final Function3 onClick;
     public final Function4 onLongClick;
     public final Function2 content;
-    public final NodeFactory onAction1;
-    public final NodeFactory onAction2;
-    public final NodeFactory onAction3;
-    public final NodeFactory onAction4;
-    public final NodeFactory onAction5;
-    public final NodeFactory onAction6;
-    public final NodeFactory onAction7;
-    public final NodeFactory onAction8;
+    public final Function0 onAction1;
+    public final Function0 onAction2;
+    public final Function0 onAction3;
+    public final Function0 onAction4;
+    public final Function0 onAction5;
+    public final Function0 onAction6;
+    public final Function0 onAction7;
+    public final Function0 onAction8;
     public final Function1 onAction9;
     public final int changedFlags;
     public final int changedFlags2;
@@ -38,7 +38,7 @@ public final class PdfScreenWrapper implements Function2 {
     * Stores every callback unchecked, so a null in any slot reaches wordDocumentEditWorkspace
     * unchanged.
     */
-   public PdfScreenWrapper(DocumentEditorUiState viewModel, WordViewerPalette theme, boolean enabled, long elevation, ComposableContent3 onClick, Function4 onLongClick, Function2 content, NodeFactory onAction1, NodeFactory onAction2, NodeFactory onAction3, NodeFactory onAction4, NodeFactory onAction5, NodeFactory onAction6, NodeFactory onAction7, NodeFactory onAction8, Function1 onAction9, int changedFlags, int changedFlags2) {
+   public PdfScreenWrapper(DocumentEditorUiState viewModel, WordViewerPalette theme, boolean enabled, long elevation, Function3 onClick, Function4 onLongClick, Function2 content, Function0 onAction1, Function0 onAction2, Function0 onAction3, Function0 onAction4, Function0 onAction5, Function0 onAction6, Function0 onAction7, Function0 onAction8, Function1 onAction9, int changedFlags, int changedFlags2) {
       this.viewModel = viewModel;
       this.theme = theme;
       this.enabled = enabled;
@@ -69,7 +69,7 @@ public final class PdfScreenWrapper implements Function2 {
       int changedFlags2_ = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
       // The nine action callbacks are passed in their numbered order. Swapping two fields would
       // silently rewire actions.
-      DocumentEditorScreenKt.wordDocumentEditWorkspace(this.viewModel, this.theme, this.enabled, this.elevation, this.onClick, this.onLongClick, this.content, this.onAction1, this.onAction2, this.onAction3, this.onAction4, this.onAction5, this.onAction6, this.onAction7, this.onAction8, this.onAction9, it, changedFlags_, changedFlags2_);
+      app.ui.DocumentEditorCalls.wordDocumentEditWorkspace(this.viewModel, this.theme, this.enabled, this.elevation, this.onClick, this.onLongClick, this.content, this.onAction1, this.onAction2, this.onAction3, this.onAction4, this.onAction5, this.onAction6, this.onAction7, this.onAction8, this.onAction9, it, changedFlags_, changedFlags2_);
       return Unit.INSTANCE;
    }
 }

@@ -2,20 +2,24 @@ package app.viewer
 
 import android.content.Context
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.ZoomIn
 import androidx.compose.material.icons.filled.ZoomOut
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 @Composable
 fun RowScope.PdfTopBarActions(
@@ -35,13 +39,13 @@ fun RowScope.PdfTopBarActions(
         // The enabled flags keep the buttons within scale 1 to 4. Zoom out is disabled at 1 or
         // below, and zoom in is disabled at 4 or above.
         IconButton(
-            onClick = { viewModel.zoomOut() },
+            onClick = { ZoomStepAction(viewModel, 0).invoke() },
             enabled = uiState.value.zoomScale > 1f,
         ) {
             Icon(Icons.Filled.ZoomOut, contentDescription = "Zoom out")
         }
         IconButton(
-            onClick = { viewModel.zoomIn() },
+            onClick = { ZoomStepAction(viewModel, 1).invoke() },
             enabled = uiState.value.zoomScale < 4f,
         ) {
             Icon(Icons.Filled.ZoomIn, contentDescription = "Zoom in")
@@ -68,5 +72,28 @@ fun RowScope.PdfTopBarActions(
                 pendingAction = pendingAction
             )
         }
+    }
+}
+
+/**
+ * The overflow menu's items: the viewer's actions and Details, each named to [onMenuAction] (kept
+ * in [pendingAction]) after the menu closes; before the file is known a snackbar says it is loading.
+ */
+@Composable
+fun ColumnScope.ViewerOverlayDropdown(
+    uiState: State<PdfViewerUiState>,
+    context: Context,
+    scope: CoroutineScope,
+    onMenuAction: (String) -> Unit,
+    menuExpanded: MutableState<Boolean>,
+    snackbarHostState: SnackbarHostState,
+    pendingAction: MutableState<String?>
+) {
+    (ViewerAction.entries.map { it.label } + "Details").forEach { label ->
+        DropdownMenuItem(text = { Text(label) }, onClick = {
+            menuExpanded.value = false
+            if (uiState.value.file == null) scope.launch { snackbarHostState.showSnackbar("The PDF is still loading") }
+            else { pendingAction.value = label; onMenuAction(label) }
+        })
     }
 }

@@ -13,7 +13,7 @@ import app.compression.model.AppColors
 import app.media.formatFileSize
 
 @Composable
-private fun PdfViewerTitle(
+fun PdfViewerTitle(
     colors: AppColors,
     state: State<PdfViewerUiState>
 ) {

@@ -1,5 +1,6 @@
 package app.viewer;
 
+import app.ui.AppColorsCalls;
 import app.ui.ComposeCalls;
 
 import androidx.compose.material.icons.Icons;
@@ -39,7 +40,7 @@ public final class PrintIconComposable implements Function2 {
             }
             // Enabled uses the palette's chrome text colour; disabled falls back to the scheme's
             // icon colour.
-            ComposeCalls.Icon_ww6aTOc(PrintKt.getPrint(Icons.INSTANCE.getDefault()), "Print document", null, this.enabled ? this.palette.chromeText : this.colorScheme.iconColor, composer, 48, 4);
+            ComposeCalls.Icon_ww6aTOc(PrintKt.getPrint(Icons.INSTANCE.getDefault()), "Print document", null, this.enabled ? this.palette.chromeText : AppColorsCalls.getIconTint_0d7_KjU(this.colorScheme), composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -49,7 +49,7 @@ fun SaveAsPdfContent(
             
             Text(
                 text = "Save as PDF",
-                color = colors.chromeText,
+                color = colors.chromeText.color,
                 fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
@@ -72,7 +72,7 @@ fun SaveAsPdfContent(
         // height.
         Text(
             text = infoText,
-            color = colors.chromeSecondaryText,
+            color = colors.chromeSecondaryText.color,
             overflow = TextOverflow.Ellipsis,
             softWrap = false,
             maxLines = 1,

@@ -18,30 +18,30 @@ internal suspend fun savePdfToDownloadsJob(
     pageIndex: Int
 ) {
     // Set before the suspending save, so the loading state shows for the whole save.
-    viewModel._uiState.update { it.copy(isLoading = true) }
+    viewModel.state.update { it.copy(isExportingPdf = true) }
     val result = saver(context, settings, paperSize, pageIndex)
 
     result.fold(
         onSuccess = { msg ->
             viewModel.loadJob?.cancel()
-            // Report the saved path and reset the page selection
-            viewModel._uiState.update {
+            // Report the saved name and close the preview
+            viewModel.state.update {
                 it.copy(
-                    message = "Saved PDF to Downloads: $msg",
-                    isSelectionMode = false,
-                    pendingAction = null,
-                    selectedPages = emptyList(),
-                    selectedCount = 0,
-                    isLoading = false
+                    statusMessage = "Saved PDF to Downloads: $msg",
+                    isPdfPreviewVisible = false,
+                    pdfPreviewPayload = null,
+                    pdfPreviewPages = emptyList(),
+                    pdfPreviewCurrentPageIndex = 0,
+                    isExportingPdf = false
                 )
             }
         },
         onFailure = { error ->
-            viewModel._uiState.update {
+            viewModel.state.update {
                 // Falls back to a fixed text when the exception carries no message.
                 it.copy(
-                    message = error.message ?: "Failed to save PDF to Downloads",
-                    isLoading = false
+                    statusMessage = error.message ?: "Failed to save PDF to Downloads",
+                    isExportingPdf = false
                 )
             }
         }

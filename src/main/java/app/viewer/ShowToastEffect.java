@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 
-public final class ShowToastEffect extends SuspendLambda implements Function2 {
+public final class ShowToastEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ Context $context;
     public final /* synthetic */ State $state$delegate;
     public final /* synthetic */ DocumentViewModel2 $viewModel;
@@ -43,7 +43,7 @@ public final class ShowToastEffect extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         // Reads the current state through the delegate, so the message is the one present when the
         // effect runs.
-        String str = ((PdfViewerUiState) this.$state$delegate.getValue()).toastMessage;
+        String str = ((PdfViewerUiState) this.$state$delegate.getValue()).getToastMessage();
         // A null message means nothing is pending; no toast is shown and the state is left
         // untouched.
         if (str != null) {
@@ -56,7 +56,8 @@ public final class ShowToastEffect extends SuspendLambda implements Function2 {
                 Object value = mutableStateFlow.getValue();
                 // compareAndSet fails if another writer replaced the state after the read. The
                 // loop then rereads and retries, so no concurrent update is lost.
-                if (mutableStateFlow.compareAndSet(value, PdfViewerUiState.copy((PdfViewerUiState) value, false, null, 0, 0, 0.0f, false, null, null, null, false, 959))) {
+                PdfViewerUiState s = (PdfViewerUiState) value;
+                if (mutableStateFlow.compareAndSet(value, s.copy(s.isLoading(), s.getFile(), s.getPageCount(), s.getCurrentPage(), s.getZoomScale(), s.isDownloading(), null, s.getSnackbarMessage(), s.getErrorMessage(), s.isPasswordProtected(), s.getPageRenderVersion()))) {
                     break;
                 }
             }

@@ -8,8 +8,7 @@ class TapGestureLambda(
 ) : suspend (PointerInputScope) -> Unit {
 
     override suspend fun invoke(scope: PointerInputScope) {
-        // Tap detection runs in the given pointer scope, with taps handled by coil.disk.a_2 built
-        // from owner.
-        scope.detectTapGestures(onTap = coil.disk.a_2(owner, 9))
+        // A tap on the slide clears the selected element (the handler's case 9 with no shape id).
+        scope.detectTapGestures(onTap = { ViewModelActionHandler<String?>(owner, 9)(null) })
     }
 }

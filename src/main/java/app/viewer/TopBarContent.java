@@ -18,11 +18,14 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import app.compression.model.AppColors;
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.editor.ActionButtonContent;
-import functions.Function1;
-import functions.Function2;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.RowScope;
+import app.ui.AppColorsCalls;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
@@ -33,7 +36,7 @@ public final class TopBarContent implements Function2 {
 
     public final AppColors viewModel;
     public final State scrollState;
-    public final NodeFactory onBack;
+    public final Function0 onBack;
     public final DocumentViewModel2 actions;
     public final MutableState menuOpen;
     public final Context context;
@@ -46,7 +49,7 @@ public final class TopBarContent implements Function2 {
     * The parameter order here differs from the order handed to the actions lambda, so keep both in
     * step when adding state.
     */
-   public TopBarContent(AppColors viewModel, State scrollState, NodeFactory onBack, DocumentViewModel2 actions, MutableState menuOpen, Context context, CoroutineScope navigator, Function1 onPageSelect, SnackbarHostState snackbarState, MutableState titleState) {
+   public TopBarContent(AppColors viewModel, State scrollState, Function0 onBack, DocumentViewModel2 actions, MutableState menuOpen, Context context, CoroutineScope navigator, Function1 onPageSelect, SnackbarHostState snackbarState, MutableState titleState) {
       this.viewModel = viewModel;
       this.scrollState = scrollState;
       this.onBack = onBack;
@@ -70,15 +73,15 @@ public final class TopBarContent implements Function2 {
          }
          // One content colour serves the navigation icon, the title and the action icons; only the
          // container colour is separate.
-         TopAppBarColors topAppBarColors = ComposeCalls.topAppBarColors_zjMxDiM(this.viewModel.containerColor, 0, this.viewModel.contentColor, this.viewModel.contentColor, this.viewModel.contentColor, it, TopAppBarDefaults.$stable << 15, 2);
+         TopAppBarColors topAppBarColors = ComposeCalls.topAppBarColors_zjMxDiM(AppColorsCalls.getTopBarBackground_0d7_KjU(this.viewModel), 0, AppColorsCalls.getTextPrimary_0d7_KjU(this.viewModel), AppColorsCalls.getTextPrimary_0d7_KjU(this.viewModel), AppColorsCalls.getTextPrimary_0d7_KjU(this.viewModel), it, TopAppBarDefaults.$stable << 15, 2);
          // Insets come from the shared safe-area helper, so this bar lines up with other document
          // screens.
-         WindowInsets topBarWindowInsets = DocumentSafeArea.getTopBarWindowInsets(it);
+         WindowInsets topBarWindowInsets = DocumentSafeArea.INSTANCE.getTopBarWindowInsets(it, 0);
          State pdfState = this.scrollState;
          // Each slot gets its own stable key, so the lambda keeps its identity across
          // recompositions. The title reads the same scroll state as the actions.
-         ComposableLambda rememberComposableLambda = ComposableLambdaKt.rememberComposableLambda(-404848083, true, new PdfViewerTitle(this.viewModel, this.scrollState), it, 54);
-         NodeFactory nodeFactory = this.onBack;
+         ComposableLambda rememberComposableLambda = ComposableLambdaKt.rememberComposableLambda(-404848083, true, (Function2<Composer, Integer, Unit>) (c, ch) -> { PdfViewerTitleKt.PdfViewerTitle(this.viewModel, this.scrollState, c, 0); return Unit.INSTANCE; }, it, 54);
+         Function0 nodeFactory = this.onBack;
          // The back action is wrapped as kind 8 of the shared button content.
          ComposableLambda rememberComposableLambda2 = ComposableLambdaKt.rememberComposableLambda(1608997295, true, new ActionButtonContent(8, nodeFactory), it, 54);
          DocumentViewModel2 documentViewModel2 = this.actions;
@@ -90,7 +93,7 @@ public final class TopBarContent implements Function2 {
          Function1 function1 = this.onPageSelect;
          // With no scroll behaviour, the bar neither collapses nor changes colour on scroll.
          // Locals were copied above only to pass them into the actions lambda.
-         ComposeCalls.TopAppBar_GHTll3U(rememberComposableLambda, (Modifier) null, rememberComposableLambda2, ComposableLambdaKt.rememberComposableLambda(130545432, true, new PdfTopBarActions(documentViewModel2, pdfState, mutableState2, context, coroutineScope, function1, snackbarHostState, mutableState), it, 54), 0, topBarWindowInsets, topAppBarColors, (TopAppBarScrollBehavior) null, it, 3462, 146);
+         ComposeCalls.TopAppBar_GHTll3U((Function2) rememberComposableLambda, (Modifier) null, (Function2) rememberComposableLambda2, (Function3) ComposableLambdaKt.rememberComposableLambda(130545432, true, (Function3<RowScope, Composer, Integer, Unit>) (row, c, ch) -> { PdfTopBarActionsKt.PdfTopBarActions(row, documentViewModel2, pdfState, mutableState2, context, coroutineScope, function1, snackbarHostState, mutableState, c, 0); return Unit.INSTANCE; }, it, 54), 0, topBarWindowInsets, topAppBarColors, (TopAppBarScrollBehavior) null, it, 3462, 146);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
