@@ -309,6 +309,29 @@ object DocumentEditorCalls {
     @Composable @JvmStatic
     fun wordPageBreakSeparator(slice: com.obrolor.mediaoptimizer.data.document.DocumentPageSlice, width: Float, palette: app.viewer.WordViewerPalette) =
         app.viewer.WordPageBreakSeparator(slice, androidx.compose.ui.unit.Dp(width), palette)
+
+    @Composable @JvmStatic
+    fun formattingToolbarButton(icon: androidx.compose.ui.graphics.vector.ImageVector, label: String, selected: Boolean, accentColor: Long, palette: app.viewer.WordViewerPalette, onClick: () -> Unit) =
+        app.viewer.FormattingToolbarButton(icon, label, selected, color(accentColor), palette, onClick)
+
+    @Composable @JvmStatic
+    fun pdfPreviewPaperSheetCard(
+        title: String, footer: String, page: app.media.PageInfo, isLoading: Boolean, sheetWidth: Float, sheetMinHeight: Float, horizontalPadding: Float,
+        verticalPadding: Float, dividerThickness: Float, accentColor: Long, progressColor: Long, progressTrackColor: Long, isDark: Boolean,
+    ) = app.viewer.PdfPreviewPaperSheetCard(
+        title, footer, page, isLoading, androidx.compose.ui.unit.Dp(sheetWidth), androidx.compose.ui.unit.Dp(sheetMinHeight), androidx.compose.ui.unit.Dp(horizontalPadding),
+        androidx.compose.ui.unit.Dp(verticalPadding), androidx.compose.ui.unit.Dp(dividerThickness), color(accentColor), color(progressColor), color(progressTrackColor), isDark,
+    )
+
+    @Composable @JvmStatic
+    fun pdfExportPreviewScreen(
+        payload: app.media.DocumentPrintPayload, paperSize: app.media.PaperSize, copies: Int, pages: List<app.media.PageInfo>, pageIndex: Int, isLoading: Boolean,
+        isExporting: Boolean, palette: app.viewer.WordViewerPalette, accentColor: Long, snackbarHostState: androidx.compose.material3.SnackbarHostState,
+        onSelect: (app.media.PaperSize) -> Unit, onCopiesChange: (Int) -> Unit, onPageSelected: (Int) -> Unit, onShare: () -> Unit, onBack: () -> Unit, onExport: () -> Unit,
+    ) = app.viewer.PdfExportPreviewScreen(
+        payload, paperSize, copies, pages, pageIndex, isLoading, isExporting, palette, color(accentColor), snackbarHostState,
+        onSelect, onCopiesChange, onPageSelected, onShare, onBack, onExport,
+    )
 }
 
 /** Java reads of the Excel viewer's ExcelThemePalette colours (their getters carry a mangled name). */

@@ -1,6 +1,6 @@
 package app.viewer;
 
-public final class BooleanCallbackAction implements kotlin.jvm.functions.Function0 {
+public final class BooleanCallbackAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 $flexible;
     public final int $r8$classId;
 
@@ -10,7 +10,7 @@ public final class BooleanCallbackAction implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int classId = this.$r8$classId;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // classId 0 reports false; every other id reports true.

@@ -3,8 +3,8 @@ package app.viewer;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 import java.util.List;
@@ -67,7 +67,7 @@ public final class ButtonContentWrapper implements Function2 {
             int changedFlags2_ = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
             // Arguments follow wordPageReadView's parameter order; swapping title, subtitle or
             // hint would go unnoticed by the compiler.
-            DocumentEditorScreenKt.wordPageReadView(this.title, this.subtitle, this.hint, this.items, this.options, this.count, this.max, this.weight, this.enabled, this.selected, this.theme, this.onClick, this.content, this.modifier, it, changedFlags_, changedFlags2_);
+            DocumentEditorScreenKt.WordPageReadView(this.title, this.subtitle, this.hint, this.items, this.options, this.count, this.max, this.weight, this.enabled, this.selected, this.theme, this.onClick, this.content, this.modifier, it, changedFlags_, changedFlags2_);
             return Unit.INSTANCE;
          }
          default: {
@@ -75,7 +75,7 @@ public final class ButtonContentWrapper implements Function2 {
             ((Integer) changed).intValue();
             int changedFlags_ = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
             int changedFlags2_ = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
-            DocumentEditorScreenKt.wordPageReadView(this.title, this.subtitle, this.hint, this.items, this.options, this.count, this.max, this.weight, this.enabled, this.selected, this.theme, this.onClick, this.content, this.modifier, it, changedFlags_, changedFlags2_);
+            DocumentEditorScreenKt.WordPageReadView(this.title, this.subtitle, this.hint, this.items, this.options, this.count, this.max, this.weight, this.enabled, this.selected, this.theme, this.onClick, this.content, this.modifier, it, changedFlags_, changedFlags2_);
             return Unit.INSTANCE;
          }
       }

@@ -11,9 +11,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-object ButtonLabelContent2 : @Composable RowScope.() -> Unit {
+object ButtonLabelContent2 {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // The adjacent "Prev" text already labels the control, so the icon has no content
         // description. The auto-mirrored icon flips in right-to-left layouts.
         Icon(

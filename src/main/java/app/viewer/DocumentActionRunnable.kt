@@ -4,6 +4,9 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
+import app.editor.TextColorOption
+import app.editor.TextOverlay
+import app.editor.VideoEditorViewModel
 import app.media.FileUtils
 import app.media.MediaFileHelper
 import app.model.MediaFile
@@ -24,8 +27,11 @@ internal class DocumentActionRunnable(
     private val editor: Any? = null,
     private val text: String? = null,
     private val overlay: Any? = null,
-    private val scaleState: ScaleState? = null
+    private val scaleState: TextColorOption? = null
 ) : () -> Unit {
+    constructor(context: Context, file: MediaFile, showLoading: MutableState<*>, scope: CoroutineScope, snackbarHostState: SnackbarHostState, actionId: Int) :
+        this(actionId, context, file, showLoading, scope, snackbarHostState)
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         // Each branch casts showLoading to the type its action expects. A mismatched state throws
@@ -33,11 +39,11 @@ internal class DocumentActionRunnable(
         when (this.actionId) {
             0 -> {
                 setFlagValue(this.showLoading as MutableState<Boolean>, false)
-                FileUtils.openFile(this.context, this.file, SnackbarMessageHandler(this.scope, this.snackbarHostState, 0))
+                FileUtils.openFile(this.context!!, this.file!!, SnackbarMessageHandler(this.scope!!, this.snackbarHostState!!, 0))
             }
             1 -> {
                 setBooleanValue(this.showLoading as MutableState<Boolean>, false)
-                FileUtils.openFile(this.context, this.file, SnackbarMessageHandler(this.scope, this.snackbarHostState, 2))
+                FileUtils.openFile(this.context!!, this.file!!, SnackbarMessageHandler(this.scope!!, this.snackbarHostState!!, 2))
             }
             // Share action. It needs scope, snackbarHostState, context and file to be non-null, or
             // it throws.
@@ -73,16 +79,16 @@ internal class DocumentActionRunnable(
             }
             3 -> {
                 setFlagState(this.showLoading as MutableState<Boolean>, false)
-                FileUtils.openFile(this.context, this.file, SnackbarMessageHandler(this.scope, this.snackbarHostState, 6))
+                FileUtils.openFile(this.context!!, this.file!!, SnackbarMessageHandler(this.scope!!, this.snackbarHostState!!, 6))
             }
             4 -> {
                 setStateValue(this.showLoading as MutableState<Boolean>, false)
-                FileUtils.openFile(this.context, this.file, SnackbarMessageHandler(this.scope, this.snackbarHostState, 9))
+                FileUtils.openFile(this.context!!, this.file!!, SnackbarMessageHandler(this.scope!!, this.snackbarHostState!!, 9))
             }
             else -> {
                 val value = this.showLoading!!.value as String?
                 val overlay = this.overlay as TextOverlay
-                (this.editor as VideoEditorViewModel).updateOverlayText(this.text, value, overlay.size, this.scaleState, overlay.hasBackground)
+                (this.editor as VideoEditorViewModel).updateOverlayText(this.text!!, value!!, overlay.size, this.scaleState!!, overlay.hasBackground)
             }
         }
     }

@@ -36,7 +36,7 @@ class DocumentEditorBottomBar(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .windowInsetsPadding(DocumentSafeArea.bottomBarWindowInsets)
+                .windowInsetsPadding(DocumentSafeArea.getBottomBarWindowInsets())
                 .padding(horizontal = 16.dp, vertical = 10.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -59,7 +59,7 @@ class DocumentEditorBottomBar(
                 colors = ButtonDefaults.buttonColors(
                     containerColor = buttonColor
                 ),
-                content = SaveButtonLambda(uiState)
+                content = { SaveButtonLambda(uiState).apply { invoke() } }
             )
         }
     }

@@ -38,7 +38,7 @@ internal class DocumentEditorField(
                 Text(
                     text = "Start typing your document...",
                     style = MaterialTheme.typography.bodyLarge.copy(
-                        color = theme.sheetPlaceholderText,
+                        color = theme.sheetPlaceholderText.color,
                         fontSize = (15f * fontScale.value).sp,
                         fontFamily = if (monospace) FontFamily.Monospace else FontFamily.Default,
                         lineHeight = (23f * fontScale.value).sp
@@ -55,7 +55,7 @@ internal class DocumentEditorField(
                     .fillMaxWidth()
                     .defaultMinSize(minHeight = 360.dp),
                 textStyle = MaterialTheme.typography.bodyLarge.copy(
-                    color = theme.sheetText,
+                    color = theme.sheetText.color,
                     fontSize = (15f * fontScale.value).sp,
                     fontFamily = if (monospace) FontFamily.Monospace else FontFamily.Default,
                     lineHeight = (23f * fontScale.value).sp

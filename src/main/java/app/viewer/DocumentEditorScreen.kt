@@ -1569,3 +1569,8 @@ fun countNonEmpty(text: String): Int {
     if (text.isBlank()) return 0
     return text.trim().split(Regex("\\s+")).count { it.isNotEmpty() }
 }
+
+/** Sets a dialog or menu flag; the merged click lambdas call it before their action. */
+fun setFlagValue(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

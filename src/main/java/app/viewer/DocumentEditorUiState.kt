@@ -64,6 +64,17 @@ data class DocumentEditorUiState(
     val pdfPreviewCurrentPageIndex: Int = 0,
     val isExportingPdf: Boolean = false,
     val pdfPreviewFailed: Boolean = false,
+    // Fields of the older editor state that DocumentLoader and UpdatePageIndexCoroutine write.
+    val infoMessage: String? = null,
+    val pageSelectionStart: Int = 0,
+    val pageSelectionEnd: Int = 0,
+    val isDirty: Boolean = false,
+    val selectedObject: Any? = null,
+    val isObjectMenuVisible: Boolean = false,
+    val isLinkDialogVisible: Boolean = false,
+    val isTableDialogVisible: Boolean = false,
+    val selectionPageIndex: Int = 0,
+    val pageScrollRequest: Long = 0L,
 ) {
     // Counts only when the document is editable. A change to the spans alone, such as formatting,
     // counts even when the text is identical.
@@ -85,4 +96,8 @@ data class DocumentEditorUiState(
     val pdfPreviewPageIndex: Int get() = pdfPreviewCurrentPageIndex
     val isPdfExporting: Boolean get() = isExportingPdf
     val error: String? get() = errorMessage
+    val text: String get() = currentText
+    val spans: List<DocumentTextSpan> get() = currentSpans
+    val document: MediaFile? get() = file
+    val selectionOffset: Int get() = selectionStart
 }

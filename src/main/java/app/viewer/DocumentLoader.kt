@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 
 /** Loads a document by ID and fills [viewModel].uiState with its content. */
 private class DocumentLoader(
-    private val viewModel: EditorViewModel,
+    private val viewModel: DocumentEditorViewModel,
     private val documentId: String
 ) {
     /**
@@ -47,13 +47,13 @@ private class DocumentLoader(
             viewModel.lastSavedSpans = null
         }
 
-        val pptDeck = if (file.type() == DocumentType.PPT) {
-            DbUtil.toImmutableList(viewModel.pptDeckCodec.parseSlidesFromPlainText(content.text))
+        val pptDeck = if (file.type == DocumentType.PPT) {
+            viewModel.pptDeckCodec.parseSlidesFromPlainText(content.text).toList()
         } else emptyList()
         // PPT documents get a single empty page and use the slide deck instead; other types are
         // paginated.
-        val previewList = if (file.type() == DocumentType.PPT) listOf(DocumentPageSlice.EMPTY)
-                          else viewModel.paginateAsync(content.text, normalizedSpans, viewModel.isPlainText(file.type()))
+        val previewList = if (file.type == DocumentType.PPT) listOf(DocumentPageSlice.EMPTY)
+                          else viewModel.paginateAsync(content.text, normalizedSpans, viewModel.isPlainText(file.type))
         // Every editing field is reset so nothing from a previously loaded document survives.
         viewModel.uiState.update {
             it.copy(isLoading = false,
@@ -65,12 +65,12 @@ private class DocumentLoader(
                 currentPageIndex = 0, pageSelectionStart = 0, pageSelectionEnd = 0,
                 isDirty = false,
                 autoSaveState = if (content.isLocalAutoSave) SaveStatus.SAVED else SaveStatus.IDLE,
-                lastAutoSavedAt = content.localUpdatedAt, isLocalDraft = content.isLocalAutoSave,
+                lastAutoSavedAt = content.localUpdatedAt, isRestoredFromLocalAutoSave = content.isLocalAutoSave,
                 isPageViewEnabled = false,
                 isEditable = content.isEditable, readOnlyReason = content.readOnlyReason,
                 statusMessage = null,
-                pptDeckSlides = pptDeck, pptCurrentSlide = 0,
-                selection = NoSelection,
+                pptSlides = pptDeck, pptSelectedSlideIndex = 0,
+                pptActiveEditTarget = NoSelection,
                 selectedObject = null, isObjectMenuVisible = false,
                 isLinkDialogVisible = false, isTableDialogVisible = false)
         }

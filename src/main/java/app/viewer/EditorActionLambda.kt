@@ -141,7 +141,7 @@ class EditorActionLambda(val viewModel: DocumentEditorViewModel, val action: Int
                 return
             }
             19 -> {
-                this.viewModel.exportDocument(null)
+                this.viewModel.saveThen(null)
                 return
             }
             20 -> {
@@ -153,7 +153,7 @@ class EditorActionLambda(val viewModel: DocumentEditorViewModel, val action: Int
                 return
             }
             22 -> {
-                this.viewModel.exportDocument(null)
+                this.viewModel.saveThen(null)
                 return
             }
             23 -> {
@@ -201,7 +201,7 @@ class EditorActionLambda(val viewModel: DocumentEditorViewModel, val action: Int
                             selectionEnd = newCursor,
                             pages = paginateFast,
                             currentPageIndex = pageIndex,
-                            pageFocusIndex = pageIndex,
+                            activeEditPageIndex = pageIndex,
                             pageFocusNonce = it.pageFocusNonce + 1,
                         )
                     }

@@ -48,11 +48,11 @@ class DocumentEditorViewModel(
 
     internal val paginationDispatcher: CoroutineDispatcher = Dispatchers.Default
     internal val state = MutableStateFlow(DocumentEditorUiState())
-    private val pptDeckCodec = PptDeckCodec()
+    internal val pptDeckCodec = PptDeckCodec()
     internal val undoStack = ArrayDeque<List<PptSlide>>()
     internal val redoStack = ArrayDeque<List<PptSlide>>()
 
-    val uiState: StateFlow<DocumentEditorUiState> = state.asStateFlow()
+    val uiState: MutableStateFlow<DocumentEditorUiState> get() = state
 
     internal var loadJob: Job? = null
     internal var refreshJob: Job? = null
@@ -956,7 +956,7 @@ class DocumentEditorViewModel(
         onComplete()
     }
 
-    internal suspend fun saveDocument() {
+    suspend fun saveDocument() {
         val currentState = state.value
         val file = currentState.file
         if (file == null || !currentState.isEditable) return
@@ -1016,6 +1016,11 @@ class DocumentEditorViewModel(
     // The names the editor screen and its action pieces call.
 
     internal val _state: MutableStateFlow<DocumentEditorUiState> get() = state
+    internal val _uiState: MutableStateFlow<DocumentEditorUiState> get() = state
+
+    internal fun isPlainText(type: DocumentType?) = Companion.isPlainText(type)
+
+    internal suspend fun paginate(text: String, spans: List<DocumentTextSpan>, isTextDocument: Boolean) = paginateAsync(text, spans, isTextDocument)
 
     fun load(documentId: String) = loadDocument(documentId)
 
@@ -1207,6 +1212,8 @@ class DocumentEditorViewModel(
 
         fun isPlainText(type: DocumentType?): Boolean =
             type == DocumentType.TXT || type == DocumentType.OTHER
+
+        fun isPlainTextFormat(type: DocumentType?) = isPlainText(type)
     }
 }
 

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.media.DocumentPrintPayload;
 import app.media.PaperSize;
-import functions.Function1;
-import functions.Function2;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 import java.util.List;
@@ -31,9 +31,9 @@ public final class FeedbackScreenContent implements Function2 {
     public final Function1 onSelect;
     public final Function1 onDismiss;
     public final Function1 onAction;
-    public final NodeFactory onLongPress;
-    public final NodeFactory onRefresh;
-    public final NodeFactory onBack;
+    public final Function0 onLongPress;
+    public final Function0 onRefresh;
+    public final Function0 onBack;
     public final int changedFlags;
     public final int changedFlags2;
 
@@ -41,7 +41,7 @@ public final class FeedbackScreenContent implements Function2 {
     * All values are stored as given and none is checked for null, so the restarted call sees
     * exactly what the first call received.
     */
-   public FeedbackScreenContent(DocumentPrintPayload model, PaperSize uiState, int selectedIndex, List items, int columns, boolean isLoading, boolean isEnabled, WordViewerPalette theme, long elevation, SnackbarHostState snackbarState, Function1 onSelect, Function1 onDismiss, Function1 onAction, NodeFactory onLongPress, NodeFactory onRefresh, NodeFactory onBack, int changedFlags, int changedFlags2) {
+   public FeedbackScreenContent(DocumentPrintPayload model, PaperSize uiState, int selectedIndex, List items, int columns, boolean isLoading, boolean isEnabled, WordViewerPalette theme, long elevation, SnackbarHostState snackbarState, Function1 onSelect, Function1 onDismiss, Function1 onAction, Function0 onLongPress, Function0 onRefresh, Function0 onBack, int changedFlags, int changedFlags2) {
       this.model = model;
       this.uiState = uiState;
       this.selectedIndex = selectedIndex;
@@ -73,7 +73,7 @@ public final class FeedbackScreenContent implements Function2 {
       int changedFlags2_ = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
       // This forwards the captured state rather than re-reading it, so the redraw uses the values
       // held when this block was built.
-      DocumentEditorScreenKt.pdfExportPreviewScreen(this.model, this.uiState, this.selectedIndex, this.items, this.columns, this.isLoading, this.isEnabled, this.theme, this.elevation, this.snackbarState, this.onSelect, this.onDismiss, this.onAction, this.onLongPress, this.onRefresh, this.onBack, it, changedFlags_, changedFlags2_);
+      app.ui.DocumentEditorCalls.pdfExportPreviewScreen(this.model, this.uiState, this.selectedIndex, this.items, this.columns, this.isLoading, this.isEnabled, this.theme, this.elevation, this.snackbarState, this.onSelect, this.onDismiss, this.onAction, this.onLongPress, this.onRefresh, this.onBack, it, changedFlags_, changedFlags2_);
       return Unit.INSTANCE;
    }
 }

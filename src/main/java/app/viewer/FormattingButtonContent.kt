@@ -32,7 +32,7 @@ private class FormattingButtonContent(
                     if (selected) {
                         selectedColor
                     } else {
-                        colors.chromeText
+                        colors.chromeText.color
                     },
             )
         }

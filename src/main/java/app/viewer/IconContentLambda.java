@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
  * Restart lambda that calls formattingToolbarButton again with the captured arguments.
  */
 public final class IconContentLambda implements kotlin.jvm.functions.Function2 {
-    public final ThemeColors2 $colors;
+    public final WordViewerPalette $colors;
     public final String $contentDescription;
     public final int $formatBarIconPx;
     public final ImageVector $icon;
@@ -16,7 +16,7 @@ public final class IconContentLambda implements kotlin.jvm.functions.Function2 {
     public final long $tint;
     public final kotlin.jvm.functions.Function0 $onClick;
 
-    public IconContentLambda(ImageVector icon, String contentDescription, boolean selected, long tint, ThemeColors2 colors, kotlin.jvm.functions.Function0 onClick, int formatBarIconPx) {
+    public IconContentLambda(ImageVector icon, String contentDescription, boolean selected, long tint, WordViewerPalette colors, kotlin.jvm.functions.Function0 onClick, int formatBarIconPx) {
         this.$icon = icon;
         this.$contentDescription = contentDescription;
         this.$selected = selected;
@@ -34,7 +34,7 @@ public final class IconContentLambda implements kotlin.jvm.functions.Function2 {
         // The field $formatBarIconPx is what carries the change flags. Bit 0 is set on it before
         // it goes through updateChangedFlags.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$formatBarIconPx | 1);
-        DocumentEditorScreenKt.formattingToolbarButton(this.$icon, this.$contentDescription, this.$selected, this.$tint, this.$colors, this.$onClick, composer, updateChangedFlags);
+        app.ui.DocumentEditorCalls.formattingToolbarButton(this.$icon, this.$contentDescription, this.$selected, this.$tint, this.$colors, this.$onClick, composer, updateChangedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public final class ItemListLambda implements kotlin.jvm.functions.Function2 {
     public final float $bottomPadding;
-    public final ThemeColors2 $colors;
+    public final WordViewerPalette $colors;
     public final ComposableLambda $content;
     public final boolean $enabled;
     public final List $items;
@@ -24,7 +24,7 @@ public final class ItemListLambda implements kotlin.jvm.functions.Function2 {
     public final int $pageWidthPx;
     public final int $$changed;
 
-    public ItemListLambda(float pageSpacing, float bottomPadding, LazyListState listState, List items, int pageWidthPx, boolean enabled, ThemeColors2 colors, kotlin.jvm.functions.Function1 itemKey, Modifier modifier, ComposableLambda content, int changed) {
+    public ItemListLambda(float pageSpacing, float bottomPadding, LazyListState listState, List items, int pageWidthPx, boolean enabled, WordViewerPalette colors, kotlin.jvm.functions.Function1 itemKey, Modifier modifier, ComposableLambda content, int changed) {
         this.$pageSpacing = pageSpacing;
         this.$bottomPadding = bottomPadding;
         this.$listState = listState;
@@ -50,7 +50,7 @@ public final class ItemListLambda implements kotlin.jvm.functions.Function2 {
         ComposableLambda content = this.$content;
         // Arguments keep the constructor's order, with the composer and the flags added at the
         // end.
-        DocumentEditorScreenKt.wordPaginatedViewport(this.$pageSpacing, this.$bottomPadding, this.$listState, list, this.$pageWidthPx, this.$enabled, this.$colors, this.$itemKey, modifier, content, composer, updateChangedFlags);
+        DocumentEditorScreenKt.WordPaginatedViewport(this.$pageSpacing, this.$bottomPadding, this.$listState, list, this.$pageWidthPx, this.$enabled, this.$colors, this.$itemKey, modifier, (kotlin.jvm.functions.Function4) content, composer, updateChangedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

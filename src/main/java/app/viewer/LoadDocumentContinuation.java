@@ -26,6 +26,6 @@ public final class LoadDocumentContinuation extends ContinuationImpl {
         // Setting the sign bit marks a resumption, so saveDocument continues from this object
         // instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return DocumentEditorViewModel.saveDocument(this.owner, this);
+        return this.owner.saveDocument(this);
     }
 }

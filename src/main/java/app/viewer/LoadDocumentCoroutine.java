@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda that paginates a print payload for the given paper size. It returns the result of
  * DocumentPrinter.paginate directly.
  */
-public final class LoadDocumentCoroutine extends SuspendLambda implements Function2 {
+public final class LoadDocumentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PaperSize listener;
     public final DocumentPrintPayload request;
 
@@ -43,9 +43,9 @@ public final class LoadDocumentCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         DocumentPrinter documentPrinter = DocumentPrinter.INSTANCE;
         DocumentPrintPayload documentPrintPayload = this.request;
-        String str = documentPrintPayload.text;
+        String str = documentPrintPayload.getText();
         // There is no suspension point here, so COROUTINE_SUSPENDED is never returned and the
         // result is produced in a single step.
-        return DocumentPrinter.paginate(documentPrinter, str, documentPrintPayload.spans, this.listener, documentPrintPayload.isMonospace);
+        return documentPrinter.paginate(str, documentPrintPayload.getSpans(), this.listener, documentPrintPayload.isMonospace());
     }
 }

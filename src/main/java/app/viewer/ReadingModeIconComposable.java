@@ -45,7 +45,7 @@ public final class ReadingModeIconComposable implements Function2 {
             // Reading mode wins: it is labelled "Reading Mode" and tinted white. Otherwise it is
             // labelled "Page Preview", tinted with the palette's chrome text when highlighted, or
             // the scheme's icon colour when not.
-            ComposeCalls.Icon_ww6aTOc(visibility, z ? "Reading Mode" : "Page Preview", null, z ? ColorCalls.getWhite_0d7_KjU() : this.highlighted ? this.palette.chromeText : this.colorScheme.iconColor, composer, 0, 4);
+            ComposeCalls.Icon_ww6aTOc(visibility, z ? "Reading Mode" : "Page Preview", null, z ? ColorCalls.getWhite_0d7_KjU() : this.highlighted ? this.palette.chromeText : app.ui.AppColorsCalls.getIconTint_0d7_KjU(this.colorScheme), composer, 0, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

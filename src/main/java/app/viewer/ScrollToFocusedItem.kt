@@ -8,7 +8,7 @@ import androidx.compose.ui.focus.FocusRequester
  * been made.
  */
 suspend fun ScrollToFocusedItem(
-    viewModel: DocumentEditorState,
+    viewModel: DocumentEditorUiState,
     items: List<*>,
     listState: LazyListState,
     focusRequesters: Map<Int, FocusRequester>

@@ -19,3 +19,8 @@ private fun SlideTransitionSelector(kind: Int, transition: EditTarget): (PptSlid
     6 -> { slide -> DbUtil.applyEdit(slide, transition, MappingLambda(29)) }
     else -> { slide -> DbUtil.applyEdit(slide, transition, PipeFieldCodec(0)) }
 }
+
+/** The selector as the action lambdas build it: the edit target first, then the kind. */
+class SlideTransitionSelector(private val target: EditTarget, private val kind: Int) : (PptSlide) -> PptSlide {
+    override fun invoke(slide: PptSlide): PptSlide = SlideTransitionSelector(kind, target)(slide)
+}

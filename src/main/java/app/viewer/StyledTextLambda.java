@@ -2,7 +2,7 @@ package app.viewer;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import app.media.ContainerStyle;
+import app.media.PageInfo;
 
 /**
  * Restart lambda for pdfPreviewPaperSheetCard, holding all thirteen arguments.
@@ -10,7 +10,7 @@ import app.media.ContainerStyle;
 public final class StyledTextLambda implements kotlin.jvm.functions.Function2 {
     public final long $borderColor;
     public final String $caption;
-    public final ContainerStyle $containerStyle;
+    public final PageInfo $containerStyle;
     public final long $containerColor;
     public final long $contentColor;
     public final float $cornerRadius;
@@ -24,7 +24,7 @@ public final class StyledTextLambda implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
     public final int $$changed1;
 
-    public StyledTextLambda(String caption, String subtitle, ContainerStyle containerStyle, boolean enabled, float minWidth, float minHeight, float maxWidth, float maxHeight, float cornerRadius, long containerColor, long contentColor, long borderColor, boolean selected, int changed, int changed1) {
+    public StyledTextLambda(String caption, String subtitle, PageInfo containerStyle, boolean enabled, float minWidth, float minHeight, float maxWidth, float maxHeight, float cornerRadius, long containerColor, long contentColor, long borderColor, boolean selected, int changed, int changed1) {
         this.$caption = caption;
         this.$subtitle = subtitle;
         this.$containerStyle = containerStyle;
@@ -50,7 +50,7 @@ public final class StyledTextLambda implements kotlin.jvm.functions.Function2 {
         // to 12 in the second. Only the first word gets bit 0.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed1);
-        DocumentEditorScreenKt.pdfPreviewPaperSheetCard(this.$caption, this.$subtitle, this.$containerStyle, this.$enabled, this.$minWidth, this.$minHeight, this.$maxWidth, this.$maxHeight, this.$cornerRadius, this.$containerColor, this.$contentColor, this.$borderColor, this.$selected, composer, updateChangedFlags, updateChangedFlags2);
+        app.ui.DocumentEditorCalls.pdfPreviewPaperSheetCard(this.$caption, this.$subtitle, this.$containerStyle, this.$enabled, this.$minWidth, this.$minHeight, this.$maxWidth, this.$maxHeight, this.$cornerRadius, this.$containerColor, this.$contentColor, this.$borderColor, this.$selected, composer, updateChangedFlags, updateChangedFlags2);
         return kotlin.Unit.INSTANCE;
     }
 }

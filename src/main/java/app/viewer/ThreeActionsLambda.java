@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class ThreeActionsLambda implements kotlin.jvm.functions.Function2 {
-    public final ThemeColors2 $colors;
+    public final WordViewerPalette $colors;
     public final float $elevationSpec;
     public final kotlin.jvm.functions.Function0 $onFitLongPress;
     public final kotlin.jvm.functions.Function0 $onZoomIn;
@@ -15,7 +15,7 @@ public final class ThreeActionsLambda implements kotlin.jvm.functions.Function2 
      * The constructor order differs from the call. Here the flags come second and colors last,
      * while zoomControlPill takes colors right after elevationSpec.
      */
-    public ThreeActionsLambda(float elevationSpec, int changed, kotlin.jvm.functions.Function0 onZoomOut, kotlin.jvm.functions.Function0 onZoomIn, kotlin.jvm.functions.Function0 onFitLongPress, ThemeColors2 colors) {
+    public ThreeActionsLambda(float elevationSpec, int changed, kotlin.jvm.functions.Function0 onZoomOut, kotlin.jvm.functions.Function0 onZoomIn, kotlin.jvm.functions.Function0 onFitLongPress, WordViewerPalette colors) {
         this.$elevationSpec = elevationSpec;
         this.$colors = colors;
         this.$onZoomOut = onZoomOut;
@@ -30,7 +30,7 @@ public final class ThreeActionsLambda implements kotlin.jvm.functions.Function2 
         ((Number) changedObject).intValue();
         // Bit 0 is set on the captured flags before they are normalised.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        DocumentEditorScreenKt.zoomControlPill(this.$elevationSpec, this.$colors, this.$onZoomOut, this.$onZoomIn, this.$onFitLongPress, composer, updateChangedFlags);
+        DocumentEditorScreenKt.ZoomControlPill(this.$elevationSpec, this.$colors, this.$onZoomOut, this.$onZoomIn, this.$onFitLongPress, composer, updateChangedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

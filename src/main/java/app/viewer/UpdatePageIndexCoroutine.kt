@@ -14,7 +14,7 @@ class UpdatePageIndexCoroutine(
         delay(160L)
         val snapshot = viewModel.uiState.value
         val text = snapshot.text
-        val plainText = DocumentEditorViewModel.isPlainTextFormat(snapshot.document?.format())
+        val plainText = DocumentEditorViewModel.isPlainTextFormat(snapshot.document?.type)
         val spans = snapshot.spans
         val pages = viewModel.paginate(text, spans, plainText)
         // Apply the new pages only if the content did not change while paginating

@@ -1,5 +1,7 @@
 package app.viewer
 
+import kotlinx.coroutines.flow.update
+
 // Re-paginates the current text and clamps the page index to the new page count.
 private suspend fun DocumentEditorViewModel.ViewerStateUpdate() {
         val s = _uiState.value

@@ -40,8 +40,8 @@ public final class WordPageIndicator implements kotlin.jvm.functions.Function2 {
                 ComposerKt.traceEventStart(-1107410206, intValue, -1, "com.obrolor.mediaoptimizer.presentation.viewer.WordDocumentEditWorkspace.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (DocumentEditorScreen.kt:1157)");
             }
             DocumentEditorUiState documentEditorUiState = this.$workspace;
-            int pageIndex = documentEditorUiState.currentPageIndex;
-            List pages = documentEditorUiState.pages;
+            int pageIndex = documentEditorUiState.getCurrentPageIndex();
+            List pages = documentEditorUiState.getPages();
             int pageCount = pages.size();
             // The count is floored at 1 so the page range below is never empty when the document
             // has no pages.
@@ -49,11 +49,11 @@ public final class WordPageIndicator implements kotlin.jvm.functions.Function2 {
                 pageCount =  1;
             }
             // One-based page number, kept within 1..pageCount
-            int pageNumber = q0.u_2.k(pageIndex +  1,  1, pageCount);
+            int pageNumber = kotlin.ranges.RangesKt.coerceIn(pageIndex +  1,  1, pageCount);
             // The total shown is floored the same way inline, so an empty page list still counts
             // as one page.
             int totalPages = pages.size();
-            String label = androidx.compose.foundation.contextmenu.a_2.l(pageNumber, totalPages >=  1 ? totalPages :  1, "Page ", " of ");
+            String label = "Page " + pageNumber + " of " + (totalPages >=  1 ? totalPages :  1);
             // Uses 8dp horizontal and 5dp vertical padding, medium weight, labelSmall style and
             // the palette's chromeText color.
             ComposeCalls.Text__4IGK_g(label, ModifierCalls.padding_VpY3zN4(Modifier.Companion, DpCalls.constructor_impl( 8), DpCalls.constructor_impl( 5)), this.$palette.chromeText, 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false,  0,  0, null, MaterialTheme.INSTANCE.getTypography(composer,  MaterialTheme.$stable).getLabelSmall(), composer, 196656,  0, 65496);

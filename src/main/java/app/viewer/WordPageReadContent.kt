@@ -8,9 +8,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.dp
 
 @Composable
-private fun WordPageReadContent(
+internal fun WordPageReadContent(
     text: AnnotatedString,
     sheetDimensions: WordSheetDimensions,
     palette: WordViewerPalette,
@@ -22,17 +23,17 @@ private fun WordPageReadContent(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .defaultMinSize(minHeight = sheetDimensions.bodyMinHeightDp),
+            .defaultMinSize(minHeight = sheetDimensions.bodyMinHeightDp.dp),
         contentAlignment = Alignment.TopStart
     ) {
         // Wrapping the text in SelectionContainer makes it selectable and copyable.
         SelectionContainer {
             WordPageText(
-                text = text,
-                sheetDimensions = sheetDimensions,
-                palette = palette,
-                selectionActive = selectionActive,
-                formattingRuler = formattingRuler
+                text,
+                sheetDimensions,
+                palette,
+                selectionActive,
+                formattingRuler
             )
         }
     }

@@ -2,6 +2,7 @@ package app.viewer
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.dp
 import com.obrolor.mediaoptimizer.data.document.DocumentPageSlice
 
 /**
@@ -30,13 +31,13 @@ internal class WordPageReadViewLambda(
         val annotated = remember(text, spans) {
             buildStyledText(text, spans)
         }
-        wordSheetCard(
+        WordSheetCard(
             title,
             page,
             if (pageIndex == 0 && wordCount > 0) {
                 "$wordCount words"
             } else {
-                null
+                ""
             },
             dims,
             options,
@@ -45,7 +46,7 @@ internal class WordPageReadViewLambda(
         }
         // n pages get n-1 separators, with none after the last page.
         if (pageIndex < pages.lastIndex) {
-            wordPageBreakSeparator(page, dims.scaledPageWidthDp, options)
+            WordPageBreakSeparator(page, dims.scaledPageWidthDp.dp, options)
         }
     }
 }

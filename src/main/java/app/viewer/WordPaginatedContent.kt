@@ -120,7 +120,7 @@ fun BoxWithConstraintsScope.WordPaginatedContent(
             shape = RoundedCornerShape(20.dp),
             shadowElevation = 4.dp,
             content = {
-                PageLabel(pageCount = pageCount, pages = pages, footerOffset = footerOffset)
+                PageLabel(pageCount, pages, footerOffset)()
             },
         )
     }

@@ -46,12 +46,12 @@ fun WordReadControlBar(
                 // The button's active look follows state.isPageViewEnabled, the same flag that
                 // picks the label below.
                 FormattingToolbarButton(
-                    icon = Icons.AutoMirrored.Filled.Article,
-                    contentDescription = "Page View",
-                    isActive = state.isPageViewEnabled,
-                    tint = tint,
-                    colors = colors,
-                    onClick = onTogglePageView,
+                    Icons.AutoMirrored.Filled.Article,
+                    "Page View",
+                    state.isPageViewEnabled,
+                    tint,
+                    colors,
+                    onTogglePageView,
                 )
                 Column {
                     Text(
@@ -61,25 +61,25 @@ fun WordReadControlBar(
                             "Continuous"
                         },
                         style = MaterialTheme.typography.labelMedium,
-                        color = colors.chromeText,
+                        color = colors.chromeText.color,
                         fontWeight = FontWeight.SemiBold,
                     )
                     Text(
                         "$wordCount words",
                         style = MaterialTheme.typography.labelSmall,
-                        color = colors.chromeSecondaryText,
+                        color = colors.chromeSecondaryText.color,
                     )
                 }
             }
             ZoomControlPill(
-                zoomScale = state.zoomScale,
-                colors = colors,
-                onFitToPage = onFitToPage,
+                zoom = state.zoomScale,
+                palette = colors,
+                onZoomReset = onFitToPage,
                 onZoomOut = onZoomOut,
                 onZoomIn = onZoomIn,
             )
         }
         // The divider spans the full width because it sits outside the padded row.
-        HorizontalDivider(color = colors.chromeDivider)
+        HorizontalDivider(color = colors.chromeDivider.color)
     }
 }
