@@ -75,6 +75,14 @@ object DbUtil {
     fun updateElement(slide: PptSlide, slideId: String, patch: (Any?) -> Any?): PptSlide =
         transformShape(slide, slideId) { patch(it) as PptSlideShape }
 
+    /** Edits the slide's "title", "body" or "notes", or else the text of the shape with the id [field]. */
+    fun updateSlideField(slide: PptSlide, field: String, value: (String) -> String): PptSlide = when (field) {
+        "title" -> slide.copy(title = value(slide.title))
+        "body" -> slide.copy(body = value(slide.body))
+        "notes" -> slide.copy(notes = value(slide.notes))
+        else -> transformShape(slide, field) { it.copy(text = value(it.text)) }
+    }
+
     fun transformShape(slide: PptSlide, id: String, transform: (PptSlideShape) -> PptSlideShape): PptSlide =
         slide.copy(shapes = slide.shapes.map { if (it.id == id) transform(it) else it })
 

@@ -1,6 +1,6 @@
 package app.editor
 
-private class IgnoredArgLambda(
+internal class IgnoredArgLambda(
     private val kind: Int
 ) : (String, Float, Float) -> Unit {
     /**

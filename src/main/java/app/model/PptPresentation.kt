@@ -3,7 +3,7 @@ package app.model
 public data class PptPresentation(
     public val slides: List<PptSlide>,
     public val sourceExtension: String,
-    public val canSaveToOriginalFile: Boolean,
+    @JvmField public val canSaveToOriginalFile: Boolean,
     public val isRestoredFromLocalSave: Boolean = false,
     public val localUpdatedAt: Long? = null,
     public val slideWidthEmu: Long = 9_144_000L,

@@ -293,6 +293,57 @@ object PptChromePaletteCalls {
     @JvmStatic fun getLightBackground_0d7_KjU(): Long = app.viewer.PptWorkspaceUi.lightBackground.value.toLong()
 }
 
+/**
+ * Kotlin's synthetic default-argument forms that the PowerPoint viewer's Java merged lambdas call
+ * (javac cannot call synthetic methods): a bit set in [mask] keeps that field's value.
+ */
+object PptViewerUiStateCalls {
+    @JvmStatic
+    fun copy_default(
+        s: app.viewer.PptViewerUiState, isLoading: Boolean, isSavingToFile: Boolean, file: app.model.MediaFile?,
+        originalPresentation: app.model.PptPresentation?, presentation: app.model.PptPresentation?, isEditMode: Boolean,
+        editingSlideIndex: Int?, selectedSlideIndex: Int, activeRibbonTab: app.model.RibbonTab?, isThumbnailStripExpanded: Boolean,
+        showSpeakerNotesPane: Boolean, activeEditTarget: app.model.EditTarget?, selectedShapeId: String?, canvasZoomScale: Float,
+        canUndo: Boolean, canRedo: Boolean, isPresentationMode: Boolean, currentPresentationSlideIndex: Int,
+        showSpeakerNotesInPresentation: Boolean, autoSaveState: app.viewer.SaveStatus?, lastLocalSavedAt: Long?,
+        isRestoredFromLocalSave: Boolean, isPasswordProtected: Boolean, errorMessage: String?, statusMessage: String?, mask: Int,
+    ): app.viewer.PptViewerUiState {
+        fun keep(bit: Int) = mask and (1 shl bit) != 0
+        return s.copy(
+            isLoading = if (keep(0)) s.isLoading else isLoading,
+            isSavingToFile = if (keep(1)) s.isSavingToFile else isSavingToFile,
+            file = if (keep(2)) s.file else file,
+            originalPresentation = if (keep(3)) s.originalPresentation else originalPresentation,
+            presentation = if (keep(4)) s.presentation else presentation,
+            isEditMode = if (keep(5)) s.isEditMode else isEditMode,
+            editingSlideIndex = if (keep(6)) s.editingSlideIndex else editingSlideIndex,
+            selectedSlideIndex = if (keep(7)) s.selectedSlideIndex else selectedSlideIndex,
+            activeRibbonTab = if (keep(8)) s.activeRibbonTab else activeRibbonTab!!,
+            isThumbnailStripExpanded = if (keep(9)) s.isThumbnailStripExpanded else isThumbnailStripExpanded,
+            showSpeakerNotesPane = if (keep(10)) s.showSpeakerNotesPane else showSpeakerNotesPane,
+            activeEditTarget = if (keep(11)) s.activeEditTarget else activeEditTarget!!,
+            selectedShapeId = if (keep(12)) s.selectedShapeId else selectedShapeId,
+            canvasZoomScale = if (keep(13)) s.canvasZoomScale else canvasZoomScale,
+            canUndo = if (keep(14)) s.canUndo else canUndo,
+            canRedo = if (keep(15)) s.canRedo else canRedo,
+            isPresentationMode = if (keep(16)) s.isPresentationMode else isPresentationMode,
+            currentPresentationSlideIndex = if (keep(17)) s.currentPresentationSlideIndex else currentPresentationSlideIndex,
+            showSpeakerNotesInPresentation = if (keep(18)) s.showSpeakerNotesInPresentation else showSpeakerNotesInPresentation,
+            autoSaveState = if (keep(19)) s.autoSaveState else autoSaveState!!,
+            lastLocalSavedAt = if (keep(20)) s.lastLocalSavedAt else lastLocalSavedAt,
+            isRestoredFromLocalSave = if (keep(21)) s.isRestoredFromLocalSave else isRestoredFromLocalSave,
+            isPasswordProtected = if (keep(22)) s.isPasswordProtected else isPasswordProtected,
+            errorMessage = if (keep(23)) s.errorMessage else errorMessage,
+            statusMessage = if (keep(24)) s.statusMessage else statusMessage,
+        )
+    }
+
+    /** updateSlides with its later parameters at their defaults (the calls pass nulls and a mask for them). */
+    @JvmStatic
+    fun updateSlides_default(vm: app.viewer.DocumentViewModel, slides: List<app.model.PptSlide>, index: Int, addToHistory: Boolean, autoSave: Boolean,
+        a: Any?, b: Any?, c: Any?, mask: Int) = vm.updateSlides(slides, index, addToHistory, autoSave)
+}
+
 /** Java calls of the PowerPoint workspace's composables that take a Color (as its raw Long). */
 object PptCalls {
     @Composable @JvmStatic

@@ -36,3 +36,16 @@ internal class AnimatedWorkspaceContent(
         const val ADD = 2
     }
 }
+
+/** The thumbnail sidebar in the words of the older workspace's layout (BoxWithConstraintsContent). */
+@Composable
+internal fun AnimatedVisibilityScope.AnimatedWorkspaceContent(
+    pages: List<*>, currentPage: Int, showControls: Boolean, enabled: Boolean, progress: Float, state: PptWorkspaceCallbacks,
+) = AnimatedWorkspaceContent(
+    items = pages.filterIsInstance<PptSlide>(), count = currentPage, visible = showControls, enabled = enabled, offset = progress, state = state,
+)(this)
+
+/** The sidebar's add entry: kind 2 adds a title-and-content slide after the current one. */
+internal class AddSlideAction(private val kind: Int, private val callbacks: PptWorkspaceCallbacks) : () -> Unit {
+    override fun invoke() = callbacks.onAddSlide.invoke(app.model.SlideLayout.TITLE_AND_CONTENT)
+}

@@ -18,6 +18,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.viewer.PptWorkspaceUi.PptMainStageArea
+import app.viewer.PptWorkspaceUi.ThumbnailStripContainer
 
 /**
  * Content for a BoxWithConstraints. invoke receives the scope as its argument and picks the layout
@@ -35,9 +37,9 @@ internal class BoxWithConstraintsContent(
     private val interactive: Boolean,
     private val minHeight: Float,
     private val maxHeight: Float,
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: BoxWithConstraintsScope,
     ) {
         // Wide layouts show the thumbnail strip beside the stage, narrow ones below it

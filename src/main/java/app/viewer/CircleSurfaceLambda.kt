@@ -22,3 +22,8 @@ object CircleSurfaceLambda {
         )
     }
 }
+
+/** The circle's content: the image viewer's Previous arrow. */
+internal object CircleSurfaceContent {
+    val binding: @Composable () -> Unit = { ImageViewerPreviousIcon() }
+}

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 class DocumentViewModel(
     internal val documentRepository: DocumentStore,
 ) : ViewModel() {
-    internal val uiState = MutableStateFlow(
+    @JvmField internal val uiState = MutableStateFlow(
         PptViewerUiState(
             isLoading = true,
             isSavingToFile = false,
@@ -62,12 +62,12 @@ class DocumentViewModel(
      * loadDocument compares against this to skip reloading the same document.
      */
     private var currentDocumentId: String? = null
-    private var job: Job? = null
+    @JvmField internal var job: Job? = null
     /**
      * Both stacks hold whole slide lists.
      */
-    private val undoStack = ArrayDeque<List<PptSlide>>()
-    private val redoStack = ArrayDeque<List<PptSlide>>()
+    @JvmField internal val undoStack = ArrayDeque<List<PptSlide>>()
+    @JvmField internal val redoStack = ArrayDeque<List<PptSlide>>()
 
     /**
      * Edits to the selected slide are recorded for undo but not auto-saved.

@@ -1,6 +1,7 @@
 package app.viewer;
 
 import app.model.EditTarget;
+import app.ui.PptViewerUiStateCalls;
 import app.model.MediaFile;
 import app.model.PptPresentation;
 import java.util.List;
@@ -55,7 +56,7 @@ public final class DocumentViewerAction implements Function0 {
                     // if slide 7 is selected and the restored deck has 5 slides, slide 4 is
                     // selected. An empty deck gives the range 0..0, so the index becomes 0.
                     int lastIndex = list2.size() - 1;
-                    DocumentViewModel.updateSlides$default(documentViewModel, list2, RangesKt.coerceIn(((PptViewerUiState) mutableStateFlow.getValue()).selectedSlideIndex, 0, lastIndex < 0 ? 0 : lastIndex), false, false, null, null, null, 992);
+                    PptViewerUiStateCalls.updateSlides_default(documentViewModel, list2, RangesKt.coerceIn(((PptViewerUiState) mutableStateFlow.getValue()).selectedSlideIndex, 0, lastIndex < 0 ? 0 : lastIndex), false, false, null, null, null, 992);
                 }
                 return Unit.INSTANCE;
             case 2:
@@ -73,7 +74,7 @@ public final class DocumentViewerAction implements Function0 {
                         arrayDeque4.removeFirst();
                     }
                     int lastIndex2 = list4.size() - 1;
-                    DocumentViewModel.updateSlides$default(documentViewModel2, list4, RangesKt.coerceIn(((PptViewerUiState) mutableStateFlow2.getValue()).selectedSlideIndex, 0, lastIndex2 < 0 ? 0 : lastIndex2), false, false, null, null, null, 992);
+                    PptViewerUiStateCalls.updateSlides_default(documentViewModel2, list4, RangesKt.coerceIn(((PptViewerUiState) mutableStateFlow2.getValue()).selectedSlideIndex, 0, lastIndex2 < 0 ? 0 : lastIndex2), false, false, null, null, null, 992);
                 }
                 return Unit.INSTANCE;
             case 3:
@@ -105,7 +106,7 @@ public final class DocumentViewerAction implements Function0 {
                         // the read and the write, the copy is rebuilt from the newer value, so
                         // neither update is lost.
                         value4 = mutableStateFlow3.getValue();
-                    } while (!mutableStateFlow3.compareAndSet(value4, PptViewerUiState.copy$default((PptViewerUiState) value4, false, false, null, null, null, false, null, i, null, false, false, null, null, 0.0f, false, false, false, i, false, null, null, false, false, null, null, 33423231)));
+                    } while (!mutableStateFlow3.compareAndSet(value4, PptViewerUiStateCalls.copy_default((PptViewerUiState) value4, false, false, null, null, null, false, null, i, null, false, false, null, null, 0.0f, false, false, false, i, false, null, null, false, false, null, null, 33423231)));
                 }
                 return Unit.INSTANCE;
             case 7:
@@ -122,7 +123,7 @@ public final class DocumentViewerAction implements Function0 {
                     Object value3;
                     do {
                         value3 = stateFlow.getValue();
-                    } while (!stateFlow.compareAndSet(value3, PptViewerUiState.copy$default((PptViewerUiState) value3, false, false, null, null, null, false, null, i3, null, false, false, null, null, 0.0f, false, false, false, i3, false, null, null, false, false, null, null, 33423231)));
+                    } while (!stateFlow.compareAndSet(value3, PptViewerUiStateCalls.copy_default((PptViewerUiState) value3, false, false, null, null, null, false, null, i3, null, false, false, null, null, 0.0f, false, false, false, i3, false, null, null, false, false, null, null, 33423231)));
                 }
                 return Unit.INSTANCE;
             case 8:
@@ -133,7 +134,7 @@ public final class DocumentViewerAction implements Function0 {
                 do {
                     value2 = stateFlow2.getValue();
                     pptViewerUiState = (PptViewerUiState) value2;
-                } while (!stateFlow2.compareAndSet(value2, PptViewerUiState.copy$default(pptViewerUiState, false, false, null, null, null, false, null, 0, null, false, false, null, null, 0.0f, false, false, false, 0, !pptViewerUiState.showSpeakerNotesInPresentation, null, null, false, false, null, null, 33292287)));
+                } while (!stateFlow2.compareAndSet(value2, PptViewerUiStateCalls.copy_default(pptViewerUiState, false, false, null, null, null, false, null, 0, null, false, false, null, null, 0.0f, false, false, false, 0, !pptViewerUiState.showSpeakerNotesInPresentation, null, null, false, false, null, null, 33292287)));
                 return Unit.INSTANCE;
             case 9:
                 this.viewModel.clearSaveStatus();
@@ -144,7 +145,7 @@ public final class DocumentViewerAction implements Function0 {
                 Object value;
                 do {
                     value = stateFlow3.getValue();
-                } while (!stateFlow3.compareAndSet(value, PptViewerUiState.copy$default((PptViewerUiState) value, false, false, null, null, null, false, null, 0, null, false, false, null, null, 0.0f, false, false, false, 0, false, null, null, false, false, null, null, 33554367)));
+                } while (!stateFlow3.compareAndSet(value, PptViewerUiStateCalls.copy_default((PptViewerUiState) value, false, false, null, null, null, false, null, 0, null, false, false, null, null, 0.0f, false, false, false, 0, false, null, null, false, false, null, null, 33554367)));
                 return Unit.INSTANCE;
             case 11:
                 DocumentViewModel documentViewModel8 = this.viewModel;
@@ -154,7 +155,7 @@ public final class DocumentViewerAction implements Function0 {
                 do {
                     value6 = stateFlow4.getValue();
                     pptViewerUiState2 = (PptViewerUiState) value6;
-                } while (!stateFlow4.compareAndSet(value6, PptViewerUiState.copy$default(pptViewerUiState2, false, false, null, null, null, false, null, 0, null, !pptViewerUiState2.isThumbnailStripExpanded, false, null, null, 0.0f, false, false, false, 0, false, null, null, false, false, null, null, 33553919)));
+                } while (!stateFlow4.compareAndSet(value6, PptViewerUiStateCalls.copy_default(pptViewerUiState2, false, false, null, null, null, false, null, 0, null, !pptViewerUiState2.isThumbnailStripExpanded, false, null, null, 0.0f, false, false, false, 0, false, null, null, false, false, null, null, 33553919)));
                 return Unit.INSTANCE;
             case 12:
                 DocumentViewModel documentViewModel9 = this.viewModel;
@@ -164,35 +165,35 @@ public final class DocumentViewerAction implements Function0 {
                 do {
                     value5 = stateFlow5.getValue();
                     pptViewerUiState3 = (PptViewerUiState) value5;
-                } while (!stateFlow5.compareAndSet(value5, PptViewerUiState.copy$default(pptViewerUiState3, false, false, null, null, null, false, null, 0, null, false, !pptViewerUiState3.showSpeakerNotesPane, null, null, 0.0f, false, false, false, 0, false, null, null, false, false, null, null, 33553407)));
+                } while (!stateFlow5.compareAndSet(value5, PptViewerUiStateCalls.copy_default(pptViewerUiState3, false, false, null, null, null, false, null, 0, null, false, !pptViewerUiState3.showSpeakerNotesPane, null, null, 0.0f, false, false, false, 0, false, null, null, false, false, null, null, 33553407)));
                 return Unit.INSTANCE;
             case 13:
                 DocumentViewModel documentViewModel10 = this.viewModel;
                 EditTarget editTarget = ((PptViewerUiState) documentViewModel10.uiState.getValue()).activeEditTarget;
                 // The edit target is read at click time and passed with the transition to the
                 // current-slide update.
-                DocumentViewModel.updateCurrentSlide$default(documentViewModel10, new SlideTransitionSelector(editTarget, 6));
+                documentViewModel10.updateCurrentSlide(new SlideTransitionSelector(editTarget, 6));
                 return Unit.INSTANCE;
             case 14:
                 DocumentViewModel documentViewModel11 = this.viewModel;
                 EditTarget editTarget2 = ((PptViewerUiState) documentViewModel11.uiState.getValue()).activeEditTarget;
-                DocumentViewModel.updateCurrentSlide$default(documentViewModel11, new SlideTransitionSelector(editTarget2, 7));
+                documentViewModel11.updateCurrentSlide(new SlideTransitionSelector(editTarget2, 7));
                 return Unit.INSTANCE;
             case 15:
                 DocumentViewModel documentViewModel12 = this.viewModel;
                 EditTarget editTarget3 = ((PptViewerUiState) documentViewModel12.uiState.getValue()).activeEditTarget;
-                DocumentViewModel.updateCurrentSlide$default(documentViewModel12, new SlideTransitionSelector(editTarget3, 4));
+                documentViewModel12.updateCurrentSlide(new SlideTransitionSelector(editTarget3, 4));
                 return Unit.INSTANCE;
             case 16:
                 DocumentViewModel documentViewModel13 = this.viewModel;
                 EditTarget editTarget4 = ((PptViewerUiState) documentViewModel13.uiState.getValue()).activeEditTarget;
-                DocumentViewModel.updateCurrentSlide$default(documentViewModel13, new SlideTransitionSelector(editTarget4, 5));
+                documentViewModel13.updateCurrentSlide(new SlideTransitionSelector(editTarget4, 5));
                 return Unit.INSTANCE;
             case 17:
                 DocumentViewModel documentViewModel14 = this.viewModel;
                 // Toggles slideshow against edit mode. Leaving edit mode turns the slideshow on,
                 // and the reverse.
-                documentViewModel14.setSlideshow(!((PptViewerUiState) documentViewModel14.uiState.getValue()).isEditMode);
+                documentViewModel14.setSlideshow(!((PptViewerUiState) documentViewModel14.uiState.getValue()).isEditMode());
                 return Unit.INSTANCE;
             default:
                 DocumentViewModel documentViewModel15 = this.viewModel;
@@ -203,14 +204,14 @@ public final class DocumentViewerAction implements Function0 {
                     // A save starts only when there is a file, the presentation allows writing
                     // back to the original file, and no save is already running. A repeated tap
                     // during a save does nothing.
-                    if (pptPresentation != null && pptPresentation.canSaveToOriginalFile && !pptViewerUiState4.isSavingToFile) {
+                    if (pptPresentation != null && pptPresentation.canSaveToOriginalFile && !pptViewerUiState4.isSavingToFile()) {
                         Job job = documentViewModel15.job;
                         if (job != null) {
                             // The view model's previous job is cancelled before the save is
                             // started.
                             job.cancel(null);
                         }
-                        app.coroutines.A_2.x(androidx.lifecycle.L_2.i(documentViewModel15), null, null, new SavePresentationLambda(documentViewModel15, mediaFile, pptPresentation, null), 3);
+                        documentViewModel15.saveEditedPresentation();
                     }
                 }
                 return Unit.INSTANCE;

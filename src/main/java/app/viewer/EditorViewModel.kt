@@ -881,7 +881,7 @@ class DocumentEditorViewModel(
     /**
      * Cancels the in-flight pagination job of a large document before scheduling a new one.
      */
-    private fun schedulePreview() {
+    internal fun schedulePreview() {
         if (state.value.file?.createPreview() == DocumentType.PPT) return
         refreshJob?.cancel()
         refreshJob = viewModelScope.launch { repaginate() }
@@ -1065,6 +1065,10 @@ class DocumentEditorViewModel(
         slides: List<PptSlide>, slideIndex: Int, recordUndo: Boolean, selectedElementId: String?,
         editTarget: EditTarget = state.value.pptActiveEditTarget,
     ) = applySlides(slides, slideIndex, recordUndo, true, false, selectedElementId, editTarget)
+
+    /** The older slide handlers name recordUndo saveDatabase, commitHistory or recordHistory. */
+    internal fun applySlides(slides: List<PptSlide>, slideIndex: Int, saveDatabase: Boolean? = null, commitHistory: Boolean? = null, recordHistory: Boolean? = null) =
+        applySlides(slides, slideIndex, recordUndo = saveDatabase ?: commitHistory ?: recordHistory ?: true)
 
     /** Writes the edits to the document's own file. */
     fun saveNow() {

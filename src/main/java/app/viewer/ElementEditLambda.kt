@@ -3,12 +3,16 @@ package app.viewer
 import com.obrolor.mediaoptimizer.data.document.DocumentPaginator
 import com.obrolor.mediaoptimizer.data.document.DocumentRichTextHelper
 import kotlinx.coroutines.flow.update
+import pptedit.DbUtil.transformShape
 
 /**
  * Edit callback for the document editor. Kind 0 restyles a shape on the selected slide,
  * kind 1 replaces a slide's text fields, any other kind applies a page text edit.
  */
 internal class ElementEditLambda(private val kind: Int, private val editor: DocumentEditorViewModel) : Function4<Any?, Any?, Any?, Any?, Unit> {
+    /** The editor screen's order: the view model first. */
+    constructor(editor: DocumentEditorViewModel, kind: Int) : this(kind, editor)
+
     /**
      * Arguments are cast without checks, and a wrong type throws ClassCastException. Kind 0 takes
      * (shapeId, fill, line, alt), kind 1 takes (page, title, body, notes), and any other kind

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun ExcelSelectionDeleteItem(
+internal fun ExcelSelectionDeleteItem(
     colors: ExcelThemePalette,
     label: String
 ) {

@@ -14,7 +14,11 @@ import androidx.compose.ui.unit.dp
 /**
  * Row content for the open-with button: an 18 dp icon, an 8 dp gap, then the label.
  */
-internal object OpenWithButtonLambda {
+internal object OpenWithButtonLambda : @Composable (RowScope) -> Unit {
+    /** As the content of the Compose singleton that holds it. */
+    @Composable
+    override fun invoke(scope: RowScope) = with(scope) { Content() }
+
     @Composable
     fun RowScope.Content() {
         // Decorative icon with no content description, because the text beside it names the

@@ -15,7 +15,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.coroutines.MultiCaseFunction2
 import app.editor.IgnoredArgLambda
 import app.model.PptSlide
 import cleanup.ui.MappingLambda
@@ -29,8 +28,8 @@ private fun PagerScope.PagerPage(
     zoom: Float,
     zoomedHeight: Dp,
     minHeight: Float,
-    slideWidth: Float,
-    slideHeight: Float,
+    slideWidth: Dp,
+    slideHeight: Dp,
     contentScale: Float
 ) {
     // Throws if page is outside slides, so the pager's page count must not exceed slides.size.
@@ -63,7 +62,7 @@ private fun PagerScope.PagerPage(
             remember { MappingLambda(23) },
             remember { MappingLambda(24) },
             remember { MappingLambda(25) },
-            remember { MultiCaseFunction2(11) },
+            remember { { _: String, _: String -> } },
             remember { IgnoredArgLambda(1) }
         )
     }

@@ -6,7 +6,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import app.model.PptSlide
 import app.editor.IgnoredArgLambda
-import app.coroutines.MultiCaseFunction2
 import cleanup.ui.MappingLambda
 
 /**
@@ -41,7 +40,7 @@ class PptBoxWithConstraintsContent(
             remember { MappingLambda(23) },
             remember { MappingLambda(27) },
             remember { MappingLambda(28) },
-            remember { MultiCaseFunction2(13) },
+            remember { { _: String, _: String -> } },
             remember { IgnoredArgLambda(2) },
         )
     }

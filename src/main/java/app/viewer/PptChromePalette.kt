@@ -21,6 +21,13 @@ data class PptChromePalette(
     val activeTintBg: Color,
     val activeTintText: Color,
 ) {
+    // The older stage and ribbon read these colours under other names.
+    val textMuted get() = textSecondary
+    val accent get() = activeTintText
+    val onSurface get() = textPrimary
+    val lightSurface get() = activeTintBg
+    val lightBackground get() = activeTintText
+
     companion object {
         val thumbnailSurface = Color.White
         val thumbnailBorder = Color(0xFFC8C6C4)

@@ -43,7 +43,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.model.PptPresentation
+import app.model.PptSlide
+import app.viewer.PptWorkspaceUi.PptInlineOverlayStack
+import app.viewer.PptWorkspaceUi.SlideCanvasCard
+import app.viewer.PptWorkspaceUi.SlidePreviewCard
+import app.viewer.PptWorkspaceUi.fitSize
+import app.viewer.PptWorkspaceUi.selectedTint
+import app.viewer.PptWorkspaceUi.shapeInspectorBar
 import kotlin.math.max
 import kotlin.math.min
 
@@ -62,8 +68,8 @@ class PptMainStageArea(
     val selectedSlideId: String?,
     val isReadOnly: Boolean,
     val slideStyle: PptChromePalette,
-    val presentation: PptPresentation,
-    val spacing: Dp
+    val presentation: PptSlide,
+    val spacing: Float
 ) {
 
     @Composable

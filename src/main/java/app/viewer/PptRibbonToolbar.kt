@@ -69,6 +69,13 @@ import app.model.SlideLayout
 import app.model.TextAlignment
 import app.model.ThemeOptionList
 import kotlin.math.roundToInt
+import androidx.compose.material3.Switch
+import androidx.compose.material3.VerticalDivider
+import androidx.compose.ui.graphics.vector.ImageVector
+import app.viewer.PptWorkspaceUi.lightPrimary
+import app.viewer.PptWorkspaceUi.parseRgb
+import app.viewer.PptWorkspaceUi.selectedTint
+import app.viewer.PptWorkspaceUi.tabActiveColor
 
 /**
  * Ribbon tab strip plus the command group of the selected tab.
@@ -430,7 +437,7 @@ private fun PptRibbonToolbar(
                         }
                     }
                 }
-                RibbonTab.PRESENTATION -> {
+                RibbonTab.PRESENTATION, RibbonTab.SLIDESHOW -> {
                     // Both start commands need at least one slide. From Current starts at
                     // slideIndex, and From Beginning leaves the start to the callback.
                     drawIconButton(
@@ -516,3 +523,33 @@ private fun PptRibbonToolbar(
         HorizontalDivider(color = theme.divider)
     }
 }
+
+// The ribbon's buttons (their bodies were absent): each is a RibbonCommandChip.
+@Composable
+private fun drawIconButton(icon: ImageVector, label: String, enabled: Boolean = true, tooltipWideBelow: Boolean = false, selected: Boolean = false, onClick: () -> Unit) =
+    PptWorkspaceUi.RibbonCommandChip(icon, label, selected, enabled, false, onClick)
+
+@Composable
+private fun drawGroupButton(icon: ImageVector, label: String, enabled: Boolean = true, tooltipWideBelow: Boolean = false, onClick: () -> Unit) =
+    drawIconButton(icon, label, enabled, tooltipWideBelow, false, onClick)
+
+@Composable
+private fun drawToggleButton(icon: ImageVector, label: String, selected: Boolean, enabled: Boolean, onClick: () -> Unit) =
+    drawIconButton(icon, label, enabled, false, selected, onClick)
+
+@Composable
+private fun drawZoomButton(icon: ImageVector, label: String, selected: Boolean, enabled: Boolean, onClick: () -> Unit) =
+    drawIconButton(icon, label, enabled, false, selected, onClick)
+
+@Composable
+private fun drawVerticalDivider() = VerticalDivider(Modifier.height(28.dp))
+
+@Composable
+private fun drawGroupDivider() = drawVerticalDivider()
+
+@Composable
+private fun drawModeSwitch(editing: Boolean, onSetEditMode: (Boolean) -> Unit) =
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(if (editing) "Editing" else "Reading", style = MaterialTheme.typography.labelSmall)
+        Switch(editing, onSetEditMode)
+    }

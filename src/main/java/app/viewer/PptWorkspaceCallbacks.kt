@@ -2,6 +2,7 @@ package app.viewer
 
 import kotlin.math.roundToInt
 
+import app.model.PptSlideThemePreset
 import app.model.RibbonTab
 import app.model.ShapeType
 import app.model.SlideLayout
@@ -48,6 +49,43 @@ data class PptWorkspaceCallbacks(
 ) {
     /** The older slide canvas's form of [onMoveShape]: the move in fractions of the slide (onMoveShape takes hundredths). */
     fun onShapeMoved(id: String, x: Float, y: Float) = onMoveShape(id, (x * 100).roundToInt(), (y * 100).roundToInt())
+
+    // The older stage, ribbon and sidebar call these callbacks under their own names and shapes.
+    val onJumpToSlide get() = onSelectSlide
+    val onSlideSelected get() = onSelectSlide
+    val onStartSlideShow get() = onStartPresentation
+    val onSlideLongClick: (Int) -> Unit get() = { onOpenSlideEditDialog?.invoke(it) }
+    /** The sidebar's drag of a thumbnail: this workspace moves slides by its Move buttons, so a drag does nothing. */
+    val onSlideDragDeltaX: (Int, Float) -> Unit get() = { _, _ -> }
+    val onSlideDragEnded: () -> Unit get() = {}
+    fun onAddSlide(layoutIndex: Int) = onAddSlide.invoke(SlideLayout.entries[layoutIndex])
+    fun onAddShape(slideIndex: Int, type: ShapeType) = onAddShape.invoke(type)
+    fun onDeleteShape(slideIndex: Int, id: String) = onDeleteShape.invoke(id)
+    fun onResizeShape(id: String, width: Int, height: Int, keepRatio: Boolean) = onResizeShape.invoke(id, width, height)
+    fun onThemeSelected(preset: PptSlideThemePreset, allSlides: Boolean) = onApplyTheme(preset.backgroundHex, preset.accentHex, allSlides)
+    fun onStartPresentationFromBeginning() = onStartPresentation(0)
+    fun onStartPresentationFromSlideIndex(index: Int) = onStartPresentation(index)
+
+    /** The ribbon's commands as editor actions. */
+    fun onEditorAction(action: EditorAction) {
+        when (action) {
+            EditorAction.NewSlideAfterCurrent, EditorAction.AddSlide -> onAddSlide.invoke(SlideLayout.TITLE_AND_CONTENT)
+            is EditorAction.DuplicateSlide -> onDuplicateSlide(action.index)
+            is EditorAction.DeleteSlide -> onDeleteSlide(action.index)
+            is EditorAction.ApplyLayout -> onSetSlideLayout(action.layout)
+            EditorAction.SetTextAlignmentStart -> onSetAlignment(TextAlignment.START)
+            EditorAction.SetTextAlignmentCenter -> onSetAlignment(TextAlignment.CENTER)
+            EditorAction.SetTextAlignmentEnd -> onSetAlignment(TextAlignment.END)
+            EditorAction.DecreaseFontForSelection -> onAdjustFontSize(-1)
+            EditorAction.IncreaseFontForSelection -> onAdjustFontSize(1)
+            EditorAction.InsertText -> onAddShape.invoke(ShapeType.TEXT_BOX)
+            EditorAction.InsertRectangle -> onAddShape.invoke(ShapeType.RECTANGLE)
+            EditorAction.InsertRoundedRect -> onAddShape.invoke(ShapeType.ROUNDED_RECTANGLE)
+            EditorAction.InsertCallout -> onAddShape.invoke(ShapeType.CALLOUT)
+            EditorAction.InsertBadge -> onAddShape.invoke(ShapeType.BADGE)
+            else -> Unit
+        }
+    }
 }
 
 /**

@@ -25,6 +25,33 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model.PptSlide
+import app.model.MediaType
+import app.model.PptSlideMedia
+import app.model.PptSlideShape
+import app.model.ShapeType
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.gestures.detectHorizontalDragGestures
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Image
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.ViewList
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.graphics.vector.ImageVector
+import coil.compose.SubcomposeAsyncImage
+import java.io.File
 
 /** Shared look and parts of the PowerPoint workspace. */
 object PptWorkspaceUi {
@@ -97,4 +124,167 @@ object PptWorkspaceUi {
             }
         }
     }
+
+    // ---- Parts the older stage, ribbon, sidebar and slide media call (their bodies were absent). ----
+
+    val tabActiveColor = selectedTint
+
+    fun parseRgb(hex: String?): Color = parseHexColor(hex, Color.Gray)
+
+    /** The largest [aspectRatio] (width / height) size that fits in [maxWidth] x [maxHeight]. */
+    fun fitSize(maxWidth: Float, maxHeight: Float, aspectRatio: Float): Pair<Float, Float> {
+        val ratio = if (aspectRatio > 0f) aspectRatio else 16f / 9f
+        return if (maxWidth / ratio <= maxHeight) maxWidth to maxWidth / ratio else maxHeight * ratio to maxHeight
+    }
+
+    fun fitSize(maxWidth: Dp, maxHeight: Dp, aspectRatio: Float): Pair<Float, Float> = fitSize(maxWidth.value, maxHeight.value, aspectRatio)
+
+    /** The editable stage's card: shape adds, deletes and resizes go to the inspector, so the card itself selects and moves. */
+    @Composable
+    fun SlideCanvasCard(
+        slide: PptSlide, slideCount: Int, editable: Boolean, showControls: Boolean, selectedShapeId: String?, width: Dp, height: Dp, textScale: Float,
+        onSelectShape: (String?) -> Unit, onMoveShape: (String, Int, Int) -> Unit, onAddShape: (ShapeType) -> Unit, onDeleteShape: (String) -> Unit,
+        onResizeShape: (String, Int, Int) -> Unit, onUpdateShapeText: (String, String) -> Unit,
+    ) = SlideCanvasCard(slide, slideCount, editable, showControls, selectedShapeId, width, height, textScale, onSelectShape, onMoveShape)
+
+    /** The read-only previews' card (pager pages): a move comes in fractions of the slide. */
+    @Composable
+    fun SlideCanvasCard(
+        slide: PptSlide, slideCount: Int, editable: Boolean, showControls: Boolean, selectedShapeId: String?, width: Dp, height: Dp, textScale: Float,
+        onSelectShape: (Any) -> Any, onTitleChange: (Any) -> Any, onBodyChange: (Any) -> Any, onNotesChange: (Any) -> Any,
+        onShapeTextChange: (String, String) -> Unit, onShapeMoved: (String, Float, Float) -> Unit,
+    ) = SlideCanvasCard(slide, slideCount, editable, showControls, selectedShapeId, width, height, textScale,
+        onSelectShape = { id -> id?.let(onSelectShape) }, onMoveShape = { id, dx, dy -> onShapeMoved(id, dx / 100f, dy / 100f) })
+
+    /** One page of the stage's pager: the slide at its fitted size, outlined when it is the active page. */
+    @Composable
+    fun SlidePreviewCard(page: Any?, isActive: Boolean, zoom: Float, fittedHeight: Float, width: Dp, height: Dp, textScale: Float) {
+        val slide = page as? PptSlide ?: return
+        Box(Modifier.border(if (isActive) 2.dp else 0.dp, if (isActive) selectedTint else Color.Transparent)) {
+            SlideCanvasCard(slide, 1, false, isActive, null, width, height, textScale * zoom)
+        }
+    }
+
+    /** The compact stage's bar for the selected shape: text, size steps, and a close button. */
+    @Composable
+    fun shapeInspectorBar(shape: PptSlideShape, onTextChange: (String) -> Unit, onMove: (Int, Int) -> Unit, onResize: (Int, Int, Boolean) -> Unit, onDismiss: () -> Unit) =
+        app.viewer.ShapeInspectorBar(shape, { w, h -> onResize(w, h, true) }, onDismiss, onTextChange, { _, _, _ -> })
+
+    /** The stage's overlay: the speaker notes of the slide on stage. */
+    @Composable
+    fun PptInlineOverlayStack(slide: PptSlide, isCompact: Boolean, callbacks: PptWorkspaceCallbacks, slideIndex: Int) =
+        SpeakerNotesPane(slide.notes, !isCompact) { callbacks.onUpdateSlideText(slideIndex, null, null, it) }
+
+    /** The tablet layout's slide list: tap selects, long press edits, the last entry adds a slide. */
+    @OptIn(ExperimentalFoundationApi::class)
+    @JvmStatic @Composable
+    fun TabletThumbnailSidebar(
+        items: List<PptSlide>, selectedIndex: Int, showAddSlide: Boolean, dragOffset: Float, onSlideSelected: (Int) -> Unit,
+        onAddSlide: () -> Unit, onSlideLongClick: (Int) -> Unit, onSlideDragDeltaX: (Int, Float) -> Unit, onSlideDragEnded: () -> Unit,
+    ) {
+        LazyColumn(Modifier.width(120.dp).fillMaxSize().offset(x = dragOffset.dp).padding(4.dp)) {
+            itemsIndexed(items) { index, slide ->
+                Column(
+                    Modifier.padding(4.dp).border(2.dp, if (index == selectedIndex) selectedTint else Color.Transparent)
+                        .combinedClickable(onLongClick = { onSlideLongClick(index) }) { onSlideSelected(index) }
+                        .pointerInput(index) { detectHorizontalDragGestures(onDragEnd = onSlideDragEnded) { _, dx -> onSlideDragDeltaX(index, dx) } },
+                ) {
+                    Text("${index + 1}", style = MaterialTheme.typography.labelSmall)
+                    SlideCanvasCard(slide, items.size, false, false, null, 104.dp, (104 * 9 / 16).dp, 0.3f)
+                }
+            }
+            if (showAddSlide) item { TextButton(onClick = onAddSlide) { Icon(Icons.Filled.Add, null); Text("New slide") } }
+        }
+    }
+
+    /** The phone layout's slide strip under the stage, with its show/hide toggle and add button. */
+    @JvmStatic @Composable
+    fun ThumbnailStripContainer(
+        pages: List<*>, currentPage: Int, visible: Boolean, showControls: Boolean, progress: Float,
+        onToggleThumbnails: () -> Unit, onSelectSlide: (Int) -> Unit, onAddSlide: () -> Unit, onMoveSlide: (Int, Int) -> Unit,
+    ) {
+        Column(Modifier.fillMaxWidth()) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = onToggleThumbnails) { Icon(Icons.Filled.ViewList, if (visible) "Hide slides" else "Show slides") }
+                if (showControls) {
+                    TextButton(onClick = onAddSlide) { Text("New slide") }
+                    TextButton(onClick = { onMoveSlide(currentPage, currentPage - 1) }, enabled = currentPage > 0) { Text("Move up") }
+                    TextButton(onClick = { onMoveSlide(currentPage, currentPage + 1) }, enabled = currentPage < pages.lastIndex) { Text("Move down") }
+                }
+            }
+            if (visible) LazyRow(Modifier.fillMaxWidth().height((72 * progress.coerceIn(0f, 1f)).dp + 8.dp)) {
+                itemsIndexed(pages) { index, page ->
+                    val slide = page as? PptSlide ?: return@itemsIndexed
+                    Box(Modifier.padding(4.dp).border(2.dp, if (index == currentPage) selectedTint else Color.Transparent).clickable { onSelectSlide(index) }) {
+                        SlideCanvasCard(slide, pages.size, false, false, null, 96.dp, 54.dp, 0.25f)
+                    }
+                }
+            }
+        }
+    }
+
+    /** The stage in the older workspace's words: the slide at [currentPage] laid out by [app.viewer.PptMainStageArea]. */
+    @JvmStatic @Composable
+    fun PptMainStageArea(
+        pages: List<*>, currentPage: Int, showControls: Boolean, enabled: Boolean, title: String, interactive: Boolean,
+        minHeight: Float, thumbnailStripVisible: Boolean, thumbnailProgress: Float, stageScale: Float, state: PptWorkspaceCallbacks,
+    ) {
+        val slide = pages.getOrNull(currentPage) as? PptSlide ?: return
+        BoxWithConstraints(Modifier.fillMaxSize()) {
+            app.viewer.PptMainStageArea(
+                isCompact = maxWidth < 600.dp, showOverlay = thumbnailStripVisible,
+                aspectRatio = if (stageScale > 0f) thumbnailProgress / stageScale else 16f / 9f, zoomLevel = minHeight,
+                currentPage = currentPage, pages = pages, viewerActions = state, selectedSlideId = null, isReadOnly = !enabled,
+                slideStyle = PptChromePalette.Light, presentation = slide, spacing = 1f,
+            )(this)
+        }
+    }
+
+    /** A ribbon command: its icon over its label, tinted when selected. */
+    @JvmStatic @Composable
+    fun RibbonCommandChip(icon: ImageVector, label: String, selected: Boolean = false, enabled: Boolean = true, compact: Boolean = false, onClick: () -> Unit) {
+        Column(
+            Modifier.clickable(enabled = enabled, onClick = onClick).background(if (selected) selectedTint.copy(alpha = 0.12f) else Color.Transparent)
+                .padding(horizontal = if (compact) 4.dp else 8.dp, vertical = 4.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            val tint = if (!enabled) Color.Gray else if (selected) selectedTint else Color(0xFF4A5058)
+            Icon(icon, contentDescription = label, tint = tint, modifier = Modifier.size(20.dp))
+            Text(label, color = tint, style = MaterialTheme.typography.labelSmall, maxLines = 1)
+        }
+    }
+
+    /** A slide picture from its extracted file, with a spinner while it loads. */
+    @JvmStatic @Composable
+    fun SlideImageBox(state: PptSlideMedia, strokeWidth: Float, modifier: Modifier) {
+        val path = state.localFilePath
+        if (path == null || state.isMissingOrCorrupt) return MediaPlaceholder(false, state.contentDescription, 0f, modifier)
+        SubcomposeAsyncImage(File(path), state.contentDescription, modifier, loading = { CircularProgressIndicator(strokeWidth = strokeWidth.dp) })
+    }
+
+    /** Stands where a slide's media cannot be shown: an icon and [label]. */
+    @JvmStatic @Composable
+    fun MediaPlaceholder(isVideo: Boolean, label: String, height: Float, modifier: Modifier) {
+        Column(modifier.then(if (height > 0f) Modifier.height(height.dp) else Modifier).background(Color(0xFFEDEBE9)).padding(8.dp),
+            horizontalAlignment = Alignment.CenterHorizontally) {
+            Icon(if (isVideo) Icons.Filled.PlayArrow else Icons.Filled.Image, contentDescription = null, tint = Color.Gray)
+            Text(label, style = MaterialTheme.typography.labelSmall, color = Color.Gray, maxLines = 2)
+        }
+    }
+
+    /** A slide video: its poster with a play mark. */
+    @JvmStatic @Composable
+    fun SlideVideoBox(state: PptSlideMedia, enabled: Boolean, height: Float, modifier: Modifier) {
+        val poster = state.posterLocalFilePath
+        if (poster == null || state.isMissingOrCorrupt) return MediaPlaceholder(true, state.contentDescription, height, modifier)
+        Box(modifier, contentAlignment = Alignment.Center) {
+            SubcomposeAsyncImage(File(poster), state.contentDescription, Modifier.fillMaxSize())
+            Icon(Icons.Filled.PlayArrow, contentDescription = null, tint = if (enabled) Color.White else Color.Gray, modifier = Modifier.size(32.dp))
+        }
+    }
+
+    /** A slide's picture or video. */
+    @JvmStatic @Composable
+    fun SlideMediaBox(state: PptSlideMedia, enabled: Boolean, height: Float, modifier: Modifier) =
+        if (state.type == MediaType.VIDEO) SlideVideoBox(state, enabled, height, modifier) else SlideImageBox(state, 2f, modifier)
 }

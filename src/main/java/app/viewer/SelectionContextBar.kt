@@ -20,6 +20,10 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -84,7 +88,7 @@ fun SelectionContextBar(
             // The 28 dp size shrinks the icon button below its default touch size to fit the bar
             // height.
             IconButton(onClick = onClose, modifier = Modifier.size(28.dp)) {
-                ClearSelectionIcon(palette = theme)
+                ClearSelectionIcon(theme)(currentComposer, 0)
             }
         }
         HorizontalDivider(
@@ -92,3 +96,8 @@ fun SelectionContextBar(
         )
     }
 }
+
+/** The selection's name on the bar's accent badge. */
+@Composable
+private fun ExcelSelectionLabel(palette: ExcelThemePalette, text: String) =
+    Text(text, Modifier.padding(horizontal = 8.dp, vertical = 4.dp), color = palette.onHeaderAccent, style = MaterialTheme.typography.labelSmall, fontWeight = FontWeight.SemiBold, maxLines = 1)

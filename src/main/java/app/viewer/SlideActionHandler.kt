@@ -1,6 +1,6 @@
 package app.viewer
 
-import app.database.DbUtil
+import pptedit.DbUtil
 
 class SlideActionHandler(
     private val owner: DocumentEditorViewModel,

@@ -78,6 +78,10 @@ class SlideCanvas(
     val onItemClick: (PptSlideShape) -> Unit,
     val onItemDrag: (PptSlideShape, Float, Float) -> Unit,
     val onShapeTextChange: (PptSlideShape, String) -> Unit) {
+    /** [Content] for callers that hold the scope as a value. */
+    @Composable @JvmName("contentIn")
+    fun Content(scope: BoxWithConstraintsScope) = with(scope) { Content() }
+
     /**
      * This is an extension on BoxWithConstraintsScope so it can read maxWidth and maxHeight and
      * use align on direct children.
@@ -501,3 +505,19 @@ internal fun SlideTextElement(element: PptSlideTextElement, fontScale: Float, de
         }
     }
 }
+
+/**
+ * The older canvas body's call (PptSlideCanvasBody), argument for argument: colours as raw packed
+ * values, text callbacks by text, a shape tap by the shape's id. Its focus callback, drag slot and
+ * content slot have no counterpart in [SlideCanvas].
+ */
+fun SlideCanvas(
+    designWidth: Float, slide: PptSlide, isEditing: Boolean, accentColor: Long, slideCount: Int, textColor: Long,
+    isClickable: Boolean, isDarkTheme: Boolean, titleColor: Long, bodyColor: Long, onTitleFocus: (String) -> Unit,
+    onBodyFocus: (String) -> Unit, onContentFocus: (String) -> Unit, selectedId: String?, onItemClick: (String) -> Unit,
+    onItemDrag: @Composable (app.model.EditTarget) -> Unit, contentSlot: (androidx.compose.ui.unit.Density, androidx.compose.ui.unit.Constraints) -> Unit,
+) = SlideCanvas(
+    designWidth, slide, isEditing, Color(accentColor.toULong()), slideCount, Color(textColor.toULong()), isClickable, isDarkTheme,
+    Color(titleColor.toULong()), Color(bodyColor.toULong()), {}, onBodyFocus, onContentFocus, selectedId, { onItemClick(it.id) },
+    { _, _, _ -> }, { _, _ -> },
+)

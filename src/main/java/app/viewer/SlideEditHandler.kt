@@ -1,5 +1,9 @@
 package app.viewer
 
+import app.model.PptSlide
+import app.model.PptSlideShape
+import pptedit.DbUtil
+
 /**
  * Single callback that branches on mode: 0 recolours slides, 1 moves an element, 2 resizes one,
  * any other value forwards a text edit. Each branch casts p1–p3 to its own types, and a mismatch
@@ -85,3 +89,12 @@ internal class SlideEditHandler(
         }
     }
 }
+
+// This handler's names for a shape edit and for a shape's place and size (fractions of the slide).
+private fun PptSlide.withOffset(id: String, transform: (PptSlideShape) -> PptSlideShape) = DbUtil.transformShape(this, id, transform)
+private val PptSlideShape.offsetX get() = xFraction
+private val PptSlideShape.offsetY get() = yFraction
+private val PptSlideShape.width get() = widthFraction
+private val PptSlideShape.height get() = heightFraction
+private fun PptSlideShape.copy(offsetX: Float = xFraction, offsetY: Float = yFraction, width: Float = widthFraction, height: Float = heightFraction) =
+    copy(xFraction = offsetX, yFraction = offsetY, widthFraction = width, heightFraction = height)

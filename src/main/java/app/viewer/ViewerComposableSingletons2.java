@@ -35,4 +35,23 @@ public abstract class ViewerComposableSingletons2 {
     public static final ComposableLambda ViewerLambda20 = ComposableLambdaKt.composableLambdaInstance(-602089994, false, EditorIconLambdas.PPT_VIEW);
     public static final ComposableLambda ViewerLambda21 = ComposableLambdaKt.composableLambdaInstance(-1493210693, false, EditorInfoLambdas.INFO_QUATERNARY);
     public static final ComposableLambda ViewerLambda22 = ComposableLambdaKt.composableLambdaInstance(-1160413510, false, DocumentSnackbarLambda.INSTANCE);
+
+    /** The snackbar contents that the editor's and the PDF export preview's SnackbarHosts read. */
+    public static final ComposableLambda snackbarContent = ViewerLambda13;
+    public static final ComposableLambda previewSnackbarContent = ViewerLambda22;
+
+    /** The error screen's open-with button content. */
+    public static void openButtonContent(androidx.compose.foundation.layout.RowScope scope, androidx.compose.runtime.Composer composer, int changed) {
+        ViewerLambda14.invoke(scope, composer, changed);
+    }
+
+    /** The error screen's retry button content. */
+    public static void retryButtonContent(androidx.compose.foundation.layout.RowScope scope, androidx.compose.runtime.Composer composer, int changed) {
+        ViewerLambda15.invoke(scope, composer, changed);
+    }
+
+    /** The editing field's placeholder. */
+    public static void editorPlaceholder(androidx.compose.runtime.Composer composer, int changed) {
+        ViewerLambda16.invoke(composer, changed);
+    }
 }
