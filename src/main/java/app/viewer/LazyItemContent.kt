@@ -2,6 +2,8 @@ package app.viewer
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 import app.media.DocumentPrintPayload
 import app.media.DocumentPrinter
 import app.media.PageInfo
@@ -17,7 +19,7 @@ internal class LazyItemContent(
     private val contentColor: Long,
     private val borderColor: Long,
     private val items: List<PageInfo>,
-    private val style: ThemeColors2,
+    private val style: WordViewerPalette,
     private val item: DocumentPrintPayload,
     private val options: PaperSize
 ) {
@@ -31,19 +33,19 @@ internal class LazyItemContent(
         val info = items[index]
         val title = item.documentTitle
         val paper = DocumentPrinter.paperName(options)
-        pdfPreviewPaperSheetCard(
+        PdfPreviewPaperSheetCard(
             title,
             paper,
             info,
             item.isMonospace,
-            width,
-            height,
-            padding,
-            cornerRadius,
-            elevation,
-            background,
-            contentColor,
-            borderColor,
+            Dp(width),
+            Dp(height),
+            Dp(padding),
+            Dp(cornerRadius),
+            Dp(elevation),
+            Color(background.toULong()),
+            Color(contentColor.toULong()),
+            Color(borderColor.toULong()),
             style.isDarkTheme
         )
     }

@@ -16,7 +16,10 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import app.ui.TextUnitCalls
 import app.editor.SelectionCallback
 import com.obrolor.mediaoptimizer.data.document.DocumentPageSlice
 
@@ -28,19 +31,19 @@ fun PageEditorContent(
     theme: WordSheetDimensions,
     pageSlice: DocumentPageSlice,
     pageIndex: Int,
-    document: DocumentEditorState,
+    document: DocumentEditorUiState,
     monospace: Boolean,
     palette: WordViewerPalette,
     focusRequester: FocusRequester,
     textColor: Color,
     fieldValue: TextFieldValue,
-    focusedState: MutableState<Int?>,
-    onValueChange: (Int, TextFieldValue, MutableState<Int?>, TextFieldValue) -> Unit
+    focusedState: MutableState<TextRange?>,
+    onValueChange: (Int, String, Int, Int) -> Unit
 ) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .defaultMinSize(minHeight = theme.bodyMinHeightDp),
+            .defaultMinSize(minHeight = theme.bodyMinHeightDp.dp),
         contentAlignment = Alignment.TopStart
     ) {
         // The placeholder is drawn first in the Box, so the text field lies on top and still takes
@@ -55,14 +58,14 @@ fun PageEditorContent(
             Text(
                 placeholder,
                 style = MaterialTheme.typography.bodyLarge.copy(
-                    color = palette.sheetPlaceholderText,
-                    fontSize = theme.bodyFontSize,
+                    color = palette.sheetPlaceholderText.color,
+                    fontSize = TextUnitCalls.unpack(theme.bodyFontSize),
                     fontFamily = if (monospace) {
                         FontFamily.Monospace
                     } else {
                         FontFamily.Default
                     },
-                    lineHeight = theme.bodyLineHeight
+                    lineHeight = TextUnitCalls.unpack(theme.bodyLineHeight)
                 )
             )
         }
@@ -70,15 +73,15 @@ fun PageEditorContent(
         // focused over its whole area.
         val pageFieldModifier = Modifier
             .fillMaxWidth()
-            .defaultMinSize(minHeight = theme.bodyMinHeightDp)
+            .defaultMinSize(minHeight = theme.bodyMinHeightDp.dp)
             .focusRequester(focusRequester)
         // Font size, family and line height match the placeholder, so typed text starts where the
         // placeholder text sat.
         val bodyStyle = MaterialTheme.typography.bodyLarge.copy(
-            color = palette.sheetText,
-            fontSize = theme.bodyFontSize,
+            color = palette.sheetText.color,
+            fontSize = TextUnitCalls.unpack(theme.bodyFontSize),
             fontFamily = if (monospace) FontFamily.Monospace else FontFamily.Default,
-            lineHeight = theme.bodyLineHeight
+            lineHeight = TextUnitCalls.unpack(theme.bodyLineHeight)
         )
         // Keeps one callback across recompositions. A new focusedState, onValueChange or pageIndex
         // builds a new one.

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
+import app.compression.ui.UiActionRunner
 
 /** Lists the delete and insert actions for a selected row or column header. */
 @Composable
@@ -49,7 +50,7 @@ private fun RowColumnActions(
             title = deleteTitle,
             description = "Remove immediately and shift remaining cells & formulas",
             selected = true,
-            onClick = remember(selection, operations) { UiActionRunner(selection, operations, pendingIndex, 14) }
+            onClick = remember(selection, operations) { UiActionRunner(selection, operations, pendingIndex, 14).let { r -> { r(); Unit } } }
         )
         // The insert actions are rebuilt only when the default row or column number changes.
         HeaderActionOptionCard(

@@ -14,7 +14,7 @@ class TopBarActionLambda(
     val onClick: () -> Unit,
     val isProcessing: Boolean,
     val isCancelled: Boolean,
-    val state: ThemeColors2,
+    val state: WordViewerPalette,
 ) {
     @Composable
     operator fun invoke(rowScope: RowScope) {
@@ -26,7 +26,7 @@ class TopBarActionLambda(
                 Icon(
                     Icons.AutoMirrored.Filled.ArrowBack,
                     "Back",
-                    tint = this@TopBarActionLambda.state.textPrimary,
+                    tint = this@TopBarActionLambda.state.chromePrimaryText,
                 )
             },
         )

@@ -1,11 +1,16 @@
 package app.viewer
 
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusManager
+import app.compression.ui.UiActionRunner
+import app.model.PptSlide
+import app.model.SlideLayout
 
 /**
  * Variant 0 shows the Excel selection context bar, any other variant the
@@ -20,7 +25,7 @@ class ViewerMenuLambda2(
 
     /**
      * The casts below depend on variant: 0 needs a State<ExcelViewerUiState>, a FocusManager and a
-     * SheetViewModel; any other variant needs PptWorkspaceCallbacks, a MutableState<PptRibbonTab>
+     * SheetViewModel; any other variant needs PptWorkspaceCallbacks, a MutableState<Boolean> (the menu's open flag)
      * and a PptSlide. Mismatched holders throw ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
@@ -35,19 +40,19 @@ class ViewerMenuLambda2(
                         val viewModel = viewModelRef as SheetViewModel
                         ExcelSelectionContextBar(
                             selection = selection,
-                            onCopy = remember(focusManager, viewModel) {
+                            onDelete = remember(focusManager, viewModel) {
                                 CellActionHandler(focusManager, viewModel, 4)
                             },
-                            onCut = remember(focusManager, viewModel) {
+                            onInsertBefore = remember(focusManager, viewModel) {
                                 CellActionHandler(focusManager, viewModel, 5)
                             },
-                            onFreeze = remember(focusManager, viewModel) {
+                            onInsertAfter = remember(focusManager, viewModel) {
                                 CellActionHandler(focusManager, viewModel, 6)
                             },
-                            onFilter = remember(focusManager, viewModel) {
+                            onClear = remember(focusManager, viewModel) {
                                 CellActionHandler(focusManager, viewModel, 7)
                             },
-                            onDrag = remember(viewModel) { EditorActionHandler(viewModel, 8) }
+                            onDismiss = remember(viewModel) { EditorActionHandler(viewModel, 8) }
                         )
                     }
                 }
@@ -56,17 +61,17 @@ class ViewerMenuLambda2(
                     // One menu item per SlideLayout entry, in declaration order.
                     for (layout in SlideLayout.entries) {
                         DropdownMenuItem(
-                            text = { ExportContinuation(layout, 2) },
+                            text = { Text(layout.displayName) },
                             onClick = remember(callbacks, layout) {
                                 UiActionRunner(
                                     callbacks,
                                     layout,
-                                    focusHolder as MutableState<PptRibbonTab>,
+                                    focusHolder as MutableState<Boolean>,
                                     16
-                                )
+                                ).let { r -> { r(); Unit } }
                             },
                             leadingIcon = null,
-                            trailingIcon = { CheckmarkIcon(viewModelRef as PptSlide, layout) }
+                            trailingIcon = { CheckmarkIcon(viewModelRef as PptSlide?, layout).invoke(currentComposer, 0) }
                         )
                     }
                 }
