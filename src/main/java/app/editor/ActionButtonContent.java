@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.ColorKt;
 
 import app.gallery.GalleryComposables;
 import app.viewer.ExcelViewerScreenKt;
-import app.viewer.PreviewComposables;
+import app.viewer.PptViewerSingletons;
 import app.viewer.ViewerComposableSingletons;
 import app.viewer.ViewerComposables;
 import app.viewer.ViewerComposables2;
@@ -19,6 +19,7 @@ import app.viewer.ViewerComposables2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public final class ActionButtonContent implements Function2 {
     public final int caseId;
@@ -86,7 +87,7 @@ public final class ActionButtonContent implements Function2 {
                     // Only the container colour is set, here a fixed ARGB Long. Mask 14 defaults
                     // the other three colours, and mask 494 defaults every Button parameter except
                     // colors.
-                    ButtonKt.Button(onClick, null, false, null, ComposeCalls.buttonColors_ro_MJ88(ColorKt.Color(4294929205L), 0L, 0L, 0L, composer3, (ButtonDefaults.$stable << 12) | 6, 14), null, null, null, null, (Function2) GalleryComposables.slot12, composer3, 805306368, 494);
+                    ButtonKt.Button(onClick, null, false, null, ComposeCalls.buttonColors_ro_MJ88(ColorKt.Color(4294929205L), 0L, 0L, 0L, composer3, (ButtonDefaults.$stable << 12) | 6, 14), null, null, null, null, (Function3) GalleryComposables.slot12, composer3, 805306368, 494);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -105,7 +106,7 @@ public final class ActionButtonContent implements Function2 {
                     }
                     // Mask 510 leaves every TextButton parameter between onClick and content at
                     // its default.
-                    ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (Function2) GalleryComposables.slot13, composer4, 805306368, 510);
+                    ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (Function3) GalleryComposables.slot13, composer4, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -122,7 +123,7 @@ public final class ActionButtonContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1709116835, intValue5, -1, "com.example.mediaoptimizer.presentation.gallery.VaultAddPasswordDialog.<anonymous> (GalleryScreen.kt:2181)");
                     }
-                    ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (Function2) GalleryComposables.slot19, composer5, 805306368, 510);
+                    ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (Function3) GalleryComposables.slot19, composer5, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -141,7 +142,7 @@ public final class ActionButtonContent implements Function2 {
                     }
                     // Uses the same colour setup as case 2, but with the shared brand colour from
                     // the viewer screen.
-                    ButtonKt.Button(onClick, null, false, null, ComposeCalls.buttonColors_ro_MJ88(ExcelViewerScreenKt.brandGreen, 0L, 0L, 0L, composer6, (ButtonDefaults.$stable << 12) | 6, 14), null, null, null, null, (Function2) ViewerComposables2.singleton25, composer6, 805306368, 494);
+                    ButtonKt.Button(onClick, null, false, null, ComposeCalls.buttonColors_ro_MJ88(ExcelViewerScreenKt.brandGreen, 0L, 0L, 0L, composer6, (ButtonDefaults.$stable << 12) | 6, 14), null, null, null, null, (Function3) ViewerComposables2.singleton25, composer6, 805306368, 494);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -175,7 +176,7 @@ public final class ActionButtonContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(696826248, intValue8, -1, "com.example.mediaoptimizer.presentation.viewer.ImageViewerScreen.<anonymous>.<anonymous>.<anonymous> (ImageViewerScreen.kt:166)");
                     }
-                    IconButtonKt.IconButton(onClick, null, false, null, null, (Function2) ViewerComposableSingletons.lambdaOne, composer8, 196608, 30);
+                    IconButtonKt.IconButton(onClick, null, false, null, null, (Function2) ViewerComposableSingletons.imageBackIconLambda, composer8, 196608, 30);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -209,7 +210,7 @@ public final class ActionButtonContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1909907593, intValue10, -1, "com.example.mediaoptimizer.presentation.viewer.PptViewerScreen.<anonymous>.<anonymous> (PptViewerScreen.kt:231)");
                     }
-                    IconButtonKt.IconButton(onClick, null, false, null, null, (Function2) PreviewComposables.singleton01, composer10, 196608, 30);
+                    IconButtonKt.IconButton(onClick, null, false, null, null, (Function2) PptViewerSingletons.lambda1, composer10, 196608, 30);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -227,7 +228,7 @@ public final class ActionButtonContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-289070012, intValue11, -1, "com.example.mediaoptimizer.update.KeshvarUpdateDialog.<anonymous> (KeshvarUpdateDialog.kt:111)");
                     }
-                    ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (Function2) app.update.ComposableSingletons.composableLambda, composer11, 805306368, 510);
+                    ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (Function3) app.update.ComposableSingletons.composableLambda, composer11, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

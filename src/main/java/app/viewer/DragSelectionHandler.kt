@@ -14,7 +14,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import app.model.CellCoord
 import app.model.CellRange
 
-private suspend fun AwaitPointerEventScope.DragSelectionHandler(
+internal suspend fun AwaitPointerEventScope.DragSelectionHandler(
     pivotX: Float,
     pivotY: Float,
     scale: Float,

@@ -10,7 +10,10 @@ import androidx.compose.ui.unit.dp
 /**
  * Fixed dark container, white text and 10dp corners, whatever the app theme.
  */
-private object ExcelSnackbarLambda {
+internal object ExcelSnackbarLambda {
+    /** The snackbar as the screen's ComposableSingletons entry (lambda 14) hands it to SnackbarHost. */
+    @JvmField val content: @Composable (SnackbarData) -> Unit = { invoke(it) }
+
     @Composable
     operator fun invoke(data: SnackbarData) {
         Snackbar(

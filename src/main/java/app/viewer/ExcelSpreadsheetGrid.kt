@@ -53,6 +53,11 @@ import app.model.CellCoord
 import app.model.CellRange
 import app.model.ExcelFillPlan
 import app.model.ExcelSheet
+import app.model.Orientation
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.unit.TextUnit
 import kotlin.math.roundToInt
 
 /**
@@ -80,32 +85,33 @@ class ExcelSpreadsheetGrid(
     private val rowHeightPx: Float,
     private val verticalOffset: Float,
     private val listState: LazyListState,
-    private val selectionState: State<Any?>,
+    private val selectionState: State<List<Any>>,
     private val haptic: HapticFeedback,
-    private val selectionAnchor: State<Any?>,
-    private val selectedCell: MutableState<Any?>,
-    private val anchorCell: MutableState<Any?>,
-    private val dragOffset: MutableState<Any?>,
+    private val selectionAnchor: State<(CellCoord, CellCoord) -> Unit>,
+    private val selectedCell: MutableState<CellCoord?>,
+    private val anchorCell: MutableState<Offset?>,
+    private val dragOffset: MutableState<Boolean>,
     private val dragThreshold: Float,
     private val onDragStart: (Int) -> Unit,
     private val onDragEnd: (Int) -> Unit,
     private val cellMapper: ExcelSheet,
     private val rangeMapper: CellCoord,
-    private val rangeTransform: ExcelFillPlan,
-    private val highlightColor: Long,
-    private val onLayoutChanged: (IntSize) -> Unit,
-    private val onPositionChanged: (Offset) -> Unit,
+    private val rangeTransform: ExcelFillPlan?,
+    private val highlightColor: TextUnit,
+    private val onLayoutChanged: (CellCoord) -> Unit,
+    private val onPositionChanged: (CellCoord) -> Unit,
     private val containerSize: MutableState<IntSize>,
-    private val containerPosition: MutableState<Offset>,
+    private val containerPosition: MutableState<LayoutCoordinates?>,
     private val measuredOffsets: List<Float>,
-    private val dragOffsetState: State<Float>,
-    private val zoomState: State<Any?>,
+    private val dragOffsetState: State<CellRange>,
+    private val zoomState: State<(CellRange, CellCoord) -> Unit>,
     private val showOverlay: MutableState<Boolean>,
-    private val overlaySize: MutableState<IntSize>,
-    private val overlayAnchor: MutableState<Offset>,
-    private val overlayCorner: MutableState<Offset>,
-    private val overlayTarget: MutableState<Offset>,
+    private val overlaySize: MutableState<LayoutCoordinates?>,
+    private val overlayAnchor: MutableState<CellRange?>,
+    private val overlayCorner: MutableState<Offset?>,
+    private val overlayTarget: MutableState<CellCoord?>,
 ) : @Composable (BoxWithConstraintsScope) -> Unit {
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun invoke(scope: BoxWithConstraintsScope) {
         // The width beside the row header, never less than 100dp.
@@ -224,7 +230,7 @@ class ExcelSpreadsheetGrid(
                         val isColumnCellSelected = this@ExcelSpreadsheetGrid.cellSelection != null && this@ExcelSpreadsheetGrid.cellSelection.axis == Orientation.COLUMN && col in this@ExcelSpreadsheetGrid.cellSelection.toIntRange()
                         // The range highlight applies only when no header selection exists. It
                         // covers the column span of visibleRange.
-                        val isHighlighted = this@ExcelSpreadsheetGrid.cellSelection == null && col in this@ExcelSpreadsheetGrid.visibleRange.getMinCol()..this@ExcelSpreadsheetGrid.visibleRange.getMaxCol()
+                        val isHighlighted = this@ExcelSpreadsheetGrid.cellSelection == null && col in this@ExcelSpreadsheetGrid.visibleRange.minCol..this@ExcelSpreadsheetGrid.visibleRange.maxCol
                         Box(
                             modifier = Modifier
                                 .width(this@ExcelSpreadsheetGrid.columnWidths[col])
@@ -305,7 +311,7 @@ class ExcelSpreadsheetGrid(
                             this@ExcelSpreadsheetGrid.rowHeightPx,
                             this@ExcelSpreadsheetGrid.verticalOffset,
                         ) {
-                            detectGridGestures(
+                            ScrollGestureHandler(
                                 this@ExcelSpreadsheetGrid.verticalOffset,
                                 this@ExcelSpreadsheetGrid.horizontalScrollState,
                                 this@ExcelSpreadsheetGrid.listState,
@@ -327,7 +333,7 @@ class ExcelSpreadsheetGrid(
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
                         state = this@ExcelSpreadsheetGrid.listState,
-                    ) { spreadsheetRows(
+                    ) { LazyColumnContent(this,
                         this@ExcelSpreadsheetGrid.selectedRow,
                         this@ExcelSpreadsheetGrid.cellSelection,
                         this@ExcelSpreadsheetGrid.visibleRange,
@@ -360,7 +366,7 @@ class ExcelSpreadsheetGrid(
                         .padding(start = this@ExcelSpreadsheetGrid.rowHeaderWidth.dp)
                         .clipToBounds()
                         .onSizeChanged { this@ExcelSpreadsheetGrid.containerSize.value = it }
-                        .onGloballyPositioned { this@ExcelSpreadsheetGrid.containerPosition.value = it.positionInRoot() },
+                        .onGloballyPositioned { this@ExcelSpreadsheetGrid.containerPosition.value = it },
                     contentAlignment = Alignment.TopStart,
                 ) {
                     if (this@ExcelSpreadsheetGrid.cellSelection == null) {
@@ -375,13 +381,13 @@ class ExcelSpreadsheetGrid(
                             // These are container-relative edges of the range. They can be
                             // negative or beyond the container when the range is partly scrolled
                             // away. The max column + 1 must be a valid index in offsets.
-                            val rangeLeft = offsets[this@ExcelSpreadsheetGrid.visibleRange.getMinCol()] - scrollX
-                            val rangeRight = offsets[this@ExcelSpreadsheetGrid.visibleRange.getMaxCol() + 1] - scrollX
-                            val rangeTop = this@ExcelSpreadsheetGrid.visibleRange.getMinRow() * this@ExcelSpreadsheetGrid.rowHeightPx - scrollY
+                            val rangeLeft = offsets[this@ExcelSpreadsheetGrid.visibleRange.minCol] - scrollX
+                            val rangeRight = offsets[this@ExcelSpreadsheetGrid.visibleRange.maxCol + 1] - scrollX
+                            val rangeTop = this@ExcelSpreadsheetGrid.visibleRange.minRow * this@ExcelSpreadsheetGrid.rowHeightPx - scrollY
                             // The + 1 turns the last row's index into its bottom edge.
-                            val rangeBottom = (this@ExcelSpreadsheetGrid.visibleRange.getMaxRow() + 1) * this@ExcelSpreadsheetGrid.rowHeightPx - scrollY
+                            val rangeBottom = (this@ExcelSpreadsheetGrid.visibleRange.maxRow + 1) * this@ExcelSpreadsheetGrid.rowHeightPx - scrollY
                             Canvas(Modifier.fillMaxSize()) {
-                                drawSelectionOverlay(
+                                SelectionOverlay(
                                     rangeLeft,
                                     rangeTop,
                                     rangeRight,
@@ -391,7 +397,7 @@ class ExcelSpreadsheetGrid(
                                     scrollX,
                                     this@ExcelSpreadsheetGrid.rowHeightPx,
                                     scrollY,
-                                )
+                                ).invoke(this)
                             }
                             // A 32dp touch target around the 12dp dot keeps the handle easy to
                             // grab.
@@ -420,13 +426,13 @@ class ExcelSpreadsheetGrid(
                                             )
                                         }
                                         .size(handleSize)
-                                        .onGloballyPositioned { this@ExcelSpreadsheetGrid.overlaySize.value = it.size }
+                                        .onGloballyPositioned { this@ExcelSpreadsheetGrid.overlaySize.value = it }
                                         .pointerInput(
                                             this@ExcelSpreadsheetGrid.selectedRow,
                                             this@ExcelSpreadsheetGrid.columnCount,
                                             this@ExcelSpreadsheetGrid.rowHeightPx,
                                         ) {
-                                            detectFillHandleDrag(
+                                            awaitEachGesture { DragSelectionHandler(
                                                 rangeRight,
                                                 rangeBottom,
                                                 handleHalfPx,
@@ -445,7 +451,7 @@ class ExcelSpreadsheetGrid(
                                                 this@ExcelSpreadsheetGrid.selectionState,
                                                 this@ExcelSpreadsheetGrid.overlayTarget,
                                                 this@ExcelSpreadsheetGrid.zoomState,
-                                            )
+                                            ) }
                                         },
                                     contentAlignment = Alignment.Center,
                                 ) {
@@ -457,7 +463,7 @@ class ExcelSpreadsheetGrid(
                                                 .size(12.dp)
                                                 .clip(CircleShape)
                                                 .background(ExcelColors.brandGreen)
-                                                .border(2.dp, this@ExcelSpreadsheetGrid.gridStyle.surface, CircleShape),
+                                                .border(2.dp, this@ExcelSpreadsheetGrid.gridStyle.cellBg, CircleShape),
                                         )
                                     }
                                 }

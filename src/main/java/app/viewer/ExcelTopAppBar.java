@@ -64,11 +64,14 @@ public final class ExcelTopAppBar implements kotlin.jvm.functions.Function2 {
             // The container color is brandGreen and one content slot is white.
             TopAppBarColors colors = ComposeCalls.topAppBarColors_zjMxDiM(ExcelViewerScreenKt.brandGreen, 0L, 0L, ColorCalls.getWhite_0d7_KjU(), 0L, composer, TopAppBarDefaults.$stable << 15 | 0xc06, 22);
             // Insets come from DocumentSafeArea, not from the bar's own default.
-            WindowInsets topBarWindowInsets = DocumentSafeArea.getTopBarWindowInsets(composer);
+            WindowInsets topBarWindowInsets = DocumentSafeArea.INSTANCE.getTopBarWindowInsets(composer, 0);
             State state = this.titleState;
             // Each remembered lambda has its own fixed key. Keys must stay distinct and constant,
             // or the lambda instance is not reused across recompositions.
-            ComposableLambda titleLambda = ComposableLambdaKt.rememberComposableLambda(-1790443096, true, new SpreadsheetTitleBar(state), composer, 54);
+            ComposableLambda titleLambda = ComposableLambdaKt.rememberComposableLambda(-1790443096, true, (kotlin.jvm.functions.Function2<Composer, Integer, kotlin.Unit>) (c, ch) -> {
+                new SpreadsheetTitleBar(state).Content(c, 0);
+                return kotlin.Unit.INSTANCE;
+            }, composer, 54);
             ComposableLambda navigationIconLambda = ComposableLambdaKt.rememberComposableLambda(536719274, true, new ActionButtonContent(6, this.navigationAction), composer, 54);
             SheetViewModel sheetViewModel = this.viewModel;
             SnackbarHostState snackbarHostState = this.snackbarHostState;
@@ -82,7 +85,10 @@ public final class ExcelTopAppBar implements kotlin.jvm.functions.Function2 {
             kotlinx.coroutines.CoroutineScope coroutineScope = this.uiState;
             // The same titleState reaches both the title and the actions lambda, so both read from
             // one source.
-            ComposeCalls.TopAppBar_GHTll3U(titleLambda, null, navigationIconLambda, ComposableLambdaKt.rememberComposableLambda(1151523411, true, new ViewerMenuLambda(sheetViewModel, focusManager, state, editing, dirty, saving, context, coroutineScope, snackbarHostState, pageIndex), composer, 54), 0.0f, topBarWindowInsets, colors, null, composer, 3462, 146);
+            ComposeCalls.TopAppBar_GHTll3U((kotlin.jvm.functions.Function2) titleLambda, null, (kotlin.jvm.functions.Function2) navigationIconLambda, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(1151523411, true, (kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, Composer, Integer, kotlin.Unit>) (row, c, ch) -> {
+                ViewerMenuLambdaKt.ExcelViewerTopBarActions(row, sheetViewModel, focusManager, state, editing, dirty, saving, context, coroutineScope, snackbarHostState, pageIndex, c, ch & 14, 0);
+                return kotlin.Unit.INSTANCE;
+            }, composer, 54), 0.0f, topBarWindowInsets, colors, null, composer, 3462, 146);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -27,7 +27,9 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.unit.dp
-import actions.RetryOpenAction
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.TextButton
+import app.model.CellCoord
 
 /**
  * Scaffold content of the Excel viewer screen.
@@ -48,7 +50,7 @@ class ExcelViewerScreenContent(
     val actions: SheetViewModel,
     val focusManager: FocusManager,
     val hapticFeedback: HapticFeedback,
-    val expandedState: MutableState<Boolean>
+    val expandedState: MutableState<Any?>
 ) : @Composable (PaddingValues) -> Unit {
     /**
      * Used as Scaffold content: the padding passed in is applied to the root Box so nothing is
@@ -85,12 +87,12 @@ class ExcelViewerScreenContent(
                 state.value.errorMessage != null -> {
                     ExcelErrorState(
                         isPasswordProtected = state.value.isPasswordProtected,
-                        errorMessage = state.value.errorMessage!!,
-                        hasFile = state.value.file != null,
+                        message = state.value.errorMessage!!,
+                        canRetry = state.value.file != null,
                         onRetry = remember(state, context, dataSource) {
-                            RetryOpenAction(state, context, dataSource, snackbarHostState)
+                            { actions.editText?.let { actions.load(it) }; Unit }
                         },
-                        onDismiss = onDismiss,
+                        onClose = onDismiss,
                         modifier = Modifier.align(Alignment.Center),
                     )
                 }
@@ -108,19 +110,19 @@ class ExcelViewerScreenContent(
                         val isEditing = state.value.isEditingCell
                         // Handlers are remembered keyed on actions so each recomposition passes
                         // the same instance to the children.
-                        val onCancel = remember(actions) { coil.disk.a_2(actions, 8) }
+                        val onCancel = remember(actions) { { text: String -> actions.updateFormulaInput(text) } }
                         val onConfirm = remember(actions) { EditorActionHandler(actions, 2) }
                         val onNavigate = remember(focusManager, actions) { CellActionHandler(focusManager, actions, 2) }
 
                         ExcelFormulaBar(
-                            selectedLabel = selectLabel,
-                            selectedCell = selectedCell,
-                            formula = formula,
-                            isEditingCell = isEditing,
-                            formulaFocusRequester = focusRequester,
-                            onFormulaChanged = onCancel,
-                            onCommitFormulaBar = onConfirm,
-                            onNavigateSelection = onNavigate,
+                            cellReference = selectLabel,
+                            selection = selectedCell,
+                            input = formula,
+                            isEditing = isEditing,
+                            focusRequester = focusRequester,
+                            onInputChange = onCancel,
+                            onCommit = onConfirm,
+                            onCancel = { onNavigate() },
                         )
 
                         val currentSheet = state.value.activeRow
@@ -140,7 +142,7 @@ class ExcelViewerScreenContent(
                             } ?: state.value.formulaBarText.isNotEmpty()
                         }
 
-                        val onFormatToggle = remember(actions) { FocusRequestAction(actions, focusRequester, 0) }
+                        val onFormatToggle = remember(actions) { FocusRequestAction(actions, focusRequester, ActionKind.EnterSelectedCell) }
                         val onBold = remember(actions) { EditorActionHandler(actions, 3) }
                         val onItalic = remember(actions) { EditorActionHandler(actions, 4) }
                         val onAlign = remember(actions) { EditorActionHandler(actions, 5) }
@@ -149,13 +151,13 @@ class ExcelViewerScreenContent(
                         // hasSelectedCell receives hasCellData, so the ribbon sees an empty
                         // selection as having no cell.
                         ExcelQuickRibbon(
-                            zoomScale = state.value.zoomScale,
-                            hasSelectedCell = hasCellData,
-                            onToggleFormatPanel = onFormatToggle,
-                            onApplyBold = onBold,
-                            onApplyItalic = onItalic,
-                            onApplyAlign = onAlign,
-                            onApplyColor = onColor,
+                            zoom = state.value.zoomScale,
+                            canUndo = hasCellData,
+                            onInsertFunction = onFormatToggle,
+                            onUndo = onBold,
+                            onZoomOut = onItalic,
+                            onZoomIn = onAlign,
+                            onResetZoom = onColor,
                         )
 
                         // The cell editor shows only while a header selection exists, and it
@@ -166,7 +168,7 @@ class ExcelViewerScreenContent(
                             exit = shrinkVertically() + fadeOut(),
                         ) {
                             val currentCell = state.value.headerSelection!!
-                            val cellContent = state.value.displayedContent
+                            val cellContent = state.value.formulaBarText
                             val onDismissDialog = remember(focusManager, actions) { FocusClearListener(focusManager, actions, 1) }
                             val onSaveCell = remember(actions) { EditorActionHandler(actions, 7) }
                             val onToggleBold = remember(actions) { EditorActionHandler(actions, 8) }
@@ -196,15 +198,15 @@ class ExcelViewerScreenContent(
                             val canUndo = state.value.canUndo
                             val onReset = remember(actions) { EditorActionHandler(actions, 7) }
                             ExcelEmptySheetBanner(
-                                canUndo = canUndo,
-                                onReset = onReset,
+                                canEdit = canUndo,
+                                onAddRow = onReset,
                             )
                         }
 
                         // Rebuilt when state or actions change, since this handler reads the
                         // current state.
-                        val onNavigateDirection = remember(state, actions) { coil.compose.j(actions, focusRequester, state, 5) }
-                        val onRequestFocus = remember(actions) { FocusRequestAction(actions, focusRequester, 1) }
+                        val onNavigateDirection = remember(state, actions) { { coord: CellCoord -> actions.selectCell(coord) } }
+                        val onRequestFocus = remember(actions) { FocusRequestAction(actions, focusRequester, ActionKind.EditSelectedCell) }
                         val onDrawSelection = remember(focusManager, actions) { SelectionGestureLambda(focusManager, actions, 0) }
                         val onDrawHeaders = remember(focusManager, actions) { SelectionGestureLambda(focusManager, actions, 1) }
                         val onCellInteraction = remember(focusManager, actions) { CellActionHandler(focusManager, actions, 3) }
@@ -218,21 +220,21 @@ class ExcelViewerScreenContent(
                         // by the screen.
                         ExcelSpreadsheetGrid(
                             sheet = currentActiveSheet,
-                            columnWidth = state.value.columnWidth,
-                            rowHeight = state.value.rowHeight,
-                            selectedCell = state.value.selectedCell,
-                            selectedRange = state.value.selectedRange,
+                            rowCount = state.value.gridRows,
+                            columnCount = state.value.gridCols,
+                            activeCell = state.value.selectedCell,
+                            selectionRange = state.value.selectedRange,
                             headerSelection = state.value.headerSelection,
-                            zoomScale = state.value.zoomScale,
-                            onNavigateDirection = onNavigateDirection,
-                            onRequestFocus = onRequestFocus,
-                            onDrawSelection = onDrawSelection,
-                            onDrawHeaders = onDrawHeaders,
-                            onCellInteraction = onCellInteraction,
-                            onInteractionStart = onInteractionStart,
-                            onContextMenuTrigger = onContextMenuTrigger,
-                            onInteractionStart2 = onInteractionStart2,
-                            onContextMenuTrigger2 = onContextMenuTrigger2,
+                            zoom = state.value.zoomScale,
+                            onCellClick = onNavigateDirection,
+                            onCellDoubleClick = onRequestFocus,
+                            onRangeSelected = onDrawSelection,
+                            onFillApplied = onDrawHeaders,
+                            onClearHeaderSelection = onCellInteraction,
+                            onRowHeaderClick = onInteractionStart,
+                            onRowHeaderLongPress = onContextMenuTrigger,
+                            onColumnHeaderClick = onInteractionStart2,
+                            onColumnHeaderLongPress = onContextMenuTrigger2,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .weight(1f),
@@ -245,4 +247,26 @@ class ExcelViewerScreenContent(
         }
     }
 
+}
+
+/** The older screen's bar over a header selection: the selected content and its style actions. */
+@Composable
+internal fun ExcelCellEditorDialog(
+    selectedCell: ExcelHeaderSelection,
+    content: String,
+    onDismiss: (Int) -> Unit,
+    onSave: () -> Unit,
+    onToggleBold: () -> Unit,
+    onToggleItalic: () -> Unit,
+    onToggleUnderline: () -> Unit,
+    onUpdateColor: () -> Unit,
+    onUpdateAlign: () -> Unit,
+) {
+    Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(content, Modifier.weight(1f), maxLines = 1)
+        for ((label, action) in listOf("B" to onToggleBold, "I" to onToggleItalic, "U" to onToggleUnderline, "Color" to onUpdateColor, "Align" to onUpdateAlign, "Save" to onSave)) {
+            TextButton(onClick = action) { Text(label) }
+        }
+        TextButton(onClick = { onDismiss(selectedCell.startIndex) }) { Text("Close") }
+    }
 }

@@ -2,7 +2,9 @@ package app.viewer
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
 import app.model.CellCoord
 import app.model.CellRange
 import app.model.ExcelFillPlan
@@ -13,40 +15,40 @@ import com.obrolor.mediaoptimizer.data.document.LambdaDispatcher
  * Emits itemCount rows; every row shares the same sheet, layout, selection, fill plan and
  * callbacks, and only the index differs.
  */
-private fun LazyColumnContent(
+@Suppress("UNCHECKED_CAST")
+internal fun LazyColumnContent(
     items: LazyListScope,
     itemCount: Int,
-    viewState: ExcelViewState,
-    sheet: ExcelSheet,
-    gridLayout: ExcelGridLayout,
+    viewState: ExcelHeaderSelection?,
+    sheet: CellRange,
+    gridLayout: ExcelThemePalette,
     cellWidth: Float,
     cellHeight: Float,
-    onCellClick: (CellCoord) -> Unit,
-    onCellLongClick: (CellCoord) -> Unit,
+    onCellClick: (Int) -> Unit,
+    onCellLongClick: (Int) -> Unit,
     horizontalScrollState: ScrollState,
     headerWidth: Float,
-    headerHeight: Float,
+    headerHeight: Dp,
     firstRow: Int,
     firstColumn: Int,
-    selection: CellRange,
+    selection: ExcelSheet,
     activeCell: CellCoord,
-    fillPlan: ExcelFillPlan,
-    rows: List<*>,
-    highlightColor: Color,
-    onSelectionChange: (CellRange) -> Unit,
-    onFillPlanChange: (ExcelFillPlan) -> Unit,
-    fontScale: Float
+    fillPlan: ExcelFillPlan?,
+    rows: List<Dp>,
+    highlightColor: TextUnit,
+    onSelectionChange: (CellCoord) -> Unit,
+    onFillPlanChange: (CellCoord) -> Unit,
+    fontScale: Dp
 ) {
     // Rows are keyed by LambdaDispatcher(29), so row state follows the key rather than the
     // position. Compose requires these keys to be unique. An itemCount of zero emits nothing.
-    items.items(count = itemCount, key = LambdaDispatcher(29)) { index ->
-        ExcelRowItem(
-            index,
+    items.items(count = itemCount, key = LambdaDispatcher(29) as (Int) -> Any) { index ->
+        SpreadsheetCellItem(
             viewState,
             sheet,
             gridLayout,
-            cellWidth,
-            cellHeight,
+            cellWidth.dp,
+            cellHeight.dp,
             onCellClick,
             onCellLongClick,
             horizontalScrollState,
@@ -62,6 +64,6 @@ private fun LazyColumnContent(
             onSelectionChange,
             onFillPlanChange,
             fontScale
-        )
+        ).invoke(this, index)
     }
 }

@@ -3,13 +3,13 @@ package app.viewer
 import app.model.Orientation
 
 // Long-press on a row (kind 0) or column header: selects that line and opens its header menu.
-private class LongPressMenuLambda(
+internal class LongPressMenuLambda(
     private val focusManager: androidx.compose.ui.focus.FocusManager,
     private val haptics: androidx.compose.ui.hapticfeedback.HapticFeedback,
     private val editor: SheetViewModel,
     private val menuState: androidx.compose.runtime.MutableState<Any?>,
     private val kind: Int
-) : kotlin.jvm.functions.Function1<Int, Unit> {
+) : (Int) -> Unit {
     override fun invoke(index: Int) {
         when (kind) {
             0 -> {

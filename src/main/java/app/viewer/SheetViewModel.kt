@@ -239,6 +239,16 @@ class SheetViewModel(
         state.update { it.copy(selectedCell = CellCoord(range.minRow, range.minCol), selectedRange = range) }
     }
 
+    /** Writes [targets] (in fill order) from [sources] repeated; going up or left ([forward] false) the sources run backwards. */
+    fun applyFill(sources: List<ExcelCell?>, targets: List<CellCoord>, forward: Boolean, cells: MutableMap<CellCoord, ExcelCell>) {
+        val ordered = if (forward) sources else sources.asReversed()
+        targets.forEachIndexed { i, coord ->
+            val src = ordered[i % ordered.size]
+            if (src == null) cells.remove(coord)
+            else cells[coord] = src.copy(coord = coord, rawValue = if (src.isFormula) shiftRefs(src.rawValue, coord.row - src.coord.row, coord.col - src.coord.col) else src.rawValue)
+        }
+    }
+
     fun insertRows(index: Int, count: Int) = insertCells(true, index, count)
 
     fun insertColumns(index: Int, count: Int) = insertCells(false, index, count)

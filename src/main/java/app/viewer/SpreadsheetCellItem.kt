@@ -28,6 +28,9 @@ import app.model.CellCoord
 import app.model.CellRange
 import app.model.ExcelFillPlan
 import app.model.ExcelSheet
+import app.model.Orientation
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.ui.unit.TextUnit
 
 /**
  * Content for one spreadsheet row in a lazy list. The same instance is invoked for every row
@@ -36,7 +39,7 @@ import app.model.ExcelSheet
 class SpreadsheetCellItem(
     val span: ExcelHeaderSelection?,
     val sheetModel: CellRange,
-    val colorScheme: ThemeColors,
+    val colorScheme: ExcelThemePalette,
     val rowHeight: Dp,
     val columnWidth: Dp,
     val onRowLongClick: (Int) -> Unit,
@@ -50,11 +53,12 @@ class SpreadsheetCellItem(
     val selectedCell: CellCoord,
     val mergeInfo: ExcelFillPlan?,
     val columnWidths: List<Dp>,
-    val highlightColor: Color,
+    val highlightColor: TextUnit,
     val onCellClick: (CellCoord) -> Unit,
     val onCellLongClick: (CellCoord) -> Unit,
     val endSpacing: Dp,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun invoke(
         scope: LazyItemScope,
@@ -70,7 +74,7 @@ class SpreadsheetCellItem(
             highlightRow ->
                 colorScheme.headerAccent to colorScheme.headerAccent
             inRowRange ->
-                colorScheme.selectedTint to brandGreen.copy(alpha = 0.5f)
+                colorScheme.selectedTint to ExcelColors.brandGreen.copy(alpha = 0.5f)
             else ->
                 colorScheme.headerBg to colorScheme.gridBorder
         }
@@ -131,7 +135,7 @@ class SpreadsheetCellItem(
                     val coord =
                         CellCoord(
                             row = rowIndex,
-                            column = columnIndex,
+                            col = columnIndex,
                         )
                     // columnWidths needs an entry for every index up to lastColumn, or this throws
                     // IndexOutOfBoundsException. isHeaderHighlight is set for cells in a selected
@@ -139,17 +143,17 @@ class SpreadsheetCellItem(
                     // targetRange containing the cell.
                     SpreadsheetCellBox(
                         cell = cellProvider.getCell(rowIndex, columnIndex),
-                        selected = span == null && coord == selectedCell,
-                        inRange = span == null && sheetModel.contains(coord),
-                        singleCell = sheetModel.isSingleCell,
-                        mergeHighlight = mergeInfo?.targetRange?.contains(coord) == true,
-                        isHeaderHighlight =
+                        isSelected = span == null && coord == selectedCell,
+                        isInRange = span == null && sheetModel.contains(coord),
+                        isRangeSelection = !sheetModel.isSingleCell,
+                        isFillPreview = mergeInfo?.targetRange?.contains(coord) == true,
+                        isHeaderHighlighted =
                             (span != null && span.axis == Orientation.COLUMN && columnIndex in span.toIntRange()) ||
                                 highlightRow,
-                        columnWidthDp = columnWidths[columnIndex].value,
-                        highlightColor = highlightColor,
+                        width = columnWidths[columnIndex],
+                        fontSize = highlightColor,
                         onClick = { onCellClick(coord) },
-                        onLongClick = { onCellLongClick(coord) },
+                        onDoubleClick = { onCellLongClick(coord) },
                     )
                 }
                 if (endSpacing > 0.dp) Spacer(Modifier.width(endSpacing))

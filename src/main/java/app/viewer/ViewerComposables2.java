@@ -10,27 +10,27 @@ public abstract class ViewerComposables2 {
      * Changing one side alone breaks the match.
      */
     public static final ComposableLambda lambda1 = ComposableLambdaKt.composableLambdaInstance(-1856874297, false, ExcelBackIconComposable.INSTANCE);
-    public static final ComposableLambda lambda2 = ComposableLambdaKt.composableLambdaInstance(1454849488, false, ViewerStatusIcon.INSTANCE);
+    public static final ComposableLambda lambda2 = ComposableLambdaKt.composableLambdaInstance(1454849488, false, MoreOptionsIcon.instance);
     /**
      * lambda3 through lambda8 take their blocks from ViewerIconLambdas, so a change there changes
      * these entries.
      */
-    public static final ComposableLambda lambda3 = ComposableLambdaKt.composableLambdaInstance(-2046279373, false, ViewerIconLambdas.KEY_ICON);
-    public static final ComposableLambda lambda4 = ComposableLambdaKt.composableLambdaInstance(-979461974, false, ViewerIconLambdas.FILE_ICON);
-    public static final ComposableLambda lambda5 = ComposableLambdaKt.composableLambdaInstance(-1890341717, false, ViewerIconLambdas.EXCEL_ICON);
-    public static final ComposableLambda lambda6 = ComposableLambdaKt.composableLambdaInstance(1493745836, false, ViewerIconLambdas.PDF_ICON);
-    public static final ComposableLambda lambda7 = ComposableLambdaKt.composableLambdaInstance(-1426476082, false, ViewerIconLambdas.IMAGE_ICON);
-    public static final ComposableLambda lambda8 = ComposableLambdaKt.composableLambdaInstance(-989447602, false, ViewerIconLambdas.WEB_ICON);
+    public static final ComposableLambda lambda3 = ComposableLambdaKt.composableLambdaInstance(-2046279373, false, ExcelViewerComposables.INSTANCE.getFirstSheetActionText());
+    public static final ComposableLambda lambda4 = ComposableLambdaKt.composableLambdaInstance(-979461974, false, ExcelViewerComposables.INSTANCE.getSecondSheetActionText());
+    public static final ComposableLambda lambda5 = ComposableLambdaKt.composableLambdaInstance(-1890341717, false, ExcelViewerComposables.INSTANCE.getThirdSheetActionText());
+    public static final ComposableLambda lambda6 = ComposableLambdaKt.composableLambdaInstance(1493745836, false, ExcelViewerComposables.INSTANCE.getSheetDialogActionText());
+    public static final ComposableLambda lambda7 = ComposableLambdaKt.composableLambdaInstance(-1426476082, false, ExcelViewerComposables.INSTANCE.getUnsavedSheetActionText());
+    public static final ComposableLambda lambda8 = ComposableLambdaKt.composableLambdaInstance(-989447602, false, ExcelViewerComposables.INSTANCE.getDocumentActionText());
     /**
      * 1919360273 must match the trace key in ExcelPrintIcon. The PPT screen registers its own
      * print block under a different key.
      */
     public static final ComposableLambda lambda9 = ComposableLambdaKt.composableLambdaInstance(1919360273, false, ExcelPrintIcon.INSTANCE);
-    public static final ComposableLambda lambda10 = ComposableLambdaKt.composableLambdaInstance(399974131, false, ViewerIconLambdas.BACK_ICON);
+    public static final ComposableLambda lambda10 = ComposableLambdaKt.composableLambdaInstance(399974131, false, ExcelViewerComposables.INSTANCE.getFileActionText());
     public static final ComposableLambda lambda11 = ComposableLambdaKt.composableLambdaInstance(1192036726, false, OpenInNewIconLambda2.INSTANCE);
-    public static final ComposableLambda lambda12 = ComposableLambdaKt.composableLambdaInstance(-1615528406, false, ViewerIconLambdas.ON_LENS_CANCEL_ICON);
-    public static final ComposableLambda lambda13 = ComposableLambdaKt.composableLambdaInstance(-652586003, false, InfoIcon.INSTANCE);
-    public static final ComposableLambda lambda14 = ComposableLambdaKt.composableLambdaInstance(1276722165, false, ExcelSnackbarLambda.INSTANCE);
+    public static final ComposableLambda lambda12 = ComposableLambdaKt.composableLambdaInstance(-1615528406, false, ExcelViewerComposables.INSTANCE.getDialogActionText());
+    public static final ComposableLambda lambda13 = ComposableLambdaKt.composableLambdaInstance(-652586003, false, InfoIconLambda3.INSTANCE);
+    public static final ComposableLambda lambda14 = ComposableLambdaKt.composableLambdaInstance(1276722165, false, ExcelSnackbarLambda.content);
     /**
      * lambda15, lambda16 and lambda19 are three separate sort blocks from ViewerFormatLambdas.
      * Keep each key paired with its own block.
@@ -53,9 +53,16 @@ public abstract class ViewerComposables2 {
      */
     public static final ComposableLambda lambda26 = ComposableLambdaKt.composableLambdaInstance(-2104861239, false, ViewerFormatLambdas.UPDATE_FORMAT);
     public static final ComposableLambda lambda27 = ComposableLambdaKt.composableLambdaInstance(1195900405, false, ViewerIconLambdas.FILE_CELL);
-    public static final ComposableLambda lambda28 = ComposableLambdaKt.composableLambdaInstance(-526863277, false, CancelEditIcon.INSTANCE);
-    public static final ComposableLambda lambda29 = ComposableLambdaKt.composableLambdaInstance(-1461934326, false, ApplyEditIcon.INSTANCE);
+    public static final ComposableLambda lambda28 = ComposableLambdaKt.composableLambdaInstance(-526863277, false, CancelEditIcon.instance);
+    public static final ComposableLambda lambda29 = ComposableLambdaKt.composableLambdaInstance(-1461934326, false, ApplyEditIcon.instance);
     public static final ComposableLambda lambda30 = ComposableLambdaKt.composableLambdaInstance(691961950, false, AddSheetIcon.INSTANCE);
-    public static final ComposableLambda lambda31 = ComposableLambdaKt.composableLambdaInstance(-652604540, false, OpenExternalButtonContent.INSTANCE);
+    public static final ComposableLambda lambda31 = ComposableLambdaKt.composableLambdaInstance(-652604540, false, (kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, androidx.compose.runtime.Composer, Integer, kotlin.Unit>) (scope, composer, changed) -> {
+        OpenExternalButtonContentKt.OpenExternalButtonContent(scope, composer, changed & 14);
+        return kotlin.Unit.INSTANCE;
+    });
+    /** The names the editor's merged button lambdas read: the back icon, and the labels of lines 935 and 943. */
+    public static final ComposableLambda singleton01 = lambda1;
+    public static final ComposableLambda singleton25 = lambda25;
+    public static final ComposableLambda singleton26 = lambda26;
     public static final ComposableLambda lambda32 = ComposableLambdaKt.composableLambdaInstance(344770877, false, ViewerFormatLambdas.NO_CONVERTER_SHEET_MESSAGE);
 }
