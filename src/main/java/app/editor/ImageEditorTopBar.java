@@ -57,7 +57,7 @@ public final class ImageEditorTopBar implements Function2 {
             kotlin.jvm.functions.Function0 onBackCallback = this.onBack;
             // Remembering with a fixed key keeps the same lambda across recompositions. It
             // captures only onBack.
-            Function2 title = ComposableLambdaKt.rememberComposableLambda(1639203097, true, new ClusterThumbnailUpdater(0, onBackCallback), composer, 54);
+            Function2 title = ComposableLambdaKt.rememberComposableLambda(1639203097, true, new ActionButtonContent(0, onBackCallback), composer, 54);
 
             ImageEditorViewModel vm = this.viewModel;
             State loadingState = this.isLoading;
@@ -68,7 +68,7 @@ public final class ImageEditorTopBar implements Function2 {
 
             // This lambda captures the view model and all six states. A change to any of them
             // reaches the action buttons through it.
-            Function2 actions = ComposableLambdaKt.rememberComposableLambda(-1939411838, true, new ComposeScreenLambda(vm, editObj, canSaveState, menuState, loadingState, changesState), composer, 54);
+            kotlin.jvm.functions.Function3 actions = ComposableLambdaKt.rememberComposableLambda(-1939411838, true, new ComposeScreenLambda(vm, editObj, canSaveState, menuState, loadingState, changesState), composer, 54);
 
             long black = ColorCalls.getBlack_0d7_KjU();
             long white = ColorCalls.getWhite_0d7_KjU();
@@ -78,7 +78,7 @@ public final class ImageEditorTopBar implements Function2 {
 
             // The lambdas are positional arguments. Reordering them changes which bar slot each
             // one fills.
-            ComposeCalls.TopAppBar_GHTll3U(composableLambda, null, title, actions, 0.0f, null, colors, null, composer, 3462, 178);
+            ComposeCalls.TopAppBar_GHTll3U((Function2) composableLambda, null, title, actions, 0.0f, null, colors, null, composer, 3462, 178);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
