@@ -4,7 +4,6 @@ import kotlin.Function;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import app.viewer.DocumentEditorScreenKt;
 import app.viewer.DocumentEditorUiState;
 import app.viewer.WordViewerPalette;
 
@@ -56,7 +55,7 @@ public final class LabeledButtonContent implements Function2 {
                 DocumentEditorUiState documentEditorUiState = (DocumentEditorUiState) this.title;
                 WordViewerPalette wordViewerPalette = (WordViewerPalette) this.label;
                 long j = this.size;
-                DocumentEditorScreenKt.wordReadControlBar(documentEditorUiState, wordViewerPalette, j, this.firstAction, (Function0) this.secondAction, (Function0) this.thirdAction, (Function0) this.leadingIcon, composer2, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                app.ui.ReadControlBarCalls.wordReadControlBar(documentEditorUiState, wordViewerPalette, j, this.firstAction, (Function0) this.secondAction, (Function0) this.thirdAction, (Function0) this.leadingIcon, composer2, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return kotlin.Unit.INSTANCE;
         }
     }

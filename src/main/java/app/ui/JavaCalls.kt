@@ -304,6 +304,14 @@ object PptCalls {
         app.viewer.SlideTextElement(element, fontScale, Color(defaultColor.toULong()), modifier)
 }
 
+/** Java restart of the document editor's read-view control bar (its accent colour travels as a raw Long). */
+object ReadControlBarCalls {
+    @Composable @JvmStatic
+    fun wordReadControlBar(uiState: app.viewer.DocumentEditorUiState, palette: app.viewer.WordViewerPalette, accentColor: Long,
+        onTogglePageView: () -> Unit, onZoomOut: () -> Unit, onZoomIn: () -> Unit, onZoomReset: () -> Unit) =
+        app.viewer.WordReadControlBar(uiState, palette, color(accentColor), onTogglePageView, onZoomOut, onZoomIn, onZoomReset)
+}
+
 /** Java calls of the document editor's composables that take a Dp (as its raw Float). */
 object DocumentEditorCalls {
     @Composable @JvmStatic

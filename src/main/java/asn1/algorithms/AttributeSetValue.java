@@ -1,31 +1,31 @@
 package asn1.algorithms;
 
-import asn1.ClusterDetailsUpdater;
-import asn1.ComposableSingletons2;
-import asn1.Encodable;
-import asn1.EncodableObject;
-import asn1.EncodableVector;
-import asn1.InitLoadSuspend;
-import asn1.Primitive;
-import asn1.RouteTarget;
-
-import common.Comparisons;
+import org.bouncycastle.asn1.ASN1Choice;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.X500NameStyle;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x500.style.IETFUtils;
 
 import java.util.Enumeration;
-import java.util.Hashtable;
 
-public final class AttributeSetValue extends EncodableObject implements ClusterDetailsUpdater {
-    public static final style.SaveStatus defaultHelper = style.SaveStatus.INSTANCE;
+public final class AttributeSetValue extends ASN1Object implements ASN1Choice {
+    public static final X500NameStyle defaultHelper = BCStyle.INSTANCE;
     public int cachedHash;
-    public final InitLoadSuspend encoded;
-    public final style.SaveStatus helper;
+    public final DERSequence encoded;
+    public final X500NameStyle helper;
     public boolean hashed;
     public final AlgorithmSequence[] elements;
 
     /**
      * Wraps each source element as an AlgorithmSequence. A null element stays null in elements.
      */
-    public AttributeSetValue(ComposableSingletons2 source) {
+    public AttributeSetValue(ASN1Sequence source) {
         this.helper = defaultHelper;
         this.cachedHash = 0;
         this.hashed = false;
@@ -40,7 +40,7 @@ public final class AttributeSetValue extends EncodableObject implements ClusterD
                 algorithmSequence = (AlgorithmSequence) nextElement;
             } else if (nextElement != null) {
                 algorithmSequence = new AlgorithmSequence();
-                algorithmSequence.sequence = RouteTarget.getInstance(nextElement);
+                algorithmSequence.sequence = ASN1Set.getInstance(nextElement);
             } else {
                 algorithmSequence = null;
             }
@@ -51,21 +51,17 @@ public final class AttributeSetValue extends EncodableObject implements ClusterD
             i++;
         }
         if (allSequences) {
-            this.encoded = (InitLoadSuspend) source.toSequence();
+            this.encoded = DERSequence.convert(source);
         } else {
             // Otherwise a new sequence is built from the converted elements, and any null element
             // throws NullPointerException.
-            InitLoadSuspend sequence = new InitLoadSuspend();
             for (AlgorithmSequence element : this.elements) {
                 if (element == null) {
                     throw new NullPointerException("'elements' cannot be null, or contain null");
                 }
             }
-            // Empty input shares EMPTY. Otherwise the array is cloned, so the encoding does not
-            // alias elements.
-            sequence.elements = this.elements.length < 1 ? EncodableVector.EMPTY : (Encodable[]) this.elements.clone();
-            sequence.cachedLength = -1;
-            this.encoded = sequence;
+            // The array is cloned, so the encoding does not alias elements.
+            this.encoded = new DERSequence(this.elements);
         }
     }
 
@@ -77,13 +73,13 @@ public final class AttributeSetValue extends EncodableObject implements ClusterD
             return (AttributeSetValue) obj;
         }
         if (obj != null) {
-            return new AttributeSetValue(ComposableSingletons2.getInstance(obj));
+            return new AttributeSetValue(ASN1Sequence.getInstance(obj));
         }
         return null;
     }
 
     @Override
-    public final Primitive toPrimitive() {
+    public final ASN1Primitive toASN1Primitive() {
         return this.encoded;
     }
 
@@ -92,19 +88,19 @@ public final class AttributeSetValue extends EncodableObject implements ClusterD
         if (obj == this) {
             return true;
         }
-        // Only AttributeSetValue or ComposableSingletons2 can compare equal. Other types are
+        // Only AttributeSetValue or ASN1Sequence can compare equal. Other types are
         // unequal even with matching content.
-        if (!(obj instanceof AttributeSetValue) && !(obj instanceof ComposableSingletons2)) {
+        if (!(obj instanceof AttributeSetValue) && !(obj instanceof ASN1Sequence)) {
             return false;
         }
-        Primitive primitive = ((Encodable) obj).toPrimitive();
+        ASN1Primitive primitive = ((ASN1Encodable) obj).toASN1Primitive();
         // Fast path for identical encodings. Otherwise the other value is rebuilt and compared
-        // with Comparisons.areEqual, and any parse failure counts as unequal.
-        if (this.encoded.isEqual(primitive)) {
+        // with the style's areEqual, and any parse failure counts as unequal.
+        if (this.encoded.equals(primitive)) {
             return true;
         }
         try {
-            return Comparisons.areEqual(this, new AttributeSetValue(ComposableSingletons2.getInstance(((Encodable) obj).toPrimitive())));
+            return this.helper.areEqual(X500Name.getInstance(this), X500Name.getInstance(((ASN1Encodable) obj).toASN1Primitive()));
         } catch (Exception unused) {
             return false;
         }
@@ -121,14 +117,14 @@ public final class AttributeSetValue extends EncodableObject implements ClusterD
         int i = 0;
         for (int i2 = 0; i2 != algorithmSequenceArr.length; i2++) {
             AlgorithmSequence algorithmSequence = algorithmSequenceArr[i2];
-            if (algorithmSequence.sequence.elements.length > 1) {
+            if (algorithmSequence.sequence.size() > 1) {
                 for (AlgorithmIdentifier algorithmIdentifier : algorithmSequence.getAll()) {
                     // XOR combines OID and parameter hashes, so the result does not depend on the
                     // order of sets or identifiers.
-                    i = i ^ algorithmIdentifier.algorithm.id.hashCode() ^ android.support.v4.media.session.b_2.n(algorithmIdentifier.parameters).hashCode();
+                    i = i ^ algorithmIdentifier.algorithm.getId().hashCode() ^ IETFUtils.canonicalString(algorithmIdentifier.parameters).hashCode();
                 }
             } else {
-                i = i ^ algorithmSequence.getFirst().algorithm.id.hashCode() ^ android.support.v4.media.session.b_2.n(algorithmSequenceArr[i2].getFirst().parameters).hashCode();
+                i = i ^ algorithmSequence.getFirst().algorithm.getId().hashCode() ^ IETFUtils.canonicalString(algorithmSequenceArr[i2].getFirst().parameters).hashCode();
             }
         }
         this.cachedHash = i;
@@ -137,33 +133,7 @@ public final class AttributeSetValue extends EncodableObject implements ClusterD
 
     @Override
     public final String toString() {
-        StringBuffer stringBuffer = new StringBuffer();
-        AlgorithmSequence[] algorithmSequenceArr = (AlgorithmSequence[]) this.elements.clone();
-        boolean first = true;
-        // Sets are separated by ',' and identifiers within a set by '+'. A single set with no
-        // first identifier adds nothing after its separator.
-        for (int i = 0; i < algorithmSequenceArr.length; i++) {
-            if (first) {
-                first = false;
-            } else {
-                stringBuffer.append(',');
-            }
-            AlgorithmSequence algorithmSequence = algorithmSequenceArr[i];
-            Hashtable hashtable = this.helper.symbols;
-            if (algorithmSequence.sequence.elements.length > 1) {
-                boolean firstPart = true;
-                for (AlgorithmIdentifier algorithmIdentifier : algorithmSequence.getAll()) {
-                    if (firstPart) {
-                        firstPart = false;
-                    } else {
-                        stringBuffer.append('+');
-                    }
-                    android.support.v4.media.session.b_2.g(stringBuffer, algorithmIdentifier, hashtable);
-                }
-            } else if (algorithmSequence.getFirst() != null) {
-                android.support.v4.media.session.b_2.g(stringBuffer, algorithmSequence.getFirst(), hashtable);
-            }
-        }
-        return stringBuffer.toString();
+        // Sets are separated by ',' and identifiers within a set by '+', with the style's symbols.
+        return this.helper.toString(X500Name.getInstance(this));
     }
 }

@@ -8,6 +8,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.InstallException
+import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -30,7 +31,12 @@ class UpdateManager @Inject constructor(
     private var installStateListener: InstallStateUpdatedListener? = null
 
     init {
-        installStateListener = InstallStateUpdatedListener { state ->
+        installStateListener = UpdateManagerHolder(this)
+        appUpdateManager.registerListener(installStateListener!!)
+    }
+
+    /** Logs each install state; [UpdateManagerHolder], the registered listener, passes it here. */
+    fun onInstallStateUpdate(state: InstallState) {
             when (state.installStatus()) {
                 6 -> { // InstallStatus.CANCELED
                     Log.d(TAG, "Flexible update canceled")
@@ -59,8 +65,6 @@ class UpdateManager @Inject constructor(
                     Log.d(TAG, "Flexible update status: ${state.installStatus()}")
                 }
             }
-        }
-        appUpdateManager.registerListener(installStateListener!!)
     }
 
     /**
