@@ -67,11 +67,11 @@ public final class SnackbarHostContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(299110545, i, -1, "com.example.mediaoptimizer.presentation.editor.ImageEditorScreen.<anonymous> (ImageEditorScreen.kt:173)");
                     }
-                    ComposableLambda composableLambda = ComposableSingletons.snackbarContent;
+                    ComposableLambda composableLambda = ComposableSingletons.lambdaSix;
                     // Mask 2 defaults only the modifier, so this screen's own snackbar lambda is
                     // drawn. 390 = 6 + 384 marks both the host state and that lambda as
                     // unchanging.
-                    SnackbarHostKt.SnackbarHost(snackbarState, null, composableLambda, composer, 390, 2);
+                    SnackbarHostKt.SnackbarHost(snackbarState, null, (kotlin.jvm.functions.Function3) composableLambda, composer, 390, 2);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -90,7 +90,7 @@ public final class SnackbarHostContent implements Function2 {
                     ComposableLambda composableLambda = VideoEditorComposables.snackbarContent;
                     // Same flags and mask as the image editor branch; only the snackbar lambda
                     // differs.
-                    SnackbarHostKt.SnackbarHost(snackbarState, null, composableLambda, composer, 390, 2);
+                    SnackbarHostKt.SnackbarHost(snackbarState, null, (kotlin.jvm.functions.Function3) composableLambda, composer, 390, 2);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -106,9 +106,9 @@ public final class SnackbarHostContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1896399179, i, -1, "com.example.mediaoptimizer.presentation.viewer.DocumentEditorScreen.<anonymous> (DocumentEditorScreen.kt:407)");
                     }
-                    ComposableLambda composableLambda = ViewerComposableSingletons2.snackbarContent;
+                    ComposableLambda composableLambda = ViewerComposableSingletons2.ViewerLambda13;
                     // Same flags and mask again, with the document editor's snackbar lambda.
-                    SnackbarHostKt.SnackbarHost(snackbarState, null, composableLambda, composer, 390, 2);
+                    SnackbarHostKt.SnackbarHost(snackbarState, null, (kotlin.jvm.functions.Function3) composableLambda, composer, 390, 2);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -124,11 +124,11 @@ public final class SnackbarHostContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(466720813, i, -1, "com.example.mediaoptimizer.presentation.viewer.PdfExportPreviewScreen.<anonymous> (DocumentEditorScreen.kt:2147)");
                     }
-                    ComposableLambda composableLambda = ViewerComposableSingletons2.previewSnackbarContent;
+                    ComposableLambda composableLambda = ViewerComposableSingletons2.ViewerLambda22;
                     // Unlike its siblings, 384 leaves out the 6, so the host state is compared at
                     // runtime instead of being treated as unchanging. The lambda here is
-                    // previewSnackbarContent.
-                    SnackbarHostKt.SnackbarHost(snackbarState, null, composableLambda, composer, 384, 2);
+                    // ViewerLambda22.
+                    SnackbarHostKt.SnackbarHost(snackbarState, null, (kotlin.jvm.functions.Function3) composableLambda, composer, 384, 2);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -144,10 +144,10 @@ public final class SnackbarHostContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1774455518, i, -1, "com.example.mediaoptimizer.presentation.viewer.ExcelViewerScreen.<anonymous> (ExcelViewerScreen.kt:298)");
                     }
-                    ComposableLambda composableLambda = ViewerComposables2.snackbarContent;
+                    ComposableLambda composableLambda = ViewerComposables2.lambda14;
                     // Same flags and mask as the other custom branches, with its own snackbar
                     // lambda.
-                    SnackbarHostKt.SnackbarHost(snackbarState, null, composableLambda, composer, 390, 2);
+                    SnackbarHostKt.SnackbarHost(snackbarState, null, (kotlin.jvm.functions.Function3) composableLambda, composer, 390, 2);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -166,7 +166,7 @@ public final class SnackbarHostContent implements Function2 {
                     ComposableLambda composableLambda = ViewerComposables.snackbarContent;
                     // Same flags and mask as the other custom branches, with its own snackbar
                     // lambda.
-                    SnackbarHostKt.SnackbarHost(snackbarState, null, composableLambda, composer, 390, 2);
+                    SnackbarHostKt.SnackbarHost(snackbarState, null, (kotlin.jvm.functions.Function3) composableLambda, composer, 390, 2);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -184,7 +184,7 @@ public final class SnackbarHostContent implements Function2 {
                     }
                     // Reached for every index outside 0 to 6, negative values included.
                     ComposableLambda composableLambda = PreviewComposables.snackbarContent;
-                    SnackbarHostKt.SnackbarHost(snackbarState, null, composableLambda, composer, 390, 2);
+                    SnackbarHostKt.SnackbarHost(snackbarState, null, (kotlin.jvm.functions.Function3) composableLambda, composer, 390, 2);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
