@@ -1072,8 +1072,8 @@ class DocumentEditorViewModel(
     ) = applySlides(slides, slideIndex, recordUndo, true, false, selectedElementId, editTarget)
 
     /** The older slide handlers name recordUndo saveDatabase, commitHistory or recordHistory. */
-    internal fun applySlides(slides: List<PptSlide>, slideIndex: Int, saveDatabase: Boolean? = null, commitHistory: Boolean? = null, recordHistory: Boolean? = null) =
-        applySlides(slides, slideIndex, recordUndo = saveDatabase ?: commitHistory ?: recordHistory ?: true)
+    internal fun applySlides(slides: List<PptSlide>, slideIndex: Int, saveDatabase: Boolean? = null, commitHistory: Boolean = true, recordHistory: Boolean = true) =
+        applySlides(slides, slideIndex, recordUndo = saveDatabase ?: (commitHistory && recordHistory))
 
     /** Writes the edits to the document's own file. */
     fun saveNow() {
