@@ -122,7 +122,7 @@ public final class ButtonContent implements Function2 {
                     // Button uses its default rather than the literal. The 6 marks brandGreen as
                     // static.
                     ButtonKt.Button(onClick, null, false, null, ComposeCalls.buttonColors_ro_MJ88(buttonColor, 0L, 0L, 0L, composer, stable << 12 | 6, 14), null, null, null, null,
-                            (kotlin.jvm.functions.Function3) ViewerComposables2.singleton15, composer, 805306368, 494);
+                            (kotlin.jvm.functions.Function3) ViewerComposables2.lambda15, composer, 805306368, 494);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -152,7 +152,7 @@ public final class ButtonContent implements Function2 {
                     final long buttonColor = ExcelViewerScreenKt.brandGreen;
                     final int stable = ButtonDefaults.$stable;
                     ButtonKt.Button(onClick, null, false, null, ComposeCalls.buttonColors_ro_MJ88(buttonColor, 0L, 0L, 0L, composer, stable << 12 | 6, 14), null, null, null, null,
-                            (kotlin.jvm.functions.Function3) ViewerComposables2.singleton19, composer, 805306368, 494);
+                            (kotlin.jvm.functions.Function3) ViewerComposables2.lambda19, composer, 805306368, 494);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

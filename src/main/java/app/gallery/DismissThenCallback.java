@@ -65,7 +65,7 @@ public final class DismissThenCallback implements Function0<kotlin.Unit> {
                 return Unit.INSTANCE;
             }
             case 7: {
-                DocumentEditorScreenKt.setFlagState(state, false);
+                DocumentEditorScreenKt.setFlagValue(state, false);
                 onConfirm.invoke();
                 return Unit.INSTANCE;
             }

@@ -96,7 +96,7 @@ public final class StateSetterAction implements Function0<kotlin.Unit> {
                 this.$pendingDeleteIds$delegate.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 22:
-                DocumentEditorScreenKt.setFlagState(this.$pendingDeleteIds$delegate, false);
+                DocumentEditorScreenKt.setFlagValue(this.$pendingDeleteIds$delegate, false);
                 return Unit.INSTANCE;
             case 23:
                 this.$pendingDeleteIds$delegate.setValue(Boolean.FALSE);
@@ -108,7 +108,7 @@ public final class StateSetterAction implements Function0<kotlin.Unit> {
                 DocumentEditorScreenKt.setFlagValue(this.$pendingDeleteIds$delegate, false);
                 return Unit.INSTANCE;
             case 26:
-                DocumentEditorScreenKt.setFlagState(this.$pendingDeleteIds$delegate, false);
+                DocumentEditorScreenKt.setFlagValue(this.$pendingDeleteIds$delegate, false);
                 return Unit.INSTANCE;
             case 27:
                 this.$pendingDeleteIds$delegate.setValue(Boolean.TRUE);
