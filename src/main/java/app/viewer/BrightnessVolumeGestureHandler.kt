@@ -53,8 +53,9 @@ internal class BrightnessVolumeGestureHandler(
             val event = awaitPointerEvent()
             val change = event.changes.firstOrNull { it.id == down.id } ?: break
             if (!change.pressed) {
-                if (!horizontal && !verticalDrag) {
+                if (!horizontal && !verticalDrag && !change.isConsumed) {
                     // Released without a drag: count a tap, or seek on a double tap near the previous one.
+                    // A release a control on top took (play, seek, speed) is no tap on the player.
                     val tapTime = System.currentTimeMillis()
                     val lt = lastTapTime.element
                     val lx = lastTapX.element

@@ -42,7 +42,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -223,7 +222,6 @@ class GalleryTest {
         compose.waitUntil(20_000) { File(trip, "b_big.jpg").exists() && !big.exists() }
     }
 
-    @Ignore("open: passes run alone; after the class's other tests in one JVM, \"PDF created\" does not show within 20 s")
     @Config(shadows = [ShadowPdfDocument::class])
     @Test
     fun selectedImagesBecomeOnePdfWithAnA4PagePerImage() {

@@ -38,6 +38,9 @@ object AppStart {
         // Thumbnails appear at once: a crossfade counts time on SystemClock, which the paused looper holds still.
         coil.Coil.setImageLoader(coil.ImageLoader.Builder(app).crossfade(false).build())
         releaseUiDispatcher()
+        // FileProvider keeps each authority's roots process-wide from their first use; Robolectric
+        // gives every test new storage folders, so the roots an earlier test left would refuse this one's files.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /**
