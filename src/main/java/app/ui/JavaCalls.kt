@@ -345,8 +345,16 @@ object PptViewerUiStateCalls {
         a: Any?, b: Any?, c: Any?, mask: Int) = vm.updateSlides(slides, index, addToHistory, autoSave)
 }
 
-/** Java calls of the PowerPoint workspace's composables that take a Color (as its raw Long). */
+/** Java calls of the PowerPoint workspace's composables that take a Color (as its raw Long) or a Dp (as its raw Float). */
 object PptCalls {
+    @Composable @JvmStatic
+    fun SlideCanvasCard(
+        slide: app.model.PptSlide, slideCount: Int, editable: Boolean, showControls: Boolean, selectedShapeId: String?, width: Float, height: Float, textScale: Float,
+        onSelectShape: (Any) -> Any, onTitleChange: (Any) -> Any, onBodyChange: (Any) -> Any, onNotesChange: (Any) -> Any,
+        onShapeTextChange: (String, String) -> Unit, onShapeMoved: (String, Float, Float) -> Unit,
+    ) = app.viewer.PptWorkspaceUi.SlideCanvasCard(slide, slideCount, editable, showControls, selectedShapeId, androidx.compose.ui.unit.Dp(width),
+        androidx.compose.ui.unit.Dp(height), textScale, onSelectShape, onTitleChange, onBodyChange, onNotesChange, onShapeTextChange, onShapeMoved)
+
     @Composable @JvmStatic
     fun MiniActionIcon(icon: androidx.compose.ui.graphics.vector.ImageVector, contentDescription: String, enabled: Boolean, tint: Long = app.viewer.PptChromePalette.Light.textSecondary.value.toLong(), onClick: () -> Unit) =
         app.viewer.MiniActionIcon(icon, contentDescription, enabled, Color(tint.toULong()), onClick)

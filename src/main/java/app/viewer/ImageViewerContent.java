@@ -23,7 +23,7 @@ public final class ImageViewerContent implements kotlin.jvm.functions.Function2 
     public final boolean showRuler;
     public final boolean presenting;
     public final kotlin.jvm.functions.Function0 onDismiss;
-    public final AccordionSection accordionSection;
+    public final PptWorkspaceCallbacks accordionSection;
     public final int changed;
     public final int changed1;
 
@@ -31,7 +31,7 @@ public final class ImageViewerContent implements kotlin.jvm.functions.Function2 
      * Argument order must match RibbonTab's parameter list exactly, because fields are forwarded
      * by position. Note that showRuler is here but absent from ContentLambda.
      */
-    public ImageViewerContent(RibbonTab ribbonTab, boolean canUndo, boolean canRedo, int slideIndex, int slideCount, PptSlide slide, PptSlideTextStyle textStyle, boolean editing, boolean showNotes, float zoom, boolean showGrid, boolean showRuler, boolean presenting, kotlin.jvm.functions.Function0 onDismiss, AccordionSection accordionSection, int changed, int changed1) {
+    public ImageViewerContent(RibbonTab ribbonTab, boolean canUndo, boolean canRedo, int slideIndex, int slideCount, PptSlide slide, PptSlideTextStyle textStyle, boolean editing, boolean showNotes, float zoom, boolean showGrid, boolean showRuler, boolean presenting, kotlin.jvm.functions.Function0 onDismiss, PptWorkspaceCallbacks accordionSection, int changed, int changed1) {
         this.ribbonTab = ribbonTab;
         this.canUndo = canUndo;
         this.canRedo = canRedo;

@@ -28,3 +28,6 @@ private object PlayIconLambda {
         }
     }
 }
+
+/** The glyph as composable content, for the viewer's Java singleton holder. */
+internal val playIconContent: @Composable () -> Unit = { PlayIconLambda() }

@@ -81,7 +81,7 @@ import app.viewer.PptWorkspaceUi.tabActiveColor
  * Ribbon tab strip plus the command group of the selected tab.
  */
 @Composable
-private fun PptRibbonToolbar(
+internal fun PptRibbonToolbar(
     theme: PptChromePalette,
     tab: RibbonTab,
     actions: PptWorkspaceCallbacks,

@@ -61,6 +61,13 @@ object PptWorkspaceUi {
         onColorPick: (String, String, String) -> Unit, onDelete: () -> Unit) =
         app.viewer.ShapeInspectorBar(state, resizeContent, onDelete, onLabelChange, onColorPick)
 
+    /** The ribbon under the call shape of its Java restart holder (ImageViewerContent): light chrome, its own layout menu. */
+    @JvmStatic @Composable
+    fun RibbonToolbar(tab: app.model.RibbonTab, canUndo: Boolean, canRedo: Boolean, slideIndex: Int, slideCount: Int, slide: PptSlide?, textStyle: app.model.PptSlideTextStyle,
+        editing: Boolean, showNotes: Boolean, zoom: Float, showGrid: Boolean, showRuler: Boolean, presenting: Boolean, onToggleThemeScope: () -> Unit, callbacks: PptWorkspaceCallbacks) =
+        PptRibbonToolbar(PptChromePalette.Light, tab, callbacks, editing, !presenting, canUndo, canRedo, slideCount, slideIndex, textStyle, slide, showNotes, false,
+            onToggleThemeScope, showGrid, zoom, androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) })
+
     /** Read by the Java lambdas only to load this class. */
     const val flagNone = 0
 

@@ -26,3 +26,6 @@ private fun VideoIconOverlay() {
         )
     }
 }
+
+/** The icon as composable content, for the viewer's Java singleton holder. */
+internal val videoIconOverlay: @Composable () -> Unit = { VideoIconOverlay() }

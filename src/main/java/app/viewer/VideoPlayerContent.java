@@ -54,7 +54,7 @@ public final class VideoPlayerContent implements kotlin.jvm.functions.Function2 
         // but not forced, and both go as the last two arguments in this order.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
-        PptWorkspaceUi.SlideCanvasCard(this.slide, this.slideIndex, this.selected, this.editable, this.title, this.scale, this.offsetX, this.offsetY, this.onSelect, this.onTextChange, this.onDelete, this.onZoomChange, this.onMove, this.onResize, (Composer) obj, iUpdateChangedFlags, iUpdateChangedFlags2);
+        app.ui.PptCalls.SlideCanvasCard(this.slide, this.slideIndex, this.selected, this.editable, this.title, this.scale, this.offsetX, this.offsetY, this.onSelect, this.onTextChange, this.onDelete, this.onZoomChange, this.onMove, this.onResize, (Composer) obj, iUpdateChangedFlags, iUpdateChangedFlags2);
         return kotlin.Unit.INSTANCE;
     }
 }
