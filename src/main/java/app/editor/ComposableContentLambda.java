@@ -81,7 +81,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
           }
           final kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) remembered;
           composer.endReplaceGroup();
-          ButtonKt.TextButton(clickAction, null, false, null, null, null, null, null, null, ComposableSingletons2.singleton11, composer, 805306368, 510);
+          ButtonKt.TextButton(clickAction, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableSingletons2.singleton11, composer, 805306368, 510);
           if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
           }
@@ -101,11 +101,11 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
           final CreateDocumentDialogState state = (CreateDocumentDialogState) this.first;
           // With no error and extension "pdf", this reads "Saves as .pdf in Documents". Any
           // non-null error, even an empty one, replaces that text.
-          final String body = state.validationError != null ? state.validationError : "Saves as ." + state.selectedFormat.extension + " in Documents";
+          final String body = state.getValidationError() != null ? state.getValidationError() : "Saves as ." + state.getSelectedFormat().getExtension() + " in Documents";
           // error color while there is a validation error, else the secondary text color
           composer.startReplaceGroup(-1435997043);
-          final long color = state.validationError != null
-              ? MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getError_0d7_KjU() : ((AppColors) this.second).textSecondary;
+          final long color = state.getValidationError() != null
+              ? app.ui.ColorCalls.getError_0d7_KjU(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)) : app.ui.AppColorsCalls.getTextSecondary_0d7_KjU((AppColors) this.second);
           composer.endReplaceGroup();
           ComposeCalls.Text__4IGK_g(body, null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066);
           if (ComposerKt.isTraceInProgress()) {
@@ -135,7 +135,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
           composer.endReplaceGroup();
           // rememberComposableLambda keeps the icon content stable across recompositions while it
           // captures the AppColors held in second.
-          IconButtonKt.IconButton(clickAction, null, false, null, null, ComposableLambdaKt.rememberComposableLambda(-557424746, true, new CloseSearchIcon((AppColors) this.second), composer, 54), composer, 196608, 30);
+          IconButtonKt.IconButton(clickAction, null, false, null, null, (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(-557424746, true, new CloseSearchIcon((AppColors) this.second), composer, 54), composer, 196608, 30);
           if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
           }
@@ -194,7 +194,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
           }
           final kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) remembered;
           composer.endReplaceGroup();
-          ButtonKt.TextButton(clickAction, null, false, null, null, null, null, null, null, ViewerComposables2.singleton26, composer, 805306374, 510);
+          ButtonKt.TextButton(clickAction, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ViewerComposables2.singleton26, composer, 805306374, 510);
           if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
           }
@@ -245,7 +245,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
           // Only the color scheme and the content vary; typography is always
           // AppTypography.typography.
           Typography typography = AppTypography.typography;
-          MaterialThemeKt.MaterialTheme(colorScheme, null, typography, content, composer, 384, 2);
+          MaterialThemeKt.MaterialTheme(colorScheme, null, typography, (kotlin.jvm.functions.Function2) content, composer, 384, 2);
           if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
           }
@@ -265,9 +265,9 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
           final AvailableState state = (AvailableState) this.second;
           // The button is disabled while isDownloading is true, and its label is built from the
           // same state.
-          final boolean enabledButton = !state.isDownloading;
+          final boolean enabledButton = !state.isDownloading();
           final ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(-729643850, true, new ButtonLabelContent(state, 3), composer, 54);
-          ButtonKt.Button((kotlin.jvm.functions.Function0) this.first, null, enabledButton, null, null, null, null, null, null, content, composer, 805306368, 506);
+          ButtonKt.Button((kotlin.jvm.functions.Function0) this.first, null, enabledButton, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) content, composer, 805306368, 506);
           if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
           }

@@ -7,4 +7,10 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 public final class ComposableSingletons2 {
     /** The top bar's back arrow (VideoEditorScreen.kt:653). */
     public static final ComposableLambda lambdaOne = ComposableLambdaKt.composableLambdaInstance(-1469712206, false, BackIconLambda.INSTANCE);
+    /** The export dialog's "Overwrite Original" label (VideoEditorScreen.kt:1704). */
+    public static final ComposableLambda singleton11 = ComposableLambdaKt.composableLambdaInstance(1704, false,
+            (kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, androidx.compose.runtime.Composer, Integer, kotlin.Unit>) (scope, composer, changed) -> {
+                OverwriteButtonContentKt.OverwriteButtonContent(scope, composer, changed & 14);
+                return kotlin.Unit.INSTANCE;
+            });
 }

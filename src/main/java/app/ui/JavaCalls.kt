@@ -89,6 +89,7 @@ object ColorCalls {
     @JvmStatic fun getRed_0d7_KjU(): Long = Color.Red.value.toLong()
     @JvmStatic fun getTransparent_0d7_KjU(): Long = Color.Transparent.value.toLong()
     @JvmStatic fun getPrimary_0d7_KjU(scheme: androidx.compose.material3.ColorScheme): Long = scheme.primary.value.toLong()
+    @JvmStatic fun getError_0d7_KjU(scheme: androidx.compose.material3.ColorScheme): Long = scheme.error.value.toLong()
 }
 
 object TextUnitCalls {

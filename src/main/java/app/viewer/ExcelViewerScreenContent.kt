@@ -122,7 +122,7 @@ class ExcelViewerScreenContent(
                             focusRequester = focusRequester,
                             onInputChange = onCancel,
                             onCommit = onConfirm,
-                            onCancel = { onNavigate() },
+                            onCancel = onNavigate,
                         )
 
                         val currentSheet = state.value.activeRow
