@@ -12,7 +12,7 @@ public abstract class ViewerComposables2 {
     public static final ComposableLambda lambda1 = ComposableLambdaKt.composableLambdaInstance(-1856874297, false, ExcelBackIconComposable.INSTANCE);
     public static final ComposableLambda lambda2 = ComposableLambdaKt.composableLambdaInstance(1454849488, false, MoreOptionsIcon.instance);
     /**
-     * lambda3 through lambda8 take their blocks from ViewerIconLambdas, so a change there changes
+     * lambda3 through lambda8 take their blocks from ExcelViewerComposables, so a change there changes
      * these entries.
      */
     public static final ComposableLambda lambda3 = ComposableLambdaKt.composableLambdaInstance(-2046279373, false, ExcelViewerComposables.INSTANCE.getFirstSheetActionText());
@@ -32,7 +32,7 @@ public abstract class ViewerComposables2 {
     public static final ComposableLambda lambda13 = ComposableLambdaKt.composableLambdaInstance(-652586003, false, InfoIconLambda3.INSTANCE);
     public static final ComposableLambda lambda14 = ComposableLambdaKt.composableLambdaInstance(1276722165, false, ExcelSnackbarLambda.content);
     /**
-     * lambda15, lambda16 and lambda19 are three separate sort blocks from ViewerFormatLambdas.
+     * lambda15, lambda16 and lambda19 are three separate labels from ViewerFormatLambdas.
      * Keep each key paired with its own block.
      */
     public static final ComposableLambda lambda15 = ComposableLambdaKt.composableLambdaInstance(-1259662235, false, ViewerFormatLambdas.SORT_ICON_BELOW);
@@ -64,5 +64,12 @@ public abstract class ViewerComposables2 {
     public static final ComposableLambda singleton01 = lambda1;
     public static final ComposableLambda singleton25 = lambda25;
     public static final ComposableLambda singleton26 = lambda26;
+    /** The names the gallery's and dashboard's merged lambdas read (by the screen lines they trace). */
+    public static final ComposableLambda snackbarContent = lambda14;
+    public static final ComposableLambda singleton15 = lambda15;
+    public static final ComposableLambda textButtonContent = lambda16;
+    public static final ComposableLambda singleton19 = lambda19;
+    public static final ComposableLambda textFieldLabel = lambda22;
+    public static final ComposableLambda nestedTextButtonContent = lambda23;
     public static final ComposableLambda lambda32 = ComposableLambdaKt.composableLambdaInstance(344770877, false, ViewerFormatLambdas.NO_CONVERTER_SHEET_MESSAGE);
 }
