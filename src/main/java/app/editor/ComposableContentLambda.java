@@ -163,7 +163,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
             }
             final kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) remembered;
             composer.endReplaceGroup();
-            IconButtonKt.IconButton(clickAction, null, false, null, null, GalleryComposables.slot02, composer, 196608, 30);
+            IconButtonKt.IconButton(clickAction, null, false, null, null, (kotlin.jvm.functions.Function2) GalleryComposables.slot02, composer, 196608, 30);
           }
           if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
@@ -224,7 +224,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
           }
           final kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) remembered;
           composer.endReplaceGroup();
-          IconButtonKt.IconButton(clickAction, null, false, null, null, ViewerComposableLambdas.composableLambda1, composer, 196608, 30);
+          IconButtonKt.IconButton(clickAction, null, false, null, null, (kotlin.jvm.functions.Function2) ViewerComposableLambdas.composableLambda1, composer, 196608, 30);
           if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
           }
