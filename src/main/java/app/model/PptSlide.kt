@@ -31,8 +31,8 @@ data class PptSlide(
     val textElements: List<PptSlideTextElement> = emptyList(),
     val backgroundImagePath: String? = null,
     val isHidden: Boolean = false,
-    /** A rendered preview the older slide strip kept; an edit of the slide's text drops it. */
-    val thumbnail: android.graphics.Bitmap? = null,
+    /** A rendered preview the older slide strip kept (not written to drafts); an edit of the slide's text drops it. */
+    @Transient val thumbnail: android.graphics.Bitmap? = null,
 ) {
     /** The slide's place in its deck, from zero (the older stage's name). */
     val index: Int get() = slideNumber - 1
