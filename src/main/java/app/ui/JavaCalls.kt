@@ -281,6 +281,7 @@ object AppColorsCalls {
     @JvmStatic fun getTextSecondary_0d7_KjU(colors: AppColors): Long = colors.textSecondary.value.toLong()
     @JvmStatic fun getTopBarBackground_0d7_KjU(colors: AppColors): Long = colors.topBarBackground.value.toLong()
     @JvmStatic fun getIconTint_0d7_KjU(colors: AppColors): Long = colors.iconTint.value.toLong()
+    @JvmStatic fun getSurface_0d7_KjU(colors: AppColors): Long = colors.surface.value.toLong()
 }
 
 /** Java reads of the PowerPoint chrome's Color properties. */
@@ -355,11 +356,51 @@ object PptCalls {
         app.viewer.SlideTextElement(element, fontScale, Color(defaultColor.toULong()), modifier)
 }
 
+/** Java restart of the document editor's read-view control bar (its accent colour travels as a raw Long). */
+object ReadControlBarCalls {
+    @Composable @JvmStatic
+    fun wordReadControlBar(uiState: app.viewer.DocumentEditorUiState, palette: app.viewer.WordViewerPalette, accentColor: Long,
+        onTogglePageView: () -> Unit, onZoomOut: () -> Unit, onZoomIn: () -> Unit, onZoomReset: () -> Unit) =
+        app.viewer.WordReadControlBar(uiState, palette, color(accentColor), onTogglePageView, onZoomOut, onZoomIn, onZoomReset)
+}
+
 /** Java calls of the document editor's composables that take a Dp (as its raw Float). */
 object DocumentEditorCalls {
     @Composable @JvmStatic
     fun wordPageBreakSeparator(slice: com.obrolor.mediaoptimizer.data.document.DocumentPageSlice, width: Float, palette: app.viewer.WordViewerPalette) =
         app.viewer.WordPageBreakSeparator(slice, androidx.compose.ui.unit.Dp(width), palette)
+
+    @Composable @JvmStatic
+    fun wordDocumentEditWorkspace(
+        uiState: app.viewer.DocumentEditorUiState, palette: app.viewer.WordViewerPalette, isDark: Boolean, accentColor: Long,
+        onTextChange: (String, Int, Int) -> Unit, onPageTextChange: (Int, String, Int, Int) -> Unit, onPageScroll: (Int, Int) -> Unit,
+        onTogglePageView: () -> Unit, onToggleBold: () -> Unit, onToggleItalic: () -> Unit, onToggleUnderline: () -> Unit,
+        onZoomOut: () -> Unit, onZoomIn: () -> Unit, onZoomReset: () -> Unit, onInsertPageBreak: () -> Unit, onZoomChange: (Float) -> Unit,
+    ) = app.viewer.WordDocumentEditWorkspace(uiState, palette, isDark, color(accentColor), onTextChange, onPageTextChange, onPageScroll,
+        onTogglePageView, onToggleBold, onToggleItalic, onToggleUnderline, onZoomOut, onZoomIn, onZoomReset, onInsertPageBreak, onZoomChange)
+
+    @Composable @JvmStatic
+    fun formattingToolbarButton(icon: androidx.compose.ui.graphics.vector.ImageVector, label: String, selected: Boolean, accentColor: Long, palette: app.viewer.WordViewerPalette, onClick: () -> Unit) =
+        app.viewer.FormattingToolbarButton(icon, label, selected, color(accentColor), palette, onClick)
+
+    @Composable @JvmStatic
+    fun pdfPreviewPaperSheetCard(
+        title: String, footer: String, page: app.media.PageInfo, isLoading: Boolean, sheetWidth: Float, sheetMinHeight: Float, horizontalPadding: Float,
+        verticalPadding: Float, dividerThickness: Float, accentColor: Long, progressColor: Long, progressTrackColor: Long, isDark: Boolean,
+    ) = app.viewer.PdfPreviewPaperSheetCard(
+        title, footer, page, isLoading, androidx.compose.ui.unit.Dp(sheetWidth), androidx.compose.ui.unit.Dp(sheetMinHeight), androidx.compose.ui.unit.Dp(horizontalPadding),
+        androidx.compose.ui.unit.Dp(verticalPadding), androidx.compose.ui.unit.Dp(dividerThickness), color(accentColor), color(progressColor), color(progressTrackColor), isDark,
+    )
+
+    @Composable @JvmStatic
+    fun pdfExportPreviewScreen(
+        payload: app.media.DocumentPrintPayload, paperSize: app.media.PaperSize, copies: Int, pages: List<app.media.PageInfo>, pageIndex: Int, isLoading: Boolean,
+        isExporting: Boolean, palette: app.viewer.WordViewerPalette, accentColor: Long, snackbarHostState: androidx.compose.material3.SnackbarHostState,
+        onSelect: (app.media.PaperSize) -> Unit, onCopiesChange: (Int) -> Unit, onPageSelected: (Int) -> Unit, onShare: () -> Unit, onBack: () -> Unit, onExport: () -> Unit,
+    ) = app.viewer.PdfExportPreviewScreen(
+        payload, paperSize, copies, pages, pageIndex, isLoading, isExporting, palette, color(accentColor), snackbarHostState,
+        onSelect, onCopiesChange, onPageSelected, onShare, onBack, onExport,
+    )
 }
 
 /** Java reads of the Excel viewer's ExcelThemePalette colours (their getters carry a mangled name). */

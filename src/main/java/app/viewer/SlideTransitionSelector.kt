@@ -13,3 +13,8 @@ class SlideTransitionSelector(private val target: EditTarget, private val kind: 
     override fun invoke(slide: PptSlide): PptSlide =
         DbUtil.applyEdit(slide, target, MappingLambda(when (kind) { 4 -> 16; 5 -> 18; 6 -> 15; else -> 17 }))
 }
+
+/** The selector as the action lambdas build it: the edit target first, then the kind. */
+class SlideTransitionSelector(private val target: EditTarget, private val kind: Int) : (PptSlide) -> PptSlide {
+    override fun invoke(slide: PptSlide): PptSlide = SlideTransitionSelector(kind, target)(slide)
+}
