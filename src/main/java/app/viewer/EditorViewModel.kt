@@ -1071,10 +1071,6 @@ class DocumentEditorViewModel(
         editTarget: EditTarget = state.value.pptActiveEditTarget,
     ) = applySlides(slides, slideIndex, recordUndo, true, false, selectedElementId, editTarget)
 
-    /** The older slide handlers name recordUndo saveDatabase, commitHistory or recordHistory. */
-    internal fun applySlides(slides: List<PptSlide>, slideIndex: Int, saveDatabase: Boolean? = null, commitHistory: Boolean? = null, recordHistory: Boolean? = null) =
-        applySlides(slides, slideIndex, recordUndo = saveDatabase ?: commitHistory ?: recordHistory ?: true)
-
     /** Writes the edits to the document's own file. */
     fun saveNow() {
         val current = state.value

@@ -35,7 +35,7 @@ internal class ElementEditLambda(private val kind: Int, private val editor: Docu
                 if (updated == slide) return
                 val next = slides.toMutableList()
                 next[index] = updated
-                editor.applySlides(next, index, recordHistory = true)
+                editor.applySlides(next, index, recordUndo = true)
             }
             1 -> {
                 val page = p1 as Int
@@ -56,7 +56,7 @@ internal class ElementEditLambda(private val kind: Int, private val editor: Docu
                 if (updated == slide) return
                 val next = slides.toMutableList()
                 next[page] = updated
-                editor.applySlides(next, page, recordHistory = false)
+                editor.applySlides(next, page, recordUndo = false)
             }
             else -> {
                 val pageIndex = p1 as Int

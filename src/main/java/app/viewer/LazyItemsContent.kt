@@ -1,11 +1,11 @@
 package app.viewer
 
 import androidx.compose.foundation.lazy.LazyListScope
-import itemkeys.ItemKeyProvider
+import app.ui.ItemKeyProvider
 import cleanup.ui.ListIndexAccessor
 import app.media.DocumentPrintPayload
 import app.media.PaperSize
-import viewstate.ViewStateKeyFactory
+import app.media.PageInfo
 
 /**
  * Builder passed where a LazyListScope lambda is expected. It forwards every field to one shared
@@ -20,8 +20,8 @@ class LazyItemsContent(
     private val background: Long,
     private val contentColor: Long,
     private val borderColor: Long,
-    private val items: List<FileItemUi>,
-    private val theme: ThemeColors2,
+    private val items: List<PageInfo>,
+    private val theme: WordViewerPalette,
     private val colors: DocumentPrintPayload,
     private val viewState: PaperSize,
 ) : Function1<LazyListScope, Unit> {
@@ -45,9 +45,9 @@ class LazyItemsContent(
         // same list. Keys must be unique within it, because lazy lists reject duplicate keys.
         scope.items(
             count = items.size,
-            key = ItemKeyProvider(11, ViewStateKeyFactory(viewState, 1), items),
+            key = ItemKeyProvider(11, { page: PageInfo -> "${viewState.name}:${page.pageNumber}" }, items),
             contentType = ListIndexAccessor(items, 9),
-            itemContent = content,
+            itemContent = { index -> with(content) { invoke(index) } },
         )
     }
 }

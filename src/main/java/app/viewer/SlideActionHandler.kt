@@ -27,7 +27,7 @@ class SlideActionHandler(
                                 nextSlides[index] = updated
                                 // Text edits update state without saving the database, while moves
                                 // save it.
-                                owner.applySlides(nextSlides, index, saveDatabase = false)
+                                owner.applySlides(nextSlides, index, recordUndo = false)
                             }
                             1 -> {
                                 val from = p1 as Int
@@ -36,7 +36,7 @@ class SlideActionHandler(
                                 // Out-of-range or identical positions are ignored before moving.
                                 if (from !in slides.indices || to !in slides.indices || from == to) return
                                 val (nextSlides, nextIndex) = DbUtil.moveSlide(slides, from, to)
-                                owner.applySlides(nextSlides, nextIndex, saveDatabase = true)
+                                owner.applySlides(nextSlides, nextIndex, recordUndo = true)
                             }
                             2 -> {
                                 val from = p1 as Int

@@ -32,7 +32,7 @@ internal class SlideEditHandler(
                         if (i == idx) s.copy(backgroundHex = bg, accentHex = accent) else s
                     }
                 }
-                this.editor.applySlides(next, idx, commitHistory = true)
+                this.editor.applySlides(next, idx, recordUndo = true)
             }
 
             1 -> {
@@ -49,8 +49,8 @@ internal class SlideEditHandler(
                 if (withOff == slide) return
                 val next = list.toMutableList()
                 next[idx] = withOff
-                // Moves apply with commitHistory = false, unlike recolour and resize.
-                this.editor.applySlides(next, idx, commitHistory = false)
+                // Moves apply with recordUndo = false, unlike recolour and resize.
+                this.editor.applySlides(next, idx, recordUndo = false)
             }
 
             2 -> {
@@ -76,7 +76,7 @@ internal class SlideEditHandler(
                 if (withOff == slide) return
                 val next = list.toMutableList()
                 next[idx] = withOff
-                this.editor.applySlides(next, idx, commitHistory = true)
+                this.editor.applySlides(next, idx, recordUndo = true)
             }
 
             else -> {

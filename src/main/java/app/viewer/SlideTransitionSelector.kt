@@ -1,17 +1,23 @@
 package app.viewer
 
+import pptedit.DbUtil
 import app.model.EditTarget
 import app.model.PptSlide
 import cleanup.ui.MappingLambda
-import pptedit.DbUtil
 
 /**
- * A text-style toggle of the PowerPoint viewer's merged actions (DocumentViewerAction 13 to 16),
- * applied to the style that [target] names: kind 6 bold, 7 italic, 4 underline, 5 bullets.
+ * Any kind outside 0..6, including negatives, falls to PipeFieldCodec(0). Each branch only picks
+ * the edit passed to DbUtil.applyEdit.
  */
-class SlideTransitionSelector(private val target: EditTarget, private val kind: Int) : (PptSlide) -> PptSlide {
-    override fun invoke(slide: PptSlide): PptSlide =
-        DbUtil.applyEdit(slide, target, MappingLambda(when (kind) { 4 -> 16; 5 -> 18; 6 -> 15; else -> 17 }))
+private fun SlideTransitionSelector(kind: Int, transition: EditTarget): (PptSlide) -> PptSlide = when (kind) {
+    0 -> { slide -> DbUtil.applyEdit(slide, transition, MappingLambda(18)) }
+    1 -> { slide -> DbUtil.applyEdit(slide, transition, MappingLambda(16)) }
+    2 -> { slide -> DbUtil.applyEdit(slide, transition, MappingLambda(15)) }
+    3 -> { slide -> DbUtil.applyEdit(slide, transition, MappingLambda(17)) }
+    4 -> { slide -> DbUtil.applyEdit(slide, transition, PipeFieldCodec(2)) }
+    5 -> { slide -> DbUtil.applyEdit(slide, transition, PipeFieldCodec(1)) }
+    6 -> { slide -> DbUtil.applyEdit(slide, transition, MappingLambda(29)) }
+    else -> { slide -> DbUtil.applyEdit(slide, transition, PipeFieldCodec(0)) }
 }
 
 /** The selector as the action lambdas build it: the edit target first, then the kind. */

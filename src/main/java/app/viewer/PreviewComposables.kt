@@ -1,0 +1,32 @@
+package app.viewer
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
+
+/**
+ * The PowerPoint screen's Compose singletons as its Kotlin top bar (ViewerOverlayLambda) and its
+ * snackbar host read them: the same slots as PptViewerSingletons, where 2 and 3 are the top bar's
+ * Presentation and More icons and 4 to 13 the overflow menu's labels and icons (icons by their
+ * trace keys: SlideshowIconLambda, PptMoreOptionsIcon, SlideshowIcon, RestoreIcon, PptPrintIcon,
+ * PptOpenInNewIconLambda, InfoIconLambda2).
+ */
+object PreviewComposables {
+    @JvmField val singleton02: @Composable () -> Unit = { SlideshowIconLambda.INSTANCE.invoke(currentComposer, 0) }
+    @JvmField val singleton03: @Composable () -> Unit = { PptMoreOptionsIcon.instance.invoke(currentComposer, 0) }
+    /** The entry that goes back to the first slide (ToggleAndRunAction 0). */
+    @JvmField val singleton04: @Composable () -> Unit = { Text("From beginning") }
+    @JvmField val singleton05: @Composable () -> Unit = { SlideshowIcon.INSTANCE.invoke(currentComposer, 0) }
+    @JvmField val singleton06: @Composable () -> Unit = { Text("Restore original") }
+    @JvmField val singleton07: @Composable () -> Unit = { RestoreIcon.INSTANCE.invoke(currentComposer, 0) }
+    @JvmField val singleton08: @Composable () -> Unit = { Text("Print") }
+    @JvmField val singleton09: @Composable () -> Unit = { PptPrintIcon.INSTANCE.invoke(currentComposer, 0) }
+    @JvmField val singleton10: @Composable () -> Unit = { Text("Open with") }
+    @JvmField val singleton11: @Composable () -> Unit = { PptOpenInNewIconLambda.INSTANCE.invoke(currentComposer, 0) }
+    @JvmField val singleton12: @Composable () -> Unit = { Text("Details") }
+    @JvmField val singleton13: @Composable () -> Unit = { InfoIconLambda2.INSTANCE.invoke(currentComposer, 0) }
+
+    /** The snackbar of the PowerPoint screen: the viewers' dark rounded snackbar. */
+    @JvmField val snackbarContent: ComposableLambda = ViewerComposableSingletons2.snackbarContent
+}
