@@ -1071,6 +1071,10 @@ class DocumentEditorViewModel(
         editTarget: EditTarget = state.value.pptActiveEditTarget,
     ) = applySlides(slides, slideIndex, recordUndo, true, false, selectedElementId, editTarget)
 
+    /** The older slide handlers name recordUndo saveDatabase, commitHistory or recordHistory. */
+    internal fun applySlides(slides: List<PptSlide>, slideIndex: Int, saveDatabase: Boolean? = null, commitHistory: Boolean = true, recordHistory: Boolean = true) =
+        applySlides(slides, slideIndex, recordUndo = saveDatabase ?: (commitHistory && recordHistory))
+
     /** Writes the edits to the document's own file. */
     fun saveNow() {
         val current = state.value
