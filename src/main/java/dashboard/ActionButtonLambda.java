@@ -165,7 +165,7 @@ public final class ActionButtonLambda implements Function2 {
 
                     int buttonFlags = 805306368;
 
-                    ButtonKt.Button(onClick, null, enabled, null, buttonColors, null, null, null, null, ViewerComposableSingletons2.ViewerLambda17, composer, buttonFlags, 494);
+                    ButtonKt.Button(onClick, null, enabled, null, buttonColors, null, null, null, null, (kotlin.jvm.functions.Function3) ViewerComposableSingletons2.ViewerLambda17, composer, buttonFlags, 494);
 
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();

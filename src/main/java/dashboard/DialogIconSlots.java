@@ -157,7 +157,7 @@ public final class DialogIconSlots implements Function2 {
                     composer5.endReplaceGroup();
                     // The button label comes from a shared composable in ViewerComposables2, so
                     // this slot passes no per-instance content.
-                    androidx.compose.material3.ButtonKt.TextButton(onClick5, null, false, null, null, null, null, null, null, app.viewer.ViewerComposables2.textButtonContent, composer5, 805306374, 510);
+                    androidx.compose.material3.ButtonKt.TextButton(onClick5, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) app.viewer.ViewerComposables2.lambda20, composer5, 805306374, 510);
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventEnd();
                     }
@@ -187,7 +187,7 @@ public final class DialogIconSlots implements Function2 {
                     }
                     Function1 function1 = (Function1) rememberedValue6;
                     composer6.endReplaceGroup();
-                    androidx.compose.material3.OutlinedTextFieldKt.OutlinedTextField(str, function1, null, false, false, null, app.viewer.ViewerComposables2.textFieldLabel, null, null, null, null, null, null, false, null, null, null, true, 0, 0, null, null, null, composer6, 1572912, 12582912, 0, 8257468);
+                    androidx.compose.material3.OutlinedTextFieldKt.OutlinedTextField(str, function1, null, false, false, null, (Function2) app.viewer.ViewerComposables2.lambda22, null, null, null, null, null, null, false, null, null, null, true, 0, 0, null, null, null, composer6, 1572912, 12582912, 0, 8257468);
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventEnd();
                     }
@@ -212,7 +212,7 @@ public final class DialogIconSlots implements Function2 {
                     }
                     Function0 onClick6 = (Function0) rememberedValue7;
                     composer7.endReplaceGroup();
-                    androidx.compose.material3.ButtonKt.TextButton(onClick6, null, false, null, null, null, null, null, null, app.viewer.ViewerComposables2.nestedTextButtonContent, composer7, 805306374, 510);
+                    androidx.compose.material3.ButtonKt.TextButton(onClick6, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) app.viewer.ViewerComposables2.lambda23, composer7, 805306374, 510);
                     if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                         androidx.compose.runtime.ComposerKt.traceEventEnd();
                     }

@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.editor.ComposableSingletons;
-import app.editor.VideoEditorComposables;
-import app.viewer.PreviewComposables;
+import app.editor.ComposableSingletons2;
+import app.viewer.SnackbarLambda2;
 import app.viewer.ViewerComposableSingletons2;
 import app.viewer.ViewerComposables;
 import app.viewer.ViewerComposables2;
@@ -87,7 +87,7 @@ public final class SnackbarHostContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1808706483, i, -1, "com.example.mediaoptimizer.presentation.editor.VideoEditorScreen.<anonymous> (VideoEditorScreen.kt:612)");
                     }
-                    ComposableLambda composableLambda = VideoEditorComposables.snackbarContent;
+                    ComposableLambda composableLambda = ComposableSingletons2.snackbarContent;
                     // Same flags and mask as the image editor branch; only the snackbar lambda
                     // differs.
                     SnackbarHostKt.SnackbarHost(snackbarState, null, (kotlin.jvm.functions.Function3) composableLambda, composer, 390, 2);
@@ -183,7 +183,7 @@ public final class SnackbarHostContent implements Function2 {
                         ComposerKt.traceEventStart(1369024513, i, -1, "com.example.mediaoptimizer.presentation.viewer.PptViewerScreen.<anonymous> (PptViewerScreen.kt:178)");
                     }
                     // Reached for every index outside 0 to 6, negative values included.
-                    ComposableLambda composableLambda = PreviewComposables.snackbarContent;
+                    kotlin.jvm.functions.Function3 composableLambda = SnackbarLambda2.content;
                     SnackbarHostKt.SnackbarHost(snackbarState, null, (kotlin.jvm.functions.Function3) composableLambda, composer, 390, 2);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Fixed dark container and white content, so snackbars look the same whatever the theme colors.
  */
-private val snackbar: @Composable (SnackbarData) -> Unit = { data ->
+val snackbar: @Composable (SnackbarData) -> Unit = { data ->
     Snackbar(
         snackbarData = data,
         shape = RoundedCornerShape(12.dp),

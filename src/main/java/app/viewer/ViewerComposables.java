@@ -7,4 +7,6 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 public final class ViewerComposables {
     /** The top bar's back arrow (PdfViewerScreen.kt:222). */
     public static final ComposableLambda previewLambda = ComposableLambdaKt.composableLambdaInstance(1942248588, false, BackIconComposable.instance);
+    /** The snackbar (PdfViewerScreen.kt:183). */
+    public static final ComposableLambda snackbarContent = ComposableLambdaKt.composableLambdaInstance(-1090417062, false, SnackbarLambdaKt.getSnackbar());
 }
