@@ -125,8 +125,9 @@ public final class DialogIconSlots implements Function2 {
                     composer4.startReplaceGroup(1322178913);
                     Object rememberedValue4 = composer4.rememberedValue();
                     if (rememberedValue4 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
-                        // Kind 3 uses the gallery package's icon type instead of the dashboard one.
-                        rememberedValue4 = new cleanup.ui.StateSetterAction(this.state, 12); // the gallery's case 10: the same toggle
+                        // Kind 3 uses the gallery package's setter and icon types instead of the
+                        // dashboard ones.
+                        rememberedValue4 = new app.gallery.StateSetterAction(this.state, 10);
                         composer4.updateRememberedValue(rememberedValue4);
                     }
                     Function0 onClick4 = (Function0) rememberedValue4;

@@ -6,7 +6,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import cleanup.ui.StateSetterAction; // its cases 21, 22 and 25 write FALSE, as the gallery's 16, 17 and 21 do
+import app.gallery.StateSetterAction;
 import app.ui.components.ButtonLabelLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -50,7 +50,7 @@ public final class SettingsTextButtonLambda implements Function2 {
                     // later does not replace it.
                     Object it$iv = $composer.rememberedValue();
                     if (it$iv == Composer.Companion.getEmpty()) {
-                        it$iv = new StateSetterAction(dialogState, 21);
+                        it$iv = new StateSetterAction(dialogState, 16);
                         $composer.updateRememberedValue(it$iv);
                     }
                     $composer.endReplaceGroup();
@@ -76,7 +76,7 @@ public final class SettingsTextButtonLambda implements Function2 {
                     // Also keyless: built once per group from the first dialogState seen.
                     Object it$iv2 = $composer2.rememberedValue();
                     if (it$iv2 == Composer.Companion.getEmpty()) {
-                        it$iv2 = new StateSetterAction(dialogState, 22);
+                        it$iv2 = new StateSetterAction(dialogState, 17);
                         $composer2.updateRememberedValue(it$iv2);
                     }
                     $composer2.endReplaceGroup();
@@ -99,7 +99,7 @@ public final class SettingsTextButtonLambda implements Function2 {
                     // Also keyless: built once per group from the first dialogState seen.
                     Object it$iv3 = $composer3.rememberedValue();
                     if (it$iv3 == Composer.Companion.getEmpty()) {
-                        it$iv3 = new StateSetterAction(dialogState, 25);
+                        it$iv3 = new StateSetterAction(dialogState, 21);
                         $composer3.updateRememberedValue(it$iv3);
                     }
                     $composer3.endReplaceGroup();
