@@ -357,6 +357,8 @@ fun DocumentEditorScreen(
             onCopiesChange = { viewModel.setPdfCopies(it) },
             onPageSelected = { viewModel.selectPdfPreviewPage(it) },
             onShare = { viewModel.sharePdf(context, uiState.pdfPreviewPayload) },
+            onPrint = { viewModel.printCurrentDocument(context) },
+            onSaveToDownloads = { viewModel.exportDocument(context) },
             onBack = { viewModel.onEditorAction(EditorAction.HIDE_PDF_PREVIEW) },
             onExport = launchPdfExport,
         )
@@ -761,6 +763,8 @@ fun PdfExportPreviewScreen(
     onCopiesChange: (Int) -> Unit,
     onPageSelected: (Int) -> Unit,
     onShare: () -> Unit,
+    onPrint: () -> Unit,
+    onSaveToDownloads: () -> Unit,
     onBack: () -> Unit,
     onExport: () -> Unit,
 ) {
@@ -857,6 +861,7 @@ fun PdfExportPreviewScreen(
                     IconButton(onClick = onShare, enabled = !isLoading && !isExporting) {
                         Icon(Icons.Default.Share, contentDescription = "Share")
                     }
+                    IconButton(onClick = onPrint, enabled = !isLoading && !isExporting) { PdfPrintIcon(palette).asContent()() }
                 },
             )
         },
@@ -873,6 +878,9 @@ fun PdfExportPreviewScreen(
                         modifier = Modifier.weight(1f),
                     ) {
                         Text("Cancel", color = palette.chromePrimaryText)
+                    }
+                    OutlinedButton(onClick = onSaveToDownloads, enabled = !isExporting && !isLoading && pages.isNotEmpty(), modifier = Modifier.weight(1f)) {
+                        Text("Save to Downloads", color = palette.chromePrimaryText)
                     }
                     Button(
                         onClick = onExport,

@@ -2,11 +2,16 @@ package app.viewer
 
 import android.content.Intent
 import android.os.Environment
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pinch
+import androidx.compose.ui.test.swipeUp
 import com.obrolor.mediaoptimizer.AppStart
 import com.obrolor.mediaoptimizer.AppStart.openGallery
 import com.obrolor.mediaoptimizer.AppStart.startToDashboard
@@ -68,6 +73,14 @@ class PdfViewerTest {
         compose.onNodeWithContentDescription("report.pdf").performClick()
         // Pages rendered: the page image stands where the placeholder was.
         compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Page 1 of 2").fetchSemanticsNodes().isNotEmpty() }
+        // Page indicator: a fling moves it to page 2; a pinch zooms and the zoom shows beside it.
+        compose.waitForText("Page 1 / 2")
+        compose.onNodeWithContentDescription("Page 1 of 2").performTouchInput { swipeUp(durationMillis = 100) }
+        compose.waitForText("Page 2 / 2")
+        compose.onNodeWithContentDescription("Page 2 of 2").performTouchInput {
+            pinch(center - Offset(30f, 0f), center - Offset(200f, 0f), center + Offset(30f, 0f), center + Offset(200f, 0f))
+        }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("%", substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
         menu("Print")
         assertEquals(listOf("Gallery Opto - report"), ShadowPrintManager.jobs.map { it.name })
@@ -82,6 +95,15 @@ class PdfViewerTest {
         val chooser = shadowOf(AppStart.app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals(Intent.ACTION_SEND, (chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))!!.action)
+
+        menu("Open with")
+        val view = shadowOf(AppStart.app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_VIEW to "application/pdf", view.action to view.type)
+
+        menu("Details")
+        compose.waitForText("Document Details")
+        compose.onNodeWithText("Documents/report.pdf", substring = true).assertExists()
+        compose.onNodeWithText("Close").performClick()
 
         compose.onNodeWithContentDescription("Back").performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("locked.pdf").fetchSemanticsNodes().isNotEmpty() }
