@@ -763,10 +763,10 @@ fun PdfExportPreviewScreen(
     onCopiesChange: (Int) -> Unit,
     onPageSelected: (Int) -> Unit,
     onShare: () -> Unit,
-    onPrint: () -> Unit,
-    onSaveToDownloads: () -> Unit,
     onBack: () -> Unit,
     onExport: () -> Unit,
+    onPrint: () -> Unit = {},
+    onSaveToDownloads: () -> Unit = {},
 ) {
     var paperMenuExpanded by remember { mutableStateOf(false) }
     var copiesMenuExpanded by remember { mutableStateOf(false) }
