@@ -310,9 +310,12 @@ object DocumentEditorCalls {
     fun wordPageBreakSeparator(slice: com.obrolor.mediaoptimizer.data.document.DocumentPageSlice, width: Float, palette: app.viewer.WordViewerPalette) =
         app.viewer.WordPageBreakSeparator(slice, androidx.compose.ui.unit.Dp(width), palette)
 
-    @Composable @JvmStatic
-    fun formattingToolbarButton(icon: androidx.compose.ui.graphics.vector.ImageVector, label: String, selected: Boolean, accentColor: Long, palette: app.viewer.WordViewerPalette, onClick: () -> Unit) =
-        app.viewer.FormattingToolbarButton(icon, label, selected, color(accentColor), palette, onClick)
+    /** The read view's page body as a composable lambda (its Java holder built it as a class). */
+    @JvmStatic
+    fun pageBodyText(
+        text: String, annotated: androidx.compose.ui.text.AnnotatedString, isTxt: Boolean, palette: app.viewer.WordViewerPalette, zoom: Float,
+        fontScale: androidx.compose.runtime.State<Float>,
+    ): @Composable () -> Unit = { app.viewer.PageBodyText(text, annotated, isTxt, palette, zoom, fontScale) }
 
     @Composable @JvmStatic
     fun pdfPreviewPaperSheetCard(

@@ -1574,3 +1574,13 @@ fun countNonEmpty(text: String): Int {
 fun setFlagValue(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
+
+/** The formatting button with its accent as a packed colour, as the toolbar and its restart lambda call it. */
+@Composable
+fun formattingToolbarButton(icon: ImageVector, label: String, selected: Boolean, accentColor: Long, palette: WordViewerPalette, onClick: () -> Unit) =
+    FormattingToolbarButton(icon, label, selected, accentColor.color, palette, onClick)
+
+/** The zoom pill under the formatting toolbar's names: zoom out, zoom in, reset. */
+@Composable
+fun zoomControlPill(scale: Float, palette: WordViewerPalette, onActionClick: () -> Unit, onPositionChange: () -> Unit, onVoiceModeClick: () -> Unit) =
+    ZoomControlPill(scale, palette, onActionClick, onPositionChange, onVoiceModeClick)

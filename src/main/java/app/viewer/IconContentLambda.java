@@ -34,7 +34,7 @@ public final class IconContentLambda implements kotlin.jvm.functions.Function2 {
         // The field $formatBarIconPx is what carries the change flags. Bit 0 is set on it before
         // it goes through updateChangedFlags.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$formatBarIconPx | 1);
-        app.ui.DocumentEditorCalls.formattingToolbarButton(this.$icon, this.$contentDescription, this.$selected, this.$tint, this.$colors, this.$onClick, composer, updateChangedFlags);
+        DocumentEditorScreenKt.formattingToolbarButton(this.$icon, this.$contentDescription, this.$selected, this.$tint, this.$colors, this.$onClick, composer, updateChangedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -47,7 +47,7 @@ public final class ReadViewSelectionContent implements kotlin.jvm.functions.Func
             // rememberComposableLambda keeps one lambda instance across recompositions and
             // refreshes its captured text, style and state. Default mask 1 leaves the container's
             // modifier at its default.
-            SelectionContainerKt.SelectionContainer(null, ComposableLambdaKt.rememberComposableLambda(1307776403, true, new PageBodyText(this.text, this.annotatedText, this.selectable, this.palette, this.textSize, this.state), composer, 54), composer, 48, 1);
+            SelectionContainerKt.SelectionContainer(null, (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(1307776403, true, app.ui.DocumentEditorCalls.pageBodyText(this.text, this.annotatedText, this.selectable, this.palette, this.textSize, this.state), composer, 54), composer, 48, 1);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -30,7 +30,7 @@ public final class ThreeActionsLambda implements kotlin.jvm.functions.Function2 
         ((Number) changedObject).intValue();
         // Bit 0 is set on the captured flags before they are normalised.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        DocumentEditorScreenKt.ZoomControlPill(this.$elevationSpec, this.$colors, this.$onZoomOut, this.$onZoomIn, this.$onFitLongPress, composer, updateChangedFlags);
+        DocumentEditorScreenKt.zoomControlPill(this.$elevationSpec, this.$colors, this.$onZoomOut, this.$onZoomIn, this.$onFitLongPress, composer, updateChangedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,6 +22,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Surface
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -33,7 +34,7 @@ import com.obrolor.mediaoptimizer.data.document.TextFormattingStyle
  */
 @Composable
 fun WordFormattingToolbar(
-    palette: ThemeColors2,
+    palette: WordViewerPalette,
     formatting: TextFormattingStyle,
     contentColor: Long,
     onBoldClick: () -> Unit,
@@ -74,7 +75,7 @@ fun WordFormattingToolbar(
                 modifier = Modifier
                     .height(24.dp)
                     .padding(horizontal = 4.dp),
-                color = palette.chromeDivider
+                color = palette.chromeDivider.color
             )
 
             // ── Layout ────────────────────────────────────────────────
@@ -95,21 +96,21 @@ fun WordFormattingToolbar(
             if (state.isPageViewEnabled) {
                 Surface(
                     shape = RoundedCornerShape(14.dp),
-                    color = palette.pillBackground,
-                    border = BorderStroke(1.dp, palette.pillBorder)
+                    color = palette.pillBackground.color,
+                    border = BorderStroke(1.dp, palette.pillBorder.color)
                 ) {
-                    ScanWaitBlock(state, palette)
+                    WordPageIndicator(state, palette)(currentComposer, 0)
                 }
             }
 
             // Together with the 6dp row spacing on each side, this leaves 6 + 4 + 6 = 16dp before
             // the trailing content.
             Spacer(Modifier.width(4.dp))
-            toolbarTrailingContent(state.toolbarTrailingState, contentColor, palette)
+            AutoSaveBadge(state.saveStatus, contentColor.color, palette)
         }
 
         // Placed outside the scrolling row, so the divider spans the full width and stays put
         // while buttons scroll.
-        HorizontalDivider(color = palette.chromeDivider)
+        HorizontalDivider(color = palette.chromeDivider.color)
     }
 }
