@@ -281,6 +281,7 @@ object AppColorsCalls {
     @JvmStatic fun getTextSecondary_0d7_KjU(colors: AppColors): Long = colors.textSecondary.value.toLong()
     @JvmStatic fun getTopBarBackground_0d7_KjU(colors: AppColors): Long = colors.topBarBackground.value.toLong()
     @JvmStatic fun getIconTint_0d7_KjU(colors: AppColors): Long = colors.iconTint.value.toLong()
+    @JvmStatic fun getSurface_0d7_KjU(colors: AppColors): Long = colors.surface.value.toLong()
 }
 
 /** Java reads of the PowerPoint chrome's Color properties. */
@@ -293,6 +294,57 @@ object PptChromePaletteCalls {
     @JvmStatic fun getLightBackground_0d7_KjU(): Long = app.viewer.PptWorkspaceUi.lightBackground.value.toLong()
 }
 
+/**
+ * Kotlin's synthetic default-argument forms that the PowerPoint viewer's Java merged lambdas call
+ * (javac cannot call synthetic methods): a bit set in [mask] keeps that field's value.
+ */
+object PptViewerUiStateCalls {
+    @JvmStatic
+    fun copy_default(
+        s: app.viewer.PptViewerUiState, isLoading: Boolean, isSavingToFile: Boolean, file: app.model.MediaFile?,
+        originalPresentation: app.model.PptPresentation?, presentation: app.model.PptPresentation?, isEditMode: Boolean,
+        editingSlideIndex: Int?, selectedSlideIndex: Int, activeRibbonTab: app.model.RibbonTab?, isThumbnailStripExpanded: Boolean,
+        showSpeakerNotesPane: Boolean, activeEditTarget: app.model.EditTarget?, selectedShapeId: String?, canvasZoomScale: Float,
+        canUndo: Boolean, canRedo: Boolean, isPresentationMode: Boolean, currentPresentationSlideIndex: Int,
+        showSpeakerNotesInPresentation: Boolean, autoSaveState: app.viewer.SaveStatus?, lastLocalSavedAt: Long?,
+        isRestoredFromLocalSave: Boolean, isPasswordProtected: Boolean, errorMessage: String?, statusMessage: String?, mask: Int,
+    ): app.viewer.PptViewerUiState {
+        fun keep(bit: Int) = mask and (1 shl bit) != 0
+        return s.copy(
+            isLoading = if (keep(0)) s.isLoading else isLoading,
+            isSavingToFile = if (keep(1)) s.isSavingToFile else isSavingToFile,
+            file = if (keep(2)) s.file else file,
+            originalPresentation = if (keep(3)) s.originalPresentation else originalPresentation,
+            presentation = if (keep(4)) s.presentation else presentation,
+            isEditMode = if (keep(5)) s.isEditMode else isEditMode,
+            editingSlideIndex = if (keep(6)) s.editingSlideIndex else editingSlideIndex,
+            selectedSlideIndex = if (keep(7)) s.selectedSlideIndex else selectedSlideIndex,
+            activeRibbonTab = if (keep(8)) s.activeRibbonTab else activeRibbonTab!!,
+            isThumbnailStripExpanded = if (keep(9)) s.isThumbnailStripExpanded else isThumbnailStripExpanded,
+            showSpeakerNotesPane = if (keep(10)) s.showSpeakerNotesPane else showSpeakerNotesPane,
+            activeEditTarget = if (keep(11)) s.activeEditTarget else activeEditTarget!!,
+            selectedShapeId = if (keep(12)) s.selectedShapeId else selectedShapeId,
+            canvasZoomScale = if (keep(13)) s.canvasZoomScale else canvasZoomScale,
+            canUndo = if (keep(14)) s.canUndo else canUndo,
+            canRedo = if (keep(15)) s.canRedo else canRedo,
+            isPresentationMode = if (keep(16)) s.isPresentationMode else isPresentationMode,
+            currentPresentationSlideIndex = if (keep(17)) s.currentPresentationSlideIndex else currentPresentationSlideIndex,
+            showSpeakerNotesInPresentation = if (keep(18)) s.showSpeakerNotesInPresentation else showSpeakerNotesInPresentation,
+            autoSaveState = if (keep(19)) s.autoSaveState else autoSaveState!!,
+            lastLocalSavedAt = if (keep(20)) s.lastLocalSavedAt else lastLocalSavedAt,
+            isRestoredFromLocalSave = if (keep(21)) s.isRestoredFromLocalSave else isRestoredFromLocalSave,
+            isPasswordProtected = if (keep(22)) s.isPasswordProtected else isPasswordProtected,
+            errorMessage = if (keep(23)) s.errorMessage else errorMessage,
+            statusMessage = if (keep(24)) s.statusMessage else statusMessage,
+        )
+    }
+
+    /** updateSlides with its later parameters at their defaults (the calls pass nulls and a mask for them). */
+    @JvmStatic
+    fun updateSlides_default(vm: app.viewer.DocumentViewModel, slides: List<app.model.PptSlide>, index: Int, addToHistory: Boolean, autoSave: Boolean,
+        a: Any?, b: Any?, c: Any?, mask: Int) = vm.updateSlides(slides, index, addToHistory, autoSave)
+}
+
 /** Java calls of the PowerPoint workspace's composables that take a Color (as its raw Long). */
 object PptCalls {
     @Composable @JvmStatic
@@ -302,6 +354,14 @@ object PptCalls {
     @Composable @JvmStatic
     fun PositionedTextElementView(element: app.model.PptSlideTextElement, fontScale: Float, defaultColor: Long, modifier: Modifier) =
         app.viewer.SlideTextElement(element, fontScale, Color(defaultColor.toULong()), modifier)
+}
+
+/** Java restart of the document editor's read-view control bar (its accent colour travels as a raw Long). */
+object ReadControlBarCalls {
+    @Composable @JvmStatic
+    fun wordReadControlBar(uiState: app.viewer.DocumentEditorUiState, palette: app.viewer.WordViewerPalette, accentColor: Long,
+        onTogglePageView: () -> Unit, onZoomOut: () -> Unit, onZoomIn: () -> Unit, onZoomReset: () -> Unit) =
+        app.viewer.WordReadControlBar(uiState, palette, color(accentColor), onTogglePageView, onZoomOut, onZoomIn, onZoomReset)
 }
 
 /** Java calls of the document editor's composables that take a Dp (as its raw Float). */
@@ -316,6 +376,19 @@ object DocumentEditorCalls {
         text: String, annotated: androidx.compose.ui.text.AnnotatedString, isTxt: Boolean, palette: app.viewer.WordViewerPalette, zoom: Float,
         fontScale: androidx.compose.runtime.State<Float>,
     ): @Composable () -> Unit = { app.viewer.PageBodyText(text, annotated, isTxt, palette, zoom, fontScale) }
+
+    @Composable @JvmStatic
+    fun wordDocumentEditWorkspace(
+        uiState: app.viewer.DocumentEditorUiState, palette: app.viewer.WordViewerPalette, isDark: Boolean, accentColor: Long,
+        onTextChange: (String, Int, Int) -> Unit, onPageTextChange: (Int, String, Int, Int) -> Unit, onPageScroll: (Int, Int) -> Unit,
+        onTogglePageView: () -> Unit, onToggleBold: () -> Unit, onToggleItalic: () -> Unit, onToggleUnderline: () -> Unit,
+        onZoomOut: () -> Unit, onZoomIn: () -> Unit, onZoomReset: () -> Unit, onInsertPageBreak: () -> Unit, onZoomChange: (Float) -> Unit,
+    ) = app.viewer.WordDocumentEditWorkspace(uiState, palette, isDark, color(accentColor), onTextChange, onPageTextChange, onPageScroll,
+        onTogglePageView, onToggleBold, onToggleItalic, onToggleUnderline, onZoomOut, onZoomIn, onZoomReset, onInsertPageBreak, onZoomChange)
+
+    @Composable @JvmStatic
+    fun formattingToolbarButton(icon: androidx.compose.ui.graphics.vector.ImageVector, label: String, selected: Boolean, accentColor: Long, palette: app.viewer.WordViewerPalette, onClick: () -> Unit) =
+        app.viewer.FormattingToolbarButton(icon, label, selected, color(accentColor), palette, onClick)
 
     @Composable @JvmStatic
     fun pdfPreviewPaperSheetCard(

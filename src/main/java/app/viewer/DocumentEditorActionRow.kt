@@ -18,7 +18,7 @@ fun DocumentEditorActionRow(onClose: () -> Unit, showDialog: MutableState<Boolea
     ) {
         // The first button hides the dialog before calling onClose; the second only hides it,
         // leaving onClose uncalled.
-        TextButton({ showDialog.value = false; onClose() }, content = ViewerComposableSingletons2.ViewerLambda18)
-        TextButton({ showDialog.value = false }, content = ViewerComposableSingletons2.ViewerLambda19)
+        TextButton({ showDialog.value = false; onClose() }, content = ViewerComposableSingletons2.ViewerLambda18.rowSlot)
+        TextButton({ showDialog.value = false }, content = ViewerComposableSingletons2.ViewerLambda19.rowSlot)
     }
 }

@@ -56,7 +56,7 @@ class EditorActionLambda(val viewModel: DocumentEditorViewModel, val action: Int
                     }
                     // The selection is clamped into the restored list. For example, index 7 with 5
                     // restored slides becomes 4, and an empty list gives 0.
-                    this.viewModel.applySlides(previousSlides, value.value.pptSelectedSlideIndex.coerceIn(0, (previousSlides.size - 1).coerceAtLeast(0)), false, null)
+                    this.viewModel.applySlides(previousSlides, value.value.pptSelectedSlideIndex.coerceIn(0, (previousSlides.size - 1).coerceAtLeast(0)), false, selectedElementId = null)
                 }
                 return
             }
@@ -70,7 +70,7 @@ class EditorActionLambda(val viewModel: DocumentEditorViewModel, val action: Int
                     if (this.viewModel.undoStack.size > 25) {
                         this.viewModel.undoStack.removeFirst()
                     }
-                    this.viewModel.applySlides(nextSlides, value2.value.pptSelectedSlideIndex.coerceIn(0, (nextSlides.size - 1).coerceAtLeast(0)), false, null)
+                    this.viewModel.applySlides(nextSlides, value2.value.pptSelectedSlideIndex.coerceIn(0, (nextSlides.size - 1).coerceAtLeast(0)), false, selectedElementId = null)
                 }
                 return
             }
