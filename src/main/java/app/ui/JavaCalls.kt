@@ -379,6 +379,13 @@ object DocumentEditorCalls {
     fun wordPageBreakSeparator(slice: com.obrolor.mediaoptimizer.data.document.DocumentPageSlice, width: Float, palette: app.viewer.WordViewerPalette) =
         app.viewer.WordPageBreakSeparator(slice, androidx.compose.ui.unit.Dp(width), palette)
 
+    /** The read view's page body as a composable lambda (its Java holder built it as a class). */
+    @JvmStatic
+    fun pageBodyText(
+        text: String, annotated: androidx.compose.ui.text.AnnotatedString, isTxt: Boolean, palette: app.viewer.WordViewerPalette, zoom: Float,
+        fontScale: androidx.compose.runtime.State<Float>,
+    ): @Composable () -> Unit = { app.viewer.PageBodyText(text, annotated, isTxt, palette, zoom, fontScale) }
+
     @Composable @JvmStatic
     fun wordDocumentEditWorkspace(
         uiState: app.viewer.DocumentEditorUiState, palette: app.viewer.WordViewerPalette, isDark: Boolean, accentColor: Long,

@@ -47,7 +47,7 @@ class DocumentEditorBottomBar(
                 onClick = remember(viewModel) { EditorActionLambda(viewModel, 21) },
                 modifier = Modifier.weight(1f),
                 enabled = !uiState.value.isSaving,
-                content = ViewerComposableSingletons2.ViewerLambda12
+                content = ViewerComposableSingletons2.ViewerLambda12.rowSlot
             )
             
             // Save also requires unsaved edits, so it stays disabled when there is nothing new to

@@ -5,6 +5,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import com.obrolor.mediaoptimizer.data.document.DocumentPageSlice
@@ -18,12 +19,12 @@ internal fun WordPageSlot(
     focusRequesters: MutableMap<Int, FocusRequester>,
     searchState: DocumentEditorUiState,
     wordCount: Int,
-    colors: SheetColors,
+    colors: WordViewerPalette,
     pages: List<DocumentPageSlice>,
     selection: MutableState<TextRange?>,
     highlighted: Boolean,
-    pageStartOffset: Long,
-    onSelect: (Long, IntArray, Int, Int) -> Unit
+    pageStartOffset: Color,
+    onSelect: (Int, String, Int, Int) -> Unit
 ) {
     // One requester per page, shared through focusRequesters so other code can move focus to a
     // given page; getOrPut reuses an existing entry rather than replacing it.
@@ -36,9 +37,9 @@ internal fun WordPageSlot(
         onDispose { focusRequesters.remove(pageIndex) }
     }
     val annotated = remember(slice.text, slice.spans) {
-        buildPageText(slice.text, slice.spans)
+        buildStyledText(slice.text, slice.spans)
     }
-    val isActivePage = pageIndex == searchState.activePageIndex
+    val isActivePage = pageIndex == searchState.activeEditPageIndex
     // Search selection offsets are document-wide; subtracting the page start and clamping maps
     // them into this page, e.g. startOffset 1000 and selectionStart 1040 give 40.
     val selectionRange = if (isActivePage) {
@@ -61,7 +62,7 @@ internal fun WordPageSlot(
     val title = searchState.file?.name ?: ""
     // The word count label appears on the first page only.
     val wordsLabel = if (pageIndex == 0) "$wordCount words" else null
-    WordPageFrame(title, slice, wordsLabel, dims, colors) {
+    WordSheetCard(title, slice, wordsLabel ?: "", dims, colors) {
         PageEditorContent(
             dims,
             slice,
@@ -78,6 +79,6 @@ internal fun WordPageSlot(
     }
     // A break follows every page except the last.
     if (pageIndex < pages.lastIndex) {
-        PageBreak(slice, dims.pageWidth, colors)
+        WordPageBreakSeparator(slice, dims.pageWidth, colors)
     }
 }
