@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.ColorKt;
 
 import app.gallery.GalleryComposables;
 import app.viewer.ExcelViewerScreenKt;
-import app.viewer.PptViewerSingletons;
+import app.viewer.PreviewComposables;
 import app.viewer.ViewerComposableSingletons;
 import app.viewer.ViewerComposables;
 import app.viewer.ViewerComposables2;
@@ -210,7 +210,7 @@ public final class ActionButtonContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1909907593, intValue10, -1, "com.example.mediaoptimizer.presentation.viewer.PptViewerScreen.<anonymous>.<anonymous> (PptViewerScreen.kt:231)");
                     }
-                    IconButtonKt.IconButton(onClick, null, false, null, null, (Function2) PptViewerSingletons.lambda1, composer10, 196608, 30);
+                    IconButtonKt.IconButton(onClick, null, false, null, null, (Function2) PreviewComposables.singleton01, composer10, 196608, 30);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -3,5 +3,5 @@ package app.gallery;
 /**
  * Has no members. It only supplies the W.g_2 type.
  */
-public final class PlaceholderCallback implements W.g_2 {
+public final class PlaceholderCallback implements androidx.lifecycle.DefaultLifecycleObserver {
 }

@@ -7,12 +7,14 @@ import androidx.compose.runtime.internal.ComposableLambda
 
 /**
  * The PowerPoint screen's Compose singletons as its Kotlin top bar (ViewerOverlayLambda) and its
- * snackbar host read them: the same slots as PptViewerSingletons, where 2 and 3 are the top bar's
+ * snackbar host read them: the same slots as PptViewerSingletons, where 1 is the top bar's back arrow, 2 and 3 the top bar's
  * Presentation and More icons and 4 to 13 the overflow menu's labels and icons (icons by their
  * trace keys: SlideshowIconLambda, PptMoreOptionsIcon, SlideshowIcon, RestoreIcon, PptPrintIcon,
  * PptOpenInNewIconLambda, InfoIconLambda2).
  */
 object PreviewComposables {
+    /** The top bar's back arrow (PptViewerScreen.kt:232, key -526010778: BackIconLambda). */
+    @JvmField val singleton01: @Composable () -> Unit = { BackIconLambda.INSTANCE.invoke(currentComposer, 0) }
     @JvmField val singleton02: @Composable () -> Unit = { SlideshowIconLambda.INSTANCE.invoke(currentComposer, 0) }
     @JvmField val singleton03: @Composable () -> Unit = { PptMoreOptionsIcon.instance.invoke(currentComposer, 0) }
     /** The entry that goes back to the first slide (ToggleAndRunAction 0). */
