@@ -1,7 +1,7 @@
 package app.gallery;
 
 /**
- * Has no members. It only supplies the W.g_2 type.
+ * Has no members. It only supplies the observer type (every method has a default body).
  */
 public final class PlaceholderCallback implements androidx.lifecycle.DefaultLifecycleObserver {
 }

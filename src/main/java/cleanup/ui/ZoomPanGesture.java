@@ -1,7 +1,7 @@
 /*
  * Handles a transform gesture by updating a shared zoom scale and pan offset held in Compose
  * state. invoke reads only the pan and zoom arguments and ignores the centroid and rotation. It
- * multiplies the current scale by the zoom factor, passes that through q0.u_2.j with bounds 1.0
+ * multiplies the current scale by the zoom factor, clamps it with coerceIn to bounds 1.0
  * and 5.0, and stores the result. It then either resets both values or adds the pan to the stored
  * offset. The caller supplies both state objects, so whatever reads them sees each update.
  */
