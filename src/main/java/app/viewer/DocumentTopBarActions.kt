@@ -12,7 +12,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import cleanup.ui.UiActionRunnable
 import app.gallery.ActionRunner
-import app.coroutines.y_2
+import kotlinx.coroutines.CoroutineScope
 import app.compression.model.AppColors
 
 /**
@@ -28,7 +28,7 @@ class DocumentTopBarActions(
     private val callbacks: AppColors,
     private val contentColor: Long,
     private val menuExpanded: MutableState<Boolean>,
-    private val coroutineScope: y_2,
+    private val coroutineScope: CoroutineScope,
     private val snackbarHostState: SnackbarHostState,
     private val dialogState: MutableState<DialogState?>
 ) {
