@@ -15,6 +15,7 @@ import android.os.ParcelFileDescriptor
 import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintJob
+import android.print.PrintJobInfo
 import android.print.PrintManager
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -88,12 +89,18 @@ class ShadowPdfRendererPage {
 
 @Implements(PrintManager::class)
 class ShadowPrintManager {
+    @RealObject lateinit var real: PrintManager
+
     class Job(val name: String, val adapter: PrintDocumentAdapter, val attributes: PrintAttributes?)
 
+    /** As the platform: the job queued for the print UI is handed back (its caller may rely on it not being null). */
     @Implementation
-    fun print(printJobName: String, documentAdapter: PrintDocumentAdapter, attributes: PrintAttributes?): PrintJob? {
+    fun print(printJobName: String, documentAdapter: PrintDocumentAdapter, attributes: PrintAttributes?): PrintJob {
         jobs.add(Job(printJobName, documentAdapter, attributes))
-        return null
+        val info = ReflectionHelpers.callConstructor(PrintJobInfo::class.java).apply { label = printJobName }
+        return ReflectionHelpers.callConstructor(
+            PrintJob::class.java, ClassParameter.from(PrintJobInfo::class.java, info), ClassParameter.from(PrintManager::class.java, real),
+        )
     }
 
     companion object {
