@@ -118,6 +118,8 @@ fun VideoEditorScreen(fileId: String, vm: VideoEditorViewModel, onBack: () -> Un
 
     // The timeline's clips play as one playlist, each cut to its source range.
     LaunchedEffect(clips.value) {
+        // An empty playlist ends at once, and the end listener would start playback: wait for the clips.
+        if (clips.value.isEmpty()) return@LaunchedEffect
         videoPlayer.setMediaItems(clips.value.map { clip ->
             MediaItem.Builder().setUri(clip.sourcePath).setMediaId(clip.id)
                 .setClippingConfiguration(MediaItem.ClippingConfiguration.Builder().setStartPositionMs(clip.sourceStartMs).setEndPositionMs(clip.sourceEndMs).build())

@@ -103,6 +103,8 @@ class VideoEditorTest {
     fun previewPlaysTheClipAndSeeksByThePlayhead() {
         openEditor()
         onPlayer { it.mediaItemCount == 1 && it.getMediaItemAt(0).localConfiguration!!.uri.toString() == clip.path }
+        // The editor opens paused, as its Play button says.
+        scenario.onActivity { assertTrue(!player().playWhenReady) }
         compose.onNodeWithContentDescription("Play").performClick()
         onPlayer { it.playWhenReady }
         // Dragging on the ruler from its last label moves the playhead and the player back from the end.
