@@ -232,7 +232,7 @@ fun BoxWithConstraintsScope.NleTimeline(
                                         tint = baseColor
                                     )
                                     Text(
-                                        text = clip.sourcePath,
+                                        text = clip.displayName,
                                         color = Color.White,
                                         fontSize = 9.sp,
                                         fontWeight = FontWeight.Bold,

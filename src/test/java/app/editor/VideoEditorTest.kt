@@ -125,8 +125,8 @@ class VideoEditorTest {
         tool("Split")
         compose.onNodeWithText("Playhead: 00:01").assertExists()
         compose.onAllNodesWithText("Split")[1].performScrollTo().performClick()
-        // Two clips now: the timeline shows two, and trimming the whole composition is off.
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(clip.path).fetchSemanticsNodes().size == 2 }
+        // Two clips now: the timeline shows two by the file's name (beside the title's), and trimming the whole composition is off.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("clip.mp4").fetchSemanticsNodes().size == 3 }
         tool("Trim")
         compose.onNodeWithText("Use Split to cut clips, then reorder them.", substring = true).assertExists()
         compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[0].assertIsNotEnabled()
