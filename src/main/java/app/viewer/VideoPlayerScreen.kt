@@ -19,6 +19,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -241,7 +242,8 @@ fun videoControls(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Text("${formatPlayerTime(positionMs)} / ${formatPlayerTime(durationMs)}", color = Color.White)
+            // The time is measured last, in the width the buttons leave, so the speed label keeps its line.
+            Text("${formatPlayerTime(positionMs)} / ${formatPlayerTime(durationMs)}", color = Color.White, modifier = Modifier.weight(1f, fill = false))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 IconButton(onClick = { onSeek((positionMs - SEEK_STEP_MS).coerceAtLeast(0L)) }) { RewindIconLambda() }
                 IconButton(onClick = { onPlayPause() }, modifier = Modifier.testTag("video_play_pause")) {
@@ -256,7 +258,8 @@ fun videoControls(
                 }) { Forward10IconComposable() }
             }
             Box {
-                TextButton(onClick = { speedMenu.value = true }, content = { ZoomFactorLabel(speed).asContent()() })
+                // The label carries its own padding (14 by 8 dp).
+                TextButton(onClick = { speedMenu.value = true }, contentPadding = PaddingValues(0.dp), content = { ZoomFactorLabel(speed).asContent()() })
                 DropdownMenu(expanded = speedMenu.value, onDismissRequest = { speedMenu.value = false }) {
                     VideoSpeedMenuContent({ onSpeedChange(it) }, speed, Color.White, speedMenu).run { invoke() }
                 }

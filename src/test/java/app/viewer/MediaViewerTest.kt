@@ -10,7 +10,10 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.swipe
 import android.provider.MediaStore
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -29,6 +32,8 @@ import com.obrolor.mediaoptimizer.AppStart.openGallery
 import com.obrolor.mediaoptimizer.AppStart.startToDashboard
 import com.obrolor.mediaoptimizer.AppStart.waitForText
 import com.obrolor.mediaoptimizer.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -58,7 +63,14 @@ class MediaViewerTest {
         return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }.toByteArray()
     }
 
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    /** Leaving the app ends the player (a playing one would keep the next test from idling). */
+    @After
+    fun closeApp() { scenario?.close() }
+
     private fun open(name: String): ActivityScenario<MainActivity> = compose.startToDashboard().also {
+        scenario = it
         compose.openGallery()
         compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription(name).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription(name).performClick()
@@ -191,6 +203,10 @@ class MediaViewerTest {
         // A double tap on the right half seeks ten seconds on.
         compose.onNodeWithTag("video_player").performTouchInput { doubleClick(Offset(width * 0.8f, height * 0.5f)) }
         compose.waitForText("0:11 / 0:30")
+        // The speed label reads on one line.
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText("1.0x", useUnmergedTree = true).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        assertEquals(1, layouts.single().lineCount)
         // At 2x a second of the clock plays two of the video.
         compose.onNodeWithText("1.0x").performClick()
         compose.onNodeWithText("2.0x").performClick()
