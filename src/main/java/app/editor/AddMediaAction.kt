@@ -1,5 +1,6 @@
 package app.editor
 
+import android.media.MediaMetadataRetriever
 import app.model.MediaFile
 
 /** Removes [file] when it is selected; otherwise adds it once, together with a clip for it. */
@@ -12,13 +13,16 @@ class AddMediaAction(
         if (isSelected) {
             viewModel.removeMedia(file)
         } else {
-            val newList = viewModel.allMediaFilesState.value.toMutableList()
+            val newList = viewModel.mediaFilesState.value.toMutableList()
             // Files already in the list by id are skipped, so a repeat never adds a second clip.
             if (newList.any { it.id == file.id }) return
             newList.add(file)
-            viewModel.allMediaFilesState.value = newList
-            // A missing duration gives a zero-length clip.
-            val d = file.duration ?: 0L
+            viewModel.mediaFilesState.value = newList
+            // The library's MediaStore videos come without a duration: it is read from the file, as the
+            // opened one's is. One that cannot be read gives a zero-length clip.
+            val d = file.duration?.takeIf { it > 0 } ?: runCatching {
+                MediaMetadataRetriever().run { try { setDataSource(file.path); extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() } finally { release() } }
+            }.getOrNull() ?: 0L
             viewModel.clipsState.value = viewModel.clipsState.value + VideoEditorViewModel.createClip(file, d)
             viewModel.updateDuration()
         }

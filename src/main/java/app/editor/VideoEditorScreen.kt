@@ -44,6 +44,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -51,6 +52,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
@@ -223,6 +226,17 @@ fun VideoEditorScreen(fileId: String, vm: VideoEditorViewModel, onBack: () -> Un
                 dismissButton = { TextButton(onClick = { exportRequested.value = false; vm.saveVideo(SaveMode.REPLACE) }) { OverwriteButtonContent() } }
             )
         }
+        // Append's "Add" opens the picker card over the library's other videos; a picked one is appended.
+        if (appendPicker.value) {
+            Dialog(
+                onDismissRequest = { appendPicker.value = false },
+                properties = DialogProperties(usePlatformDefaultWidth = false),
+                content = composableLambdaInstance(-2014578260, true, ContentCard(
+                    Color(0xFF1C1C24).value.toLong(), divider.value.toLong(), otherVideos(vm, mediaFile),
+                    vm.mediaFilesState.collectAsState(), vm, accent.value.toLong(), appendPicker
+                )) as @Composable () -> Unit
+            )
+        }
         if (exporting.value) {
             Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.6f)), contentAlignment = Alignment.Center) {
                 RenderingCard(progress, Color(0xFF1C1C24), accent, clips)
@@ -240,6 +254,12 @@ fun videoEditorScreen(fileId: String, vm: VideoEditorViewModel, onBack: () -> Un
 private fun appendedClips(vm: VideoEditorViewModel, clips: State<List<TimelineClip>>): State<List<TimelineClip>> {
     val mainId = vm.mediaFile.collectAsState().value?.id
     return remember(clips.value, mainId) { mutableStateOf(clips.value.filter { it.mediaFileId != mainId }) }
+}
+
+@Composable
+private fun otherVideos(vm: VideoEditorViewModel, mediaFile: State<app.model.MediaFile?>): State<List<app.model.MediaFile>> {
+    val library = vm.allMediaFilesState.collectAsState()
+    return remember(library.value, mediaFile.value) { mutableStateOf(library.value.filter { it.isVideo() && it.id != mediaFile.value?.id }) }
 }
 
 @Suppress("UNCHECKED_CAST")

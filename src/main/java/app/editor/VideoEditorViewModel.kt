@@ -174,6 +174,7 @@ class VideoEditorViewModel(
 
     // The states under the names the screen, the timeline and the export read and write.
     @JvmField internal val mediaFileState = _mediaFile
+    /** The library's files (the append picker offers its videos). */
     @JvmField internal val allMediaFilesState = _mediaFiles
     @JvmField val clipsState = _clips
     @JvmField val messageState = _message
@@ -200,7 +201,8 @@ class VideoEditorViewModel(
     @JvmField internal val _progressState = _progress
     @JvmField internal val _statusState = _status
     @JvmField internal val _errorState = _error
-    @JvmField internal val mediaFilesState = _mediaFiles
+    /** The files picked to append (their clips follow the opened file's). */
+    @JvmField internal val mediaFilesState = _rotationMode
     @JvmField internal val selectedOverlayIdState = _selectedOverlayId
     /** The copied background music file and its display name (CopyBackgroundMusicJob writes both). */
     @JvmField internal val tempFilePathState = _tempFilePath
@@ -245,7 +247,7 @@ class VideoEditorViewModel(
     }
     
     fun removeMedia(mediaFile: MediaFile) {
-        _mediaFiles.update { it.filterNot { m -> m.id == mediaFile.id } }
+        _rotationMode.update { it.filterNot { m -> m.id == mediaFile.id } }
         // Removing media also drops every timeline clip built from it, then recomputes the
         // duration.
         _clips.update { it.filterNot { clip -> clip.mediaFileId == mediaFile.id } }

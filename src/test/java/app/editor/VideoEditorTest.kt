@@ -61,8 +61,9 @@ class VideoEditorTest {
     private lateinit var clip: File
 
     /** A 3 s, 64x48 clip in the library (its one video track served by the device's extractor), opened in the editor. */
-    private fun openEditor() {
+    private fun openEditor(library: () -> Unit = {}) {
         AppStart.device()
+        library()
         val bytes = ByteArray(64 * 1024) { (it % 251).toByte() }
         clip = AppStart.libraryFile("DCIM/Camera", "clip.mp4", "video/mp4", bytes)
         val source = DataSource.toDataSource(clip.path)
@@ -174,8 +175,23 @@ class VideoEditorTest {
     }
 
     @Test
-    fun exportSavesACopyInMoviesAndOpensIt() {
-        openEditor()
+    fun exportSavesACopyWithTheAppendedClipInMoviesAndOpensIt() {
+        // Another video of the library: 2 s whose frames are all of one value.
+        val frames = ByteArray(64 * 1024) { 200.toByte() }
+        openEditor {
+            val beach = AppStart.libraryFile("Movies", "beach.mp4", "video/mp4", frames)
+            val source = DataSource.toDataSource(beach.path)
+            ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 64, 48), frames)
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
+        }
+        tool("Append")
+        click("Add")
+        compose.onNodeWithContentDescription("beach.mp4").performClick()
+        compose.onNodeWithText("Done (1 Selected)").performClick()
+        // The timeline holds the appended clip after the first, by its name.
+        compose.waitForText("00:00 / 00:05")
+        compose.onNodeWithText("Append Video to Sequence").assertDoesNotExist()
+        compose.onNodeWithText("beach.mp4").assertExists()
         // The device's codecs: a pass-through decoder and an encoder that keeps half of each frame.
         ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(8192, 8192) { input, output -> output.put(input) })
         ShadowMediaCodec.addEncoder("video/avc", ShadowMediaCodec.CodecConfig(8192, 8192) { input, output ->
@@ -183,9 +199,13 @@ class VideoEditorTest {
         })
         compose.onNode(hasText("Export") and !hasContentDescription("Export")).performClick()
         compose.onNodeWithText("Save as Copy").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("00:00 / 00:03").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("00:00 / 00:05").fetchSemanticsNodes().isEmpty() }
         val saved = File(Environment.getExternalStorageDirectory(), "Movies/MediaOptimizer").listFiles()!!.single()
         assertTrue(saved.name, saved.name.startsWith("clip_edited_") && saved.length() > 0)
+        // The copy's frames: the first clip's, then at least one whole frame (64x48 I420, half kept) of the appended one.
+        val bytes = saved.readBytes()
+        val appended = bytes.takeLastWhile { (it.toInt() and 0xFF) in 199..200 }.size
+        assertTrue("$appended of ${bytes.size}", appended >= 2304 && bytes.size - appended >= 2304)
         assertTrue(clip.exists())
         // The player opens the saved copy.
         compose.waitForText(saved.name)
