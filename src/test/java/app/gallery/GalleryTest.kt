@@ -19,10 +19,12 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasContentDescription
 import com.obrolor.mediaoptimizer.AppStart
+import com.obrolor.mediaoptimizer.AppStart.colorsIn
 import com.obrolor.mediaoptimizer.AppStart.destination
 import com.obrolor.mediaoptimizer.AppStart.grantConsent
 import com.obrolor.mediaoptimizer.AppStart.image
@@ -86,8 +88,11 @@ class GalleryTest {
 
     @Test
     fun browsesByMonthAndDateWithTabsFiltersAndSortOrders() {
-        gallery()
+        val scenario = gallery()
+        compose.onNodeWithText(SimpleDateFormat("MMMM, yyyy", Locale.getDefault()).format(Date())).assertExists()
         compose.onNodeWithText(SimpleDateFormat("EEE, d MMM yyyy", Locale.getDefault()).format(Date())).assertExists()
+        // The thumbnail draws the picture (noise), not the flat grey placeholder.
+        compose.waitUntil(20_000) { compose.colorsIn(scenario, "b_big.jpg").size > 1 }
         compose.onNodeWithContentDescription("Sort").performClick()
         compose.onNodeWithText("A to Z").performClick()
         compose.waitUntil { left("a_small.jpg") < left("b_big.jpg") }
@@ -106,6 +111,10 @@ class GalleryTest {
         compose.onNodeWithText("PDF").performClick()
         compose.waitUntil { !shown("notes.txt") }
         compose.onNodeWithText("report.pdf").assertExists()
+        // The type chips pass the edge of the 320 dp screen: the row scrolls to the last one.
+        compose.onNodeWithText("TXT").performScrollTo().performClick()
+        compose.waitUntil { !shown("report.pdf") }
+        compose.onNodeWithText("notes.txt").assertExists()
     }
 
     @Test
@@ -220,6 +229,11 @@ class GalleryTest {
         compose.waitUntil(20_000) { runCatching { scenario.onActivity { shadowOf(it).lastIntentSenderRequest!! } }.isSuccess }
         scenario.grantConsent()
         compose.waitUntil(20_000) { File(trip, "b_big.jpg").exists() && !big.exists() }
+        // The folder made in the dialog is among the dashboard's custom folders.
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText("Welcome back")
+        compose.onNodeWithContentDescription("Refresh").performClick()
+        compose.waitForText("Trip")
     }
 
     @Config(shadows = [ShadowPdfDocument::class])

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
 import android.content.ContentValues
 import android.os.Environment
@@ -111,6 +112,22 @@ object AppStart {
 
     fun ComposeTestRule.waitForDescription(description: String, timeoutMs: Long = 20_000) =
         waitUntil(timeoutMs) { onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
+
+    /**
+     * The colours of the screen (drawn under NATIVE graphics) on a 3×3 grid inside the first node
+     * described as [description]: one colour where only a flat placeholder is drawn.
+     */
+    fun ComposeTestRule.colorsIn(scenario: ActivityScenario<MainActivity>, description: String): Set<Int> {
+        val box = onAllNodesWithContentDescription(description)[0].fetchSemanticsNode().boundsInWindow
+        val colors = mutableSetOf<Int>()
+        scenario.onActivity {
+            val view = it.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            for (i in 1..3) for (j in 1..3) colors += bitmap.getPixel((box.left + box.width * i / 4).toInt(), (box.top + box.height * j / 4).toInt())
+        }
+        return colors
+    }
 
     /** The system's consent dialog (a host): the user grants the last delete or write request; the system deletes what it was asked to. */
     fun ActivityScenario<MainActivity>.grantConsent() = onActivity { activity ->
