@@ -45,7 +45,8 @@ class ContentResolverHolder(private val resolver: ContentResolver) {
      */
     fun computePerceptualHash(file: MediaFile): String? {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        open(file)?.use { BitmapFactory.decodeStream(it, null, bounds) } ?: return null
+        // A bounds-only decode returns no bitmap: only a file that cannot be opened stops here.
+        (open(file) ?: return null).use { BitmapFactory.decodeStream(it, null, bounds) }
         var sample = 1
         while (bounds.outWidth / (sample * 2) >= 32 && bounds.outHeight / (sample * 2) >= 32) sample *= 2
         val decoded = open(file)?.use {

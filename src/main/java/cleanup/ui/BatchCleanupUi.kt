@@ -98,7 +98,7 @@ object BatchCleanupUi {
             },
             bottomBar = {
                 AnimatedVisibility(visible = selectedIds.value.isNotEmpty(), enter = slideInVertically { it } + fadeIn(), exit = slideOutVertically { it } + fadeOut()) {
-                    AnimatedVisibilityContent(accent.value.toLong(), selectedIds, vm).invoke(this)
+                    AnimatedVisibilityContent(selectedFiles.value.sumOf { it.size }, selectedIds, vm).invoke(this)
                 }
             },
         ) { padding: PaddingValues ->
@@ -157,10 +157,10 @@ object BatchCleanupUi {
         }
     }
 
-    /** The delete bar for the selected clusters' files. */
+    /** The delete bar for the selected clusters: their count and the bytes their files free. */
     @JvmStatic
     @Composable
-    fun batchDeleteActionBar(count: Int, tint: Long, onDelete: () -> Unit) {
-        BatchDeleteActionBarLambda(onDelete, Color(tint.toULong()), count, LocalAppColors.current, 0L)()
+    fun batchDeleteActionBar(count: Int, totalSize: Long, onDelete: () -> Unit) {
+        BatchDeleteActionBarLambda(onDelete, MaterialTheme.colorScheme.primary, count, LocalAppColors.current, totalSize)()
     }
 }

@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.model.MediaCluster
@@ -38,7 +37,7 @@ fun clusterBatchView(
             }
         }
         if (selectedKeys.isNotEmpty() && !hasError) {
-            BatchCleanupUi.batchDeleteActionBar(selectedKeys.size, MaterialTheme.colorScheme.error.value.toLong(), onDeleteSelected)
+            BatchCleanupUi.batchDeleteActionBar(selectedKeys.size, entries.filter { it.id in selectedKeys }.sumOf { c -> c.similarFiles.sumOf { it.size } }, onDeleteSelected)
         }
     }
 }

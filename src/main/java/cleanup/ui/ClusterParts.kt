@@ -22,7 +22,6 @@ import androidx.compose.ui.unit.dp
 import app.model.ClusterCategory
 import app.model.MediaFile
 import coil.compose.AsyncImage
-import java.io.File
 
 /** What a cluster's category is called on its card. */
 fun categoryLabel(category: ClusterCategory): String = when (category) {
@@ -37,7 +36,7 @@ fun categoryLabel(category: ClusterCategory): String = when (category) {
 fun FileThumbnail(file: MediaFile, isRepresentative: Boolean = false) {
     val shape = RoundedCornerShape(12.dp)
     Box(modifier = Modifier.size(100.dp).clip(shape).border(if (isRepresentative) 3.dp else 0.dp, MaterialTheme.colorScheme.primary, shape)) {
-        AsyncImage(model = File(file.thumbnailPath ?: file.path), contentDescription = file.name, contentScale = ContentScale.Crop, modifier = Modifier.size(100.dp))
+        AsyncImage(model = file.thumbnailPath ?: file.path, contentDescription = file.name, contentScale = ContentScale.Crop, modifier = Modifier.size(100.dp))
         if (isRepresentative) {
             Text("Keep", color = Color.White, style = MaterialTheme.typography.labelSmall, modifier = Modifier.align(Alignment.BottomStart).padding(6.dp))
         }
