@@ -11,11 +11,11 @@ internal suspend fun showSnackbarEffect(
 ) {
   errorMessage.value?.let {
     // The finally block clears the message even if showing the snackbar is cancelled, so the same
-    // text is not kept pending.
+    // text is not kept pending; a newer message that replaced it stays for its own effect.
     try {
       showSnackbarTimed(snackbarHostState, it)
     } finally {
-      viewModel._errorMessage.value = null
+      viewModel._errorMessage.compareAndSet(it, null)
     }
   }
 }

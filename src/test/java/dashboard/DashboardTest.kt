@@ -143,12 +143,12 @@ class DashboardTest {
         type("Confirm password", "s3cret")
         compose.onAllNodesWithText("Encrypt").onLast().performClick()
         answerConsent(scenario, true, originals.map { it.first }, "Encrypted • 2 items")
-        // A message arriving while another's snackbar shows is dropped (the old one clears it on cancel).
-        until { compose.onAllNodesWithText("Folder encrypted successfully").fetchSemanticsNodes().isEmpty() }
         val ciphers = File(Environment.getExternalStorageDirectory(), "Pictures/Secret").listFiles()!!.filter { it.name.endsWith(".dat") }
         assertEquals(2, ciphers.size)
         ciphers.forEach { c -> originals.forEach { (file, bytes) -> assertFalse(file.exists()); assertFalse(c.readBytes().contentEquals(bytes)) } }
 
+        // A wrong password while the encryption's message still shows gets its own message.
+        shows("Folder encrypted successfully")
         menu("Secret", "Unlock to preview")
         type("Password", "wrong")
         compose.onNodeWithText("Unlock").performClick()
