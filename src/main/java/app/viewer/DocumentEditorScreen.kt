@@ -1227,7 +1227,7 @@ fun WordPageBreakSeparator(
         val label = if (slice.endsWithExplicitPageBreak) {
             "Page Break \u2022 Page " + (slice.pageNumber + 1)
         } else {
-            "Page " + (slice.pageNumber + 1) + "" + slice.totalPages
+            "Page " + (slice.pageNumber + 1) + " / " + slice.totalPages
         }
         Text(
             text = label,
@@ -1505,7 +1505,7 @@ fun WordSheetCard(
                 content()
             }
             Text(
-                text = "${page.pageNumber + 1} / ${page.totalPages}",
+                text = "${page.pageNumber} / ${page.totalPages}",
                 modifier = Modifier
                     .align(Alignment.End)
                     .padding(horizontal = 10.dp, vertical = 6.dp),

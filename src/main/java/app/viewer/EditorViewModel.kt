@@ -841,7 +841,7 @@ class DocumentEditorViewModel(
         state.update {
             it.copy(autoSaveState = SaveStatus.PENDING)
         }
-        layoutJob = viewModelScope.launch { repaginate() }
+        layoutJob = viewModelScope.launch { repaginate(); DelayedActionCoroutine(this@DocumentEditorViewModel)(this) }
     }
 
     private suspend fun repaginate() {
@@ -1048,10 +1048,10 @@ class DocumentEditorViewModel(
 
     fun updateText(text: String, start: Int, end: Int) = onTextChanged(start, end, text)
 
-    /** An edit inside page [pageIndex] of the page view: [text] replaces that page's part. */
-    fun updatePageText(pageIndex: Int, text: String, start: Int, end: Int) {
+    /** An edit inside page [pageNumber] (1-based, as the page view numbers its pages): [text] replaces that page's part. */
+    fun updatePageText(pageNumber: Int, text: String, start: Int, end: Int) {
         val current = state.value
-        val page = current.pages.getOrNull(pageIndex) ?: return
+        val page = current.pages.getOrNull(pageNumber - 1) ?: return
         val full = current.currentText
         val newText = full.substring(0, page.startOffset.coerceAtMost(full.length)) + text +
             full.substring(page.endOffset.coerceAtMost(full.length))
