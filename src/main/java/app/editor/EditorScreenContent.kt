@@ -112,11 +112,12 @@ class EditorScreenContent(
                         val aspect = if (bitmap == null) 1f else bitmap.width.toFloat() / bitmap.height.toFloat()
                         // onCropChanged checks the bitmap when the callback fires, not at
                         // composition, so crops are dropped while no image is loaded. onAutoCrop
-                        // reads cropStateHolder at click time, so it applies the latest crop.
+                        // reads cropStateHolder at click time, so it applies the latest crop, and
+                        // clears it: the preview now holds the crop, and Save must not cut it again.
                         CropControlPanel(
                             imageAspectRatio = aspect,
                             onCropChanged = { crop -> if (bitmapState.value != null) cropStateHolder.value = crop },
-                            onAutoCrop = { viewModel.applyCrop(cropStateHolder.value) }
+                            onAutoCrop = { viewModel.applyCrop(cropStateHolder.value); cropStateHolder.value = null }
                         )
                     }
 

@@ -294,7 +294,11 @@ class ImageEditorViewModel(
             }
             currentBitmap = mutable
         }
+        return drawEdits(currentBitmap, editColorMatrix())
+    }
 
+    /** The colour adjustments and the filter as one matrix, as the save and the preview apply them. */
+    internal fun editColorMatrix(): ColorMatrix {
         val colorMatrix = ColorMatrix()
 
         // setSaturation overwrites the whole matrix, so it must run first; every later step is
@@ -497,6 +501,12 @@ class ImageEditorViewModel(
                 colorMatrix.postConcat(highContrast)
             }
         }
+        return colorMatrix
+    }
+
+    /** Draws [source] through [colorMatrix] onto a new bitmap, then the doodle paths on it. */
+    private fun drawEdits(source: Bitmap, colorMatrix: ColorMatrix): Bitmap {
+        var currentBitmap = source
 
         val paint = Paint().apply {
             isAntiAlias = true

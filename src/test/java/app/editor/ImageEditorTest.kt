@@ -7,6 +7,31 @@ import android.graphics.Color
 import android.media.ExifInterface
 import android.media.MediaScannerConnection
 import android.os.Looper
+import android.graphics.Canvas
+import android.os.Environment
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import androidx.test.core.app.ActivityScenario
+import com.obrolor.mediaoptimizer.AppStart
+import com.obrolor.mediaoptimizer.AppStart.libraryFile
+import com.obrolor.mediaoptimizer.AppStart.openGallery
+import com.obrolor.mediaoptimizer.AppStart.startToDashboard
+import com.obrolor.mediaoptimizer.AppStart.waitForDescription
+import com.obrolor.mediaoptimizer.MainActivity
+import com.obrolor.mediaoptimizer.MediaOptoApplication
+import java.io.ByteArrayOutputStream
+import org.junit.Rule
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.compression.core.MediaRepository
@@ -26,7 +51,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import stubs.mediastore.MediaStoreProvider
 
-/** Image editor jobs through ImageEditorViewModel (the app's start does not run yet). */
+/** Image editor jobs through ImageEditorViewModel, and from the app's start through the editor screen. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application::class, shadows = [ImageEditorTest.CompletingScanner::class])
@@ -41,6 +66,9 @@ class ImageEditorTest {
             }
         }
     }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val library = LinkedHashMap<String, MediaFile>()
@@ -104,4 +132,77 @@ class ImageEditorTest {
         assertEquals(Color.red(center).toFloat(), Color.green(center).toFloat(), 6f)
         assertEquals(Color.green(center).toFloat(), Color.blue(center).toFloat(), 6f)
     }
+
+    /** From the app's start: gallery → [name] (a [w]×[h] photo of four coloured quarters) → Edit Image. */
+    private fun editorOn(name: String, w: Int, h: Int): ActivityScenario<MainActivity> {
+        AppStart.device()
+        val colors = intArrayOf(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW)
+        val pixels = IntArray(w * h) { colors[(if (it % w < w / 2) 0 else 1) + (if (it / w < h / 2) 0 else 2)] }
+        libraryFile("DCIM/Camera", name, "image/jpeg", ByteArrayOutputStream().also {
+            Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, it)
+        }.toByteArray())
+        val scenario = compose.startToDashboard()
+        compose.openGallery()
+        compose.waitForDescription(name)
+        compose.onNodeWithContentDescription(name).performClick()
+        compose.waitForDescription("Edit Image")
+        compose.onNodeWithContentDescription("Edit Image").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithTag("image_preview").fetchSemanticsNodes().isNotEmpty() }
+        return scenario
+    }
+
+    /** Save, then the editor closes onto the viewer of the copy it wrote; the copy's pixels. */
+    private fun save(): Bitmap {
+        compose.onNodeWithContentDescription("Save").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithTag("image_preview").fetchSemanticsNodes().isEmpty() }
+        val saved = Environment.getExternalStorageDirectory().walkTopDown().single { it.name.contains("_edited_") }
+        return BitmapFactory.decodeFile(saved.path)
+    }
+
+    @Config(application = MediaOptoApplication::class)
+    @Test
+    fun previewShowsFilterRotationAndStrokesAsTheSavedFileHasThem() {
+        val scenario = editorOn("q.jpg", 240, 160)
+        compose.onNodeWithText("Grayscale").performClick()
+        compose.onNodeWithText("Transform").performScrollTo().performClick()
+        compose.onNodeWithText("Rotate 90°").performClick()
+        compose.onNodeWithText("Doodle").performScrollTo().performClick()
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).performSemanticsAction(SemanticsActions.SetProgress) { it(40f) }
+        compose.onNodeWithTag("image_preview").performTouchInput { swipe(Offset(width * 0.1f, height * 0.3f), Offset(width * 0.9f, height * 0.3f), 500) }
+        compose.waitForIdle()
+        // A screenshot of the preview, then the saved file: the same pixels at the same places.
+        val box = compose.onNodeWithTag("image_preview").fetchSemanticsNode().boundsInWindow
+        lateinit var screen: Bitmap
+        scenario.onActivity {
+            val view = it.window.decorView
+            screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { b -> view.draw(Canvas(b)) }
+        }
+        val saved = save()
+        assertEquals(160, saved.width)
+        assertEquals(240, saved.height)
+        for (fx in listOf(0.3f, 0.7f)) for (fy in listOf(0.15f, 0.3f, 0.6f, 0.85f)) {
+            val shown = screen.getPixel((box.left + fx * box.width).toInt(), (box.top + fy * box.height).toInt())
+            val written = saved.getPixel((fx * saved.width).toInt(), (fy * saved.height).toInt())
+            for (channel in listOf(Color::red, Color::green, Color::blue)) {
+                assertEquals("($fx, $fy) shown ${Integer.toHexString(shown)} saved ${Integer.toHexString(written)}",
+                    channel(written).toFloat(), channel(shown).toFloat(), 40f)
+            }
+        }
+    }
+
+    @Config(application = MediaOptoApplication::class)
+    @Test
+    fun cropThenSaveWritesTheCroppedSizeOnce() {
+        editorOn("c.jpg", 240, 160)
+        compose.onNodeWithText("Crop").performScrollTo().performClick()
+        compose.onNodeWithText("1:1").performClick()
+        compose.onNodeWithText("Apply Crop").performClick()
+        // The preview shows the square it cut.
+        compose.waitUntil(10_000) { compose.onNodeWithTag("image_preview").fetchSemanticsNode().size.let { Math.abs(it.width - it.height) <= 2 } }
+        val saved = save()
+        // Once: 160 of 240 across (the frame's edges fall on pixel boundaries to within one), all 160 down.
+        assertEquals(160f, saved.width.toFloat(), 1f)
+        assertEquals(160, saved.height)
+    }
 }
+

@@ -101,11 +101,10 @@ internal fun ColumnScope.CompressionSheetContent(
                 UltraModernActionButtons(
                     { viewModel.compressFiles(items, CompressionConfig(userVisibleImages.value), CompressionCallback.COPY) },
                     {
-                        // Both pending values are cleared before compressing with REPLACE, so
-                        // nothing queued earlier survives this run.
-                        pendingSelection.value = null
-                        pendingAction.value = null
-                        viewModel.compressFiles(items, CompressionConfig(userVisibleImages.value), CompressionCallback.REPLACE)
+                        // The config and the files wait in the pending values while the system asks
+                        // for write consent; the sheet's consent launcher compresses with REPLACE.
+                        @Suppress("UNCHECKED_CAST")
+                        PdfActionRunner(items, viewModel, userVisibleImages, pendingProgress, pendingSelection as MutableState<CompressionConfig?>, pendingAction as MutableState<List<MediaFile>?>).invoke()
                     },
                     onConfirm,
                     isCompressing.value

@@ -22,6 +22,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -110,9 +111,9 @@ class RealtimeSavingsCardContent(
                             shape = RoundedCornerShape(12.dp),
                             color = estimatedColor
                         ) {
-                            // The State itself is passed down rather than its value, so this call
-                            // never reads the percentage.
-                            SavingsPercentText(percentState)
+                            // The State itself is passed down rather than its value; the badge
+                            // reads the percentage when it composes.
+                            SavingsPercentText(percentState).invoke(currentComposer, 0)
                         }
                     }
                 }

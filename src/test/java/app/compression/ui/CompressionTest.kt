@@ -1,5 +1,7 @@
 package app.compression.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaFormat
@@ -14,13 +16,16 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
 import com.obrolor.mediaoptimizer.AppStart
+import com.obrolor.mediaoptimizer.AppStart.grantConsent
 import com.obrolor.mediaoptimizer.AppStart.image
 import com.obrolor.mediaoptimizer.AppStart.libraryFile
 import com.obrolor.mediaoptimizer.AppStart.openGallery
 import com.obrolor.mediaoptimizer.AppStart.startToDashboard
 import com.obrolor.mediaoptimizer.AppStart.waitForDescription
 import com.obrolor.mediaoptimizer.AppStart.waitForText
+import com.obrolor.mediaoptimizer.MainActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -31,6 +36,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaExtractor
@@ -47,14 +53,15 @@ class CompressionTest {
     fun device() = AppStart.device()
 
     /** Selects [names] in the gallery and opens the compression sheet on them. */
-    private fun sheetOn(vararg names: String) {
-        compose.startToDashboard()
+    private fun sheetOn(vararg names: String): ActivityScenario<MainActivity> {
+        val scenario = compose.startToDashboard()
         compose.openGallery()
         names.forEach { compose.waitForDescription(it) }
         compose.onNodeWithContentDescription(names[0]).performTouchInput { longClick() }
         names.drop(1).forEach { compose.onNodeWithContentDescription(it).performClick() }
         compose.onNodeWithText("Compress").performClick()
         compose.waitForText("Selected Files")
+        return scenario
     }
 
     private fun slider(index: Int, value: Float) =
@@ -77,6 +84,8 @@ class CompressionTest {
         val sizes = listOf(jpeg.length(), png.length())
         sheetOn("IMG_1.jpg", "IMG_2.png")
         slider(0, 50f)
+        // The estimate card's badge: quality 50 keeps 0.4 of each image.
+        compose.waitForText("60%")
         run("Compress & Save Copy")
         listOf(jpeg, png).forEachIndexed { i, original ->
             val copy = copyOf(original)
@@ -108,9 +117,18 @@ class CompressionTest {
     fun replaceOverwritesTheOriginal() {
         val jpeg = libraryFile("DCIM/Camera", "IMG_3.jpg", "image/jpeg", image(160, 120))
         val size = jpeg.length()
-        sheetOn("IMG_3.jpg")
+        val scenario = sheetOn("IMG_3.jpg")
         slider(0, 30f)
-        run("Compress & Replace")
+        // The system asks for write consent; a refusal leaves the original as it was.
+        compose.onNodeWithText("Compress & Replace").performScrollTo().performClick()
+        compose.waitUntil { runCatching { scenario.onActivity { shadowOf(it).lastIntentSenderRequest!! } }.isSuccess }
+        scenario.onActivity { it.activityResultRegistry.dispatchResult(shadowOf(it).lastIntentSenderRequest.requestCode, Activity.RESULT_CANCELED, Intent()) }
+        compose.waitForIdle()
+        assertEquals(size, jpeg.length())
+        compose.onNodeWithText("Compress & Replace").performScrollTo().performClick()
+        compose.waitForIdle()
+        scenario.grantConsent()
+        compose.waitForText("Compression Complete!", 30_000)
         assertTrue(jpeg.length() < size)
         assertNotNull(BitmapFactory.decodeFile(jpeg.path))
         assertNull(copyOf(jpeg))
