@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.media.ExifInterface
-import android.media.MediaScannerConnection
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -22,26 +21,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import stubs.mediastore.MediaStoreProvider
 
 /** Image editor jobs through ImageEditorViewModel (the app's start does not run yet). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application::class, shadows = [ImageEditorTest.CompletingScanner::class])
+@Config(application = Application::class)
 class ImageEditorTest {
-    /** The media scanner is a device service: this one reports each path as scanned. */
-    @Implements(MediaScannerConnection::class)
-    class CompletingScanner {
-        companion object {
-            @JvmStatic @Implementation
-            fun scanFile(context: android.content.Context, paths: Array<String>?, types: Array<String>?, callback: MediaScannerConnection.OnScanCompletedListener?) {
-                paths?.forEach { callback?.onScanCompleted(it, null) }
-            }
-        }
-    }
-
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val library = LinkedHashMap<String, MediaFile>()
 

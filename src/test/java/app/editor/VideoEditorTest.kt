@@ -44,7 +44,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -52,7 +51,6 @@ import org.robolectric.shadows.util.DataSource
 
 /** Video editor jobs from the app's start: gallery → video player → Edit Video (video_editor/{fileId}). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ImageEditorTest.CompletingScanner::class])
 class VideoEditorTest {
     @get:Rule
     val compose = createEmptyComposeRule()

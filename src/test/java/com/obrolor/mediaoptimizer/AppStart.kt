@@ -30,7 +30,10 @@ import kotlin.coroutines.ContinuationInterceptor
 object AppStart {
     val app: MediaOptoApplication get() = ApplicationProvider.getApplicationContext()
 
-    /** Registers the MediaStore stand-in and grants media and all-files access, as a user would. */
+    /**
+     * Registers the MediaStore stand-in and grants media and all-files access, as a user would;
+     * the media scanner stand-in (MediaScannerStandIn) answers scans, registered in robolectric.properties.
+     */
     fun device() {
         ShadowEnvironment.addExternalDir("external")
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")

@@ -23,7 +23,8 @@ import java.io.File
 /**
  * The README's start command (`mvn -B test -Dtest=RunApp`): launches MainActivity through the
  * manifest with media access granted, prints the texts of the first screen and writes
- * target/first-screen.png.
+ * target/first-screen.png. Its device: the MediaStore stand-in registered here and the media
+ * scanner stand-in (MediaScannerStandIn, registered in robolectric.properties).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
