@@ -4,6 +4,7 @@
  * storage folder: the images, video, files and downloads collections, selections with their
  * arguments, insert with IS_PENDING (the file is created at RELATIVE_PATH/DISPLAY_NAME), update,
  * delete (the file goes too), openFile, and the consent requests MediaStore.create*Request asks for.
+ * Like the device's scanner it fills the size, date, width, height and duration from the file.
  * Tests register it with Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media").
  */
 package stubs.mediastore
@@ -15,6 +16,9 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import android.graphics.BitmapFactory
+import android.media.MediaExtractor
+import android.media.MediaFormat
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
@@ -25,6 +29,7 @@ import java.io.File
 class MediaStoreProvider : ContentProvider() {
 
     private lateinit var db: SQLiteDatabase
+    private var requests = 0
 
     override fun onCreate(): Boolean {
         db = SQLiteDatabase.create(null)
@@ -73,18 +78,43 @@ class MediaStoreProvider : ContentProvider() {
         )
     }
 
-    /** Sizes and dates follow the files on disk, as the scanner keeps them on a device. */
+    /**
+     * Sizes and dates follow the files on disk, as the scanner keeps them on a device; so do the
+     * dimensions and duration of images and video, read again when the file's size changes.
+     */
     private fun refreshSizes() {
-        db.rawQuery("SELECT _id, _data FROM files", null).use { c ->
+        db.rawQuery("SELECT _id, _data, _size, width, media_type FROM files", null).use { c ->
             while (c.moveToNext()) {
                 val f = File(c.getString(1) ?: continue)
                 if (f.exists()) {
-                    db.execSQL(
-                        "UPDATE files SET _size = ?, date_modified = ? WHERE _id = ?",
-                        arrayOf<Any>(f.length(), f.lastModified() / 1000, c.getLong(0))
-                    )
+                    val v = ContentValues().apply { put("_size", f.length()); put("date_modified", f.lastModified() / 1000) }
+                    if (c.getLong(2) != f.length() || c.isNull(3)) v.putAll(dimensions(f, c.getInt(4)))
+                    db.update("files", v, "_id = ?", arrayOf(c.getLong(0).toString()))
                 }
             }
+        }
+    }
+
+    /**
+     * An image's width and height (its header), or a video's and its duration in ms (its video
+     * track, through the platform's MediaExtractor), as the device's scanner reads them.
+     */
+    private fun dimensions(f: File, mediaType: Int) = ContentValues().apply {
+        if (mediaType == 1) {
+            val o = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            BitmapFactory.decodeFile(f.path, o)
+            if (o.outWidth > 0) { put("width", o.outWidth); put("height", o.outHeight) }
+        } else if (mediaType == 3) {
+            val extractor = MediaExtractor()
+            runCatching {
+                extractor.setDataSource(f.path)
+                (0 until extractor.trackCount).map(extractor::getTrackFormat)
+                    .firstOrNull { it.getString(MediaFormat.KEY_MIME)?.startsWith("video/") == true }?.let {
+                        put("width", it.getInteger(MediaFormat.KEY_WIDTH)); put("height", it.getInteger(MediaFormat.KEY_HEIGHT))
+                        if (it.containsKey(MediaFormat.KEY_DURATION)) put("duration", it.getLong(MediaFormat.KEY_DURATION) / 1000)
+                    }
+            }
+            extractor.release()
         }
     }
 
@@ -146,7 +176,8 @@ class MediaStoreProvider : ContentProvider() {
     /** MediaStore.createDeleteRequest/createWriteRequest: answers with the consent PendingIntent. */
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
         if (!method.startsWith("create_")) return null
-        val intent = PendingIntent.getActivity(context, method.hashCode(), Intent(method).putExtras(extras ?: Bundle()), PendingIntent.FLAG_IMMUTABLE)
+        // Each request gets its own PendingIntent, as on a device: one request code for all would hand back the first one's uris.
+        val intent = PendingIntent.getActivity(context, requests++, Intent(method).putExtras(extras ?: Bundle()), PendingIntent.FLAG_IMMUTABLE)
         return Bundle().apply { putParcelable("result", intent) }
     }
 }

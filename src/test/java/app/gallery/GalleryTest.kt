@@ -1,6 +1,7 @@
 package app.gallery
 
 import android.content.Intent
+import android.media.MediaFormat
 import android.os.Environment
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnySibling
@@ -50,6 +51,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
 
 /** Gallery jobs from the app's start: dashboard → gallery → select → action. */
 @RunWith(RobolectricTestRunner::class)
@@ -153,6 +156,10 @@ class GalleryTest {
 
     @Test
     fun selectsOneSeveralAllAndNoneAndShowsDetails() {
+        // A 2 s clip: the device's extractor (Robolectric's configuration) reads its video track.
+        val clip = libraryFile("Movies", "clip.mp4", "video/mp4", ByteArray(4096))
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.path),
+            MediaFormat.createVideoFormat("video/avc", 64, 48).apply { setLong(MediaFormat.KEY_DURATION, 2_000_000L) }, ByteArray(16))
         gallery()
         longPress("a_small.jpg")
         compose.waitForText("1 selected")
@@ -162,7 +169,7 @@ class GalleryTest {
         compose.waitForText("1 selected")
         compose.onNodeWithText("More").performClick()
         compose.onNodeWithText("Select All").performClick()
-        compose.waitForText("2 selected")
+        compose.waitForText("3 selected")
         compose.onNodeWithText("More").performClick()
         compose.onNodeWithText("Deselect All").performClick()
         compose.waitForText("Gallery")
@@ -172,6 +179,15 @@ class GalleryTest {
         compose.onNodeWithText("Details").performClick()
         compose.waitForText("Media Details")
         compose.onNodeWithText("b_big.jpg").assertExists()
+        compose.onNodeWithText("400 × 300").assertExists()
+        compose.onNodeWithText("Close").performClick()
+
+        compose.onNodeWithContentDescription("b_big.jpg").performClick()
+        longPress("clip.mp4")
+        compose.onNodeWithText("More").performClick()
+        compose.onNodeWithText("Details").performClick()
+        compose.waitForText("Duration")
+        compose.onNodeWithText("00:02").assertExists()
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.obrolor.mediaoptimizer.AppStart.startToDashboard
 import com.obrolor.mediaoptimizer.AppStart.waitForDescription
 import com.obrolor.mediaoptimizer.AppStart.waitForText
 import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -112,15 +114,22 @@ class CompressionTest {
         slider(0, 30f)
         run("Compress & Replace")
         assertTrue(jpeg.length() < size)
+        // The library (the gallery's sizes) holds the new size.
+        val library = (AppStart.app.generatedComponent() as app.di.SingletonComponentImpl).mediaRepositoryProvider.get()
+        assertEquals(jpeg.length(), runBlocking { library.getAllMediaFiles().first() }.single { it.name == "IMG_3.jpg" }.size)
         assertNotNull(BitmapFactory.decodeFile(jpeg.path))
         assertNull(copyOf(jpeg))
     }
 
     @Test
     fun estimateFollowsTheBitrateAndFlagsAlreadyCompressedVideo() {
-        libraryFile("DCIM/Camera", "VID_2.mp4", "video/mp4", ByteArray(256 * 1024) { it.toByte() })
+        val video = libraryFile("DCIM/Camera", "VID_2.mp4", "video/mp4", ByteArray(256 * 1024) { it.toByte() })
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.path),
+            MediaFormat.createVideoFormat("video/avc", 64, 48).apply { setLong(MediaFormat.KEY_DURATION, 2_000_000L) }, ByteArray(16))
         sheetOn("VID_2.mp4")
-        compose.waitForText("Estimated Savings")
+        // 2 s at 500 kbps, with 10% overhead: 137,500 bytes.
+        slider(1, 500f)
+        compose.waitForText("134.3 KB")
         slider(1, 8000f)
         compose.waitForText("Already Compressed")
         compose.onNodeWithText("This file is already highly compressed").assertExists()

@@ -162,7 +162,7 @@ internal suspend fun FlowCollector<CompressionResult>.compressImageFlow(
                         try {
                             // A database failure is only logged. The replacement still counts as
                             // successful and its stats are still recorded.
-                            impl.mediaFileDao.updateFileSize(replaceFilePath, finalSize)
+                            impl.mediaFileDao.getMediaFileByPath(replaceFilePath)?.let { impl.mediaFileDao.updateFileSize(it.id, finalSize) }
                             Log.d("CompressionRepo", "Updated database with new file size: ${CompressionRepositoryImpl.formatBytesLog(finalSize)}")
                         } catch (e: Exception) {
                             Log.w("CompressionRepo", "Failed to update database size: ${e.message}")
@@ -204,7 +204,7 @@ internal suspend fun FlowCollector<CompressionResult>.compressImageFlow(
                         
                         // Update database with new file size
                         try {
-                            impl.mediaFileDao.updateFileSize(replaceFilePath, finalSize)
+                            impl.mediaFileDao.getMediaFileByPath(replaceFilePath)?.let { impl.mediaFileDao.updateFileSize(it.id, finalSize) }
                             Log.d("CompressionRepo", "Updated database with new file size: ${CompressionRepositoryImpl.formatBytesLog(finalSize)}")
                         } catch (e: Exception) {
                             Log.w("CompressionRepo", "Failed to update database size: ${e.message}")

@@ -1170,7 +1170,10 @@ class MediaRepositoryImpl @Inject constructor(
             MediaStore.MediaColumns.DATA,
             MediaStore.MediaColumns.DATE_MODIFIED,
             MediaStore.MediaColumns.MIME_TYPE,
-            MediaStore.MediaColumns.DATE_TAKEN
+            MediaStore.MediaColumns.DATE_TAKEN,
+            MediaStore.MediaColumns.WIDTH,
+            MediaStore.MediaColumns.HEIGHT,
+            MediaStore.MediaColumns.DURATION
         )
 
         // Query only items modified after the last scan
@@ -1213,7 +1216,9 @@ class MediaRepositoryImpl @Inject constructor(
                                 mimeType = mimeType,
                                 dateAdded = dateModified * 1000,
                                 dateModified = dateModified * 1000,
-                                width = null, height = null, duration = null,
+                                width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.WIDTH)),
+                                height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.HEIGHT)),
+                                duration = if (isVideo) cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION)) else null,
                                 folderId = folderIdForFilePath(filePath.orEmpty()),
                                 monthKey = formatYearMonth(dateModified * 1000),
                                 accessFrequency = 0, lastAccessTime = 0L, blurScore = 0f, faceCount = 0,

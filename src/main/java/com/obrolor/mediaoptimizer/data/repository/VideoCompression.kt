@@ -162,7 +162,7 @@ internal suspend fun ProducerScope<CompressionResult>.compressVideoFile(
                         Log.d("CompressionRepo", "Successfully replaced video via MediaStore. Final size: ${CompressionRepositoryImpl.formatBytesLog(newFileSize)}")
 
                         try {
-                            repository.mediaFileDao.updateFileSize(sourceFile.absolutePath, newFileSize)
+                            repository.mediaFileDao.getMediaFileByPath(sourceFile.absolutePath)?.let { repository.mediaFileDao.updateFileSize(it.id, newFileSize) }
                             Log.d("CompressionRepo", "Updated database with new video file size: ${CompressionRepositoryImpl.formatBytesLog(newFileSize)}")
                         } catch (e: Exception) {
                             Log.w("CompressionRepo", "Failed to update database size: ${e.message}")
@@ -206,7 +206,7 @@ internal suspend fun ProducerScope<CompressionResult>.compressVideoFile(
 
                         val actualFileSize = sourceFile.length()
                         try {
-                            repository.mediaFileDao.updateFileSize(sourceFile.absolutePath, actualFileSize)
+                            repository.mediaFileDao.getMediaFileByPath(sourceFile.absolutePath)?.let { repository.mediaFileDao.updateFileSize(it.id, actualFileSize) }
                             Log.d("CompressionRepo", "Updated database with new video file size (fallback): ${CompressionRepositoryImpl.formatBytesLog(actualFileSize)}")
                         } catch (e: Exception) {
                             Log.w("CompressionRepo", "Failed to update database size: ${e.message}")

@@ -20,7 +20,7 @@ class MediaSyncWorker @AssistedInject constructor(
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         try {
-            syncMediaUseCase.syncAll()
+            syncMediaUseCase.syncAll().getOrThrow()
             Result.success()
         } catch (e: SecurityException) {
             // Permission not granted — don't retry
