@@ -31,6 +31,10 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Redo
 import androidx.compose.material.icons.automirrored.filled.Undo
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.automirrored.filled.FormatListBulleted
+import androidx.compose.material.icons.filled.FormatBold
+import androidx.compose.material.icons.filled.FormatItalic
+import androidx.compose.material.icons.filled.FormatUnderlined
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -140,7 +144,14 @@ fun PptPowerPointWorkspace(
                 }
                 if (selectedShapeId != null) {
                     TextButton(onClick = { callbacks.onDeleteShape(selectedShapeId) }) { Text("Delete shape") }
+                    TextButton(onClick = { callbacks.onResizeShape(selectedShapeId, -1, -1) }) { Text("Shrink shape") }
+                    TextButton(onClick = { callbacks.onResizeShape(selectedShapeId, 1, 1) }) { Text("Grow shape") }
                 }
+                // The ribbon's text commands: they act on the edit target (the body until a shape is chosen).
+                PptWorkspaceUi.RibbonCommandChip(Icons.Filled.FormatBold, "Bold", activeTextStyle.bold, slide != null, true, callbacks.onToggleBold)
+                PptWorkspaceUi.RibbonCommandChip(Icons.Filled.FormatItalic, "Italic", activeTextStyle.italic, slide != null, true, callbacks.onToggleItalic)
+                PptWorkspaceUi.RibbonCommandChip(Icons.Filled.FormatUnderlined, "Underline", activeTextStyle.underline, slide != null, true, callbacks.onToggleUnderline)
+                PptWorkspaceUi.RibbonCommandChip(Icons.AutoMirrored.Filled.FormatListBulleted, "Bullets", activeTextStyle.isBulleted, slide != null, true, callbacks.onToggleBullets)
                 IconButton(onClick = callbacks.onUndo, enabled = canUndo) { Icon(Icons.AutoMirrored.Filled.Undo, "Undo") }
                 IconButton(onClick = callbacks.onRedo, enabled = canRedo) { Icon(Icons.AutoMirrored.Filled.Redo, "Redo") }
             }

@@ -100,11 +100,16 @@ object PptWorkspaceUi {
             Column(Modifier.fillMaxSize().padding((8 * textScale).dp)) {
                 if (slide.title.isNotBlank()) {
                     Text(slide.title, color = accent, fontSize = (slide.titleStyle.fontSizeSp * textScale).sp, fontWeight = if (slide.titleStyle.bold) FontWeight.Bold else null,
+                        fontStyle = if (slide.titleStyle.italic) FontStyle.Italic else null, textDecoration = if (slide.titleStyle.underline) TextDecoration.Underline else null,
                         textAlign = slide.titleStyle.alignment.toTextAlign(), modifier = Modifier.fillMaxWidth())
                 }
                 if (slide.body.isNotBlank()) {
-                    Text(slide.body, color = parseHexColor(slide.bodyStyle.textColorHex, Color(0xFF202124)), fontSize = (slide.bodyStyle.fontSizeSp * textScale).sp,
-                        fontWeight = if (slide.bodyStyle.bold) FontWeight.Bold else null, textAlign = slide.bodyStyle.alignment.toTextAlign(), modifier = Modifier.fillMaxWidth())
+                    // A bulleted body shows a bullet before each line.
+                    Text(if (slide.bodyStyle.isBulleted) slide.body.lines().joinToString("\n") { if (it.isBlank()) it else "\u2022 " + it.trim() } else slide.body,
+                        color = parseHexColor(slide.bodyStyle.textColorHex, Color(0xFF202124)), fontSize = (slide.bodyStyle.fontSizeSp * textScale).sp,
+                        fontWeight = if (slide.bodyStyle.bold) FontWeight.Bold else null, fontStyle = if (slide.bodyStyle.italic) FontStyle.Italic else null,
+                        textDecoration = if (slide.bodyStyle.underline) TextDecoration.Underline else null,
+                        textAlign = slide.bodyStyle.alignment.toTextAlign(), modifier = Modifier.fillMaxWidth())
                 }
             }
             slide.shapes.forEach { shape ->
