@@ -214,7 +214,15 @@ class SheetViewModel(
         pushUndo(workbook)
         val sheets = workbook.sheets.toMutableList()
         sheets[index] = sheet.copy(name = name)
-        state.update { it.copy(workbook = workbook.withSheets(sheets), canUndo = true, canRedo = false) }
+        // Formulas naming the sheet follow the new name (quoted unless it is a plain word).
+        val old = Regex("""(?<![A-Za-z0-9_.$'])(?:'${Regex.escape(sheet.name)}'|${Regex.escape(sheet.name)})!""", RegexOption.IGNORE_CASE)
+        val new = (if (name.matches(Regex("[A-Za-z_][A-Za-z0-9_.]*"))) name else "'" + name.replace("'", "''") + "'") + "!"
+        for (i in sheets.indices) sheets[i] = sheets[i].copy(cells = sheets[i].cells.mapValues { (_, cell) ->
+            if (!cell.isFormula) cell
+            else cell.copy(rawValue = cell.rawValue.split('"').mapIndexed { part, text -> if (part % 2 == 1) text else old.replace(text, Regex.escapeReplacement(new)) }.joinToString("\""))
+        })
+        val evaluated = formulaEvaluator.evaluate(workbook.withSheets(sheets))
+        state.update { it.copy(workbook = evaluated, formulaBarText = rawAt(evaluated, index, it.selectedCell), canUndo = true, canRedo = false) }
     }
 
     /** Copies the [source] cells over the cells up to [target], repeating them in the fill direction. */
