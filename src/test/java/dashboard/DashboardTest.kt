@@ -125,10 +125,13 @@ class DashboardTest {
         shows("Trip")
         val trip = File(Environment.getExternalStorageDirectory(), "Pictures/Trip")
         assertTrue(trip.isDirectory)
+        // The renamed folder keeps its files in the library, so deleting it asks the system's consent.
+        until { compose.onAllNodesWithText("2 items", substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
         menu("Trip", "Delete")
         compose.onAllNodesWithText("Delete").onLast().performClick()
         answerConsent(scenario, true, trip.listFiles()!!.toList(), "Folder deleted")
+        assertTrue(consentAsked(scenario))
         until { compose.onAllNodesWithText("Trip").fetchSemanticsNodes().isEmpty() }
     }
 

@@ -3170,6 +3170,8 @@ class MediaRepositoryImpl @Inject constructor(
                 }
             
                 // Resync media files after the rename
+                // A rename keeps the files' modified times, which an incremental sync skips: sync them all.
+                cacheManager.clearCache()
                 syncMediaFiles()
             
                 // Cleanup ghost records of the old folder path
