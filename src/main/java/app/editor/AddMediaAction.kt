@@ -1,6 +1,5 @@
 package app.editor
 
-import android.media.MediaMetadataRetriever
 import app.model.MediaFile
 
 /** Removes [file] when it is selected; otherwise adds it once, together with a clip for it. */
@@ -18,11 +17,8 @@ class AddMediaAction(
             if (newList.any { it.id == file.id }) return
             newList.add(file)
             viewModel.mediaFilesState.value = newList
-            // The library's MediaStore videos come without a duration: it is read from the file, as the
-            // opened one's is. One that cannot be read gives a zero-length clip.
-            val d = file.duration?.takeIf { it > 0 } ?: runCatching {
-                MediaMetadataRetriever().run { try { setDataSource(file.path); extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() } finally { release() } }
-            }.getOrNull() ?: 0L
+            // A missing duration gives a zero-length clip.
+            val d = file.duration ?: 0L
             viewModel.clipsState.value = viewModel.clipsState.value + VideoEditorViewModel.createClip(file, d)
             viewModel.updateDuration()
         }

@@ -181,7 +181,7 @@ class VideoEditorTest {
         openEditor {
             val beach = AppStart.libraryFile("Movies", "beach.mp4", "video/mp4", frames)
             val source = DataSource.toDataSource(beach.path)
-            ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 64, 48), frames)
+            ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 64, 48).apply { setLong(MediaFormat.KEY_DURATION, 2_000_000L) }, frames)
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
         }
         tool("Append")
