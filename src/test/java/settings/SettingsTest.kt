@@ -2,6 +2,8 @@ package settings
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -56,6 +58,8 @@ class SettingsTest {
         click("Cache Info")
         compose.onNodeWithText("Rebuild Index").performClick()
         compose.waitForText("1 / 1 files cached")
+        // Clear Cache stays disabled while the rebuild runs.
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("Clear Cache") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         click("Clear Cache")
         compose.waitForText("Document context cache cleared")
         compose.waitForText("0 / 1 files cached")
