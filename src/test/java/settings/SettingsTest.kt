@@ -2,8 +2,6 @@ package settings
 
 import android.content.Context
 import android.content.Intent
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -11,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
+import app.di.SingletonComponentImpl
 import com.obrolor.mediaoptimizer.AppStart
 import com.obrolor.mediaoptimizer.AppStart.startToDashboard
 import com.obrolor.mediaoptimizer.AppStart.waitForText
@@ -56,10 +55,13 @@ class SettingsTest {
         click("Index Missing")
         compose.waitForText("1 / 1 files cached")
         click("Cache Info")
+        val component = app.generatedComponent() as SingletonComponentImpl
+        val synced = component.documentCachePreferencesProvider.get().lastCacheSyncTime
+        val before = synced.value
         compose.onNodeWithText("Rebuild Index").performClick()
+        // Clear Cache stays disabled until the rebuild has ended, which stamps a new sync time.
+        compose.waitUntil(20_000) { synced.value > before && !component.documentSearchManagerProvider.get().indexingProgress.value.isIndexing }
         compose.waitForText("1 / 1 files cached")
-        // Clear Cache stays disabled while the rebuild runs.
-        compose.waitUntil(20_000) { compose.onAllNodes(hasText("Clear Cache") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         click("Clear Cache")
         compose.waitForText("Document context cache cleared")
         compose.waitForText("0 / 1 files cached")

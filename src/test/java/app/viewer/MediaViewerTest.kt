@@ -147,7 +147,7 @@ class MediaViewerTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("b.jpg").fetchSemanticsNodes().isNotEmpty() }
         // The library drops it (open: the gallery's grid keeps showing it until its next load).
         val library = (AppStart.app.generatedComponent() as app.di.SingletonComponentImpl).mediaRepositoryProvider.get()
-        assertTrue(kotlinx.coroutines.runBlocking { library.getAllMediaFiles().first() }.none { it.name == "a.jpg" })
+        compose.waitUntil(10_000) { kotlinx.coroutines.runBlocking { library.getAllMediaFiles().first() }.none { it.name == "a.jpg" } }
     }
 
     /**
