@@ -42,6 +42,9 @@ object AppStart {
         // Thumbnails appear at once: a crossfade counts time on SystemClock, which the paused looper holds still.
         coil.Coil.setImageLoader(coil.ImageLoader.Builder(app).crossfade(false).build())
         releaseUiDispatcher()
+        // The native graphics runtime looks up its JNI classes on its first decode of a file; done here on the test's
+        // thread (as a device's runtime has them from its start), since that lookup aborted the run at random from a sync thread.
+        File.createTempFile("warmup", ".jpg").let { android.graphics.BitmapFactory.decodeFile(it.path); it.delete() }
         // FileProvider keeps each authority's roots process-wide from their first use; Robolectric
         // gives every test new storage folders, so the roots an earlier test left would refuse this one's files.
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
