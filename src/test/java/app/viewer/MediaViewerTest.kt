@@ -106,8 +106,9 @@ class MediaViewerTest {
         libraryFile("DCIM/Camera", "b.jpg", "image/jpeg", jpeg(200, 100, Color.BLUE))
         val scenario = open("a.jpg")
         compose.waitForText("a.jpg")
+        // The counter shows once the month's list has loaded, which can come after the title.
+        compose.waitUntil(10_000) { shown("1 / 2") || shown("2 / 2") }
         val aFirst = shown("1 / 2")
-        assertTrue(aFirst || shown("2 / 2"))
 
         // The pager moves to the month's other image.
         compose.onNodeWithTag("image_page").performTouchInput { if (aFirst) swipeLeft() else swipeRight() }
