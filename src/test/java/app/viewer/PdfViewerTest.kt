@@ -77,6 +77,7 @@ class PdfViewerTest {
         compose.waitForText("Page 1 / 2")
         compose.onNodeWithContentDescription("Page 1 of 2").performTouchInput { swipeUp(durationMillis = 100) }
         compose.waitForText("Page 2 / 2")
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Page 2 of 2").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Page 2 of 2").performTouchInput {
             pinch(center - Offset(30f, 0f), center - Offset(200f, 0f), center + Offset(30f, 0f), center + Offset(200f, 0f))
         }
