@@ -56,6 +56,8 @@ class SettingsTest {
         compose.waitForText("1 / 1 files cached")
         click("Cache Info")
         val component = app.generatedComponent() as SingletonComponentImpl
+        // Index Missing's count shows before its job ends (sync time, isIndexing); the rebuild must start after it.
+        compose.waitUntil(20_000) { !component.documentSearchManagerProvider.get().indexingProgress.value.isIndexing }
         val synced = component.documentCachePreferencesProvider.get().lastCacheSyncTime
         val before = synced.value
         compose.onNodeWithText("Rebuild Index").performClick()

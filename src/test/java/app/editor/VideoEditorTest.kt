@@ -186,6 +186,8 @@ class VideoEditorTest {
         }
         tool("Append")
         click("Add")
+        // The picker lists the library's videos once the editor's own library load has emitted.
+        compose.waitUntil(20_000) { runCatching { compose.onNodeWithContentDescription("beach.mp4").assertExists() }.isSuccess }
         compose.onNodeWithContentDescription("beach.mp4").performClick()
         compose.onNodeWithText("Done (1 Selected)").performClick()
         // The timeline holds the appended clip after the first, by its name.

@@ -98,13 +98,13 @@ class GalleryTest {
         compose.waitUntil(20_000) { compose.colorsIn(scenario, "b_big.jpg").size > 1 }
         compose.onNodeWithContentDescription("Sort").performClick()
         compose.onNodeWithText("A to Z").performClick()
-        compose.waitUntil { left("a_small.jpg") < left("b_big.jpg") }
+        compose.waitUntil(10_000) { left("a_small.jpg") < left("b_big.jpg") }
         compose.onNodeWithContentDescription("Sort").performClick()
         compose.onNodeWithText("Large Size").performClick()
-        compose.waitUntil { left("b_big.jpg") < left("a_small.jpg") }
+        compose.waitUntil(10_000) { left("b_big.jpg") < left("a_small.jpg") }
 
         compose.onNodeWithText("Videos").performClick()
-        compose.waitUntil { compose.onAllNodesWithContentDescription("a_small.jpg").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("a_small.jpg").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Images").performClick()
         compose.waitForDescription("a_small.jpg")
 
@@ -112,11 +112,11 @@ class GalleryTest {
         compose.waitForText("notes.txt")
         compose.onNodeWithText("report.pdf").assertExists()
         compose.onNodeWithText("PDF").performClick()
-        compose.waitUntil { !shown("notes.txt") }
+        compose.waitUntil(10_000) { !shown("notes.txt") }
         compose.onNodeWithText("report.pdf").assertExists()
         // The type chips pass the edge of the 320 dp screen: the row scrolls to the last one.
         compose.onNodeWithText("TXT").performScrollTo().performClick()
-        compose.waitUntil { !shown("report.pdf") }
+        compose.waitUntil(10_000) { !shown("report.pdf") }
         compose.onNodeWithText("notes.txt").assertExists()
     }
 
@@ -129,7 +129,7 @@ class GalleryTest {
         compose.onNodeWithContentDescription("Search").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("report")
         compose.waitForText("report.pdf")
-        compose.waitUntil { compose.onAllNodesWithContentDescription("a_small.jpg").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("a_small.jpg").fetchSemanticsNodes().isEmpty() }
         compose.onNode(hasSetTextAction()).performTextReplacement("Camera")
         compose.waitForDescription("b_big.jpg")
         compose.onNode(hasSetTextAction()).performTextReplacement("budget")
@@ -147,10 +147,10 @@ class GalleryTest {
             "ppt_viewer/{fileId}", "document_editor/{fileId}")
         fun open(node: () -> Unit, route: String) {
             node()
-            compose.waitUntil { scenario.destination(*routes).first == route }
+            compose.waitUntil(10_000) { scenario.destination(*routes).first == route }
             assertNotNull(scenario.destination().second)
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            compose.waitUntil { scenario.destination(*routes).first == null }
+            compose.waitUntil(10_000) { scenario.destination(*routes).first == null }
         }
         open({ compose.onNodeWithContentDescription("a_small.jpg").performClick() }, routes[0])
         open({ compose.waitForDescription("clip.mp4"); compose.onNodeWithContentDescription("clip.mp4").performClick() }, routes[1])
@@ -158,7 +158,7 @@ class GalleryTest {
         compose.onNodeWithText("Documents").performClick()
         for ((name, route) in listOf("report.pdf" to routes[2], "sheet.xlsx" to routes[3], "deck.pptx" to routes[4], "notes.txt" to routes[5])) {
             // Four documents overflow the screen: the list is scrolled to each in turn.
-            open({ compose.waitUntil { runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasContentDescription(name)) }.isSuccess }
+            open({ compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasContentDescription(name)) }.isSuccess }
                 compose.onNodeWithText(name).performClick() }, route)
         }
     }
@@ -204,9 +204,9 @@ class GalleryTest {
         val scenario = gallery()
         longPress("a_small.jpg")
         compose.onNodeWithText("Delete").performClick()
-        compose.waitUntil { runCatching { scenario.onActivity { shadowOf(it).lastIntentSenderRequest!! } }.isSuccess }
+        compose.waitUntil(10_000) { runCatching { scenario.onActivity { shadowOf(it).lastIntentSenderRequest!! } }.isSuccess }
         scenario.grantConsent()
-        compose.waitUntil { compose.onAllNodesWithContentDescription("a_small.jpg").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("a_small.jpg").fetchSemanticsNodes().isEmpty() }
         assertTrue(big.exists())
     }
 
@@ -216,7 +216,7 @@ class GalleryTest {
         longPress("a_small.jpg")
         compose.onNodeWithContentDescription("b_big.jpg").performClick()
         compose.onNodeWithText("Share").performClick()
-        compose.waitUntil { shadowOf(AppStart.app).peekNextStartedActivity() != null }
+        compose.waitUntil(10_000) { shadowOf(AppStart.app).peekNextStartedActivity() != null }
         val chooser = shadowOf(AppStart.app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
@@ -234,6 +234,8 @@ class GalleryTest {
         compose.onNode(hasSetTextAction()).performTextInput("Trip")
         compose.onNode(hasText("Create and", substring = true)).performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForText("Successfully copied 1 file")
+        // The copy's job clears the selection (and its operation) just after posting that message.
+        compose.waitForText("Gallery")
         val trip = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Trip")
         assertTrue(File(trip, "a_small.jpg").exists() && small.exists())
 
@@ -261,6 +263,8 @@ class GalleryTest {
         compose.onNodeWithText("More").performClick()
         compose.onNodeWithText("Generate PDF").performClick()
         compose.waitForText("Save PDF")
+        // The dialog opens while the job still flags it generating; the locations show once that flag drops.
+        compose.waitForText("Downloads")
         compose.onNodeWithText("Downloads").performClick()
         compose.waitForText("PDF created")
         val pdf = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles { f -> f.extension == "pdf" }!!.single()

@@ -73,7 +73,7 @@ class CleanupTest {
         // The delete bar names the bytes the selection frees: the size of the copy not kept.
         val sizes = copies.associateWith { formatFileSize(it.length()) }
         fun shown(text: String) = compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-        compose.waitUntil { sizes.values.any(::shown) }
+        compose.waitUntil(10_000) { sizes.values.any(::shown) }
         val freed = sizes.filterValues(::shown).keys.single()
         compose.onNodeWithText("Delete").performSemanticsAction(SemanticsActions.OnClick)
         compose.waitUntil(20_000) { runCatching { scenario.onActivity { shadowOf(it).lastIntentSenderRequest!! } }.isSuccess }

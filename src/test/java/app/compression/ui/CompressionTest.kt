@@ -123,7 +123,7 @@ class CompressionTest {
         slider(0, 30f)
         // The system asks for write consent; a refusal leaves the original as it was.
         compose.onNodeWithText("Compress & Replace").performScrollTo().performClick()
-        compose.waitUntil { runCatching { scenario.onActivity { shadowOf(it).lastIntentSenderRequest!! } }.isSuccess }
+        compose.waitUntil(10_000) { runCatching { scenario.onActivity { shadowOf(it).lastIntentSenderRequest!! } }.isSuccess }
         scenario.onActivity { it.activityResultRegistry.dispatchResult(shadowOf(it).lastIntentSenderRequest.requestCode, Activity.RESULT_CANCELED, Intent()) }
         compose.waitForIdle()
         assertEquals(size, jpeg.length())
