@@ -56,13 +56,14 @@ class SettingsTest {
         compose.waitForText("1 / 1 files cached")
         click("Cache Info")
         val component = app.generatedComponent() as SingletonComponentImpl
+        val indexing = component.documentSearchManagerProvider.get().indexingProgress
         // Index Missing's count shows before its job ends (sync time, isIndexing); the rebuild must start after it.
-        compose.waitUntil(20_000) { !component.documentSearchManagerProvider.get().indexingProgress.value.isIndexing }
+        compose.waitUntil(20_000) { !indexing.value.isIndexing }
         val synced = component.documentCachePreferencesProvider.get().lastCacheSyncTime
         val before = synced.value
         compose.onNodeWithText("Rebuild Index").performClick()
         // Clear Cache stays disabled until the rebuild has ended, which stamps a new sync time.
-        compose.waitUntil(20_000) { synced.value > before && !component.documentSearchManagerProvider.get().indexingProgress.value.isIndexing }
+        compose.waitUntil(20_000) { synced.value > before && !indexing.value.isIndexing }
         compose.waitForText("1 / 1 files cached")
         click("Clear Cache")
         compose.waitForText("Document context cache cleared")

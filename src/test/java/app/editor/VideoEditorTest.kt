@@ -33,6 +33,7 @@ import androidx.test.core.app.ActivityScenario
 import com.obrolor.mediaoptimizer.AppStart
 import com.obrolor.mediaoptimizer.AppStart.openGallery
 import com.obrolor.mediaoptimizer.AppStart.startToDashboard
+import com.obrolor.mediaoptimizer.AppStart.waitForDescription
 import com.obrolor.mediaoptimizer.AppStart.waitForText
 import com.obrolor.mediaoptimizer.MainActivity
 import java.io.File
@@ -187,7 +188,7 @@ class VideoEditorTest {
         tool("Append")
         click("Add")
         // The picker lists the library's videos once the editor's own library load has emitted.
-        compose.waitUntil(20_000) { runCatching { compose.onNodeWithContentDescription("beach.mp4").assertExists() }.isSuccess }
+        compose.waitForDescription("beach.mp4")
         compose.onNodeWithContentDescription("beach.mp4").performClick()
         compose.onNodeWithText("Done (1 Selected)").performClick()
         // The timeline holds the appended clip after the first, by its name.

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.swipeUp
 import com.obrolor.mediaoptimizer.AppStart
 import com.obrolor.mediaoptimizer.AppStart.openGallery
 import com.obrolor.mediaoptimizer.AppStart.startToDashboard
+import com.obrolor.mediaoptimizer.AppStart.waitForDescription
 import com.obrolor.mediaoptimizer.AppStart.waitForText
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -77,7 +78,7 @@ class PdfViewerTest {
         compose.waitForText("Page 1 / 2")
         compose.onNodeWithContentDescription("Page 1 of 2").performTouchInput { swipeUp(durationMillis = 100) }
         compose.waitForText("Page 2 / 2")
-        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Page 2 of 2").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForDescription("Page 2 of 2")
         compose.onNodeWithContentDescription("Page 2 of 2").performTouchInput {
             pinch(center - Offset(30f, 0f), center - Offset(200f, 0f), center + Offset(30f, 0f), center + Offset(200f, 0f))
         }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.os.Bundle
 import android.content.ContentValues
@@ -44,7 +45,7 @@ object AppStart {
         releaseUiDispatcher()
         // The native graphics runtime looks up its JNI classes on its first decode of a file; done here on the test's
         // thread (as a device's runtime has them from its start), since that lookup aborted the run at random from a sync thread.
-        File.createTempFile("warmup", ".jpg").let { android.graphics.BitmapFactory.decodeFile(it.path); it.delete() }
+        File.createTempFile("warmup", ".jpg").let { BitmapFactory.decodeFile(it.path); it.delete() }
         // FileProvider keeps each authority's roots process-wide from their first use; Robolectric
         // gives every test new storage folders, so the roots an earlier test left would refuse this one's files.
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
