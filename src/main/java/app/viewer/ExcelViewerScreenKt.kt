@@ -72,6 +72,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -253,7 +254,6 @@ fun ExcelViewerScreen(
     val haptic = LocalHapticFeedback.current
 
     val menuState = remember { mutableStateOf(false) }
-    var showMenu by menuState
     val detailsState = remember { mutableStateOf(false) }
     var showDetailsDialog by detailsState
     var showExitDialog by remember { mutableStateOf(false) }
@@ -301,50 +301,16 @@ fun ExcelViewerScreen(
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = {
-                    Text(
-                        text = uiState.value.fileName,
-                        maxLines = 1,
-                        overflow = TextOverflow.Ellipsis,
-                    )
-                },
-                navigationIcon = {
-                    IconButton(onClick = handleBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                    }
-                },
-                actions = {
-                    IconButton(
-                        onClick = {
-                            focusManager.clearFocus()
-                            viewModel.save()
-                        },
-                    ) {
-                        Icon(Icons.Filled.Save, contentDescription = "Save")
-                    }
-                    Box {
-                        IconButton(onClick = { showMenu = true }) {
-                            Icon(Icons.Filled.MoreVert, contentDescription = "More")
-                        }
-                        DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
-                            ExcelViewerMenuItems(
-                                viewModel, uiState, menuState, renameTextState, renameDialogState,
-                                focusManager, context, scope, snackbarHostState, detailsState,
-                            )
-                        }
-                    }
-                },
-            )
+            ExcelTopAppBar(
+                uiState, handleBack, viewModel, focusManager, menuState, renameTextState, renameDialogState,
+                context, scope, snackbarHostState, detailsState,
+            ).invoke(currentComposer, 0)
         },
         bottomBar = {
             ExcelSheetTabsBar(
                 sheetNames = uiState.value.sheetNames,
                 activeIndex = uiState.value.activeSheetIndex,
-                onSheetSelected = {
-                    focusManager.clearFocus()
-                    viewModel.selectSheet(it)
-                },
+                onSheetSelected = remember(focusManager, viewModel) { FocusClearListener(focusManager, viewModel, 0) },
                 onAddSheet = viewModel::addSheet,
                 onRenameSheet = {
                     renameText = uiState.value.activeSheetName
@@ -384,17 +350,17 @@ fun ExcelViewerScreen(
 
                 else -> {
                     Column(Modifier.fillMaxSize()) {
-                        ExcelQuickRibbon(
+                        val range = current.selectedRange.normalize()
+                        QuickRibbonContent(
+                            tabs = listOf("SUM" to "=SUM(", "AVG" to "=AVERAGE(", "MIN" to "=MIN(", "MAX" to "=MAX(", "COUNT" to "=COUNT(", "IF" to "=IF("),
+                            hasSelection = current.activeSheet?.cells?.keys?.any(range::contains) == true,
                             zoom = current.zoomScale,
-                            canUndo = current.canUndo,
-                            onInsertFunction = { template ->
-                                viewModel.updateFormulaInput(template)
-                                focusRequester.requestFocus()
-                            },
-                            onUndo = viewModel::undo,
-                            onZoomOut = viewModel::zoomOut,
-                            onZoomIn = viewModel::zoomIn,
-                            onResetZoom = viewModel::resetZoom,
+                            theme = palette,
+                            onTabClick = remember(viewModel) { FocusRequestAction(viewModel, focusRequester, ActionKind.EnterSelectedCell) },
+                            onClearSelection = remember(viewModel) { EditorActionHandler(viewModel, 3) },
+                            onZoomOut = remember(viewModel) { EditorActionHandler(viewModel, 4) },
+                            onResetZoom = remember(viewModel) { EditorActionHandler(viewModel, 6) },
+                            onZoomIn = remember(viewModel) { EditorActionHandler(viewModel, 5) },
                         )
                         ExcelFormulaBar(
                             cellReference = current.cellReference,
@@ -403,32 +369,13 @@ fun ExcelViewerScreen(
                             isEditing = current.isEditingCell,
                             focusRequester = focusRequester,
                             onInputChange = viewModel::updateFormulaInput,
-                            onCommit = {
-                                viewModel.commitFormulaInput()
-                                focusManager.clearFocus()
-                            },
-                            onCancel = {
-                                viewModel.cancelFormulaInput()
-                                focusManager.clearFocus()
-                            },
+                            onCommit = remember(viewModel) { EditorActionHandler(viewModel, 2) },
+                            onCancel = remember(focusManager, viewModel) { CellActionHandler(focusManager, viewModel, 2) },
                         )
-                        current.headerSelection?.let { selection ->
-                            ExcelSelectionContextBar(
-                                selection = selection,
-                                onInsertBefore = viewModel::insertBeforeSelection,
-                                onInsertAfter = viewModel::insertAfterSelection,
-                                onClear = viewModel::clearSelectionContents,
-                                onDelete = viewModel::deleteSelection,
-                                onDismiss = viewModel::clearHeaderSelection,
-                            )
-                        }
-                        // The banner appears when either dimension is zero. The grid below shows
-                        // its own empty placeholder in that case.
-                        if (current.gridRows == 0 || current.gridCols == 0) {
-                            ExcelEmptySheetBanner(
-                                canEdit = current.workbook != null,
-                                onAddRow = viewModel::addRow,
-                            )
+                        ViewerMenuLambda2(uiState, focusManager, viewModel, 0).Content()
+                        // The banner appears for a sheet with no cells, and the grid is still drawn below it.
+                        if (current.activeSheet?.cells?.isEmpty() == true) {
+                            ExcelEmptySheetBannerLambda(palette, current.canUndo, remember(viewModel) { EditorActionHandler(viewModel, 7) })()
                         }
                         current.activeSheet?.let { sheet ->
                             ExcelSpreadsheetGrid(
@@ -440,19 +387,16 @@ fun ExcelViewerScreen(
                                 headerSelection = current.headerSelection,
                                 zoom = current.zoomScale,
                                 onCellClick = viewModel::selectCell,
-                                onCellDoubleClick = { coord ->
-                                    viewModel.selectCell(coord)
-                                    focusRequester.requestFocus()
-                                },
-                                onRangeSelected = viewModel::selectRange,
-                                onFillApplied = viewModel::applyFill,
-                                onClearHeaderSelection = viewModel::clearHeaderSelection,
-                                onRowHeaderClick = viewModel::selectRow,
+                                onCellDoubleClick = remember(viewModel) { FocusRequestAction(viewModel, focusRequester, ActionKind.EditSelectedCell) },
+                                onRangeSelected = remember(focusManager, viewModel) { SelectionGestureLambda(focusManager, viewModel, 0) },
+                                onFillApplied = remember(focusManager, viewModel) { SelectionGestureLambda(focusManager, viewModel, 1) },
+                                onClearHeaderSelection = remember(focusManager, viewModel) { CellActionHandler(focusManager, viewModel, 3) },
+                                onRowHeaderClick = remember(focusManager, viewModel) { FocusClearListener(focusManager, viewModel, 1) },
                                 onRowHeaderLongPress = { row ->
                                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                                     headerTarget = RowIndexKey(row)
                                 },
-                                onColumnHeaderClick = viewModel::selectColumn,
+                                onColumnHeaderClick = remember(focusManager, viewModel) { FocusClearListener(focusManager, viewModel, 2) },
                                 onColumnHeaderLongPress = { column ->
                                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                                     headerTarget = ColumnIndexKey(column)

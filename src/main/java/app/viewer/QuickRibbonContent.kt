@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.viewer.ExcelThemePalette
 
 @Composable
-private fun QuickRibbonContent(
+internal fun QuickRibbonContent(
     tabs: List<Pair<String, String>>,
     hasSelection: Boolean,
     zoom: Float,

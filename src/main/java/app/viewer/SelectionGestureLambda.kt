@@ -184,7 +184,7 @@ internal class SelectionGestureLambda(
                                     // workbook is written. Saving happens only when a file is set.
                                     editor.saveJob?.cancel()
                                     editor.saveJob = editor.viewModelScope.launch {
-                                        SaveWorkbookAction(editor, file, evaluated, null).invoke()
+                                        editor.saveWorkbook(file, evaluated)
                                     }
                                 }
                             }

@@ -3,7 +3,6 @@ package app.viewer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.compression.core.DocumentStore
-import app.fill.buildFillPlan
 import app.formula.FormulaEvaluator
 import app.formula.ParsedCellRef
 import app.model.CellCoord
@@ -13,7 +12,7 @@ import app.model.ExcelCell
 import app.model.ExcelCellStyle
 import app.model.ExcelSheet
 import app.model.ExcelWorkbook
-import app.model.FillDirection
+import app.model.MediaFile
 import app.model.Orientation
 import app.util.MathUtils
 import kotlinx.coroutines.Job
@@ -60,6 +59,9 @@ class SheetViewModel(
         saveJob = viewModelScope.launch { SaveWorkbookAction(this@SheetViewModel, file, workbook, onSaved).invoke() }
     }
 
+    /** Writes [workbook] to [file] with no message (the fill handle's save). */
+    suspend fun saveWorkbook(file: MediaFile, workbook: ExcelWorkbook) = excelSaveCoroutine(this, file, workbook)
+
     fun clearSnackbar() = state.update { it.copy(statusMessage = null) }
 
     /** Records [workbook] as the state an undo returns to; a new edit drops the redo history. */
@@ -91,28 +93,9 @@ class SheetViewModel(
         applyWorkbook(previous)
     }
 
-    fun redo() {
-        val current = state.value.workbook ?: return
-        val next = redoStack.removeLastOrNull() ?: return
-        undoStack.addLast(current)
-        applyWorkbook(next)
-    }
-
     fun setZoom(zoom: Float) = state.update { it.copy(zoomScale = zoom.coerceIn(0.5f, 2.5f)) }
 
-    fun zoomIn() = setZoom(state.value.zoomScale + 0.15f)
-
-    fun zoomOut() = setZoom(state.value.zoomScale - 0.15f)
-
-    fun resetZoom() = setZoom(1f)
-
     fun updateFormulaInput(text: String) = state.update { it.copy(formulaBarText = text, isEditingCell = true) }
-
-    fun commitFormulaInput() = commitEdit(false)
-
-    fun cancelFormulaInput() = state.update {
-        it.copy(formulaBarText = rawAt(it.workbook, it.activeSheetIndex, it.selectedCell), isEditingCell = false)
-    }
 
     /** Writes the formula bar text into the selected cell; [moveDown] then selects the cell below. */
     fun commitEdit(moveDown: Boolean) {
@@ -130,20 +113,15 @@ class SheetViewModel(
 
     /** Selects [coord]; [startEditing] then opens it in the formula bar. */
     fun selectCell(coord: CellCoord, startEditing: Boolean = false) {
-        selectRange(coord, coord)
-        if (startEditing) state.update { it.copy(isEditingCell = true) }
-    }
-
-    fun selectRange(anchor: CellCoord, focus: CellCoord) {
         if (state.value.isEditingCell) commitEdit(false)
-        selectionByIndex[state.value.activeSheetIndex] = anchor
+        selectionByIndex[state.value.activeSheetIndex] = coord
         state.update {
             it.copy(
-                selectedCell = anchor,
-                selectedRange = CellRange(anchor.row, anchor.col, focus.row, focus.col),
+                selectedCell = coord,
+                selectedRange = CellRange(coord.row, coord.col, coord.row, coord.col),
                 headerSelection = null,
-                formulaBarText = rawAt(it.workbook, it.activeSheetIndex, anchor),
-                isEditingCell = false,
+                formulaBarText = rawAt(it.workbook, it.activeSheetIndex, coord),
+                isEditingCell = startEditing,
             )
         }
     }
@@ -167,10 +145,6 @@ class SheetViewModel(
         }
     }
 
-    fun selectRow(row: Int) = selectHeader(Orientation.ROW, row)
-
-    fun selectColumn(column: Int) = selectHeader(Orientation.COLUMN, column)
-
     fun selectHeader(axis: Orientation, index: Int) {
         if (state.value.isEditingCell) commitEdit(false)
         state.update {
@@ -183,11 +157,7 @@ class SheetViewModel(
         }
     }
 
-    fun clearHeaderSelection() = state.update { it.copy(headerSelection = null) }
-
     fun clearSelection() = selectCell(state.value.selectedCell)
-
-    fun addRow() = state.update { it.copy(extraRows = it.extraRows + 1) }
 
     fun addSheet() {
         val workbook = state.value.workbook ?: return
@@ -225,28 +195,6 @@ class SheetViewModel(
         state.update { it.copy(workbook = evaluated, formulaBarText = rawAt(evaluated, index, it.selectedCell), canUndo = true, canRedo = false) }
     }
 
-    /** Copies the [source] cells over the cells up to [target], repeating them in the fill direction. */
-    fun applyFill(source: CellRange, target: CellCoord) {
-        val current = state.value
-        val plan = buildFillPlan(source, target, current.gridRows, current.gridCols) ?: return
-        val from = plan.sourceRange.normalize()
-        val to = plan.targetRange.normalize()
-        val sheet = current.activeSheet ?: return
-        val vertical = plan.direction == FillDirection.UP || plan.direction == FillDirection.DOWN
-        editCells { cells ->
-            for (row in to.minRow..to.maxRow) for (col in to.minCol..to.maxCol) {
-                val srcRow = if (vertical) from.minRow + Math.floorMod(row - from.minRow, from.maxRow - from.minRow + 1) else row
-                val srcCol = if (vertical) col else from.minCol + Math.floorMod(col - from.minCol, from.maxCol - from.minCol + 1)
-                val coord = CellCoord(row, col)
-                val src = sheet.getCell(srcRow, srcCol)
-                if (src == null) cells.remove(coord)
-                else cells[coord] = src.copy(coord = coord, rawValue = if (src.isFormula) shiftRefs(src.rawValue, row - srcRow, col - srcCol) else src.rawValue)
-            }
-        }
-        val range = plan.combinedRange.normalize()
-        state.update { it.copy(selectedCell = CellCoord(range.minRow, range.minCol), selectedRange = range) }
-    }
-
     /** Writes [targets] (in fill order) from [sources] repeated; going up or left ([forward] false) the sources run backwards. */
     fun applyFill(sources: List<ExcelCell?>, targets: List<CellCoord>, forward: Boolean, cells: MutableMap<CellCoord, ExcelCell>) {
         val ordered = if (forward) sources else sources.asReversed()
@@ -270,22 +218,6 @@ class SheetViewModel(
         val selection = state.value.headerSelection ?: return
         val index = if (after) selection.endIndex() + 1 else selection.startIndex
         insertCells(selection.axis == Orientation.ROW, index, selection.count)
-    }
-
-    fun insertBeforeSelection() = insertAtSelection(false)
-
-    fun insertAfterSelection() = insertAtSelection(true)
-
-    fun deleteSelection() {
-        val selection = state.value.headerSelection ?: return
-        deleteCells(selection.startIndex, selection.count, selection.axis == Orientation.ROW)
-    }
-
-    /** Empties the cells of the selected range (a whole row or column under a header selection). */
-    fun clearSelectionContents() {
-        val range = state.value.selectedRange.normalize()
-        editCells { cells -> cells.keys.removeAll { range.contains(it) } }
-        clearHeaderSelection()
     }
 
     /** Inserts [count] lines at [index]; a non-empty [defaultValue] fills the new lines across the sheet's data. */
