@@ -3,13 +3,8 @@ package app.viewer
 import android.app.Application
 import android.content.ContentValues
 import android.content.Context
-import android.content.IntentSender
-import android.print.PrintManager
 import android.provider.MediaStore
-import app.media.DocumentPrinter
-import app.media.FileUtils
 import app.media.MediaFileHelper
-import app.media.PdfPrintAdapter2
 import java.io.IOException
 import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
@@ -131,35 +126,6 @@ class DocumentViewModel2(
         
         viewModelScope.launch { SavePdfToDownloads(this@DocumentViewModel2, ioDispatcher, loader, file) }
     }
-
-    /**
-     * Runs a menu action on the open file: print, save a copy to Downloads, share, open with. None
-     * of these needs the system consent dialog that [launchConsent] would open.
-     */
-    fun handleFileAction(context: Context, action: ViewerAction, launchConsent: (IntentSender) -> Unit) {
-        val file = uiStateFlow.value.file ?: return
-        val showMessage: (String) -> Unit = { message -> uiStateFlow.update { it.copy(snackbarMessage = message) } }
-        when (action) {
-            ViewerAction.PRINT -> {
-                val printManager = context.getSystemService(Context.PRINT_SERVICE) as? PrintManager
-                    ?: return showMessage("No print service available on this device")
-                val name = MediaFileHelper.titleFromFileName(file.name)
-                try {
-                    printManager.print("Gallery Opto - $name", PdfPrintAdapter2(context, file, name, uiStateFlow.value.pageCount), DocumentPrinter.attributesFor())
-                } catch (e: Exception) {
-                    showMessage("Unable to start printing: " + (e.message ?: "No print service available"))
-                }
-            }
-            ViewerAction.SAVE_TO_DOWNLOADS -> loadDocument(file)
-            ViewerAction.SHARE -> MediaFileHelper.createShareIntent(context, file)?.let { context.startActivity(it) }
-                ?: showMessage("Cannot locate PDF file on device")
-            ViewerAction.OPEN_WITH -> FileUtils.openFile(context, file, showMessage)
-        }
-    }
-
-    /** After the system consent dialog: null when granted (the action then runs again), else the reason. */
-    fun onActionResult(action: ViewerAction, confirmed: Boolean): String? =
-        if (confirmed) { handleFileAction(application, action) {}; null } else "${action.label} cancelled"
 }
 
 /** Copies the PDF into the public Downloads collection; returns the saved file's name. */

@@ -5,11 +5,15 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Print
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.ZoomIn
 import androidx.compose.material.icons.filled.ZoomOut
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.SnackbarHostState
@@ -17,9 +21,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
+import app.compression.ui.PdfActionRunner
+import app.editor.DialogResetAction
+import app.gallery.ClickCallback
+import app.model.MediaFile
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 @Composable
 fun RowScope.PdfTopBarActions(
@@ -28,9 +36,9 @@ fun RowScope.PdfTopBarActions(
     menuExpanded: MutableState<Boolean>,
     context: Context,
     scope: CoroutineScope,
-    onMenuAction: (String) -> Unit,
+    onMenuAction: (MediaFile) -> Unit,
     snackbarHostState: SnackbarHostState,
-    pendingAction: MutableState<String?>
+    showDetails: MutableState<Boolean>
 ) {
     val pageCount = uiState.value.pageCount
     
@@ -69,31 +77,60 @@ fun RowScope.PdfTopBarActions(
                 onMenuAction = onMenuAction,
                 menuExpanded = menuExpanded,
                 snackbarHostState = snackbarHostState,
-                pendingAction = pendingAction
+                showDetails = showDetails
             )
         }
     }
 }
 
 /**
- * The overflow menu's items: the viewer's actions and Details, each named to [onMenuAction] (kept
- * in [pendingAction]) after the menu closes; before the file is known a snackbar says it is loading.
+ * The overflow menu's items once the file is known: Print, Save to Downloads ([onMenuAction],
+ * disabled while a download runs), Share, Open with and Details; each closes the menu first.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun ColumnScope.ViewerOverlayDropdown(
     uiState: State<PdfViewerUiState>,
     context: Context,
     scope: CoroutineScope,
-    onMenuAction: (String) -> Unit,
+    onMenuAction: (MediaFile) -> Unit,
     menuExpanded: MutableState<Boolean>,
     snackbarHostState: SnackbarHostState,
-    pendingAction: MutableState<String?>
+    showDetails: MutableState<Boolean>
 ) {
-    (ViewerAction.entries.map { it.label } + "Details").forEach { label ->
-        DropdownMenuItem(text = { Text(label) }, onClick = {
-            menuExpanded.value = false
-            if (uiState.value.file == null) scope.launch { snackbarHostState.showSnackbar("The PDF is still loading") }
-            else { pendingAction.value = label; onMenuAction(label) }
-        })
-    }
+    val file = uiState.value.file ?: return
+    DropdownMenuItem(
+        text = { Text("Print") },
+        onClick = PdfActionRunner(context, file, menuExpanded, uiState, scope, snackbarHostState) as () -> Unit,
+        leadingIcon = { Icon(Icons.Filled.Print, contentDescription = null) },
+    )
+    DropdownMenuItem(
+        text = { Text("Save to Downloads") },
+        onClick = ClickCallback(onMenuAction, file, menuExpanded, 1),
+        enabled = !uiState.value.isDownloading,
+        leadingIcon = { Icon(Icons.Filled.Download, contentDescription = null) },
+    )
+    DropdownMenuItem(
+        text = { Text("Share") },
+        onClick = DocumentActionRunnable(context, file, menuExpanded, scope, snackbarHostState, 2),
+        leadingIcon = { Icon(Icons.Filled.Share, contentDescription = null) },
+    )
+    // Separates the first three file actions from the last two.
+    HorizontalDivider()
+    DropdownMenuItem(
+        text = { Text("Open with") },
+        onClick = DocumentActionRunnable(context, file, menuExpanded, scope, snackbarHostState, 3),
+        leadingIcon = openInNewIcon,
+    )
+    DropdownMenuItem(
+        text = { Text("Details") },
+        onClick = DialogResetAction(menuExpanded, showDetails, 7) as () -> Unit,
+        leadingIcon = infoIcon,
+    )
 }
+
+@Suppress("UNCHECKED_CAST")
+private val openInNewIcon = composableLambdaInstance(-994334156, false, OpenInNewIconContent.INSTANCE) as @Composable () -> Unit
+
+@Suppress("UNCHECKED_CAST")
+private val infoIcon = composableLambdaInstance(91023669, false, InfoIconContent.INSTANCE) as @Composable () -> Unit

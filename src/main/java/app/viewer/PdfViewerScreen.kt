@@ -3,11 +3,7 @@
 
 package app.viewer
 
-import android.app.Activity
 import android.graphics.Bitmap
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.IntentSenderRequest
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
@@ -28,6 +24,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
@@ -42,7 +39,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.components.MediaDetailsDialog
-import kotlinx.coroutines.launch
 import theme.MediaOptoTheme
 
 @Composable
@@ -58,33 +54,9 @@ fun PdfViewerScreen(
     val snackbarHostState = remember { SnackbarHostState() }
     val colors = MediaOptoTheme.colors
     val accentColor = colors.primary
-    var showMenu by remember { mutableStateOf(false) }
-    var showDetails by remember { mutableStateOf(false) }
-    // Action waiting for the system confirmation dialog to return
-    var pendingAction by remember { mutableStateOf<ViewerAction?>(null) }
-
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
-        val action = pendingAction
-        // The pending action is cleared before the coroutine starts, so a later result is never
-        // matched to an action that was already handled.
-        pendingAction = null
-        if (action != null) {
-            coroutineScope.launch {
-                // Only RESULT_OK counts as the user confirming. A non-null message from the view
-                // model is shown as a snackbar.
-                viewModel.onActionResult(action, result.resultCode == Activity.RESULT_OK)?.let { snackbarHostState.showSnackbar(it) }
-            }
-        }
-    }
-
-    val onFileAction: (ViewerAction) -> Unit = { action ->
-        viewModel.handleFileAction(context, action) { intentSender ->
-            pendingAction = action
-            // pendingAction must be set before launching, because the result callback reads it to
-            // know which action was confirmed.
-            launcher.launch(IntentSenderRequest.Builder(intentSender).build())
-        }
-    }
+    val showMenu = remember { mutableStateOf(false) }
+    val showDetailsState = remember { mutableStateOf(false) }
+    var showDetails by showDetailsState
 
     val listState = rememberLazyListState()
 
@@ -94,26 +66,17 @@ fun PdfViewerScreen(
 
     // derivedStateOf makes readers react only when the index changes, not on every scroll offset
     // change.
-    val firstVisibleIndex by remember { derivedStateOf { listState.firstVisibleItemIndex } }
+    val firstVisibleIndex = remember { derivedStateOf { listState.firstVisibleItemIndex } }
     // This is also keyed on pageCount, so the index is clamped again when the document's page
     // count changes.
-    LaunchedEffect(firstVisibleIndex, uiState.pageCount) { viewModel.clampPdfPageIndex(firstVisibleIndex) }
+    LaunchedEffect(firstVisibleIndex.value, uiState.pageCount, block = PageClampEffect(viewModel, uiStateHolder, firstVisibleIndex, null).asBlock())
 
     Scaffold(
-        topBar = {
-            PdfViewerTopBar(
-                fileName = uiState.file?.name,
-                pageCount = uiState.pageCount,
-                colors = colors,
-                showMenu = showMenu,
-                onBack = onNavigateBack,
-                onShowMenu = { showMenu = true },
-                onDismissMenu = { showMenu = false },
-                onShowDetails = { showDetails = true },
-                onShowMessage = { message -> coroutineScope.launch { snackbarHostState.showSnackbar(message) } },
-                onAction = onFileAction
-            )
-        },
+        // Title with the page, back, zoom out / in and the file actions' menu.
+        topBar = rememberComposableLambda(1826347881, true, TopBarContent(
+            colors, uiStateHolder, onNavigateBack, viewModel, showMenu, context, coroutineScope,
+            viewModel::loadDocument, snackbarHostState, showDetailsState,
+        )) as @Composable () -> Unit,
         snackbarHost = { SnackbarHost(snackbarHostState) },
         containerColor = if (colors.isDark) colors.background else Color(0xFFF3F4F6),
         contentWindowInsets = WindowInsets.systemBars.union(WindowInsets.displayCutout)

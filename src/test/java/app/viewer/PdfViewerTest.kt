@@ -65,7 +65,7 @@ class PdfViewerTest {
     fun pdfOpensFromTheDocumentsTabAndItsMenuRuns() {
         AppStart.device()
         PDFBoxResourceLoader.init(AppStart.app)
-        AppStart.libraryFile("Documents", "report.pdf", "application/pdf", pdf(2))
+        AppStart.libraryFile("Documents", "report.pdf", "application/pdf", pdf(3))
         AppStart.libraryFile("Documents", "locked.pdf", "application/pdf", pdf(1, "secret"))
         compose.startToDashboard()
         compose.openGallery()
@@ -73,13 +73,20 @@ class PdfViewerTest {
         compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("report.pdf").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("report.pdf").performClick()
         // Pages rendered: the page image stands where the placeholder was.
-        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Page 1 of 2").fetchSemanticsNodes().isNotEmpty() }
-        // Page indicator: a fling moves it to page 2; a pinch zooms and the zoom shows beside it.
-        compose.waitForText("Page 1 / 2")
-        compose.onNodeWithContentDescription("Page 1 of 2").performTouchInput { swipeUp(durationMillis = 100) }
-        compose.waitForText("Page 2 / 2")
-        compose.waitForDescription("Page 2 of 2")
-        compose.onNodeWithContentDescription("Page 2 of 2").performTouchInput {
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Page 1 of 3").fetchSemanticsNodes().isNotEmpty() }
+        // Page indicator and the top bar's subtitle: a slow drag of a page and a little moves them to page 2; zoom
+        // in / out step the zoom shown beside the indicator, and a pinch zooms too.
+        compose.waitForText("Page 1 / 3")
+        compose.waitForText("PDF • Page 1 of 3")
+        compose.onNodeWithContentDescription("Page 1 of 3").performTouchInput { swipeUp(centerY, centerY - height * 1.1f, durationMillis = 2_000) }
+        compose.waitForText("Page 2 / 3")
+        compose.waitForText("PDF • Page 2 of 3")
+        compose.onNodeWithContentDescription("Zoom in").performClick()
+        compose.waitForText("125%")
+        compose.onNodeWithContentDescription("Zoom out").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("%", substring = true)).fetchSemanticsNodes().isEmpty() }
+        compose.waitForDescription("Page 2 of 3")
+        compose.onNodeWithContentDescription("Page 2 of 3").performTouchInput {
             pinch(center - Offset(30f, 0f), center - Offset(200f, 0f), center + Offset(30f, 0f), center + Offset(200f, 0f))
         }
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("%", substring = true)).fetchSemanticsNodes().isNotEmpty() }
