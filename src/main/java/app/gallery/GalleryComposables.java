@@ -28,8 +28,8 @@ public abstract class GalleryComposables {
     public static final ComposableLambda slot09 = ComposableLambdaKt.composableLambdaInstance(-1305965429, false, Slot09Content.INSTANCE);
     public static final ComposableLambda slot10 = ComposableLambdaKt.composableLambdaInstance(1054310576, false, Slot10Content.INSTANCE);
     public static final ComposableLambda slot11 = ComposableLambdaKt.composableLambdaInstance(883482544, false, Slot11Content.INSTANCE);
-    public static final ComposableLambda slot12 = ComposableLambdaKt.composableLambdaInstance(1729081204, false, Slot12Content.INSTANCE);
-    public static final ComposableLambda slot13 = ComposableLambdaKt.composableLambdaInstance(-762771195, false, GallerySlotContents.SLOT_13);
+    public static final ComposableLambda slot12 = (ComposableLambda) (Object) GallerySlotContents.SLOT_12;
+    public static final ComposableLambda slot13 = (ComposableLambda) (Object) GallerySlotContents.SLOT_13;
     public static final ComposableLambda slot14 = ComposableLambdaKt.composableLambdaInstance(929283296, false, Slot14Content.INSTANCE);
     public static final ComposableLambda slot15 = ComposableLambdaKt.composableLambdaInstance(-1009256001, false, GallerySlotLambdas.SLOT_15);
     public static final ComposableLambda slot16 = ComposableLambdaKt.composableLambdaInstance(-1775875383, false, GallerySlotLambdas.SLOT_16);

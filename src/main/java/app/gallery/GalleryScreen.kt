@@ -4,7 +4,6 @@
 package app.gallery
 
 import android.app.PendingIntent
-import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
@@ -84,6 +83,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.compression.model.LocalAppColors
 import app.compression.ui.CompressionSheet
+import app.compression.ui.UiActionRunner
 import app.media.formatFileSize
 import app.media.formatMonthName
 import app.model.MediaFile
@@ -304,13 +304,7 @@ fun GalleryScreen(
         PdfSaveLocationDialog(GalleryActionHandler(vm, 0), GalleryCallback(vm, 1), generatingPdf.value)
     }
     (pdfUri.value as? Uri)?.let { uri ->
-        PdfOpenDialog(
-            {
-                context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK))
-                vm.renameTargetState.value = null
-            },
-            GalleryActionHandler(vm, 1),
-        )
+        PdfOpenDialog(UiActionRunner(context, vm, uri, 5), GalleryActionHandler(vm, 1))
     }
     if (createState.value.isVisible) {
         createDocumentDialog(createState.value, GalleryCallback(vm, 2), GalleryCallback(vm, 3), GalleryActionHandler(vm, 5), GalleryActionHandler(vm, 4))

@@ -35,16 +35,13 @@ object Slot11Content : @Composable () -> Unit {
     @Composable override fun invoke() { Text("The PDF was saved.") }
 }
 
-object Slot12Content : @Composable (RowScope) -> Unit {
-    @Composable override fun invoke(p1: RowScope) { p1.OpenPdfButtonContent() }
-}
-
 object Slot14Content : @Composable () -> Unit {
     @Composable override fun invoke() { Icon(Icons.Default.Save, contentDescription = null) }
 }
 
 /** Button labels of the gallery's dialogs. */
 object GallerySlotContents {
+    @JvmField val SLOT_12: @Composable RowScope.() -> Unit = { OpenPdfButtonContent() }
     @JvmField val SLOT_13: @Composable RowScope.() -> Unit = { Text("Close") }
     @JvmField val SLOT_17: @Composable RowScope.() -> Unit = { Text("Cancel") }
     @JvmField val SLOT_19: @Composable RowScope.() -> Unit = { Text("Cancel") }

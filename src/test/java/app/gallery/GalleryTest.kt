@@ -266,13 +266,17 @@ class GalleryTest {
         // The dialog opens while the job still flags it generating; the locations show once that flag drops.
         compose.waitForText("Downloads")
         compose.onNodeWithText("Downloads").performClick()
-        compose.waitForText("PDF created")
+        compose.waitForText("PDF Generated Successfully!")
         val pdf = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles { f -> f.extension == "pdf" }!!.single()
         PDDocument.load(pdf).use { doc ->
             assertEquals(2, doc.numberOfPages)
             assertEquals(595f, doc.getPage(0).mediaBox.width, 1f)
             assertEquals(842f, doc.getPage(0).mediaBox.height, 1f)
         }
+        // "Open PDF" hands the PDF to a viewer app.
+        compose.onNodeWithText("Open PDF").performClick()
+        val view = shadowOf(AppStart.app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "application/pdf", view.action to view.type)
     }
 
     @Test
