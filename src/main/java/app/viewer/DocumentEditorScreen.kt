@@ -94,6 +94,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
@@ -114,6 +115,7 @@ import com.obrolor.mediaoptimizer.data.document.DocumentPageSlice
 import com.obrolor.mediaoptimizer.data.document.DocumentRichTextHelper
 import com.obrolor.mediaoptimizer.data.document.DocumentTextSpan
 import theme.MediaOptoTheme
+import app.gallery.ActionRunner
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
@@ -411,8 +413,12 @@ fun DocumentEditorScreen(
                                 SaveFileIcon(false, accentColor, appColors, rememberUpdatedState(uiState))
                             }
                         } else {
+                            // Print opens the export preview.
+                            IconButton(onClick = ActionRunner(1, viewModel, false, context)) {
+                                PrintIconComposable(true, wordViewerPalette, appColors).asContent()()
+                            }
                             IconButton(onClick = { viewModel.syncCurrentPage() }) {
-                                Icon(Icons.Default.Edit, contentDescription = "Edit document")
+                                EditIconComposable(wordViewerPalette.chromeText, false).asContent()()
                             }
                         }
                     }
@@ -428,15 +434,6 @@ fun DocumentEditorScreen(
                                     showDetails = true
                                 }
                             )
-                            if (usesWordEditor && uiState.file != null) {
-                                DropdownMenuItem(
-                                    text = { Text("Export to PDF") },
-                                    onClick = {
-                                        showMenu = false
-                                        viewModel.onEditorAction(EditorAction.ToggleExportBar)
-                                    }
-                                )
-                            }
                             DropdownMenuItem(
                                 text = { Text("Save a copy") },
                                 onClick = {
@@ -457,11 +454,14 @@ fun DocumentEditorScreen(
                     uiState = uiState,
                     palette = wordViewerPalette,
                     accentColor = accentColor,
-                    onTogglePageView = { viewModel.togglePageView() },
+                    onTogglePageView = EditorActionLambda(viewModel, 27),
                     onZoomOut = { viewModel.zoomOut() },
                     onZoomIn = { viewModel.zoomIn() },
-                    onZoomReset = { viewModel.resetZoom() },
+                    onZoomReset = EditorActionLambda(viewModel, 9),
                 )
+            } else if (usesWordEditor) {
+                // Discard changes / Save File while editing.
+                DocumentEditorBottomBar(viewModel, accentColor, rememberUpdatedState(uiState))()
             }
         },
         snackbarHost = { SnackbarHost(hostState = snackbarHostState) },
@@ -529,14 +529,14 @@ fun DocumentEditorScreen(
                     onTextChange = { text, start, end -> viewModel.updateText(text, start, end) },
                     onPageTextChange = { page, text, start, end -> viewModel.updatePageText(page, text, start, end) },
                     onPageScroll = { index, offset -> viewModel.updatePageState(index, offset) },
-                    onTogglePageView = { viewModel.togglePageView() },
-                    onToggleBold = { viewModel.toggleBold() },
-                    onToggleItalic = { viewModel.toggleItalic() },
-                    onToggleUnderline = { viewModel.toggleUnderline() },
+                    onTogglePageView = EditorActionLambda(viewModel, 27),
+                    onToggleBold = EditorActionLambda(viewModel, 24),
+                    onToggleItalic = EditorActionLambda(viewModel, 25),
+                    onToggleUnderline = EditorActionLambda(viewModel, 26),
                     onZoomOut = { viewModel.zoomOut() },
                     onZoomIn = { viewModel.zoomIn() },
-                    onZoomReset = { viewModel.resetZoom() },
-                    onInsertPageBreak = { viewModel.insertPageBreak() },
+                    onZoomReset = EditorActionLambda(viewModel, 9),
+                    onInsertPageBreak = EditorActionLambda(viewModel, 23),
                     onZoomChange = { viewModel.setZoom(it) },
                 )
             } else {
@@ -575,6 +575,7 @@ fun DocumentEditorScreen(
             dismissButton = {
                 TextButton(onClick = {
                     showExitDialog = false
+                    EditorActionLambda(viewModel, 21)()
                     onNavigateBack()
                 }) {
                     Text("Discard")
@@ -1152,8 +1153,9 @@ fun WordDocumentEditWorkspace(
                 initialFirstVisibleItemIndex = pageIndex,
                 initialFirstVisibleItemScrollOffset = pageScrollOffset
             )
-            // Cached field values per page, dropped when the document changes.
-            val pageFieldValues = remember(fileId) { LinkedHashMap<Int, TextFieldValue>() }
+            // Each page's focus requester, and the composition of the page being edited.
+            val focusRequesters = remember(fileId) { mutableMapOf<Int, FocusRequester>() }
+            val pageComposition = remember(fileId) { mutableStateOf<TextRange?>(null) }
 
             LaunchedEffect(listState, pages.size) {
                 snapshotFlow { listState.firstVisibleItemIndex to listState.firstVisibleItemScrollOffset }
@@ -1161,7 +1163,6 @@ fun WordDocumentEditWorkspace(
             }
             LaunchedEffect(uiState.pageFocusNonce) {
                 if (uiState.pageFocusNonce != null) {
-                    pageFieldValues.clear()
                     listState.scrollToItem(uiState.currentPageIndex.coerceIn(0, pages.lastIndex))
                 }
             }
@@ -1179,32 +1180,13 @@ fun WordDocumentEditWorkspace(
                 onZoomChange = onZoomChange,
                 modifier = Modifier.weight(1f),
             ) { page, dimensions ->
-                WordSheetCard(
-                    windowTitle = uiState.file?.name.orEmpty(),
-                    page = page,
-                    typeLabel = "$wordCount words",
-                    dimensions = dimensions,
-                    palette = palette,
-                ) {
-                    val pageValue = pageFieldValues[page.pageNumber] ?: TextFieldValue(page.text)
-                    BasicTextField(
-                        value = pageValue,
-                        onValueChange = { newValue ->
-                            pageFieldValues[page.pageNumber] = newValue
-                            editorComposeSelection = newValue.composition
-                            onPageTextChange(page.pageNumber, newValue.text, newValue.selection.start, newValue.selection.end)
-                        },
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(16.dp),
-                        textStyle = MaterialTheme.typography.bodyLarge.copy(
-                            color = palette.sheetText.color,
-                            fontSize = (MaterialTheme.typography.bodyLarge.fontSize.value * zoom).sp,
-                            lineHeight = (MaterialTheme.typography.bodyLarge.lineHeight.value * zoom).sp,
-                        ),
-                        cursorBrush = SolidColor(accentColor),
-                    )
-                }
+                // The page's text keeps its formatting, an empty page shows a placeholder; the slot
+                // numbers pages from 0. The viewport draws the break after each page itself, so the
+                // slot is given this page alone.
+                WordPageSlot(
+                    page.pageNumber - 1, page, dimensions, fileId.orEmpty(), focusRequesters, uiState, wordCount, palette,
+                    listOf(page), pageComposition, false, accentColor,
+                ) { index, text, start, end -> onPageTextChange(index + 1, text, start, end) }
             }
         }
     }

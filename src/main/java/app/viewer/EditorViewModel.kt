@@ -624,8 +624,8 @@ class DocumentEditorViewModel(
     }
 
     /**
-     * Activating discards edits back to originalText and forces a reload. Deactivating saves and
-     * leaves edit mode.
+     * Activating discards edits back to originalText, clears the local auto-save and forces a
+     * reload. Deactivating saves and leaves edit mode.
      */
     fun setActive(active: Boolean) {
         if (active) {
@@ -664,7 +664,7 @@ class DocumentEditorViewModel(
                 updatePages(pages, slides)
             }
             if (doc != null) {
-                viewModelScope.launch { loadDocument(doc.id, true) }
+                viewModelScope.launch { ClearAutoSaveAction2(this@DocumentEditorViewModel, doc)() }
             }
         } else {
             saveThen(null)
@@ -1025,26 +1025,6 @@ class DocumentEditorViewModel(
     fun load(documentId: String) = loadDocument(documentId)
 
     fun clearMessage() = clearToast()
-
-    fun togglePageView() = toggleOutline()
-
-    fun resetZoom() = setZoom(1f)
-
-    fun toggleBold() = toggleFormat(TextFormatAttribute.BOLD)
-
-    fun toggleItalic() = toggleFormat(TextFormatAttribute.ITALIC)
-
-    fun toggleUnderline() = toggleFormat(TextFormatAttribute.UNDERLINE)
-
-    /** Replaces the selection by a form feed, which starts a new page; the cursor lands after it. */
-    fun insertPageBreak() {
-        val current = state.value
-        if (!current.isEditable || current.file?.type == DocumentType.PPT) return
-        val text = current.currentText
-        val start = minOf(current.selectionStart, current.selectionEnd).coerceIn(0, text.length)
-        val end = maxOf(current.selectionStart, current.selectionEnd).coerceIn(start, text.length)
-        onTextChanged(start + 1, start + 1, text.replaceRange(start, end, "\u000C"))
-    }
 
     fun updateText(text: String, start: Int, end: Int) = onTextChanged(start, end, text)
 

@@ -24,7 +24,7 @@ public abstract class ViewerComposableSingletons2 {
     public static final ComposableLambda ViewerLambda9 = ComposableLambdaKt.composableLambdaInstance(506841313, false, OpenInNewIconLambda.INSTANCE);
     public static final ComposableLambda ViewerLambda10 = ComposableLambdaKt.composableLambdaInstance(1424219821, false, EditorIconLambdas.OPEN_IN_NEW_SECONDARY);
     public static final ComposableLambda ViewerLambda11 = ComposableLambdaKt.composableLambdaInstance(1402950730, false, InfoIconComposable2.INSTANCE);
-    public static final ComposableLambda ViewerLambda12 = ComposableLambdaKt.composableLambdaInstance(1604760980, false, EditorInfoLambdas.INFO);
+    public static final ComposableLambda ViewerLambda12 = (ComposableLambda) (Object) EditorInfoLambdas.INFO;
     public static final ComposableLambda ViewerLambda13 = ComposableLambdaKt.composableLambdaInstance(-1892616894, false, SnackbarContentLambda.INSTANCE);
     public static final ComposableLambda ViewerLambda14 = ComposableLambdaKt.composableLambdaInstance(2006831510, false, OpenWithButtonLambda.INSTANCE);
     public static final ComposableLambda ViewerLambda15 = ComposableLambdaKt.composableLambdaInstance(-1719615729, false, EditorInfoLambdas.INFO_SECONDARY);
