@@ -252,6 +252,7 @@ fun CustomFoldersSection(
     val decryptTarget = remember { mutableStateOf<MediaFolder?>(null) }
     val encryptTarget = remember { mutableStateOf<MediaFolder?>(null) }
     val deleteTarget = remember { mutableStateOf<MediaFolder?>(null) }
+    val deletePasswordTarget = remember { mutableStateOf<MediaFolder?>(null) }
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text("Custom Folders", modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
@@ -274,19 +275,18 @@ fun CustomFoldersSection(
             title = { Slot(DashboardScreenComposables.lambda3) },
             text = { FolderNameFieldContent(accent, name) },
             confirmButton = { ConfirmButtonContent(0, onRename, accent, name, renameTarget) },
-            dismissButton = { TextButton(onClick = { renameTarget.value = null }) { Slot(DashboardScreenComposables.lambda6) } },
+            dismissButton = { Slot(FolderDialogButton(colors, renameTarget, 1)) },
         )
     }
     deleteTarget.value?.let { folder ->
+        // An unprotected folder is deleted with no password (the button passes null).
+        val deleteUnprotected = remember(onDelete) { { id: String, password: String? -> onDelete(id, password.orEmpty()) } }
         AlertDialog(
             onDismissRequest = { deleteTarget.value = null },
             title = { Slot(DashboardScreenComposables.lambda7) },
             text = { Slot(DeleteFolderText(folder.fileCount, folder, colors)) },
-            confirmButton = {
-                Button(onClick = { deleteTarget.value = null; onDelete(folder.id, folder.name) },
-                    colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFD32F2F))) { Slot(DashboardScreenComposables.lambda8) }
-            },
-            dismissButton = { TextButton(onClick = { deleteTarget.value = null }) { Slot(DashboardScreenComposables.lambda19) } },
+            confirmButton = { Slot(CustomFoldersButton(folder, deleteUnprotected, deleteTarget, deletePasswordTarget)) },
+            dismissButton = { Slot(FolderDialogButton(colors, deleteTarget, 0)) },
         )
     }
     unlockTarget.value?.let { folder ->
@@ -299,12 +299,14 @@ fun CustomFoldersSection(
             "Enter the folder password to restore its files to storage.", "Decrypt", "Cancel",
             { decryptTarget.value = null }, PasswordSubmitHandler(onDecrypt, decryptTarget, 1))
     }
+    deletePasswordTarget.value?.let { folder ->
+        DecryptPasswordDialog("Delete \"${folder.name}\"", Color(0xFFD32F2F).value.toLong(),
+            "Enter the folder password to delete it and its files.", "Delete", "Cancel",
+            { deletePasswordTarget.value = null }, PasswordSubmitHandler(onDelete, deletePasswordTarget, 2))
+    }
     encryptTarget.value?.let { folder ->
-        // As DispatchLambda kind 0 does (that merged class waits for the editor and viewer types).
-        EncryptPasswordDialog(folder.path, accent.value.toLong(), { encryptTarget.value = null }) { password, confirm ->
-            onEncrypt(folder.id, password, confirm)
-            encryptTarget.value = null
-        }
+        val onConfirm = remember(onEncrypt) { DispatchLambda(0, onEncrypt, encryptTarget) }
+        EncryptPasswordDialog(folder.path, accent.value.toLong(), { encryptTarget.value = null }) { password, confirm -> onConfirm(password, confirm) }
     }
 }
 
@@ -318,10 +320,7 @@ fun DecryptPasswordDialog(title: String, color: Long, message: String, confirmLa
         onDismissRequest = onDismiss,
         title = { Slot(DecryptPasswordTextLambda(title)) },
         text = { DecryptPasswordDialogContent(LocalAppColors.current, message, Color(color.toULong()), password, visible) },
-        confirmButton = {
-            Button(onClick = { onConfirm(password.value) }, enabled = password.value.isNotBlank(),
-                colors = ButtonDefaults.buttonColors(containerColor = Color(color.toULong()))) { Text(confirmLabel) }
-        },
+        confirmButton = { Slot(ActionButtonLambda(onConfirm, color, password, confirmLabel)) },
         dismissButton = { TextButton(onClick = onDismiss) { Text(dismissLabel) } },
     )
 }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
@@ -49,7 +48,7 @@ fun DecryptPasswordDialogContent(
             modifier = Modifier.fillMaxWidth(),
             label = { Slot(DashboardScreenComposables.lambda27) },
             trailingIcon = {
-                IconButton(onClick = { vis.value = !vis.value }) { Slot(VisibilityToggleIconLambda(vis)) }
+                Slot(DialogIconSlots(vis, 0))
             },
             visualTransformation = if (vis.value) VisualTransformation.None else PasswordVisualTransformation(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),

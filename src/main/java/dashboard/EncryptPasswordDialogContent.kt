@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
@@ -61,7 +60,7 @@ fun EncryptPasswordDialogContent(
             modifier = Modifier.fillMaxWidth(),
             label = { Slot(DashboardScreenComposables.lambda23) },
             trailingIcon = {
-                IconButton(onClick = { vis.value = !vis.value }) { Slot(PasswordVisibilityIcon(vis)) }
+                Slot(DialogIconSlots(vis, 1))
             },
             visualTransformation = if (vis.value) VisualTransformation.None else PasswordVisualTransformation(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
@@ -81,7 +80,7 @@ fun EncryptPasswordDialogContent(
             modifier = Modifier.fillMaxWidth(),
             label = { Slot(DashboardScreenComposables.lambda24) },
             trailingIcon = {
-                IconButton(onClick = { confirmVis.value = !confirmVis.value }) { Slot(ConfirmPasswordVisibilityIcon(confirmVis)) }
+                Slot(DialogIconSlots(confirmVis, 2))
             },
             supportingText = if (showConfirm) ({ Slot(DashboardScreenComposables.lambda25) }) else null,
             isError = showConfirm,

@@ -8,6 +8,8 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -141,6 +143,13 @@ class DashboardTest {
         val scenario = compose.startToDashboard()
         menu("Secret", "Encrypt files")
         type("Password", "s3cret")
+        // The field's eye icon shows the typed password, and hides it again.
+        val password = hasSetTextAction() and hasText("Password")
+        assertTrue(compose.onAllNodes(password and hasText("s3cret")).fetchSemanticsNodes().isEmpty())
+        compose.onNode(hasClickAction() and hasAnyAncestor(password)).performClick()
+        compose.onNode(password and hasText("s3cret")).assertExists()
+        compose.onNode(hasClickAction() and hasAnyAncestor(password)).performClick()
+        until { compose.onAllNodes(password and hasText("s3cret")).fetchSemanticsNodes().isEmpty() }
         type("Confirm password", "other")
         shows("Passwords do not match")
         type("Confirm password", "s3cret")
@@ -156,6 +165,12 @@ class DashboardTest {
         type("Password", "wrong")
         compose.onNodeWithText("Unlock").performClick()
         shows(VaultViewModel.describeUnlockError(SecurityException("Incorrect password"), "Unlock"))
+        // Deleting the protected folder asks its password first: that tap deletes nothing.
+        menu("Secret", "Delete")
+        compose.onAllNodesWithText("Delete").onLast().performClick()
+        shows("Enter the folder password to delete it and its files.")
+        assertEquals(2, File(Environment.getExternalStorageDirectory(), "Pictures/Secret").listFiles()!!.count { it.name.endsWith(".dat") })
+        compose.onNodeWithText("Cancel").performClick()
         menu("Secret", "Unlock to preview")
         type("Password", "s3cret")
         compose.onNodeWithText("Unlock").performClick()

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import app.compression.model.AppColors
 import cleanup.ui.StateSetter
-import androidx.compose.material3.IconButton
+import dashboard.DialogIconSlots
 import androidx.compose.runtime.currentComposer
 
 /**
@@ -53,7 +53,7 @@ internal fun AddPasswordDialogContent(
             onValueChange = remember { StateSetter(passwordState) },
             modifier = Modifier.fillMaxWidth(),
             label = { Text("Password") },
-            trailingIcon = { IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) { PasswordVisibilityIcon(passwordVisible).invoke(currentComposer, 0) } },
+            trailingIcon = { DialogIconSlots(passwordVisible, 3).invoke(currentComposer, 0) },
             visualTransformation = if (passwordVisible.value) {
                 // Masking affects display only. passwordState always holds the typed characters in
                 // plain text.

@@ -24,6 +24,6 @@ fun Gallery(
         enter = scaleIn() + fadeIn(),
         exit = scaleOut() + fadeOut()
     ) {
-        Documents(viewModel, accentColor)
+        AnimatedFabContent(viewModel, accentColor)(this)
     }
 }

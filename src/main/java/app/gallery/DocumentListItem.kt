@@ -14,7 +14,6 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -31,12 +30,7 @@ import cleanup.ui.ActionCallback
 import app.model.MediaFile
 import app.media.formatFileSize
 import app.compression.model.AppColors
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.OpenInNew
-import androidx.compose.material.icons.filled.Description
-import androidx.compose.material.icons.filled.Info
-import androidx.compose.material.icons.filled.MoreVert
-import androidx.compose.material3.DropdownMenuItem
+import app.viewer.ToolbarActionsLambda
 import androidx.compose.runtime.currentComposer
 
 /**
@@ -146,7 +140,7 @@ class DocumentListItem(
                         onClick = onMenuOpen,
                         modifier = Modifier.size(32.dp)
                     ) {
-                        Icon(Icons.Default.MoreVert, "Document options", Modifier.size(20.dp), tint = itemColors.iconTint)
+                        MoreOptionsIconLambda(itemColors).invoke(currentComposer, 0)
                     }
                     // Reading the state during composition makes the row recompose whenever the
                     // menu opens or closes.
@@ -156,10 +150,7 @@ class DocumentListItem(
                         expanded = boolValue,
                         onDismissRequest = onMenuDismiss
                     ) {
-                        // Open here, open in another app, details; each closes the menu first.
-                        DropdownMenuItem(text = { Text("Open") }, onClick = { setExpanded(mutableState, false); onCheckedChange() }, leadingIcon = { Icon(Icons.Default.Description, null) })
-                        DropdownMenuItem(text = { Text("Open with") }, onClick = { setExpanded(mutableState, false); onExport() }, leadingIcon = { Icon(Icons.AutoMirrored.Filled.OpenInNew, null) })
-                        DropdownMenuItem(text = { Text("Details") }, onClick = { setExpanded(mutableState, false); onDelete() }, leadingIcon = { Icon(Icons.Default.Info, null) })
+                        ToolbarActionsLambda(onCheckedChange, onExport, onDelete, mutableState, 2)(this)
                     }
                 }
             }

@@ -231,13 +231,7 @@ fun GalleryScreen(
                 )
             }
         },
-        floatingActionButton = {
-            if (!selecting.value && tab.value == MediaFilter.DOCUMENTS) {
-                FloatingActionButton(onClick = GalleryActionHandler(vm, 21), containerColor = accent) {
-                    Icon(Icons.Default.Add, contentDescription = "Create document", tint = Color.White)
-                }
-            }
-        },
+        floatingActionButton = { Gallery(tab, loading, selecting, vm, accent) },
         content = { padding -> GalleryScreenContent(
             viewModel = vm,
             color = accent,

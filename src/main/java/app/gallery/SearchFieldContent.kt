@@ -14,10 +14,6 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.compression.model.AppColors
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Clear
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.runtime.currentComposer
 
 @Composable
@@ -56,9 +52,7 @@ fun SearchFieldContent(
             SearchIconComposable(backgroundColor.value.toLong()).invoke(currentComposer, 0)
         },
         trailingIcon = {
-            if (queryState.value.isNotEmpty()) {
-                IconButton(onClick = GalleryActionHandler(repository, 11)) { Icon(Icons.Default.Clear, "Clear search", tint = theme.textSecondary) }
-            }
+            ButtonContent(repository, queryState, theme, 2).invoke(currentComposer, 0)
         },
     )
 }

@@ -53,7 +53,7 @@ internal class BatchActionsContent : @Composable () -> Unit {
                     visible = (selectedKeys.value as Set<*>).isNotEmpty(),
                     enter = slideInVertically(initialOffsetY = { it }) + fadeIn(),
                     exit = slideOutVertically(targetOffsetY = { it }) + fadeOut(),
-                    content = AnimatedVisibilityContent(tint, selectedKeys, target as BatchCleanupViewModel)
+                    content = { AnimatedVisibilityContent(tint, selectedKeys, target as BatchCleanupViewModel)(this) }
                 )
             }
             else -> {

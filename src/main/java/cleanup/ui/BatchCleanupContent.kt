@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -26,9 +27,12 @@ import cleanup.ui.BatchCleanupUi.batchCleanupStatBadges
  * element types are never checked. Colors travel as their raw Long, the form the Java top bar
  * (CleanupTopAppBar) builds it in.
  */
-internal class BatchCleanupContent(private val headerColor: Long, private val colors: AppColors, private val groups: State<List<*>>, private val primaryColor: Long, private val secondaryColor: Long, private val selectedItems: State<List<*>>, private val selectedIds: State<Set<*>>) : @Composable () -> Unit {
+internal class BatchCleanupContent(private val headerColor: Long, private val colors: AppColors, private val groups: State<List<*>>, private val primaryColor: Long, private val secondaryColor: Long, private val selectedItems: State<List<*>>, private val selectedIds: State<Set<*>>) : Function2<Composer, Int, Unit> {
+    private val body = dashboard.body2 { Content() }
+    override fun invoke(composer: Composer, changed: Int) = body(composer, changed)
+
     @Composable
-    override operator fun invoke() {
+    private fun Content() {
         Column(
             modifier = Modifier.fillMaxWidth().padding(end = 12.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp)

@@ -11,15 +11,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.LargeTopAppBar
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -27,6 +24,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -38,14 +36,10 @@ import androidx.lifecycle.viewModelScope
 import app.compression.model.LocalAppColors
 import app.media.formatFileSize
 import app.model.MediaCluster
+import dashboard.Slot
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.animation.fadeIn
-import androidx.compose.animation.fadeOut
-import androidx.compose.animation.slideInVertically
-import androidx.compose.animation.slideOutVertically
 
 /**
  * Batch cleanup of one month: its similar and duplicate photos in clusters, selected and deleted
@@ -67,7 +61,7 @@ object BatchCleanupUi {
         val pending = vm.errorState.collectAsState()
         val detail = remember { mutableStateOf<MediaCluster?>(null) }
         val consent = rememberLauncherForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), CleanupCallback(vm, 0))
-        LaunchedEffect(monthKey) { withContext(Dispatchers.IO) { vm.loadMonthClusters(monthKey) } }
+        LaunchedEffect(monthKey, block = LifecycleLoadCoroutine(vm, monthKey, null) as suspend CoroutineScope.() -> Unit)
         LaunchedEffect(pending.value) {
             pending.value?.let { consent.launch(IntentSenderRequest.Builder(it.intentSender).build()) }
         }
@@ -78,40 +72,22 @@ object BatchCleanupUi {
             }
             return
         }
+        val onSelect = remember(vm) { { cluster: MediaCluster -> CleanupCallback(vm, 1)(cluster.id) } }
+        val onOpen = remember { { cluster: MediaCluster -> detail.value = cluster } }
+        // The groups' files: their count is shown under the title, and Select All needs some.
+        val files = remember { derivedStateOf { clusters.value.flatMap { listOf(it.representativeFile) + it.similarFiles } } }
         Scaffold(
             topBar = {
-                LargeTopAppBar(
-                    title = {
-                        BatchCleanupContent(accent.value.toLong(), colors, clusters, accent.value.toLong(), MaterialTheme.colorScheme.secondary.value.toLong(), remember { androidx.compose.runtime.derivedStateOf { selectedFiles.value.toList() } }, selectedIds)()
-                    },
-                    navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") } },
-                    actions = {
-                        if (clusters.value.isNotEmpty()) {
-                            if (selectedIds.value.size == clusters.value.size) {
-                                TextButton(onClick = { vm.selectedIdsState.value = emptySet(); vm.refreshSelectedFiles() }) { Text("Clear") }
-                            } else {
-                                TextButton(onClick = vm::selectAll) { Text("Select All") }
-                            }
-                        }
-                    },
-                )
+                Slot(CleanupTopAppBar(colors, accent.value.toLong(), clusters, accent.value.toLong(), MaterialTheme.colorScheme.secondary.value.toLong(),
+                    files, selectedIds, onBack, vm, selectedFiles))
             },
-            bottomBar = {
-                AnimatedVisibility(visible = selectedIds.value.isNotEmpty(), enter = slideInVertically { it } + fadeIn(), exit = slideOutVertically { it } + fadeOut()) {
-                    AnimatedVisibilityContent(selectedFiles.value.sumOf { it.size }, selectedIds, vm).invoke(this)
-                }
-            },
+            bottomBar = { BatchActionsContent(selectedFiles.value.sumOf { it.size }, selectedIds, vm)() },
         ) { padding: PaddingValues ->
             when {
                 scanning.value && clusters.value.isEmpty() -> scanningDuplicatesState(Modifier.padding(padding))
-                clusters.value.isEmpty() -> emptyMonthState(Modifier.padding(padding)) {
-                    vm.viewModelScope.launch(Dispatchers.IO) { vm.loadMonthClusters(monthKey) }
-                }
-                else -> LazyColumn(modifier = Modifier.fillMaxSize().padding(padding)) {
-                    items(clusters.value, key = { it.id }) { cluster ->
-                        clusterCard(cluster, cluster.id in selectedIds.value, { CleanupCallback(vm, 1)(cluster.id) }, { detail.value = cluster })
-                    }
-                }
+                clusters.value.isEmpty() -> emptyMonthState(Modifier.padding(padding), remember(vm, monthKey) { UiActionRunnable(0, vm, monthKey) })
+                else -> LazyColumn(modifier = Modifier.fillMaxSize().padding(padding),
+                    content = GalleryLambda(clusters.value, selectedIds.value, onSelect, onOpen, 0) as LazyListScope.() -> Unit)
             }
         }
     }
@@ -130,11 +106,11 @@ object BatchCleanupUi {
     /** Shown when the month holds no similar photos; the button scans again. */
     @JvmStatic
     @Composable
-    fun emptyMonthState(modifier: Modifier, onScanPrevious: () -> Unit) {
+    fun emptyMonthState(modifier: Modifier, onScanPrevious: () -> Any?) {
         Column(modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
             DeleteSweepIconContent()
             Text("No similar photos found", modifier = Modifier.padding(16.dp))
-            TextButton(onClick = onScanPrevious) { ScanAgainLabel(this) }
+            TextButton(onClick = { onScanPrevious() }) { ScanAgainLabel(this) }
         }
     }
 

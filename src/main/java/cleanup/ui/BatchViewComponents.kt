@@ -2,7 +2,9 @@ package cleanup.ui
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -10,24 +12,21 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
@@ -49,17 +48,28 @@ fun clusterCard(cluster: MediaCluster, isSelected: Boolean, onSelect: () -> Unit
     }
 }
 
-/** One file of an opened cluster; the kept (representative) file is framed. */
+/**
+ * One file of an opened cluster: the kept (representative) file is framed and labelled Keep, a
+ * file selected for deletion Delete; each shows its size. A tap selects, a long press previews.
+ */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun clusterFileItem(file: MediaFile, isRepresentative: Boolean, isSelected: Boolean, onSelect: () -> Unit, onOpen: () -> Unit) {
     val accent = MaterialTheme.colorScheme.primary
     Box(
         modifier = Modifier.padding(2.dp).aspectRatio(1f)
             .border(if (isSelected || isRepresentative) 3.dp else 0.dp, if (isSelected) Color.Red else accent, RoundedCornerShape(6.dp))
-            .clickable(onClick = onSelect),
+            .combinedClickable(onClick = onSelect, onLongClick = onOpen),
     ) {
         AsyncImage(model = File(file.path), contentDescription = file.name, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
-        IconButton(onClick = onOpen, modifier = Modifier.padding(2.dp)) { Text(if (isRepresentative) "Keep" else if (isSelected) "✓" else "") }
+        if (isRepresentative || isSelected) {
+            Box(Modifier.align(Alignment.TopStart).padding(4.dp).background(if (isRepresentative) accent else Color.Red, RoundedCornerShape(6.dp))) {
+                if (isRepresentative) KeepLabelContent2() else DeleteButton()
+            }
+        }
+        Box(Modifier.align(Alignment.BottomEnd).padding(4.dp).background(Color(0x99000000), RoundedCornerShape(6.dp))) {
+            ClusterLabelComposable(file).invoke(currentComposer, 0)
+        }
     }
 }
 
@@ -74,29 +84,15 @@ fun clusterDetailsScreen(cluster: MediaCluster, onBack: () -> Unit, onDelete: (L
     val selected: MutableState<Set<MediaFile>> = remember(cluster) { mutableStateOf(cluster.similarFiles.toSet()) }
     val preview: MutableState<MediaFile?> = remember(cluster) { mutableStateOf(null) }
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("${files.size} similar files") },
-                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") } },
-                actions = {
-                    TextButton(onClick = { onDelete(selected.value.toList()) }, enabled = selected.value.isNotEmpty()) {
-                        Text("Delete ${selected.value.size}")
-                    }
-                },
-            )
+        topBar = { Box(Modifier.background(MaterialTheme.colorScheme.primary)) { ClusterHeader(cluster, onBack, files) } },
+        bottomBar = {
+            TextButton(onClick = { onDelete(selected.value.toList()) }, enabled = selected.value.isNotEmpty(), modifier = Modifier.fillMaxWidth().padding(8.dp)) {
+                Text("Delete ${selected.value.size}")
+            }
         },
     ) { padding ->
-        LazyVerticalGrid(columns = GridCells.Fixed(3), modifier = Modifier.fillMaxSize().padding(padding)) {
-            items(files, key = { it.id }) { file ->
-                clusterFileItem(
-                    file,
-                    file.id == cluster.representativeFile.id,
-                    file in selected.value,
-                    remember(file) { ToggleItemAction(file, selected, 0) },
-                    remember(file) { ToggleItemAction(file, preview, 1) },
-                )
-            }
-        }
+        LazyVerticalGrid(columns = GridCells.Fixed(3), modifier = Modifier.fillMaxSize().padding(padding),
+            content = GalleryLambda(files, cluster, selected, preview, 1) as LazyGridScope.() -> Unit)
         preview.value?.let { file ->
             val zoom = remember(file) { mutableFloatStateOf(1f) }
             val pan = remember(file) { mutableStateOf(Offset.Zero) }

@@ -3,6 +3,7 @@ package cleanup.ui
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import app.model.MediaCluster
 import app.update.AvailableState
 import app.viewer.PptChromePalette
@@ -11,9 +12,12 @@ import app.viewer.PptChromePalette
 class ButtonLabelContent(
 	private val value: Any,
 	private val kind: Int,
-) : @Composable (Any) -> Unit {
+) : Function3<Any, Composer, Int, Unit> {
+	private val body = dashboard.body3<Any> { Content() }
+	override fun invoke(scope: Any, composer: Composer, changed: Int) = body(scope, composer, changed)
+
 	@Composable
-	override fun invoke(scope: Any) {
+	private fun Content() {
 		// value must match kind: MediaCluster, String, PptChromePalette, otherwise AvailableState.
 		when (kind) {
 			0 -> {

@@ -7,12 +7,12 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
-import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material.icons.outlined.Circle
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -43,9 +43,9 @@ fun FileThumbnail(file: MediaFile, isRepresentative: Boolean = false) {
     }
 }
 
-/** The open-cluster arrow of a cluster header. */
+/** The close icon of a cluster header. */
 object ComposableIcons {
-    val iconContent: @Composable () -> Unit = { Icon(Icons.Default.ChevronRight, contentDescription = "Open", tint = Color.White) }
+    val iconContent: @Composable () -> Unit = { BatchViewCloseIconLambda.instance.invoke(currentComposer, 0) }
 }
 
 /** The selection mark of a cluster header's button. */

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * background.
  */
 @Composable
-private fun DeleteButton() {
+internal fun DeleteButton() {
     Row(
         modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),

@@ -1,6 +1,8 @@
 package cleanup.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.model.MediaCluster
@@ -14,9 +16,14 @@ class LazyItemRenderer(
 	private val primaryCallback: Any,
 	private val secondaryCallback: Any,
 	private val kind: Int,
-) : @Composable (Any, Int) -> Unit {
+) : Function4<Any, Int, Composer, Int, Unit> {
+	private val body: @Composable (Any, Int) -> Unit = { scope, index -> Content(scope, index) }
+	override fun invoke(scope: Any, index: Int, composer: Composer, changed: Int) {
+		(body as Any as ComposableLambda).invoke(scope, index, composer, changed)
+	}
+
 	@Composable
-	override fun invoke(scope: Any, index: kotlin.Int) {
+	private fun Content(scope: Any, index: kotlin.Int) {
 		// kind selects the item type and the argument types: 0 expects a Set of ids and two
 		// MediaCluster callbacks. Any other kind expects a MediaCluster and two MutableStates of
 		// selected files. A mismatch throws ClassCastException.

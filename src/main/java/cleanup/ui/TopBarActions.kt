@@ -1,30 +1,21 @@
 package cleanup.ui
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
 
 /**
- * The cleanup top bar's actions as CleanupTopAppBar builds them: "Select All", or "Clear" once
- * every group is selected; nothing while there are no groups.
+ * The cleanup top bar's actions as CleanupTopAppBar builds them: CleanupActionContent's top-bar
+ * role in the body form a Java slot calls.
  */
 class TopBarActions(
     private val viewModel: BatchCleanupViewModel,
     private val selectedIds: State<Set<*>>,
-    private val clusters: State<List<*>>,
+    private val selectedFiles: State<Set<*>>,
     private val color: Long,
-    private val selectedFiles: State<*>,
-) : @Composable (RowScope) -> Unit {
-    @Composable
-    override fun invoke(p1: RowScope) {
-        if (clusters.value.isEmpty()) return
-        if (selectedIds.value.size == clusters.value.size) {
-            TextButton(onClick = { viewModel.selectedIdsState.value = emptySet(); viewModel.refreshSelectedFiles() }) { Text("Clear", color = Color(color.toULong())) }
-        } else {
-            TextButton(onClick = viewModel::selectAll) { Text("Select All", color = Color(color.toULong())) }
-        }
-    }
+    private val files: State<List<*>>,
+) : Function3<RowScope, Composer, Int, Unit> {
+    private val body = dashboard.body3<RowScope> { CleanupActionContent(viewModel, selectedIds, selectedFiles, Color(color.toULong()), files)(this) }
+    override fun invoke(scope: RowScope, composer: Composer, changed: Int) = body(scope, composer, changed)
 }

@@ -1,10 +1,16 @@
 package app.gallery
 
+import android.content.ContentValues
 import android.content.Intent
 import android.media.MediaFormat
 import android.os.Environment
+import android.provider.MediaStore
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
@@ -34,10 +40,13 @@ import com.obrolor.mediaoptimizer.AppStart.openGallery
 import com.obrolor.mediaoptimizer.AppStart.startToDashboard
 import com.obrolor.mediaoptimizer.AppStart.waitForDescription
 import com.obrolor.mediaoptimizer.AppStart.waitForText
+import androidx.compose.ui.unit.dp
+import app.media.formatFileSize
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import stubs.pdf.ShadowPdfDocument
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -118,6 +127,10 @@ class GalleryTest {
         compose.onNodeWithText("TXT").performScrollTo().performClick()
         compose.waitUntil(10_000) { !shown("report.pdf") }
         compose.onNodeWithText("notes.txt").assertExists()
+        // A document row's menu.
+        compose.onNodeWithContentDescription("Document options").performClick()
+        compose.onNodeWithText("Details").performClick()
+        compose.waitForText("Media Details")
     }
 
     @Test
@@ -135,6 +148,8 @@ class GalleryTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("budget")
         compose.waitForText("notes.txt")
         assertFalse(shown("report.pdf"))
+        compose.onNodeWithContentDescription("Clear search").performClick()
+        compose.waitForText("report.pdf")
     }
 
     @Test
@@ -170,6 +185,9 @@ class GalleryTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.path),
             MediaFormat.createVideoFormat("video/avc", 64, 48).apply { setLong(MediaFormat.KEY_DURATION, 2_000_000L) }, ByteArray(16))
         gallery()
+        // Each thumbnail shows its size, a video its duration.
+        compose.waitForText(formatFileSize(small.length()))
+        compose.waitForText("00:02")
         longPress("a_small.jpg")
         compose.waitForText("1 selected")
         compose.onNodeWithContentDescription("b_big.jpg").performClick()
@@ -196,7 +214,43 @@ class GalleryTest {
         compose.onNodeWithText("More").performClick()
         compose.onNodeWithText("Details").performClick()
         compose.waitForText("Duration")
-        compose.onNodeWithText("00:02").assertExists()
+        compose.onNode(hasText("00:02") and hasAnyAncestor(isDialog())).assertExists()
+    }
+
+    /** A small photo taken [monthsAgo] months back: its MediaStore dates and the file's time, as a camera leaves them. */
+    private fun photoOf(monthsAgo: Int, name: String) {
+        val time = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 10); add(Calendar.MONTH, -monthsAgo) }.timeInMillis
+        val uri = AppStart.app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, name)
+            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+            put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera")
+            put(MediaStore.MediaColumns.DATE_ADDED, time / 1000)
+            put(MediaStore.MediaColumns.DATE_MODIFIED, time / 1000)
+            put(MediaStore.MediaColumns.DATE_TAKEN, time)
+        })!!
+        AppStart.app.contentResolver.openOutputStream(uri)!!.use { it.write(image(8, 8, seed = monthsAgo)) }
+        File(Environment.getExternalStorageDirectory(), "DCIM/Camera/$name").setLastModified(time)
+    }
+
+    @Test
+    fun theFastScrollerShowsTheMonthWhileDraggedAndJumpsOnATap() {
+        (1..5).forEach { month -> repeat(3) { photoOf(month, "m${month}_$it.jpg") } }
+        gallery()
+        val current = SimpleDateFormat("MMMM, yyyy", Locale.getDefault()).format(Date())
+        fun count(text: String) = compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().size
+        val grid = compose.onNode(hasScrollToIndexAction())
+        // A tap low on the track (the grid's right edge) jumps down the months: the current month's header leaves the screen.
+        grid.performTouchInput { click(Offset(width - 16.dp.toPx(), height * 0.9f)) }
+        compose.waitUntil(10_000) { count(current) == 0 }
+        // Dragging the thumb back to the top shows the month beside it until the finger lifts.
+        grid.performTouchInput {
+            down(Offset(width - 16.dp.toPx(), height * 0.9f))
+            moveTo(Offset(width - 16.dp.toPx(), height * 0.5f))
+            moveTo(Offset(width - 16.dp.toPx(), 0f))
+        }
+        compose.waitUntil(10_000) { count(current) == 2 }
+        grid.performTouchInput { up() }
+        compose.waitUntil(10_000) { count(current) == 1 }
     }
 
     @Test
@@ -279,7 +333,8 @@ class GalleryTest {
     fun createsADocumentAndRefusesAnInvalidName() {
         gallery()
         compose.onNodeWithText("Documents").performClick()
-        compose.onNodeWithContentDescription("Create document").performClick()
+        compose.waitForDescription("Create new document")
+        compose.onNodeWithContentDescription("Create new document").performClick()
         compose.waitForText("New document")
         compose.onNode(hasSetTextAction()).performTextInput("a/b")
         compose.onNodeWithText("Create").performClick()

@@ -65,9 +65,11 @@ class CleanupTest {
         // The card's thumbnail draws the picture, not an empty tile.
         compose.waitUntil(20_000) { compose.colorsIn(scenario, "dup1.jpg").size > 1 }
 
+        // The group opens to its header (category, count and the bytes to save) and its files with the Keep, Delete and size labels.
         compose.onNode(hasClickAction() and hasText("% similar", substring = true)).performClick()
-        compose.waitForText("2 similar files")
-        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("2 files • ", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        (listOf("Similar photos", "Keep", "Delete") + copies.map { formatFileSize(it.length()) }).forEach { compose.onNodeWithText(it, useUnmergedTree = true).assertExists() }
+        compose.onNodeWithContentDescription("Close").performClick()
 
         compose.onNodeWithText("Select All").performClick()
         // The delete bar names the bytes the selection frees: the size of the copy not kept.

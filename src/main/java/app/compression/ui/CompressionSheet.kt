@@ -121,7 +121,7 @@ fun CompressionSheet(
     val originalSize = remember(files) { files.sumOf { it.size } }
     val hasVideo = remember(files) { files.any { it.isVideo() } }
     val hasImage = remember(files) { files.any { it.isImage() } }
-    ModalBottomSheet(onDismissRequest = { if (!isCompressing.value) onDismiss() }) {
+    ModalBottomSheet(onDismissRequest = { if (!isCompressing.value) onDismiss() }, dragHandle = { gradientBoxContent(appColors) }) {
         CompressionSheetContent(
             appColors, vm, onDismiss, onDone, shimmer, snackbarHostState, files, originalSize, hasImage, hasVideo,
             quality, remember { mutableStateOf(0f) }, isCompressing, bitrate, estimatedBytes, savedEstimate,
