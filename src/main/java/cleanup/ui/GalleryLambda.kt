@@ -12,7 +12,6 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.geometry.Offset
 import androidx.core.content.ContextCompat
 
@@ -52,11 +51,8 @@ class GalleryLambda(
                     count = items.size,
                     key = ItemKeyProvider(4, MappingLambda(0), items),
                     contentType = ListIndexAccessor(items, 0),
-                    itemContent = composableLambdaInstance(
-                        -632812321,
-                        true,
-                        LazyItemRenderer(items, second as Set<Any>, third as Function1<*, *>, fourth as Function1<*, *>, 0)
-                    ) as @Composable LazyItemScope.(Int) -> Unit
+                    itemContent = LazyItemRenderer(items, second as Set<Any>, third as Function1<*, *>, fourth as Function1<*, *>, 0)
+                        as @Composable LazyItemScope.(Int) -> Unit
                 )
             }
             1 -> {
@@ -68,11 +64,8 @@ class GalleryLambda(
                     key = ItemKeyProvider(6, MappingLambda(3), items),
                     span = null,
                     contentType = ListIndexAccessor(items, 2),
-                    itemContent = composableLambdaInstance(
-                        699646206,
-                        true,
-                        LazyItemRenderer(items, second as MediaCluster, third as MutableState<Any>, fourth as MutableState<Any>, 1)
-                    ) as @Composable LazyGridItemScope.(Int) -> Unit
+                    itemContent = LazyItemRenderer(items, second as MediaCluster, third as MutableState<Any>, fourth as MutableState<Any>, 1)
+                        as @Composable LazyGridItemScope.(Int) -> Unit
                 )
             }
             2 -> {

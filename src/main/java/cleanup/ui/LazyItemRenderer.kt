@@ -19,7 +19,9 @@ class LazyItemRenderer(
 ) : Function4<Any, Int, Composer, Int, Unit> {
 	private val body: @Composable (Any, Int) -> Unit = { scope, index -> Content(scope, index) }
 	override fun invoke(scope: Any, index: Int, composer: Composer, changed: Int) {
-		(body as Any as ComposableLambda).invoke(scope, index, composer, changed)
+		val lambda: Any = body
+		if (lambda is ComposableLambda) lambda(scope, index, composer, changed)
+		else (lambda as Function4<Any, Int, Composer, Int, Unit>)(scope, index, composer, changed)
 	}
 
 	@Composable

@@ -149,7 +149,7 @@ class GalleryTest {
         compose.waitForText("notes.txt")
         assertFalse(shown("report.pdf"))
         compose.onNodeWithContentDescription("Clear search").performClick()
-        compose.waitForText("report.pdf")
+        compose.waitForDescription("a_small.jpg")
     }
 
     @Test
