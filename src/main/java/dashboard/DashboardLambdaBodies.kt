@@ -22,9 +22,9 @@ object DashboardLambdaBodies {
     @JvmField val LAMBDA_13 = body2 { Text("Decrypt") }
     @JvmField val LAMBDA_15 = body2 { Text("Encrypt files") }
     @JvmField val LAMBDA_17 = body2 { Text("Delete", color = Color(0xFFD32F2F)) }
-    @JvmField val LAMBDA_19 = body2 { Text("Cancel") }
+    @JvmField val LAMBDA_19 = body3<RowScope> { Text("Cancel") }
     @JvmField val LAMBDA_20 = body2 { Text("Unlock") }
-    @JvmField val LAMBDA_21 = body2 { Text("Cancel") }
+    @JvmField val LAMBDA_21 = body3<RowScope> { Text("Cancel") }
     @JvmField val LAMBDA_23 = body2 { Text("Password") }
     @JvmField val LAMBDA_24 = body2 { Text("Confirm password") }
     @JvmField val LAMBDA_25 = body2 { Text("Passwords do not match") }

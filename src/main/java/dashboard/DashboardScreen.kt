@@ -18,8 +18,6 @@ import androidx.compose.material.icons.filled.PhotoLibrary
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.VideoLibrary
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -52,6 +50,7 @@ import app.compression.model.LocalAppColors
 import app.media.formatFileSize
 import app.model.MediaFolder
 import app.model.ScanProgressState
+import cleanup.ui.DialogButtonContent
 
 /**
  * Route `dashboard`. [onOpenGallery] opens the gallery and [onOpenSearch] the gallery's
@@ -321,7 +320,7 @@ fun DecryptPasswordDialog(title: String, color: Long, message: String, confirmLa
         title = { Slot(DecryptPasswordTextLambda(title)) },
         text = { DecryptPasswordDialogContent(LocalAppColors.current, message, Color(color.toULong()), password, visible) },
         confirmButton = { Slot(ActionButtonLambda(onConfirm, color, password, confirmLabel)) },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(dismissLabel) } },
+        dismissButton = { Slot(DialogButtonContent(onDismiss, LocalAppColors.current, 1)) },
     )
 }
 
@@ -342,6 +341,6 @@ fun EncryptPasswordDialog(folderPath: String, color: Long, onDismiss: () -> Unit
                 confirmText.value.isNotEmpty() && confirmText.value != password.value, password, visible, confirmText, confirmVisible)
         },
         confirmButton = { ConfirmButtonContent(1, onConfirm, Color(color.toULong()), password, confirm) },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
+        dismissButton = { Slot(DialogButtonContent(onDismiss, LocalAppColors.current, 2)) },
     )
 }
