@@ -26,9 +26,9 @@ internal class AnimatedWorkspaceContent(
             dragOffset = offset,
             onSlideSelected = state.onSlideSelected,
             onAddSlide = remember(state) { AddSlideAction(ADD, state) },
-            onSlideLongClick = state.onSlideLongClick,
-            onSlideDragDeltaX = state.onSlideDragDeltaX,
-            onSlideDragEnded = state.onSlideDragEnded,
+            onDeleteSlide = state.onDeleteSlide,
+            onMoveSlide = state.onMoveSlide,
+            onCloseStrip = state.onToggleThumbnailStrip,
         )
     }
 

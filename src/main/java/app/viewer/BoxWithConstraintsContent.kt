@@ -33,7 +33,7 @@ internal class BoxWithConstraintsContent(
     private val enabled: Boolean,
     private val progress: Float,
     private val state: PptWorkspaceCallbacks,
-    private val title: String,
+    private val title: String?,
     private val interactive: Boolean,
     private val minHeight: Float,
     private val maxHeight: Float,

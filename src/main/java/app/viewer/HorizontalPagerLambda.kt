@@ -45,13 +45,13 @@ internal class HorizontalPagerLambda(
                 .windowInsetsPadding(WindowInsets.systemBars.union(WindowInsets.displayCutout))
                 .padding(horizontal = 12.dp, vertical = 56.dp),
             contentAlignment = Alignment.Center,
-            content = PptBoxWithConstraintsContent(
+            content = { PptBoxWithConstraintsContent(
                 slideWidth,
                 slide,
                 slides,
                 isActive,
                 slideHeight,
-            ),
+            )(this) },
         )
     }
 }

@@ -44,7 +44,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.model.PptSlide
-import app.viewer.PptWorkspaceUi.PptInlineOverlayStack
 import app.viewer.PptWorkspaceUi.SlideCanvasCard
 import app.viewer.PptWorkspaceUi.SlidePreviewCard
 import app.viewer.PptWorkspaceUi.fitSize
@@ -336,7 +335,9 @@ class PptMainStageArea(
                         { shape -> viewerActions.onAddShape(currentPage, shape) },
                         { shapeId -> viewerActions.onDeleteShape(currentPage, shapeId) },
                         viewerActions.onResizeShape,
-                        viewerActions.onUpdateShapeText
+                        viewerActions.onUpdateShapeText,
+                        SlideFieldUpdater(viewerActions, currentPage, 0),
+                        SlideFieldUpdater(viewerActions, currentPage, 1)
                     )
                 }
                 // The inspector bar appears only when selectedSlideId matches a shape on this
@@ -357,7 +358,9 @@ class PptMainStageArea(
                         { width, height, keepRatio ->
                             viewerActions.onResizeShape(selectedToolbarShape.shapeId, width, height, keepRatio)
                         },
-                        { viewerActions.onSelectShape(null) }
+                        { viewerActions.onSelectShape(null) },
+                        { viewerActions.onDeleteShape(currentPage, selectedToolbarShape.shapeId) },
+                        { fill, stroke, text -> viewerActions.onUpdateShapeColors(selectedToolbarShape.shapeId, fill, stroke, text) }
                     )
                 }
             }
@@ -365,7 +368,7 @@ class PptMainStageArea(
             // The 110dp reserved for the overlay in editorChromeHeight assumes this stack is
             // showing. Changing its size calls for changing that figure too.
             AnimatedVisibility(visible = showOverlay) {
-                PptInlineOverlayStack(
+                PageStageAnimatedContent(
                     presentation,
                     isCompact,
                     viewerActions,

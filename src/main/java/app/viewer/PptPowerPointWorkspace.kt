@@ -79,8 +79,8 @@ import app.model.TextAlignment
 import app.model.ThemeOptionList
 
 /**
- * The PowerPoint workspace: a command row, the slide strip, the selected slide on its stage and
- * the speaker notes. Edits go out through [callbacks].
+ * The PowerPoint workspace: the ribbon, then the empty deck's offer or the stage with its slide
+ * strip and speaker notes. Edits go out through [callbacks].
  */
 @Composable
 fun PptPowerPointWorkspace(
@@ -101,94 +101,18 @@ fun PptPowerPointWorkspace(
     slideAspectRatio: Float = 16f / 9f,
     slideWidthPt: Float = 720f,
 ) {
-    val slide = slides.getOrNull(selectedSlideIndex)
+    var applyThemeToAll by remember { mutableStateOf(true) }
+    val layoutMenuExpanded = remember { mutableStateOf(false) }
     Column(modifier.fillMaxSize()) {
-        Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()), verticalAlignment = Alignment.CenterVertically) {
-            if (isEditTabVisible) {
-                TextButton(onClick = { callbacks.onSetEditMode(!isEditMode) }) { Text(if (isEditMode) "Done" else "Edit") }
-            }
-            if (isEditMode) {
-                var menu by remember { mutableStateOf<RibbonTab?>(null) }
-                callbacks.onOpenSlideEditDialog?.let { open -> TextButton(onClick = { open(selectedSlideIndex) }) { Text("Edit text") } }
-                TextButton(onClick = { callbacks.onAddSlide(SlideLayout.TITLE_AND_CONTENT) }) { Text("New slide") }
-                TextButton(onClick = { callbacks.onDuplicateSlide(selectedSlideIndex) }) { Text("Duplicate") }
-                TextButton(onClick = { callbacks.onDeleteSlide(selectedSlideIndex) }) { Text("Delete") }
-                TextButton(onClick = { callbacks.onMoveSlide(selectedSlideIndex, selectedSlideIndex - 1) }, enabled = selectedSlideIndex > 0) { Text("Move up") }
-                TextButton(onClick = { callbacks.onMoveSlide(selectedSlideIndex, selectedSlideIndex + 1) }, enabled = selectedSlideIndex < slides.lastIndex) { Text("Move down") }
-                Box {
-                    TextButton(onClick = { menu = RibbonTab.DESIGN }) { Text("Layout") }
-                    DropdownMenu(expanded = menu == RibbonTab.DESIGN, onDismissRequest = { menu = null }) {
-                        SlideLayout.entries.forEach { layout ->
-                            DropdownMenuItem(text = { Text(layout.displayName) }, onClick = { menu = null; callbacks.onSetSlideLayout(layout) })
-                        }
-                    }
-                }
-                Box {
-                    TextButton(onClick = { menu = RibbonTab.VIEW }) { Text("Theme") }
-                    DropdownMenu(expanded = menu == RibbonTab.VIEW, onDismissRequest = { menu = null }) {
-                        ThemeOptionList.presets.forEach { theme ->
-                            DropdownMenuItem(text = { Text(theme.name) }, onClick = {
-                                menu = null
-                                callbacks.onApplyTheme(theme.backgroundHex, theme.accentHex, true)
-                            })
-                        }
-                    }
-                }
-                Box {
-                    TextButton(onClick = { menu = RibbonTab.INSERT }) { Text("Shape") }
-                    DropdownMenu(expanded = menu == RibbonTab.INSERT, onDismissRequest = { menu = null }) {
-                        ShapeType.entries.forEach { type ->
-                            DropdownMenuItem(text = { Text(type.label) }, onClick = { menu = null; callbacks.onAddShape(type) })
-                        }
-                    }
-                }
-                if (selectedShapeId != null) {
-                    TextButton(onClick = { callbacks.onDeleteShape(selectedShapeId) }) { Text("Delete shape") }
-                    TextButton(onClick = { callbacks.onResizeShape(selectedShapeId, -1, -1) }) { Text("Shrink shape") }
-                    TextButton(onClick = { callbacks.onResizeShape(selectedShapeId, 1, 1) }) { Text("Grow shape") }
-                }
-                // The ribbon's text commands: they act on the edit target (the body until a shape is chosen).
-                PptWorkspaceUi.RibbonCommandChip(Icons.Filled.FormatBold, "Bold", activeTextStyle.bold, slide != null, true, callbacks.onToggleBold)
-                PptWorkspaceUi.RibbonCommandChip(Icons.Filled.FormatItalic, "Italic", activeTextStyle.italic, slide != null, true, callbacks.onToggleItalic)
-                PptWorkspaceUi.RibbonCommandChip(Icons.Filled.FormatUnderlined, "Underline", activeTextStyle.underline, slide != null, true, callbacks.onToggleUnderline)
-                PptWorkspaceUi.RibbonCommandChip(Icons.AutoMirrored.Filled.FormatListBulleted, "Bullets", activeTextStyle.isBulleted, slide != null, true, callbacks.onToggleBullets)
-                IconButton(onClick = callbacks.onUndo, enabled = canUndo) { Icon(Icons.AutoMirrored.Filled.Undo, "Undo") }
-                IconButton(onClick = callbacks.onRedo, enabled = canRedo) { Icon(Icons.AutoMirrored.Filled.Redo, "Redo") }
-            }
-            TextButton(onClick = callbacks.onToggleSpeakerNotes) { Text(if (isSpeakerNotesVisible) "Hide notes" else "Notes") }
-            TextButton(onClick = { callbacks.onStartPresentation(0) }) { Text("From start") }
-            TextButton(onClick = callbacks.onZoomOut) { Text("−") }
-            TextButton(onClick = callbacks.onResetZoom) { Text("${(zoomScale * 100).toInt()}%") }
-            TextButton(onClick = callbacks.onZoomIn) { Text("+") }
-        }
-        Row(Modifier.weight(1f).fillMaxWidth()) {
-            if (isThumbnailExpanded) {
-                LazyColumn(Modifier.width(104.dp).fillMaxHeight().padding(4.dp)) {
-                    itemsIndexed(slides) { index, item ->
-                        Column(
-                            Modifier.padding(4.dp).clickable { callbacks.onSelectSlide(index) }
-                                .border(2.dp, if (index == selectedSlideIndex) PptWorkspaceUi.selectedTint else Color.Transparent)
-                                .padding(2.dp),
-                        ) {
-                            Text("${index + 1}", style = MaterialTheme.typography.labelSmall)
-                            PptWorkspaceUi.SlideCanvasCard(item, slides.size, false, false, null, 92.dp, (92 / slideAspectRatio).dp, 92f / slideWidthPt * 2f)
-                        }
-                    }
-                }
-            }
-            BoxWithConstraints(Modifier.weight(1f).fillMaxHeight().padding(12.dp), contentAlignment = Alignment.Center) {
-                val width = minOf(maxWidth.value, maxHeight.value * slideAspectRatio) * zoomScale
-                if (slide != null) {
-                    PptWorkspaceUi.SlideCanvasCard(
-                        slide, slides.size, isEditMode, true, selectedShapeId, width.dp, (width / slideAspectRatio).dp, width / slideWidthPt * 2f,
-                        onSelectShape = callbacks.onSelectShape, onMoveShape = callbacks.onMoveShape,
-                    )
-                }
-            }
-        }
-        if (isSpeakerNotesVisible && slide != null) {
-            Surface(Modifier.fillMaxWidth().heightIn(max = 140.dp), color = PptWorkspaceUi.lightSurface) {
-                Text(slide.notes.ifBlank { "No speaker notes" }, Modifier.verticalScroll(rememberScrollState()).padding(12.dp))
+        PptRibbonToolbar(PptChromePalette.Light, activeRibbonTab, callbacks, isEditMode, isEditTabVisible, canUndo, canRedo, slides.size, selectedSlideIndex,
+            activeTextStyle, slides.getOrNull(selectedSlideIndex), isSpeakerNotesVisible, applyThemeToAll, { applyThemeToAll = !applyThemeToAll },
+            isThumbnailExpanded, zoomScale, layoutMenuExpanded)
+        if (slides.isEmpty()) {
+            EmptySlidesContent(PptChromePalette.Light, isEditTabVisible, callbacks)
+        } else {
+            BoxWithConstraints(Modifier.weight(1f).fillMaxWidth()) {
+                BoxWithConstraintsContent(isThumbnailExpanded, slides, selectedSlideIndex, isEditMode, isEditTabVisible, slideAspectRatio, callbacks,
+                    selectedShapeId, isSpeakerNotesVisible, zoomScale, slideWidthPt)(this)
             }
         }
     }
@@ -286,11 +210,8 @@ fun PresentationModeOverlay(
     LaunchedEffect(pagerState.settledPage) { if (pagerState.settledPage != currentIndex) onGoToSlide(pagerState.settledPage) }
     val slide = slides[pagerState.currentPage.coerceIn(0, slides.lastIndex)]
     Box(Modifier.fillMaxSize().background(Color.Black)) {
-        HorizontalPager(pagerState, Modifier.fillMaxSize()) { page ->
-            BoxWithConstraints(Modifier.fillMaxSize().clickable { showControls = !showControls }, contentAlignment = Alignment.Center) {
-                val width = minOf(maxWidth.value, maxHeight.value * slideAspectRatio)
-                PptWorkspaceUi.SlideCanvasCard(slides[page], slides.size, false, false, null, width.dp, (width / slideAspectRatio).dp, width / slideWidthPt * 2f)
-            }
+        HorizontalPager(pagerState, Modifier.fillMaxSize().clickable { showControls = !showControls }) { page ->
+            HorizontalPagerLambda(slides, pagerState, slideAspectRatio, slideWidthPt)(this, page)
         }
         AnimatedVisibility(showControls, Modifier.align(Alignment.TopCenter)) {
             PresentationOverlay(onClose, title, pagerState, slides, slide, onToggleSpeakerNotes, onGoToSlide, showSpeakerNotes)(this)

@@ -54,10 +54,6 @@ data class PptWorkspaceCallbacks(
     val onJumpToSlide get() = onSelectSlide
     val onSlideSelected get() = onSelectSlide
     val onStartSlideShow get() = onStartPresentation
-    val onSlideLongClick: (Int) -> Unit get() = { onOpenSlideEditDialog?.invoke(it) }
-    /** The sidebar's drag of a thumbnail: this workspace moves slides by its Move buttons, so a drag does nothing. */
-    val onSlideDragDeltaX: (Int, Float) -> Unit get() = { _, _ -> }
-    val onSlideDragEnded: () -> Unit get() = {}
     fun onAddSlide(layoutIndex: Int) = onAddSlide.invoke(SlideLayout.entries[layoutIndex])
     fun onAddShape(slideIndex: Int, type: ShapeType) = onAddShape.invoke(type)
     fun onDeleteShape(slideIndex: Int, id: String) = onDeleteShape.invoke(id)

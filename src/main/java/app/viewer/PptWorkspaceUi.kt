@@ -50,6 +50,9 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextButton
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.LaunchedEffect
+import kotlin.math.roundToInt
 import coil.compose.SubcomposeAsyncImage
 import java.io.File
 
@@ -81,7 +84,7 @@ object PptWorkspaceUi {
     fun parseHexColor(hex: String?, fallback: Color): Color =
         runCatching { Color(android.graphics.Color.parseColor(hex!!.trim())) }.getOrDefault(fallback)
 
-    /** One slide drawn at [width] x [height]: background, title, body and its shapes. */
+    /** One slide at [width] x [height], drawn by [SlideCanvas] by its layout against a slide [designWidth] points wide. */
     @Composable
     fun SlideCanvasCard(
         slide: PptSlide,
@@ -91,49 +94,19 @@ object PptWorkspaceUi {
         selectedShapeId: String?,
         width: Dp,
         height: Dp,
-        textScale: Float,
+        designWidth: Float,
         onSelectShape: (String?) -> Unit = {},
         onMoveShape: (String, Int, Int) -> Unit = { _, _, _ -> },
+        onUpdateShapeText: (String, String) -> Unit = { _, _ -> },
+        onTitleChange: (String) -> Unit = {},
+        onBodyChange: (String) -> Unit = {},
     ) {
         val accent = parseHexColor(slide.accentHex, selectedTint)
-        Box(Modifier.size(width, height).background(parseHexColor(slide.backgroundHex, Color.White)).border(1.dp, Color(0x33000000))) {
-            Column(Modifier.fillMaxSize().padding((8 * textScale).dp)) {
-                if (slide.title.isNotBlank()) {
-                    Text(slide.title, color = accent, fontSize = (slide.titleStyle.fontSizeSp * textScale).sp, fontWeight = if (slide.titleStyle.bold) FontWeight.Bold else null,
-                        fontStyle = if (slide.titleStyle.italic) FontStyle.Italic else null, textDecoration = if (slide.titleStyle.underline) TextDecoration.Underline else null,
-                        textAlign = slide.titleStyle.alignment.toTextAlign(), modifier = Modifier.fillMaxWidth())
-                }
-                if (slide.body.isNotBlank()) {
-                    // A bulleted body shows a bullet before each line.
-                    Text(if (slide.bodyStyle.isBulleted) slide.body.lines().joinToString("\n") { if (it.isBlank()) it else "\u2022 " + it.trim() } else slide.body,
-                        color = parseHexColor(slide.bodyStyle.textColorHex, Color(0xFF202124)), fontSize = (slide.bodyStyle.fontSizeSp * textScale).sp,
-                        fontWeight = if (slide.bodyStyle.bold) FontWeight.Bold else null, fontStyle = if (slide.bodyStyle.italic) FontStyle.Italic else null,
-                        textDecoration = if (slide.bodyStyle.underline) TextDecoration.Underline else null,
-                        textAlign = slide.bodyStyle.alignment.toTextAlign(), modifier = Modifier.fillMaxWidth())
-                }
-            }
-            slide.shapes.forEach { shape ->
-                val move = rememberUpdatedState(onMoveShape)
-                Box(
-                    Modifier.offset(width * shape.xFraction, height * shape.yFraction).size(width * shape.widthFraction, height * shape.heightFraction)
-                        .background(parseHexColor(shape.fillColorHex, Color.Transparent))
-                        .border(if (shape.shapeId == selectedShapeId) 2.dp else 1.dp, if (shape.shapeId == selectedShapeId) selectedTint else parseHexColor(shape.borderColorHex, Color.Gray))
-                        .clickable(enabled = editable) { onSelectShape(shape.shapeId) }
-                        .then(if (editable) Modifier.pointerInput(shape.shapeId) {
-                            // The drag is sent once it ends, in hundredths of the slide.
-                            var dx = 0f
-                            var dy = 0f
-                            detectDragGestures(
-                                onDragEnd = { move.value(shape.shapeId, (dx * 100 / size.width * shape.widthFraction).toInt(), (dy * 100 / size.height * shape.heightFraction).toInt()); dx = 0f; dy = 0f },
-                            ) { change, amount -> change.consume(); dx += amount.x; dy += amount.y }
-                        } else Modifier),
-                    contentAlignment = Alignment.Center,
-                ) {
-                    Text(shape.text, color = parseHexColor(shape.textColorHex, Color.Black), fontSize = (14 * textScale).sp, textAlign = shape.alignment.toTextAlign(),
-                        fontWeight = if (shape.isBold) FontWeight.Bold else null, fontStyle = if (shape.isItalic) FontStyle.Italic else null,
-                        textDecoration = if (shape.isUnderline) TextDecoration.Underline else null)
-                }
-            }
+        BoxWithConstraints(Modifier.size(width, height).background(parseHexColor(slide.backgroundHex, Color.White)).border(1.dp, Color(0x33000000))) {
+            SlideCanvas(designWidth, slide, editable, accent, slideCount, Color(0xFF605E5C), showControls, false, parseHexColor(slide.titleStyle.textColorHex, accent),
+                parseHexColor(slide.bodyStyle.textColorHex, Color(0xFF202124)), {}, onTitleChange, onBodyChange, selectedShapeId, { onSelectShape(it.shapeId) },
+                { shape, dx, dy -> onMoveShape(shape.shapeId, (dx * 100).roundToInt(), (dy * 100).roundToInt()) }, { shape, text -> onUpdateShapeText(shape.shapeId, text) },
+            ).Content(this)
         }
     }
 
@@ -151,103 +124,76 @@ object PptWorkspaceUi {
 
     fun fitSize(maxWidth: Dp, maxHeight: Dp, aspectRatio: Float): Pair<Float, Float> = fitSize(maxWidth.value, maxHeight.value, aspectRatio)
 
-    /** The editable stage's card: shape adds, deletes and resizes go to the inspector, so the card itself selects and moves. */
+    /** The editable stage's card: shape adds, deletes and resizes go to the inspector, so the card itself selects, moves and edits text. */
     @Composable
     fun SlideCanvasCard(
-        slide: PptSlide, slideCount: Int, editable: Boolean, showControls: Boolean, selectedShapeId: String?, width: Dp, height: Dp, textScale: Float,
+        slide: PptSlide, slideCount: Int, editable: Boolean, showControls: Boolean, selectedShapeId: String?, width: Dp, height: Dp, designWidth: Float,
         onSelectShape: (String?) -> Unit, onMoveShape: (String, Int, Int) -> Unit, onAddShape: (ShapeType) -> Unit, onDeleteShape: (String) -> Unit,
-        onResizeShape: (String, Int, Int) -> Unit, onUpdateShapeText: (String, String) -> Unit,
-    ) = SlideCanvasCard(slide, slideCount, editable, showControls, selectedShapeId, width, height, textScale, onSelectShape, onMoveShape)
+        onResizeShape: (String, Int, Int) -> Unit, onUpdateShapeText: (String, String) -> Unit, onTitleChange: (String) -> Unit, onBodyChange: (String) -> Unit,
+    ) = SlideCanvasCard(slide, slideCount, editable, showControls, selectedShapeId, width, height, designWidth, onSelectShape, onMoveShape, onUpdateShapeText, onTitleChange, onBodyChange)
 
     /** The read-only previews' card (pager pages): a move comes in fractions of the slide. */
     @Composable
     fun SlideCanvasCard(
-        slide: PptSlide, slideCount: Int, editable: Boolean, showControls: Boolean, selectedShapeId: String?, width: Dp, height: Dp, textScale: Float,
+        slide: PptSlide, slideCount: Int, editable: Boolean, showControls: Boolean, selectedShapeId: String?, width: Dp, height: Dp, designWidth: Float,
         onSelectShape: (Any) -> Any, onTitleChange: (Any) -> Any, onBodyChange: (Any) -> Any, onNotesChange: (Any) -> Any,
         onShapeTextChange: (String, String) -> Unit, onShapeMoved: (String, Float, Float) -> Unit,
-    ) = SlideCanvasCard(slide, slideCount, editable, showControls, selectedShapeId, width, height, textScale,
+    ) = SlideCanvasCard(slide, slideCount, editable, showControls, selectedShapeId, width, height, designWidth,
         onSelectShape = { id -> id?.let(onSelectShape) }, onMoveShape = { id, dx, dy -> onShapeMoved(id, dx / 100f, dy / 100f) })
 
     /** One page of the stage's pager: the slide at its fitted size, outlined when it is the active page. */
     @Composable
-    fun SlidePreviewCard(page: Any?, isActive: Boolean, zoom: Float, fittedHeight: Float, width: Dp, height: Dp, textScale: Float) {
+    fun SlidePreviewCard(page: Any?, isActive: Boolean, zoom: Float, fittedHeight: Float, width: Dp, height: Dp, designWidth: Float) {
         val slide = page as? PptSlide ?: return
         Box(Modifier.border(if (isActive) 2.dp else 0.dp, if (isActive) selectedTint else Color.Transparent)) {
-            SlideCanvasCard(slide, 1, false, isActive, null, width, height, textScale * zoom)
+            SlideCanvasCard(slide, 1, false, isActive, null, width, height, designWidth)
         }
     }
 
-    /** The compact stage's bar for the selected shape: text, size steps, and a close button. */
+    /** The compact stage's bar for the selected shape: text, size steps, colours and delete. */
     @Composable
-    fun shapeInspectorBar(shape: PptSlideShape, onTextChange: (String) -> Unit, onMove: (Int, Int) -> Unit, onResize: (Int, Int, Boolean) -> Unit, onDismiss: () -> Unit) =
-        app.viewer.ShapeInspectorBar(shape, { w, h -> onResize(w, h, true) }, onDismiss, onTextChange, { _, _, _ -> })
+    fun shapeInspectorBar(shape: PptSlideShape, onTextChange: (String) -> Unit, onMove: (Int, Int) -> Unit, onResize: (Int, Int, Boolean) -> Unit, onDismiss: () -> Unit,
+        onDelete: () -> Unit, onColorPick: (String, String, String) -> Unit) =
+        app.viewer.ShapeInspectorBar(shape, { w, h -> onResize(w, h, true) }, onDelete, onTextChange, onColorPick)
 
-    /** The stage's overlay: the speaker notes of the slide on stage. */
-    @Composable
-    fun PptInlineOverlayStack(slide: PptSlide, isCompact: Boolean, callbacks: PptWorkspaceCallbacks, slideIndex: Int) =
-        SpeakerNotesPane(slide.notes, !isCompact) { callbacks.onUpdateSlideText(slideIndex, null, null, it) }
-
-    /** The tablet layout's slide list: tap selects, long press edits, the last entry adds a slide. */
-    @OptIn(ExperimentalFoundationApi::class)
+    /** The tablet layout's slide list beside the stage: its list follows the slide on stage; the selected slide's arrows and bin move and delete it. */
     @JvmStatic @Composable
     fun TabletThumbnailSidebar(
         items: List<PptSlide>, selectedIndex: Int, showAddSlide: Boolean, dragOffset: Float, onSlideSelected: (Int) -> Unit,
-        onAddSlide: () -> Unit, onSlideLongClick: (Int) -> Unit, onSlideDragDeltaX: (Int, Float) -> Unit, onSlideDragEnded: () -> Unit,
+        onAddSlide: () -> Unit, onDeleteSlide: (Int) -> Unit, onMoveSlide: (Int, Int) -> Unit, onCloseStrip: () -> Unit,
     ) {
-        LazyColumn(Modifier.width(120.dp).fillMaxSize().offset(x = dragOffset.dp).padding(4.dp)) {
-            itemsIndexed(items) { index, slide ->
-                Column(
-                    Modifier.padding(4.dp).border(2.dp, if (index == selectedIndex) selectedTint else Color.Transparent)
-                        .combinedClickable(onLongClick = { onSlideLongClick(index) }) { onSlideSelected(index) }
-                        .pointerInput(index) { detectHorizontalDragGestures(onDragEnd = onSlideDragEnded) { _, dx -> onSlideDragDeltaX(index, dx) } },
-                ) {
-                    Text("${index + 1}", style = MaterialTheme.typography.labelSmall)
-                    SlideCanvasCard(slide, items.size, false, false, null, 104.dp, (104 * 9 / 16).dp, 0.3f)
-                }
-            }
-            if (showAddSlide) item { TextButton(onClick = onAddSlide) { Icon(Icons.Filled.Add, null); Text("New slide") } }
+        val listState = rememberLazyListState()
+        LaunchedEffect(selectedIndex) { if (selectedIndex in items.indices) listState.scrollToItem(selectedIndex) }
+        Box(Modifier.width(200.dp)) {
+            ThumbnailSidebarContent(PptChromePalette.Light, listState, items, selectedIndex, (156f / dragOffset).dp, onSlideSelected, showAddSlide,
+                onMoveSlide, onDeleteSlide, onCloseStrip, onCloseStrip).ThumbnailSidebarContent()
         }
     }
 
-    /** The phone layout's slide strip under the stage, with its show/hide toggle and add button. */
+    /** The phone layout's slide strip under the stage: its list follows the slide on stage. */
     @JvmStatic @Composable
     fun ThumbnailStripContainer(
         pages: List<*>, currentPage: Int, visible: Boolean, showControls: Boolean, progress: Float,
         onToggleThumbnails: () -> Unit, onSelectSlide: (Int) -> Unit, onAddSlide: () -> Unit, onMoveSlide: (Int, Int) -> Unit,
     ) {
-        Column(Modifier.fillMaxWidth()) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onToggleThumbnails) { Icon(Icons.Filled.ViewList, if (visible) "Hide slides" else "Show slides") }
-                if (showControls) {
-                    TextButton(onClick = onAddSlide) { Text("New slide") }
-                    TextButton(onClick = { onMoveSlide(currentPage, currentPage - 1) }, enabled = currentPage > 0) { Text("Move up") }
-                    TextButton(onClick = { onMoveSlide(currentPage, currentPage + 1) }, enabled = currentPage < pages.lastIndex) { Text("Move down") }
-                }
-            }
-            if (visible) LazyRow(Modifier.fillMaxWidth().height((72 * progress.coerceIn(0f, 1f)).dp + 8.dp)) {
-                itemsIndexed(pages) { index, page ->
-                    val slide = page as? PptSlide ?: return@itemsIndexed
-                    Box(Modifier.padding(4.dp).border(2.dp, if (index == currentPage) selectedTint else Color.Transparent).clickable { onSelectSlide(index) }) {
-                        SlideCanvasCard(slide, pages.size, false, false, null, 96.dp, 54.dp, 0.25f)
-                    }
-                }
-            }
-        }
+        val listState = rememberLazyListState()
+        LaunchedEffect(currentPage, visible) { if (visible && currentPage in pages.indices) listState.scrollToItem(currentPage) }
+        PptThumbnailStripContent(PptChromePalette.Light, onToggleThumbnails, visible, showControls, pages.filterIsInstance<PptSlide>(), currentPage, onMoveSlide,
+            onAddSlide, listState, progress, onSelectSlide)
     }
 
     /** The stage in the older workspace's words: the slide at [currentPage] laid out by [app.viewer.PptMainStageArea]. */
     @JvmStatic @Composable
     fun PptMainStageArea(
-        pages: List<*>, currentPage: Int, showControls: Boolean, enabled: Boolean, title: String, interactive: Boolean,
+        pages: List<*>, currentPage: Int, showControls: Boolean, enabled: Boolean, title: String?, interactive: Boolean,
         minHeight: Float, thumbnailStripVisible: Boolean, thumbnailProgress: Float, stageScale: Float, state: PptWorkspaceCallbacks,
     ) {
         val slide = pages.getOrNull(currentPage) as? PptSlide ?: return
         BoxWithConstraints(Modifier.fillMaxSize()) {
             app.viewer.PptMainStageArea(
-                isCompact = maxWidth < 600.dp, showOverlay = thumbnailStripVisible,
-                aspectRatio = if (stageScale > 0f) thumbnailProgress / stageScale else 16f / 9f, zoomLevel = minHeight,
-                currentPage = currentPage, pages = pages, viewerActions = state, selectedSlideId = null, isReadOnly = !enabled,
-                slideStyle = PptChromePalette.Light, presentation = slide, spacing = 1f,
+                isCompact = maxWidth < 600.dp, showOverlay = interactive, aspectRatio = thumbnailProgress, zoomLevel = minHeight,
+                currentPage = currentPage, pages = pages, viewerActions = state, selectedSlideId = title, isReadOnly = !enabled,
+                slideStyle = PptChromePalette.Light, presentation = slide, spacing = stageScale,
             )(this)
         }
     }
