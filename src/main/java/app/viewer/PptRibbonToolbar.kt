@@ -262,6 +262,7 @@ internal fun PptRibbonToolbar(
                             SlideLayout.entries.forEach { layout ->
                                 DropdownMenuItem(
                                     text = { Text(layout.name.replace('_', ' '), maxLines = 1) },
+                                    trailingIcon = CheckmarkIcon(selection, layout).asContent(),
                                     onClick = {
                                         actions.onEditorAction(EditorAction.ApplyLayout(layout))
                                         layoutMenuExpanded.value = false
