@@ -261,7 +261,8 @@ class PptMainStageArea(
                             fittedHeight,
                             scaledWidth,
                             scaledHeight,
-                            spacing
+                            spacing,
+                            pages.size
                         )
                     }
                 }

@@ -123,10 +123,10 @@ object PptWorkspaceUi {
 
     /** One page of the stage's pager: the slide at its fitted size, outlined when it is the active page. */
     @Composable
-    fun SlidePreviewCard(page: Any?, isActive: Boolean, zoom: Float, fittedHeight: Float, width: Dp, height: Dp, designWidth: Float) {
+    fun SlidePreviewCard(page: Any?, isActive: Boolean, zoom: Float, fittedHeight: Float, width: Dp, height: Dp, designWidth: Float, slideCount: Int) {
         val slide = page as? PptSlide ?: return
         Box(Modifier.border(if (isActive) 2.dp else 0.dp, if (isActive) selectedTint else Color.Transparent)) {
-            SlideCanvasCard(slide, 1, false, isActive, null, width, height, designWidth)
+            SlideCanvasCard(slide, slideCount, false, isActive, null, width, height, designWidth)
         }
     }
 
