@@ -32,7 +32,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.LaunchedEffect
-import kotlin.math.roundToInt
+import androidx.compose.runtime.remember
 import coil.compose.SubcomposeAsyncImage
 import java.io.File
 
@@ -82,10 +82,17 @@ object PptWorkspaceUi {
         onBodyChange: (String) -> Unit = {},
     ) {
         val accent = parseHexColor(slide.accentHex, selectedTint)
+        // A drag comes in small fractions of the slide; each shape's move is sent once it reaches a hundredth.
+        val dragRest = remember { mutableMapOf<String, Pair<Float, Float>>() }
+        val drag = { shape: PptSlideShape, dx: Float, dy: Float ->
+            val (x, y) = (dragRest[shape.shapeId] ?: (0f to 0f)).let { (x, y) -> x + dx * 100 to y + dy * 100 }
+            dragRest[shape.shapeId] = x - x.toInt() to y - y.toInt()
+            if (x.toInt() != 0 || y.toInt() != 0) onMoveShape(shape.shapeId, x.toInt(), y.toInt())
+        }
         BoxWithConstraints(Modifier.size(width, height).background(parseHexColor(slide.backgroundHex, Color.White)).border(1.dp, Color(0x33000000))) {
             SlideCanvas(designWidth, slide, editable, accent, slideCount, Color(0xFF605E5C), showControls, false, parseHexColor(slide.titleStyle.textColorHex, accent),
                 parseHexColor(slide.bodyStyle.textColorHex, Color(0xFF202124)), {}, onTitleChange, onBodyChange, selectedShapeId, { onSelectShape(it.shapeId) },
-                { shape, dx, dy -> onMoveShape(shape.shapeId, (dx * 100).roundToInt(), (dy * 100).roundToInt()) }, { shape, text -> onUpdateShapeText(shape.shapeId, text) },
+                drag, { shape, text -> onUpdateShapeText(shape.shapeId, text) },
             ).Content(this)
         }
     }
