@@ -143,7 +143,11 @@ object PptWorkspaceUi {
         onDelete: () -> Unit, onColorPick: (String, String, String) -> Unit) =
         app.viewer.ShapeInspectorBar(shape, { w, h -> onResize(w, h, true) }, onDelete, onTextChange, onColorPick)
 
-    /** The tablet layout's slide list beside the stage: its list follows the slide on stage; the selected slide's arrows and bin move and delete it. */
+    /**
+     * The tablet layout's slide list beside the stage: its list follows the slide on stage. With [showAddSlide] (edit mode) the selected
+     * slide's arrows and bin move and delete it and a close button hides the list; slides are added by the ribbon's New Slide, so [onAddSlide]
+     * has no entry here.
+     */
     @JvmStatic @Composable
     fun TabletThumbnailSidebar(
         items: List<PptSlide>, selectedIndex: Int, showAddSlide: Boolean, dragOffset: Float, onSlideSelected: (Int) -> Unit,
