@@ -56,11 +56,9 @@ object DbUtil {
         return renumber(slides.toMutableList().apply { add(index + 1, copy) }) to index + 1
     }
 
-    /** Deletes the slide at [index]; the last slide left is cleared instead. */
-    fun v(slides: List<PptSlide>, index: Int): Pair<List<PptSlide>, Int> {
-        if (slides.size == 1) return listOf(blank(1, slides[0].layout).copy(entryPath = slides[0].entryPath)) to 0
-        return renumber(slides.toMutableList().apply { removeAt(index) }) to index.coerceAtMost(slides.size - 2)
-    }
+    /** Deletes the slide at [index]; deleting the last one leaves the deck empty. */
+    fun v(slides: List<PptSlide>, index: Int): Pair<List<PptSlide>, Int> =
+        renumber(slides.toMutableList().apply { removeAt(index) }) to index.coerceAtMost(slides.size - 2).coerceAtLeast(0)
 
     /** Inserts a blank slide of [layout] after [index] and selects it. */
     fun h(slides: List<PptSlide>, index: Int, layout: SlideLayout): Pair<List<PptSlide>, Int> {
