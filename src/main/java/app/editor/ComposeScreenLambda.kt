@@ -2,13 +2,11 @@ package app.editor
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.Undo
 import androidx.compose.material.icons.filled.Check
-import androidx.compose.material.icons.filled.Clear
-import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -16,7 +14,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import app.compression.ui.UiActionRunner
 
-/** The image editor's older top-bar actions: undo, clear, reset, and save (the crop only in crop mode). */
+/** The image editor's top-bar actions: undo, clear, reset, and save (the crop only in crop mode). */
 class ComposeScreenLambda(
     private val viewModel: ImageEditorViewModel,
     private val editMode: MutableState<EditMode>,
@@ -24,13 +22,14 @@ class ComposeScreenLambda(
     private val cropRect: MutableState<Rect?>,
     private val isLoading: State<Boolean>,
     private val hasChanges: State<Boolean>,
-) : @Composable (RowScope) -> Unit {
-    @Composable
-    override fun invoke(scope: RowScope) {
-        IconButton(onClick = ClusterListLambda(viewModel, 0)::invoke, enabled = hasChanges.value) { Icon(Icons.AutoMirrored.Filled.Undo, "Undo", tint = Color.White) }
-        IconButton(onClick = ClusterListLambda(viewModel, 1)::invoke) { Icon(Icons.Default.Clear, "Clear", tint = Color.White) }
-        IconButton(onClick = ClusterListLambda(viewModel, 2)::invoke) { Icon(Icons.Default.Refresh, "Reset", tint = Color.White) }
+) : Function3<RowScope, Composer, Int, Unit> {
+    private val body = dashboard.body3<RowScope> {
+        IconButton(onClick = ClusterListLambda(viewModel, 0)::invoke, enabled = hasChanges.value, content = ComposableSingletons.lambdaThree as @Composable () -> Unit)
+        IconButton(onClick = ClusterListLambda(viewModel, 1)::invoke, content = ComposableSingletons.lambdaFour as @Composable () -> Unit)
+        IconButton(onClick = ClusterListLambda(viewModel, 2)::invoke, content = ComposableSingletons.lambdaFive as @Composable () -> Unit)
         val save = remember(viewModel) { UiActionRunner(viewModel, editMode, cropRect, 4) }
         IconButton(onClick = { save() }, enabled = canSave.value && !isLoading.value) { Icon(Icons.Default.Check, "Save", tint = Color(0xFFFF6B35)) }
     }
+
+    override fun invoke(scope: RowScope, composer: Composer, changed: Int) = body(scope, composer, changed)
 }
