@@ -96,11 +96,7 @@ fun ImageViewerScreen(
         if (files.value.isNotEmpty()) {
             val pagerState = rememberPagerState(initialPage = index.value) { files.value.size }
             LaunchedEffect(pagerState.currentPage, block = PageChangeCoroutine(pagerState, vm, index, files, null).asBlock())
-            LaunchedEffect(index.value, files.value.size) {
-                if (index.value != pagerState.currentPage && index.value in files.value.indices) {
-                    pagerState.scrollToPage(index.value)
-                }
-            }
+            LaunchedEffect(index.value, files.value.size, block = PagerScrollEffect(pagerState, files, index))
             val page = remember(pagerState, vm, files) { ImagePagerPage(pagerState, vm, files) }
             HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page(this, it) }
         }
@@ -120,50 +116,50 @@ fun ImageViewerScreen(
     }
 }
 
-/** One image of the pager: fitted to the screen, pinch and double-tap zoom, tap runs [onTap]. */
+/**
+ * One image of the pager: fitted to the screen, pinch and double-tap zoom (with the zoom shown for
+ * a second), tap runs [onTap].
+ */
 @Composable
 fun ImagePage(file: MediaFile, onTap: () -> Unit) {
     val scale = remember(file.id) { mutableFloatStateOf(1f) }
     val offset = remember(file.id) { mutableStateOf(Offset.Zero) }
-    AsyncImage(
-        model = File(file.path),
-        contentDescription = file.name,
-        contentScale = ContentScale.Fit,
-        modifier = Modifier
-            .fillMaxSize()
-            .testTag("image_page")
-            .pointerInput(file.id) {
-                detectTapGestures(
-                    onTap = { onTap() },
-                    onDoubleTap = {
-                        scale.floatValue = if (scale.floatValue > 1f) 1f else DOUBLE_TAP_SCALE
-                        offset.value = Offset.Zero
-                    },
-                )
-            }
-            .pointerInput(file.id) {
-                // Two fingers zoom; a zoomed image pans. One finger on an unzoomed image is left to
-                // the pager, and taps (no movement) to the tap detector.
-                awaitEachGesture {
-                    awaitFirstDown(requireUnconsumed = false)
-                    do {
-                        val event = awaitPointerEvent()
-                        val pan = event.calculatePan()
-                        if (event.changes.size > 1 || (scale.floatValue > 1f && pan != Offset.Zero)) {
-                            scale.floatValue = (scale.floatValue * event.calculateZoom()).coerceIn(1f, MAX_SCALE)
-                            offset.value = if (scale.floatValue == 1f) Offset.Zero else offset.value + pan
-                            event.changes.forEach { it.consume() }
-                        }
-                    } while (event.changes.any { it.pressed })
+    val hintVisible = remember(file.id) { mutableStateOf(false) }
+    LaunchedEffect(scale.floatValue) { ZoomHintEffect(scale, hintVisible) }
+    Box(Modifier.fillMaxSize()) {
+        AsyncImage(
+            model = File(file.path),
+            contentDescription = file.name,
+            contentScale = ContentScale.Fit,
+            modifier = Modifier
+                .fillMaxSize()
+                .testTag("image_page")
+                .pointerInput(file.id) { TapGestureHandler2(scale, offset, onTap).detect(this) }
+                .pointerInput(file.id) {
+                    // Two fingers zoom; a zoomed image pans. One finger on an unzoomed image is left to
+                    // the pager, and taps (no movement) to the tap detector.
+                    awaitEachGesture {
+                        awaitFirstDown(requireUnconsumed = false)
+                        do {
+                            val event = awaitPointerEvent()
+                            val pan = event.calculatePan()
+                            if (event.changes.size > 1 || (scale.floatValue > 1f && pan != Offset.Zero)) {
+                                scale.floatValue = (scale.floatValue * event.calculateZoom()).coerceIn(1f, MAX_SCALE)
+                                offset.value = if (scale.floatValue == 1f) Offset.Zero else offset.value + pan
+                                event.changes.forEach { it.consume() }
+                            }
+                        } while (event.changes.any { it.pressed })
+                    }
                 }
-            }
-            .graphicsLayer {
-                scaleX = scale.floatValue
-                scaleY = scale.floatValue
-                translationX = offset.value.x
-                translationY = offset.value.y
-            },
-    )
+                .graphicsLayer {
+                    scaleX = scale.floatValue
+                    scaleY = scale.floatValue
+                    translationX = offset.value.x
+                    translationY = offset.value.y
+                },
+        )
+        AnimatedVisibility(visible = hintVisible.value, modifier = Modifier.align(Alignment.Center)) { ImageCardContent(scale) }
+    }
 }
 
 /** A video among the images: its thumbnail with a play mark; a tap runs [onTap]. */
@@ -185,5 +181,4 @@ fun VideoPageInViewer(file: MediaFile, isCurrent: Boolean, onTap: () -> Unit) {
     }
 }
 
-private const val DOUBLE_TAP_SCALE = 2.5f
 private const val MAX_SCALE = 5f

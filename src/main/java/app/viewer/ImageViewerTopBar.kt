@@ -2,13 +2,13 @@ package app.viewer
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
+import app.editor.ActionButtonContent
 import app.model.MediaFile
 
 /**
@@ -38,7 +38,7 @@ class ImageViewerTopBar(
         // current state on every recomposition.
         TopAppBar(
             title = TitleTextComposable(uiState).asContent(),
-            navigationIcon = { IconButton(onClick = onBack, content = ImageBackIcon.INSTANCE.asContent()) },
+            navigationIcon = ActionButtonContent(7, onBack).asContent(),
             actions = { ToolbarActionsLambda(uiState, onShare, viewModel, showMenu, 0)(this) },
             // Semi-transparent black bar with white title over the image
             colors = defaults.topAppBarColors(

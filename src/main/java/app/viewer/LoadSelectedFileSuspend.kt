@@ -1,7 +1,5 @@
 package app.viewer
 
-import app.model.MediaFile
-
 internal suspend fun ExcelViewerViewModel.loadSelectedFile(sheetId: String) {
     val sheet = mediaRepository.getMediaFileById(sheetId)
     // This is assigned even when null, which clears any earlier selection.
@@ -23,7 +21,7 @@ internal suspend fun ExcelViewerViewModel.loadSelectedFile(sheetId: String) {
 }
 
 /** Vault session files, newest first. */
-private val SESSION_FILE_COMPARATOR = compareByDescending<MediaFile> { it.dateAdded }.thenBy { it.name }
+private val SESSION_FILE_COMPARATOR = ItemComparator(0)
 
-/** Files of one month, newest first, as the gallery lists them. */
-private val MONTH_FILE_COMPARATOR = compareByDescending<MediaFile> { it.dateAdded }.thenBy { it.name }
+/** Files of one month, newest first. */
+private val MONTH_FILE_COMPARATOR = ItemComparator(1)

@@ -3,13 +3,14 @@ package app.viewer
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 import cleanup.ui.ActionCallback
 import cleanup.ui.ZoomToggleHandler
 
 class TapGestureHandler2(
     private val pageOffset: MutableFloatState,
-    private val visibleState: MutableState<Boolean>,
+    private val visibleState: MutableState<Offset>,
     private val onTap: () -> Unit
 ) {
     /**

@@ -3,10 +3,10 @@
 
 package app.viewer
 
-import android.app.PictureInPictureParams
 import android.content.Context
 import android.media.AudioManager
 import android.os.Build
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -33,11 +33,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Brightness6
 import androidx.compose.material.icons.filled.FastForward
 import androidx.compose.material.icons.filled.FastRewind
-import androidx.compose.material.icons.filled.Pause
-import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.VolumeUp
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Surface
@@ -64,15 +61,16 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.media.OrientationIcons
+import app.media.PhysicalOrientationListener
 import app.media.VideoOrientationCornerButton
 import app.media.findActivity
 import app.media.rememberLandscapeFullscreenController
 import app.media.rememberPhysicalOrientation
 import app.model.MediaFile
 import app.ui.components.MediaDetailsDialog
+import app.compression.ui.UiActionRunner
 import kotlinx.coroutines.delay
 
 /**
@@ -109,11 +107,7 @@ fun videoPlayerScreen(
     DisposableEffect(player) { PlayerDisposable(player, 0) }
     val isPlaying = remember { mutableStateOf(false) }
     DisposableEffect(player) {
-        val listener = object : Player.Listener {
-            override fun onIsPlayingChanged(playing: Boolean) {
-                isPlaying.value = playing
-            }
-        }
+        val listener = PlaybackStateListener(isPlaying)
         player.addListener(listener)
         onDispose { player.removeListener(listener) }
     }
@@ -147,7 +141,17 @@ fun videoPlayerScreen(
         AutoClearPendingEffect(seekCount, feedback as MutableState<GestureFeedback?>).run()
     }
     val orientationLock = rememberLandscapeFullscreenController()
+    // A landscape lock keeps the controls shown.
+    LaunchedEffect(orientationLock.isLocked, block = CheckAndNotifyCoroutine(orientationLock, vm, null).asBlock())
     val physicalOrientation = rememberPhysicalOrientation()
+    // In picture-in-picture the window shows the video alone.
+    val inPictureInPicture = remember { mutableStateOf<Boolean?>(false) }
+    DisposableEffect(activity) {
+        val listener = PhysicalOrientationListener(inPictureInPicture)
+        (activity as? ComponentActivity)?.addOnPictureInPictureModeChangedListener(listener)
+        onDispose { (activity as? ComponentActivity)?.removeOnPictureInPictureModeChangedListener(listener) }
+    }
+    val controlsShown = overlay.value && inPictureInPicture.value != true
 
     Box(
         Modifier
@@ -164,31 +168,27 @@ fun videoPlayerScreen(
         if (files.value.isNotEmpty()) {
             val pagerState = rememberPagerState(initialPage = index.value) { files.value.size }
             LaunchedEffect(pagerState.currentPage, block = PagerPageChangeEffect(pagerState, vm, index, files, null).asBlock())
-            LaunchedEffect(index.value, files.value.size) {
-                if (index.value != pagerState.currentPage && index.value in files.value.indices) {
-                    pagerState.scrollToPage(index.value)
-                }
-            }
+            LaunchedEffect(index.value, files.value.size, block = PagerScrollEffect(pagerState, files, index))
             val page = remember(pagerState, player, vm, files) { VideoPagerPage(pagerState, player, vm, files) }
             HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { with(page) { invoke(it) } }
         }
         gestureFeedbackOverlay(feedback.value as GestureFeedback?, Modifier.align(Alignment.Center))
-        AnimatedVisibility(visible = overlay.value, modifier = Modifier.align(Alignment.TopCenter)) {
+        AnimatedVisibility(visible = controlsShown, modifier = Modifier.align(Alignment.TopCenter)) {
             VideoTopBarContent(current, orientationLock, onBack, onEdit, vm, showDetails)(this)
         }
         AnimatedVisibility(
-            visible = overlay.value && !isPlaying.value && current.value?.isVideo() == true,
+            visible = controlsShown && !isPlaying.value && current.value?.isVideo() == true,
             modifier = Modifier.align(Alignment.Center),
         ) {
             VideoPlayerOverlayContent(player, isPlaying)(this)
         }
         AnimatedVisibility(
-            visible = overlay.value && current.value?.isVideo() == true,
+            visible = controlsShown && current.value?.isVideo() == true,
             modifier = Modifier.align(Alignment.BottomCenter).navigationBarsPadding(),
         ) {
             VideoControlsOverlay(player, isPlaying, duration, position, speed)(this)
         }
-        if (overlay.value) {
+        if (controlsShown) {
             VideoOrientationCornerButton(
                 isLocked = orientationLock.isLocked,
                 physicalOrientation = physicalOrientation.value,
@@ -197,7 +197,7 @@ fun videoPlayerScreen(
                 onExitPortrait = { orientationLock.unlockOrientation() },
                 modifier = Modifier.align(Alignment.TopEnd).padding(top = 56.dp),
                 onPictureInPicture = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && activity != null) {
-                    { activity.enterPictureInPictureMode(PictureInPictureParams.Builder().build()) }
+                    { UiActionRunner(orientationLock, player, activity, 17)() }
                 } else {
                     null
                 },
@@ -247,15 +247,9 @@ fun videoControls(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 IconButton(onClick = { onSeek((positionMs - SEEK_STEP_MS).coerceAtLeast(0L)) }) { RewindIconLambda() }
                 IconButton(onClick = { onPlayPause() }, modifier = Modifier.testTag("video_play_pause")) {
-                    Icon(
-                        if (isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow,
-                        contentDescription = if (isPlaying) "Pause" else "Play",
-                        tint = Color.White,
-                    )
+                    PlayPauseIcon(isPlaying)
                 }
-                IconButton(onClick = {
-                    onSeek(if (durationMs > 0) (positionMs + SEEK_STEP_MS).coerceAtMost(durationMs) else positionMs + SEEK_STEP_MS)
-                }) { Forward10IconComposable() }
+                IconButton(onClick = SeekForwardAction(onSeek, positionMs, durationMs)::invoke) { Forward10IconComposable() }
             }
             Box {
                 // The label carries its own padding (14 by 8 dp).
@@ -289,18 +283,15 @@ fun gestureFeedbackOverlay(feedback: GestureFeedback?, modifier: Modifier) {
 /** An icon with a level in percent, on a dark rounded chip. */
 @Composable
 fun gestureLevelChip(icon: ImageVector, level: Int, modifier: Modifier) {
-    Surface(modifier = modifier, shape = RoundedCornerShape(16.dp), color = Color.Black.copy(alpha = 0.6f)) {
-        Row(Modifier.padding(horizontal = 16.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
-            Icon(icon, contentDescription = null, tint = Color.White)
-            Text("$level%", color = Color.White, modifier = Modifier.padding(start = 8.dp).testTag("gesture_level"))
-        }
-    }
+    Surface(modifier = modifier, shape = RoundedCornerShape(16.dp), color = Color.Black.copy(alpha = 0.6f)) { GestureLevelChipBody(icon, level)() }
 }
 
 /** An image among the videos: pinch or double tap zooms it, with the zoom shown in percent. */
 @Composable
 fun imagePageInPlayer(file: MediaFile, onTap: () -> Unit) {
     val zoom = remember(file.id) { mutableFloatStateOf(1f) }
+    val showZoom = remember(file.id) { mutableStateOf(false) }
+    LaunchedEffect(zoom.floatValue) { AutoHideFlag(zoom, showZoom) }
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         coil.compose.AsyncImage(
             model = java.io.File(file.path),
@@ -330,7 +321,7 @@ fun imagePageInPlayer(file: MediaFile, onTap: () -> Unit) {
                     scaleY = zoom.floatValue
                 },
         )
-        if (zoom.floatValue != 1f) {
+        if (showZoom.value) {
             Surface(
                 modifier = Modifier.align(Alignment.TopCenter).padding(top = 72.dp),
                 shape = RoundedCornerShape(12.dp),

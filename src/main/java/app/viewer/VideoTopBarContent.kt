@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.material3.IconButton
+import app.editor.ComposableContentLambda
 import app.model.MediaFile
 import app.media.OrientationLock
 
@@ -40,7 +40,7 @@ class VideoTopBarContent(
         TopAppBar(
             title = TitleTextComposable2(state).asContent(),
             modifier = statusBarsPadding,
-            navigationIcon = { IconButton(onClick = { viewModel.unlockOrientation(); onBack() }, content = VideoBackIcon.INSTANCE.asContent()) },
+            navigationIcon = ComposableContentLambda(5, viewModel, onBack).asContent(),
             actions = { ToolbarActionsLambda(state, onAction, menuState, showMenu, 1)(this) },
             colors = colors,
         )

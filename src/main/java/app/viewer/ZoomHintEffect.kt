@@ -3,7 +3,7 @@ package app.viewer
 import kotlinx.coroutines.delay
 
 /** Sets [hintVisible] while zoom > 1 and clears it after 1s; otherwise clears it. */
-private suspend fun ZoomHintEffect(zoomFactor: androidx.compose.runtime.MutableFloatState, hintVisible: androidx.compose.runtime.MutableState<Boolean>) {
+internal suspend fun ZoomHintEffect(zoomFactor: androidx.compose.runtime.MutableFloatState, hintVisible: androidx.compose.runtime.MutableState<Boolean>) {
     // A zoom of exactly 1 counts as not zoomed.
     if (zoomFactor.floatValue > 1f) {
         hintVisible.value = true
