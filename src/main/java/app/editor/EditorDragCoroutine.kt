@@ -17,7 +17,7 @@ internal suspend fun PointerInputScope.editorDrag(
     offsetX: MutableFloatState,
     offsetY: MutableFloatState,
     onDragStart: (Offset) -> Unit,
-    onDragEnd: (Float, Float, Float) -> Unit,
+    onDragEnd: (String, Float, Float) -> Unit,
 ) {
     // One handler instance serves every drag. onDragEnd goes to it, not to detectDragGestures.
     detectDragGestures(

@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -58,6 +57,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.media.formatDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.model.MediaFile
 
 /**
  * This class renders the settings panel for the editor tab held in selectedTabState. Every value
@@ -91,7 +91,7 @@ class EditorTabContent(
   private val scaleState: State<Float>,
   private val layerNameState: State<String?>,
   private val layerList: State<List<Overlay>>,
-  private val appendClips: State<List<TimelineClip>>,
+  private val appendClips: State<List<MediaFile>>,
   private val appendPickerVisible: MutableState<Boolean>,
   private val musicPickerLauncher: ActivityResultLauncher<String>,
   private val originalAudioMuted: State<Boolean>,
@@ -461,20 +461,7 @@ class EditorTabContent(
               ),
               verticalAlignment = Alignment.CenterVertically
             ) {
-              // The label is 1-based while the removal uses the 0-based index: tapping "Clip 2"
-              // removes index 1. Because items are addressed by position, a removal shifts the
-              // labels of every later clip.
-              itemsIndexed(appendClips.value) { index, _ ->
-                Text(
-                  "Clip ${index + 1}",
-                  modifier = Modifier
-                    .background(dividerColor, RoundedCornerShape(8.dp))
-                    .clickable { editorState.removeAppendedClip(index) }
-                    .padding(horizontal = 12.dp, vertical = 8.dp),
-                  color = Color.White,
-                  fontSize = 12.sp
-                )
-              }
+              items(appendClips.value.size) { index -> MediaThumbnailItem(appendClips.value, index, dividerColor, editorState) }
             }
           }
 
@@ -717,10 +704,7 @@ class EditorTabContent(
               val textState = remember(textLayer.id) { mutableStateOf(textLayer.text) }
               OutlinedTextField(
                 value = readText(textState),
-                onValueChange = { newText ->
-                  textState.value = newText
-                  editorState.updateTextLayer(selLayerId, textLayer.copy(text = newText))
-                },
+                onValueChange = EditorFieldChangeLambda(editorState, selLayerId, textLayer, textState),
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = { Text("Enter text") },
                 shape = RoundedCornerShape(8.dp),
@@ -744,12 +728,7 @@ class EditorTabContent(
                 )
                 Switch(
                   checked = textLayer.hasBackground,
-                  onCheckedChange = { checked ->
-                    editorState.updateTextLayer(
-                      selLayerId,
-                      textLayer.copy(text = readText(textState), hasBackground = checked)
-                    )
-                  },
+                  onCheckedChange = EditorBackgroundChangeLambda(editorState, selLayerId, textLayer, textState),
                   colors = SwitchDefaults.colors(checkedThumbColor = accentColor)
                 )
               }
@@ -774,12 +753,7 @@ class EditorTabContent(
                 // truncates it, so 35.8 shows "35sp".
                 Slider(
                   value = textLayer.size,
-                  onValueChange = { size ->
-                    editorState.updateTextLayer(
-                      selLayerId,
-                      textLayer.copy(text = readText(textState), size = size)
-                    )
-                  },
+                  onValueChange = EditorSizeChangeLambda(editorState, selLayerId, textLayer, textState),
                   valueRange = 12f..72f,
                   colors = SliderDefaults.colors(
                     thumbColor = accentColor,
@@ -811,10 +785,7 @@ class EditorTabContent(
                           CircleShape
                         )
                         .clickable {
-                          editorState.updateTextLayer(
-                            selLayerId,
-                            textLayer.copy(text = readText(textState), color = option)
-                          )
+                          editorState.updateOverlayText(selLayerId, readText(textState), textLayer.size, option, textLayer.hasBackground)
                         }
                     )
                   }

@@ -1,8 +1,6 @@
 package app.editor
 
-import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.runtime.MutableFloatState
-import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
@@ -92,7 +90,7 @@ fun BoxWithConstraintsScope.OverlayContainer(
                         .pointerInput(layer.id, containerW, containerH) {
                             // The block restarts only when these keys change, so it keeps the
                             // callbacks it captured at start.
-                            EditorDragCoroutine(onSelect, layer, containerW, containerH, onTransform, posX, posY)
+                            editorDrag(layer.asController(), containerW, containerH, posX, posY, { onSelect(layer) }, onTransform)
                         }
                         .clickable { onSelect(layer) }
                 } else Modifier
@@ -177,22 +175,9 @@ internal class OverlayMeasurePolicy(
     }
 }
 
-/** Drags an overlay: selects it at the start, moves it with the pointer, stores the end position. */
-internal suspend fun PointerInputScope.EditorDragCoroutine(
-    onSelect: (Overlay) -> Unit,
-    layer: Overlay,
-    containerW: Float,
-    containerH: Float,
-    onTransform: (String, Float, Float) -> Unit,
-    posX: MutableFloatState,
-    posY: MutableFloatState
-) {
-    detectDragGestures(
-        onDragStart = { onSelect(layer) },
-        onDragEnd = { onTransform(layer.id, posX.floatValue, posY.floatValue) }
-    ) { change, drag ->
-        change.consume()
-        posX.floatValue = (posX.floatValue + drag.x / containerW).coerceIn(0f, 1f)
-        posY.floatValue = (posY.floatValue + drag.y / containerH).coerceIn(0f, 1f)
-    }
+/** The layer as the drag's controller: a move reports the layer's id with its new position. */
+private fun Overlay.asController(): EditorController = object : EditorController {
+    override val sourcePath: String get() = id
+    override fun currentId(): String = id
+    override fun currentText(): String = (this@asController as? TextOverlay)?.text.orEmpty()
 }

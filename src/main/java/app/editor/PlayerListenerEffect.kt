@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.ExoPlayer
 /**
  * Builds the body for a DisposableEffect that ties a ClipPlayerListener to the primary player.
  */
-fun PlayerListenerEffect(positionMs: Long, currentClipIndexState: MutableState<Int>, isPlayingState: State<Boolean>, speedState: State<Float>, volumeState: State<Float>, currentTimeState: State<Long>, durationState: State<Long>, player: ExoPlayer, secondaryPlayer: ExoPlayer, clips: List<TimelineClip>): DisposableEffectScope.() -> DisposableEffectResult {
+fun PlayerListenerEffect(positionMs: Long, currentClipIndexState: MutableState<Boolean>, isPlayingState: State<List<TimelineClip>>, speedState: State<Long>, volumeState: State<Long>, currentTimeState: State<Long>, durationState: State<*>, player: ExoPlayer, secondaryPlayer: ExoPlayer, clips: List<TimelineClip>): DisposableEffectScope.() -> DisposableEffectResult {
     return {
         // Argument order here is secondaryPlayer then player.
         val listener = PlaybackEndListener(positionMs, currentClipIndexState, isPlayingState, speedState, volumeState, currentTimeState, durationState, secondaryPlayer, player, clips)

@@ -13,9 +13,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.Icon
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
+import app.viewer.asContent
 import app.model.MediaFile
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -59,7 +57,7 @@ fun ColumnScope.VideoAppendCardContent(
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
             )
-            IconButton(onClick = { isVisible.value = false }) { Icon(Icons.Default.Close, "Close", tint = Color.White) }
+            IconButton(onClick = { isVisible.value = false }, content = CloseIconLambda.INSTANCE.asContent())
         }
 
         // An empty list shows a centered message instead of the grid.

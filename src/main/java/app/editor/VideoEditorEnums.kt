@@ -64,5 +64,5 @@ enum class TextColorOption(val argb: Long) {
     GREEN(0xFF43A047)
 }
 
-/** The layer rows of the timeline. */
-enum class LayerKind { CANVAS, TEXT }
+/** The tool a tapped layer opens: Text for a text layer, Canvas for an image. */
+typealias LayerKind = EditorTool

@@ -20,7 +20,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.AlertDialog
@@ -32,8 +31,6 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -42,6 +39,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -59,6 +57,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import app.viewer.asContent
 
 /**
  * The video editor (route video_editor/{fileId}): preview with the clip player and the music
@@ -113,7 +112,6 @@ fun VideoEditorScreen(fileId: String, vm: VideoEditorViewModel, onBack: () -> Un
     val isPlaying = remember { mutableStateOf(false) }
     val playhead = remember { mutableLongStateOf(0L) }
     val selectedTool = remember { mutableStateOf(EditorTool.TRIM) }
-    val layerKind = remember { mutableStateOf(LayerKind.CANVAS) }
     val appendPicker = remember { mutableStateOf(false) }
     val exportRequested = remember { mutableStateOf(false) }
     val splitPending = remember { mutableStateOf(false) }
@@ -133,11 +131,7 @@ fun VideoEditorScreen(fileId: String, vm: VideoEditorViewModel, onBack: () -> Un
     LaunchedEffect(muted.value, trackVolume.value, block = VolumeMuteEffect(videoPlayer, muted, trackVolume, null).asBlock())
     LaunchedEffect(musicVolume.value, block = VolumeEffect(musicPlayer, musicVolume, null).asBlock())
     LaunchedEffect(musicPath.value, block = BgMusicLoadEffect(musicPlayer, noMusicMute, musicPath, null).asBlock())
-    DisposableEffect(videoPlayer, clips.value, duration.value) {
-        val listener = PlaybackEndListener(duration.value, isPlaying, clips, trimStart, musicStart, musicEnd, musicPath, musicPlayer, videoPlayer, clips.value)
-        videoPlayer.addListener(listener)
-        onDispose { videoPlayer.removeListener(listener) }
-    }
+    DisposableEffect(videoPlayer, clips.value, duration.value, effect = PlayerListenerEffect(duration.value, isPlaying, clips, trimStart, musicStart, musicEnd, musicPath, videoPlayer, musicPlayer, clips.value))
     // The playhead follows playback; it is polled only while playing.
     LaunchedEffect(isPlaying.value) {
         if (isPlaying.value && musicPath.value != null) musicPlayer.play()
@@ -166,14 +160,7 @@ fun VideoEditorScreen(fileId: String, vm: VideoEditorViewModel, onBack: () -> Un
     Scaffold(
         containerColor = Color(0xFF0E0E12),
         snackbarHost = { SnackbarHost(snackbar) },
-        topBar = {
-            TopAppBar(
-                title = { VideoEditorTitleRow(brush, mediaFile) },
-                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = Color.White) } },
-                actions = { ExportAction(brush, mediaFile, exporting, exportRequested) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF15151C), titleContentColor = Color.White)
-            )
-        }
+        topBar = { VideoTopBarComposable(Color(0xFF15151C).value.toLong(), brush, mediaFile, onBack, exporting, exportRequested).invoke(currentComposer, 0) }
     ) { padding ->
         Column(Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState())) {
             // Preview: the player view with the colour preview, and the text/image layers on top.
@@ -185,7 +172,7 @@ fun VideoEditorScreen(fileId: String, vm: VideoEditorViewModel, onBack: () -> Un
                 )
                 OverlayContainer(
                     overlays.value, playhead.longValue, selectedOverlayId.value, true,
-                    { SelectionCallback2(0, vm, overlays, layerKind).invoke(it.id) },
+                    { SelectionCallback2(0, vm, overlays, selectedTool).invoke(it.id) },
                     { id, x, y -> RangeUpdater(vm, 1).invoke(id, x, y) },
                     { EditorCallback(vm, 1).invoke(it.id) }
                 )
@@ -203,7 +190,7 @@ fun VideoEditorScreen(fileId: String, vm: VideoEditorViewModel, onBack: () -> Un
                     { seek.invoke(it) }, { videoPlayer.pause() },
                     { from, to -> ListReorderHandler(vm, 0).invoke(from, to) },
                     { start, end -> vm.setMusicRange(start, end) },
-                    { SelectionCallback2(0, vm, overlays, layerKind).invoke(it.id) },
+                    { SelectionCallback2(0, vm, overlays, selectedTool).invoke(it.id) },
                     { layer, start, end -> RangeUpdater(vm, 0).invoke(layer.id, start, end) }
                 )
             }
@@ -214,7 +201,7 @@ fun VideoEditorScreen(fileId: String, vm: VideoEditorViewModel, onBack: () -> Un
                 with(EditorTabContent(
                     selectedTool, duration.value, accent, vm, clips.value, videoPlayer, musicPath, musicStart, musicEnd, musicPlayer,
                     trimStart, trimEnd, clips, playhead, scope, splitPending, snackbar, divider, imagePicker, inactive, aspect,
-                    fitMode, zoom, selectedOverlayId, overlays, appendedClips(vm, clips), appendPicker, musicPicker, muted,
+                    fitMode, zoom, selectedOverlayId, overlays, vm.mediaFilesState.collectAsState(), appendPicker, musicPicker, muted,
                     trackVolume, musicLabel, musicVolume, colorMode, brightness, contrast, saturation, warmth, qualityMode, quality
                 )) { renderTab() }
             }
@@ -222,10 +209,10 @@ fun VideoEditorScreen(fileId: String, vm: VideoEditorViewModel, onBack: () -> Un
         if (exportRequested.value) {
             AlertDialog(
                 onDismissRequest = { exportRequested.value = false },
-                title = { Text("Export Video") },
-                text = { Text("Save the edit as a new copy, or overwrite the original?") },
-                confirmButton = { TextButton(onClick = { exportRequested.value = false; vm.saveVideo(SaveMode.COPY) }) { SaveCopyButtonContent(accent).invoke(this) } },
-                dismissButton = { TextButton(onClick = { exportRequested.value = false; vm.saveVideo(SaveMode.REPLACE) }) { OverwriteButtonContent() } }
+                title = ExportOptionsTitleLambda.INSTANCE.asContent(),
+                text = { SaveConfirmText(clips) },
+                confirmButton = { TextButton(onClick = remember(vm) { ViewModelStateAction(vm, exportRequested, 0) }) { SaveCopyButtonContent(accent).invoke(this) } },
+                dismissButton = ComposableContentLambda(0, vm, exportRequested).asContent()
             )
         }
         // Append's "Add" opens the picker card over the library's other videos; a picked one is appended.
@@ -251,12 +238,6 @@ fun VideoEditorScreen(fileId: String, vm: VideoEditorViewModel, onBack: () -> Un
 @Composable
 fun videoEditorScreen(fileId: String, vm: VideoEditorViewModel, onBack: () -> Unit, onSaved: (String) -> Unit) =
     VideoEditorScreen(fileId, vm, onBack, onSaved)
-
-@Composable
-private fun appendedClips(vm: VideoEditorViewModel, clips: State<List<TimelineClip>>): State<List<TimelineClip>> {
-    val mainId = vm.mediaFile.collectAsState().value?.id
-    return remember(clips.value, mainId) { mutableStateOf(clips.value.filter { it.mediaFileId != mainId }) }
-}
 
 @Composable
 private fun otherVideos(vm: VideoEditorViewModel, mediaFile: State<app.model.MediaFile?>): State<List<app.model.MediaFile>> {

@@ -666,20 +666,9 @@ class VideoEditorViewModel(
         return null
     }
 
-    fun removeAppendedClip(index: Int) {
-        val mainId = _mediaFile.value?.id
-        val appended = _clips.value.filter { it.mediaFileId != mainId }
-        appended.getOrNull(index)?.let { clip -> _clips.update { it - clip } }
-        updateDuration()
-    }
-
     fun clearAppendedClips() = EditorActionLambda(this).invoke()
 
     fun addTextLayer() = EditorAddTextLambda(this).invoke()
-
-    fun updateTextLayer(id: String, layer: TextOverlay) {
-        _overlays.update { overlays -> overlays.map { if (it.id == id) layer else it } }
-    }
 
     fun setOverlayOpacity(overlayId: String?, opacity: Float) {
         _overlays.update { overlays ->

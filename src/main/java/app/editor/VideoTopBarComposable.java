@@ -54,7 +54,7 @@ public final class VideoTopBarComposable implements Function2 {
             // Remembered lambdas keep one instance across recompositions. Each key must stay
             // unique among them.
             ComposableLambda titleLambda = ComposableLambdaKt.rememberComposableLambda(201427795, true, (Function2<Composer, Integer, Unit>) (titleComposer, titleChanged) -> { VideoEditorTitleRowKt.VideoEditorTitleRow(brush, state, titleComposer, 0); return Unit.INSTANCE; }, composer, 54);
-            ComposableLambda navigationIconLambda = ComposableLambdaKt.rememberComposableLambda(-1656980267, true, (Function2<Composer, Integer, Unit>) (iconComposer, iconChanged) -> { androidx.compose.material3.IconButtonKt.IconButton(this.onBack, null, false, null, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-1469712206, false, BackIconLambda.INSTANCE), iconComposer, 196608, 30); return Unit.INSTANCE; }, composer, 54);
+            ComposableLambda navigationIconLambda = ComposableLambdaKt.rememberComposableLambda(-1656980267, true, new ActionButtonContent(1, this.onBack), composer, 54);
             // The actions share brush and progress state with the title and also read duration and
             // playing state.
             ComposableLambda actionsLambda = ComposableLambdaKt.rememberComposableLambda(2082844478, true, (kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, Composer, Integer, Unit>) (row, actionsComposer, actionsChanged) -> { ExportActionKt.ExportAction(row, brush, state, this.durationState, this.isPlayingState, actionsComposer, 0); return Unit.INSTANCE; }, composer, 54);

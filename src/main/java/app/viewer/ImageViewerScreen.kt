@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PlayArrow
@@ -158,7 +159,7 @@ fun ImagePage(file: MediaFile, onTap: () -> Unit) {
                     translationY = offset.value.y
                 },
         )
-        AnimatedVisibility(visible = hintVisible.value, modifier = Modifier.align(Alignment.Center)) { ImageCardContent(scale) }
+        AnimatedVisibility(visible = hintVisible.value, modifier = Modifier.align(Alignment.TopCenter).padding(top = 72.dp)) { ImageCardContent(scale) }
     }
 }
 

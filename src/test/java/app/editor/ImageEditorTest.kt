@@ -190,5 +190,29 @@ class ImageEditorTest {
         assertEquals(160f, saved.width.toFloat(), 1f)
         assertEquals(160, saved.height)
     }
-}
 
+    @Config(application = MediaOptoApplication::class)
+    @Test
+    fun topBarResetsTheEditsAndCancelsWithoutSaving() {
+        val scenario = editorOn("r.jpg", 240, 160)
+        /** The preview's pixel in its red quarter. */
+        fun shown(): Int {
+            val box = compose.onNodeWithTag("image_preview").fetchSemanticsNode().boundsInWindow
+            var color = 0
+            scenario.onActivity {
+                val view = it.window.decorView
+                val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { b -> view.draw(Canvas(b)) }
+                color = screen.getPixel((box.left + box.width / 4).toInt(), (box.top + box.height / 4).toInt())
+            }
+            return color
+        }
+        compose.onNodeWithText("Grayscale").performClick()
+        compose.waitUntil(10_000) { Color.red(shown()) - Color.green(shown()) < 40 }
+        compose.onNodeWithContentDescription("Reset Changes").performClick()
+        compose.waitUntil(10_000) { Color.red(shown()) - Color.green(shown()) > 150 }
+        // Cancel leaves the editor and writes nothing.
+        compose.onNodeWithContentDescription("Cancel").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("image_preview").fetchSemanticsNodes().isEmpty() }
+        assertTrue(Environment.getExternalStorageDirectory().walkTopDown().none { it.name.contains("_edited_") })
+    }
+}

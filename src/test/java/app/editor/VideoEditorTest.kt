@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -26,6 +27,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.swipe
 import androidx.compose.ui.test.swipeLeft
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
@@ -173,11 +176,19 @@ class VideoEditorTest {
         // The preview layer and the timeline track both carry the new text.
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Hello trip").fetchSemanticsNodes().size >= 2 }
         compose.onNodeWithText("\"Hello trip\"").assertExists()
+        // Tapping the layer on the preview opens the Text tool on it.
+        tool("Trim")
+        compose.onNodeWithText("Edit Text Layer Properties").assertDoesNotExist()
+        compose.onAllNodesWithText("Hello trip")[0].performClick()
+        compose.waitForText("Edit Text Layer Properties")
+        // Dragging it on the preview moves it.
+        val before = compose.onAllNodesWithText("Hello trip")[0].fetchSemanticsNode().boundsInWindow
+        compose.onAllNodesWithText("Hello trip")[0].performTouchInput { swipe(center, center + Offset(80f, 0f), 300) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Hello trip")[0].fetchSemanticsNode().boundsInWindow.left > before.left + 40f }
     }
 
-    @Test
-    fun exportSavesACopyWithTheAppendedClipInMoviesAndOpensIt() {
-        // Another video of the library: 2 s whose frames are all of one value.
+    /** The editor on clip.mp4 with beach.mp4 (another video of the library: 2 s whose frames are all of one value) appended. */
+    private fun openEditorAndAppendBeach() {
         val frames = ByteArray(64 * 1024) { 200.toByte() }
         openEditor {
             val beach = AppStart.libraryFile("Movies", "beach.mp4", "video/mp4", frames)
@@ -195,12 +206,28 @@ class VideoEditorTest {
         compose.waitForText("00:00 / 00:05")
         compose.onNodeWithText("Append Video to Sequence").assertDoesNotExist()
         compose.onNodeWithText("beach.mp4").assertExists()
+    }
+
+    @Test
+    fun removingAPickedFileInTheAppendPanelRemovesItsClips() {
+        openEditorAndAppendBeach()
+        // The picked file's close badge, at its thumbnail's top end.
+        compose.onNodeWithContentDescription("beach.mp4").performScrollTo().performTouchInput { click(Offset(width - 6f, 6f)) }
+        compose.waitForText("00:00 / 00:03")
+        compose.onNodeWithText("beach.mp4").assertDoesNotExist()
+        compose.onNodeWithContentDescription("beach.mp4").assertDoesNotExist()
+    }
+
+    @Test
+    fun exportSavesACopyWithTheAppendedClipInMoviesAndOpensIt() {
+        openEditorAndAppendBeach()
         // The device's codecs: a pass-through decoder and an encoder that keeps half of each frame.
         ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(8192, 8192) { input, output -> output.put(input) })
         ShadowMediaCodec.addEncoder("video/avc", ShadowMediaCodec.CodecConfig(8192, 8192) { input, output ->
             while (input.remaining() >= 2) { output.put(input.get()); input.get() }
         })
         compose.onNode(hasText("Export") and !hasContentDescription("Export")).performClick()
+        compose.waitForText("Export Options")
         compose.onNodeWithText("Save as Copy").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("00:00 / 00:05").fetchSemanticsNodes().isEmpty() }
         val saved = File(Environment.getExternalStorageDirectory(), "Movies/MediaOptimizer").listFiles()!!.single()

@@ -2,6 +2,8 @@ package app.viewer
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -122,7 +124,13 @@ class MediaViewerTest {
         compose.waitUntil(10_000) { Color.blue(pixel(scenario, 0.5f, 0.5f)) > 200 }
         assertTrue(Color.blue(pixel(scenario, 0.5f, 0.22f)) < 50)
         compose.onNodeWithTag("image_page").performTouchInput { doubleClick() }
+        // The zoom shows for about a second, then hides.
+        compose.waitForText("250%")
         compose.waitUntil(5_000) { Color.blue(pixel(scenario, 0.5f, 0.22f)) > 200 }
+        compose.waitUntil(10_000) { !shown("250%") }
+        // A second double tap resets it.
+        compose.onNodeWithTag("image_page").performTouchInput { doubleClick() }
+        compose.waitUntil(5_000) { Color.blue(pixel(scenario, 0.5f, 0.22f)) < 50 }
 
         // Another tap brings the overlay back; Edit opens the image editor.
         compose.onNodeWithTag("image_page").performClick()
@@ -240,5 +248,34 @@ class MediaViewerTest {
 
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntil(10_000) { brightness() < 0f }
+    }
+
+    @Test
+    fun videoPlayerBackUnlocksALandscapeLockFirstAndPictureInPictureShowsTheVideoAlone() {
+        AppStart.device()
+        playableClip("clip.mp4")
+        val scenario = open("clip.mp4")
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isNotEmpty() }
+        fun orientation(): Int {
+            var value = 0
+            scenario.onActivity { value = it.requestedOrientation }
+            return value
+        }
+        compose.onNodeWithContentDescription("Rotate to landscape").performClick()
+        compose.waitUntil(5_000) { orientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE }
+        // Back first unlocks: the player stays, upright.
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitUntil(5_000) { orientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
+        compose.onNodeWithContentDescription("Rotate to landscape").assertExists()
+
+        // Picture-in-picture: the window shows the video alone.
+        shadowOf(AppStart.app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        compose.onNodeWithContentDescription("Picture in picture").performClick()
+        var inPictureInPicture = false
+        scenario.onActivity { inPictureInPicture = it.isInPictureInPictureMode }
+        assertTrue(inPictureInPicture)
+        scenario.onActivity { it.onPictureInPictureModeChanged(true, it.resources.configuration) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Back").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithTag("video_player").assertExists()
     }
 }
