@@ -179,11 +179,12 @@ class VideoEditorTest {
         // Tapping the layer on the preview opens the Text tool on it.
         tool("Trim")
         compose.onNodeWithText("Edit Text Layer Properties").assertDoesNotExist()
-        compose.onAllNodesWithText("Hello trip")[0].performClick()
+        compose.onAllNodesWithText("Hello trip")[0].performScrollTo().performClick()
         compose.waitForText("Edit Text Layer Properties")
         // Dragging it on the preview moves it.
-        val before = compose.onAllNodesWithText("Hello trip")[0].fetchSemanticsNode().boundsInWindow
-        compose.onAllNodesWithText("Hello trip")[0].performTouchInput { swipe(center, center + Offset(80f, 0f), 300) }
+        val layer = compose.onAllNodesWithText("Hello trip")[0].performScrollTo()
+        val before = layer.fetchSemanticsNode().boundsInWindow
+        layer.performTouchInput { swipe(center, center + Offset(80f, 0f), 300) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Hello trip")[0].fetchSemanticsNode().boundsInWindow.left > before.left + 40f }
     }
 

@@ -245,6 +245,8 @@ class MediaViewerTest {
         compose.waitUntil(5_000) { audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0 }
         compose.onNodeWithTag("video_player").performTouchInput { swipe(Offset(width * 0.2f, height * 0.8f), Offset(width * 0.2f, height * 0.2f), 500) }
         compose.waitUntil(5_000) { brightness() > 0f }
+        // The chip in the middle shows the level.
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("%", substring = true).fetchSemanticsNodes().isNotEmpty() }
 
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntil(10_000) { brightness() < 0f }
