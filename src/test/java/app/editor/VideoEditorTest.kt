@@ -179,7 +179,7 @@ class VideoEditorTest {
         // Tapping the layer on the preview opens the Text tool on it.
         tool("Trim")
         compose.onNodeWithText("Edit Text Layer Properties").assertDoesNotExist()
-        compose.onAllNodesWithText("Hello trip")[0].performScrollTo().performClick()
+        compose.onAllNodesWithText("Hello trip")[0].performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForText("Edit Text Layer Properties")
         // Dragging it on the preview moves it.
         val layer = compose.onAllNodesWithText("Hello trip")[0].performScrollTo()

@@ -243,10 +243,14 @@ class MediaViewerTest {
         // Up on the right half raises the music volume, on the left half the window brightness.
         compose.onNodeWithTag("video_player").performTouchInput { swipe(Offset(width * 0.8f, height * 0.8f), Offset(width * 0.8f, height * 0.2f), 500) }
         compose.waitUntil(5_000) { audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0 }
-        compose.onNodeWithTag("video_player").performTouchInput { swipe(Offset(width * 0.2f, height * 0.8f), Offset(width * 0.2f, height * 0.2f), 500) }
+        // While the finger is down, the chip in the middle shows the level.
+        compose.onNodeWithTag("video_player").performTouchInput {
+            down(Offset(width * 0.2f, height * 0.8f))
+            for (step in 1..10) moveTo(Offset(width * 0.2f, height * (0.8f - step * 0.06f)))
+        }
         compose.waitUntil(5_000) { brightness() > 0f }
-        // The chip in the middle shows the level.
         compose.waitUntil(5_000) { compose.onAllNodesWithText("%", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("video_player").performTouchInput { up() }
 
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntil(10_000) { brightness() < 0f }
