@@ -173,7 +173,7 @@ class VideoEditorTest {
         compose.waitForText("Double Tap to Edit")
         compose.onNodeWithText("\"Double Tap to Edit\"").assertExists()
         compose.onNode(hasSetTextAction()).performTextReplacement("Hello trip")
-        // The preview layer and the timeline track both carry the new text.
+        // The preview layer and the text field both carry the new text.
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Hello trip").fetchSemanticsNodes().size >= 2 }
         compose.onNodeWithText("\"Hello trip\"").assertExists()
         // Tapping the layer on the preview opens the Text tool on it.
