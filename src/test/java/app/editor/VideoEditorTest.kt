@@ -11,6 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
@@ -186,6 +188,15 @@ class VideoEditorTest {
         val before = layer.fetchSemanticsNode().boundsInWindow
         layer.performTouchInput { swipe(center, center + Offset(80f, 0f), 300) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Hello trip")[0].fetchSemanticsNode().boundsInWindow.left > before.left + 40f }
+        // The colour row's swatches (24 dp circles, left to right in TextColorOption's order): red colours the preview's text.
+        val swatches = compose.onAllNodes(hasClickAction() and !SemanticsMatcher.keyIsDefined(SemanticsProperties.Text) and !SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription))
+            .fetchSemanticsNodes().filter { it.size.width == it.size.height && it.size.width in 20..80 }.sortedBy { it.positionInRoot.x }
+        compose.onNode(SemanticsMatcher("swatch") { it.id == swatches[TextColorOption.RED.ordinal].id }).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(10_000) {
+            val layouts = mutableListOf<TextLayoutResult>()
+            compose.onAllNodesWithText("Hello trip", useUnmergedTree = true)[0].performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+            layouts.single().layoutInput.style.color == androidx.compose.ui.graphics.Color(TextColorOption.RED.argb)
+        }
     }
 
     /** The editor on clip.mp4 with beach.mp4 (another video of the library: 2 s whose frames are all of one value) appended. */
