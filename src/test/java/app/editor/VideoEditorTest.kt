@@ -190,7 +190,8 @@ class VideoEditorTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Hello trip")[0].fetchSemanticsNode().boundsInWindow.left > before.left + 40f }
         // The colour row's swatches (24 dp circles, left to right in TextColorOption's order): red colours the preview's text.
         val swatches = compose.onAllNodes(hasClickAction() and !SemanticsMatcher.keyIsDefined(SemanticsProperties.Text) and !SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription))
-            .fetchSemanticsNodes().filter { it.size.width == it.size.height && it.size.width in 20..80 }.sortedBy { it.positionInRoot.x }
+            .fetchSemanticsNodes().filter { it.size.width == it.size.height }.groupBy { it.positionInRoot.y }.values
+            .single { it.size == TextColorOption.values().size }.sortedBy { it.positionInRoot.x }
         compose.onNode(SemanticsMatcher("swatch") { it.id == swatches[TextColorOption.RED.ordinal].id }).performSemanticsAction(SemanticsActions.OnClick)
         compose.waitUntil(10_000) {
             val layouts = mutableListOf<TextLayoutResult>()
