@@ -32,7 +32,9 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.swipe
 import androidx.compose.ui.test.swipeLeft
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import app.viewer.playableClip
 import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ActivityScenario
 import com.obrolor.mediaoptimizer.AppStart
@@ -53,6 +55,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import org.robolectric.shadows.util.DataSource
 
 /** Video editor jobs from the app's start: gallery → video player → Edit Video (video_editor/{fileId}). */
@@ -72,7 +76,13 @@ class VideoEditorTest {
         clip = AppStart.libraryFile("DCIM/Camera", "clip.mp4", "video/mp4", bytes)
         val source = DataSource.toDataSource(clip.path)
         ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 64, 48).apply { setLong(MediaFormat.KEY_DURATION, 3_000_000L) }, bytes)
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
+        editClip(3)
+    }
+
+    /** From the app's start: gallery → [clip] (64x48, [seconds] long by its metadata) → player → Edit Video. */
+    private fun editClip(seconds: Int) {
+        val source = DataSource.toDataSource(clip.path)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "${seconds * 1000}")
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64")
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48")
         scenario = compose.startToDashboard()
@@ -81,7 +91,7 @@ class VideoEditorTest {
         compose.onNodeWithContentDescription("clip.mp4").performClick()
         compose.waitUntil(20_000) { runCatching { compose.onNodeWithContentDescription("Edit Video").assertExists() }.isSuccess }
         compose.onNodeWithContentDescription("Edit Video").performClick()
-        compose.waitForText("00:00 / 00:03")
+        compose.waitForText("00:00 / 00:%02d".format(seconds))
     }
 
     /** Leaving the app ends the editor, which releases its players (a playing one would keep the next test from idling). */
@@ -116,6 +126,28 @@ class VideoEditorTest {
         compose.onNodeWithText("00:03").performTouchInput { swipeLeft(centerX, centerX - 100f) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("00:00 / 00:03").fetchSemanticsNodes().isEmpty() }
         onPlayer { it.currentPosition in 1..2999 }
+    }
+
+    @Test
+    fun playbackLoopsAtTheEnd() {
+        AppStart.device()
+        clip = playableClip("clip.mp4")
+        editClip(30)
+        compose.onNodeWithContentDescription("Play").performClick()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500))
+        onPlayer { it.currentPosition >= 1000 }
+        // Past the end the clip starts over and plays on (the clock runs half a second at a time, as the player's thread reads it).
+        var pastTheEnd = false
+        compose.waitUntil(30_000) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(500))
+            var looped = false
+            scenario.onActivity {
+                val player = player()
+                if (player.currentPosition >= 29_000 || player.playbackState == Player.STATE_ENDED) pastTheEnd = true
+                looped = pastTheEnd && player.playbackState == Player.STATE_READY && player.playWhenReady && player.currentPosition < 10_000
+            }
+            looped
+        }
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.nio.ByteBuffer
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
@@ -159,39 +160,6 @@ class MediaViewerTest {
         compose.waitUntil(10_000) { kotlinx.coroutines.runBlocking { library.getAllMediaFiles().first() }.none { it.name == "a.jpg" } }
     }
 
-    /**
-     * A playable 30 s MP4 (one 64x48 H.264 track at one frame a second) in the library; the
-     * device's decoder is Robolectric's codec configuration, passing each sample through.
-     */
-    private fun playableClip(name: String) {
-        fun box(type: String, vararg parts: ByteArray): ByteArray {
-            val body = parts.fold(ByteArray(0)) { a, b -> a + b }
-            return ByteBuffer.allocate(8 + body.size).putInt(8 + body.size).put(type.toByteArray()).put(body).array()
-        }
-        fun ints(vararg v: Int) = ByteBuffer.allocate(4 * v.size).apply { v.forEach { putInt(it) } }.array()
-        fun bytes(vararg v: Int) = ByteArray(v.size) { v[it].toByte() }
-        val frames = 30
-        val sample = ints(12) + bytes(0x65) + ByteArray(11)
-        val sps = bytes(0x67, 0x42, 0xc0, 0x0a, 0xda, 0x11, 0xe4)
-        val pps = bytes(0x68, 0xce, 0x3c, 0x80)
-        val avc1 = box("avc1", ByteArray(6), bytes(0, 1), ByteArray(16), bytes(0, 64, 0, 48), ints(0x480000, 0x480000, 0),
-            bytes(0, 1), ByteArray(32), bytes(0, 0x18, 0xff, 0xff),
-            box("avcC", bytes(1, 0x42, 0xc0, 0x0a, 0xff, 0xe1, 0, sps.size), sps, bytes(1, 0, pps.size), pps))
-        fun moov(dataOffset: Int) = box("moov", box("mvhd", ints(0, 0, 0, 1000, frames * 1000), ByteArray(80)),
-            box("trak", box("tkhd", ints(3, 0, 0, 1, 0, frames * 1000), ByteArray(16), ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000, 64 shl 16, 48 shl 16)),
-                box("mdia", box("mdhd", ints(0, 0, 0, 1000, frames * 1000, 0x55c40000)), box("hdlr", ints(0, 0), "vide".toByteArray(), ByteArray(13)),
-                    box("minf", box("stbl", box("stsd", ints(0, 1), avc1), box("stts", ints(0, 1, frames, 1000)), box("stsc", ints(0, 1, 1, frames, 1)),
-                        box("stsz", ints(0, sample.size, frames)), box("stco", ints(0, 1, dataOffset)))))))
-        val ftyp = box("ftyp", "isom".toByteArray(), ints(512), "isomavc1".toByteArray())
-        val mp4 = ftyp + moov(ftyp.size + moov(0).size + 8) + box("mdat", *Array(frames) { sample })
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
-            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createVideoFormat("video/avc", 64, 48))
-                .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 1; level = 0x2000 }))
-                .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)).build()).build())
-        ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(1024, 1024) { input, output -> output.put(input) })
-        libraryFile("Movies", name, "video/mp4", mp4)
-    }
-
     @Test
     fun videoPlayerPlaysPausesSeeksAndChangesSpeed() {
         AppStart.device()
@@ -284,4 +252,37 @@ class MediaViewerTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Back").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithTag("video_player").assertExists()
     }
+}
+
+/**
+ * A playable 30 s MP4 (one 64x48 H.264 track at one frame a second) in the library; the
+ * device's decoder is Robolectric's codec configuration, passing each sample through.
+ */
+internal fun playableClip(name: String): File {
+    fun box(type: String, vararg parts: ByteArray): ByteArray {
+        val body = parts.fold(ByteArray(0)) { a, b -> a + b }
+        return ByteBuffer.allocate(8 + body.size).putInt(8 + body.size).put(type.toByteArray()).put(body).array()
+    }
+    fun ints(vararg v: Int) = ByteBuffer.allocate(4 * v.size).apply { v.forEach { putInt(it) } }.array()
+    fun bytes(vararg v: Int) = ByteArray(v.size) { v[it].toByte() }
+    val frames = 30
+    val sample = ints(12) + bytes(0x65) + ByteArray(11)
+    val sps = bytes(0x67, 0x42, 0xc0, 0x0a, 0xda, 0x11, 0xe4)
+    val pps = bytes(0x68, 0xce, 0x3c, 0x80)
+    val avc1 = box("avc1", ByteArray(6), bytes(0, 1), ByteArray(16), bytes(0, 64, 0, 48), ints(0x480000, 0x480000, 0),
+        bytes(0, 1), ByteArray(32), bytes(0, 0x18, 0xff, 0xff),
+        box("avcC", bytes(1, 0x42, 0xc0, 0x0a, 0xff, 0xe1, 0, sps.size), sps, bytes(1, 0, pps.size), pps))
+    fun moov(dataOffset: Int) = box("moov", box("mvhd", ints(0, 0, 0, 1000, frames * 1000), ByteArray(80)),
+        box("trak", box("tkhd", ints(3, 0, 0, 1, 0, frames * 1000), ByteArray(16), ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000, 64 shl 16, 48 shl 16)),
+            box("mdia", box("mdhd", ints(0, 0, 0, 1000, frames * 1000, 0x55c40000)), box("hdlr", ints(0, 0), "vide".toByteArray(), ByteArray(13)),
+                box("minf", box("stbl", box("stsd", ints(0, 1), avc1), box("stts", ints(0, 1, frames, 1000)), box("stsc", ints(0, 1, 1, frames, 1)),
+                    box("stsz", ints(0, sample.size, frames)), box("stco", ints(0, 1, dataOffset)))))))
+    val ftyp = box("ftyp", "isom".toByteArray(), ints(512), "isomavc1".toByteArray())
+    val mp4 = ftyp + moov(ftyp.size + moov(0).size + 8) + box("mdat", *Array(frames) { sample })
+    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
+        MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createVideoFormat("video/avc", 64, 48))
+            .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 1; level = 0x2000 }))
+            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)).build()).build())
+    ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(1024, 1024) { input, output -> output.put(input) })
+    return libraryFile("Movies", name, "video/mp4", mp4)
 }
