@@ -62,6 +62,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.media3.exoplayer.ExoPlayer
+import app.compression.ui.UiActionRunner
 import app.media.OrientationIcons
 import app.media.PhysicalOrientationListener
 import app.media.VideoOrientationCornerButton
@@ -70,7 +71,6 @@ import app.media.rememberLandscapeFullscreenController
 import app.media.rememberPhysicalOrientation
 import app.model.MediaFile
 import app.ui.components.MediaDetailsDialog
-import app.compression.ui.UiActionRunner
 import kotlinx.coroutines.delay
 
 /**
