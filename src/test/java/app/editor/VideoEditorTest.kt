@@ -9,7 +9,10 @@ import android.provider.MediaStore
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
@@ -26,8 +29,12 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.swipe
 import androidx.compose.ui.test.swipeLeft
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import app.viewer.playableClip
 import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ActivityScenario
 import com.obrolor.mediaoptimizer.AppStart
@@ -48,6 +55,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import org.robolectric.shadows.util.DataSource
 
 /** Video editor jobs from the app's start: gallery → video player → Edit Video (video_editor/{fileId}). */
@@ -67,7 +76,13 @@ class VideoEditorTest {
         clip = AppStart.libraryFile("DCIM/Camera", "clip.mp4", "video/mp4", bytes)
         val source = DataSource.toDataSource(clip.path)
         ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 64, 48).apply { setLong(MediaFormat.KEY_DURATION, 3_000_000L) }, bytes)
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
+        editClip(3)
+    }
+
+    /** From the app's start: gallery → [clip] (64x48, [seconds] long by its metadata) → player → Edit Video. */
+    private fun editClip(seconds: Int) {
+        val source = DataSource.toDataSource(clip.path)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "${seconds * 1000}")
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64")
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48")
         scenario = compose.startToDashboard()
@@ -76,7 +91,7 @@ class VideoEditorTest {
         compose.onNodeWithContentDescription("clip.mp4").performClick()
         compose.waitUntil(20_000) { runCatching { compose.onNodeWithContentDescription("Edit Video").assertExists() }.isSuccess }
         compose.onNodeWithContentDescription("Edit Video").performClick()
-        compose.waitForText("00:00 / 00:03")
+        compose.waitForText("00:00 / 00:%02d".format(seconds))
     }
 
     /** Leaving the app ends the editor, which releases its players (a playing one would keep the next test from idling). */
@@ -111,6 +126,28 @@ class VideoEditorTest {
         compose.onNodeWithText("00:03").performTouchInput { swipeLeft(centerX, centerX - 100f) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("00:00 / 00:03").fetchSemanticsNodes().isEmpty() }
         onPlayer { it.currentPosition in 1..2999 }
+    }
+
+    @Test
+    fun playbackLoopsAtTheEnd() {
+        AppStart.device()
+        clip = playableClip("clip.mp4")
+        editClip(30)
+        compose.onNodeWithContentDescription("Play").performClick()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500))
+        onPlayer { it.currentPosition >= 1000 }
+        // Past the end the clip starts over and plays on (the clock runs half a second at a time, as the player's thread reads it).
+        var pastTheEnd = false
+        compose.waitUntil(30_000) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(500))
+            var looped = false
+            scenario.onActivity {
+                val player = player()
+                if (player.currentPosition >= 29_000 || player.playbackState == Player.STATE_ENDED) pastTheEnd = true
+                looped = pastTheEnd && player.playbackState == Player.STATE_READY && player.playWhenReady && player.currentPosition < 10_000
+            }
+            looped
+        }
     }
 
     @Test
@@ -170,14 +207,33 @@ class VideoEditorTest {
         compose.waitForText("Double Tap to Edit")
         compose.onNodeWithText("\"Double Tap to Edit\"").assertExists()
         compose.onNode(hasSetTextAction()).performTextReplacement("Hello trip")
-        // The preview layer and the timeline track both carry the new text.
+        // The preview layer and the text field both carry the new text.
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Hello trip").fetchSemanticsNodes().size >= 2 }
         compose.onNodeWithText("\"Hello trip\"").assertExists()
+        // Tapping the layer on the preview opens the Text tool on it.
+        tool("Trim")
+        compose.onNodeWithText("Edit Text Layer Properties").assertDoesNotExist()
+        compose.onAllNodesWithText("Hello trip")[0].performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForText("Edit Text Layer Properties")
+        // Dragging it on the preview moves it.
+        val layer = compose.onAllNodesWithText("Hello trip")[0].performScrollTo()
+        val before = layer.fetchSemanticsNode().boundsInWindow
+        layer.performTouchInput { swipe(center, center + Offset(80f, 0f), 300) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Hello trip")[0].fetchSemanticsNode().boundsInWindow.left > before.left + 40f }
+        // The colour row's swatches (24 dp circles, left to right in TextColorOption's order): red colours the preview's text.
+        val swatches = compose.onAllNodes(hasClickAction() and !SemanticsMatcher.keyIsDefined(SemanticsProperties.Text) and !SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription))
+            .fetchSemanticsNodes().filter { it.size.width == it.size.height }.groupBy { it.positionInRoot.y }.values
+            .single { it.size == TextColorOption.values().size }.sortedBy { it.positionInRoot.x }
+        compose.onNode(SemanticsMatcher("swatch") { it.id == swatches[TextColorOption.RED.ordinal].id }).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(10_000) {
+            val layouts = mutableListOf<TextLayoutResult>()
+            compose.onAllNodesWithText("Hello trip", useUnmergedTree = true)[0].performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+            layouts.single().layoutInput.style.color == androidx.compose.ui.graphics.Color(TextColorOption.RED.argb)
+        }
     }
 
-    @Test
-    fun exportSavesACopyWithTheAppendedClipInMoviesAndOpensIt() {
-        // Another video of the library: 2 s whose frames are all of one value.
+    /** The editor on clip.mp4 with beach.mp4 (another video of the library: 2 s whose frames are all of one value) appended. */
+    private fun openEditorAndAppendBeach() {
         val frames = ByteArray(64 * 1024) { 200.toByte() }
         openEditor {
             val beach = AppStart.libraryFile("Movies", "beach.mp4", "video/mp4", frames)
@@ -195,12 +251,28 @@ class VideoEditorTest {
         compose.waitForText("00:00 / 00:05")
         compose.onNodeWithText("Append Video to Sequence").assertDoesNotExist()
         compose.onNodeWithText("beach.mp4").assertExists()
+    }
+
+    @Test
+    fun removingAPickedFileInTheAppendPanelRemovesItsClips() {
+        openEditorAndAppendBeach()
+        // The picked file's close badge, at its thumbnail's top end.
+        compose.onNodeWithContentDescription("beach.mp4").performScrollTo().performTouchInput { click(Offset(width - 6f, 6f)) }
+        compose.waitForText("00:00 / 00:03")
+        compose.onNodeWithText("beach.mp4").assertDoesNotExist()
+        compose.onNodeWithContentDescription("beach.mp4").assertDoesNotExist()
+    }
+
+    @Test
+    fun exportSavesACopyWithTheAppendedClipInMoviesAndOpensIt() {
+        openEditorAndAppendBeach()
         // The device's codecs: a pass-through decoder and an encoder that keeps half of each frame.
         ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(8192, 8192) { input, output -> output.put(input) })
         ShadowMediaCodec.addEncoder("video/avc", ShadowMediaCodec.CodecConfig(8192, 8192) { input, output ->
             while (input.remaining() >= 2) { output.put(input.get()); input.get() }
         })
         compose.onNode(hasText("Export") and !hasContentDescription("Export")).performClick()
+        compose.waitForText("Export Options")
         compose.onNodeWithText("Save as Copy").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("00:00 / 00:05").fetchSemanticsNodes().isEmpty() }
         val saved = File(Environment.getExternalStorageDirectory(), "Movies/MediaOptimizer").listFiles()!!.single()

@@ -2,6 +2,8 @@ package app.viewer
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.nio.ByteBuffer
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
@@ -122,7 +125,13 @@ class MediaViewerTest {
         compose.waitUntil(10_000) { Color.blue(pixel(scenario, 0.5f, 0.5f)) > 200 }
         assertTrue(Color.blue(pixel(scenario, 0.5f, 0.22f)) < 50)
         compose.onNodeWithTag("image_page").performTouchInput { doubleClick() }
+        // The zoom shows for about a second, then hides.
+        compose.waitForText("250%")
         compose.waitUntil(5_000) { Color.blue(pixel(scenario, 0.5f, 0.22f)) > 200 }
+        compose.waitUntil(10_000) { !shown("250%") }
+        // A second double tap resets it.
+        compose.onNodeWithTag("image_page").performTouchInput { doubleClick() }
+        compose.waitUntil(5_000) { Color.blue(pixel(scenario, 0.5f, 0.22f)) < 50 }
 
         // Another tap brings the overlay back; Edit opens the image editor.
         compose.onNodeWithTag("image_page").performClick()
@@ -149,39 +158,6 @@ class MediaViewerTest {
         // The library drops it (open: the gallery's grid keeps showing it until its next load).
         val library = (AppStart.app.generatedComponent() as app.di.SingletonComponentImpl).mediaRepositoryProvider.get()
         compose.waitUntil(10_000) { kotlinx.coroutines.runBlocking { library.getAllMediaFiles().first() }.none { it.name == "a.jpg" } }
-    }
-
-    /**
-     * A playable 30 s MP4 (one 64x48 H.264 track at one frame a second) in the library; the
-     * device's decoder is Robolectric's codec configuration, passing each sample through.
-     */
-    private fun playableClip(name: String) {
-        fun box(type: String, vararg parts: ByteArray): ByteArray {
-            val body = parts.fold(ByteArray(0)) { a, b -> a + b }
-            return ByteBuffer.allocate(8 + body.size).putInt(8 + body.size).put(type.toByteArray()).put(body).array()
-        }
-        fun ints(vararg v: Int) = ByteBuffer.allocate(4 * v.size).apply { v.forEach { putInt(it) } }.array()
-        fun bytes(vararg v: Int) = ByteArray(v.size) { v[it].toByte() }
-        val frames = 30
-        val sample = ints(12) + bytes(0x65) + ByteArray(11)
-        val sps = bytes(0x67, 0x42, 0xc0, 0x0a, 0xda, 0x11, 0xe4)
-        val pps = bytes(0x68, 0xce, 0x3c, 0x80)
-        val avc1 = box("avc1", ByteArray(6), bytes(0, 1), ByteArray(16), bytes(0, 64, 0, 48), ints(0x480000, 0x480000, 0),
-            bytes(0, 1), ByteArray(32), bytes(0, 0x18, 0xff, 0xff),
-            box("avcC", bytes(1, 0x42, 0xc0, 0x0a, 0xff, 0xe1, 0, sps.size), sps, bytes(1, 0, pps.size), pps))
-        fun moov(dataOffset: Int) = box("moov", box("mvhd", ints(0, 0, 0, 1000, frames * 1000), ByteArray(80)),
-            box("trak", box("tkhd", ints(3, 0, 0, 1, 0, frames * 1000), ByteArray(16), ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000, 64 shl 16, 48 shl 16)),
-                box("mdia", box("mdhd", ints(0, 0, 0, 1000, frames * 1000, 0x55c40000)), box("hdlr", ints(0, 0), "vide".toByteArray(), ByteArray(13)),
-                    box("minf", box("stbl", box("stsd", ints(0, 1), avc1), box("stts", ints(0, 1, frames, 1000)), box("stsc", ints(0, 1, 1, frames, 1)),
-                        box("stsz", ints(0, sample.size, frames)), box("stco", ints(0, 1, dataOffset)))))))
-        val ftyp = box("ftyp", "isom".toByteArray(), ints(512), "isomavc1".toByteArray())
-        val mp4 = ftyp + moov(ftyp.size + moov(0).size + 8) + box("mdat", *Array(frames) { sample })
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
-            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createVideoFormat("video/avc", 64, 48))
-                .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 1; level = 0x2000 }))
-                .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)).build()).build())
-        ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(1024, 1024) { input, output -> output.put(input) })
-        libraryFile("Movies", name, "video/mp4", mp4)
     }
 
     @Test
@@ -235,10 +211,78 @@ class MediaViewerTest {
         // Up on the right half raises the music volume, on the left half the window brightness.
         compose.onNodeWithTag("video_player").performTouchInput { swipe(Offset(width * 0.8f, height * 0.8f), Offset(width * 0.8f, height * 0.2f), 500) }
         compose.waitUntil(5_000) { audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0 }
-        compose.onNodeWithTag("video_player").performTouchInput { swipe(Offset(width * 0.2f, height * 0.8f), Offset(width * 0.2f, height * 0.2f), 500) }
+        // While the finger is down, the chip in the middle shows the level.
+        compose.onNodeWithTag("video_player").performTouchInput {
+            down(Offset(width * 0.2f, height * 0.8f))
+            for (step in 1..10) moveTo(Offset(width * 0.2f, height * (0.8f - step * 0.06f)))
+        }
         compose.waitUntil(5_000) { brightness() > 0f }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("%", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("video_player").performTouchInput { up() }
 
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntil(10_000) { brightness() < 0f }
     }
+
+    @Test
+    fun videoPlayerBackUnlocksALandscapeLockFirstAndPictureInPictureShowsTheVideoAlone() {
+        AppStart.device()
+        playableClip("clip.mp4")
+        val scenario = open("clip.mp4")
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isNotEmpty() }
+        fun orientation(): Int {
+            var value = 0
+            scenario.onActivity { value = it.requestedOrientation }
+            return value
+        }
+        compose.onNodeWithContentDescription("Rotate to landscape").performClick()
+        compose.waitUntil(5_000) { orientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE }
+        // Back first unlocks: the player stays, upright.
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitUntil(5_000) { orientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
+        compose.onNodeWithContentDescription("Rotate to landscape").assertExists()
+
+        // Picture-in-picture: the window shows the video alone.
+        shadowOf(AppStart.app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        compose.onNodeWithContentDescription("Picture in picture").performClick()
+        var inPictureInPicture = false
+        scenario.onActivity { inPictureInPicture = it.isInPictureInPictureMode }
+        assertTrue(inPictureInPicture)
+        scenario.onActivity { it.onPictureInPictureModeChanged(true, it.resources.configuration) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Back").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithTag("video_player").assertExists()
+    }
+}
+
+/**
+ * A playable 30 s MP4 (one 64x48 H.264 track at one frame a second) in the library; the
+ * device's decoder is Robolectric's codec configuration, passing each sample through.
+ */
+internal fun playableClip(name: String): File {
+    fun box(type: String, vararg parts: ByteArray): ByteArray {
+        val body = parts.fold(ByteArray(0)) { a, b -> a + b }
+        return ByteBuffer.allocate(8 + body.size).putInt(8 + body.size).put(type.toByteArray()).put(body).array()
+    }
+    fun ints(vararg v: Int) = ByteBuffer.allocate(4 * v.size).apply { v.forEach { putInt(it) } }.array()
+    fun bytes(vararg v: Int) = ByteArray(v.size) { v[it].toByte() }
+    val frames = 30
+    val sample = ints(12) + bytes(0x65) + ByteArray(11)
+    val sps = bytes(0x67, 0x42, 0xc0, 0x0a, 0xda, 0x11, 0xe4)
+    val pps = bytes(0x68, 0xce, 0x3c, 0x80)
+    val avc1 = box("avc1", ByteArray(6), bytes(0, 1), ByteArray(16), bytes(0, 64, 0, 48), ints(0x480000, 0x480000, 0),
+        bytes(0, 1), ByteArray(32), bytes(0, 0x18, 0xff, 0xff),
+        box("avcC", bytes(1, 0x42, 0xc0, 0x0a, 0xff, 0xe1, 0, sps.size), sps, bytes(1, 0, pps.size), pps))
+    fun moov(dataOffset: Int) = box("moov", box("mvhd", ints(0, 0, 0, 1000, frames * 1000), ByteArray(80)),
+        box("trak", box("tkhd", ints(3, 0, 0, 1, 0, frames * 1000), ByteArray(16), ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000, 64 shl 16, 48 shl 16)),
+            box("mdia", box("mdhd", ints(0, 0, 0, 1000, frames * 1000, 0x55c40000)), box("hdlr", ints(0, 0), "vide".toByteArray(), ByteArray(13)),
+                box("minf", box("stbl", box("stsd", ints(0, 1), avc1), box("stts", ints(0, 1, frames, 1000)), box("stsc", ints(0, 1, 1, frames, 1)),
+                    box("stsz", ints(0, sample.size, frames)), box("stco", ints(0, 1, dataOffset)))))))
+    val ftyp = box("ftyp", "isom".toByteArray(), ints(512), "isomavc1".toByteArray())
+    val mp4 = ftyp + moov(ftyp.size + moov(0).size + 8) + box("mdat", *Array(frames) { sample })
+    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
+        MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createVideoFormat("video/avc", 64, 48))
+            .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 1; level = 0x2000 }))
+            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)).build()).build())
+    ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(1024, 1024) { input, output -> output.put(input) })
+    return libraryFile("Movies", name, "video/mp4", mp4)
 }
