@@ -10,10 +10,6 @@ import app.model.PptPresentation
 import app.model.PptSlide
 import app.model.RibbonTab
 import android.content.Context
-import app.media.DocumentPrintPayload
-import app.media.DocumentPrinter
-import app.media.FileUtils
-import app.model.DocumentType
 import app.media.MediaFileHelper
 import app.model.SlideLayout
 import kotlinx.coroutines.Job
@@ -45,13 +41,13 @@ class DocumentViewModel(
             canvasZoomScale = 1f,
             canUndo = false,
             canRedo = false,
-            pendingScroll = false,
-            scrollTargetIndex = 0,
-            scrollAnimated = false,
+            isPresentationMode = false,
+            currentPresentationSlideIndex = 0,
+            showSpeakerNotesInPresentation = false,
             autoSaveState = SaveStatus.IDLE,
-            lastSavedAt = null,
-            isSavedLocally = false,
-            isExporting = false,
+            lastLocalSavedAt = null,
+            isRestoredFromLocalSave = false,
+            isPasswordProtected = false,
             errorMessage = null,
             statusMessage = null
         ),
@@ -117,7 +113,7 @@ class DocumentViewModel(
                 selectedShapeId = selectedShapeId,
                 canUndo = undoStack.isNotEmpty(),
                 canRedo = redoStack.isNotEmpty(),
-                scrollTargetIndex = nextIndex,
+                currentPresentationSlideIndex = nextIndex,
                 autoSaveState = if (file != null) SaveStatus.PENDING else it.autoSaveState,
                 statusMessage = statusMessage ?: it.statusMessage
             )
@@ -156,7 +152,7 @@ class DocumentViewModel(
     fun scrollToSlide(index: Int) {
         val slides = uiState.value.slides
         if (slides.isEmpty()) return
-        // Any running auto-save is stopped before moving. pendingScroll stays set until
+        // Any running auto-save is stopped before moving. isPresentationMode stays set until
         // clearSaveStatus resets it.
         restartSave()
         val nextIndex = index.coerceIn(0, slides.lastIndex)
@@ -164,14 +160,14 @@ class DocumentViewModel(
             it.copy(
                 editingSlideIndex = null,
                 selectedSlideIndex = nextIndex,
-                pendingScroll = true,
-                scrollTargetIndex = nextIndex
+                isPresentationMode = true,
+                currentPresentationSlideIndex = nextIndex
             )
         }
     }
 
     fun clearSaveStatus() {
-        uiState.update { it.copy(pendingScroll = false, scrollAnimated = false) }
+        uiState.update { it.copy(isPresentationMode = false, showSpeakerNotesInPresentation = false) }
     }
 
     /**
@@ -204,7 +200,7 @@ class DocumentViewModel(
     }
 
     /**
-     * Unlike scrollToSlide, this neither requests a scroll nor stops a save, and it clears the
+     * Unlike scrollToSlide, this neither starts the slideshow nor stops a save, and it clears the
      * shape selection.
      */
     fun selectSlide(index: Int) {
@@ -216,7 +212,7 @@ class DocumentViewModel(
                 selectedSlideIndex = boundedIndex,
                 activeEditTarget = NoSelection,
                 selectedShapeId = null,
-                scrollTargetIndex = boundedIndex
+                currentPresentationSlideIndex = boundedIndex
             )
         }
     }
@@ -244,7 +240,7 @@ class DocumentViewModel(
 
     /**
      * The state goes SAVING, then SAVED or ERROR. A null successMessage keeps the current status
-     * message, and lastSavedAt takes the time from the result.
+     * message, and lastLocalSavedAt takes the time from the result.
      */
     suspend fun savePresentation(file: MediaFile, presentation: PptPresentation, successMessage: String?) {
         uiState.update { it.copy(autoSaveState = SaveStatus.SAVING) }
@@ -254,8 +250,8 @@ class DocumentViewModel(
                 uiState.update {
                     it.copy(
                         autoSaveState = SaveStatus.SAVED,
-                        lastSavedAt = time,
-                        isSavedLocally = true,
+                        lastLocalSavedAt = time,
+                        isRestoredFromLocalSave = true,
                         statusMessage = successMessage ?: it.statusMessage
                     )
                 }
@@ -303,48 +299,7 @@ class DocumentViewModel(
         SlideEditActions(this, 15).invoke(SlideLayout.TITLE_AND_CONTENT)
     }
 
-    fun undo() = stepHistory(undoStack, redoStack)
-
-    fun redo() = stepHistory(redoStack, undoStack)
-
-    /** Moves the current slides onto [to] and shows the newest entry of [from]. */
-    private fun stepHistory(from: ArrayDeque<List<PptSlide>>, to: ArrayDeque<List<PptSlide>>) {
-        val slides = from.removeLastOrNull() ?: return
-        uiState.value.presentation?.let { to.addLast(it.slides) }
-        updateSlides(slides, uiState.value.selectedSlideIndex, addToHistory = false, autoSave = false)
-    }
-
-    fun toggleThumbnailStrip() = uiState.update { it.copy(isThumbnailStripExpanded = !it.isThumbnailStripExpanded) }
-
-    fun toggleSpeakerNotesPane() = uiState.update { it.copy(showSpeakerNotesPane = !it.showSpeakerNotesPane) }
-
-    fun zoomBy(step: Float) = setZoom(if (step == 0f) 1f else uiState.value.canvasZoomScale + step)
-
-    fun openPresentation() = startPresentation(false)
-
-    fun startPresentation(fromBeginning: Boolean) {
-        if (uiState.value.slides.isEmpty()) return
-        restartSave()
-        uiState.update {
-            it.copy(isPresentationMode = true, currentPresentationSlideIndex = if (fromBeginning) 0 else it.selectedSlideIndex)
-        }
-    }
-
-    /** Starts the slideshow at slide [index]. */
-    fun startPresentationAt(index: Int) {
-        selectSlide(index)
-        startPresentation(false)
-    }
-
-    fun exitPresentationMode() = uiState.update { it.copy(isPresentationMode = false, selectedSlideIndex = it.currentPresentationSlideIndex) }
-
     fun goToPresentationSlide(index: Int) = SlideEditActions(this, 9).invoke(index)
-
-    fun previousPresentationSlide() = goToPresentationSlide(uiState.value.currentPresentationSlideIndex - 1)
-
-    fun nextPresentationSlide() = goToPresentationSlide(uiState.value.currentPresentationSlideIndex + 1)
-
-    fun toggleSpeakerNotesInPresentation() = uiState.update { it.copy(showSpeakerNotesInPresentation = !it.showSpeakerNotesInPresentation) }
 
     /** Writes the edited slides into the file itself. */
     fun saveEditedPresentation() {
@@ -364,18 +319,6 @@ class DocumentViewModel(
     fun shareFileUri(context: Context) {
         val file = uiState.value.file ?: return
         MediaFileHelper.createShareIntent(context, file)?.let(context::startActivity)
-    }
-
-    /** Prints the slides' text (title, body and notes of each) through the system print service. */
-    fun printPresentation(context: Context, onError: (String) -> Unit) {
-        val file = uiState.value.file ?: return
-        val presentation = uiState.value.presentation ?: return
-        val payload = DocumentPrintPayload(MediaFileHelper.titleFromFileName(file.name), presentation.extractText(), emptyList(), false, DocumentType.PPT)
-        DocumentPrinter.print(context, payload, onError = onError)
-    }
-
-    fun openPath(context: Context, onError: (String) -> Unit) {
-        uiState.value.file?.let { FileUtils.openFile(context, it, onError) }
     }
 
     private companion object {

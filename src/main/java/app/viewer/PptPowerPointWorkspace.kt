@@ -14,24 +14,21 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.filled.MoreVert
-import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -40,9 +37,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.lifecycle.ViewModel
 import app.compression.model.AppColors
+import app.compression.ui.PdfActionRunner
+import app.editor.ActionButtonContent
+import app.editor.DialogResetAction
+import cleanup.ui.UiActionRunnable
+import kotlinx.coroutines.CoroutineScope
 import app.model.PptSlide
 import app.model.PptSlideTextStyle
 import app.model.RibbonTab
@@ -104,52 +105,54 @@ fun PptWorkspaceScreen(
     PptViewerContent(onBack, callbacks, current, appColors, context, scope, snackbarHostState)(padding)
 }
 
+/**
+ * The viewer's top bar from the first commit's parts: the title with the deck's details and save
+ * state, Presentation Mode, the mode toggle, the save icon while there are unsaved edits and the
+ * overflow menu.
+ */
+@Suppress("UNCHECKED_CAST")
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PptTopBar(
     state: PptViewerUiState,
     onNavigateBack: () -> Unit,
-    onOpenPresentation: () -> Unit,
+    viewModel: DocumentViewModel,
     onShare: () -> Unit,
-    onPrint: () -> Unit,
-    onSaveToFile: () -> Unit,
-    onRestoreOriginal: () -> Unit,
-    onDetails: () -> Unit,
-    onOpenPath: () -> Unit,
-    menuExpanded: Boolean,
-    onMenuExpand: (Boolean) -> Unit,
+    context: Context,
+    scope: CoroutineScope,
+    snackbarHostState: SnackbarHostState,
+    menuExpanded: MutableState<Boolean>,
+    showDetails: MutableState<Boolean>,
 ) {
+    val current = rememberUpdatedState(state)
+    // Unsaved edits: the slides changed since the file was read or saved, or a local draft stands over the file.
+    val modified = state.presentation != state.originalPresentation || state.isRestoredFromLocalSave
     TopAppBar(
-        title = {
-            Column {
-                Text(state.file?.name.orEmpty(), maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.titleMedium)
-                val status = when {
-                    state.isSavingToFile -> "Saving to file..."
-                    state.autoSaveState == SaveStatus.SAVING -> "Saving draft..."
-                    state.isRestoredFromLocalSave || state.isSavedLocally -> "Draft saved locally"
-                    else -> null
-                }
-                status?.let { Text(it, style = MaterialTheme.typography.labelSmall) }
-            }
-        },
-        navigationIcon = { IconButton(onClick = onNavigateBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") } },
+        title = { PptHeaderContent(current)() },
+        navigationIcon = { ActionButtonContent(9, onNavigateBack).invoke(currentComposer, 0) },
         actions = {
-            IconButton(onClick = onOpenPresentation, enabled = state.slides.isNotEmpty()) { Icon(Icons.Filled.PlayArrow, "Present") }
+            if (state.slides.isNotEmpty() && !state.isLoading && state.errorMessage == null) {
+                IconButton({ UiActionRunnable(19, viewModel, current).invoke() }, content = PreviewComposables.singleton02)
+                IconButton(DocumentViewerAction(viewModel, 17) as () -> Unit) { ModeIconComposable(current).invoke(currentComposer, 0) }
+                if (state.presentation?.canSaveToOriginalFile == true && modified) {
+                    IconButton(DocumentViewerAction(viewModel, 18) as () -> Unit, enabled = !state.isSavingToFile) { SaveButtonComposable(current).invoke(currentComposer, 0) }
+                }
+            }
             Box {
-                IconButton(onClick = { onMenuExpand(true) }) { Icon(Icons.Filled.MoreVert, "More options") }
-                DropdownMenu(expanded = menuExpanded, onDismissRequest = { onMenuExpand(false) }) {
-                    val item = @Composable { label: String, enabled: Boolean, action: () -> Unit ->
-                        DropdownMenuItem(text = { Text(label) }, enabled = enabled, onClick = { onMenuExpand(false); action() })
-                    }
-                    item("Save to file", state.presentation?.canSaveToOriginalFile == true, onSaveToFile)
-                    item("Restore original", state.file != null, onRestoreOriginal)
-                    item("Share", state.file != null, onShare)
-                    item("Print", state.presentation != null, onPrint)
-                    item("Open with", state.file != null, onOpenPath)
-                    item("Details", state.file != null, onDetails)
+                IconButton(StateToggleAction(menuExpanded, 23), content = PreviewComposables.singleton03)
+                DropdownMenu(menuExpanded.value, StateToggleAction(menuExpanded, 24)) {
+                    if (state.slides.isNotEmpty()) DropdownMenuItem(PreviewComposables.singleton04, ToggleAndRunAction(viewModel, menuExpanded, 0) as () -> Unit, leadingIcon = PreviewComposables.singleton05)
+                    if (modified) DropdownMenuItem(PreviewComposables.singleton06, ToggleAndRunAction(viewModel, menuExpanded, 1) as () -> Unit, leadingIcon = PreviewComposables.singleton07)
+                    val file = state.file ?: return@DropdownMenu
+                    state.presentation?.let { DropdownMenuItem(PreviewComposables.singleton08, { PdfActionRunner(file, it, context, menuExpanded, scope, snackbarHostState, 3)() }, leadingIcon = PreviewComposables.singleton09) }
+                    DropdownMenuItem({ Text("Share") }, { menuExpanded.value = false; onShare() })
+                    DropdownMenuItem(PreviewComposables.singleton10, DocumentActionRunnable(context, file, menuExpanded, scope, snackbarHostState, 4), leadingIcon = PreviewComposables.singleton11)
+                    DropdownMenuItem(PreviewComposables.singleton12, DialogResetAction(menuExpanded, showDetails, 8) as () -> Unit, leadingIcon = PreviewComposables.singleton13)
                 }
             }
         },
+        windowInsets = DocumentSafeArea.getTopBarWindowInsets(),
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = PptWorkspaceUi.selectedTint, titleContentColor = Color.White),
     )
 }
 

@@ -104,8 +104,8 @@ fun PptViewerScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
-    var showMoreMenu by remember { mutableStateOf(false) }
-    var showDetails by remember { mutableStateOf(false) }
+    val showMoreMenu = remember { mutableStateOf(false) }
+    val showDetails = remember { mutableStateOf(false) }
 
     // This runs again when path changes. It also runs when the screen re-enters composition, even
     // if the view model survived, as after activity recreation.
@@ -123,7 +123,7 @@ fun PptViewerScreen(
     }
     // This handler is enabled only in presentation mode, so there back leaves the overlay instead
     // of the screen. Otherwise back passes to the enclosing handler.
-    BackHandler(enabled = state.isPresentationMode, onBack = viewModel::exitPresentationMode)
+    BackHandler(enabled = state.isPresentationMode, onBack = DocumentViewerAction(viewModel, 0) as () -> Unit)
 
     // The callbacks are keyed on the view model, so the same instance is kept across
     // recompositions and rebuilt only when a different view model is supplied. The method
@@ -133,8 +133,8 @@ fun PptViewerScreen(
             onSelectSlide = SlideEditActions(viewModel, 1),
             onSetEditMode = SlideEditActions(viewModel, 6),
             onSelectRibbonTab = SlideEditActions(viewModel, 12),
-            onToggleThumbnailStrip = viewModel::toggleThumbnailStrip,
-            onToggleSpeakerNotes = viewModel::toggleSpeakerNotesPane,
+            onToggleThumbnailStrip = DocumentViewerAction(viewModel, 11) as () -> Unit,
+            onToggleSpeakerNotes = DocumentViewerAction(viewModel, 12) as () -> Unit,
             onSetEditTarget = { id -> SlideEditActions(viewModel, 13).invoke(if (id == "title") TitleSelection else NoSelection) },
             onSelectShape = SlideEditActions(viewModel, 14),
             onUpdateSlideText = SlideEditCallback(viewModel, 1),
@@ -157,31 +157,31 @@ fun PptViewerScreen(
             onResizeShape = { id, dw, dh -> viewModel.updateCurrentSlide { pptedit.DbUtil.transformShape(it, id) { shape -> ShapeOffsetLambda(1, dw / 20f, dh / 20f)(shape).clampToSlide() } } },
             onUpdateShapeColors = SlideEditCallback(viewModel, 0),
             onDeleteShape = SlideEditActions(viewModel, 4),
-            onUndo = viewModel::undo,
-            onRedo = viewModel::redo,
-            onZoomOut = { viewModel.zoomBy(-0.1f) },
-            onZoomIn = { viewModel.zoomBy(0.1f) },
-            onResetZoom = { viewModel.zoomBy(0f) },
-            onStartPresentation = viewModel::startPresentationAt,
+            onUndo = DocumentViewerAction(viewModel, 1) as () -> Unit,
+            onRedo = DocumentViewerAction(viewModel, 2) as () -> Unit,
+            onZoomOut = DocumentViewerAction(viewModel, 3) as () -> Unit,
+            onZoomIn = DocumentViewerAction(viewModel, 4) as () -> Unit,
+            onResetZoom = DocumentViewerAction(viewModel, 5) as () -> Unit,
+            onStartPresentation = viewModel::scrollToSlide,
             onOpenSlideEditDialog = viewModel::editSlide,
         )
     }
 
     // The overlay needs at least one slide. With an empty list the workspace is shown even while
     // isPresentationMode is true, and the back handler above still sends back presses to
-    // exitPresentationMode.
+    // clearSaveStatus.
     if (state.isPresentationMode && state.slides.isNotEmpty()) {
         PresentationModeOverlay(
             title = state.file?.name.orEmpty(),
             slides = state.slides,
             currentIndex = state.currentPresentationSlideIndex,
             showSpeakerNotes = state.showSpeakerNotesInPresentation,
-            onClose = viewModel::exitPresentationMode,
-            onPrevious = viewModel::previousPresentationSlide,
-            onNext = viewModel::nextPresentationSlide,
+            onClose = DocumentViewerAction(viewModel, 9) as () -> Unit,
+            onPrevious = DocumentViewerAction(viewModel, 6) as () -> Unit,
+            onNext = DocumentViewerAction(viewModel, 7) as () -> Unit,
             onGoToSlide = viewModel::goToPresentationSlide,
             onNotesEdited = null,
-            onToggleSpeakerNotes = viewModel::toggleSpeakerNotesInPresentation,
+            onToggleSpeakerNotes = DocumentViewerAction(viewModel, 8) as () -> Unit,
             slideAspectRatio = state.slideAspectRatio,
             slideWidthPt = state.slideWidthPt,
         )
@@ -196,23 +196,13 @@ fun PptViewerScreen(
             PptTopBar(
                 state = state,
                 onNavigateBack = onNavigateBack,
-                onOpenPresentation = viewModel::openPresentation,
+                viewModel = viewModel,
                 onShare = { viewModel.shareFileUri(context) },
-                onPrint = {
-                    viewModel.printPresentation(context) { message ->
-                        scope.launch { snackbarHostState.showSnackbar(message) }
-                    }
-                },
-                onSaveToFile = viewModel::saveEditedPresentation,
-                onRestoreOriginal = viewModel::revertToOriginal,
-                onDetails = { showDetails = true },
-                onOpenPath = {
-                    viewModel.openPath(context) { message ->
-                        scope.launch { snackbarHostState.showSnackbar(message) }
-                    }
-                },
+                context = context,
+                scope = scope,
+                snackbarHostState = snackbarHostState,
                 menuExpanded = showMoreMenu,
-                onMenuExpand = { showMoreMenu = it },
+                showDetails = showDetails,
             )
                 }
             },
@@ -240,15 +230,15 @@ fun PptViewerScreen(
     if (editingIndex != null && editingSlide != null) {
         SlideEditDialog(
             slide = editingSlide,
-            onDismiss = viewModel::cancelEditSlide,
+            onDismiss = DocumentViewerAction(viewModel, 10) as () -> Unit,
             onSave = { title, body, notes -> viewModel.saveSlideEdit(editingIndex, title, body, notes) }
         )
     }
 
     // When no file is loaded, nothing is shown, but showDetails stays true. The dialog then
     // appears once a file is present.
-    if (showDetails) {
-        state.file?.let { file -> MediaDetailsDialog(file = file, onDismiss = { showDetails = false }, title = "Presentation Details") }
+    if (showDetails.value) {
+        state.file?.let { file -> MediaDetailsDialog(file = file, onDismiss = { showDetails.value = false }, title = "Presentation Details") }
     }
 }
 

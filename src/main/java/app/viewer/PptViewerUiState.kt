@@ -35,12 +35,6 @@ data class PptViewerUiState(
     val isPasswordProtected: Boolean = false,
     val errorMessage: String? = null,
     val statusMessage: String? = null,
-    val pendingScroll: Boolean = false,
-    val scrollTargetIndex: Int = 0,
-    val scrollAnimated: Boolean = false,
-    val lastSavedAt: Long? = null,
-    val isSavedLocally: Boolean = false,
-    val isExporting: Boolean = false,
 ) {
     val slides get() = presentation?.slides.orEmpty()
 

@@ -113,7 +113,7 @@ class SlideEditActions(
                 // slide.
                 if (index in owner.uiState.value.slides.indices) {
                     owner.uiState.update { state ->
-                        state.copy(scrollTargetIndex = index, selectedSlideIndex = index)
+                        state.copy(currentPresentationSlideIndex = index, selectedSlideIndex = index)
                     }
                 }
             }
