@@ -106,9 +106,8 @@ fun PptWorkspaceScreen(
 }
 
 /**
- * The viewer's top bar from the first commit's parts: the title with the deck's details and save
- * state, Presentation Mode, the mode toggle, the save icon while there are unsaved edits and the
- * overflow menu.
+ * The viewer's top bar: the title over the deck's details and save state, Presentation Mode, the
+ * Reading/Editing mode toggle, the save icon while there are unsaved edits and the overflow menu.
  */
 @Suppress("UNCHECKED_CAST")
 @OptIn(ExperimentalMaterial3Api::class)

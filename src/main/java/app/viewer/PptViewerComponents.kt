@@ -52,7 +52,6 @@ import app.model.PptSlide
 import app.model.TitleSelection
 import app.ui.components.MediaDetailsDialog
 import androidx.compose.material3.SnackbarHost
-import kotlinx.coroutines.launch
 
 /**
  * The retry button appears only when onWrongPassword is non-null. locked only picks the icon.
