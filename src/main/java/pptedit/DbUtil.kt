@@ -10,6 +10,7 @@ import app.model.ShapeType
 import app.model.SlideLayout
 import app.model.TextAlignment
 import app.model.TitleSelection
+import app.model.ValueMapper
 import java.util.UUID
 
 /**
@@ -22,10 +23,7 @@ object DbUtil {
     fun updateSlide(slide: PptSlide, target: EditTarget, update: (PptSlideTextStyle) -> PptSlideTextStyle): PptSlide =
         when (target) {
             TitleSelection -> slide.copy(titleStyle = update(slide.titleStyle))
-            is ShapeId -> transformShape(slide, target.shapeId) { shape ->
-                val style = update(PptSlideTextStyle(shape.isBold, shape.isItalic, shape.isUnderline, alignment = shape.alignment, textColorHex = shape.textColorHex))
-                shape.copy(isBold = style.bold, isItalic = style.italic, isUnderline = style.underline, alignment = style.alignment, textColorHex = style.textColorHex ?: shape.textColorHex)
-            }
+            is ShapeId -> transformShape(slide, target.shapeId, ValueMapper(update as (Any?) -> Any?, 0) as (PptSlideShape) -> PptSlideShape)
             else -> slide.copy(bodyStyle = update(slide.bodyStyle))
         }
 

@@ -18,7 +18,6 @@ import app.media.MediaFileHelper
 import app.model.SlideLayout
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import pptedit.DbUtil
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -292,11 +291,6 @@ class DocumentViewModel(
     fun editSlide(index: Int) = uiState.update { it.copy(editingSlideIndex = index) }
 
     fun cancelEditSlide() = uiState.update { it.copy(editingSlideIndex = null) }
-
-    fun saveSlideEdit(index: Int, title: String, body: String, notes: String) {
-        updateSlideAt(index, addToHistory = true, autoSave = false) { DbUtil.updateSlideText(it, title, body, notes) }
-        cancelEditSlide()
-    }
 
     fun addSlide(afterIndex: Int) {
         uiState.update { it.copy(selectedSlideIndex = afterIndex) }

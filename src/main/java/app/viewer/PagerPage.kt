@@ -21,7 +21,7 @@ import cleanup.ui.MappingLambda
 
 // Page content of the HorizontalPager; scrollable in both directions while zoomed in.
 @Composable
-private fun PagerScope.PagerPage(
+internal fun PagerScope.PagerPage(
     page: Int,
     slides: List<PptSlide>,
     pagerState: PagerState,

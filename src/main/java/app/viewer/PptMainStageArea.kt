@@ -45,7 +45,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.model.PptSlide
 import app.viewer.PptWorkspaceUi.SlideCanvasCard
-import app.viewer.PptWorkspaceUi.SlidePreviewCard
 import app.viewer.PptWorkspaceUi.fitSize
 import app.viewer.PptWorkspaceUi.selectedTint
 import app.viewer.PptWorkspaceUi.shapeInspectorBar
@@ -254,15 +253,16 @@ class PptMainStageArea(
                     ) {
                         // The card for the page the pager currently rests on is flagged as active.
                         // The other cards get the same zoom and sizes but are not active.
-                        SlidePreviewCard(
-                            pages[pageIndex],
-                            pagerState.currentPage == pageIndex,
+                        PagerPage(
+                            pageIndex,
+                            pages as List<PptSlide>,
+                            pagerState,
                             zoom,
+                            slideHeight,
                             fittedHeight,
                             scaledWidth,
                             scaledHeight,
-                            spacing,
-                            pages.size
+                            spacing
                         )
                     }
                 }

@@ -69,7 +69,6 @@ import app.model.SlideLayout
 import app.model.TextAlignment
 import app.model.ThemeOptionList
 import kotlin.math.roundToInt
-import androidx.compose.material3.Switch
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.viewer.PptWorkspaceUi.lightPrimary
@@ -185,7 +184,7 @@ internal fun PptRibbonToolbar(
                 // Editable decks get the edit-mode switch. Otherwise a fixed "Read only" badge
                 // takes its place.
                 if (editable) {
-                    drawModeSwitch(editing, actions.onSetEditMode)
+                    ModeTogglePill(editing, actions.onSetEditMode)
                 } else {
                     Surface(
                         shape = RoundedCornerShape(14.dp),
@@ -547,10 +546,3 @@ private fun drawVerticalDivider() = VerticalDivider(Modifier.height(28.dp))
 
 @Composable
 private fun drawGroupDivider() = drawVerticalDivider()
-
-@Composable
-private fun drawModeSwitch(editing: Boolean, onSetEditMode: (Boolean) -> Unit) =
-    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-        Text(if (editing) "Editing" else "Reading", style = MaterialTheme.typography.labelSmall)
-        Switch(editing, onSetEditMode)
-    }

@@ -51,7 +51,7 @@ import app.model.NoSelection
 import app.model.PptSlide
 import app.model.TitleSelection
 import app.ui.components.MediaDetailsDialog
-import androidx.compose.material3.SnackbarHost
+import androidx.compose.runtime.internal.composableLambdaInstance
 import kotlinx.coroutines.launch
 
 /**
@@ -216,7 +216,7 @@ fun PptViewerScreen(
             )
                 }
             },
-            snackbarHost = { SnackbarHost(snackbarHostState) },
+            snackbarHost = composableLambdaInstance(1369024513, true, dashboard.SnackbarHostContent(snackbarHostState, 7)) as @Composable () -> Unit,
             containerColor = if (appColors.isDark) Color(0xFF14171C) else PptWorkspaceUi.lightPrimary,
             contentWindowInsets = WindowInsets.systemBars.union(WindowInsets.displayCutout),
         ) { innerPadding ->
@@ -241,7 +241,7 @@ fun PptViewerScreen(
         SlideEditDialog(
             slide = editingSlide,
             onDismiss = viewModel::cancelEditSlide,
-            onSave = { title, body, notes -> viewModel.saveSlideEdit(editingIndex, title, body, notes) }
+            onSave = { title, body, notes -> callbacks.onUpdateSlideText(editingIndex, title, body, notes); DocumentViewerAction(viewModel, 10).invoke() }
         )
     }
 

@@ -128,15 +128,6 @@ object PptWorkspaceUi {
     ) = SlideCanvasCard(slide, slideCount, editable, showControls, selectedShapeId, width, height, designWidth,
         onSelectShape = { id -> id?.let(onSelectShape) }, onMoveShape = { id, dx, dy -> onShapeMoved(id, dx / 100f, dy / 100f) })
 
-    /** One page of the stage's pager: the slide at its fitted size, outlined when it is the active page. */
-    @Composable
-    fun SlidePreviewCard(page: Any?, isActive: Boolean, zoom: Float, fittedHeight: Float, width: Dp, height: Dp, designWidth: Float, slideCount: Int) {
-        val slide = page as? PptSlide ?: return
-        Box(Modifier.border(if (isActive) 2.dp else 0.dp, if (isActive) selectedTint else Color.Transparent)) {
-            SlideCanvasCard(slide, slideCount, false, isActive, null, width, height, designWidth)
-        }
-    }
-
     /** The compact stage's bar for the selected shape: text, size steps, colours and delete. */
     @Composable
     fun shapeInspectorBar(shape: PptSlideShape, onTextChange: (String) -> Unit, onMove: (Int, Int) -> Unit, onResize: (Int, Int, Boolean) -> Unit, onDismiss: () -> Unit,

@@ -20,7 +20,6 @@ import app.model.DocumentType
 import app.model.ExcelWorkbook
 import app.model.MediaFile
 import app.model.PptPresentation
-import app.model.PptSlide
 import com.obrolor.mediaoptimizer.data.document.DecodedDocumentContent
 import com.obrolor.mediaoptimizer.data.document.DocumentContentCodec
 import com.obrolor.mediaoptimizer.data.document.DocumentRichTextHelper
@@ -1144,29 +1143,28 @@ class DocumentRepositoryImpl(
                     null
                 }
 
-                var liveSlides: List<PptSlide>? = null
+                var draft: PptPresentation? = null
                 if (entity?.localContent != null) {
                     // Saved slides count as current when they have no save time or were saved at
                     // or after the file's last change. If the file changed later, they are ignored
                     // and the document is decoded again.
                     val isFresh = entity.localUpdatedAt == null || entity.localUpdatedAt >= mediaFile.dateModified
                     if (isFresh) {
-                        // Only the "ppt_slides_v1" marker means JSON; any other value is read as
-                        // plain text. An empty result becomes null, so the load falls through to
-                        // decoding the file.
-                        liveSlides = when (entity.localFormattingJson) {
-                            "ppt_slides_v1" -> pptDeckCodec.deserializeSlidesFromJson(entity.localContent)
-                            else -> pptDeckCodec.parseSlidesFromPlainText(entity.localContent.orEmpty())
-                        }?.takeIf { it.isNotEmpty() }
+                        // Only the "ppt_slides_v1" marker means JSON (the slides and their slide
+                        // size); any other value is read as plain text at the default size. An empty
+                        // result becomes null, so the load falls through to decoding the file.
+                        draft = when (entity.localFormattingJson) {
+                            "ppt_slides_v1" -> pptDeckCodec.deserializeDraftFromJson(entity.localContent)
+                            else -> PptPresentation(pptDeckCodec.parseSlidesFromPlainText(entity.localContent.orEmpty()), ext, canSave)
+                        }?.takeIf { it.slides.isNotEmpty() }
                     }
                 }
 
-                if (liveSlides != null) {
-                    // Default 16:9 slide size in EMU
+                if (draft != null) {
+                    val liveSlides = draft.slides
+                    // The slides are drawn at the size the draft kept.
                     if (ext != "pptx" || cacheDir == null) {
-                        // Without .pptx and a cache directory, media cannot be re-linked. The
-                        // default size of 9,144,000 × 5,143,500 EMU is 10 × 5.625 inches at
-                        // 914,400 EMU per inch, which is 16:9.
+                        // Without .pptx and a cache directory, media cannot be re-linked.
                         return@withContext Result.success(
                             PptPresentation(
                                 slides = liveSlides,
@@ -1174,8 +1172,8 @@ class DocumentRepositoryImpl(
                                 canSaveToOriginalFile = canSave,
                                 isRestoredFromLocalSave = true,
                                 localUpdatedAt = entity?.localUpdatedAt,
-                                slideWidthEmu = 9144000L,
-                                slideHeightEmu = 5143500L,
+                                slideWidthEmu = draft.slideWidthEmu,
+                                slideHeightEmu = draft.slideHeightEmu,
                             )
                         )
                     }
@@ -1198,8 +1196,8 @@ class DocumentRepositoryImpl(
                                 canSaveToOriginalFile = canSave,
                                 isRestoredFromLocalSave = true,
                                 localUpdatedAt = entity?.localUpdatedAt,
-                                slideWidthEmu = 9144000L,
-                                slideHeightEmu = 5143500L,
+                                slideWidthEmu = draft.slideWidthEmu,
+                                slideHeightEmu = draft.slideHeightEmu,
                             )
                         )
                     }
@@ -1214,13 +1212,12 @@ class DocumentRepositoryImpl(
                                 canSaveToOriginalFile = canSave,
                                 isRestoredFromLocalSave = true,
                                 localUpdatedAt = entity?.localUpdatedAt,
-                                slideWidthEmu = 9144000L,
-                                slideHeightEmu = 5143500L,
+                                slideWidthEmu = draft.slideWidthEmu,
+                                slideHeightEmu = draft.slideHeightEmu,
                             )
                         )
                     }
-                    // A null result from re-linking falls back to the saved slides at the default
-                    // size.
+                    // A null result from re-linking falls back to the saved slides.
                     val pptxInfo = stream.use { pptDeckCodec.rehydratePptxMedia(it, cacheDir) }
                         ?: return@withContext Result.success(
                             PptPresentation(
@@ -1229,8 +1226,8 @@ class DocumentRepositoryImpl(
                                 canSaveToOriginalFile = canSave,
                                 isRestoredFromLocalSave = true,
                                 localUpdatedAt = entity?.localUpdatedAt,
-                                slideWidthEmu = 9144000L,
-                                slideHeightEmu = 5143500L,
+                                slideWidthEmu = draft.slideWidthEmu,
+                                slideHeightEmu = draft.slideHeightEmu,
                             )
                         )
 
@@ -1523,7 +1520,7 @@ class DocumentRepositoryImpl(
     ): Result<Long> = withContext(Dispatchers.IO) {
         try {
             val ext = resolveExtension(file)
-            val encodedSlides = pptDeckCodec.serializeSlidesToJson(presentation.slides)
+            val encodedSlides = pptDeckCodec.serializeDraftToJson(presentation)
             // One timestamp is shared by the row, the context record and any date fallbacks, so
             // they all match the returned value.
             val now = System.currentTimeMillis()
