@@ -51,7 +51,7 @@ import app.model.NoSelection
 import app.model.PptSlide
 import app.model.TitleSelection
 import app.ui.components.MediaDetailsDialog
-import androidx.compose.material3.SnackbarHost
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * The retry button appears only when onWrongPassword is non-null. locked only picks the icon.
@@ -205,7 +205,7 @@ fun PptViewerScreen(
             )
                 }
             },
-            snackbarHost = { SnackbarHost(snackbarHostState) },
+            snackbarHost = composableLambdaInstance(1369024513, true, dashboard.SnackbarHostContent(snackbarHostState, 7)) as @Composable () -> Unit,
             containerColor = if (appColors.isDark) Color(0xFF14171C) else PptWorkspaceUi.lightPrimary,
             contentWindowInsets = WindowInsets.systemBars.union(WindowInsets.displayCutout),
         ) { innerPadding ->
@@ -230,7 +230,7 @@ fun PptViewerScreen(
         SlideEditDialog(
             slide = editingSlide,
             onDismiss = DocumentViewerAction(viewModel, 10) as () -> Unit,
-            onSave = { title, body, notes -> viewModel.saveSlideEdit(editingIndex, title, body, notes) }
+            onSave = { title, body, notes -> callbacks.onUpdateSlideText(editingIndex, title, body, notes); DocumentViewerAction(viewModel, 10).invoke() }
         )
     }
 
