@@ -286,8 +286,6 @@ class DocumentViewModel(
 
     fun editSlide(index: Int) = uiState.update { it.copy(editingSlideIndex = index) }
 
-    fun cancelEditSlide() = uiState.update { it.copy(editingSlideIndex = null) }
-
     fun addSlide(afterIndex: Int) {
         uiState.update { it.copy(selectedSlideIndex = afterIndex) }
         SlideEditActions(this, 15).invoke(SlideLayout.TITLE_AND_CONTENT)
