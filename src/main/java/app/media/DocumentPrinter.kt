@@ -745,7 +745,7 @@ object DocumentPrinter {
         ioDispatcher: CoroutineDispatcher,
         sdkInt: Int,
         outputStreamFactory: PdfExportAction
-    ): Result<Boolean> = withContext(ioDispatcher) {
-        SavePdfToDownloads(context)(payload, paperSize, sdkInt, outputStreamFactory).map { true }
+    ): Result<String> = withContext(ioDispatcher) {
+        SavePdfToDownloads(context)(payload, paperSize, sdkInt, outputStreamFactory)
     }
 }

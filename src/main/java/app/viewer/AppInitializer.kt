@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
  * The last Int argument is never read. Image preparation runs on Dispatchers.IO with the device
  * SDK level passed through.
  */
-private suspend fun AppInitializer(
+internal suspend fun AppInitializer(
     context: Context,
     options: DocumentPrintPayload,
     store: PaperSize,

@@ -115,6 +115,7 @@ import com.obrolor.mediaoptimizer.data.document.DocumentRichTextHelper
 import com.obrolor.mediaoptimizer.data.document.DocumentTextSpan
 import theme.MediaOptoTheme
 import app.gallery.ActionRunner
+import app.compression.ui.UiActionRunner
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
@@ -216,7 +217,8 @@ fun DocumentEditorScreen(
     viewModel: DocumentEditorViewModel = hiltViewModel(),
     onNavigateBack: () -> Unit
 ) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
@@ -230,6 +232,10 @@ fun DocumentEditorScreen(
     ) { result ->
         result.data?.data?.let { uri -> viewModel.exportPdf(context, uri) }
     }
+    // Below Android 10 "Save to Downloads" asks for the storage permission first; once granted it saves.
+    val downloadsPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) viewModel.exportToDownloads(context)
+    }
     val launchPdfExport: () -> Unit = {
         val intent: Intent = viewModel.createPdfExportIntent(context)
         pdfExportLauncher.launch(intent)
@@ -238,11 +244,7 @@ fun DocumentEditorScreen(
     LaunchedEffect(documentId) {
         viewModel.load(documentId)
     }
-    LaunchedEffect(uiState.statusMessage) {
-        val message = uiState.statusMessage ?: return@LaunchedEffect
-        snackbarHostState.showSnackbar(message)
-        viewModel.clearMessage()
-    }
+    LaunchedEffect(uiState.statusMessage) { consumeMessageEffect(uiStateHolder, snackbarHostState, viewModel) }
 
     // Leaving with unsaved or failed changes asks for confirmation first.
     val handleBackNavigation: () -> Unit = {
@@ -359,7 +361,7 @@ fun DocumentEditorScreen(
             onPageSelected = { viewModel.selectPdfPreviewPage(it) },
             onShare = { viewModel.sharePdf(context, uiState.pdfPreviewPayload) },
             onPrint = { viewModel.printCurrentDocument(context) },
-            onSaveToDownloads = { viewModel.exportDocument(context) },
+            onSaveToDownloads = { UiActionRunner(context, downloadsPermissionLauncher, viewModel, 8)() },
             onBack = { viewModel.onEditorAction(EditorAction.HIDE_PDF_PREVIEW) },
             onExport = launchPdfExport,
         )
@@ -525,9 +527,9 @@ fun DocumentEditorScreen(
                     palette = wordViewerPalette,
                     isDark = wordViewerPalette.isDarkTheme,
                     accentColor = accentColor,
-                    onTextChange = { text, start, end -> viewModel.updateText(text, start, end) },
-                    onPageTextChange = { page, text, start, end -> viewModel.updatePageText(page, text, start, end) },
-                    onPageScroll = { index, offset -> viewModel.updatePageState(index, offset) },
+                    onTextChange = SlideEditHandler(viewModel, 3),
+                    onPageTextChange = ElementEditLambda(viewModel, 2),
+                    onPageScroll = SlideActionHandler(viewModel, 3),
                     onTogglePageView = EditorActionLambda(viewModel, 27),
                     onToggleBold = EditorActionLambda(viewModel, 24),
                     onToggleItalic = EditorActionLambda(viewModel, 25),
@@ -552,7 +554,7 @@ fun DocumentEditorScreen(
                     isDark = wordViewerPalette.isDarkTheme,
                     palette = wordViewerPalette,
                     onZoomChange = { viewModel.setZoom(it) },
-                    onPageScroll = { index, offset -> viewModel.updatePageState(index, offset) },
+                    onPageScroll = SlideActionHandler(viewModel, 3),
                     modifier = Modifier.fillMaxSize(),
                 )
             }
@@ -1185,7 +1187,8 @@ fun WordDocumentEditWorkspace(
                 WordPageSlot(
                     page.pageNumber - 1, page, dimensions, fileId.orEmpty(), focusRequesters, uiState, wordCount, palette,
                     listOf(page), pageComposition, false, accentColor,
-                ) { index, text, start, end -> onPageTextChange(index + 1, text, start, end) }
+                    onPageTextChange,
+                )
             }
         }
     }
@@ -1363,11 +1366,8 @@ fun WordPaginatedViewport(
                 }
             },
     ) {
-        val sheetWidth = (maxWidth - 24.dp) * animatedZoom
-        val dimensions = WordSheetDimensions(
-            scaledPageWidthDp = sheetWidth,
-            scaledPageHeightDp = sheetWidth * 1.414f,
-        )
+        val dimensions = wordSheetDimensions(maxWidth, animatedZoom)
+        val sheetWidth = dimensions.pageWidth
         LazyColumn(
             state = listState,
             modifier = Modifier

@@ -111,10 +111,6 @@ class DocumentViewModel2(
         uiStateFlow.update { if (it.pageCount > 0) it.copy(currentPage = index.coerceIn(0, it.pageCount - 1)) else it }
     }
 
-    fun snackbarMessageShown() {
-        uiStateFlow.update { it.copy(toastMessage = null, snackbarMessage = null) }
-    }
-
     fun loadDocument(file: MediaFile) {
         val ioDispatcher = Dispatchers.IO
         val loader: suspend (Context, MediaFile) -> String = ::copyPdfToDownloads

@@ -765,51 +765,14 @@ class DocumentEditorViewModel(
         )
     }
 
-    fun exportDocument(
-        context: Context,
-        trigger: (() -> Unit)? = null,
-    ) {
-        val currentState = state.value
-        val file = currentState.file
-        // The isExporting check stops a second export from starting while one is running.
-        if (file == null || !currentState.isEditable || currentState.isExportingPdf) return
-
-        layoutJob?.cancel()
-        // Records whether a preview repagination was running before it is cancelled, so the export
-        // can rerun it first.
-        val wasRefreshActive = refreshJob?.isActive == true
-        refreshJob?.cancel()
-
-        viewModelScope.launch { exportToPdf(context, currentState, file, wasRefreshActive, trigger) }
-    }
-
-    private suspend fun exportToPdf(
-        context: Context,
-        snapshot: DocumentEditorUiState,
-        file: MediaFile,
-        wasPaginating: Boolean,
-        onComplete: (() -> Unit)?,
-    ) {
-        state.update { it.copy(isExportingPdf = true, statusMessage = null) }
-        if (wasPaginating) {
-            repaginate()
+    /** Saves the previewed PDF to Downloads and closes the preview (the preview's "Save to Downloads"). */
+    fun exportToDownloads(context: Context) {
+        val current = state.value
+        val payload = current.pdfPreviewPayload ?: return
+        if (current.isExportingPdf) return
+        viewModelScope.launch {
+            savePdfToDownloadsJob(this@DocumentEditorViewModel, ::AppInitializer, context, payload, current.pdfPreviewPaperSize, current.pdfPreviewCurrentPageIndex)
         }
-
-        // Uses the text and spans captured when the export was requested, not later edits.
-        val type = file.createPreview()
-        val payload = DocumentPrintPayload(file.name, snapshot.currentText, snapshot.currentSpans, type == DocumentType.TXT || type == DocumentType.OTHER, type)
-        withContext(Dispatchers.IO) { SavePdfToDownloads(context)(payload, snapshot.pdfPreviewPaperSize) }.fold(
-            onSuccess = { pdfName ->
-                state.update { it.copy(isExportingPdf = false, statusMessage = "Saved PDF \"$pdfName\" to Downloads.") }
-            },
-            onFailure = { error ->
-                state.update {
-                    it.copy(isExportingPdf = false, statusMessage = error.message ?: "Failed to save PDF.")
-                }
-            },
-        )
-        // Runs after both success and failure.
-        onComplete?.invoke()
     }
 
     fun printCurrentDocument(context: Context, onComplete: () -> Unit = {}) {
@@ -1023,22 +986,6 @@ class DocumentEditorViewModel(
     internal suspend fun paginate(text: String, spans: List<DocumentTextSpan>, isTextDocument: Boolean) = paginateAsync(text, spans, isTextDocument)
 
     fun load(documentId: String) = loadDocument(documentId)
-
-    fun clearMessage() = clearToast()
-
-    fun updateText(text: String, start: Int, end: Int) = onTextChanged(start, end, text)
-
-    /** An edit inside page [pageNumber] (1-based, as the page view numbers its pages): [text] replaces that page's part. */
-    fun updatePageText(pageNumber: Int, text: String, start: Int, end: Int) {
-        val current = state.value
-        val page = current.pages.getOrNull(pageNumber - 1) ?: return
-        val full = current.currentText
-        val newText = full.substring(0, page.startOffset.coerceAtMost(full.length)) + text +
-            full.substring(page.endOffset.coerceAtMost(full.length))
-        onTextChanged(page.startOffset + start, page.startOffset + end, newText)
-    }
-
-    fun updatePageState(pageIndex: Int, scrollOffset: Int) = setCursor(pageIndex, scrollOffset)
 
     fun exitEditMode(discard: Boolean) = setActive(discard)
 

@@ -61,8 +61,8 @@ fun PdfViewerScreen(
     val listState = rememberLazyListState()
 
     LaunchedEffect(path) { viewModel.setSheetCoroutine(path) }
-    LaunchedEffect(uiState.toastMessage) { uiState.toastMessage?.let { android.widget.Toast.makeText(context, it, android.widget.Toast.LENGTH_SHORT).show(); viewModel.snackbarMessageShown() } }
-    LaunchedEffect(uiState.snackbarMessage) { uiState.snackbarMessage?.let { snackbarHostState.showSnackbar(it); viewModel.snackbarMessageShown() } }
+    LaunchedEffect(uiState.toastMessage, block = ShowToastEffect(uiStateHolder, context, viewModel, null).asBlock())
+    LaunchedEffect(uiState.snackbarMessage) { ShowSnackbarAction(uiStateHolder, snackbarHostState, viewModel)() }
 
     // derivedStateOf makes readers react only when the index changes, not on every scroll offset
     // change.

@@ -21,24 +21,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/**
- * Word paginated LazyColumn.
- * Pages are rendered as a LazyColumn - each page is an independent composable item.
- */
-@Composable
-fun BoxWithConstraintsScope.WordPaginatedContent(
-    scale: Float,
-    scrollState: ScrollState,
-    showBanner: Boolean,
-    listState: LazyListState,
-    pages: List<Any>,
-    itemContent: @Composable LazyItemScope.(index: Int, dimensions: WordSheetDimensions) -> Unit,
-    pageCount: Int,
-    footerOffset: Float,
-) {
+/** The sheet's metrics for a page area [maxWidth] wide at zoom [scale]. */
+internal fun wordSheetDimensions(maxWidth: Dp, scale: Float): WordSheetDimensions {
     // The 24dp matches the 12dp start and end content padding. For example, a maxWidth of 400dp
     // gives a base of 376dp, and a scale of 1.5 gives a 564dp page.
     val baseContentWidth = (maxWidth - 24.dp).coerceIn(240.dp, 620.dp)
@@ -56,7 +44,7 @@ fun BoxWithConstraintsScope.WordPaginatedContent(
     // Smallest text never drops below 8sp
     val captionFontSize = (baseContentWidth.value * 0.023f * scale).coerceAtLeast(8f)
     // The body height is floored at 160dp so large insets can't shrink it to zero or below.
-    val size = WordSheetDimensions(
+    return WordSheetDimensions(
         pageWidth = pageWidth,
         pageHeight = pageHeight,
         horizontalInset = horizontalInset,
@@ -68,6 +56,24 @@ fun BoxWithConstraintsScope.WordPaginatedContent(
         imageMaxHeight = pageWidth * 0.025f,
         spacing = pageWidth * 0.03f,
     )
+}
+
+/**
+ * Word paginated LazyColumn.
+ * Pages are rendered as a LazyColumn - each page is an independent composable item.
+ */
+@Composable
+fun BoxWithConstraintsScope.WordPaginatedContent(
+    scale: Float,
+    scrollState: ScrollState,
+    showBanner: Boolean,
+    listState: LazyListState,
+    pages: List<Any>,
+    itemContent: @Composable LazyItemScope.(index: Int, dimensions: WordSheetDimensions) -> Unit,
+    pageCount: Int,
+    footerOffset: Float,
+) {
+    val size = wordSheetDimensions(maxWidth, scale)
     // Horizontal scroll turns on only when the page plus padding is wider than the screen.
     // Otherwise the canvas equals maxWidth and the page stays centred.
     val requiredCanvasWidth = 24.dp + size.pageWidth

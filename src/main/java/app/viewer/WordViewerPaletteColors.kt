@@ -28,15 +28,6 @@ val WordViewerPalette.chromePrimaryText: Color get() = chromeText.color
 
 val WordViewerPalette.sheetElevation: Dp get() = Dp(sheetShadowElevation)
 
-/** Page metrics of the read view's sheet at [scaledPageWidthDp]; the text metrics follow the width. */
-fun WordSheetDimensions(scaledPageWidthDp: Dp, scaledPageHeightDp: Dp): WordSheetDimensions {
-    val width = scaledPageWidthDp.value
-    return WordSheetDimensions(
-        width, scaledPageHeightDp.value, width * 0.08f, width * 0.08f, scaledPageHeightDp.value * 0.7f,
-        packedSp(width * 0.036f), packedSp(width * 0.054f), packedSp(width * 0.028f), width * 0.03f, width * 0.03f,
-    )
-}
-
 /** A TextUnit in sp, packed as Java holds it: the unit in bits 32..39 (1 = sp), the float below. */
 private fun packedSp(value: Float): Long = (1L shl 32) or (value.toRawBits().toLong() and 0xFFFFFFFFL)
 
