@@ -3,7 +3,7 @@ package app.viewer
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.State
 
-internal suspend inline fun consumeMessageEffect(
+internal suspend fun consumeMessageEffect(
     messageState: State<DocumentEditorUiState>?,
     snackbarHostState: SnackbarHostState?,
     stateHolder: DocumentEditorViewModel?

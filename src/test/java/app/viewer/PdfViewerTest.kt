@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import stubs.pdf.ShadowPdfRenderer
 import stubs.pdf.ShadowPdfRendererPage
 import stubs.pdf.ShadowPrintManager
@@ -95,9 +96,18 @@ class PdfViewerTest {
         assertEquals(listOf("Gallery Opto - report"), ShadowPrintManager.jobs.map { it.name })
         assertTrue(ShadowPrintManager.jobs[0].adapter is app.media.PdfPrintAdapter2)
 
+        // A failed save's snackbar stays while the next save's toast shows.
+        val original = File(Environment.getExternalStorageDirectory(), "Documents/report.pdf")
+        val aside = File(original.parentFile, "report.pdf.aside")
+        assertTrue(original.renameTo(aside))
+        menu("Save to Downloads")
+        compose.waitForText("Cannot locate PDF file on device")
+        assertTrue(aside.renameTo(original))
         menu("Save to Downloads")
         val saved = File(Environment.getExternalStorageDirectory(), "Download/report.pdf")
-        compose.waitUntil(20_000) { saved.isFile && saved.length() > 0 }
+        compose.waitUntil(20_000) { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == "Saved to Downloads: report.pdf" }
+        assertTrue(saved.isFile && saved.length() > 0)
+        compose.onNodeWithText("Cannot locate PDF file on device").assertExists()
         assertTrue(saved.readBytes().contentEquals(File(Environment.getExternalStorageDirectory(), "Documents/report.pdf").readBytes()))
 
         menu("Share")
