@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun RowScope.SaveButtonLabel(bitmap: State<Bitmap?>, isSaving: State<Boolean>) {
+fun RowScope.SaveButtonLabel(bitmap: State<Bitmap?>, isSaving: State<Boolean>) {
     // Orange only when a bitmap exists and no save is running. Otherwise it is gray, showing save
     // is unavailable.
     Text(

@@ -61,25 +61,20 @@ fun MediaTimelineClip(
     onDrag: (Long, Long) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val total = totalDurationMs.coerceAtLeast(1L)
+    // A bar longer than the timeline (music kept at the source's length after a trim) stays at 0.
+    val total = rememberUpdatedState(totalDurationMs.coerceAtLeast(endMs - startMs).coerceAtLeast(1L))
     val start = rememberUpdatedState(startMs)
     val end = rememberUpdatedState(endMs)
-    val startFraction = (startMs.toFloat() / total).coerceIn(0f, 1f)
-    val widthFraction = ((endMs - startMs).toFloat() / total).coerceIn(0.01f, 1f - startFraction)
+    val width = rememberUpdatedState(trackWidthPx.coerceAtLeast(1))
+    val drag = rememberUpdatedState(onDrag)
+    val startFraction = (startMs.toFloat() / total.value).coerceIn(0f, 1f)
+    val widthFraction = ((endMs - startMs).toFloat() / total.value).coerceIn(0.01f, 1f - startFraction)
     Box(
         modifier
             .offset(x = trackWidthDp * startFraction)
             .width(trackWidthDp * widthFraction)
             .background(bgColor, RoundedCornerShape(4.dp))
-            .pointerInput(total, trackWidthPx) {
-                detectDragGestures { change, drag ->
-                    change.consume()
-                    val length = end.value - start.value
-                    val shift = (drag.x / trackWidthPx.coerceAtLeast(1) * total).toLong()
-                    val newStart = (start.value + shift).coerceIn(0L, (total - length).coerceAtLeast(0L))
-                    onDrag(newStart, newStart + length)
-                }
-            },
+            .pointerInput(Unit) { detectDragGestures(onDrag = TimelineDragHandler(width, total, end, start, drag, 1)::invoke) },
         contentAlignment = Alignment.CenterStart
     ) {
         Text(label, color = Color.White, fontSize = 8.sp, maxLines = 1, modifier = Modifier.padding(horizontal = 4.dp))

@@ -27,7 +27,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -55,6 +54,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
+import dashboard.SnackbarHostContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import app.viewer.asContent
@@ -159,7 +159,7 @@ fun VideoEditorScreen(fileId: String, vm: VideoEditorViewModel, onBack: () -> Un
 
     Scaffold(
         containerColor = Color(0xFF0E0E12),
-        snackbarHost = { SnackbarHost(snackbar) },
+        snackbarHost = { SnackbarHostContent(snackbar, 2)(currentComposer, 0) },
         topBar = { VideoTopBarComposable(Color(0xFF15151C).value.toLong(), brush, mediaFile, onBack, exporting, exportRequested).invoke(currentComposer, 0) }
     ) { padding ->
         Column(Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState())) {

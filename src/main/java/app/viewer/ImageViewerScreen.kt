@@ -3,7 +3,6 @@
 package app.viewer
 
 import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
@@ -46,6 +45,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.model.MediaFile
 import app.ui.components.MediaDetailsDialog
+import cleanup.ui.ZoomPanGesture
 import coil.compose.AsyncImage
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
@@ -90,9 +90,7 @@ fun ImageViewerScreen(
         ActivityResultContracts.StartIntentSenderForResult(),
         ActivityResultCallback(vm, onBack, 0),
     )
-    LaunchedEffect(consent.value) {
-        consent.value?.let { launcher.launch(IntentSenderRequest.Builder(it).build()) }
-    }
+    LaunchPendingIntentEffect(consent, launcher)
     Box(Modifier.fillMaxSize().background(Color.Black)) {
         if (files.value.isNotEmpty()) {
             val pagerState = rememberPagerState(initialPage = index.value) { files.value.size }
@@ -145,8 +143,7 @@ fun ImagePage(file: MediaFile, onTap: () -> Unit) {
                             val event = awaitPointerEvent()
                             val pan = event.calculatePan()
                             if (event.changes.size > 1 || (scale.floatValue > 1f && pan != Offset.Zero)) {
-                                scale.floatValue = (scale.floatValue * event.calculateZoom()).coerceIn(1f, MAX_SCALE)
-                                offset.value = if (scale.floatValue == 1f) Offset.Zero else offset.value + pan
+                                ZoomPanGesture(scale, offset, 1)(Offset.Zero, pan, event.calculateZoom(), 0f)
                                 event.changes.forEach { it.consume() }
                             }
                         } while (event.changes.any { it.pressed })
@@ -181,5 +178,3 @@ fun VideoPageInViewer(file: MediaFile, isCurrent: Boolean, onTap: () -> Unit) {
         }
     }
 }
-
-private const val MAX_SCALE = 5f

@@ -3,13 +3,14 @@ package app.viewer
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 import cleanup.ui.ZoomToggleHandler
 import cleanup.ui.ActionCallback
 
 class TapGestureHandler(
     private val pressProgress: MutableFloatState,
-    private val pressed: MutableState<Boolean>,
+    private val pressed: MutableState<Offset>,
     private val onTap: () -> Unit
 ) : suspend (PointerInputScope) -> Unit {
 

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.media3.exoplayer.ExoPlayer
+import app.editor.PlayerAction
 
 /**
  * Reads playback state and passes it to the video controls, along with callbacks bound to player.
@@ -22,7 +23,7 @@ class VideoControlsOverlay(val player: ExoPlayer,val controlsVisible: MutableSta
         var sSpeed=speed.floatValue
 
         // The callbacks are recreated only when the player changes.
-        val onPlayerAction: () -> Unit = remember(player) { { if (readBoolean(controlsVisible)) player.pause() else player.play() } }
+        val onPlayerAction: () -> Any? = remember(player) { PlayerAction(player, controlsVisible, 1) }
         val onSeek = remember(player) { PlayerViewFactory(player, 7) }
         val onSpeedChange = remember(player) { { s: Float -> player.setPlaybackSpeed(s); speed.floatValue = s } }
 

@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.media3.exoplayer.ExoPlayer
+import app.editor.PlayerAction
 
 /**
  * Round play button drawn over the video while the overlay is visible; a tap runs PlayerAction
@@ -26,9 +27,9 @@ class VideoPlayerOverlayContent(
         val modifier = Modifier.size(72.dp)
         // Keyed only on player, so a new controlsVisible state passed in later is not used until
         // the player itself changes.
-        val onClick = remember(player) { { if (readBoolean(controlsVisible)) player.pause() else player.play() } }
+        val onClick = remember(player) { PlayerAction(player, controlsVisible, 2) }
         Surface(
-            modifier = modifier.clickable(onClick = onClick),
+            modifier = modifier.clickable(onClick = onClick::invoke),
             shape = CircleShape,
             color = Color.Black.copy(alpha = 0.55f),
             shadowElevation = 8.dp,

@@ -8,14 +8,13 @@ import android.media.AudioManager
 import android.os.Build
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.calculatePan
 import androidx.compose.foundation.gestures.calculateZoom
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -53,6 +52,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -63,6 +63,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.media3.exoplayer.ExoPlayer
 import app.compression.ui.UiActionRunner
+import app.editor.ColorOrLongCallback
+import app.editor.ViewModelActionLambda
 import app.media.OrientationIcons
 import app.media.PhysicalOrientationListener
 import app.media.VideoOrientationCornerButton
@@ -71,6 +73,7 @@ import app.media.rememberLandscapeFullscreenController
 import app.media.rememberPhysicalOrientation
 import app.model.MediaFile
 import app.ui.components.MediaDetailsDialog
+import cleanup.ui.ZoomPanGesture
 import kotlinx.coroutines.delay
 
 /**
@@ -99,9 +102,7 @@ fun videoPlayerScreen(
         ActivityResultContracts.StartIntentSenderForResult(),
         ActivityResultCallback(vm, onBack, 1),
     )
-    LaunchedEffect(consent.value) {
-        consent.value?.let { launcher.launch(IntentSenderRequest.Builder(it).build()) }
-    }
+    LaunchPendingIntentEffect(consent, launcher)
 
     val player = remember(context) { ExoPlayer.Builder(context).build() }
     DisposableEffect(player) { PlayerDisposable(player, 0) }
@@ -193,8 +194,8 @@ fun videoPlayerScreen(
                 isLocked = orientationLock.isLocked,
                 physicalOrientation = physicalOrientation.value,
                 isLandscapeLocked = orientationLock.isLocked,
-                onEnterLandscape = { orientationLock.lockOrientation() },
-                onExitPortrait = { orientationLock.unlockOrientation() },
+                onEnterLandscape = ViewModelActionLambda(orientationLock, 0)::invoke,
+                onExitPortrait = ViewModelActionLambda(orientationLock, 1)::invoke,
                 modifier = Modifier.align(Alignment.TopEnd).padding(top = 56.dp),
                 onPictureInPicture = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && activity != null) {
                     { UiActionRunner(orientationLock, player, activity, 17)() }
@@ -245,7 +246,7 @@ fun videoControls(
             // The time is measured last, in the width the buttons leave, so the speed label keeps its line.
             Text("${formatPlayerTime(positionMs)} / ${formatPlayerTime(durationMs)}", color = Color.White, modifier = Modifier.weight(1f, fill = false))
             Row(verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = { onSeek((positionMs - SEEK_STEP_MS).coerceAtLeast(0L)) }) { RewindIconLambda() }
+                IconButton(onClick = ColorOrLongCallback(positionMs, 1, onSeek)::invoke) { RewindIconLambda() }
                 IconButton(onClick = { onPlayPause() }, modifier = Modifier.testTag("video_play_pause")) {
                     PlayPauseIcon(isPlaying)
                 }
@@ -290,6 +291,7 @@ fun gestureLevelChip(icon: ImageVector, level: Int, modifier: Modifier) {
 @Composable
 fun imagePageInPlayer(file: MediaFile, onTap: () -> Unit) {
     val zoom = remember(file.id) { mutableFloatStateOf(1f) }
+    val offset = remember(file.id) { mutableStateOf(Offset.Zero) }
     val showZoom = remember(file.id) { mutableStateOf(false) }
     LaunchedEffect(zoom.floatValue) { AutoHideFlag(zoom, showZoom) }
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -298,19 +300,14 @@ fun imagePageInPlayer(file: MediaFile, onTap: () -> Unit) {
             contentDescription = file.name,
             modifier = Modifier
                 .fillMaxSize()
-                .pointerInput(file.id) {
-                    detectTapGestures(
-                        onTap = { onTap() },
-                        onDoubleTap = { zoom.floatValue = if (zoom.floatValue > 1f) 1f else 2f },
-                    )
-                }
+                .pointerInput(file.id) { TapGestureHandler(zoom, offset, onTap)(this) }
                 .pointerInput(file.id) {
                     awaitEachGesture {
                         awaitFirstDown(requireUnconsumed = false)
                         do {
                             val event = awaitPointerEvent()
                             if (event.changes.size > 1) {
-                                zoom.floatValue = (zoom.floatValue * event.calculateZoom()).coerceIn(1f, 5f)
+                                ZoomPanGesture(zoom, offset, 2)(Offset.Zero, event.calculatePan(), event.calculateZoom(), 0f)
                                 event.changes.forEach { it.consume() }
                             }
                         } while (event.changes.any { it.pressed })
@@ -319,16 +316,11 @@ fun imagePageInPlayer(file: MediaFile, onTap: () -> Unit) {
                 .graphicsLayer {
                     scaleX = zoom.floatValue
                     scaleY = zoom.floatValue
+                    translationX = offset.value.x
+                    translationY = offset.value.y
                 },
         )
-        if (showZoom.value) {
-            Surface(
-                modifier = Modifier.align(Alignment.TopCenter).padding(top = 72.dp),
-                shape = RoundedCornerShape(12.dp),
-                color = Color.Black.copy(alpha = 0.6f),
-                content = remember(zoom) { ZoomPercentLabel(zoom) }.asContent(),
-            )
-        }
+        AnimatedVisibility(visible = showZoom.value, modifier = Modifier.align(Alignment.TopCenter).padding(top = 56.dp)) { PillVisibilityContent(zoom) }
     }
 }
 
@@ -337,5 +329,4 @@ private fun formatPlayerTime(ms: Long): String {
     return "%d:%02d".format(total / 60, total % 60)
 }
 
-private const val SEEK_STEP_MS = 10_000L
 private const val DOUBLE_TAP_WINDOW_MS = 300L
