@@ -139,11 +139,15 @@ fun ImagePage(file: MediaFile, onTap: () -> Unit) {
                     // the pager, and taps (no movement) to the tap detector.
                     awaitEachGesture {
                         awaitFirstDown(requireUnconsumed = false)
+                        // The pinch counts from the gesture's start, so a slow pinch passes the snap to 1×.
+                        val startScale = scale.floatValue
+                        var zoom = 1f
                         do {
                             val event = awaitPointerEvent()
                             val pan = event.calculatePan()
+                            zoom *= event.calculateZoom()
                             if (event.changes.size > 1 || (scale.floatValue > 1f && pan != Offset.Zero)) {
-                                ZoomPanGesture(scale, offset, 1)(Offset.Zero, pan, event.calculateZoom(), 0f)
+                                ZoomPanGesture(scale, offset, 1)(Offset.Zero, pan, startScale * zoom / scale.floatValue, 0f)
                                 event.changes.forEach { it.consume() }
                             }
                         } while (event.changes.any { it.pressed })

@@ -8,7 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 
 @Composable
-private fun LaunchPendingIntentOnce(
+fun LaunchPendingIntentOnce(
     pendingIntentState: State<PendingIntent?>,
     launcher: ActivityResultLauncher<IntentSenderRequest>
 ) {

@@ -102,7 +102,7 @@ fun videoPlayerScreen(
         ActivityResultContracts.StartIntentSenderForResult(),
         ActivityResultCallback(vm, onBack, 1),
     )
-    LaunchPendingIntentEffect(consent, launcher)
+    LaunchPendingIntentOnce(consent, launcher)
 
     val player = remember(context) { ExoPlayer.Builder(context).build() }
     DisposableEffect(player) { PlayerDisposable(player, 0) }
@@ -304,10 +304,14 @@ fun imagePageInPlayer(file: MediaFile, onTap: () -> Unit) {
                 .pointerInput(file.id) {
                     awaitEachGesture {
                         awaitFirstDown(requireUnconsumed = false)
+                        // The pinch counts from the gesture's start, so a slow pinch passes the snap to 1×.
+                        val startZoom = zoom.floatValue
+                        var pinch = 1f
                         do {
                             val event = awaitPointerEvent()
+                            pinch *= event.calculateZoom()
                             if (event.changes.size > 1) {
-                                ZoomPanGesture(zoom, offset, 2)(Offset.Zero, event.calculatePan(), event.calculateZoom(), 0f)
+                                ZoomPanGesture(zoom, offset, 2)(Offset.Zero, event.calculatePan(), startZoom * pinch / zoom.floatValue, 0f)
                                 event.changes.forEach { it.consume() }
                             }
                         } while (event.changes.any { it.pressed })

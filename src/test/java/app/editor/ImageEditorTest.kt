@@ -139,7 +139,7 @@ class ImageEditorTest {
 
     /** Save, then the editor closes onto the viewer of the copy it wrote; the copy's pixels. */
     private fun save(): Bitmap {
-        compose.onNodeWithContentDescription("Save").performClick()
+        compose.onNodeWithText("Save").performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithTag("image_preview").fetchSemanticsNodes().isEmpty() }
         val saved = Environment.getExternalStorageDirectory().walkTopDown().single { it.name.contains("_edited_") }
         return BitmapFactory.decodeFile(saved.path)

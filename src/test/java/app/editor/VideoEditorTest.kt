@@ -196,6 +196,8 @@ class VideoEditorTest {
             shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(song))
         }
         compose.waitForText("song.mp3")
+        // The editor's snackbar tells of it.
+        compose.waitForText("Added Background Music: song.mp3")
         compose.onNodeWithText("Music Volume").assertExists()
     }
 
@@ -230,6 +232,10 @@ class VideoEditorTest {
             compose.onAllNodesWithText("Hello trip", useUnmergedTree = true)[0].performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
             layouts.single().layoutInput.style.color == androidx.compose.ui.graphics.Color(TextColorOption.RED.argb)
         }
+        // Its bar on the timeline (the first half of the clip) dragged far right stops at the timeline's end.
+        compose.waitForText("Shown 00:00 - 00:01")
+        compose.onNodeWithText("\"Hello trip\"").performScrollTo().performTouchInput { swipe(center, center + Offset(width * 20f, 0f), 300) }
+        compose.waitForText("Shown 00:01 - 00:03")
     }
 
     /** The editor on clip.mp4 with beach.mp4 (another video of the library: 2 s whose frames are all of one value) appended. */

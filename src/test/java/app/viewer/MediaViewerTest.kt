@@ -11,6 +11,11 @@ import android.media.AudioManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.swipe
+import androidx.compose.ui.test.pinch
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
+import android.net.Uri
 import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.doubleClick
@@ -94,9 +99,9 @@ class MediaViewerTest {
     }
 
     /** The system's consent dialog (a host): the user grants the delete of [name], which the system carries out. */
-    private fun grantConsent(scenario: ActivityScenario<MainActivity>, name: String) {
+    private fun grantConsent(scenario: ActivityScenario<MainActivity>, name: String, uri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI) {
         compose.waitUntil(10_000) { runCatching { scenario.onActivity { shadowOf(it).lastIntentSenderRequest!! } }.isSuccess }
-        AppStart.app.contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_display_name=?", arrayOf(name))
+        AppStart.app.contentResolver.delete(uri, "_display_name=?", arrayOf(name))
         scenario.onActivity {
             it.activityResultRegistry.dispatchResult(shadowOf(it).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, Intent())
         }
@@ -113,7 +118,10 @@ class MediaViewerTest {
         compose.waitUntil(10_000) { shown("1 / 2") || shown("2 / 2") }
         val aFirst = shown("1 / 2")
 
-        // The pager moves to the month's other image.
+        // A pinch to 1.03× snaps back to 1×, so the pager moves to the month's other image.
+        compose.onNodeWithTag("image_page").performTouchInput {
+            pinch(center - Offset(100f, 0f), center - Offset(103f, 0f), center + Offset(100f, 0f), center + Offset(103f, 0f))
+        }
         compose.onNodeWithTag("image_page").performTouchInput { if (aFirst) swipeLeft() else swipeRight() }
         compose.waitForText("b.jpg")
 
@@ -161,10 +169,10 @@ class MediaViewerTest {
     }
 
     @Test
-    fun videoPlayerPlaysPausesSeeksAndChangesSpeed() {
+    fun videoPlayerPlaysPausesSeeksChangesSpeedAndDeletes() {
         AppStart.device()
         playableClip("clip.mp4")
-        open("clip.mp4")
+        val scenario = open("clip.mp4")
         // The player starts on its own; its time runs with the device's clock.
         compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isNotEmpty() }
         ShadowSystemClock.advanceBy(Duration.ofMillis(1500))
@@ -177,9 +185,12 @@ class MediaViewerTest {
         compose.waitForText("0:11 / 0:30")
         compose.onNodeWithContentDescription("Rewind 10s").performClick()
         compose.waitForText("0:01 / 0:30")
+        // Back ten seconds stops at the start.
+        compose.onNodeWithContentDescription("Rewind 10s").performClick()
+        compose.waitForText("0:00 / 0:30")
         // A double tap on the right half seeks ten seconds on.
         compose.onNodeWithTag("video_player").performTouchInput { doubleClick(Offset(width * 0.8f, height * 0.5f)) }
-        compose.waitForText("0:11 / 0:30")
+        compose.waitForText("0:10 / 0:30")
         // The speed label reads on one line.
         val layouts = mutableListOf<TextLayoutResult>()
         compose.onNodeWithText("1.0x", useUnmergedTree = true).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
@@ -187,10 +198,65 @@ class MediaViewerTest {
         // At 2x a second of the clock plays two of the video.
         compose.onNodeWithText("1.0x").performClick()
         compose.onNodeWithText("2.0x").performClick()
-        compose.onNodeWithTag("video_play_pause").performClick()
+        // The round button over the paused video plays it.
+        compose.onNode(hasContentDescription("Play") and hasClickAction() and !hasTestTag("video_play_pause")).performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isNotEmpty() }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        compose.waitForText("0:13 / 0:30")
+        compose.waitForText("0:12 / 0:30")
+        // The bar's button pauses and plays again.
+        compose.onNodeWithTag("video_play_pause").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithTag("video_play_pause").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isNotEmpty() }
+
+        // Delete with the system's consent: the clip goes and the player leaves.
+        compose.onNodeWithContentDescription("More").performClick()
+        compose.onNodeWithText("Delete").performClick()
+        grantConsent(scenario, "clip.mp4", MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("video_player").fetchSemanticsNodes().isEmpty() }
+        val library = (AppStart.app.generatedComponent() as app.di.SingletonComponentImpl).mediaRepositoryProvider.get()
+        compose.waitUntil(10_000) { kotlinx.coroutines.runBlocking { library.getAllMediaFiles().first() }.none { it.name == "clip.mp4" } }
+    }
+
+    @Test
+    fun videoPlayerImagePageZoomsByDoubleTapAndPinchPans() {
+        AppStart.device()
+        playableClip("clip.mp4")
+        // A landscape photo, red on the left, blue on the right.
+        val pixels = IntArray(200 * 100) { if (it % 200 < 100) Color.RED else Color.BLUE }
+        libraryFile("DCIM/Camera", "p.jpg", "image/jpeg", ByteArrayOutputStream().also {
+            Bitmap.createBitmap(pixels, 200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, it)
+        }.toByteArray())
+        val scenario = open("clip.mp4")
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isNotEmpty() }
+        // The player pages to the month's photo.
+        compose.onNodeWithTag("video_player").performTouchInput { swipeLeft() }
+        compose.waitForIdle()
+        if (compose.onAllNodesWithContentDescription("p.jpg").fetchSemanticsNodes().isEmpty()) {
+            compose.onNodeWithTag("video_player").performTouchInput { swipeRight() }
+        }
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("p.jpg").fetchSemanticsNodes().isNotEmpty() }
+        val photo = compose.onNodeWithContentDescription("p.jpg")
+        fun band() = pixel(scenario, 0.45f, 0.22f)
+        compose.waitUntil(10_000) { Color.red(pixel(scenario, 0.45f, 0.5f)) > 200 }
+        assertTrue(Color.red(band()) < 50)
+
+        // A double tap zooms to 250 %: the black band above the photo fills with it; a second one resets.
+        photo.performTouchInput { doubleClick() }
+        compose.waitForText("250%")
+        compose.waitUntil(5_000) { Color.red(band()) > 200 }
+        photo.performTouchInput { doubleClick() }
+        compose.waitUntil(5_000) { Color.red(band()) < 50 }
+
+        // A slow pinch zooms from 1×, and two fingers moved together pan the zoomed photo.
+        photo.performTouchInput { pinch(center - Offset(50f, 0f), center - Offset(125f, 0f), center + Offset(50f, 0f), center + Offset(125f, 0f), 1000) }
+        compose.waitUntil(5_000) { Color.red(band()) > 200 }
+        assertTrue(Color.blue(pixel(scenario, 0.55f, 0.5f)) > 200)
+        photo.performTouchInput {
+            val shift = Offset(width * 0.2f, 0f)
+            pinch(center - Offset(50f, 0f), center - Offset(50f, 0f) + shift, center + Offset(50f, 0f), center + Offset(50f, 0f) + shift)
+        }
+        compose.waitUntil(5_000) { Color.red(pixel(scenario, 0.55f, 0.5f)) > 200 }
     }
 
     @Test
@@ -241,6 +307,11 @@ class MediaViewerTest {
         compose.onNodeWithContentDescription("Back").performClick()
         compose.waitUntil(5_000) { orientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
         compose.onNodeWithContentDescription("Rotate to landscape").assertExists()
+        // The corner button locks to landscape and back to portrait.
+        compose.onNodeWithContentDescription("Rotate to landscape").performClick()
+        compose.waitUntil(5_000) { orientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE }
+        compose.onNodeWithContentDescription("Back to portrait").performClick()
+        compose.waitUntil(5_000) { orientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
 
         // Picture-in-picture: the window shows the video alone.
         shadowOf(AppStart.app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
