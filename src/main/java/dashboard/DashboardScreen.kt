@@ -21,7 +21,6 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -97,7 +96,7 @@ fun DashboardScreen(
             Slot(DashboardTopBar(colors, accent.value.toLong(), MaterialTheme.colorScheme.secondary.value.toLong(),
                 vm, scope, onOpenSettings, isProcessing, snackbarHostState))
         },
-        snackbarHost = { SnackbarHost(snackbarHostState) },
+        snackbarHost = { Slot(SnackbarHostContent(snackbarHostState, 0)) },
     ) { padding ->
         DashboardContentLambda(isProcessing, accent, vm, onOpenGallery, { ActionCallback(vm, 2).invoke() }, progress, needsVaultAccess, colors, onOpenSearch)
             .invoke(padding, currentComposer, 0)

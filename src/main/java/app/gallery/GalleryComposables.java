@@ -33,9 +33,9 @@ public abstract class GalleryComposables {
     public static final ComposableLambda slot14 = ComposableLambdaKt.composableLambdaInstance(929283296, false, Slot14Content.INSTANCE);
     public static final ComposableLambda slot15 = ComposableLambdaKt.composableLambdaInstance(-1009256001, false, GallerySlotLambdas.SLOT_15);
     public static final ComposableLambda slot16 = ComposableLambdaKt.composableLambdaInstance(-1775875383, false, GallerySlotLambdas.SLOT_16);
-    public static final ComposableLambda slot17 = ComposableLambdaKt.composableLambdaInstance(136050223, false, GallerySlotContents.SLOT_17);
+    public static final ComposableLambda slot17 = (ComposableLambda) (Object) GallerySlotContents.SLOT_17;
     public static final ComposableLambda slot18 = ComposableLambdaKt.composableLambdaInstance(2012792389, false, SavePdfLabel.INSTANCE);
-    public static final ComposableLambda slot19 = ComposableLambdaKt.composableLambdaInstance(1913736922, false, GallerySlotContents.SLOT_19);
+    public static final ComposableLambda slot19 = (ComposableLambda) (Object) GallerySlotContents.SLOT_19;
     public static final ComposableLambda slot20 = ComposableLambdaKt.composableLambdaInstance(1180658783, false, EncryptedFolderLabel.INSTANCE);
     public static final ComposableLambda slot21 = ComposableLambdaKt.composableLambdaInstance(930734064, false, GallerySlotLambdas.SLOT_21);
     public static final ComposableLambda slot22 = ComposableLambdaKt.composableLambdaInstance(853230535, false, DismissIcon.INSTANCE);
@@ -51,10 +51,10 @@ public abstract class GalleryComposables {
     public static final ComposableLambda slot29 = ComposableLambdaKt.composableLambdaInstance(-1158319296, false, GallerySlotLambdas.SLOT_29);
     public static final ComposableLambda slot30 = ComposableLambdaKt.composableLambdaInstance(-1454123999, false, GallerySlotContents.SLOT_30);
     public static final ComposableLambda slot31 = ComposableLambdaKt.composableLambdaInstance(-1573697023, false, GallerySlotLambdas.SLOT_31);
-    public static final ComposableLambda slot32 = ComposableLambdaKt.composableLambdaInstance(1624115943, false, GallerySlotContents.SLOT_32);
+    public static final ComposableLambda slot32 = (ComposableLambda) (Object) GallerySlotContents.SLOT_32;
     public static final ComposableLambda slot33 = ComposableLambdaKt.composableLambdaInstance(-1741579124, false, GallerySlotLambdas.SLOT_33);
     public static final ComposableLambda slot34 = ComposableLambdaKt.composableLambdaInstance(1096975117, false, GallerySlotLambdas.SLOT_34);
-    public static final ComposableLambda slot35 = ComposableLambdaKt.composableLambdaInstance(-1158786966, false, GallerySlotContents.SLOT_35);
+    public static final ComposableLambda slot35 = (ComposableLambda) (Object) GallerySlotContents.SLOT_35;
     public static final ComposableLambda slot36 = ComposableLambdaKt.composableLambdaInstance(-1416720768, false, GallerySlotLambdas.SLOT_36);
     public static final ComposableLambda slot37 = ComposableLambdaKt.composableLambdaInstance(260302559, false, GallerySlotLambdas.SLOT_37);
 }

@@ -34,9 +34,6 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.Description
 import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.Image
@@ -47,16 +44,12 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -69,7 +62,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.pointerInput
@@ -86,6 +78,7 @@ import app.media.formatFileSize
 import app.media.formatMonthName
 import app.model.MediaFile
 import cleanup.ui.BatchCleanupUi
+import dashboard.Slot
 import coil.compose.AsyncImage
 import com.obrolor.mediaoptimizer.data.document.DocumentSearchProgress
 import kotlinx.coroutines.CoroutineScope
@@ -147,10 +140,8 @@ fun GalleryScreen(
     val hasAllFilesAccess = remember { mutableStateOf(Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()) }
     val menuExpanded = remember { mutableStateOf(false) }
     val moreExpanded = remember { mutableStateOf(false) }
-    val folderOperation = remember { mutableStateOf<FileOperation?>(null) }
     val cleanupMonth = remember { mutableStateOf<String?>(null) }
     val compressFiles = remember { mutableStateOf<List<MediaFile>?>(null) }
-    val searchFocus = remember { FocusRequester() }
     val scope = rememberCoroutineScope()
     StoragePermissionHandler(vm, hasAllFilesAccess)
 
@@ -180,35 +171,8 @@ fun GalleryScreen(
     }
 
     Scaffold(
-        snackbarHost = { SnackbarHost(snackbarHostState) },
-        topBar = {
-            if (selecting.value || !searchOpen.value) {
-                TopAppBar(
-                    title = { GalleryTitle(accent, colors, selecting, selected) },
-                    navigationIcon = {
-                        if (selecting.value) {
-                            IconButton(onClick = GalleryActionHandler(vm, 6)) { Icon(Icons.Default.Close, contentDescription = "Clear selection") }
-                        } else if (vm.folderIdState.value != null) {
-                            IconButton(onClick = GalleryActionHandler(vm, 8)) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
-                        }
-                    },
-                    actions = {
-                        if (selecting.value) {
-                            IconButton(onClick = { folderOperation.value = FileOperation.COPY }) { Icon(Icons.Default.ContentCopy, contentDescription = "Copy") }
-                        }
-                        GalleryTopBarActions(vm, accent, selecting, menuExpanded, selectedIds, refreshing)
-                    },
-                )
-            } else {
-                LaunchedEffect(Unit) { searchFocus.requestFocus() }
-                TopAppBar(
-                    title = { SearchFieldContent(colors, accent, searchFocus, vm, query) },
-                    navigationIcon = {
-                        IconButton(onClick = GalleryActionHandler(vm, 7)) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Close search") }
-                    },
-                )
-            }
-        },
+        snackbarHost = { Slot(SnackbarHostContent(snackbarHostState, accent.value.toLong(), 0)) },
+        topBar = { Slot(GalleryTopBarContent(colors, selecting, searchOpen, accent.value.toLong(), vm, query, selected, menuExpanded, selectedIds, refreshing)) },
         bottomBar = {
             if (selecting.value) {
                 BottomActionBarContent(
@@ -274,16 +238,6 @@ fun GalleryScreen(
                     }
                 }
             },
-        )
-    }
-    folderOperation.value?.let { op ->
-        CreateOrSelectFolderDialog(
-            { folderOperation.value = null },
-            { path ->
-                folderOperation.value = null
-                if (op == FileOperation.MOVE) vm.moveFiles(path, null) else vm.copyFiles(path, null)
-            },
-            op,
         )
     }
     (vaultCopy.value as? PendingVaultCopy)?.let { pending ->

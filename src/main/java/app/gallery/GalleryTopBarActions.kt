@@ -3,7 +3,10 @@ package app.gallery
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -58,6 +61,7 @@ internal fun RowScope.GalleryTopBarActions(
         // Remembered inside the selection branch, so the flag leaves composition with it:
         // re-entering selection mode always starts with the dialog closed.
         val showMoveDialog = remember { mutableStateOf(false) }
+        val operation = remember { mutableStateOf(FileOperation.MOVE) }
         if (showMoveDialog.value) {
             CreateOrSelectFolderDialog(
                 { showMoveDialog.value = false },
@@ -65,14 +69,15 @@ internal fun RowScope.GalleryTopBarActions(
                     showMoveDialog.value = false
                     // Runs after the dialog is hidden, so the dialog closes regardless of what the
                     // move does.
-                    viewModel.moveFiles(destinationPath, null)
+                    if (operation.value == FileOperation.COPY) viewModel.copyFiles(destinationPath, null) else viewModel.moveFiles(destinationPath, null)
                 },
-                FileOperation.MOVE,
+                operation.value,
             )
         }
+        IconButton(onClick = GalleryClickHandler(selectedItems, operation, showMoveDialog, 0)) { Icon(Icons.Default.ContentCopy, contentDescription = "Copy") }
         // Filled with the color at 15% alpha, lighter than the solid select-all button.
         Surface(
-            onClick = { showMoveDialog.value = true },
+            onClick = GalleryClickHandler(selectedItems, operation, showMoveDialog, 1),
             modifier = Modifier.padding(end = 8.dp),
             shape = MaterialTheme.shapes.small,
             color = color.copy(alpha = 0.15f),

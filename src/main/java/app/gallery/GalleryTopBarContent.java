@@ -70,7 +70,7 @@ public final class GalleryTopBarContent implements kotlin.jvm.functions.Function
                 // other color slots at library defaults.
                 TopAppBarColors topAppBarColorsZjMxDiM = ComposeCalls.topAppBarColors_zjMxDiM(app.ui.AppColorsCalls.getSurface_0d7_KjU(appColors), 0L, 0L, app.ui.AppColorsCalls.getTextPrimary_0d7_KjU(appColors), 0L, composer, TopAppBarDefaults.$stable << 15, 22);
                 ComposableLambda composableLambdaRememberComposableLambda = ComposableLambdaKt.rememberComposableLambda(869025614, true, new GalleryTitle(this.containerColor, this.theme, this.isSelecting, this.selectedItems), composer, 54);
-                ComposableLambda composableLambdaRememberComposableLambda2 = ComposableLambdaKt.rememberComposableLambda(469519184, true, new ComposableContentLambda(3, this.viewModel, this.isSelecting), composer, 54);
+                ComposableLambda composableLambdaRememberComposableLambda2 = ComposableLambdaKt.rememberComposableLambda(469519184, true, new GalleryNavigationIcon(this.viewModel, this.isSelecting), composer, 54);
                 State state = this.isSelecting;
                 State state2 = this.selectedItemsState;
                 State state3 = this.actionsEnabled;

@@ -290,7 +290,7 @@ class GalleryViewModel internal constructor(
             )
         }
         // Copies first, then removes the originals (after the system's consent where needed).
-        viewModelScope.launch(Dispatchers.IO, block = MoveFilesCoroutine(count, destinationPath, this, files, folderIdState.value ?: "", displayName))
+        viewModelScope.launch(Dispatchers.IO, block = MoveFilesCoroutine(count, destinationPath, this, files, folderIdState.value ?: "", displayName, types))
     }
 
     fun deleteFiles(files: List<MediaFile>?) {

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun LazyGridItemScope.GridMatchCard(count: Int) {
+internal fun LazyGridItemScope.GridMatchCard(count: Int) {
     // Background is the label's orange at 10% alpha, and the larger top padding sets the card
     // apart from the item above.
     Surface(

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import app.model.MediaFile
 
 @Composable
-private fun LazyGridItemScope.MediaGridItems(
+internal fun LazyGridItemScope.MediaGridItems(
     items: List<MediaFile>,
     index: Int,
     selectedItems: Set<MediaFile>,

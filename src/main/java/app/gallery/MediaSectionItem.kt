@@ -9,7 +9,7 @@ import app.model.MediaFile
  * Renders a month section header as a grid item.
  */
 @Composable
-private fun LazyGridItemScope.MediaSectionItem(
+internal fun LazyGridItemScope.MediaSectionItem(
     title: String,
     media: List<MediaFile>,
     timestamp: Long,

@@ -16,6 +16,7 @@ class MoveFilesCoroutine(
     private val files: List<MediaFile>,
     private val sourceFolderId: String,
     private val progressLabel: String,
+    private val password: String?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
@@ -24,7 +25,7 @@ class MoveFilesCoroutine(
                 files,
                 id,
                 ProgressMessageHandler(context, progressLabel, 1),
-                null,
+                password,
             )
             // On copy failure nothing is deleted. Progress is cleared and the error shown, with
             // "Unknown error" when no message exists.

@@ -1,6 +1,21 @@
 package app.gallery
 
 import android.content.ContentValues
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.inputmethod.InputMethodManager
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsFocused
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.printToString
+import java.time.Duration
+import java.util.concurrent.Semaphore
+import kotlin.math.abs
 import android.content.Intent
 import android.media.MediaFormat
 import android.os.Environment
@@ -78,6 +93,8 @@ class GalleryTest {
     @Before
     fun library() {
         AppStart.device()
+        ShadowPdfDocument.beforeWrite = {}
+        ArchTaskExecutor.getInstance().setDelegate(null)
         // On a device the public folders (Pictures, Downloads) lie inside the external storage root; Robolectric keeps them apart.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).parentFile!!.toPath())
         small = libraryFile("DCIM/Camera", "a_small.jpg", "image/jpeg", image(40, 30))
@@ -140,6 +157,9 @@ class GalleryTest {
         compose.waitForText("notes.txt")
         compose.onNodeWithText("All").performClick()
         compose.onNodeWithContentDescription("Search").performClick()
+        // Opening search puts the focus in its field and shows the keyboard.
+        compose.onNode(hasSetTextAction()).assertIsFocused()
+        assertTrue(shadowOf(AppStart.app.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
         compose.onNode(hasSetTextAction()).performTextInput("report")
         compose.waitForText("report.pdf")
         compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("a_small.jpg").fetchSemanticsNodes().isEmpty() }
@@ -311,6 +331,8 @@ class GalleryTest {
     @Config(shadows = [ShadowPdfDocument::class])
     @Test
     fun selectedImagesBecomeOnePdfWithAnA4PagePerImage() {
+        val writing = Semaphore(0)
+        ShadowPdfDocument.beforeWrite = { writing.acquire() }
         gallery()
         longPress("a_small.jpg")
         compose.onNodeWithContentDescription("b_big.jpg").performClick()
@@ -319,7 +341,12 @@ class GalleryTest {
         compose.waitForText("Save PDF")
         // The dialog opens while the job still flags it generating; the locations show once that flag drops.
         compose.waitForText("Downloads")
+        compose.onNodeWithText("Cancel").assertExists()
         compose.onNodeWithText("Downloads").performClick()
+        // While the PDF is written the dialog offers no Cancel.
+        compose.waitUntil(10_000) { !shown("Downloads") }
+        assertTrue(shown("Save PDF") && !shown("Cancel"))
+        writing.release()
         compose.waitForText("PDF Generated Successfully!")
         val pdf = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles { f -> f.extension == "pdf" }!!.single()
         PDDocument.load(pdf).use { doc ->
@@ -339,13 +366,68 @@ class GalleryTest {
         compose.onNodeWithText("Documents").performClick()
         compose.waitForDescription("Create new document")
         compose.onNodeWithContentDescription("Create new document").performClick()
-        compose.waitForText("New document")
+        compose.waitForText("Create New Document")
         compose.onNode(hasSetTextAction()).performTextInput("a/b")
         compose.onNodeWithText("Create").performClick()
         compose.waitForText("Please enter a valid file name.")
         compose.onNode(hasSetTextAction()).performTextReplacement("Plans")
+        // The database's disk thread is held: the dialog shows the work under way, its buttons off.
+        val held = mutableListOf<Runnable>()
+        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) { synchronized(held) { held += runnable } }
+            override fun postToMainThread(runnable: Runnable) { Handler(Looper.getMainLooper()).post(runnable) }
+            override fun isMainThread() = Looper.getMainLooper().isCurrentThread
+        })
         compose.onNodeWithText("Create").performClick()
+        compose.waitForText("Creating...")
+        compose.onNode(hasText("Creating...", substring = true) and hasClickAction()).assertIsNotEnabled()
+        compose.onNodeWithText("Cancel").assertIsNotEnabled()
+        ArchTaskExecutor.getInstance().setDelegate(null)
+        synchronized(held) { held.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO) }
         compose.waitForText("Created Plans.txt")
+    }
+
+    @Test
+    fun movesIntoAVaultFolderOnlyWithItsPassword() {
+        AppStart.app.getSharedPreferences("user_created_folders_prefs", Context.MODE_PRIVATE).edit().putStringSet("user_created_folders_set", setOf("Secret")).commit()
+        libraryFile("Pictures/Secret", "s.jpg", "image/jpeg", image(8, 8))
+        val scenario = compose.startToDashboard()
+        fun consent() = runCatching { var r: Any? = null; scenario.onActivity { r = shadowOf(it).lastIntentSenderRequest }; r }.getOrNull()
+        fun until(condition: () -> Boolean) = compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); condition() }
+        // The dashboard encrypts the folder (its row's menu) after the system's consent.
+        compose.waitForText("Secret")
+        val row = compose.onNodeWithText("Secret").performScrollTo().fetchSemanticsNode().boundsInRoot.center.y
+        val menu = compose.onAllNodesWithContentDescription("More options").fetchSemanticsNodes().minBy { abs(it.boundsInRoot.center.y - row) }
+        compose.onNode(SemanticsMatcher("menu of Secret") { it.id == menu.id }).performClick()
+        compose.onNodeWithText("Encrypt files").performClick()
+        compose.onNode(hasSetTextAction() and hasText("Password")).performTextReplacement("s3cret")
+        compose.onNode(hasSetTextAction() and hasText("Confirm password")).performTextReplacement("s3cret")
+        compose.onAllNodesWithText("Encrypt").onLast().performClick()
+        until { consent() != null }
+        val encryptConsent = consent()
+        scenario.grantConsent()
+        val vault = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Secret")
+        fun ciphers() = vault.listFiles()!!.count { it.name.endsWith(".dat") }
+        until { ciphers() == 1 && shown("Folder encrypted successfully") }
+
+        compose.openGallery()
+        compose.waitForDescription("a_small.jpg")
+        longPress("a_small.jpg")
+        compose.onNodeWithText("+ Folder").performClick()
+        compose.onNode(hasText("Secret") and hasClickAction()).performClick()
+        compose.waitForText("Move into vault")
+        // A blank password can't be confirmed.
+        val move = hasText("Move") and hasClickAction() and hasAnyAncestor(isDialog())
+        compose.onNode(move).assertIsNotEnabled()
+        compose.onNode(hasSetTextAction() and hasText("Password")).performTextReplacement("   ")
+        compose.onNode(move).assertIsNotEnabled()
+        compose.onNode(hasSetTextAction() and hasText("Password")).performTextReplacement("s3cret")
+        compose.onNode(move).performClick()
+        // The file goes into the vault, then the system's consent removes the original.
+        if (runCatching { until { consent() !== encryptConsent } }.isFailure) println("DEBUGVAULT ${ciphers()} ${small.exists()} " + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
+        scenario.grantConsent()
+        until { ciphers() == 2 && !small.exists() }
+        assertTrue(big.exists())
     }
 
     @Test

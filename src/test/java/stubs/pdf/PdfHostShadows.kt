@@ -131,7 +131,7 @@ class ShadowPdfDocument {
     @Implementation fun getPages(): List<PdfDocument.PageInfo> = pages.map { it.first }
 
     @Implementation
-    fun writeTo(out: OutputStream) = PDDocument().use { doc ->
+    fun writeTo(out: OutputStream) = beforeWrite().let { PDDocument() }.use { doc ->
         for ((info, bitmap) in pages) {
             val page = PDPage(PDRectangle(info.pageWidth.toFloat(), info.pageHeight.toFloat())).also(doc::addPage)
             PDPageContentStream(doc, page).use { it.drawImage(LosslessFactory.createFromImage(doc, bitmap), 0f, 0f, page.mediaBox.width, page.mediaBox.height) }
@@ -140,4 +140,9 @@ class ShadowPdfDocument {
     }
 
     @Implementation fun close() { closed = true }
+
+    companion object {
+        /** Runs on the writing thread before the document is written (a test holds the writer there). */
+        @Volatile var beforeWrite: () -> Unit = {}
+    }
 }
