@@ -11,8 +11,6 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.printToString
 import java.time.Duration
 import java.util.concurrent.Semaphore
 import kotlin.math.abs
@@ -346,9 +344,17 @@ class GalleryTest {
         // While the PDF is written the dialog offers no Cancel.
         compose.waitUntil(10_000) { !shown("Downloads") }
         assertTrue(shown("Save PDF") && !shown("Cancel"))
+        // The writer's last state changes come from its worker: frames wait for the test's thread until it is done.
+        compose.mainClock.autoAdvance = false
         writing.release()
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        fun pdf() = downloads.listFiles { f -> f.extension == "pdf" }!!.singleOrNull()
+        val start = System.currentTimeMillis()
+        while (pdf()?.readText()?.trimEnd()?.endsWith("%%EOF") != true && System.currentTimeMillis() - start < 20_000) Thread.sleep(50)
+        Thread.sleep(500)
+        compose.mainClock.autoAdvance = true
         compose.waitForText("PDF Generated Successfully!")
-        val pdf = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles { f -> f.extension == "pdf" }!!.single()
+        val pdf = pdf()!!
         PDDocument.load(pdf).use { doc ->
             assertEquals(2, doc.numberOfPages)
             assertEquals(595f, doc.getPage(0).mediaBox.width, 1f)
@@ -424,7 +430,7 @@ class GalleryTest {
         compose.onNode(hasSetTextAction() and hasText("Password")).performTextReplacement("s3cret")
         compose.onNode(move).performClick()
         // The file goes into the vault, then the system's consent removes the original.
-        if (runCatching { until { consent() !== encryptConsent } }.isFailure) println("DEBUGVAULT ${ciphers()} ${small.exists()} " + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
+        until { consent() !== encryptConsent }
         scenario.grantConsent()
         until { ciphers() == 2 && !small.exists() }
         assertTrue(big.exists())
