@@ -12,6 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import app.gallery.ComposableSingletons
 import app.gallery.DescriptionIcon
+import app.gallery.DismissThenCallback
 import app.gallery.GallerySlotLambdas
 import app.gallery.InfoIconLambda
 import app.model.MediaFile
@@ -101,7 +102,7 @@ internal class ToolbarActionsLambda(
                 // Keyed on the action, so a new lambda from the caller replaces the remembered
                 // handler.
                 val actions = remember(firstAction) {
-                    { externalState.value = false; firstAction() }
+                    DismissThenCallback(firstAction, externalState, 3)
                 }
                 DropdownMenuItem(
                     text = GallerySlotLambdas.SLOT_23,
@@ -111,7 +112,7 @@ internal class ToolbarActionsLambda(
 
                 val secondAction = fileActionOrSecondAction as () -> Unit
                 val actions2 = remember(secondAction) {
-                    { externalState.value = false; secondAction() }
+                    DismissThenCallback(secondAction, externalState, 4)
                 }
                 DropdownMenuItem(
                     text = GallerySlotLambdas.SLOT_25,
@@ -121,7 +122,7 @@ internal class ToolbarActionsLambda(
 
                 val thirdAction = viewModelOrThirdAction as () -> Unit
                 val actions3 = remember(thirdAction) {
-                    { externalState.value = false; thirdAction() }
+                    DismissThenCallback(thirdAction, externalState, 5)
                 }
                 DropdownMenuItem(
                     text = GallerySlotLambdas.SLOT_27,

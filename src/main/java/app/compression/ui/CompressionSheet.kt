@@ -27,7 +27,6 @@ import androidx.compose.material.icons.filled.Storage
 import androidx.compose.material.icons.filled.VideoLibrary
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -61,6 +60,8 @@ import app.media.formatFileSize
 import app.model.CompressionCallback
 import app.model.CompressionConfig
 import app.model.MediaFile
+import app.model.ValueMapper
+import app.ui.components.ButtonContent
 
 private val SavingsGreen = Color(0xFF43A047)
 private val AlreadyCompressedOrange = Color(0xFFFF9800)
@@ -170,11 +171,12 @@ fun ModernQualitySlider(enabled: Boolean, onValueChange: (Int) -> Unit, quality:
 }
 
 /** Video bitrate card (100–8000 kbps). */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun TargetBitrateSlider(enabled: Boolean, onValueChange: (Int) -> Unit, bitrate: Int) {
     val palette = LocalAppColors.current
     Card(Modifier.fillMaxWidth(), shape = RoundedCornerShape(24.dp)) {
-        TargetBitrateSliderContent(bitrate, palette, palette.secondary, { onValueChange(it.toInt()) }, enabled).invoke(this)
+        TargetBitrateSliderContent(bitrate, palette, palette.secondary, ValueMapper(onValueChange as (Any?) -> Any?, 2) as (Float) -> Unit, enabled).invoke(this)
     }
 }
 
@@ -240,11 +242,7 @@ fun UltraModernActionButtons(onSaveCopy: () -> Unit, onReplace: () -> Unit, onCa
 fun CompressionSuccessDialog(onClick: () -> Unit, bytesSaved: Long) {
     AlertDialog(
         onDismissRequest = onClick,
-        confirmButton = {
-            TextButton(onClick = onClick, colors = ButtonDefaults.textButtonColors(contentColor = SavingsGreen)) {
-                Text("Done", fontWeight = FontWeight.Bold)
-            }
-        },
+        confirmButton = { ButtonContent(onClick, SavingsGreen.value.toLong(), 1).invoke(currentComposer, 0) },
         title = { CompressionSuccessContent(SavingsGreen) },
         text = {
             Surface(shape = RoundedCornerShape(12.dp), color = SavingsGreen.copy(alpha = 0.15f)) {

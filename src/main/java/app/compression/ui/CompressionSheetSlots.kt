@@ -9,6 +9,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -41,6 +42,7 @@ object ComposableSingletons : @Composable () -> Unit {
     @Composable override fun invoke() { Icon(Icons.Default.CheckCircle, contentDescription = null, tint = Color(0xFF43A047)) }
 }
 
-object SpeedLambda : @Composable (RowScope) -> Unit {
-    @Composable override fun invoke(p1: RowScope) { Text("Done", fontWeight = FontWeight.Bold) }
+object SpeedLambda : Function3<RowScope, Composer, Int, Unit> {
+    private val body = dashboard.body3<RowScope> { Text("Done", fontWeight = FontWeight.Bold) }
+    override fun invoke(scope: RowScope, composer: Composer, changed: Int) = body(scope, composer, changed)
 }

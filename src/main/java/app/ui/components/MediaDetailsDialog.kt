@@ -9,7 +9,6 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
@@ -85,7 +84,7 @@ fun MediaDetailsDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss) { ButtonLabelLambda(tint.value.toLong(), 0).invoke(this, currentComposer, 0) } },
+        confirmButton = { ButtonContent(onDismiss, tint.value.toLong(), 0).invoke(currentComposer, 0) },
         icon = { InfoIconContent(tint.value.toLong()).invoke(currentComposer, 0) },
         title = { TitleTextContent(title).invoke(currentComposer, 0) },
         text = { SelectableTextContent(details, tint.value.toLong()).invoke(currentComposer, 0) },
