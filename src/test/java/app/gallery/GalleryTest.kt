@@ -127,10 +127,6 @@ class GalleryTest {
         compose.onNodeWithText("TXT").performScrollTo().performClick()
         compose.waitUntil(10_000) { !shown("report.pdf") }
         compose.onNodeWithText("notes.txt").assertExists()
-        // A document row's menu.
-        compose.onNodeWithContentDescription("Document options").performClick()
-        compose.onNodeWithText("Details").performClick()
-        compose.waitForText("Media Details")
     }
 
     @Test
@@ -357,5 +353,31 @@ class GalleryTest {
         compose.waitForText("Selected Files")
         compose.onNodeWithText("Compress & Save Copy").assertExists()
         compose.onNode(hasText("2 files") and hasParent(hasAnySibling(hasText("Selected Files")))).assertExists()
+    }
+
+    @Test
+    fun aDocumentRowsMenuItemsRunAndCloseTheMenu() {
+        val scenario = gallery()
+        compose.onNodeWithText("Documents").performClick()
+        compose.waitForText("notes.txt")
+        compose.onNodeWithText("TXT").performScrollTo().performClick()
+        compose.waitUntil(10_000) { !shown("report.pdf") }
+        fun pick(item: String) {
+            compose.onNodeWithContentDescription("Document options").performClick()
+            compose.onNodeWithText(item).performClick()
+            compose.waitUntil(10_000) { !shown("Open with") }
+        }
+        pick("Open with")
+        val chooser = shadowOf(AppStart.app).nextStartedActivity
+        @Suppress("DEPRECATION")
+        val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(Intent.ACTION_VIEW to "text/plain", view.action to view.type)
+        pick("Details")
+        compose.waitForText("Media Details")
+        compose.onNodeWithText("Close").performClick()
+        compose.waitUntil(10_000) { !shown("Media Details") }
+        pick("Open")
+        compose.waitUntil(10_000) { scenario.destination("document_editor/{fileId}").first == "document_editor/{fileId}" }
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -74,6 +75,8 @@ class CompressionTest {
         compose.onNodeWithText(button).performScrollTo().performClick()
         compose.waitForText("Compression Complete!", 30_000)
         compose.onNodeWithText("Saved", substring = true).assertExists()
+        compose.onNodeWithText("Done").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Compression Complete!").fetchSemanticsNodes().isEmpty() }
     }
 
     private fun copyOf(original: File): File? = Environment.getExternalStorageDirectory().walkTopDown()
