@@ -164,8 +164,12 @@ class MediaViewerTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("More").fetchSemanticsNodes().isEmpty() }
         compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("b.jpg").fetchSemanticsNodes().isNotEmpty() }
         // The library drops it (open: the gallery's grid keeps showing it until its next load).
+        waitUntilTheLibraryDrops("a.jpg")
+    }
+
+    private fun waitUntilTheLibraryDrops(name: String) {
         val library = (AppStart.app.generatedComponent() as app.di.SingletonComponentImpl).mediaRepositoryProvider.get()
-        compose.waitUntil(10_000) { kotlinx.coroutines.runBlocking { library.getAllMediaFiles().first() }.none { it.name == "a.jpg" } }
+        compose.waitUntil(10_000) { kotlinx.coroutines.runBlocking { library.getAllMediaFiles().first() }.none { it.name == name } }
     }
 
     @Test
@@ -214,8 +218,7 @@ class MediaViewerTest {
         compose.onNodeWithText("Delete").performClick()
         grantConsent(scenario, "clip.mp4", MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("video_player").fetchSemanticsNodes().isEmpty() }
-        val library = (AppStart.app.generatedComponent() as app.di.SingletonComponentImpl).mediaRepositoryProvider.get()
-        compose.waitUntil(10_000) { kotlinx.coroutines.runBlocking { library.getAllMediaFiles().first() }.none { it.name == "clip.mp4" } }
+        waitUntilTheLibraryDrops("clip.mp4")
     }
 
     @Test
