@@ -234,7 +234,7 @@ fun DocumentEditorScreen(
     }
     // Below Android 10 "Save to Downloads" asks for the storage permission first; once granted it saves.
     val downloadsPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) viewModel.exportToDownloads(context)
+        if (granted) viewModel.exportDocument(context)
     }
     val launchPdfExport: () -> Unit = {
         val intent: Intent = viewModel.createPdfExportIntent(context)

@@ -766,7 +766,7 @@ class DocumentEditorViewModel(
     }
 
     /** Saves the previewed PDF to Downloads and closes the preview (the preview's "Save to Downloads"). */
-    fun exportToDownloads(context: Context) {
+    fun exportDocument(context: Context) {
         val current = state.value
         val payload = current.pdfPreviewPayload ?: return
         if (current.isExportingPdf) return

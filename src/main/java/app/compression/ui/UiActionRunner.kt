@@ -166,7 +166,7 @@ class UiActionRunner : () -> Any? {
                 if (needsLegacyPermission && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     (primary as ActivityResultLauncher<String>).launch("android.permission.WRITE_EXTERNAL_STORAGE")
                 } else {
-                    (tertiary as DocumentEditorViewModel).exportToDownloads(context)
+                    (tertiary as DocumentEditorViewModel).exportDocument(context)
                 }
                 return Unit
             }
