@@ -1182,7 +1182,7 @@ fun WordDocumentEditWorkspace(
                 modifier = Modifier.weight(1f),
             ) { page, dimensions ->
                 // The page's text keeps its formatting, an empty page shows a placeholder; the slot
-                // numbers pages from 0. The viewport draws the break after each page itself, so the
+                // numbers pages from 0. The viewport draws the break after each page but the last, so the
                 // slot is given this page alone.
                 WordPageSlot(
                     page.pageNumber - 1, page, dimensions, fileId.orEmpty(), focusRequesters, uiState, wordCount, palette,
@@ -1376,9 +1376,11 @@ fun WordPaginatedViewport(
             contentPadding = PaddingValues(12.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            itemsIndexed(pages) { _, page ->
+            itemsIndexed(pages) { index, page ->
                 content(page, dimensions)
-                WordPageBreakSeparator(page, sheetWidth, palette)
+                if (index < pages.lastIndex) {
+                    WordPageBreakSeparator(page, sheetWidth, palette)
+                }
             }
         }
         if (showPageIndicator) {
@@ -1452,15 +1454,7 @@ fun WordSheetCard(
     palette: WordViewerPalette,
     content: @Composable () -> Unit,
 ) {
-    Surface(
-        modifier = Modifier
-            .width(dimensions.scaledPageWidthDp.dp)
-            .defaultMinSize(minHeight = dimensions.scaledPageHeightDp.dp),
-        shape = RoundedCornerShape(3.dp),
-        color = palette.sheetBackground.color,
-        shadowElevation = palette.sheetElevation,
-        border = BorderStroke(1.dp, palette.sheetBorder.color),
-    ) {
+    WordSheetSurface(dimensions, palette) {
         Column(modifier = Modifier.fillMaxWidth()) {
             Row(
                 modifier = Modifier
@@ -1495,6 +1489,21 @@ fun WordSheetCard(
             )
         }
     }
+}
+
+/** The paper sheet at the metrics' width and minimum height, under both page views' pages. */
+@Composable
+fun WordSheetSurface(dimensions: WordSheetDimensions, palette: WordViewerPalette, content: @Composable () -> Unit) {
+    Surface(
+        modifier = Modifier
+            .width(dimensions.scaledPageWidthDp.dp)
+            .defaultMinSize(minHeight = dimensions.scaledPageHeightDp.dp),
+        shape = RoundedCornerShape(3.dp),
+        color = palette.sheetBackground.color,
+        shadowElevation = palette.sheetElevation,
+        border = BorderStroke(1.dp, palette.sheetBorder.color),
+        content = content,
+    )
 }
 
 @Composable

@@ -62,7 +62,7 @@ internal fun WordPageSlot(
     val title = searchState.file?.name ?: ""
     // The word count label appears on the first page only.
     val wordsLabel = if (pageIndex == 0) "$wordCount words" else null
-    WordSheetCard(title, slice, wordsLabel ?: "", dims, colors) {
+    WordPageFrame(title, slice, wordsLabel, dims, colors) {
         PageEditorContent(
             dims,
             slice,
@@ -82,3 +82,8 @@ internal fun WordPageSlot(
         WordPageBreakSeparator(slice, dims.pageWidth, colors)
     }
 }
+
+/** The edit page view's sheet: the paper holding the sheet layout with its margins, header and footer. */
+@Composable
+private fun WordPageFrame(title: String, slice: DocumentPageSlice, wordsLabel: String?, dims: WordSheetDimensions, colors: WordViewerPalette, content: @Composable () -> Unit) =
+    WordSheetSurface(dims, colors) { WordSheetCardContent(dims, colors, content, title, wordsLabel, slice) }
