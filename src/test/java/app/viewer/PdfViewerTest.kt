@@ -92,8 +92,6 @@ class PdfViewerTest {
         }
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("%", substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-        // The spooler stand-in keeps the jobs of earlier tests in this run (e.g. DocumentEditorTest's memo.docx).
-        ShadowPrintManager.jobs.clear()
         menu("Print")
         assertEquals(listOf("Gallery Opto - report"), ShadowPrintManager.jobs.map { it.name })
         assertTrue(ShadowPrintManager.jobs[0].adapter is app.media.PdfPrintAdapter2)

@@ -1,10 +1,11 @@
 /*
  * Stand-ins for device hosts that Robolectric does not hold: the platform PDF renderer (pdfium,
  * native) renders here through pdfbox-android, and the print spooler keeps the jobs handed to
- * PrintManager.print so a test can look at them.
+ * PrintManager.print during a test so the test can look at them.
  */
 package stubs.pdf
 
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
@@ -24,6 +25,7 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
 import com.tom_roush.pdfbox.rendering.PDFRenderer
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -32,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.FileInputStream
 import java.io.OutputStream
+import java.util.WeakHashMap
 
 @Implements(PdfRenderer::class)
 class ShadowPdfRenderer {
@@ -104,7 +107,10 @@ class ShadowPrintManager {
     }
 
     companion object {
-        val jobs = mutableListOf<Job>()
+        private val jobsByApplication = WeakHashMap<Application, MutableList<Job>>()
+
+        /** The jobs handed over in this test: each test's new application finds the spooler empty, as a new device would. */
+        val jobs: MutableList<Job> get() = jobsByApplication.getOrPut(RuntimeEnvironment.getApplication()) { mutableListOf() }
     }
 }
 
