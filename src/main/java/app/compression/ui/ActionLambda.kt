@@ -111,9 +111,15 @@ class ActionLambda(
                     val imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     val newDir = File(imagesDir, name)
                     // An existing directory is reused, and the callback receives the absolute path
-                    // either way.
+                    // only when the directory is present.
                     if (!newDir.exists()) {
                         newDir.mkdirs()
+                    }
+                    // A folder that could not be made is thrown to the dialog, which shows it as
+                    // "Failed to create folder"; the pending flag is cleared so the user can retry.
+                    if (!newDir.isDirectory) {
+                        isPending.value = false
+                        throw IllegalStateException(newDir.absolutePath)
                     }
                     val onFolderCreated = second as (String) -> Any?
                     onFolderCreated(newDir.absolutePath)
