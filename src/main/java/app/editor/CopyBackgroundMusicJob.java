@@ -60,6 +60,7 @@ public final class CopyBackgroundMusicJob extends SuspendLambda implements Funct
 					new File(oldPath).delete();
 				} catch (Exception unused) {
 				}
+				pathState.setValue(null);
 			}
 			String name = this.fileName;
 			String extension = StringsKt.substringAfterLast(name, ".", "mp3");
@@ -81,7 +82,7 @@ public final class CopyBackgroundMusicJob extends SuspendLambda implements Funct
 				throw th2;
 			}
 			inputStream.close();
-			// A missing or empty copy leaves the path, name and trim state untouched.
+			// A missing or empty copy leaves the name and trim state untouched.
 			if (file.exists() && file.length() > 0) {
 				pathState.setValue(file.getAbsolutePath());
 				this.viewModel.lastErrorState.setValue(name);
