@@ -161,9 +161,9 @@ class EditorTabContent(
             )
           }
           // These are remembered across recompositions so the next drag event can be compared with
-          // the previous one. They start at 0 and durationMs, the full range.
-          val lastTrimStart = remember { mutableLongStateOf(0L) }
-          val lastTrimEnd = remember { mutableLongStateOf(durationMs) }
+          // the previous one. They start at the current trim range.
+          val lastTrimStart = remember { mutableLongStateOf(trimStart.value) }
+          val lastTrimEnd = remember { mutableLongStateOf(trimEnd.value) }
           // The end of the shown range is coerced to at least start + 1, so equal trim points
           // never form an empty range; 5000..5000 becomes 5000f..5001f. The valueRange is coerced
           // to at least 1, so a zero duration gives 0f..1f instead of 0f..0f.
