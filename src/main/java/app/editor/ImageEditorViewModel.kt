@@ -156,7 +156,7 @@ class ImageEditorViewModel(
         }
         if (newBitmap != null) {
             // The original bitmap is still referenced, so only intermediate previews are recycled
-            if (src != _originalBitmap.value) {
+            if (src != _originalBitmap.value && newBitmap != src) {
                 src.recycle()
             }
             _previewBitmap.value = newBitmap
@@ -289,7 +289,7 @@ class ImageEditorViewModel(
 
         if (!currentBitmap.isMutable) {
             val mutable = currentBitmap.copy(Bitmap.Config.ARGB_8888, true)
-            if (mutable != currentBitmap) {
+            if (mutable != currentBitmap && currentBitmap != source) {
                 currentBitmap.recycle()
             }
             currentBitmap = mutable
@@ -615,6 +615,7 @@ class ImageEditorViewModel(
                 return SavedImage(newId, File(uri.path ?: newName))
             } catch (e: Exception) {
                 Log.e("ImageEditorViewModel", "Failed to write bitmap to MediaStore URI", e)
+                runCatching { contentResolver.delete(uri, null, null) }
             }
         }
 
