@@ -21,7 +21,7 @@ internal suspend fun loadImageBitmap(viewModel: ImageEditorViewModel) {
                 // decoded directly.
                 if (file.path.startsWith("content://")) {
                     val input = viewModel.getApplication<android.app.Application>().contentResolver.openInputStream(Uri.parse(file.path))
-                    android.graphics.BitmapFactory.decodeStream(input)
+                    input?.use { android.graphics.BitmapFactory.decodeStream(it) }
                 } else {
                     android.graphics.BitmapFactory.decodeFile(file.path)
                 }
