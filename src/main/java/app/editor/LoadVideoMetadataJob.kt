@@ -27,17 +27,21 @@ internal suspend fun loadVideoMetadata(viewModel: VideoEditorViewModel) {
             }
             withContext(Dispatchers.IO) {
 
-                MediaMetadataRetriever().apply {
+                val retriever = MediaMetadataRetriever()
+                try {
+                retriever.apply {
                     if (file.path.startsWith("content://")) {
                         // Content URIs are opened read-only as a descriptor, closed once the data
                         // source is set.
                         val afd = viewModel.getApplication<android.app.Application>().contentResolver.openFileDescriptor(Uri.parse(file.path), "r")
-                        setDataSource(afd?.fileDescriptor)
-                        afd?.close()
+                        afd.use { setDataSource(it?.fileDescriptor) }
                     } else {
                         setDataSource(file.path)
                     }
-                }.release()
+                }
+                } finally {
+                    retriever.release()
+                }
             }
         }
     } catch (e: Exception) {
