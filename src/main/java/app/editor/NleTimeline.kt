@@ -89,13 +89,18 @@ fun BoxWithConstraintsScope.NleTimeline(
     val currentOnScrub by rememberUpdatedState(onScrub)
     val currentOnMoveClip by rememberUpdatedState(onMoveClip)
     val clipsState = rememberUpdatedState(clips)
+    val currentSelectionStart by rememberUpdatedState(selectionStart)
+    val currentSelectionEnd by rememberUpdatedState(selectionEnd)
+    val currentAudioPath by rememberUpdatedState(audioPath)
+    val currentAudioOffsetMs by rememberUpdatedState(audioOffsetMs)
+    val currentAudioEndMs by rememberUpdatedState(audioEndMs)
 
     var draggedClip by remember { mutableStateOf<Int?>(null) }
     var dragShiftPx by remember { mutableStateOf(0f) }
 
     fun findTargetIndex(clipIdx: Int, shiftPx: Float): Int = findClipIndexAt(clipsState, durationState, widthState, clipIdx, shiftPx)
 
-    fun seekToX(x: Float) = snapToEdge(durationState, widthState, clipsState, selectionStart, selectionEnd, audioPath, audioOffsetMs, audioEndMs, onSeekState, x)
+    fun seekToX(x: Float) = snapToEdge(durationState, widthState, clipsState, currentSelectionStart, currentSelectionEnd, currentAudioPath, currentAudioOffsetMs, currentAudioEndMs, onSeekState, x)
 
     // A Box, so the playhead line and handle are drawn over all tracks in the column.
     Box(modifier = Modifier.fillMaxWidth()) {
@@ -515,16 +520,17 @@ fun findClipIndexAt(clipsState: State<List<TimelineClip>>, durationState: State<
     // example, 450 px maps back to 4500 ms.
     val centerMs = (centerPx / widthF * durationF).toLong().coerceIn(0L, currentDuration)
     var current = 0L
-    // The first clip whose midpoint lies beyond the center wins. For 4500 ms the midpoints are
-    // 1000, 4000 and 8000, so the result is index 2. The midpoint uses integer division.
+    // The first other clip whose midpoint lies beyond the center decides the slot. For 4500 ms
+    // the midpoints are 1000, 4000 and 8000, so the result is index 1. The midpoint uses
+    // integer division.
     for (i in list.indices) {
         val clipMs = list[i].durationMs
-        if (centerMs < clipMs / 2 + current) {
-            return i
+        if (i != clipIdx && centerMs < clipMs / 2 + current) {
+            return if (i > clipIdx) i - 1 else i
         }
         current += clipMs
     }
-    // This is reached only when the center is at or past the last clip's midpoint.
+    // This is reached only when the center is at or past the last other clip's midpoint.
     return list.lastIndex
 }
 
