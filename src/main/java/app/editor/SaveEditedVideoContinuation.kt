@@ -180,7 +180,7 @@ internal suspend fun VideoEditorViewModel.saveEditedVideo(
             }
         }
 
-        val renderOnCpu = orientationState.value == ColorMode.GRAYSCALE || gammaState.value == 0f
+        val renderOnCpu = orientationState.value == ColorMode.GRAYSCALE
 
         // Main compression: resize + optional filter effects + overlays
         val compressed = VideoCompressor2.compress(
@@ -192,7 +192,7 @@ internal suspend fun VideoEditorViewModel.saveEditedVideo(
             outputPath = compressedFile.absolutePath,
             isMuted = mutedState.value,
             preset = presetState.value,
-            maxDurationMs = trimStartState.value,
+            maxDurationMs = segmentList.sumOf { (it.endMs - it.startMs).coerceAtLeast(0L) },
             speed = speedState.value,
             zoomLevel = zoomState.value,
             saturation = saturationState.value,
