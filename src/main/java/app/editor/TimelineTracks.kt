@@ -68,7 +68,7 @@ fun MediaTimelineClip(
     val width = rememberUpdatedState(trackWidthPx.coerceAtLeast(1))
     val drag = rememberUpdatedState(onDrag)
     val startFraction = (startMs.toFloat() / total.value).coerceIn(0f, 1f)
-    val widthFraction = ((endMs - startMs).toFloat() / total.value).coerceIn(0.01f, 1f - startFraction)
+    val widthFraction = ((endMs - startMs).toFloat() / total.value).coerceAtMost(1f - startFraction).coerceAtLeast(0.01f)
     Box(
         modifier
             .offset(x = trackWidthDp * startFraction)
