@@ -408,7 +408,7 @@ class VideoEditorViewModel(
                     Build.VERSION.SDK_INT == Build.VERSION_CODES.Q -> {
                         // On Q the write access is probed by opening the file. A
                         // RecoverableSecurityException carries the consent action to show.
-                        try { application.contentResolver.openFileDescriptor(contentUri, "w")?.close(); null }
+                        try { application.contentResolver.openFileDescriptor(contentUri, "rw")?.close(); null }
                         catch (e: RecoverableSecurityException) { e.userAction.actionIntent }
                         catch (e: Exception) { null }
                     }
@@ -628,12 +628,11 @@ class VideoEditorViewModel(
                 ?: (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).absolutePath + "/MediaOptimizer/" + newName)
             val savedFile = File(finalPath)
             // The id is the numeric last segment of the URI. If there is no URI or the segment is
-            // not numeric, the current millisecond time is used as the id.
+            // not numeric, a random non-numeric id is used so it never matches a MediaStore row.
             val newId = finalContentUri?.let { uri ->
                 try { ContentUris.parseId(uri).toString() } catch (_: Exception) { null }
-            } ?: System.currentTimeMillis().toString()
+            } ?: UUID.randomUUID().toString()
             val contentUriString = finalContentUri?.toString()
-                ?: newId.toLongOrNull()?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it).toString() }
 
             upsertSavedFile(newId, savedFile, contentUriString, videoWidth, videoHeight, totalDuration)
             mediaRepository.syncMediaFiles()
