@@ -98,9 +98,9 @@ public final class VideoMetadataLoader extends SuspendLambda implements Function
                 rotationFlow.getClass();
                 rotationFlow.setValue(rotationValue);
                 MutableStateFlow orientationFlow = this.viewModel.lockOrientationState;
-                // Only rotation 0 checks the frame shape, and width > 0 keeps an unknown width
-                // from counting as portrait. A rotation of 180 is never portrait.
-                boolean isPortrait = rotation == 90 || rotation == 270 || (rotation == 0 && width < height && width > 0);
+                // Rotations 0 and 180 check the frame shape, and width > 0 keeps an unknown width
+                // from counting as portrait.
+                boolean isPortrait = rotation == 90 || rotation == 270 || ((rotation == 0 || rotation == 180) && width < height && width > 0);
                 Boolean portraitValue = Boolean.valueOf(isPortrait);
                 orientationFlow.getClass();
                 orientationFlow.setValue(portraitValue);
