@@ -35,7 +35,9 @@ internal class WaveformLoader(private val audioPath: String, private val startMs
 
                 val startUs = startMs * 1_000L
                 // If endMs is not after startMs, the range runs to the end of the track.
-                val endUs = if (endMs > startMs) endMs * 1_000L else Long.MAX_VALUE
+                val endUs = if (endMs > startMs) endMs * 1_000L else extractor.getTrackFormat(audioTrackIndex).let { format ->
+                    if (format.containsKey(MediaFormat.KEY_DURATION)) format.getLong(MediaFormat.KEY_DURATION) else Long.MAX_VALUE
+                }
                 // The window is at least 1 ms, so the step between seeks is at least 20 µs (1000 /
                 // 48).
                 val windowUs = (endUs - startUs).takeIf { it >= 1_000L } ?: 1_000L
