@@ -89,5 +89,5 @@ object FormulaTokenizer {
         return tokens
     }
 
-    private val NUMBER = Regex("""\d*\.?\d+(?:[eE][+-]?\d+)?|\d+\.""")
+    private val NUMBER = Regex("""\d+\.(?!\d)|\d*\.?\d+(?:[eE][+-]?\d+)?""")
 }
