@@ -132,7 +132,7 @@ fun CreateDocumentContent(
                 .fillMaxWidth()
                 .focusRequester(focusRequester),
             label = { Text("File name") },
-            placeholder = { Text("dd/MM/yyyy hh:mm") },
+            placeholder = { Text("dd-MM-yyyy hh-mm") },
             supportingText = {
                 val error =
                     formatState.validationError ?: CreateDocumentUseCase.validateFileName(
