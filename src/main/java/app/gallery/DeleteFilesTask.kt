@@ -76,7 +76,7 @@ class DeleteFilesTask(
                 withContext(Dispatchers.Main) {
                     viewModel.operationState.value = null
                     viewModel.messageState.value = if (viewModel.isSelectionMode) {
-                        "Deleted $fileCount files"
+                        "Moved $fileCount files"
                     } else {
                         "Deleted $fileCount files"
                     }
@@ -108,6 +108,7 @@ class DeleteFilesTask(
             viewModel.operationState.value = null
             android.util.Log.d("GalleryViewModel", "Delete operation cancelled")
             viewModel.isSelectionMode = false
+            throw e
         } catch (e: Exception) {
             viewModel.operationState.value = null
             android.util.Log.e("GalleryViewModel", "Error deleting files", e)
