@@ -1,5 +1,6 @@
 package app.gallery
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 import android.util.Log
@@ -19,6 +20,8 @@ suspend fun GalleryViewModel.generatePdf() {
         withContext(Dispatchers.Main) {
             isShareOpenState.value = true
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("GalleryViewModel", "Error generating PDF", e)
     } finally {
