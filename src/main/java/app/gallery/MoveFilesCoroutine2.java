@@ -43,10 +43,10 @@ public final class MoveFilesCoroutine2 extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         MutableStateFlow selectedState = viewModel.selectedItemsState;
         Set emptySelection = kotlin.collections.SetsKt.emptySet();
-        selectedState.compareAndSet(null, emptySelection);
+        selectedState.setValue(emptySelection);
         Boolean hasSelection = Boolean.FALSE;
         MutableStateFlow hasSelectionFlow = viewModel.hasSelectionState;
-        hasSelectionFlow.compareAndSet(null, hasSelection);
+        hasSelectionFlow.setValue(hasSelection);
         // Clearing the operation state ends the in-progress display whether or not a message
         // follows.
         viewModel.operationState.setValue(null);
