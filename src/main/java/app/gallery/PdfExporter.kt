@@ -47,6 +47,8 @@ class PdfExporter(
                     if (bitmap != null) {
                         val pageInfo = android.graphics.pdf.PdfDocument.PageInfo.Builder(a4Width, a4Height, index + 1).create()
                         val page = pdfDocument.startPage(pageInfo)
+                        var scaledBitmap: android.graphics.Bitmap? = null
+                        try {
 
                         val canvas = page.canvas
 
@@ -67,7 +69,7 @@ class PdfExporter(
                         val yOffset = (a4Height - scaledHeight) / 2
 
                         // Scale the bitmap
-                        val scaledBitmap = android.graphics.Bitmap.createScaledBitmap(
+                        scaledBitmap = android.graphics.Bitmap.createScaledBitmap(
                             bitmap,
                             scaledWidth,
                             scaledHeight,
@@ -75,12 +77,14 @@ class PdfExporter(
                         )
 
                         canvas.drawBitmap(scaledBitmap, xOffset.toFloat(), yOffset.toFloat(), null)
+                        } finally {
                         pdfDocument.finishPage(page)
 
                         // Freed once the page is finished, so only one image's bitmaps are held at
                         // a time.
-                        scaledBitmap.recycle()
+                        scaledBitmap?.recycle()
                         bitmap.recycle()
+                        }
 
                         Log.d("GalleryViewModel", "Added image ${index + 1}/${imageFiles.size} to PDF")
                     } else {
@@ -91,10 +95,13 @@ class PdfExporter(
                 }
             }
 
-            FileOutputStream(pdfFile).use { fos ->
-                pdfDocument.writeTo(fos)
+            try {
+                FileOutputStream(pdfFile).use { fos ->
+                    pdfDocument.writeTo(fos)
+                }
+            } finally {
+                pdfDocument.close()
             }
-            pdfDocument.close()
             Log.d("GalleryViewModel", "PDF successfully created: ${pdfFile.absolutePath}")
 
             // The authority must match a provider declared for this package and cover outputDir.
