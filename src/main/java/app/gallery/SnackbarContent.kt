@@ -17,6 +17,6 @@ internal class SnackbarContent(private val containerColor: Long) : Function3<Sna
 
     companion object {
         /** The gallery's snackbar in the brand orange. */
-        @JvmField val INSTANCE = SnackbarContent(0xFFFF6B35L)
+        @JvmField val INSTANCE = SnackbarContent(Color(0xFFFF6B35).value.toLong())
     }
 }
