@@ -11,8 +11,8 @@ class TapGestureCollector(
     override suspend fun invoke(scope: PointerInputScope) {
         // Suspends until the pointer scope is cancelled. Ids 8 and 9 tell the two callbacks apart.
         scope.detectTapGestures(
-            onLongPress = ActionCallback(8, onClick),
-            onTap = ActionCallback(9, onLongClick)
+            onLongPress = ActionCallback(8, onLongClick),
+            onTap = ActionCallback(9, onClick)
         )
     }
 }
