@@ -18,7 +18,12 @@ fun loadPdfPreviewResult(context: Context, file: MediaFile): Result<PdfPreview> 
         ?: file.thumbnailPath?.takeIf { it.startsWith("content://") }
             ?.let { context.contentResolver.openFileDescriptor(android.net.Uri.parse(it), "r") }
         ?: throw IllegalStateException("Cannot locate PDF file on device")
-    PdfRenderer(descriptor).use { renderer ->
+    try {
+        PdfRenderer(descriptor)
+    } catch (e: Throwable) {
+        descriptor.close()
+        throw e
+    }.use { renderer ->
         if (renderer.pageCount == 0) throw IllegalStateException("PDF has no pages")
         renderer.openPage(0).use { page ->
             val scale = minOf(1f, 1080f / page.width)
