@@ -47,15 +47,16 @@ object VideoCompressor2 {
         videoOverlays: List<VideoOverlaySpec>
     ): Boolean {
         if (sourceSegments.isEmpty()) return false
-        val extractors = sourceSegments.map { segment -> MediaExtractor().apply { open(context, segment) } }
+        val extractors = ArrayList<MediaExtractor>()
         var muxer: MediaMuxer? = null
         return try {
+            sourceSegments.forEach { segment -> MediaExtractor().also { extractors += it }.open(context, segment) }
             val videoTracks = extractors.map { ex -> (0 until ex.trackCount).firstOrNull { ex.getTrackFormat(it).mime().startsWith("video/") } ?: return false }
             val inFormat = extractors[0].getTrackFormat(videoTracks[0])
             val srcW = inFormat.getInteger(MediaFormat.KEY_WIDTH)
             val srcH = inFormat.getInteger(MediaFormat.KEY_HEIGHT)
             val outFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, targetWidth, targetHeight).apply {
-                setInteger(MediaFormat.KEY_BIT_RATE, maxOf(500_000, targetWidth * targetHeight * 4 * qualityValue.coerceIn(10, 100) / 100))
+                setInteger(MediaFormat.KEY_BIT_RATE, maxOf(500_000L, targetWidth.toLong() * targetHeight * 4 * qualityValue.coerceIn(10, 100) / 100).toInt())
                 setInteger(MediaFormat.KEY_FRAME_RATE, 30)
                 setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1)
                 setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)
