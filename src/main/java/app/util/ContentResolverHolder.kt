@@ -8,6 +8,7 @@ import app.formula.similarMediaClusteringCoroutine
 import app.model.MediaCluster
 import app.model.MediaFile
 import java.io.File
+import java.io.IOException
 import java.io.InputStream
 import java.security.MessageDigest
 
@@ -22,9 +23,15 @@ class ContentResolverHolder(private val resolver: ContentResolver) {
 
     private fun open(file: MediaFile): InputStream? {
         val local = File(file.path)
-        if (file.path.isNotBlank() && local.isFile) return local.inputStream()
-        val uri = file.thumbnailPath?.takeIf { it.startsWith("content://") } ?: return null
-        return resolver.openInputStream(Uri.parse(uri))
+        return try {
+            if (file.path.isNotBlank() && local.isFile) return local.inputStream()
+            val uri = file.thumbnailPath?.takeIf { it.startsWith("content://") } ?: return null
+            resolver.openInputStream(Uri.parse(uri))
+        } catch (e: IOException) {
+            null
+        } catch (e: SecurityException) {
+            null
+        }
     }
 
     /** SHA-256 of the file's bytes as hex; null when it cannot be read. */
