@@ -86,10 +86,10 @@ class DocumentTopBarActions(
 
                 // Reading Mode icon (Eye)
                 val hasEdits = !state.isSaving && state.hasUnsavedEdits()
-                // Enabled only when no save is running and hasUnsavedEdits() returns true.
+                // Enabled whenever no save is running.
                 IconButton(
                     onClick = ClipDragHandler(viewModel, 19)::invoke,
-                    enabled = hasEdits
+                    enabled = !state.isSaving
                 ) {
                     ReadingModeIconComposable(
                         isEditing = isEditing,
