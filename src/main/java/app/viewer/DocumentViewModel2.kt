@@ -133,8 +133,13 @@ private suspend fun copyPdfToDownloads(context: Context, file: MediaFile): Strin
         put(MediaStore.Downloads.MIME_TYPE, "application/pdf")
         put(MediaStore.Downloads.IS_PENDING, 1)
     }
-    val uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values) ?: throw IOException("Failed to create the Downloads entry")
-    input.use { source -> resolver.openOutputStream(uri)?.use { source.copyTo(it) } ?: throw IOException("Failed to write to Downloads") }
+    val uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values) ?: run { input.close(); throw IOException("Failed to create the Downloads entry") }
+    try {
+        input.use { source -> resolver.openOutputStream(uri)?.use { source.copyTo(it) } ?: throw IOException("Failed to write to Downloads") }
+    } catch (e: Exception) {
+        resolver.delete(uri, null, null)
+        throw e
+    }
     resolver.update(uri, ContentValues().apply { put(MediaStore.Downloads.IS_PENDING, 0) }, null, null)
     return file.name
 }
