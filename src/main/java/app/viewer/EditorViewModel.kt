@@ -98,7 +98,7 @@ class DocumentEditorViewModel(
         // document is loaded.
         undoStack.clear()
         redoStack.clear()
-        viewModelScope.launch { loadDocumentContent(documentId) }
+        loadJob = viewModelScope.launch { loadDocumentContent(documentId) }
     }
 
     private suspend fun loadDocumentContent(id: String) {
