@@ -32,6 +32,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -132,7 +133,7 @@ class ExcelSpreadsheetGrid(
         if (high < 0) high = 0
         var low = 0
         var firstCol = 0
-        while (low <= high) {
+        while (low <= high && this.columnCount > 0) {
             // ushr 1 halves the sum without going negative if low + high overflows.
             val mid = (low + high) ushr 1
             if (this.columnOffsets[mid + 1] > startX) {
@@ -161,8 +162,8 @@ class ExcelSpreadsheetGrid(
                 high2 = mid - 1
             }
         }
-        // Clamping to startCol means startCol..endCol always holds at least one column.
-        val endCol = lastCol.coerceIn(startCol, lastColumnIndex)
+        // Clamping to startCol means startCol..endCol holds at least one column whenever the sheet has any.
+        val endCol = if (this.columnCount == 0) -1 else lastCol.coerceIn(startCol, lastColumnIndex)
         // preWidth is the left edge of startCol, so the spacer keeps each composed column at its
         // true scroll position.
         val preWidth = this.columnOffsets[startCol]
@@ -411,6 +412,8 @@ class ExcelSpreadsheetGrid(
                             val handleVisible = gridSize.width > 0 && gridSize.height > 0 &&
                                 rangeRight in -handleHalfPx..(gridSize.width + handleHalfPx) &&
                                 rangeBottom in -handleHalfPx..(gridSize.height + handleHalfPx)
+                            val currentRangeRight = rememberUpdatedState(rangeRight)
+                            val currentRangeBottom = rememberUpdatedState(rangeBottom)
                             // The box stays composed while showOverlay is true even after the
                             // corner leaves the screen. Removing it would drop its pointerInput,
                             // together with any drag in progress.
@@ -433,8 +436,8 @@ class ExcelSpreadsheetGrid(
                                             this@ExcelSpreadsheetGrid.rowHeightPx,
                                         ) {
                                             awaitEachGesture { DragSelectionHandler(
-                                                rangeRight,
-                                                rangeBottom,
+                                                currentRangeRight.value,
+                                                currentRangeBottom.value,
                                                 handleHalfPx,
                                                 this@ExcelSpreadsheetGrid.haptic,
                                                 this@ExcelSpreadsheetGrid.horizontalScrollState,
