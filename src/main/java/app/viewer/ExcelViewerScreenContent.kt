@@ -167,7 +167,7 @@ class ExcelViewerScreenContent(
                             enter = expandVertically() + fadeIn(),
                             exit = shrinkVertically() + fadeOut(),
                         ) {
-                            val currentCell = state.value.headerSelection!!
+                            val currentCell = state.value.headerSelection ?: return@AnimatedVisibility
                             val cellContent = state.value.formulaBarText
                             val onDismissDialog = remember(focusManager, actions) { FocusClearListener(focusManager, actions, 1) }
                             val onSaveCell = remember(actions) { EditorActionHandler(actions, 7) }
