@@ -1162,7 +1162,7 @@ internal fun ExcelSpreadsheetGrid(
                     // Vertical auto-scroll moves half a row per tick. Example: a 34 px row scrolls
                     // 17 px every 16 ms.
                     pointer.y < edge -> -rowHeightPx / 2f
-                    pointer.y > size.height - edge -> rowHeightPx / 2f
+                    pointer.y > size.height - with(density) { columnHeaderHeight.toPx() } - edge -> rowHeightPx / 2f
                     else -> 0f
                 }
                 val dx = when {
