@@ -32,6 +32,7 @@ internal fun WordPageSlot(
         focusRequesters.getOrPut(pageIndex) { FocusRequester() }
     }
     DisposableEffect(documentKey, pageIndex) {
+        focusRequesters[pageIndex] = focusRequester
         // Drops the page's requester when this slot leaves composition, so the map only holds
         // requesters for composed pages.
         onDispose { focusRequesters.remove(pageIndex) }
