@@ -103,6 +103,7 @@ class PdfExportPreviewContent2(
                         .align(Alignment.BottomCenter)
                         .padding(bottom = 14.dp),
                     color = Color.Black.copy(alpha = 0.74f),
+                    contentColor = Color.White,
                     shape = RoundedCornerShape(20.dp),
                     shadowElevation = 4.dp,
                 ) {
