@@ -48,7 +48,7 @@ internal class PointerGestureLoop(
 
             if (!dragging) return@awaitEachGesture
 
-            onDragSelectActive(true)
+            onDragSelectActive(false)
         }
     }
 }
