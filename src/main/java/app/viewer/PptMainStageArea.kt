@@ -235,12 +235,12 @@ class PptMainStageArea(
                     }
                 }
                 // Report swipes back as the current page
-                LaunchedEffect(pagerState.currentPage) {
+                LaunchedEffect(pagerState.settledPage) {
                     // A change is reported only when the pager differs from currentPage. Without
                     // this check, a page change that came in from outside would be sent straight
                     // back to onJumpToSlide.
-                    if (pagerState.currentPage != currentPage) {
-                        viewerActions.onJumpToSlide(pagerState.currentPage)
+                    if (pagerState.settledPage != currentPage) {
+                        viewerActions.onJumpToSlide(pagerState.settledPage)
                     }
                 }
                 HorizontalPager(
