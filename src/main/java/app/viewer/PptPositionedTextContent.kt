@@ -37,8 +37,8 @@ internal fun PptPositionedTextContent(
         horizontalAlignment = Alignment.Start
       ) {
         slideText.paragraphs.forEachIndexed { index, paragraph ->
-                val largestRun = paragraph.runs.firstOrNull()
-                // Paragraph size comes from the first run, or 18 when there are no runs. For
+                val largestRun = paragraph.runs.maxByOrNull { it.fontSizePt }
+                // Paragraph size comes from the largest run, or 18 when there are no runs. For
                 // example, 24 pt at scale 0.5 gives 12.
                 val baseFontSize = (largestRun?.fontSizePt ?: 18f) * fontScale
                 val maxFontSize = baseFontSize.coerceAtLeast(2.5f)
@@ -51,7 +51,7 @@ internal fun PptPositionedTextContent(
                   if (paragraph.isBulleted) {
                     // The bullet takes the first run's colour and weight, drawn at the paragraph
                     // size.
-                    val bulletStyle = largestRun
+                    val bulletStyle = paragraph.runs.firstOrNull()
                     withStyle(SpanStyle(
                       color = PptWorkspaceUi.parseHexColor(bulletStyle?.textColorHex, defaultColor),
                       fontSize = with(density) { maxFontSize.dp.toSp() },
@@ -78,7 +78,7 @@ internal fun PptPositionedTextContent(
                   }
                 }
 
-                // Line height is the first run's size times the spacing multiplier. The last
+                // Line height is the largest run's size times the spacing multiplier. The last
                 // paragraph gets no bottom padding.
                 Text(
                   text = annotatedString,
