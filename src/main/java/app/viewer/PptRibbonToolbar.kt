@@ -527,7 +527,7 @@ internal fun PptRibbonToolbar(
 // The ribbon's buttons (their bodies were absent): each is a RibbonCommandChip.
 @Composable
 private fun drawIconButton(icon: ImageVector, label: String, enabled: Boolean = true, tooltipWideBelow: Boolean = false, selected: Boolean = false, onClick: () -> Unit) =
-    PptWorkspaceUi.RibbonCommandChip(icon, label, selected, enabled, false, onClick)
+    PptWorkspaceUi.RibbonCommandChip(icon, label, selected, enabled, tooltipWideBelow, onClick)
 
 @Composable
 private fun drawGroupButton(icon: ImageVector, label: String, enabled: Boolean = true, tooltipWideBelow: Boolean = false, onClick: () -> Unit) =
