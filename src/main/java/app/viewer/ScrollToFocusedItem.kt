@@ -14,7 +14,7 @@ suspend fun ScrollToFocusedItem(
     focusRequesters: Map<Int, FocusRequester>
 ) {
     // A nonce of zero or less means no focus request has been made yet.
-    if (viewModel.pageFocusNonce <= 0L) return
+    if (viewModel.pageFocusNonce <= 0L || items.isEmpty()) return
     val target = viewModel.activeEditPageIndex.coerceIn(0, items.lastIndex)
     listState.animateScrollToItem(target)
     val requester = focusRequesters[target]
