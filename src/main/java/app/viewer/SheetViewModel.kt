@@ -153,6 +153,7 @@ class SheetViewModel(
                 headerSelection = ExcelHeaderSelection(axis, index, 1),
                 selectedCell = if (isRow) CellCoord(index, 0) else CellCoord(0, index),
                 selectedRange = if (isRow) CellRange(index, 0, index, it.gridCols - 1) else CellRange(0, index, it.gridRows - 1, index),
+                formulaBarText = rawAt(it.workbook, it.activeSheetIndex, if (isRow) CellCoord(index, 0) else CellCoord(0, index)),
             )
         }
     }
