@@ -41,11 +41,11 @@ internal fun SlideEditDialogContent(
     // surface and not its outer margin.
     Surface(
         modifier = Modifier
-            .fillMaxWidth()
             .windowInsetsPadding(WindowInsets.systemBars.union(WindowInsets.displayCutout))
             .imePadding()
             .padding(horizontal = 16.dp, vertical = 24.dp)
-            .widthIn(max = 600.dp),
+            .widthIn(max = 600.dp)
+            .fillMaxWidth(),
         shape = RoundedCornerShape(18.dp),
         color = palette.chromeSurface,
         shadowElevation = 10.dp,
