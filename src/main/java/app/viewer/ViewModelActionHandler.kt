@@ -11,6 +11,7 @@ import pptedit.DbUtil
 import app.model.ShapeType
 import app.model.SlideLayout
 import app.model.TextAlignment
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -117,8 +118,9 @@ class ViewModelActionHandler<T>(
                             )
                         }.onSuccess { pages ->
                             viewModel._state.update { it.copy(isPdfPreviewLoading = false, pdfPreviewPages = pages) }
-                        }.onFailure {
-                            // Any exception from rendering ends loading and sets the failure flag;
+                        }.onFailure { e ->
+                            if (e is CancellationException) throw e
+                            // Any other exception from rendering ends loading and sets the failure flag;
                             // the old pages stay in state.
                             viewModel._state.update { it.copy(isPdfPreviewLoading = false, pdfPreviewFailed = true) }
                         }
