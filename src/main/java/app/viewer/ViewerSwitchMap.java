@@ -11,6 +11,8 @@ public abstract class ViewerSwitchMap {
      */
     public static final int[] $SwitchMap$viewer$GridAxis;
 
+    public static final int[] $SwitchMap$viewer$Mode;
+
     static {
         int[] axisMapping = new int[Orientation.values().length];
         // Each entry has its own try, so a constant missing at run time leaves its slot 0 instead
@@ -39,5 +41,6 @@ public abstract class ViewerSwitchMap {
             CellAlignment auto = CellAlignment.AUTO;
             modeMapping[0] = 4;
         } catch (NoSuchFieldError e) {}
+        $SwitchMap$viewer$Mode = modeMapping;
     }
 }
