@@ -31,6 +31,7 @@ import app.update.UpdateSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import androidx.savedstate.findViewTreeSavedStateRegistryOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
@@ -138,6 +139,7 @@ class MainActivity() : ComponentActivity(), GeneratedComponentManagerHolder {
         super.onDestroy()
         // Null when no generated application component bound a holder.
         savedStateHandleHolder?.clear()
+        scope.cancel()
     }
 
     override fun onResume() {
