@@ -13,11 +13,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -134,14 +136,18 @@ class DocumentSearchManager @Inject constructor(
             // The backslash is escaped first so the backslashes added for % and _ are not doubled
             // again, e.g. 50%_a becomes 50\%\_a.
             val searchQuery = escapeLikeQuery(normalizedQuery)
+            val cachedMetaMap = documentContextDao.getAllCachedMeta().associateBy { it.documentId }
+            val freshCachedIds = sortedCandidates.filter { file ->
+                val meta = cachedMetaMap[file.id]
+                meta != null && meta.fileSize == file.size && meta.dateModified == file.dateModified
+            }.map { it.id }.toSet()
             val cachedMatches = documentContextDao.searchDocumentIdsByContent(searchQuery)
+                .filter { it in freshCachedIds }
             if (cachedMatches.isNotEmpty()) {
                 matchedIds.addAll(cachedMatches)
                 // A copy is passed so callers never see the set change later.
                 onMatchesUpdated(matchedIds.toSet())
             }
-
-            val cachedMetaMap = documentContextDao.getAllCachedMeta().associateBy { it.documentId }
 
             sortedCandidates.filter { file ->
                 val meta = cachedMetaMap[file.id]
@@ -227,7 +233,7 @@ class DocumentSearchManager @Inject constructor(
             onProgress = { trySend(it.copy(matches = matches)) },
             onMatchesUpdated = { matches = it; trySend(DocumentSearchProgress(isSearching = true, matchedCount = it.size, matches = it)) },
         )
-    }
+    }.buffer(Channel.UNLIMITED)
 
     suspend fun setCachingEnabled(enabled: Boolean) {
         cachePreferences.setCachingEnabled(enabled)
@@ -265,9 +271,11 @@ class DocumentSearchManager @Inject constructor(
     }
 
     fun syncDocumentsAndCacheNow() {
-        cachingJob?.cancel()
+        val previousJob = cachingJob
+        previousJob?.cancel()
         cachingJob = managerScope.launch {
             try {
+                previousJob?.join()
                 _indexingProgress.value = DocumentIndexingProgress(true, currentFileName = "Scanning files...")
                 documentRepository.syncDocuments()
                 // Caching may have been disabled while the sync ran.
