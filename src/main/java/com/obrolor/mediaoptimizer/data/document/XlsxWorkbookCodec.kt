@@ -967,6 +967,8 @@ class XlsxWorkbookCodec @Inject constructor(
 
         val relIdByTarget = linkedMapOf<String, String>()
         var maxRelIdNumber = 0
+        val lowerEntryNames = entries.keys.map { it.lowercase(Locale.ROOT) }.toSet()
+        val danglingRelationships = mutableListOf<Element>()
         if (relsRoot != null) {
             val children = relsRoot.getElementsByTagName("*")
             for (index in 0 until children.length) {
@@ -980,7 +982,14 @@ class XlsxWorkbookCodec @Inject constructor(
                 if (relId.isNotBlank() && target.isNotBlank()) {
                     // Keyed by the lowercased resolved path, so it matches sheet.entryPath however
                     // the target was written.
-                    relIdByTarget[resolveWorkbookRelativePath(target).lowercase(Locale.ROOT)] = relId
+                    val resolvedTarget = resolveWorkbookRelativePath(target).lowercase(Locale.ROOT)
+                    if (!relationship.getAttribute("TargetMode").equals("External", ignoreCase = true) &&
+                        resolvedTarget !in lowerEntryNames
+                    ) {
+                        danglingRelationships += relationship
+                    } else {
+                        relIdByTarget[resolvedTarget] = relId
+                    }
                 }
                 // Only ids of the form rId<number> raise the maximum.
                 relId.removePrefix("rId").toIntOrNull()?.let { candidate ->
@@ -989,6 +998,7 @@ class XlsxWorkbookCodec @Inject constructor(
                     }
                 }
             }
+            danglingRelationships.forEach { it.parentNode?.removeChild(it) }
         }
 
         val workbookNamespace = sheetsRoot.namespaceURI
@@ -1002,6 +1012,11 @@ class XlsxWorkbookCodec @Inject constructor(
             .orEmpty()
 
         // All existing sheet declarations are dropped and rebuilt from the list.
+        val existingSheetNodes = sheetsRoot.childNodes
+        val stateByRelId = (0 until existingSheetNodes.length)
+            .mapNotNull { existingSheetNodes.item(it) as? Element }
+            .filter { it.getAttribute("state").isNotBlank() }
+            .associate { it.getAttributeNS(REL_NS, "id") to it.getAttribute("state") }
         while (sheetsRoot.firstChild != null) {
             sheetsRoot.removeChild(sheetsRoot.firstChild)
         }
@@ -1017,6 +1032,17 @@ class XlsxWorkbookCodec @Inject constructor(
                     null
                 }
             }
+
+        contentTypes?.documentElement?.let { root ->
+            val overrides = root.getElementsByTagName("*")
+            (0 until overrides.length)
+                .mapNotNull { overrides.item(it) as? Element }
+                .filter {
+                    (it.localName ?: it.nodeName.substringAfterLast(':')) == "Override" &&
+                        it.getAttribute("PartName").removePrefix("/").lowercase(Locale.ROOT) !in lowerEntryNames
+                }
+                .forEach { it.parentNode?.removeChild(it) }
+        }
 
         sheets.forEachIndexed { index, sheet ->
             val targetPath = sheet.entryPath
@@ -1053,6 +1079,7 @@ class XlsxWorkbookCodec @Inject constructor(
             sheetNode.setAttribute("sheetId", (index + 1).toString())
             if (!relId.isNullOrBlank()) {
                 sheetNode.setAttributeNS(REL_NS, "r:id", relId)
+                stateByRelId[relId]?.let { sheetNode.setAttribute("state", it) }
             }
             sheetsRoot.appendChild(sheetNode)
         }
