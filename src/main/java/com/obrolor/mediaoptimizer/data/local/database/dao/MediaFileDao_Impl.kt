@@ -100,7 +100,7 @@ class MediaFileDao_Impl(private val __db: RoomDatabase) : MediaFileDao {
                 else -> stmt.bindString(i + 1, v.toString())
             }
         }
-        return stmt.executeUpdateDelete()
+        return stmt.use { it.executeUpdateDelete() }
     }
 
     private suspend fun <R> write(block: () -> R): R =
