@@ -23,6 +23,8 @@ internal suspend fun FlowCollector<CompressionResult>.compressImageFlow(
     impl: CompressionRepositoryImpl
 ) {
     
+    // Set once decoding succeeds, so the outer catch can release the pixels.
+    var decodedBitmap: Bitmap? = null
     try {
         // Progress rises through 0, 0.2, 0.6, 0.7, 0.75 (REPLACE only) to 1. Every terminal event,
         // FAILED or COMPLETED, reports 1f.
@@ -50,17 +52,23 @@ internal suspend fun FlowCollector<CompressionResult>.compressImageFlow(
                 return
             }
         
+        decodedBitmap = bitmap
         // Report decoding complete
         emit(CompressionResult(file.name, 0.6f, CompressionStatus.COMPRESSING))
         
-        // Determine format and convert PNG to JPEG for better compression
+        // Determine format and, for copies, convert PNG to JPEG for better compression
         val ext = file.extension.lowercase()
         // outputExt is only passed to saveImageCopy. REPLACE writes the chosen format into the
         // original file under its existing name. JPEG output carries no alpha channel.
         val (compressFormat, outputExt) = when (ext) {
             "png" -> {
-                Log.d("CompressionRepo", "Converting PNG to JPEG for better compression")
-                Bitmap.CompressFormat.JPEG to "jpg"
+                if (replacementMode == CompressionCallback.REPLACE) {
+                    // The replaced file keeps its name, so it stays PNG and keeps its alpha.
+                    Bitmap.CompressFormat.PNG to "png"
+                } else {
+                    Log.d("CompressionRepo", "Converting PNG to JPEG for better compression")
+                    Bitmap.CompressFormat.JPEG to "jpg"
+                }
             }
             "webp" -> {
                 // WEBP_LOSSY exists only from API 30. Older releases fall back to the deprecated
@@ -72,7 +80,17 @@ internal suspend fun FlowCollector<CompressionResult>.compressImageFlow(
                     Bitmap.CompressFormat.WEBP to "webp"
                 }
             }
-            else -> Bitmap.CompressFormat.JPEG to "jpg" // Default to JPEG for other formats
+            "jpg", "jpeg" -> Bitmap.CompressFormat.JPEG to "jpg"
+            else -> {
+                if (replacementMode == CompressionCallback.REPLACE) {
+                    // This format cannot be written back under its own name.
+                    bitmap.recycle()
+                    Log.e("CompressionRepo", "Cannot replace image in its own format: ${file.name}")
+                    emit(CompressionResult(file.name, 1f, CompressionStatus.FAILED))
+                    return
+                }
+                Bitmap.CompressFormat.JPEG to "jpg" // Default to JPEG for other formats
+            }
         }
         
         emit(CompressionResult(file.name, 0.7f, CompressionStatus.COMPRESSING))
@@ -248,6 +266,7 @@ internal suspend fun FlowCollector<CompressionResult>.compressImageFlow(
         Log.d("CompressionRepo", "Image compressed successfully: ${file.name} | Saved: ${CompressionRepositoryImpl.formatBytesLog(finalSavedBytes)}")
         
     } catch (e: Exception) {
+        decodedBitmap?.recycle()
         Log.e("CompressionRepo", "Error compressing image: ${file.name}", e)
         emit(CompressionResult(file.name, 1f, CompressionStatus.FAILED))
     }
