@@ -22,6 +22,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -97,6 +98,8 @@ class CompressionRepositoryImpl @Inject constructor(
             // This gives released handles time to close before the first delete attempt.
             delay(DELETE_RETRY_DELAY_MS)
             Log.d(TAG, "Cleared cache for file: ${file.name}")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w(TAG, "Error clearing cache: ${e.message}")
         }
