@@ -428,8 +428,9 @@ class DocumentRepositoryImpl(
                 }
             }
         } catch (e: Exception) {
-            // Any failure is only logged; rows stored before it stay in the map.
+            // Any failure is logged and rethrown so the caller does not act on a partial map.
             android.util.Log.w("DocumentRepositoryImpl", "queryMediaStoreDocuments failed", e)
+            throw e
         }
     }
 
