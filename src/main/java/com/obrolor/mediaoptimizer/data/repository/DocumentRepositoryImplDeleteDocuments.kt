@@ -5,6 +5,7 @@ import android.provider.DocumentsContract
 import android.util.Log
 import app.model.MediaFile
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Database rows are removed only for files confirmed deleted. Partial success counts as success,
@@ -74,6 +75,8 @@ internal suspend fun DocumentRepositoryImpl.deleteDocumentsInternal(
         } else {
             Result.success(Unit)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("DocumentRepositoryImpl", "Error deleting documents", e)
         Result.failure(e)
