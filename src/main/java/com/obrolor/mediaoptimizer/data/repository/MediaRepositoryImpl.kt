@@ -2976,7 +2976,7 @@ class MediaRepositoryImpl @Inject constructor(
     }
     // ---- piece 24
 
-    // Pending encrypt request waiting for folder access; second holds the folder id
+    // Pending encrypt request waiting for folder access; first holds the folder id, second the password
 
     suspend fun moveMediaFiles(
         files: List<MediaFile>,
@@ -2984,11 +2984,14 @@ class MediaRepositoryImpl @Inject constructor(
     ): Result<Unit> = withContext(Dispatchers.IO) {
         try {
             val copyResult = copyMediaFiles(files, destinationPath, null, null)
-            if (copyResult.isFailure) {
+            if (copyResult.isFailure || copyResult.getOrNull()?.success == false) {
                 return@withContext Result.failure(copyResult.exceptionOrNull() ?: IllegalStateException("Copy failed during move"))
             }
             // Sources are deleted only after the copy reported success.
-            deleteMediaFiles(files)
+            val deleteResult = deleteMediaFiles(files)
+            if (deleteResult.isFailure) {
+                return@withContext Result.failure(deleteResult.exceptionOrNull() ?: IllegalStateException("Delete failed during move"))
+            }
             Result.success(Unit)
         } catch (e: Exception) {
             Log.e("MediaRepositoryImpl", "Error moving files", e)
@@ -3008,7 +3011,7 @@ class MediaRepositoryImpl @Inject constructor(
             // pending request.
             val pending = pendingVaultGrantEncrypt
             if (pending != null) {
-                val entity = folderDao.getFolderById(pending.second)
+                val entity = folderDao.getFolderById(pending.first)
                 // If the folder id is no longer in the database, nothing is linked.
                 if (entity != null) {
                     try {
