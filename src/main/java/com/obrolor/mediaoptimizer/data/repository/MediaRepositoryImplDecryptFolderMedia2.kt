@@ -4,6 +4,7 @@ import android.media.MediaScannerConnection
 import android.util.Log
 import com.obrolor.mediaoptimizer.data.vault.InFolderVaultIo
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import app.media.FileUtils
@@ -143,6 +144,8 @@ internal class MediaRepositoryImplDecryptFolderMedia2(
             repository.syncMediaFiles()
             repository.updateFolderStatistics(listOf(folderId))
             Result.success(Unit)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("MediaRepositoryImpl", "decryptFolderMedia failed for $folderId", e)
             Result.failure(e)
