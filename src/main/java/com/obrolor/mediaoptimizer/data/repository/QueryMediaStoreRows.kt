@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import com.obrolor.mediaoptimizer.data.local.database.entity.MediaFileEntity
 import java.util.Date
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun MediaRepositoryImpl.queryMediaStoreRows(
     scope: CoroutineScope,
@@ -145,6 +146,8 @@ internal suspend fun MediaRepositoryImpl.queryMediaStoreRows(
                 files.add(entity)
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Rows added before a failure are kept and returned.
         Log.e("MediaRepositoryImpl", "Error querying MediaStore", e)
