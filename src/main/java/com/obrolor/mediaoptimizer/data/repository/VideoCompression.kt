@@ -20,14 +20,12 @@ import app.model.CompressionCallback
 import app.model.VideoCompressionParams
 
 /**
- * The compressor's callback is not a suspend function, so each progress value is sent from its own
- * coroutine in the producer scope. Sends can arrive out of order and may interleave with later
- * results.
+ * The compressor's callback is not a suspend function, so each progress value is offered to the
+ * channel without suspending. Values are queued in order ahead of later results, and a value is
+ * dropped if the buffer is full.
  */
 internal fun reportProgress(scope: ProducerScope<CompressionResult>, file: File, progress: Float) {
-    scope.launch {
-        scope.send(CompressionResult(file.name, progress, CompressionStatus.COMPRESSING))
-    }
+    scope.trySend(CompressionResult(file.name, progress, CompressionStatus.COMPRESSING))
 }
 
 /**
@@ -120,6 +118,7 @@ internal suspend fun ProducerScope<CompressionResult>.compressVideoFile(
             }
             result
         } else {
+            var originalOpened = false
             try {
                 repository.clearCacheAndReleaseHandles(sourceFile)
 
@@ -135,6 +134,7 @@ internal suspend fun ProducerScope<CompressionResult>.compressVideoFile(
                     // Mode "wt" truncates before writing, so a compressed file shorter than the
                     // original leaves none of the old bytes behind.
                     val outputStream: OutputStream? = repository.context.contentResolver.openOutputStream(uri, "wt")
+                    originalOpened = outputStream != null
 
                     if (outputStream != null) {
                         outputStream.use { outStream ->
@@ -184,6 +184,7 @@ internal suspend fun ProducerScope<CompressionResult>.compressVideoFile(
                     try {
                         FileInputStream(tempFile).use { inStream ->
                             FileOutputStream(sourceFile).use { outStream ->
+                                originalOpened = true
                                 inStream.copyTo(outStream)
                                 outStream.flush()
                                 // Forces the bytes to storage before the temp file, the only other
@@ -217,13 +218,24 @@ internal suspend fun ProducerScope<CompressionResult>.compressVideoFile(
                         }
                     } catch (e: Exception) {
                         Log.e("CompressionRepo", "Fallback copy failed: ${e.message}", e)
-                        tempFile.delete()
+                        if (!originalOpened) {
+                            tempFile.delete()
+                        }
                         throw e
                     }
                 }
             } catch (e: Exception) {
                 Log.e("CompressionRepo", "Error replacing video file: ${e.message}", e)
                 if (tempFile.exists()) {
+                    if (originalOpened) {
+                        // The original may be partly written, so the compressed output is kept as
+                        // a separate copy.
+                        try {
+                            repository.saveVideoCopy(sourceFile, tempFile, lastModified)
+                        } catch (copyError: Exception) {
+                            Log.w("CompressionRepo", "Failed to save video copy: ${copyError.message}")
+                        }
+                    }
                     tempFile.delete()
                 }
                 // Rethrown so the outer catch cleans up and sends FAILED.
