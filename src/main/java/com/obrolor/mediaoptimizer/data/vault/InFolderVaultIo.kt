@@ -144,9 +144,20 @@ object InFolderVaultIo {
         val temp = File(context.cacheDir, "vault_meta_tmp.json")
         try {
             temp.writeBytes(json)
-            // writeCipherIntoFolder verifies by the MOPT header, and any exception it throws is
-            // only logged here. This method returns normally whether or not the meta file landed.
-            writeCipherIntoFolder(context, folderPath, folderTreeUri, "vault.meta.json", temp)
+            // The meta JSON has no MOPT header, so it goes through SAF, then MediaStore, directly.
+            // Failures are only logged. This method returns normally whether or not the meta file
+            // landed.
+            if (folderTreeUri != null) {
+                try {
+                    writeViaSaf(context, folderTreeUri, "vault.meta.json", temp)
+                    return
+                } catch (e: Exception) {
+                    Log.w(TAG, "SAF meta write failed for $folderPath", e)
+                }
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                writeViaMediaStore(context, folderPath, "vault.meta.json", temp)
+            }
         } catch (e: Exception) {
             Log.w(TAG, "Meta write via cipher helper failed", e)
         } finally {
@@ -480,7 +491,9 @@ object InFolderVaultIo {
             }
         }
         // The last resort matches the display name anywhere on the external volume; the first row
-        // returned wins.
+        // returned wins. The meta name is shared by every vault folder, so it is not matched by name
+        // alone.
+        if (fileName == "vault.meta.json") return null
         return try {
             context.contentResolver.query(
                 filesUri,
@@ -611,7 +624,7 @@ object InFolderVaultIo {
         // "Download/a/b" and the base itself gives "Download".
         val base = Environment.getExternalStoragePublicDirectory(publicDirectoryName) ?: return null
         val basePath = base.absolutePath ?: return null
-        if (!target.startsWith(basePath)) return null
+        if (target != basePath && !target.startsWith("$basePath/")) return null
         val rel = target.removePrefix(basePath).trim('/', '\\')
         return if (rel.isBlank()) publicDirectoryName else "$publicDirectoryName/$rel"
     }
