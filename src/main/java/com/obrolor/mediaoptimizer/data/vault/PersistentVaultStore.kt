@@ -11,6 +11,7 @@
  */
 package com.obrolor.mediaoptimizer.data.vault
 
+import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -675,6 +676,21 @@ class PersistentVaultStore @Inject constructor(
         val relPath = "${Environment.DIRECTORY_DOCUMENTS}/$APP_DIR/$VAULT_DIR/$folderName"
         val collection = MediaStore.Files.getContentUri("external")
         val resolver = context.contentResolver
+
+        // An entry already stored under this name is overwritten in place so it keeps its name.
+        val existing = resolver.query(
+            collection,
+            arrayOf(MediaStore.MediaColumns._ID),
+            "${MediaStore.MediaColumns.RELATIVE_PATH}=? AND ${MediaStore.MediaColumns.DISPLAY_NAME}=?",
+            arrayOf("$relPath/", fileName),
+            null
+        )?.use { c -> if (c.moveToFirst()) ContentUris.withAppendedId(collection, c.getLong(0)) else null }
+        if (existing != null) {
+            resolver.openOutputStream(existing, "wt")?.use { out ->
+                FileInputStream(source).use { input -> input.copyTo(out) }
+            } ?: throw IllegalStateException("Cannot open MediaStore output for $fileName")
+            return
+        }
 
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
