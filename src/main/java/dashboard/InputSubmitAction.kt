@@ -17,7 +17,7 @@ class InputSubmitAction(
             0 -> {
                 textState.value.takeIf { it.isNotBlank() }?.let { new ->
                     val old = folderState.value as app.model.MediaFolder
-                    old.name.takeIf { it != new }?.let { onSubmit(it, new.trim()) }
+                    old.name.takeIf { it != new.trim() }?.let { onSubmit(it, new.trim()) }
                 }
                 folderState.value = null
             }
