@@ -10,14 +10,17 @@ class MigrateVaultsCoroutine(
         // Vaults are prepared before migration and recovery. The hidden folder load runs in its
         // own coroutine, so isProcessing clears without waiting for it.
         receiver.isProcessing.value = true
-        receiver.encryptStore.ensureImportantFolder()
-        receiver.mediaRepository.migrateAndRecoverPersistentVaults()
-        receiver.refreshNeedsVaultAccess()
-        receiver.loadFolders()
-        receiver.loadStorageStats()
-        receiver.viewModelScope.launch {
-            HiddenFoldersLoader(receiver).load()
+        try {
+            receiver.encryptStore.ensureImportantFolder()
+            receiver.mediaRepository.migrateAndRecoverPersistentVaults()
+            receiver.refreshNeedsVaultAccess()
+            receiver.loadFolders()
+            receiver.loadStorageStats()
+            receiver.viewModelScope.launch {
+                HiddenFoldersLoader(receiver).load()
+            }
+        } finally {
+            receiver.isProcessing.value = false
         }
-        receiver.isProcessing.value = false
     }
 }
