@@ -58,6 +58,7 @@ class DocumentViewModel(
      */
     private var currentDocumentId: String? = null
     @JvmField internal var job: Job? = null
+    private var loadJob: Job? = null
     /**
      * Both stacks hold whole slide lists.
      */
@@ -194,7 +195,8 @@ class DocumentViewModel(
             job?.cancel()
             undoStack.clear()
             redoStack.clear()
-            viewModelScope.launch { loadDocumentCoroutine(documentId) }
+            loadJob?.cancel()
+            loadJob = viewModelScope.launch { loadDocumentCoroutine(documentId) }
         }
     }
 
