@@ -256,9 +256,11 @@ class DocumentSearchManager @Inject constructor(
         }
         // Cancellation is cooperative, so the previous run ends at its next ensureActive check,
         // not at once.
-        cachingJob?.cancel()
+        val previousJob = cachingJob
+        previousJob?.cancel()
         cachingJob = managerScope.launch {
             try {
+                previousJob?.join()
                 runBackgroundCaching(forceRefresh)
             } catch (e: CancellationException) {
                 Log.d(TAG, "Background context caching cancelled")
