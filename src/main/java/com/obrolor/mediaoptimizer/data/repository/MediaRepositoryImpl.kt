@@ -3508,6 +3508,9 @@ class MediaRepositoryImpl @Inject constructor(
                 "Unlocked folder $folderId with ${unlocked.size} cached previews",
             )
             Result.success(unlocked)
+        } catch (e: CancellationException) {
+            vaultSessionManager.clear(folderId)
+            throw e
         } catch (e: Exception) {
             // Any failure drops the folder's session cache; SecurityException passes through unmapped.
             vaultSessionManager.clear(folderId)
