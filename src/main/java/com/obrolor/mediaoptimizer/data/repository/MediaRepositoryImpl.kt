@@ -1719,7 +1719,7 @@ class MediaRepositoryImpl @Inject constructor(
 
     internal fun relativeUnder(path: String, directory: String, directoryName: String): String? {
         val absolutePath = Environment.getExternalStoragePublicDirectory(directory).absolutePath
-        if (path.startsWith(absolutePath)) {
+        if (path == absolutePath || path.startsWith("$absolutePath/")) {
             // Trimming both separator kinds gives one form, e.g. "<Pictures>/Trips/" becomes
             // "Pictures/Trips".
             val suffix = path.substring(absolutePath.length).trim('/', '\\')
