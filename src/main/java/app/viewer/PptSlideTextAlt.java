@@ -40,7 +40,7 @@ public final class PptSlideTextAlt implements kotlin.jvm.functions.Function2 {
             // Mask 63486 leaves bits 0 and 11 clear, so text and overflow are used as passed. The
             // changed1 value 48 marks overflow as unchanging, and only the helper applied to
             // $lines differs from PptSlideTextCard.
-            ComposeCalls.Text__4IGK_g(kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.take(this.$lines, this.$count), "\n", "", "", -1, "...", null), null, 0L, 0L, null, null, null, 0L, null, null, 0L, TextOverflowCalls.getEllipsis_gIe3tQ8(), false, 0, 0, null, this.$style, composer, 0, 48, 63486);
+            ComposeCalls.Text__4IGK_g(kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.drop(this.$lines, this.$count), "\n", "", "", -1, "...", null), null, 0L, 0L, null, null, null, 0L, null, null, 0L, TextOverflowCalls.getEllipsis_gIe3tQ8(), false, 0, 0, null, this.$style, composer, 0, 48, 63486);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
