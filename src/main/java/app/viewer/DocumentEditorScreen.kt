@@ -1259,8 +1259,8 @@ fun WordPageReadView(
         ) {
             Surface(
                 modifier = Modifier
-                    .fillMaxWidth()
-                    .widthIn(max = 700.dp),
+                    .widthIn(max = 700.dp)
+                    .fillMaxWidth(),
                 shape = RoundedCornerShape(10.dp),
                 color = palette.sheetBackground.color,
                 shadowElevation = palette.sheetElevation,

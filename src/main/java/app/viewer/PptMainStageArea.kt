@@ -106,7 +106,7 @@ class PptMainStageArea(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Row(
-                modifier = Modifier.fillMaxWidth().widthIn(max = 860.dp),
+                modifier = Modifier.widthIn(max = 860.dp).fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -245,7 +245,7 @@ class PptMainStageArea(
                 }
                 HorizontalPager(
                     state = pagerState,
-                    modifier = Modifier.fillMaxWidth().widthIn(max = 860.dp)
+                    modifier = Modifier.widthIn(max = 860.dp).fillMaxWidth()
                 ) { pageIndex ->
                     Box(
                         modifier = Modifier.fillMaxWidth().height(slideHeight),
@@ -267,7 +267,7 @@ class PptMainStageArea(
                     }
                 }
                 Row(
-                    modifier = Modifier.fillMaxWidth().widthIn(max = 860.dp),
+                    modifier = Modifier.widthIn(max = 860.dp).fillMaxWidth(),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -308,13 +308,13 @@ class PptMainStageArea(
                     // unbounded height, which Compose rejects at layout. The 1.01 threshold treats
                     // zoom at or just above 1.0 as unzoomed.
                     Modifier
-                        .fillMaxWidth()
                         .widthIn(max = 860.dp)
+                        .fillMaxWidth()
                         .height(slideHeight)
                         .horizontalScroll(rememberScrollState())
                         .verticalScroll(rememberScrollState())
                 } else {
-                    Modifier.fillMaxWidth().widthIn(max = 860.dp)
+                    Modifier.widthIn(max = 860.dp).fillMaxWidth()
                 }
                 Box(
                     modifier = mainStageScrollModifier,
