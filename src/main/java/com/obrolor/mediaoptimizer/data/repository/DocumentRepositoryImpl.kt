@@ -68,8 +68,6 @@ class DocumentRepositoryImpl(
     internal val defaultDocumentsDirProvider: () -> File,
     internal val currentTimeMillis: () -> Long,
 ) : DocumentStore {
-    // ---- piece 1
-
     companion object {
         private const val MAX_WALK_DEPTH = 10
         /**

@@ -75,8 +75,6 @@ class MediaRepositoryImpl @Inject constructor(
     internal val vaultSessionManager: VaultSessionManager,
     internal val persistentVaultStore: PersistentVaultStore
 ) : MediaRepository {
-    // ---- piece 2
-    
     internal val contentResolver: ContentResolver = context.contentResolver
     /**
      * SupervisorJob keeps one failed background child from cancelling the others. Dispatchers.IO
@@ -173,8 +171,6 @@ class MediaRepositoryImpl @Inject constructor(
 
     @Volatile
     internal var pendingAddonEncrypt: PendingAddonEncrypt? = null
-
-    // ---- piece 3
 
     /**
      * Best effort: every failure is logged and swallowed, so callers never see an exception from
@@ -314,8 +310,6 @@ class MediaRepositoryImpl @Inject constructor(
         }
     }
 
-    // ---- piece 4
-
     internal suspend fun finalizeEncryptedFolder(folderId: String, key: String) {
         val itemCount = encryptedMediaDao.countByFolderId(folderId)
         val totalSize = encryptedMediaDao.sumSizeByFolderId(folderId) ?: 0L
@@ -414,8 +408,6 @@ class MediaRepositoryImpl @Inject constructor(
             remapped.size
         }
     }
-
-    // ---- piece 5
 
     /**
      * This indexes only the files directly inside folderPath, in three passes: MediaStore images,
@@ -601,8 +593,6 @@ class MediaRepositoryImpl @Inject constructor(
             }
         }
     }
-
-    // ---- piece 6
 
 
     internal suspend fun ingestSourcesIntoEncryptedFolder(
@@ -876,7 +866,6 @@ class MediaRepositoryImpl @Inject constructor(
         }
     }
 
-    // ---- piece 7
     // Moves vaults found in the public Documents vault into per-folder vaults under Pictures.
     internal suspend fun migrateDocumentsVaultIntoCustomFolders() {
         if (!persistentVaultStore.canAccessVaultRoot()) {
@@ -979,8 +968,6 @@ class MediaRepositoryImpl @Inject constructor(
             }
         }
     }
-
-    // ---- piece 8
 
     /** Move legacy app-private vault ciphers into the folder on shared/SAF storage. */
     internal suspend fun migrateLegacyAppPrivateVaults() {
@@ -1268,8 +1255,6 @@ class MediaRepositoryImpl @Inject constructor(
         return file.readBytes()
     }
 
-    // ---- piece 9
-
 
     /**
      * Decrypts the folder's vault items into a fresh session cache. When nothing can be read,
@@ -1339,8 +1324,6 @@ class MediaRepositoryImpl @Inject constructor(
         clearBrokenVaultState(folderId)
         throw IllegalStateException("Encrypted files are missing. Vault lock was cleared.")
     }
-    // ---- piece 10
-
 
     /**
      * Decrypts each vault entry into [sessionDir] and adds the resulting items to [plaintextItems].
@@ -1438,8 +1421,6 @@ class MediaRepositoryImpl @Inject constructor(
             }
         }
     }
-    // ---- piece 11
-
     /**
      * Removes DB rows when originals were deleted outside the app.
      */
@@ -1504,7 +1485,6 @@ class MediaRepositoryImpl @Inject constructor(
             }
         }
     }
-    // ---- piece 12
     // Moves vault records from folders with the same name into the folder with the given id,
     // takes over a password from them, inserts or updates that folder with its counts and sizes,
     // and then removes the duplicate folder stubs that were left empty.
@@ -1579,8 +1559,6 @@ class MediaRepositoryImpl @Inject constructor(
             }
         }
     }
-    // ---- piece 13
-
     companion object {
         private const val TAG = "MediaRepositoryImpl"
         private const val USER_CREATED_FOLDERS_PREFS = "user_created_folders_prefs"
@@ -1715,8 +1693,6 @@ class MediaRepositoryImpl @Inject constructor(
             0
         }
     }
-    // ---- piece 14
-
     internal fun relativeUnder(path: String, directory: String, directoryName: String): String? {
         val absolutePath = Environment.getExternalStoragePublicDirectory(directory).absolutePath
         if (path == absolutePath || path.startsWith("$absolutePath/")) {
@@ -1860,8 +1836,6 @@ class MediaRepositoryImpl @Inject constructor(
             }
         }
     }
-
-    // ---- piece 15
 
 
     /**
@@ -2084,8 +2058,6 @@ class MediaRepositoryImpl @Inject constructor(
         while (candidate.exists()) { candidate = File(dir, "${name}_$counter$ext"); counter++ }
         return candidate
     }
-    // ---- piece 16
-
     /** Merges the given media into the stored cache on the IO dispatcher */
     internal suspend fun updateCacheAsync(newMedia: List<MediaFileEntity>) {
         withContext(Dispatchers.IO) {
@@ -2151,8 +2123,6 @@ class MediaRepositoryImpl @Inject constructor(
         }
         Log.d(TAG, "Updated encrypted folder stats for $folderId: $count files")
     }
-
-    // ---- piece 17
 
 
     /**
@@ -2258,8 +2228,6 @@ class MediaRepositoryImpl @Inject constructor(
             }
         }
     }
-
-    // ---- piece 18
 
     // Folder id and password of an unlock that waits for a folder access grant
 
@@ -2393,8 +2361,6 @@ class MediaRepositoryImpl @Inject constructor(
         }
         Log.d("MediaRepositoryImpl", "Removed custom folder shell: ${folder.name} linked=$wasLinked")
     }
-    // ---- piece 19
-
     internal fun writeVaultMeta(folder: FolderEntity) {
         val meta = VaultMeta(folderName = folder.name, picturesPath = folder.path, folderId = folder.id)
         // If no linked folder matches the path, the tree URI is null and the meta is written by
@@ -2538,8 +2504,6 @@ class MediaRepositoryImpl @Inject constructor(
         pendingVaultGrantEncrypt = null
         return pending
     }
-    // ---- piece 20
-
     // ============ CUSTOM FOLDER OPERATIONS ============
 
     override suspend fun deleteCustomFolder(folderId: String, password: String?): Result<Any> =
@@ -2710,8 +2674,6 @@ class MediaRepositoryImpl @Inject constructor(
         }
       }
 
-    // ---- piece 21
-    
 
 
     /**
@@ -2770,8 +2732,6 @@ class MediaRepositoryImpl @Inject constructor(
             Result.failure(e)
         }
     }
-    // ---- piece 22
-
     /**
      * Returns failure only when cleanup, folder creation, preference writing or folder recovery
      * throws. Vault migration errors are only logged.
@@ -2917,8 +2877,6 @@ class MediaRepositoryImpl @Inject constructor(
      */
     override fun getHiddenFolders(): Flow<List<MediaFolder>> = HiddenFoldersFlow(folderDao.getHiddenFolders(), this)
         .flowOn(Dispatchers.IO)
-    // ---- piece 23
-
     /**
      * Volatile so a value written on one thread is seen by hasPendingAddonEncrypt on another
      * without locking.
@@ -2974,8 +2932,6 @@ class MediaRepositoryImpl @Inject constructor(
             Result.failure(e)
         }
     }
-    // ---- piece 24
-
     // Pending encrypt request waiting for folder access; first holds the folder id, second the password
 
     suspend fun moveMediaFiles(
@@ -3052,8 +3008,6 @@ class MediaRepositoryImpl @Inject constructor(
             Result.failure(e)
         }
     }
-
-    // ---- piece 25
 
 
     override suspend fun registerLinkedFolder(treeUri: Uri): Result<MediaFolder> = withContext(Dispatchers.IO) {
@@ -3242,8 +3196,6 @@ class MediaRepositoryImpl @Inject constructor(
             null
         }
     }
-    // ---- piece 26
-
 
     suspend fun resolveFolderIdForPath(path: String): String? = withContext(Dispatchers.IO) {
         // 1. Try direct folder match by path (with trailing slash handling)
@@ -3354,8 +3306,6 @@ class MediaRepositoryImpl @Inject constructor(
         }
     }
 
-    // ---- piece 27
-
 
     /**
      * Runs on the IO dispatcher. Every failure except cancellation comes back as Result.failure
@@ -3460,8 +3410,6 @@ class MediaRepositoryImpl @Inject constructor(
             Result.failure(e)
         }
     }
-
-    // ---- piece 28
 
 
     override suspend fun unlockFolderToCache(folderId: String, password: String): Result<List<MediaFile>> {
@@ -3602,8 +3550,6 @@ class MediaRepositoryImpl @Inject constructor(
             Result.failure(e)
         }
     }
-
-    // ---- piece 29
 
     /**
      * Generated toString, equals and hashCode cover every field, sessionPassword included, so
