@@ -4,7 +4,7 @@ import org.junit.runner.notification.Failure
 import org.junit.runner.notification.RunListener
 
 /**
- * Diagnostic for issue 46: when a test fails with Compose's "Detected multithreaded access to
+ * Diagnostic: when a test fails with Compose's "Detected multithreaded access to
  * SnapshotStateObserver", prints every live thread (id, name, stack), so the CI log names the
  * thread that touched the activity's Compose view off the main thread. Registered in pom.xml.
  */
