@@ -217,7 +217,7 @@ fun BoxWithConstraintsScope.Content() {
                 verticalArrangement = verticalArrangement
             ) {
                 if (layout != SlideLayout.BLANK) {
-                    val titleFontDp = strokeWidth(cfgWidthDp, titleStyle.fontSizeSp)
+                    val titleFontDp = slideFontSize(cfgWidthDp, titleStyle.fontSizeSp)
                     val titleTextStyle = TextStyle(
                         color = titleColor,
                         fontSize = with(density) { titleFontDp.dp.toSp() },
@@ -290,7 +290,7 @@ fun BoxWithConstraintsScope.Content() {
                 // Section headers and blank slides have no body area.
                 if (layout != SlideLayout.SECTION_HEADER && layout != SlideLayout.BLANK) {
                     val bodyStyle = slide.bodyStyle
-                    val bodyFontDp = strokeWidth(cfgWidthDp, bodyStyle.fontSizeSp)
+                    val bodyFontDp = slideFontSize(cfgWidthDp, bodyStyle.fontSizeSp)
                     val bodyTextStyle = TextStyle(
                         color = bodyColor,
                         fontSize = with(density) { bodyFontDp.dp.toSp() },

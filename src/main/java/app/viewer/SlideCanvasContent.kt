@@ -28,7 +28,7 @@ import app.model.PptSlideShape
 @Composable
 internal fun SlideCanvasContent(
     scale: Float,
-    fontSize: Float,
+    canvasWidth: Float,
     density: Density,
     textStyleSpec: PptSlideShape,
     textColor: Color,
@@ -47,7 +47,7 @@ internal fun SlideCanvasContent(
             ),
         contentAlignment = Alignment.Center,
     ) {
-        val scaledFontSize = strokeWidth(fontSize, 13)
+        val scaledFontSize = slideFontSize(canvasWidth, 13)
         // Sizes are given in dp and converted to sp, so the system font scale does not enlarge the
         // text. Line height is 1.2 times the size, so 20 gives 24.
         val style = TextStyle(
@@ -96,4 +96,4 @@ internal fun SlideCanvasContent(
  * A slide text size of [sizeSp] in dp on a canvas [widthDp] wide, against the 520 dp canvas the
  * layout scale is measured on (clamped like it, to 0.25..2.5).
  */
-internal fun strokeWidth(widthDp: Float, sizeSp: Int): Float = sizeSp * (widthDp / 520f).coerceIn(0.25f, 2.5f)
+internal fun slideFontSize(widthDp: Float, sizeSp: Int): Float = sizeSp * (widthDp / 520f).coerceIn(0.25f, 2.5f)
