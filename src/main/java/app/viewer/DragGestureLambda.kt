@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import app.model.PptSlideShape
 
 class DragGestureLambda(
-    private val  onDragEnd: (PptSlideShape) -> Unit,
+    private val  onDragStart: (PptSlideShape) -> Unit,
     private val  shape: PptSlideShape,
     private val  width: Float,
     private val  height: Float,
@@ -22,7 +22,7 @@ class DragGestureLambda(
             )
         scope.detectDragGestures(
             onDragStart = {
-                onDragEnd(shape)
+                onDragStart(shape)
             },
             onDrag = handler,
         )
