@@ -143,6 +143,18 @@ class CompressionTest {
     }
 
     @Test
+    fun replaceKeepsAPngInItsFormat() {
+        val png = libraryFile("DCIM/Camera", "IMG_4.png", "image/png", image(160, 120, Bitmap.CompressFormat.PNG))
+        val scenario = sheetOn("IMG_4.png")
+        compose.onNodeWithText("Compress & Replace").performScrollTo().performClick()
+        compose.waitUntil(10_000) { runCatching { scenario.onActivity { shadowOf(it).lastIntentSenderRequest!! } }.isSuccess }
+        scenario.grantConsent()
+        compose.waitForText("Compression Complete!", 30_000)
+        // The file keeps its name, so its bytes stay PNG.
+        assertEquals("image/png", BitmapFactory.Options().also { BitmapFactory.decodeFile(png.path, it) }.outMimeType)
+    }
+
+    @Test
     fun estimateFollowsTheBitrateAndFlagsAlreadyCompressedVideo() {
         val video = libraryFile("DCIM/Camera", "VID_2.mp4", "video/mp4", ByteArray(256 * 1024) { it.toByte() })
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.path),
