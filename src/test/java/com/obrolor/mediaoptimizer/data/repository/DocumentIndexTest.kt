@@ -1,6 +1,9 @@
 package com.obrolor.mediaoptimizer.data.repository
 
+import android.content.ContentProvider
 import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
@@ -21,9 +24,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowContentResolver
 import stubs.mediastore.MediaStoreProvider
 
-/** The document index finds PDF, DOCX, XLSX, PPTX and TXT files and extracts their text. */
+/** The document index finds PDF, DOCX, XLSX, PPTX and TXT files and extracts their text; a sync whose MediaStore query fails removes nothing. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentIndexTest {
     private val context = ApplicationProvider.getApplicationContext<MediaOptoApplication>()
@@ -42,12 +46,12 @@ class DocumentIndexTest {
         }
     }.toByteArray()
 
-    private fun addDocument(name: String, mime: String, bytes: ByteArray) {
+    private fun addDocument(name: String, mime: String, bytes: ByteArray, dir: String = Environment.DIRECTORY_DOCUMENTS) {
         val resolver = context.contentResolver
         val uri = resolver.insert(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, name)
             put(MediaStore.MediaColumns.MIME_TYPE, mime)
-            put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS)
+            put(MediaStore.MediaColumns.RELATIVE_PATH, dir)
         })!!
         resolver.openOutputStream(uri, "w")!!.use { it.write(bytes) }
     }
@@ -82,5 +86,23 @@ class DocumentIndexTest {
             val extracted = extractor.extractText(documents.getValue(name))
             assertTrue("$name: $extracted", extracted.contains(text))
         }
+
+        // A WhatsApp document under Android/media: MediaStore lists it, the file scan skips Android/.
+        addDocument("memo.txt", "text/plain", "Memo".toByteArray(), "Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Documents")
+        assertTrue(repository.syncDocuments().isSuccess)
+        val memo = repository.getAllDocumentsByPriority().single { it.name == "memo.txt" }
+        assertTrue(repository.autoSaveDocumentContent(memo, "Memo edited", emptyList()).isSuccess)
+        // A MediaStore query that throws (media access revoked) fails the sync and removes nothing, the local edit included.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor = throw SecurityException("no media access")
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, v: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+        })
+        val denied = repository.syncDocuments()
+        assertEquals("Memo edited", repository.getDocumentById(memo.id)?.let { repository.readDocumentContent(it).getOrNull()?.text })
+        assertTrue(denied.isFailure)
     }
 }
