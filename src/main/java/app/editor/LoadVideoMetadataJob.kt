@@ -29,16 +29,16 @@ internal suspend fun loadVideoMetadata(viewModel: VideoEditorViewModel) {
 
                 val retriever = MediaMetadataRetriever()
                 try {
-                retriever.apply {
-                    if (file.path.startsWith("content://")) {
-                        // Content URIs are opened read-only as a descriptor, closed once the data
-                        // source is set.
-                        val afd = viewModel.getApplication<android.app.Application>().contentResolver.openFileDescriptor(Uri.parse(file.path), "r")
-                        afd.use { setDataSource(it?.fileDescriptor) }
-                    } else {
-                        setDataSource(file.path)
+                    retriever.apply {
+                        if (file.path.startsWith("content://")) {
+                            // Content URIs are opened read-only as a descriptor, closed once the data
+                            // source is set.
+                            val afd = viewModel.getApplication<android.app.Application>().contentResolver.openFileDescriptor(Uri.parse(file.path), "r")
+                            afd.use { setDataSource(it?.fileDescriptor) }
+                        } else {
+                            setDataSource(file.path)
+                        }
                     }
-                }
                 } finally {
                     retriever.release()
                 }

@@ -49,41 +49,40 @@ class PdfExporter(
                         val page = pdfDocument.startPage(pageInfo)
                         var scaledBitmap: android.graphics.Bitmap? = null
                         try {
+                            val canvas = page.canvas
 
-                        val canvas = page.canvas
+                            // Scale image to fit A4 page while maintaining aspect ratio
+                            val scale = Math.min(
+                                a4Width.toFloat() / bitmap.width,
+                                a4Height.toFloat() / bitmap.height
+                            )
 
-                        // Scale image to fit A4 page while maintaining aspect ratio
-                        val scale = Math.min(
-                            a4Width.toFloat() / bitmap.width,
-                            a4Height.toFloat() / bitmap.height
-                        )
+                            // Example: a 3000×4000 image gives scale min(0.198, 0.211) = 0.198, so it
+                            // is drawn at 595×793 with offsets 0 and 24. Small images are enlarged the
+                            // same way.
+                            val scaledWidth = (bitmap.width * scale).toInt()
+                            val scaledHeight = (bitmap.height * scale).toInt()
 
-                        // Example: a 3000×4000 image gives scale min(0.198, 0.211) = 0.198, so it
-                        // is drawn at 595×793 with offsets 0 and 24. Small images are enlarged the
-                        // same way.
-                        val scaledWidth = (bitmap.width * scale).toInt()
-                        val scaledHeight = (bitmap.height * scale).toInt()
+                            // Center the image on the page
+                            val xOffset = (a4Width - scaledWidth) / 2
+                            val yOffset = (a4Height - scaledHeight) / 2
 
-                        // Center the image on the page
-                        val xOffset = (a4Width - scaledWidth) / 2
-                        val yOffset = (a4Height - scaledHeight) / 2
+                            // Scale the bitmap
+                            scaledBitmap = android.graphics.Bitmap.createScaledBitmap(
+                                bitmap,
+                                scaledWidth,
+                                scaledHeight,
+                                true
+                            )
 
-                        // Scale the bitmap
-                        scaledBitmap = android.graphics.Bitmap.createScaledBitmap(
-                            bitmap,
-                            scaledWidth,
-                            scaledHeight,
-                            true
-                        )
-
-                        canvas.drawBitmap(scaledBitmap, xOffset.toFloat(), yOffset.toFloat(), null)
+                            canvas.drawBitmap(scaledBitmap, xOffset.toFloat(), yOffset.toFloat(), null)
                         } finally {
-                        pdfDocument.finishPage(page)
+                            pdfDocument.finishPage(page)
 
-                        // Freed once the page is finished, so only one image's bitmaps are held at
-                        // a time.
-                        scaledBitmap?.recycle()
-                        bitmap.recycle()
+                            // Freed once the page is finished, so only one image's bitmaps are held at
+                            // a time.
+                            scaledBitmap?.recycle()
+                            bitmap.recycle()
                         }
 
                         Log.d("GalleryViewModel", "Added image ${index + 1}/${imageFiles.size} to PDF")
