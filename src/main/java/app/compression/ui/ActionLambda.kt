@@ -90,8 +90,7 @@ class ActionLambda(
 
             2 -> {
                 val isPending = third as MutableState<Boolean>
-                // The pending flag blocks repeat calls. This branch never resets it, so every
-                // later call does nothing.
+                // The pending flag blocks repeat calls. Only a failed folder creation resets it.
                 if (!isPending.value) {
                     isPending.value = true
                     val name = (fourth as MutableState<String>).value.trim()
@@ -110,13 +109,11 @@ class ActionLambda(
 
                     val imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     val newDir = File(imagesDir, name)
-                    // An existing directory is reused, and the callback receives the absolute path
-                    // only when the directory is present.
+                    // An existing directory is reused. One that can't be made is thrown to the
+                    // dialog, which shows "Failed to create folder", and the user can try again.
                     if (!newDir.exists()) {
                         newDir.mkdirs()
                     }
-                    // A folder that could not be made is thrown to the dialog, which shows it as
-                    // "Failed to create folder"; the pending flag is cleared so the user can retry.
                     if (!newDir.isDirectory) {
                         isPending.value = false
                         throw IllegalStateException(newDir.absolutePath)
