@@ -128,14 +128,14 @@ object InFolderVaultIo {
         meta: VaultMeta
     ) {
         val json = VaultMetaCodec.toJson(meta).encodeToByteArray()
-        // Try a plain File write first; fall back to the cipher write paths.
+        // Try a plain File write first; fall back to the SAF and MediaStore routes.
         val metaFile = metaFile(folderPath)
         try {
             File(folderPath).mkdirs()
             if (metaFile.exists()) metaFile.delete()
             metaFile.writeBytes(json)
             // Returns only when a non-empty meta file is visible through File; otherwise the
-            // cipher write routes are tried.
+            // SAF and MediaStore routes are tried.
             if (metaFile.exists() && metaFile.length() > 0L) return
         } catch (e: Exception) {
             Log.w(TAG, "File meta write failed for ${metaFile.absolutePath}", e)
@@ -159,7 +159,7 @@ object InFolderVaultIo {
                 writeViaMediaStore(context, folderPath, "vault.meta.json", temp)
             }
         } catch (e: Exception) {
-            Log.w(TAG, "Meta write via cipher helper failed", e)
+            Log.w(TAG, "Meta write via SAF or MediaStore failed", e)
         } finally {
             temp.delete()
         }
