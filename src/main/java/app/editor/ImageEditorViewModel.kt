@@ -217,8 +217,8 @@ class ImageEditorViewModel(
         // Lowercasing makes paths that differ only in case share one folder id. An empty parent
         // resolves against the working directory.
         val folderId = File(parentPath).absolutePath.lowercase(Locale.ROOT).hashCode().toString()
-        // A non-numeric id, or the fallback save's path hash, leaves the content URI null.
-        val contentUri = savedImage.fileId.takeIf { it != savedImage.file.absolutePath.hashCode().toString() }?.toLongOrNull()?.let {
+        // A non-numeric id leaves the content URI null.
+        val contentUri = savedImage.fileId.toLongOrNull()?.let {
             ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, it).toString()
         }
         val file = savedImage.file
