@@ -215,6 +215,19 @@ object FileUtils {
         } catch (_: Exception) { s.hashCode().toString() }
     }
 
+    /** A salted verifier of [password] for a folder row, "pbkdf2:<salt>:<key>" in hex; [salt] is new unless one is checked. */
+    fun passwordVerifier(password: String, salt: ByteArray = ByteArray(16).also { SecureRandom().nextBytes(it) }): String =
+        "pbkdf2:" + salt.toHex() + ":" + deriveKey(password, salt).encoded.toHex()
+
+    /** Whether [password] is the one [stored] verifies: a [passwordVerifier], or the SHA-256 hex that older rows hold. */
+    fun verifyPassword(password: String, stored: String): Boolean {
+        val salt = stored.split(':').takeIf { it.size == 3 && it[0] == "pbkdf2" }?.get(1)?.chunked(2)?.map { it.toInt(16).toByte() }?.toByteArray()
+        val expected = if (salt == null) sha256Hex(password) else passwordVerifier(password, salt)
+        return MessageDigest.isEqual(expected.toByteArray(), stored.toByteArray())
+    }
+
+    private fun ByteArray.toHex() = joinToString("") { "%02x".format(it) }
+
     // Linked folders persistence (SAF tree URIs)
     private const val LINKED_PREFS = "linked_folders_prefs"
     private const val LINKED_KEY = "linked_folder_entries_v1"

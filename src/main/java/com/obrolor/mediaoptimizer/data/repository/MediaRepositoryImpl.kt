@@ -2234,7 +2234,7 @@ class MediaRepositoryImpl @Inject constructor(
     internal suspend fun verifyAndRestorePasswordHash(folderId: String, password: String): String {
         val entity = folderDao.getFolderById(folderId) ?: error("Folder not found")
         entity.password?.let { stored ->
-            if (FileUtils.sha256Hex(password) != stored) throw SecurityException("Incorrect password")
+            if (!FileUtils.verifyPassword(password, stored)) throw SecurityException("Incorrect password")
             return stored
         }
 
@@ -2244,7 +2244,7 @@ class MediaRepositoryImpl @Inject constructor(
                 other.name.equals(entity.name, ignoreCase = true)
         }?.password
         if (sibling != null) {
-            if (FileUtils.sha256Hex(password) != sibling) throw SecurityException("Incorrect password")
+            if (!FileUtils.verifyPassword(password, sibling)) throw SecurityException("Incorrect password")
             folderDao.updateFolder(entity.copy(password = sibling))
             Log.d("MediaRepositoryImpl", "Restored password hash for $folderId from sibling folder row")
             return sibling
@@ -2303,7 +2303,7 @@ class MediaRepositoryImpl @Inject constructor(
             }
         }
         if (verified) {
-            val hash = FileUtils.sha256Hex(password)
+            val hash = FileUtils.passwordVerifier(password)
             folderDao.updateFolder(entity.copy(password = hash))
             Log.d("MediaRepositoryImpl", "Restored missing password hash for folder $folderId via vault verify")
             return hash
@@ -2628,7 +2628,7 @@ class MediaRepositoryImpl @Inject constructor(
         if (mediaFiles.isEmpty())
           return Result.failure(IllegalStateException("No images or videos in this folder to encrypt"))
 
-        val passwordHash = FileUtils.sha256Hex(password)
+        val passwordHash = FileUtils.passwordVerifier(password)
         val batch = try {
             encryptFilesToVault(folderId, mediaFiles, password)
         } catch (e: PersistentVaultStore.VaultAccessRequiredException) {

@@ -7,6 +7,7 @@ import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
 import app.compression.core.MediaRepository
 import app.di.SingletonComponentImpl
+import app.media.FileUtils
 import app.model.AwaitingDeletePermission
 import com.obrolor.mediaoptimizer.MediaOptoApplication
 import java.io.File
@@ -102,6 +103,12 @@ class MediaRepositoryTest {
         assertEquals(2, ciphers.size)
         ciphers.forEach { cipher -> originals.forEach { (_, bytes) -> assertFalse(cipher.readBytes().contentEquals(bytes)) } }
 
+        // The folder row holds a salted verifier of the password, not its plain SHA-256; a row
+        // written before, with that hash, still checks the password.
+        val folders = component.folderDaoProvider.get()
+        val folder = folders.getFolderById(folderId)!!
+        assertFalse(folder.password == FileUtils.sha256Hex("s3cret"))
+        folders.updateFolder(folder.copy(password = FileUtils.sha256Hex("s3cret")))
         assertTrue(repository.decryptFolderMedia(folderId, "wrong").isFailure)
         assertTrue(repository.decryptFolderMedia(folderId, "s3cret").isSuccess)
 
