@@ -7,15 +7,18 @@ import org.bouncycastle.cert.CertIOException;
 import org.bouncycastle.util.Encodable;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Set;
 
 public final class EncodedCertificate implements Encodable, Serializable {
     /**
-     * Both fields are transient, so default Java serialization does not write them.
+     * Both fields are transient: serialization writes the encoded bytes in their place, and reading
+     * parses them again.
      */
-    public final transient Certificate parsed;
-    public final transient Extensions publicKey;
+    public transient Certificate parsed;
+    public transient Extensions publicKey;
 
     public EncodedCertificate(byte[] encoded) throws IOException {
         try {
@@ -57,5 +60,17 @@ public final class EncodedCertificate implements Encodable, Serializable {
     @Override
     public int hashCode() {
         return this.parsed.hashCode();
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(getEncoded());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        EncodedCertificate read = new EncodedCertificate((byte[]) in.readObject());
+        this.parsed = read.parsed;
+        this.publicKey = read.publicKey;
     }
 }
