@@ -26,16 +26,16 @@ internal suspend fun excelSaveCoroutine(
                 )
             }
         } else {
-            // A failed result only clears the flag. File and baseline stay as they were.
+            // A failed result clears the flag and says so. File and baseline stay as they were.
             sheetviewmodel.state.update { st ->
-                st.copy(isSaving = false)
+                st.copy(isSaving = false, statusMessage = "Failed to save: ${documentResult.exceptionOrNull()?.message ?: "Unable to write file"}")
             }
         }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
         sheetviewmodel.state.update { st ->
-            st.copy(isSaving = false)
+            st.copy(isSaving = false, statusMessage = "Failed to save: ${e.message ?: "Unable to write file"}")
         }
     }
 
