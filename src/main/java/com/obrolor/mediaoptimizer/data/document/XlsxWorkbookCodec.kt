@@ -571,6 +571,9 @@ class XlsxWorkbookCodec @Inject constructor(
         var currentCellType: String? = null
         var currentStyleIndex: Int? = null
         var hasFormula = false
+        // The shared formula group (si) of the current cell, and each group's first cell and text.
+        var sharedIndex: String? = null
+        val sharedFormulas = mutableMapOf<String, Pair<CellCoord, String>>()
 
         var inFormula = false
         var inValue = false
@@ -653,6 +656,7 @@ class XlsxWorkbookCodec @Inject constructor(
                                 hasFormula = true
                                 inFormula = true
                                 formulaText.setLength(0)
+                                sharedIndex = attributes?.getValue("si")?.takeIf { attributes.getValue("t") == "shared" }
                             }
                         }
 
@@ -717,7 +721,14 @@ class XlsxWorkbookCodec @Inject constructor(
                             val coord = currentRef
                             if (coord != null) {
                                 val style = currentStyleIndex?.let { cellStylesByIndex[it] } ?: ExcelCellStyle()
-                                val trimmedFormula = formulaText.toString().trim()
+                                // A cell of a shared formula group without text of its own takes
+                                // the group's formula with its relative references moved by the
+                                // cell's distance from the group's first cell.
+                                val trimmedFormula = formulaText.toString().trim().let { text ->
+                                    val si = sharedIndex ?: return@let text
+                                    if (text.isNotEmpty()) sharedFormulas[si] = coord to text
+                                    text.ifEmpty { sharedFormulas[si]?.let { (first, formula) -> shiftFormula(formula, coord.row - first.row, coord.col - first.col) }.orEmpty() }
+                                }
                                 val rawValue = valueText.toString()
                                 val inlineValue = inlineText.toString()
                                 val displayValue = resolveCachedDisplayValue(
@@ -729,9 +740,9 @@ class XlsxWorkbookCodec @Inject constructor(
                                 )
 
                                 val parsedCell = when {
-                                    // An <f> element with no text, such as one that only points at
-                                    // a shared formula, does not make the cell a formula. The cell
-                                    // falls through to its cached value and its type attribute.
+                                    // An <f> element with no text, and no shared formula to take,
+                                    // does not make the cell a formula. The cell falls through to
+                                    // its cached value and its type attribute.
                                     hasFormula && trimmedFormula.isNotEmpty() -> {
                                         // Formulas are kept with a leading "=": the text
                                         // SUM(A1:A3) becomes "=SUM(A1:A3)".
@@ -823,6 +834,7 @@ class XlsxWorkbookCodec @Inject constructor(
                             currentCellType = null
                             currentStyleIndex = null
                             hasFormula = false
+                            sharedIndex = null
                         }
                     }
                 }
@@ -1469,6 +1481,18 @@ class XlsxWorkbookCodec @Inject constructor(
         }
     }
 
+    /** [formula] with its references that have no '$' moved by [rows] and [cols]; quoted text stays. */
+    private fun shiftFormula(formula: String, rows: Int, cols: Int): String =
+        formula.split('"').mapIndexed { part, text ->
+            if (part % 2 == 1) text
+            else CELL_REFERENCE.replace(text) { m ->
+                val (colDollar, letters, rowDollar, digits) = m.destructured
+                val col = (MathUtils.columnIndex(letters) ?: 0) + if (colDollar.isEmpty()) cols else 0
+                val row = digits.toInt() + if (rowDollar.isEmpty()) rows else 0
+                colDollar + MathUtils.columnLetters(col) + rowDollar + row
+            }
+        }.joinToString("\"")
+
     private fun formatNumericCellDisplay(
         rawValue: String,
         style: ExcelCellStyle
@@ -1640,6 +1664,8 @@ class XlsxWorkbookCodec @Inject constructor(
         private const val REL_NS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships"
         private const val SPREADSHEET_NS = "http://schemas.openxmlformats.org/spreadsheetml/2006/main"
         private const val XML_NS = "http://www.w3.org/XML/1998/namespace"
+        /** A cell reference, on this sheet or another, not part of a name or a function call. */
+        private val CELL_REFERENCE = Regex("""(?<![A-Za-z0-9_.$])(\$?)([A-Za-z]{1,3})(\$?)(\d+)(?![\d(A-Za-z_])""")
         /**
          * Type written for new worksheet relationships. Reading accepts any type ending in
          * "/worksheet".
