@@ -76,7 +76,10 @@ object VideoCompressor2 {
             extractors[0].seekTo(sourceSegments[0].startMs * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
             var muxerVideo = -1
             FrameTranscoder(inFormat, outFormat) { frame, timeUs ->
-                frameEffect.apply(frame).also { out ->
+                // A frame before the segment's start (read from the keyframe before it) is decoded
+                // for the frames after it, and not encoded.
+                if (timeUs < 0) null
+                else frameEffect.apply(frame).also { out ->
                     overlays.forEach { (spec, bitmap) ->
                         if (timeUs / 1000 in spec.startTimeMs..spec.endTimeMs) frameEffect.draw(out, bitmap, spec)
                     }
@@ -89,7 +92,7 @@ object VideoCompressor2 {
                         val seg = sourceSegments[segment]
                         val size = ex.readSampleData(buffer, 0)
                         if (size >= 0 && ex.sampleTime <= seg.endMs * 1000) {
-                            val timeUs = offsetUs + ((ex.sampleTime - seg.startMs * 1000).coerceAtLeast(0) / rate).toLong()
+                            val timeUs = if (ex.sampleTime < seg.startMs * 1000) ex.sampleTime - seg.startMs * 1000 else offsetUs + ((ex.sampleTime - seg.startMs * 1000) / rate).toLong()
                             if (totalUs > 0) onProgress((timeUs.toFloat() / totalUs).coerceIn(0f, 0.99f))
                             ex.advance()
                             result = size to timeUs
